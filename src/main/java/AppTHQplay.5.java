@@ -1,0 +1,1200 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * App state machine; the MIDlet entry point.
+ */
+public class AppTHQplay
+    extends MIDlet 
+    implements Runnable {
+
+	public static int frameRate = 60;
+
+	public static GameCanvas currentScreen;
+
+	public static Display display;   // access to device display
+
+	public static AppTHQplay instance;
+
+	public static final Object lock = new Object();
+
+	public static Graphics graphics;
+
+	public static int imageX;
+	public static int imageY;
+	public static int imageZ;
+
+	private static final int[] actionQueue = new int[16];
+
+	public static final Entry[] entries = new Entry[21];
+
+	private static boolean keyHeld;
+	private static int[] savedVolume = { 3, 3, 0 };
+	private static int[] lastSlot = { -1, -1, -1 };
+
+	private static final int[] levelCells = new int[351];
+
+	public static int cursorIndex;
+
+	private static boolean soundOn;
+	private static long lastTickTime;
+	private static boolean initialized;
+
+	private static byte[] primaryData;
+	private static byte[] secondaryData;
+	private static byte[][] levelData;
+	private static byte[][] glyphIndexTables;
+
+	public static int pageIndex;
+
+	public static long startTime;
+	private static long keysChangedLow;
+	public static long bonusTime;
+	public static long frameNano;
+	private static long markTime;
+	private static long previousMark;
+
+	public static int columnOffset;
+	public static int[] laneBias;
+
+	// alignment tag in effect for the current line: 'l', 'c', 'i' or '\0'
+	private static char alignMode;
+
+	// widest line width measured so far
+	private static int maxLineWidth;
+
+	public static int posX;
+	public static int posY;
+	public static int posZ;
+	public static int viewX;
+	public static int viewY;
+
+	private static Thread[] threads;
+
+	// splash images
+	private static Image[] images2;
+
+	private static int comboCounter;
+	private static int lastDrawY;
+
+	public static int pauseDepth;
+
+	/**
+	 * 0 means not started, 1 running and 2 paused. Only startGame, resumeGame and enterPause
+	 * change it.
+	 */
+	public static volatile int dirtyMask;
+
+	private static boolean pauseBlocked;
+
+	private static int[] spawnTable;
+
+	public static final Stopwatch clock;
+
+	public static int screenId;
+
+	private static int pendingAction;
+
+	/**
+	 * Marks an empty action slot in colorTable; getActionAt also returns it for out-of-range
+	 * slots.
+	 */
+	private static final int ACTION_NONE = -128;
+
+	private static int[] colorTable;
+	private static int[] actionTable;
+
+	private static int nextStateId;
+
+	public static int cursorX;
+	public static int endOffset;
+
+	private static boolean redrawNeeded;
+	private static boolean needsRedraw;
+	private static boolean inTransition;
+
+	private static TextScroller activeDialog;
+
+	private static boolean menuClosed;
+
+	private static int[] scores;
+
+	public static int anchorX;
+	public static int anchorY;
+	public static int anchorZ;
+	public static int marginLeft;
+	public static int marginTop;
+	public static int marginRight;
+	public static int marginBottom;
+	public static int lineSpacing;
+	public static int scrollTop;
+	public static int scrollBottom;
+	public static int scrollStep;
+	public static int scrollPos;
+	public static int animFrame;
+
+	public static StringBuffer textBuffer;
+	public static byte[] codeBytes;
+	public static int[] keyMap;
+	public static boolean effectsEnabled;
+	public static boolean musicEnabled;
+
+	public static byte[][] layerItems;
+	public static byte[] bodyFrames;
+	public static byte[][] tempBytes;
+
+	public static boolean stopRequested;
+	public static boolean resumeRequested;
+	public static boolean loaded;
+
+	public static byte[] tableBytes;
+	public static byte[] mapBytes;
+	public static byte[] pathBytes;
+	public static byte[] itemBytes;
+	public static byte[] unitBytes;
+	public static byte[] eventBytes;
+
+	public static byte bodyDir;
+
+	public static boolean[] unlocked;
+	public static String[] labels;
+	public static long[] packedSlots;
+	public static boolean confirmed;
+	public static Stopwatch secondClock;
+	public static byte gameMode;
+	public static boolean paused;
+	public static byte savedLevel;
+	public static final StringBuffer statusBuffer;
+	public static byte[][] frameData;
+	public static long lastSaveTime;
+	public static long nextSaveTime;
+	public static byte levelIndex;
+	public static byte[] hintBytes;
+
+	public static String currentLabel;
+
+	public static String statusText;
+
+	public static short[] particleSpeeds;
+
+	/**
+	 * Returns how many characters of the text, from start, fit on one line of
+	 * the given width. Handles {..} tags, '|' line breaks and soft hyphens.
+	 */
+	public static final int measureLineLength(int font, int maxWidth, String s, int start) {
+		// An empty string or a start at or past the end gives 0.
+		int length;
+		if ((length = s.length()) >= 1 && start < length) {
+			int breakPos = -1;
+			int forcedBreak = 0;
+			int pos = start;
+			int lineChars = 0;
+			int spacing = 0;
+			detectAlignment(s, start - 2);
+			int indent = 'i' == alignMode ? ScreenConfig.screenWidth / 10 : 0;
+			measure: while (true) {
+				int width = indent;
+				while (forcedBreak == 0 && width < maxWidth && pos < length) {
+					char charAt;
+					if ((charAt = s.charAt(pos)) == '{') {
+						pos++;
+						for (; charAt != '}' && pos < length; pos++) {
+							if ((charAt = s.charAt(pos)) == 't') {
+								int tabWidth = ScreenConfig.screenWidth / 10;
+								// Tabs jump to the next multiple of a tenth of the screen width,
+								// and always move forward. With a 240-pixel screen the step is 24,
+								// so widths 30 and 24 both become 48.
+								width = (width / tabWidth + 1) * tabWidth;
+							}
+						}
+						continue;
+					}
+					// Each character adds the spacing of the character before it, so the last
+					// character's spacing is never counted.
+					int advanced = width + spacing;
+					spacing = charSpacing(font, charAt);
+					width = advanced + charWidth(font, charAt);
+					if (charAt != ' ' && charAt != '\t') {
+						// A hyphen after a word is a break point. Because the later back-up goes
+						// to breakPos + 1, the hyphen stays on this line.
+						if (pos > 0 && charAt == '-' && width < maxWidth) {
+							char previous;
+							if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
+								breakPos = pos;
+								if (width > maxLineWidth) {
+									maxLineWidth = width;
+								}
+							}
+							pos++;
+							continue;
+						}
+						// A soft hyphen is a break point that takes no width unless the line
+						// actually breaks there. The measure restarts with the width taken back to
+						// before it.
+						if (charAt == '\u00ad' && width < maxWidth) {
+							breakPos = pos;
+							if (width > maxLineWidth) {
+								maxLineWidth = width;
+							}
+							pos++;
+							indent = width - (charWidth(font, charAt) + spacing);
+							continue measure;
+						}
+						if (charAt == '|') {
+							forcedBreak = 1;
+							pos++;
+							continue;
+						}
+						// A character that no longer fits is not consumed, so it starts the next
+						// line.
+						if (0 < width && width < maxWidth) {
+							pos++;
+						}
+						continue;
+					}
+					// A space is a break point, except before ':', '?' or '!', and except between
+					// two digits. This keeps "1 000" and "word !" on one line.
+					if (pos < length - 1) {
+						char next;
+						if ((next = s.charAt(pos + 1)) >= '0' && next <= '9') {
+							char previous;
+							if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
+								breakPos = pos;
+								if (width > maxLineWidth) {
+									maxLineWidth = width;
+								}
+							}
+						} else if (next != ':' && next != '?' && next != '!') {
+							breakPos = pos;
+							if (width > maxLineWidth) {
+								maxLineWidth = width;
+							}
+						}
+					} else {
+						breakPos = pos;
+						if (width > maxLineWidth) {
+							maxLineWidth = width;
+						}
+					}
+					pos++;
+				}
+				// If the line stops at a space or tab, the scan moves past the spaces and does not
+				// back up to breakPos. Otherwise it backs up to just after the last break point.
+				// With no break point at all, the word is cut where it overflowed.
+				skipSpaces: {
+					if (forcedBreak == 0 && pos < length) {
+						char charAt;
+						if ((charAt = s.charAt(pos)) == ' ' || charAt == '\t') {
+							while (true) {
+								if (charAt != ' ' && charAt != '\t' || pos >= length) {
+									break skipSpaces;
+								}
+								charAt = s.charAt(pos);
+								pos++;
+							}
+						}
+						if (breakPos > -1) {
+							pos = breakPos + 1;
+						}
+					}
+				}
+				// maxLineWidth is a running maximum over all calls; nothing here resets it.
+				if (width < maxWidth && width > maxLineWidth) {
+					maxLineWidth = width;
+				}
+				// The count includes consumed spaces, the '|' and tag characters, so callers can
+				// add counts to step through the string.
+				return pos - start;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * lineLengths must hold consecutive counts from measureLineLength, starting at start. Each
+	 * line starts where the previous one ended.
+	 */
+	public static final void drawWrappedLines(Graphics graphics, int x, int y, String s, int start, short[] lineLengths,
+			int visibleLength, int firstLine, int lineCount, int headerFont, int bodyFont, int anchor,
+			boolean stripHyphens) {
+		int pos = start;
+		int font = -1;
+		for (int line = 0; line < lineCount; line++) {
+			short lineLength = lineLengths[firstLine + line];
+			// The alignment is read backwards from near the line's end, so the nearest tag or '|'
+			// before that point decides it.
+			detectAlignment(s, pos + lineLength - 2);
+			font = selectLineFont(font, s, pos, headerFont, bodyFont);
+			drawTextLine(graphics, font, s, pos, lineLength, visibleLength, x, y, anchor, stripHyphens,
+					(int) (getTextBounds() >> 16) & 0xffff);
+			y = y + getFontHeight(font) + 0;
+			pos += lineLength;
+		}
+	}
+
+	/**
+	 * Picks the header font for paragraphs that start with {h}, otherwise the
+	 * body font.
+	 */
+	public static final int selectLineFont(int current, String s, int pos, int headerFont, int bodyFont) {
+		int length = s.length();
+		// Without a current font, the scan goes back to the paragraph start ('|' or index 0) to
+		// see whether the paragraph opened with {h}.
+		if (current < 0) {
+			if (length - pos > 2) {
+				char next = s.charAt(pos + 1);
+				char afterNext = s.charAt(pos + 2);
+				for (int index = pos; index >= 0; index--) {
+					char charAt;
+					if ((charAt = s.charAt(index)) == '{' && next == 'h' && afterNext == '}'
+							&& (index == 0 || s.charAt(index - 1) == '|')) {
+						return headerFont;
+					}
+					if (charAt == '|') {
+						return bodyFont;
+					}
+					afterNext = next;
+					next = charAt;
+				}
+			}
+			return bodyFont;
+		}
+		// Only a line that starts a paragraph can change the font; other lines keep the current
+		// one.
+		if (pos > 0 && s.charAt(pos - 1) != '|') {
+			return current;
+		}
+		if (length - pos > 2 && s.charAt(pos) == '{' && s.charAt(pos + 1) == 'h' && s.charAt(pos + 2) == '}') {
+			return headerFont;
+		}
+		return bodyFont;
+	}
+
+	/**
+	 * Returns the position of the tag {tag} between from and to, or -1.
+	 */
+	public static final int findTag(String s, char tag, int from, int to) {
+		// 123 is '{'. The whole three-character tag must end before to. For example, "ab{r}cd"
+		// with from 0 and to 7 gives 2.
+		for (int indexOf = s.indexOf(123, from); indexOf >= from && indexOf < to - 2; indexOf = s.indexOf(123, indexOf + 3)) {
+			if (s.charAt(indexOf + 1) == tag && s.charAt(indexOf + 2) == '}') {
+				return indexOf;
+			}
+		}
+		return -1;
+	}
+
+	public static final boolean containsSoftHyphen(String s) {
+		// 173 is the soft hyphen U+00AD.
+		if (s.indexOf(173) >= 0) {
+			return true;
+		}
+		return false;
+	}
+
+	private static final void drawTextLine(Graphics graphics, int font, String s, int start, int length,
+			int visibleLength, int x, int y, int anchor, boolean stripHyphens, int areaWidth) {
+		int fullLength = length;
+		// A non-negative visibleLength limits how many characters are drawn. fullLength keeps the
+		// whole line's width for centering, so partly shown text keeps its final position.
+		if (visibleLength >= 0) {
+			length = visibleLength;
+		}
+		char charAt;
+		for (; length > 0 && ((charAt = s.charAt(start + length - 1)) == ' ' || charAt == '\t' || charAt == '|'); length--) {}
+		// Soft hyphens are dropped, except a last one, which is drawn as '-'. After this,
+		// centering uses the stripped length.
+		if (stripHyphens) {
+			StringBuffer buffer = new StringBuffer();
+			for (int index = 0; index < length; index++) {
+				char current;
+				if ((current = s.charAt(start + index)) == '\u00ad') {
+					if (index == length - 1) {
+						buffer.append('-');
+					}
+				} else {
+					buffer.append(current);
+				}
+			}
+			s = buffer.toString();
+			start = 0;
+			fullLength = length = s.length();
+		}
+		int end = start + length;
+		int tagPos;
+		// Text up to and including a {r} tag is drawn here. The rest is drawn afterwards at the
+		// right edge, with anchor 24 meaning TOP | RIGHT.
+		if ((tagPos = findTag(s, 'r', start, end)) >= start) {
+			end = tagPos + 3;
+		}
+		if (alignMode != '\0') {
+			if (alignMode == 'c') {
+				// Anchor bits are HCENTER=1, LEFT=4 and RIGHT=8. {c} sets HCENTER and clears LEFT
+				// and RIGHT; other tags set LEFT and clear HCENTER and RIGHT.
+				anchor = (anchor | 1) & ~0xc;
+			} else {
+				anchor = (anchor | 4) & ~9;
+				if (alignMode == 'i') {
+					int indexOf = s.indexOf("{i}", start);
+					// The {i} indent is skipped when the tag sits inside the line right after a
+					// character other than '}'.
+					int inlineTag = start < indexOf && indexOf < start + length ? s.charAt(indexOf - 1) != '}' ? 1 : 0 : 0;
+					int extraIndent = 0;
+					if (inlineTag == 0) {
+						x += ScreenConfig.screenWidth / 10;
+					}
+				}
+			}
+		}
+		if ((anchor & 1) != 0) {
+			// Centering is done by hand: x moves by half of the free width, then drawing is
+			// left-anchored. An area 200 wide with text 120 wide gives x += 40.
+			x += areaWidth - textWidth(font, (Object) s, start, fullLength) >> 1;
+			anchor = anchor & ~1 | 4;
+		} else if ((anchor & 8) != 0) {
+			x += areaWidth;
+		}
+		int segmentStart = start;
+		for (int indexOf = s.indexOf(123, segmentStart); indexOf >= 0 && indexOf < end; indexOf = s.indexOf(123, segmentStart)) {
+			x += drawTextSegment(font, graphics, s, segmentStart, indexOf - segmentStart, x, y, anchor);
+			// 125 is '}'. An unclosed tag ends drawing at the end of the line.
+			if ((segmentStart = s.indexOf(125, segmentStart)) < 0 || segmentStart >= end) {
+				segmentStart = end;
+				break;
+			}
+			if (s.charAt(segmentStart - 1) == 't') {
+				int tabWidth = ScreenConfig.screenWidth / 10;
+				x = (x / tabWidth + 1) * tabWidth;
+			}
+			segmentStart++;
+		}
+		drawTextSegment(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
+		// text after a {r} tag is drawn right-aligned
+		if (end < start + length) {
+			drawTextLine(graphics, font, s, end, length + start - end, visibleLength, 0, y, 24, stripHyphens, areaWidth);
+		}
+	}
+
+	/**
+	 * Finds the alignment tag ({l}, {c} or {i}) of the paragraph that holds the
+	 * given position.
+	 */
+	private static final void detectAlignment(String s, int from) {
+		// The first tag found going backwards wins. A '|' before any tag, or a negative start,
+		// means no alignment.
+		for (int index = from; index >= 0; index--) {
+			char charAt;
+			if ((charAt = s.charAt(index)) == '|') {
+				alignMode = '\0';
+				return;
+			}
+			char mode;
+			if (charAt == '}' && index > 1 && s.charAt(index - 2) == '{'
+					&& ((mode = s.charAt(index - 1)) == 'l' || mode == 'c' || mode == 'i')) {
+				alignMode = mode;
+				return;
+			}
+		}
+		alignMode = '\0';
+	}
+
+	public static TextScroller createDialog() {
+		return new TextScroller(0);
+	}
+
+	public static TextScroller createScrollingDialog() {
+		TextScroller dialog = new TextScroller(1);
+		dialog.setActive(true);
+		dialog.scrollbarVisible = true;
+		dialog.bordered = true;
+		return dialog;
+	}
+
+	public static void buildMenus() {
+		registerDialog(createDialog(), 0, RectLayout.mainArea, 3, 0, 11);
+		registerDialog(createScrollingDialog(), 1, RectLayout.mainArea, 3, 0, -128);
+		registerDialog(createDialog(), 2, RectLayout.popupArea, 3, 0, 11);
+		registerDialog(createDialog(), 3, RectLayout.menuArea, 3, 0, 11);
+		registerDialog(createDialog(), 4, RectLayout.mainArea, 4, 0, 11);
+	}
+
+	/**
+	 * Returns the text of the current screen, or null if it has none.
+	 */
+	public final String getScreenText() {
+		switch (screenId) {
+		case 14:
+			return screenText14();
+		case 16:
+			return screenText16();
+		case 24:
+			return screenText24();
+		case 40:
+			return screenText40();
+		case 41:
+			return screenText41();
+		case 58:
+			return screenText58();
+		case 61:
+			return screenText61();
+		case 62:
+			return screenText62();
+		case 64:
+			return screenText64();
+		case 66:
+			return screenText66();
+		case 67:
+			return screenText67();
+		case 71:
+			return screenText71();
+		case 77:
+			return screenText77();
+		case 78:
+			return screenText78();
+		case 79:
+			return screenText79();
+		case 80:
+			return screenText80();
+		case 83:
+			return screenText83();
+		case 89:
+			return screenText89();
+		case 90:
+			return screenText90();
+		case 91:
+			return screenText91();
+		case 93:
+			return screenText93();
+		case 94:
+			return screenText94();
+		case 101:
+			return screenText101();
+		case 102:
+			return screenText102();
+		case 107:
+			return screenText107();
+		case 114:
+			return screenText114();
+		case 115:
+			return screenText115();
+		case 123:
+			return screenText123();
+		case 127:
+			return screenText127();
+		case 132:
+			return screenText132();
+		case 133:
+			return screenText133();
+		case 134:
+			return screenText134();
+		case 135:
+			return screenText135();
+		case 136:
+			return screenText136();
+		case 137:
+			return screenText137();
+		case 154:
+			return screenText154();
+		case 158:
+			return screenText158();
+		case 163:
+			return screenText163();
+		case 166:
+			return screenText166();
+		case 168:
+			return screenText168();
+		case 173:
+			return screenText173();
+		case 174:
+			return screenText174();
+		case 178:
+			return screenText178();
+		case 186:
+			return screenText186();
+		case 188:
+			return screenText188();
+		case 190:
+			return screenText190();
+		default:
+			return null;
+		}
+	}
+
+	public static final int getScreenValue(int index) {
+		return computeScreenValue(index);
+	}
+
+	/**
+	 * Returns the text of an item on the current screen.
+	 */
+	public static final String getScreenItemText(int index) {
+		switch (screenId) {
+		case 32:
+			return screenItemText32(index);
+		case 50:
+			return screenItemText50(index);
+		case 57:
+			return screenItemText57(index);
+		case 63:
+			return screenItemText63(index);
+		case 148:
+			return screenItemText148(index);
+		case 156:
+			return screenItemText156(index);
+		case 157:
+			return screenItemText157(index);
+		case 164:
+			return screenItemText164(index);
+		case 165:
+			return screenItemText165(index);
+		case 183:
+			return screenItemText183(index);
+		default:
+			return getActionLabel(index);
+		}
+	}
+
+	/**
+	 * Thread 0 runs the main loop and thread 3 the splash loop. Slots 1 and 2 do nothing here.
+	 */
+	public final void runTask(int threadId) {
+		switch (threadId) {
+		case 0:
+			runLoop();
+			break;
+		case 1:
+		case 2:
+			break;
+		case 3:
+			runSplashLoop();
+		}
+	}
+
+	/**
+	 * Every thread runs this same Runnable and finds its role by its slot in threads. A thread
+	 * whose slot was already taken by another exits at once.
+	 */
+	public final void run() {
+		int threadId = 0;
+
+		synchronized (threads) {
+			threadId = findThreadIndex();
+			if (threadId == -1)
+				return;
+		}
+
+		try {
+			runTask(threadId);
+		} catch (Exception ex) {
+		}
+
+		// The slot is cleared only if this thread still owns it, so a replacement started
+		// meanwhile is kept.
+		synchronized (threads) {
+			if (!isThreadStale(threadId))
+				clearThread(threadId);
+		}
+	}
+
+	public static final boolean isThreadStale(int threadId) {
+		synchronized (threads) {
+			return threads[threadId] != Thread.currentThread();
+		}
+	}
+
+	public static final void clearThread(int threadId) {
+		synchronized (threads) {
+			threads[threadId] = null;
+		}
+	}
+
+	public static final void startThread(int threadId) {
+		startThreadWithPriority(threadId, 1);
+	}
+
+	public static final void startThreadWithPriority(int threadId, int priority) {
+		Thread nt = new Thread(instance);
+		nt.setPriority(priority);
+		synchronized (threads) {
+			// The thread is registered before start() so that run() can find its own slot.
+			threads[threadId] = nt;
+		}
+		nt.start();
+	}
+
+	private static final int findThreadIndex() {
+		Thread me = Thread.currentThread();
+		for (int i = 0; i < 4; i++)
+			if (threads[i] == me)
+				return i;
+		return -1;
+	}
+
+	// destroyApp is called when App is not in active state any longer
+	public void destroyApp(boolean flag) {
+		shutdownGame();
+	}
+
+	/**
+	 * App startup
+	 */
+	public void startApp() {
+		startGame();
+	}
+
+	public static void paintSplash() {
+		drawSplash();
+	}
+
+	public static void runSplashLoop() {
+		try {
+			Thread.sleep(500);
+		} catch (Exception e) {
+		}
+
+		loadFonts();
+
+		loadSpriteTables();
+
+		buildMenus();
+
+		init();
+
+		loadStringOffsets();
+
+		// Waits until at least 9000 ms after cursorX, with the elapsed time capped at endOffset -
+		// cursorX. If loading took 3000 ms, the sleep is about 6000 ms.
+		int clk = clock.elapsedMs - cursorX;
+		int span = endOffset - cursorX;
+		int remaining = 9000 - (clk < span ? clk : span);
+
+		while (remaining >= 100) {
+
+			try {
+				Thread.sleep(remaining);
+			} catch (Exception e) {
+			}
+
+			clk = clock.elapsedMs - cursorX;
+			span = endOffset - cursorX;
+			remaining = 9000 - (clk < span ? clk : span);
+		}
+
+		// Action 79 is posted under lock so that it cannot overlap painting or key handling.
+		synchronized (lock) {
+			handleKeyInput(79);
+		}
+	}
+
+	/**
+	 * Nulls the splash image array references, making them eligible for GC.
+	 */
+	public static void releaseSplash() {
+		images2 = null;
+	}
+
+	public static final void loadSplashImages() {
+		images2 = new Image[3];
+		for (int i = 0; i < 3; ++i)
+			images2[i] = loadImage("/splash" + (i + 1) + ".png");
+
+		launchGame();
+	}
+
+	private static final void drawSplash() {
+
+		final int clk = clock.elapsedMs - cursorX;
+		final int span = endOffset - cursorX;
+		final int frameTime = clk < span ? clk : span;
+
+		int newFrame = comboCounter;
+		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
+		if (frameTime - lastDrawY > 3000 && newFrame < 2)
+			++newFrame;
+
+		if (!isRedrawPending() && newFrame == comboCounter)
+			return;
+
+		// Clear screen to a SOLID colour
+		clearToWhite(newFrame);
+
+		// Draw the splash image centred on screen
+		graphics.drawImage(images2[newFrame],
+				ScreenConfig.screenWidth >> 1,
+				ScreenConfig.screenHeight >> 1,
+				Graphics.HCENTER | Graphics.VCENTER);
+
+		// Advance to next frame
+		if (comboCounter != newFrame) {
+			comboCounter = newFrame;
+			lastDrawY = frameTime;
+
+			// release the previous splash image to save memory
+			if (comboCounter > 0)
+				images2[comboCounter - 1] = null;
+		}
+	}
+
+	private static void clearToWhite(final int comboCounter2) {
+		final int col = 0xFFFFFF;
+		setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		graphics.setColor(col);
+		graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+	}
+
+	/**
+	 * App pause - called when screen shown by phone call, app switching, OFF
+	 * button
+	 */
+	public void pauseApp() {
+		synchronized (lock) {
+			enterPause();
+		}
+	}
+
+	public static final void incrementPause() {
+		synchronized (lock) {
+			++pauseDepth;
+			updateSprites();
+		}
+	}
+
+	public static final void syncBarrier() {
+		synchronized (lock) {
+		}
+	}
+
+	public static final void pauseGame() {
+		synchronized (lock) {
+			enterPause();
+		}
+	}
+
+	public static final void resetAndRequest() {
+		resumeGame();
+		requestClear();
+	}
+
+	public static final void paintScreen(Graphics g, int viewX, int viewY) {
+		synchronized (lock) {
+
+			paintFrame(g, viewX, viewY);
+
+			if (isPausedState())
+				drawStatusBar(g);
+
+			drawPageText(g, viewX, viewY);
+
+			paintCheckReport(g, viewX, viewY);
+		}
+	}
+
+	private static final void drawStatusBar(Graphics g) {
+		final int fh = 0;
+
+		final int barH = ScreenConfig.screenHeight / 3;
+		// The strip is a third of the screen, but at least 44 pixels: a 320-pixel screen gives 106
+		// and a 120-pixel screen gives 44.
+		final int stripH = 44 > barH ? 44 : barH;
+
+		g.setColor(0x000000);
+		g.fillRect(0, ScreenConfig.screenHeight - stripH, ScreenConfig.screenWidth, stripH);
+
+		g.setColor(0xCCCCCC);
+		drawLine(g, 1, ScreenConfig.screenHeight - stripH + 2,
+				ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - stripH + 2);
+
+		g.setFont(getDefaultFont());
+
+		g.drawString(getPausedLabel(),
+				ScreenConfig.screenWidth >> 1, ScreenConfig.screenHeight - stripH + 6,
+				Graphics.HCENTER | Graphics.TOP);
+
+		final String hint = getResumeLabel();
+
+		if (RectLayout.swapped) {
+			g.drawString(hint,
+					ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2,
+					Graphics.RIGHT | Graphics.BOTTOM);
+		} else {
+			g.drawString(hint,
+					2, ScreenConfig.screenHeight - 2,
+					Graphics.LEFT | Graphics.BOTTOM);
+		}
+	}
+
+	public static final boolean isPausedState() {
+		return dirtyMask == 2;
+	}
+
+	public static final void resumeGame() {
+		startTime = 0L;
+		bonusTime = 0L;
+		frameNano = 0L;
+
+		if (dirtyMask == 2) {
+			dirtyMask = 1;
+
+			startClock();
+			handleLeftKey();
+			resume();
+
+			requestRedraw(true);
+			currentScreen.refresh();
+		}
+	}
+
+	public static final void enterPause() {
+		// While pauseBlocked is set, pause requests are ignored.
+		if (pauseBlocked)
+			return;
+
+		if (dirtyMask == 1) {
+			dirtyMask = 2;
+			startTime = 0L;
+			bonusTime = 0L;
+			frameNano = 0L;
+
+			pause();
+			requestRedraw(true);
+
+			pauseClock();
+			handleFireKey();
+
+			currentScreen.refresh();
+		}
+	}
+
+	public static void shutdownGame() {
+		synchronized (lock) {
+			stopClock();
+
+			handleBackKey();
+
+			// On screen 182 the clock is still reset and the back key still handled, but the queue
+			// is kept.
+			if (screenId == 182)
+				return;
+
+			clearQueue();
+
+		}
+	}
+
+	/**
+	 * start game
+	 */
+	public final void startGame() {
+		synchronized (lock) {
+			// Only the first call does any work. It passes through the paused state, and
+			// resumeGame then moves it to running. currentScreen must be set by startApp2 before
+			// resumeGame refreshes it.
+			if (dirtyMask == 0) {
+				dirtyMask = 2;
+				startApp2(this);
+
+				loadDataTables();
+				resumeGame();
+
+				display.setCurrent(currentScreen);
+
+				// display the first image (splash)
+				loadSplashImages();
+			}
+		}
+	}
+
+	public static final int getRemainingTicks() {
+		final int remaining = endOffset - clock.elapsedMs;
+		return remaining > 0 ? remaining : 0;
+	}
+
+	public static final int getSpanLength() {
+		return endOffset - cursorX;
+	}
+
+	public static final Stopwatch getClock() {
+		return clock;
+	}
+
+	public static final String getLeftKeyLabel() {
+		// The left label falls back from slot 0 to slot 5, and the right label from slot 1 to slot
+		// 3. With neither set, the label is null.
+		int actionId = colorTable[0];
+
+		if (actionId == ACTION_NONE)
+			actionId = colorTable[5];
+		if (actionId == ACTION_NONE)
+			return null;
+
+		return getString(actionId);
+	}
+
+	public static final String getRightKeyLabel() {
+		int actionId = colorTable[1];
+		if (actionId == ACTION_NONE)
+			actionId = colorTable[3];
+		if (actionId == ACTION_NONE)
+			return null;
+
+		return getString(actionId);
+	}
+
+	/**
+	 * try to do an action
+	 */
+	public static final boolean tryActionSlot(int slotIndex) {
+
+		final int actionId = colorTable[slotIndex];
+		if (actionId == ACTION_NONE)
+			return false;
+
+		handleKeyInput(actionId);
+		return true;
+	}
+
+	public static final int getNextStateId() {
+		return nextStateId;
+	}
+
+	/**
+	 * Returns the last-selected item for the current screen.
+	 */
+	public static final int getLastSelected() {
+		// spawnTable is indexed by screen id.
+		return spawnTable[screenId];
+	}
+
+	/**
+	 * Records the last-selected item for the current screen and requests a redraw.
+	 */
+	public static final void setLastSelected(int index) {
+		spawnTable[screenId] = index;
+		requestRedraw(false);
+	}
+
+	public static final String getActionLabel(int slotIndex) {
+		return getString(actionTable[slotIndex]);
+	}
+
+	public static final int getActionAt(int slotIndex) {
+		// nextStateId is the count of valid actions; slots past it read as ACTION_NONE.
+		if (nextStateId <= slotIndex)
+			return ACTION_NONE;
+
+		final int actionId = actionTable[slotIndex];
+		return actionId;
+	}
+
+	public static final void requestRedraw(boolean flag) {
+		redrawNeeded = true;
+		// needsRedraw stays set until cleared elsewhere; later false requests do not reset it.
+		needsRedraw |= flag;
+	}
+
+	private static final boolean needsFullRedraw() {
+		// A nonzero data byte for the screen forces a full redraw every time.
+		final boolean alwaysRedraw = (getDataValue(0, screenId, 1) & 0xFF) != 0;
+		return redrawNeeded || alwaysRedraw || isPausedState();
+	}
+
+	public static final boolean isRedrawPending() {
+		return inTransition || isPausedState();
+	}
+
+	public static final void startClock() {
+		clock.start();
+	}
+
+	public static final void pauseClock() {
+		clock.pause();
+	}
+
+	public static final void stopClock() {
+		clock.reset();
+	}
+
+	public static final void setActiveDialog(TextScroller dialog) {
+		activeDialog = dialog;
+	}
+
+	/**
+	 * scores is a back-link table: scores[s] holds the screen s was entered from, and 0 means no
+	 * link. Going forward to a screen that already has a link unwinds and clears the links from
+	 * the current screen back to it, so the chain never loops. For example, with scores[5]=3 and
+	 * scores[9]=5, going from 9 to 5 clears scores[9] and leaves 3 <- 5. Going back clears only
+	 * the current screen's link.
+	 */
+	private static final void changeScreen(int targetScreen, boolean isBack) {
+		int oldScreen = screenId;
+		if (!isBack) {
+			if (scores[targetScreen] != 0) {
+				int i = oldScreen;
+				while (i != targetScreen && i != 0) {
+					int next = scores[i];
+					scores[i] = 0;
+					i = next;
+				}
+			} else {
+				scores[targetScreen] = oldScreen;
+			}
+		} else {
+			scores[oldScreen] = 0;
+		}
+
+		menuClosed = true;
+		releaseCurrent();
+		screenId = targetScreen;
+		updateSelection();
+		menuClosed = false;
+
+		requestRedraw(oldScreen != targetScreen);
+	}
+
+	private static final boolean consumeSlot(int slotIndex) {
+		final int actionId = colorTable[slotIndex];
+
+		if (actionId != ACTION_NONE) {
+			tryActionSlot(slotIndex);
+
+			bonusTime = 0L;
+			frameNano = 0L;
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Handles a key press: the soft keys first, then the game's key handling.
+	 */
+	public static final boolean handleKey(int keyCode) {
+		// Key code 8 uses slot 5 and -8 uses slot 4. If a slot is empty, the negated key code goes
+		// to the game's key handling.
+		if (keyCode == 8 && consumeSlot(5))
+			return true;
+		if (keyCode == -8 && consumeSlot(4))
+			return true;
+
+		if (handleKeyInput(-keyCode))
+			return true;
+
+		return false;
+	}
+
+	public static final void setPendingAction(int pendingAction) {
+		AppTHQplay.pendingAction = pendingAction;
+	}
+
+	public static final boolean runPendingAction() {
+		// Here -1 means no pending action, not ACTION_NONE. The action is not cleared after it
+		// runs.
+		if (pendingAction != -1) {
+			return handleKeyInput(pendingAction);
+		}
+		return false;
+	}
+
+}

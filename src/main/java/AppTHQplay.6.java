@@ -1,0 +1,1565 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public class AppTHQplay extends MIDlet implements Runnable
+{
+  
+  public static GameCanvas currentScreen;
+  /** The running application instance. */
+  public static AppTHQplay instance;
+  public static int screenHeight;
+  private static int commandCount;
+  private static int activeSlot[] = {
+    3, 3, 0
+  };
+  private static boolean drawDone;
+  private static boolean hasSaved;
+  private static boolean running;
+  private static long lastTickTime;
+  private static int cooldown3;
+  private static boolean hasFocus;
+  private static int cursorX3;
+  private static int cursorY4;
+  private static boolean hasPrevious;
+  private static int frameCounter;
+  private static int lastPressTick;
+  private static int lastReleaseTick;
+  private static int pressMark;
+  private static int cellWidth;
+  private static int animationFrame;
+  private static int animationDelay;
+  private static int animationStep;
+  private static int animationLoops;
+  private static int fadeLevel;
+  public static int arcOffsetX;
+  private static int bonusCounter;
+  private static int comboCounter;
+  private static int lastDrawY;
+  /**
+   * Being volatile, a write to this field is visible to other threads without further locking.
+   */
+  public static volatile int dirtyMask;
+  private static boolean needsRedraw;
+  /** Index of the selected item, per screen. */
+  private static int lastSelected[];
+  /** Frame clock; its reading is compared against the screen's time limit. */
+  public static final Stopwatch clock;
+  /** Index of the current screen. */
+  public static int screenId;
+  private static int pendingStateId;
+  private static int colorTable[];
+  /** Key ids of the actions, indexed by the selected item. */
+  private static int actionTable[];
+  private static int nextStateId;
+  public static int cursorX;
+  /** Clock reading after which the current screen runs its timeout action. */
+  public static int endOffset;
+  /** Clock reading taken at the start of each paint. */
+  private static int currentFrameTime;
+  private static boolean redrawNeeded;
+  private static boolean wasRedrawn;
+  private static boolean inTransition;
+  /** the TextScroller currently in play. */
+  private static TextScroller activeDialog;
+  private static int dialogX;
+  private static int dialogY;
+  /** whether the entry opcode of the current screen has run. */
+  private static boolean firstFrame;
+  /** whether the follow-up action of the current screen has run. */
+  private static boolean firstInput;
+  /** whether the current screen has been painted. */
+  private static boolean adShown;
+  private static boolean menuClosed;
+  /** dialog entry seen at the last synchronization. */
+  private static int lastDialogId;
+  /** screen to return to, per screen. */
+  private static int scores[];
+  public static int bestScore;
+  public static int fullHeight;
+  public static int imageX;
+  public static int imageY;
+  public static int lastLevel;
+  public static int boardTop;
+  public static int maxHealth;
+  public static int coinCount;
+  public static int baseY;
+  public static int gapY;
+  public static int cursorRow;
+  public static int maxLife;
+  public static int menuOffset;
+  public static int baseY2;
+  public static int leftX;
+  public static int creditsOffset;
+  public static int layoutLeft;
+  public static int layoutTop;
+  public static int layoutWidth;
+  public static int layoutHeight;
+  public static int layoutSpacing;
+  public static long clipRightLong;
+  public static int menuCount;
+  public static int anchorX;
+  public static int anchorY;
+  public static int bottomLimit;
+  public static int score;
+  public static int difficultyLevel;
+  public static int slotCountB;
+  public static int slotCountC;
+  public static int dragDeltaX;
+  public static int dragDeltaY;
+  public static int pointerState;
+  public static int gestureId;
+  public static boolean keyHeld;
+  public static int facingDir;
+  public static int lastHitTick2;
+  public static int hintCounts[];
+  public static int hintOffsets[];
+  public static int bossHealth;
+  public static int bossPhase;
+  public static int bitState;
+  public static boolean enemyAlive;
+  public static int moveStep;
+  public static int prevTarget;
+  public static int defaultX;
+  public static int focusIndex;
+  public static int bodyVelocity;
+  public static int explosionCount;
+  public static int currentLevel;
+  public static int count;
+  public static int mapWidth;
+  public static int direction;
+  public static int prevDirection;
+  public static int cameraX;
+  public static int cameraY;
+  public static int lastHitTick;
+  public static int lastMoveTick;
+  public static int tileData2[];
+  public static byte cellFlags[];
+  public static byte cellValues[];
+  public static byte musicData[];
+  public static int blinkTimer2;
+  public static int blinkType;
+  public static int checksum;
+  public static boolean cellMarked;
+  public static boolean cheatUsed;
+  public static boolean cheatFastMode;
+  public static int drawMode;
+  public static int bonusPoints;
+  public static int bonusStep;
+  public static int slotValue[];
+  public static int replayIndex;
+  public static int lineHeight;
+  public static int bonusCount3;
+  public static int bestScore3;
+  public static int buttonHeight;
+  public static int bonusRemainder;
+  public static boolean buttonPressed;
+  public static int bonusTotal;
+  public static int scrollTarget;
+  public static int timerTicks;
+  public static int timerLimit;
+  public static int musicTrack;
+  public static int soundTrack;
+  public static int cellHeight;
+  public static int itemSpacing;
+  public static int itemWidths[];
+  public static byte layerCount[];
+  public static int itemY[];
+  public static int playerIndex;
+  public static int cursorX2;
+  public static int cursorY3;
+  public static boolean isDirty;
+  public static int cooldown2;
+  public static int lastState;
+  public static boolean canMove;
+  public static boolean eventHandled;
+  public static int eventPriority;
+  private static int inputMode;
+  private static int bufferA;
+  private static int bufferB;
+  private static int bufferC;
+  private static int bufferD;
+
+  /**
+  Handles a key input.
+  @param keyId id of the key pressed
+  @return true if the action of the key handled the result
+    */
+  public static final boolean handleKeyInput(int keyId)
+  {
+    // Cleared first, before either early return, so it is reset even when the dialog consumes the
+    // key or the slot's condition rejects it.
+    pendingStateId = -1;
+    // A key matching the entry the dialog is showing only advances the dialog, and the slot table
+    // is not consulted.
+    if (activeDialog != null && activeDialog.getColorIndex() == keyId) {
+      activeDialog.advance();
+      syncDialog();
+      return true;
+    }
+    // Remembered so that the result code is applied only when the opcode left the screen in place.
+    // If the opcode switched screens, the result code is skipped and the key counts as unhandled.
+    int previousScreen = screenId;
+    int packed;
+    // The packed slot holds the condition code in bits 0-7, the opcode in bits 8-15 and the result
+    // code from bit 16 up. For example, 0xFFFE2A05 gives condition 5, opcode 42 and result code
+    // -2.
+    if (!runCondition((packed = decodeSlot(keyId)) & 0xFF))
+    {
+      return false;
+    }
+    
+    runOpcode(packed >> 8 & 0xFF);
+    
+    if (previousScreen == screenId)
+    {
+      // The arithmetic shift keeps the sign, so the negative result codes -1 to -4 survive
+      // unpacking.
+      return runResultCode(packed >> 16);
+    }
+    return false;
+
+  }
+  
+  /**
+  Runs the opcode associated with this slot's transition.
+  @param opcode the opcode to run
+    */
+  private static final void runOpcode(int opcode)
+  {
+    // Opcode 0, the empty cases and any unlisted value do nothing, so a slot may carry a condition
+    // and a result code without an action.
+    switch (opcode)
+    {
+    case 1:
+      initGame();
+      break;
+    case 2:
+      collectGarbageOnKey();
+      break;
+    case 3:
+      pressKeyTen();
+      break;
+    case 4:
+      pressKeyZero();
+      break;
+    case 5:
+      pressKeyFive();
+      break;
+    case 6:
+      pressKeySix();
+      break;
+    case 7:
+      pressKeySeven();
+      break;
+    case 8:
+      pressKeyCodeLegacy();
+      break;
+    case 9:
+      pressKeyNine();
+      break;
+    case 10:
+      pressKeyEight();
+      break;
+    case 11:
+      pressKeyEleven();
+      break;
+    case 12:
+      pressKeyTwelve();
+      break;
+    case 13:
+      resetTimer();
+      break;
+    case 14:
+      pressKeyThree();
+      break;
+    case 15:
+      pressKeyOne();
+      break;
+    case 16:
+      pressKeyFourAlt();
+      break;
+    case 17:
+      pressKeyTwo();
+      break;
+    case 18:
+      initTracking();
+      break;
+    case 19:
+      deleteLastChar();
+      break;
+    case 20:
+      
+      break;
+    case 21:
+      handleInput();
+      break;
+    case 22:
+      setupInput();
+      break;
+    case 23:
+      pressKeyEnter();
+      break;
+    case 24:
+      pressKeyStar();
+      break;
+    case 25:
+      resetGame();
+      break;
+    case 26:
+      
+      break;
+    case 27:
+      
+      break;
+    case 28:
+      
+      break;
+    case 29:
+      drawSlotLabel();
+      break;
+    case 30:
+      saveSlotLabel();
+      break;
+    case 31:
+      flushPending();
+      break;
+    case 32:
+      loadSlot();
+      break;
+    case 33:
+      saveSlot();
+      break;
+    case 34:
+      clearSlot();
+      break;
+    case 35:
+      enterMode();
+      break;
+    case 36:
+      exitMode();
+      break;
+    case 37:
+      finishFrame();
+      break;
+    case 38:
+      saveTime();
+      break;
+    case 39:
+      restoreTime();
+      break;
+    case 40:
+      drawFrame();
+      break;
+    case 41:
+      advanceSlot();
+      break;
+    case 42:
+      restartStage();
+      break;
+    case 43:
+      startStageAlt();
+      break;
+    case 44:
+      resetBoardAlt();
+      break;
+    case 45:
+      endStage();
+      break;
+    case 46:
+      resetTransitionAlt();
+      break;
+    case 47:
+      resetCounterAlt();
+      break;
+    case 48:
+      resetStageAlt();
+      break;
+    case 49:
+      resetPage();
+      break;
+    case 50:
+      instance.updateEffects();
+      break;
+    case 51:
+      startRoundAlt();
+      break;
+    case 52:
+      resetBoard();
+      break;
+    case 53:
+      advanceTutorial();
+      break;
+    case 54:
+      startRound();
+      break;
+    case 55:
+      updateLevelStats();
+      break;
+    case 56:
+      placeMarker();
+      break;
+    case 57:
+      decreaseHealthAlt();
+      break;
+    case 58:
+      increaseHealthAlt();
+      break;
+    case 59:
+      markStageDone();
+      break;
+    case 60:
+      clearPhase();
+      break;
+    case 61:
+      instance.decreaseHealth();
+      break;
+    case 62:
+      instance.increaseHealth();
+      break;
+    case 63:
+      instance.drawSelectionIcon();
+      break;
+    case 64:
+      instance.handleUpPress();
+      break;
+    case 65:
+      instance.handleDownPress();
+      break;
+    case 66:
+      openPopup();
+      break;
+    case 67:
+      closePopup();
+      break;
+    case 68:
+      confirmPopup();
+      break;
+    case 69:
+      cancelPopup();
+      break;
+    case 70:
+      startLoading();
+      break;
+    case 71:
+      loadNextStep();
+      break;
+    case 72:
+      finishLoading();
+      break;
+    case 73:
+      resetSelection();
+      break;
+    case 74:
+      
+      break;
+    case 75:
+      selectPrevious();
+      break;
+    case 76:
+      selectNext();
+      break;
+    case 77:
+      confirmSelection();
+      break;
+    case 78:
+      refreshScores();
+      break;
+    case 79:
+      
+      break;
+    case 80:
+      submitScore();
+      break;
+    case 81:
+      saveSettings();
+      break;
+    case 82:
+      loadSettings();
+      break;
+    case 83:
+      instance.showLink();
+      break;
+    case 84:
+      switchToCurrentLanguage();
+      break;
+    case 85:
+      cycleLanguage();
+      break;
+    case 86:
+      scrollUp();
+      break;
+    case 87:
+      scrollDown();
+      break;
+    case 88:
+      showInstructions();
+      break;
+    case 89:
+      hideInstructions();
+      break;
+    case 90:
+      startCredits();
+      break;
+    case 91:
+      pressKeyLeft();
+      break;
+    case 92:
+      pressKeyRight();
+      break;
+    case 93:
+      stopCredits();
+      break;
+    case 94:
+      instance.applyStateChange();
+      break;
+    case 95:
+      
+      break;
+    case 96:
+      enableSound();
+      break;
+    case 97:
+      disableSound();
+      break;
+    case 98:
+      toggleVibration();
+      break;
+    case 99:
+      instance.launchGameLink();
+      break;
+    case 100:
+      pauseGame();
+      break;
+    case 101:
+      resumeGame();
+      break;
+    case 102:
+      chooseUp();
+      break;
+    case 103:
+      chooseDown();
+      break;
+    case 104:
+      chooseLeft();
+      break;
+    case 105:
+      chooseRight();
+      break;
+    case 106:
+      chooseFirst();
+      break;
+    case 107:
+      chooseLast();
+      break;
+    case 108:
+      chooseNext();
+      break;
+    case 109:
+      choosePrevious();
+      break;
+    case 110:
+      restartLevel();
+      break;
+    case 111:
+      skipLevel();
+      break;
+    case 112:
+      quitLevel();
+      break;
+    case 113:
+      resetTransition();
+      break;
+    case 114:
+      endTransition();
+      break;
+    case 115:
+      retryLevel();
+      break;
+    case 116:
+      loadLanguage();
+      break;
+    case 117:
+      loadDefaults();
+      break;
+    case 118:
+      clearStoredSlots();
+      break;
+    case 119:
+      removeActiveSlots();
+      break;
+    case 120:
+      pressKeyCodeTwo();
+      break;
+    case 121:
+      restoreDisplay();
+      break;
+    case 122:
+      resetProgress();
+      break;
+    case 123:
+      instance.handleSelectKey();
+      break;
+    case 124:
+      instance.updateSceneAlt();
+      break;
+    case 125:
+      unlockAll();
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+  Runs the subopcode associated with the current slot.
+    */
+  private static final void runSubOpcode(int subOpcode)
+  {
+    // The value 255 marks an empty sub-opcode.
+    if (subOpcode == 255)
+    {
+      return;
+    }
+    dispatchAction(subOpcode);
+  }
+  
+  /**
+  Runs the action of the item selected on the current screen.
+    */
+  private static final void runCurrentAction()
+  {
+    int selected = lastSelected[screenId];
+    // The action table turns the selected item into a key id. That key then goes through
+    // handleKeyInput, so its condition, opcode and result code all apply.
+    handleKeyInput(actionTable[selected]);
+  }
+  
+  /**
+  Runs the action for the selected item.
+  @param actionCode code which determines which action to take
+    */
+  private static final boolean runResultCode(int actionCode)
+  {
+    // Code 0 reports the key as unhandled and -3 reports it as handled without acting. Every other
+    // code acts and reports it as handled.
+    if (actionCode == 0)
+    {
+      return false;
+    }
+    if (actionCode == -3)
+    {
+      return true;
+    }
+    if (actionCode == -2)
+    {
+      // The action of the selected item is itself dispatched as a key, so this can lead back into
+      // handleKeyInput.
+      runCurrentAction();
+    }
+    else if (actionCode == -1)
+    {
+      exitApp();
+    }
+    else if (actionCode == -4)
+    {
+      // This returns to the screen stored for the current one, and it is the only path that passes
+      // true.
+      openScreen(scores[screenId], true); 
+    }
+    else if (actionCode >= 193)
+    {
+      runScriptAt(actionCode);
+    }
+    else
+    {
+      openScreen(actionCode, false);
+    }
+    return true;
+  }
+  
+  /**
+  Exits the application.
+    */
+  private static final void exitApp()
+  {
+    // The screen and selection are reset before the MIDlet is torn down.
+    screenId = 0;
+    clearSelection();
+    // notifyDestroyed does not call destroyApp, so the cleanup is called explicitly first.
+    instance.destroyApp(true);
+    instance.notifyDestroyed();
+  }
+  
+  /**
+  Runs the first entry of the script whose condition holds.
+  @param start starting position of the script
+    */
+  private static final void runScriptAt(int start)
+  {
+    // Scripts are numbered from 0, so result code 193 selects the first one and 194 the second.
+    // Table 2 gives the script's first row in table 3.
+    start -= 193;
+    int row = getDataValue(2, start, 0);
+    int packed;
+    
+    // The loop has no bound of its own, so every script must hold a row whose condition passes. A
+    // condition byte of 0 always passes, so a last row with it ends the scan.
+    for (;; row++)
+    {
+      if (runCondition((packed = getDataValue(3, row, 0)) & 0xFF))
+      {
+        runOpcode(packed >> 8 & 0xFF);
+        // The logical shift makes the result code non-negative, so script rows cannot use the
+        // codes -1 to -4. Unlike in handleKeyInput, the result is applied even when the opcode
+        // changed the screen.
+        runResultCode(packed >>> 16);
+        return;
+      }
+    }
+  }
+  
+  /**
+  Runs the conditional slot.
+  @param conditionCode code which determines which conditional to check;
+  values above 127 negate the result
+    */
+  private static final boolean runCondition(int conditionCode)
+  {
+    // Code 0 and any unlisted code count as true.
+    boolean result = true;
+    switch (conditionCode & 0x7F)
+    {
+    case 1:
+      result = isTrial();
+      break;
+    case 2:
+      result = isEmpty();
+      break;
+    case 3:
+      result = isEarlyLevel();
+      break;
+    case 4:
+      result = isAtStart();
+      break;
+    case 5:
+      result = isSpecialLevelActive();
+      break;
+    case 6:
+      result = hasMoreSlots();
+      break;
+    case 7:
+      result = isUnlocked();
+      break;
+    case 8:
+      result = isNotLockedOut();
+      break;
+    case 9:
+      result = isReplaying();
+      break;
+    case 10:
+      result = isFlagSet();
+      break;
+    case 11:
+      result = isCurrentOpen();
+      break;
+    case 12:
+      result = isPaused();
+      break;
+    case 13:
+      result = hasStepFlag();
+      break;
+    case 14:
+      result = consumeTutorialFlag();
+      break;
+    case 15:
+      result = isFreeMode();
+      break;
+    case 16:
+      result = isBoardComplete();
+      break;
+    case 17:
+      result = isFinalStage();
+      break;
+    case 18:
+      result = canAdvanceRow();
+      break;
+    case 19:
+      result = isPlatformReady();
+      break;
+    case 20:
+      result = isCurrentRowFilled();
+      break;
+    case 21:
+      result = isTouchEnabled();
+      break;
+    case 22:
+      result = isMusicOn();
+      break;
+    case 23:
+      result = isSoundOn();
+      break;
+    case 24:
+      result = isCheatEnabled();
+      break;
+    case 25:
+      result = hasReachedRowLimit();
+      break;
+    case 26:
+      result = hasReachedColLimit();
+      break;
+    case 27:
+      result = isLastPage();
+      break;
+    case 28:
+      result = canSave();
+      break;
+    case 29:
+      result = isIdle();
+      break;
+    case 30:
+      result = isSupported();
+      break;
+    case 31:
+      result = initLanguage();
+      break;
+    case 32:
+      result = isDebugMode();
+      break;
+    case 33:
+      result = isReady();
+      break;
+    case 34:
+      result = isStageUnplayed();
+      break;
+    case 35:
+      result = hasMultiplePlayers();
+      break;
+    case 36:
+      result = hasPendingChange();
+      break;
+    case 37:
+      result = isStateFlag();
+      break;
+    case 38:
+      result = isLinkAvailable();
+      break;
+    case 39:
+      result = consumeIntroFlag();
+      break;
+    case 40:
+      result = isInputLocked();
+      break;
+    case 41:
+      result = consumeSelectPress();
+      break;
+    case 42:
+      result = hasSpecialState();
+      break;
+    case 43:
+      result = canContinue();
+      break;
+    default:
+      break;
+    }
+    // Bit 7 inverts the outcome. For example, 0x83 is the negation of isEarlyLevel, and 0x80 is
+    // always false.
+    if (conditionCode > 127)
+    {
+      if (!result)
+      {
+        return true;
+      }
+      return false;
+    }
+    return result;
+  }
+  
+  /** Screen redraw. */
+  public static final void paintFrame(Graphics graphics)
+  {
+    // Taken before the renderable check, so the timeout comparison in tickGame sees the latest
+    // reading even on frames that draw nothing.
+    currentFrameTime = clock.elapsedMs;
+    if (!isRenderable())
+    {
+      return;
+    }
+    redrawNeeded = false;
+    // inTransition takes the value of wasRedrawn for this paint only and is cleared at the end.
+    // wasRedrawn is reset so the next paint starts from false unless it is set again.
+    inTransition = wasRedrawn;
+    wasRedrawn = false;
+
+    // The common frame is drawn first, the per-screen drawing goes on top of it, and the overlay
+    // goes last.
+    renderFrame(graphics);
+    
+    // Screens 0, 11, 12, 36, 125, 129, 155 and 160 have no drawing of their own here.
+    switch (screenId)
+    {
+    case 1:
+      drawLoadingScreen();
+      break;
+    case 2:
+      drawTimedFadeAlt();
+      break;
+    case 3:
+      drawHighScoreLine();
+      break;
+    case 4:
+      drawGameScreen();
+      break;
+    case 5:
+      drawBackdropDay();
+      break;
+    case 6:
+      drawBackdropNight();
+      break;
+    case 7:
+      drawRankLine();
+      break;
+    case 8:
+      drawBackdropPlain();
+      break;
+    case 9:
+      drawBackdropBright();
+      break;
+    case 10:
+      drawPowerLine();
+      break;
+    case 13:
+      drawMainMenu();
+      break;
+    case 14:
+      notifyLevelClear();
+      break;
+    case 15:
+      drawGameScreenFv();
+      break;
+    case 16:
+      drawStatusMessage();
+      break;
+    case 17:
+      drawHitFlash();
+      break;
+    case 18:
+      drawLeftShift();
+      break;
+    case 19:
+      drawRightShift();
+      break;
+    case 20:
+      drawPauseScreen();
+      break;
+    case 21:
+      drawBlinkType();
+      break;
+    case 22:
+      drawBonusPoints();
+      break;
+    case 23:
+      drawSlideLeft();
+      break;
+    case 24:
+      drawCountCell();
+      break;
+    case 25:
+      drawSlideRight();
+      break;
+    case 26:
+      drawDirectionArrow();
+      break;
+    case 27:
+      drawPrevArrow();
+      break;
+    case 28:
+      drawAnimatedTitle();
+      break;
+    case 29:
+      drawCameraStrip();
+      break;
+    case 30:
+      drawPanelBase();
+      break;
+    case 31:
+      drawHitState();
+      break;
+    case 32:
+      instance.drawSplash();
+      break;
+    case 33:
+      drawButtonRow();
+      break;
+    case 34:
+      drawMapBorder();
+      break;
+    case 35:
+      drawBonusStep3();
+      break;
+    case 37:
+      drawScrollForward();
+      break;
+    case 38:
+      drawBonusTotal();
+      break;
+    case 39:
+      drawScrollTarget();
+      break;
+    case 40:
+      drawBonusRemainder();
+      break;
+    case 41:
+      showIndexedMessage();
+      break;
+    case 42:
+      drawLineHeight();
+      break;
+    case 43:
+      drawBestScore3();
+      break;
+    case 44:
+      drawModeView();
+      break;
+    case 45:
+      drawBonusStepView();
+      break;
+    case 46:
+      drawReplayIndex();
+      break;
+    case 47:
+      drawSoundRow();
+      break;
+    case 48:
+      drawCellHeight();
+      break;
+    case 49:
+      drawEmptyBanner();
+      break;
+    case 50:
+      drawScoreView();
+      break;
+    case 51:
+      drawScrollBack();
+      break;
+    case 52:
+      drawChecksum();
+      break;
+    case 53:
+      renderStateFrame();
+      break;
+    case 54:
+      drawLinkedLine();
+      break;
+    case 55:
+      showHelpTitle();
+      break;
+    case 56:
+      openFinalScreen();
+      break;
+    case 57:
+      drawLevelScreen();
+      break;
+    case 58:
+      showHelpMessage();
+      break;
+    case 59:
+      drawTimedFade();
+      break;
+    case 60:
+      drawStatusLine2();
+      break;
+    case 61:
+      showTitleMessage();
+      break;
+    case 62:
+      showMenuDialog();
+      break;
+    case 63:
+      drawOptionsMenu();
+      break;
+    case 64:
+      showTitle();
+      break;
+    case 65:
+      showHelpText();
+      break;
+    case 66:
+      showHelpPanel();
+      break;
+    case 67:
+      updateParticlesWithMessage();
+      break;
+    case 68:
+      drawBackdropFaded();
+      break;
+    case 69:
+      drawScoreLine();
+      break;
+    case 70:
+      drawCountdownIdle();
+      break;
+    case 71:
+      showBlankMenu();
+      break;
+    case 72:
+      showRightPanel();
+      break;
+    case 73:
+      drawBackdrop2();
+      break;
+    case 74:
+      drawBackdropDim();
+      break;
+    case 75:
+      drawTimerLine();
+      break;
+    case 76:
+      drawHudNoHeader();
+      break;
+    case 77:
+      drawHudPlain();
+      break;
+    case 78:
+      showEmptyDialog2();
+      break;
+    case 79:
+      showLabeledDialog();
+      break;
+    case 80:
+      showResultsScreen();
+      break;
+    case 81:
+      drawMenuWithSound();
+      break;
+    case 82:
+      instance.drawPausedScreen();
+      break;
+    case 83:
+      drawMenuNoPause();
+      break;
+    case 84:
+      showLeftPanelWithLabel();
+      break;
+    case 85:
+      showRightPanelWithLabel();
+      break;
+    case 86:
+      showBottomPanelWithLabel();
+      break;
+    case 87:
+      showLeftPanelLabelNeg();
+      break;
+    case 88:
+      showRightPanelAlt();
+      break;
+    case 89:
+      showIntroScreen();
+      break;
+    case 90:
+      showInfoPanel();
+      break;
+    case 91:
+      showCreditsPanel();
+      break;
+    case 92:
+      drawSubtitle();
+      break;
+    case 93:
+      showBlankPrompt();
+      break;
+    case 94:
+      showHelpDialog();
+      break;
+    case 95:
+      showCenterPanel();
+      break;
+    case 96:
+      showEmptyDialog();
+      break;
+    case 97:
+      drawBonusLine();
+      break;
+    case 98:
+      drawSecondLine();
+      break;
+    case 99:
+      hideDialog();
+      break;
+    case 100:
+      showStartNotice();
+      break;
+    case 101:
+      showMenuA();
+      break;
+    case 102:
+      showOptionsMenu();
+      break;
+    case 103:
+      drawDialogB();
+      break;
+    case 104:
+      drawHelpLine();
+      break;
+    case 105:
+      drawRankLineAlt();
+      break;
+    case 106:
+      drawMessageLine();
+      break;
+    case 107:
+      showMainMenu();
+      break;
+    case 108:
+      showLevelSelect();
+      break;
+    case 109:
+      showOptionsAlt();
+      break;
+    case 110:
+      showLevelSelectAlt();
+      break;
+    case 111:
+      showMessageAbove();
+      break;
+    case 112:
+      drawDialogC();
+      break;
+    case 113:
+      instance.drawFooterHelp();
+      break;
+    case 114:
+      showNoticeB();
+      break;
+    case 115:
+      showNoticeA();
+      break;
+    case 116:
+      drawBackdropAlt();
+      break;
+    case 117:
+      drawCaption();
+      break;
+    case 118:
+      drawDialogD();
+      break;
+    case 119:
+      drawTitleLine();
+      break;
+    case 120:
+      drawDialogE();
+      break;
+    case 121:
+      drawRankLineShort();
+      break;
+    case 122:
+      showScoreEntry();
+      break;
+    case 123:
+      drawTimerLimit();
+      break;
+    case 124:
+      showScoreEntryAlt();
+      break;
+    case 126:
+      showDialogA();
+      break;
+    case 127:
+      drawCoinLine();
+      break;
+    case 128:
+      hideAllPanels();
+      break;
+    case 130:
+      showNameEntry();
+      break;
+    case 131:
+      drawMenuNoSound();
+      break;
+    case 132:
+      notifyNewRecord();
+      break;
+    case 133:
+      notifyGameOver();
+      break;
+    case 134:
+      showNoticeC();
+      break;
+    case 135:
+      showConfirmIfEnabled();
+      break;
+    case 136:
+      hideConfirmIfEnabled();
+      break;
+    case 137:
+      showInfoIfEnabled();
+      break;
+    case 138:
+      paintMenu();
+      break;
+    case 139:
+      drawHintOne();
+      break;
+    case 140:
+      drawGameFrame();
+      break;
+    case 141:
+      drawProgressBar();
+      break;
+    case 142:
+      renderStateFrameWithHeader();
+      break;
+    case 143:
+      showExitNotice();
+      break;
+    case 144:
+      clearDisplay();
+      break;
+    case 145:
+      slideInTransition();
+      break;
+    case 146:
+      drawMenuScreen();
+      break;
+    case 147:
+      slideOutTransition();
+      break;
+    case 148:
+      drawDialogA();
+      break;
+    case 149:
+      drawLinkedLineAlt();
+      break;
+    case 150:
+      drawMenuLine();
+      break;
+    case 151:
+      showHeaderPanel();
+      break;
+    case 152:
+      showFooterPanel();
+      break;
+    case 153:
+      initLoadingScreen();
+      break;
+    case 154:
+      openGameLink();
+      break;
+    case 156:
+      drawInfoScreen();
+      break;
+    case 157:
+      instance.drawMainScreen();
+      break;
+    case 158:
+      showHeaderNotice();
+      break;
+    case 159:
+      drawLivesLine();
+      break;
+    case 161:
+      drawLinkedLineTrue();
+      break;
+    case 162:
+      showLeftPanelAlt();
+      break;
+    case 163:
+      showTitleMenu();
+      break;
+    case 164:
+      drawHud();
+      break;
+    case 165:
+      drawStatusScreen();
+      break;
+    case 166:
+      showIntroMenu();
+      break;
+    case 167:
+      showScoreEntryRetry();
+      break;
+    case 168:
+      drawResultPanel();
+      break;
+    case 169:
+      drawBackdropOnly();
+      break;
+    case 170:
+      drawSubtitleAlt();
+      break;
+    case 171:
+      showOverlayTrue();
+      break;
+    case 172:
+      drawFooter();
+      break;
+    case 173:
+      showIndexedMenu();
+      break;
+    case 174:
+      showListMenu();
+      break;
+    case 175:
+      renderStateFrameAlt();
+      break;
+    case 176:
+      showHeaderText();
+      break;
+    case 177:
+      showFooterText();
+      break;
+    case 178:
+      showTitlePanel();
+      break;
+    case 179:
+      drawLoadingScreen2();
+      break;
+    case 180:
+      drawAltLine();
+      break;
+    case 181:
+      showMenuTitle();
+      break;
+    case 182:
+      drawSpecialScreen();
+      break;
+    case 183:
+      drawDialogB2();
+      break;
+    case 184:
+      showRecordText();
+      break;
+    case 185:
+      resetAndFade();
+      break;
+    case 186:
+      showRecordPanel();
+      break;
+    case 187:
+      updateAnimation();
+      break;
+    case 188:
+      updateAnimationWithText();
+      break;
+    case 189:
+      dismissDialog();
+      break;
+    case 190:
+      showLevelName();
+      break;
+    case 191:
+      drawResultScreen();
+      break;
+    case 192:
+      drawResultScreenAlt();
+      break;
+    default:
+      break;
+    }
+    paintOverlay();
+    inTransition = false;
+    // Set only after a complete paint; tickGame waits for it before running the screen's entry
+    // actions.
+    adShown = true;
+  }
+  
+  /**
+  Updates the frame clock.
+    */
+  public static final void updateFrameTimer()
+  {
+    clock.update();
+  }
+  
+  /** Advances the current screen by one tick: runs its timeout action,
+    its per-tick opcode, its entry actions once it has been painted,
+    and the active dialog.
+    */
+  public static final void tickGame()
+  {
+    // The timeout is checked first, against the reading taken at the last paint. A timeout action
+    // that switches screens therefore does so before this screen's row of table 0 is read. When
+    // the limit has passed, key id 68 goes through the same slot lookup as a pressed key.
+    if (currentFrameTime >= endOffset)
+    {
+      handleKeyInput(68);
+    }
+    int packed;
+    // In the screen's row of table 0, bits 0-7 are the opcode run on every tick and bits 24-31 the
+    // entry opcode.
+    runOpcode((packed = getDataValue(0, screenId, 0)) & 0xFF);
+    if (adShown)
+    {
+      // The entry actions wait until the screen has been painted, and each flag is set before its
+      // action runs. While a flag stays set, its action does not run again.
+      if (!firstFrame)
+      {
+        firstFrame = true;
+        runOpcode(packed >>> 24);
+      }
+      if (!firstInput)
+      {
+        firstInput = true;
+        // This is bits 8-15 of the second word of the row, and 255 there means no action.
+        runSubOpcode(getDataValue(0, screenId, 1) >> 8 & 0xFF);
+      }
+    }
+    // The dialog is updated after the screen's opcodes, and syncDialog then carries any change of
+    // entry into the selection.
+    if (activeDialog != null)
+    {
+      activeDialog.update();
+      syncDialog();
+    }
+  }
+  
+  /**
+  Updates the selection when the entry of the TextScroller has changed.
+    */
+  private static void syncDialog()
+  {
+    if (activeDialog != null)
+    {
+      int colorIndex = activeDialog.getColorIndex();
+      // Work is done only when the entry has changed since the last sync, so the redraw is not
+      // forced on every tick.
+      if (lastDialogId != colorIndex)
+      {
+        // The marks on the items in colorTable slots 0 and 5 are cleared before the new entry is
+        // selected.
+        unmarkSelected(colorTable[0]);
+        unmarkSelected(colorTable[5]);
+        // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
+        // remembered so this happens once per change.
+        if (colorIndex != -128)
+        {
+          lastDialogId = colorIndex;
+          selectColor(colorIndex);
+        }
+        else
+        {
+          lastDialogId = -128;
+          showMenu();
+        }
+        redrawScreen(true);
+      }
+    }
+  }
+  
+  /** Displays the current menu. */
+  public static final void showMenu()
+  {
+    // Nothing is shown while the menu is closed or canShowMenu refuses, and then the selection is
+    // left as it is.
+    if (!menuClosed)
+    {
+      if (!canShowMenu())
+      {
+        return;
+      }
+
+      clearSelection();
+      refreshSlots();
+      redrawScreen(true);
+    }
+  }
+}
