@@ -5,105 +5,18 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay
 extends MIDlet
 implements Runnable {
-    public static int frameRate = 60;
-    public static Graphics screen;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stateStack = new int[72];
-    public static int stackTop;
-    public static final String[] strings = new String[351];
-    public static DataInputStream dataIn;
-    private static short[][] shortData;
-    private static byte[][] tileData;
-    private static byte[][] levelData;
-    private static byte[][] extraData;
-    public static long startTime;
-    public static long idleTicks;
-    public static long pendingTicks;
-    public static int gameState;
-    public static int timerValue;
-    public static int stage;
-    public static int menuIndex;
-    public static int freePlayStage;
-    public static int keyCode;
-    public static int padSize;
-    public static int leftPixelX;
-    public static int rightPixelX;
-    public static int focusX;
-    public static int focusLeftX;
-    public static int halfHeight;
-    public static int focusCellX;
-    public static int focusCellY;
-    public static int contentBottom;
-    public static int contentTop;
-    public static int bottomCell;
-    public static int topCell;
-    public static int bottomCellSpan;
-    private static Graphics bufferGraphics2;
-    public static int score;
-    public static int cooldown;
-    public static int lastSpawnTick;
-    public static boolean gameOver2;
-    public static boolean active2;
-    public static int hitCount;
-    public static boolean paused3;
-    public static byte[] playerFlags;
-    public static int lastInput;
-    public static byte[][] colorTable3;
-    public static int animPhase;
-    public static int pendingMask;
-    public static int spawnTimer;
-    public static int bonusCount;
-    public static int spawnCount;
-    public static int levelTimer;
-    public static byte[] sizeTiers;
-    public static byte[] slotType;
-    public static int[] slotX;
-    public static int[] slotY;
-    public static int[] spawnTick;
-    public static int[] delayTicks;
-    public static int[] showTicks;
-    public static byte[] slotState;
-    public static byte[] slotLane;
-    public static byte[] slotSize;
-    public static int[] angles;
-    public static int[] bodyX;
-    public static int[] bodyTarget;
-    public static int[] activeTick;
-    public static byte[] decodeBuffer;
-    public static byte[] activeFlags;
-    public static byte[] rowFlags;
-    public static int defaultX;
-    public static int ammoCount;
-    public static int bodyVelocity;
     public static int focusTime;
-    public static int explosionCount;
-    public static int rowCount;
-    public static boolean loading;
-    public static boolean hasBombs;
-    public static boolean isHighlighted;
-    public static boolean loaded;
-    public static int drawMode;
-    public static int bonusPoints;
-    public static boolean freePlay;
-    public static boolean isRunning;
-    public static int bonusRemainder;
-    public static byte difficulty;
-    public static int[] replayBuffer;
-    public static short[] shortBuffer;
 
     public static final void failSlot(int n) {
-        // A timed-out critter of type bonusRemainder ends the game when not loaded. Other types
+        // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
         // are only cleared once more than three inputs have been made.
-        if (lastInput > 3 && AppTHQplay.slotType[n] != bonusRemainder) {
+        if (prevDirection > 3 && AppTHQplay.pieceStates[n] != hurtTimer) {
             AppTHQplay.clearSlot(n);
             return;
         }
         AppTHQplay.clearSlot(n);
-        if (!loaded) {
-            gameOver2 = true;
+        if (!downPressed) {
+            scoreChanged = true;
             showMessage(strings[23]);
         }
     }
@@ -112,134 +25,134 @@ implements Runnable {
         // The counter restarts at 555 on every call. Each live slot, highest index first,
         // therefore draws the same scramble inputs every frame, keeping its wobble steady over
         // time.
-        Effects.counter = 555;
+        Command.nextId = 555;
         for (int slot = 8; slot >= 0; --slot) {
-            if (spawnTick[slot] < 0) continue;
+            if (pieceTargetX[slot] < 0) continue;
             // Age in ticks since spawn. State becomes 1 (up) 5 ticks after the delay, and 2
             // (leaving) 10 ticks past delay plus show time.
-            int warpAge = bonusPoints - AppTHQplay.spawnTick[slot];
-            if (warpAge - AppTHQplay.delayTicks[slot] - 10 > AppTHQplay.showTicks[slot]) {
-                AppTHQplay.slotState[slot] = 2;
-            } else if (warpAge - 5 > AppTHQplay.delayTicks[slot]) {
-                AppTHQplay.slotState[slot] = 1;
+            int warpAge = levelTime - AppTHQplay.pieceTargetX[slot];
+            if (warpAge - AppTHQplay.pieceTargetY[slot] - 10 > AppTHQplay.pieceTimers[slot]) {
+                AppTHQplay.effectTypes[slot] = 2;
+            } else if (warpAge - 5 > AppTHQplay.pieceTargetY[slot]) {
+                AppTHQplay.effectTypes[slot] = 1;
             }
             int dx = warpAge << 7;
             int dy = warpAge << 7;
-            ++Effects.counter;
-            int jx = sinScale(dx / (3 + Effects.scramble(Effects.counter) % 4), 1);
-            ++Effects.counter;
-            int jy = sinScale(dy / (3 + Effects.scramble(Effects.counter) % 8), 1);
-            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus halfHeight and the x
+            ++Command.nextId;
+            int jx = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
+            ++Command.nextId;
+            int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
+            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus coins and the x
             // wobble.
-            AppTHQplay.slotX[slot] = Layout.laneX + Layout.laneSpacing * (AppTHQplay.slotLane[slot] - 1) + halfHeight + jx;
+            AppTHQplay.pieceX[slot] = RectLayout.laneX + RectLayout.laneSpacing * (AppTHQplay.effectFrames[slot] - 1) + coins + jx;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.slotY[slot] = (AppTHQplay.slotState[slot] > 0 ? contentTop : contentBottom) - AppTHQplay.slotSize[slot] + jy;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? textLineHeight : textY) - AppTHQplay.effectStates[slot] + jy;
         }
     }
 
     public static final void computeAngle(int n) {
-        long dstPacked = AppTHQplay.packLong(AppTHQplay.bodyX[n], focusCellX);
-        // fixedDiv gives the body's fixed-point position between leftPixelX and rightPixelX. The
-        // source x then starts at focusCellY and moves along bottomCellSpan in proportion.
-        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.bodyX[n] - leftPixelX, rightPixelX - leftPixelX);
-        long srcPacked = AppTHQplay.packLong(focusCellY + AppTHQplay.fixedMul(bottomCellSpan, hitbox), rowFlags[n] == 0 ? bottomCell : topCell);
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], gems);
+        // fixedDiv gives the body's fixed-point position between bestScore and totalScore. The
+        // source x then starts at textX and moves along mirrored in proportion.
+        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - bestScore, totalScore - bestScore);
+        long srcPacked = AppTHQplay.pack(textX + AppTHQplay.fixedMul(mirrored, hitbox), particleLife[n] == 0 ? textLines : textScroll);
         // subtract both 32-bit halves of the packed points separately
-        AppTHQplay.angles[n] = AppTHQplay.packedAngle(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
-        // Copied here because render reads explosionCount to aim the trail and place the icon of
+        AppTHQplay.effectX[n] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
+        // Copied here because render reads boardWidth to aim the trail and place the icon of
         // an unfired path.
-        explosionCount = AppTHQplay.angles[n];
+        boardWidth = AppTHQplay.effectX[n];
     }
 
     public static final void updateGame2(boolean gowd) {
-        if (!loading) {
-            loading = true;
-            // rowCount drops once per wave. loading stays true until the wave-end branch below
+        if (!isSoftKey) {
+            isSoftKey = true;
+            // cellSize drops once per wave. isSoftKey stays true until the wave-end branch below
             // clears it.
-            rowCount--;
+            cellSize--;
         }
         if (!gowd) {
             AppTHQplay.updateBodies();
         }
         AppTHQplay.updateSlots();
-        boolean mode2 = bonusPoints - focusTime > 10;
-        if (active2) {
+        boolean mode2 = levelTime - focusTime > 10;
+        if (bonusChanged) {
             boolean noneSpawned = true;
             int x = 8;
             while (x >= 0) {
-                if (spawnTick[x] >= 0) {
+                if (pieceTargetX[x] >= 0) {
                     noneSpawned = false;
                 }
                 --x;
             }
-            // No live slot means the wave is over. The next cooldown comes from colorTable3 row 0,
+            // No live slot means the wave is over. The next scoreX comes from tilePalettes row 0,
             // and a message 142 to 148 is picked from base plus a random step of 0 to 6.
             if (noneSpawned) {
-                active2 = false;
-                cooldown = colorTable3[0][0];
-                int base = colorTable3[0][1] - 1;
-                int rnd = Rng.nextInt();
+                bonusChanged = false;
+                scoreX = tilePalettes[0][0];
+                int base = tilePalettes[0][1] - 1;
+                int rnd = Stopwatch.nextRandom();
                 int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
                 int msg = 142 + (6 < pick ? 6 : pick);
                 AppTHQplay.showMessage(msg < 0 ? null : strings[msg]);
-                loading = false;
-                lastSpawnTick = bonusPoints;
+                isSoftKey = false;
+                scoreY = levelTime;
             }
         }
         int explode = 1;
         while (explode >= 0) {
-            if (activeFlags[explode] > 0) {
+            if (particleFrames[explode] > 0) {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (activeTick[explode] > 0) {
-                        int pitchHeight = activeFlags[explode] / 3;
+                    if (effectSpeedY[explode] > 0) {
+                        int pitchHeight = particleFrames[explode] / 3;
                         int noteWidth = pitchHeight >> 1;
                         if (AppTHQplay.isHitWindow(slot)) {
-                            int notePitch = AppTHQplay.bodyTarget[explode];
+                            int notePitch = AppTHQplay.effectSpeedX[explode];
                             boolean colisionCenter = false;
-                            // bodyX is stored at 3072 units per pixel (49152 / 16). With bodyX
+                            // effectY is stored at 3072 units per pixel (49152 / 16). With effectY
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.bodyX[explode] * 16 / 49152 - (activeFlags[explode] >> 1) + noteWidth;
+                            int center = AppTHQplay.effectY[explode] * 16 / 49152 - (particleFrames[explode] >> 1) + noteWidth;
                             int c = 2;
                             // Three points along the body are tested, at offsets 0, pitchHeight
                             // and 2 * pitchHeight from center. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
                                 colisionCenter = colisionCenter ? true
-                                        : AppTHQplay.collides(center + pitchHeight * (2 - c), notePitch, noteWidth, AppTHQplay.slotX[slot], AppTHQplay.slotY[slot], AppTHQplay.slotSize[slot], AppTHQplay.rowFlags[explode], AppTHQplay.slotState[slot]);
+                                        : AppTHQplay.collides(center + pitchHeight * (2 - c), notePitch, noteWidth, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[explode], AppTHQplay.effectTypes[slot]);
                                 --c;
                             }
                             if (colisionCenter) {
-                                Effects.scheduleVolume(AppTHQplay.slotX[slot] * 49152 / 16, AppTHQplay.slotY[slot] * 49152 / 16, 10, AppTHQplay.slotType[slot] % Palette.warmColors.length, 0);
+                                Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.pieceStates[slot] % Palette.warmColors.length, 0);
                                 int iterationCount;
-                                if (difficulty == 0) {
+                                if (hintIndex == 0) {
                                     iterationCount = 14;
                                 } else {
-                                    int rnd = Rng.nextInt();
+                                    int rnd = Stopwatch.nextRandom();
                                     iterationCount = 8 + (rnd < 0 ? -rnd : rnd) % 2;
                                 }
                                 playSound(iterationCount, 100);
                                 // After more than three inputs, hitting a critter not of type
-                                // bonusRemainder ends the game if not loaded or while the wave is
+                                // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
-                                if (AppTHQplay.lastInput > 3 && (!loaded || active2) && AppTHQplay.slotType[slot] != bonusRemainder) {
-                                    gameOver2 = true;
+                                if (AppTHQplay.prevDirection > 3 && (!downPressed || bonusChanged) && AppTHQplay.pieceStates[slot] != hurtTimer) {
+                                    scoreChanged = true;
                                     AppTHQplay.showMessage(strings[23]);
                                 }
-                                if (!gameOver2 && !AppTHQplay.isSuspended()) {
-                                    if (difficulty != 0 && !freePlay) {
+                                if (!scoreChanged && !AppTHQplay.isSpecialText()) {
+                                    if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int stepScale = freePlay ? AppTHQplay.freePlayStage : stage;
+                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutBottom;
                                         // Points are the slot multiplier times 20, 30 or 40 for
-                                        // stage 0, 1, or 2 and up. For example, multiplier 3 at
-                                        // stage 1 gives 90.
+                                        // layoutBottom 0, 1, or 2 and up. For example, multiplier 3 at
+                                        // layoutBottom 1 gives 90.
                                         int scale = playerFlags[slot] * (stepScale == 0 ? 20 : (stepScale == 1 ? 30 : 40));
                                         AppTHQplay.score += scale;
-                                        int ay = AppTHQplay.slotState[slot] == 0 ? Layout.scoreY + Layout.scoreRise : Layout.scoreY;
-                                        int ky = AppTHQplay.slotState[slot] == 0 ? Layout.scoreY : Layout.scoreY - Layout.scoreRise;
-                                        Effects.scheduleSeek(Layout.laneX + Layout.laneSpacing * (AppTHQplay.slotLane[slot] - 1) + halfHeight, ay, ky, scale);
+                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.scoreY + RectLayout.scoreRise : RectLayout.scoreY;
+                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.scoreY : RectLayout.scoreY - RectLayout.scoreRise;
+                                        Command.scheduleSeek(RectLayout.laneX + RectLayout.laneSpacing * (AppTHQplay.effectFrames[slot] - 1) + coins, ay, ky, scale);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -250,15 +163,15 @@ implements Runnable {
                     } else if (!gowd && (AppTHQplay.isPrimaryFire(false) || AppTHQplay.isSecondaryFire(false)) && mode2) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.rowFlags[explode] = (byte)(AppTHQplay.isPrimaryFire(false) ? 0 : 1);
+                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.isPrimaryFire(false) ? 0 : 1);
                         AppTHQplay.computeAngle(explode);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
-                        focusTime = bonusPoints;
-                        AppTHQplay.activeTick[explode] = bonusPoints;
-                        AppTHQplay.idleTicks = 0L;
-                        AppTHQplay.pendingTicks = 0L;
+                        focusTime = levelTime;
+                        AppTHQplay.effectSpeedY[explode] = levelTime;
+                        AppTHQplay.frameStartTime = 0L;
+                        AppTHQplay.frameElapsed = 0L;
                         AppTHQplay.startTime = 0L;
                     }
                     --slot;
@@ -266,13 +179,13 @@ implements Runnable {
             }
             --explode;
         }
-        if (bonusPoints - lastSpawnTick > cooldown && !active2) {
+        if (levelTime - scoreY > scoreX && !bonusChanged) {
             AppTHQplay.spawnEnemy();
         }
         int x = 8;
         while (x >= 0) {
             // Slots still live 15 ticks past delay plus show time are treated as missed.
-            if (spawnTick[x] >= 0 && bonusPoints - spawnTick[x] > AppTHQplay.delayTicks[x] + AppTHQplay.showTicks[x] + 15) {
+            if (pieceTargetX[x] >= 0 && levelTime - pieceTargetX[x] > AppTHQplay.pieceTargetY[x] + AppTHQplay.pieceTimers[x] + 15) {
                 AppTHQplay.failSlot(x);
             }
             --x;
@@ -281,9 +194,9 @@ implements Runnable {
 
     public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int hitbox1, int hitbox2) {
         int r22 = r2 >> 1;
-        // A raised critter whose y is within half its size of contentBottom counts as row 0. Near
+        // A raised critter whose y is within half its size of textY counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (hitbox2 > 0 && y2 < contentBottom + r22 && y2 > contentBottom - r22) {
+        if (hitbox2 > 0 && y2 < textY + r22 && y2 > textY - r22) {
             hitbox2 = 0;
         }
         // A shot only hits critters on its own row.
@@ -298,21 +211,21 @@ implements Runnable {
     }
 
     public static final void spawnEnemy() {
-        if (AppTHQplay.isSuspended() || paused3) {
+        if (AppTHQplay.isSpecialText() || showHints) {
             return;
         }
-        AppTHQplay.loadNextSpawn(true, false);
+        AppTHQplay.advanceCells(true, false);
         // Checked again because loadNextSpawn runs between the two tests.
-        if (paused3) {
+        if (showHints) {
             return;
         }
-        // animPhase 0 spawns nothing. It only sets active2 so updateGame2 ends the wave once every
+        // animPhase 0 spawns nothing. It only sets bonusChanged so updateGame2 ends the wave once every
         // slot is empty.
         if (animPhase == 0) {
-            active2 = true;
+            bonusChanged = true;
             return;
         }
-        active2 = false;
+        bonusChanged = false;
         int attempts = 0;
         int slot = AppTHQplay.findFreeSlot();
         if (slot < 0) {
@@ -321,14 +234,14 @@ implements Runnable {
         int rx = 0;
         boolean inWartpTile = false;
         boolean fusionTest = false;
-        // colorTable3 row 1 is the spawn record: size, lane (0 = choose), cooldown, delay, show
+        // tilePalettes row 1 is the spawn record: size, lane (0 = choose), scoreX, delay, show
         // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
         // drawing doubles it again.
-        slotSize[slot] = (byte)((colorTable3[1][0] >> 1) * 16 >> 4);
-        slotLane[slot] = colorTable3[1][1];
-        if (slotLane[slot] == 0) {
-            slotLane[slot] = 1;
-            int rnd = Rng.nextInt();
+        effectStates[slot] = (byte)((tilePalettes[1][0] >> 1) * 16 >> 4);
+        effectFrames[slot] = tilePalettes[1][1];
+        if (effectFrames[slot] == 0) {
+            effectFrames[slot] = 1;
+            int rnd = Stopwatch.nextRandom();
             int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
             int lane = 4 < first ? 4 : first;
             boolean noneAdjacent;
@@ -336,12 +249,12 @@ implements Runnable {
             do {
                 noneAdjacent = true;
                 for (int t = 0; t < 9; t++) {
-                    if (spawnTick[t] >= 0 && lane == slotLane[t]) {
+                    if (pieceTargetX[t] >= 0 && lane == effectFrames[t]) {
                         noneAdjacent = false;
                     }
                 }
                 if (noneAdjacent) {
-                    slotLane[slot] = (byte)lane;
+                    effectFrames[slot] = (byte)lane;
                     break;
                 }
                 lane++;
@@ -350,7 +263,7 @@ implements Runnable {
                     lane = 1;
                 }
             } while (attempts < 4);
-            // Every lane had a live slot. This search starts from lane 1, since slotLane[slot]
+            // Every lane had a live slot. This search starts from lane 1, since effectFrames[slot]
             // still holds the 1 set above, not the random start.
             if (!noneAdjacent) {
                 // all lanes busy: join a lane whose critters are all up, else try the next lane
@@ -360,19 +273,19 @@ implements Runnable {
                     for (int s = 0; s < 9; s++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
-                        if (spawnTick[s] < 0 || bonusPoints - spawnTick[s] - 5 >= showTicks[s] + delayTicks[s] + 5
-                                || slotLane[slot] != slotLane[s]) {
+                        if (pieceTargetX[s] < 0 || levelTime - pieceTargetX[s] - 5 >= pieceTimers[s] + pieceTargetY[s] + 5
+                                || effectFrames[slot] != effectFrames[s]) {
                             continue;
                         }
                         inWartpTile = true;
-                        if (slotState[s] <= 0) {
+                        if (effectTypes[s] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
-                        // The new critter then reuses that slot's showTicks as its delay.
+                        // The new critter then reuses that slot's pieceTimers as its delay.
                         boolean allWarp = true;
                         for (int s2 = 0; s2 < 9; s2++) {
-                            if (spawnTick[s2] >= 0 && slotLane[slot] == slotLane[s2] && slotState[s2] == 0) {
+                            if (pieceTargetX[s2] >= 0 && effectFrames[slot] == effectFrames[s2] && effectTypes[s2] == 0) {
                                 allWarp = false;
                             }
                         }
@@ -380,7 +293,7 @@ implements Runnable {
                             continue;
                         }
                         fusionTest = true;
-                        rx = showTicks[s];
+                        rx = pieceTimers[s];
                         searchAttempts = 3;
                         break;
                     }
@@ -388,9 +301,9 @@ implements Runnable {
                     // The lane is busy but not shareable, so try the next lane, wrapping 4 to 1,
                     // for at most three steps.
                     if (inWartpTile && searchAttempts < 4 && !fusionTest) {
-                        slotLane[slot]++;
-                        if (slotLane[slot] > 4) {
-                            slotLane[slot] = 1;
+                        effectFrames[slot]++;
+                        if (effectFrames[slot] > 4) {
+                            effectFrames[slot] = 1;
                         }
                     }
                     // An empty lane is kept as is. After four tries the last lane is kept even
@@ -401,41 +314,41 @@ implements Runnable {
                 }
             }
         }
-        cooldown = colorTable3[1][2];
-        delayTicks[slot] = inWartpTile && fusionTest ? rx : (int)colorTable3[1][3];
-        showTicks[slot] = colorTable3[1][4];
-        playerFlags[slot] = colorTable3[1][5];
-        // In the first ten hits of stage 0 outside free play, timings are stretched by half, e.g.
+        scoreX = tilePalettes[1][2];
+        pieceTargetY[slot] = inWartpTile && fusionTest ? rx : (int)tilePalettes[1][3];
+        pieceTimers[slot] = tilePalettes[1][4];
+        playerFlags[slot] = tilePalettes[1][5];
+        // In the first ten hits of layoutBottom 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
-        if (stage == 0 && hitCount < 10 && !freePlay) {
-            if (cooldown > 1) {
-                AppTHQplay.cooldown += AppTHQplay.cooldown / 2;
+        if (layoutBottom == 0 && displayedBonus < 10 && !levelPaused) {
+            if (scoreX > 1) {
+                AppTHQplay.scoreX += AppTHQplay.scoreX / 2;
             }
-            if (delayTicks[slot] > 1) {
-                AppTHQplay.delayTicks[slot] += AppTHQplay.delayTicks[slot] / 2;
+            if (pieceTargetY[slot] > 1) {
+                AppTHQplay.pieceTargetY[slot] += AppTHQplay.pieceTargetY[slot] / 2;
             }
-            if (showTicks[slot] > 1) {
-                AppTHQplay.showTicks[slot] += AppTHQplay.showTicks[slot] / 2;
+            if (pieceTimers[slot] > 1) {
+                AppTHQplay.pieceTimers[slot] += AppTHQplay.pieceTimers[slot] / 2;
             }
         }
-        slotType[slot] = colorTable3[1][6];
-        slotState[slot] = 0;
-        spawnTick[slot] = bonusPoints;
-        lastSpawnTick = bonusPoints;
+        pieceStates[slot] = tilePalettes[1][6];
+        effectTypes[slot] = 0;
+        pieceTargetX[slot] = levelTime;
+        scoreY = levelTime;
     }
 
     public static final void clearSlot(int n) {
-        // A negative spawnTick marks the slot as free, and every liveness test checks spawnTick >=
-        // 0. This assumes bonusPoints never goes negative.
-        AppTHQplay.spawnTick[n] = -10000;
-        AppTHQplay.slotState[n] = 0;
+        // A negative pieceTargetX marks the slot as free, and every liveness test checks pieceTargetX >=
+        // 0. This assumes levelTime never goes negative.
+        AppTHQplay.pieceTargetX[n] = -10000;
+        AppTHQplay.effectTypes[n] = 0;
     }
 
     public static final int findFreeSlot() {
         // Slots are searched from index 8 down. Returns -1 when all nine are live.
         int n = 8;
         while (n >= 0) {
-            if (spawnTick[n] < 0) {
+            if (pieceTargetX[n] < 0) {
                 return n;
             }
             --n;
@@ -448,31 +361,31 @@ implements Runnable {
         if (n < 0) {
             return;
         }
-        AppTHQplay.ammoCount = n;
+        AppTHQplay.boardX = n;
         AppTHQplay.initPath(n);
     }
 
     public static final void clearPath(int n) {
-        AppTHQplay.activeFlags[n] = 0;
+        AppTHQplay.particleFrames[n] = 0;
     }
 
     public static final void initPath(int n) {
-        AppTHQplay.rowFlags[n] = 0;
-        bodyX[n] = defaultX;
+        AppTHQplay.particleLife[n] = 0;
+        effectY[n] = pieceCount;
         int sz = 45;
-        activeFlags[n] = (byte)sz;
-        decodeBuffer[n] = (byte)sz;
-        // A new path starts 45 pixels below the screen, unfired (activeTick -10000) and on row 0.
-        bodyTarget[n] = screenHeight + sz;
-        AppTHQplay.angles[n] = 0;
-        AppTHQplay.activeTick[n] = -10000;
-        bodyVelocity = 0;
+        particleFrames[n] = (byte)sz;
+        particleTypes[n] = (byte)sz;
+        // A new path starts 45 pixels below the graphics, unfired (effectSpeedY -10000) and on row 0.
+        effectSpeedX[n] = screenHeight + sz;
+        AppTHQplay.effectX[n] = 0;
+        AppTHQplay.effectSpeedY[n] = -10000;
+        boardY = 0;
     }
 
     public static final int findFreePath() {
         int i = 1;
         while (i >= 0) {
-            if (AppTHQplay.activeFlags[i] == 0) {
+            if (AppTHQplay.particleFrames[i] == 0) {
                 return i;
             }
             --i;
@@ -481,54 +394,54 @@ implements Runnable {
     }
 
     public static final void drawSlot(Graphics g, int stepH, int stepA, int slot, int phase) {
-        // The critter is clipped above contentBottom and its hole sprite below it. The clip is
-        // reset to the full screen at the end, which later drawing relies on.
-        setClip(g, 0, 0, screenWidth, contentBottom);
+        // The critter is clipped above textY and its hole sprite below it. The clip is
+        // reset to the full graphics at the end, which later drawing relies on.
+        setClipRect(g, 0, 0, screenWidth, textY);
         boolean activeGoblin = phase == 1;
         boolean activeMysterious = phase == 10;
         boolean activeMysteriousCritter = phase == 20;
-        int fullSize = AppTHQplay.slotSize[slot] << 1;
-        int travel = phase < 0 ? fullSize + (contentBottom - contentTop)
+        int fullSize = AppTHQplay.effectStates[slot] << 1;
+        int travel = phase < 0 ? fullSize + (textY - textLineHeight)
                 : (phase == 0 ? fullSize
                 : (!activeMysterious && !activeMysteriousCritter
-                        ? (activeGoblin ? contentBottom - contentTop + AppTHQplay.slotSize[slot] : contentTop + AppTHQplay.slotSize[slot])
-                        : (int)AppTHQplay.slotSize[slot]));
+                        ? (activeGoblin ? textY - textLineHeight + AppTHQplay.effectStates[slot] : textLineHeight + AppTHQplay.effectStates[slot])
+                        : (int)AppTHQplay.effectStates[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int sinScaling = (stepH << 7) / stepA;
-        AppTHQplay.slotY[slot] = phase < 0 ? contentBottom + fullSize - sinScale(sinScaling, travel)
-                : (phase == 0 ? contentBottom + travel - sinScale(sinScaling, travel)
-                : (activeMysterious ? contentBottom + sinScale(sinScaling, travel)
-                : (activeMysteriousCritter ? contentTop + sinScale(sinScaling, travel)
-                : (activeGoblin ? contentBottom - sinScale(sinScaling, travel) + AppTHQplay.slotSize[slot]
-                : contentTop - sinScale(sinScaling, travel) + AppTHQplay.slotSize[slot]))));
-        drawCritter(g, AppTHQplay.slotType[slot], AppTHQplay.slotX[slot], AppTHQplay.slotY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.slotSize[slot];
+        AppTHQplay.pieceY[slot] = phase < 0 ? textY + fullSize - sin(sinScaling, travel)
+                : (phase == 0 ? textY + travel - sin(sinScaling, travel)
+                : (activeMysterious ? textY + sin(sinScaling, travel)
+                : (activeMysteriousCritter ? textLineHeight + sin(sinScaling, travel)
+                : (activeGoblin ? textY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
+                : textLineHeight - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
+        drawCritter(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
+        int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
             cosVal = colTop;
         } else {
-            cosVal = sinScale(sinScaling, colTop);
+            cosVal = sin(sinScaling, colTop);
         }
-        setClip(g, 0, contentBottom, screenWidth, screenHeight - contentBottom);
-        // Hole sprite tier: 0 or 1 when the doubled size equals sizeTiers[0] or [1], otherwise 2.
-        int colMidLow = fullSize == sizeTiers[0] ? 0 : (fullSize == sizeTiers[1] ? 1 : 2);
-        drawSprite(g, 294 + colMidLow, AppTHQplay.slotX[slot],
-                activeGoblin ? contentBottom - colTop + cosVal : (activeMysterious ? contentBottom - cosVal : contentBottom - (colTop - cosVal)),
+        setClipRect(g, 0, textY, screenWidth, screenHeight - textY);
+        // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
+        int colMidLow = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
+        drawMenuScene(g, 294 + colMidLow, AppTHQplay.pieceX[slot],
+                activeGoblin ? textY - colTop + cosVal : (activeMysterious ? textY - cosVal : textY - (colTop - cosVal)),
                 0, fullSize, fullSize, false);
-        setClip(g, 0, 0, screenWidth, screenHeight);
+        setClipRect(g, 0, 0, screenWidth, screenHeight);
     }
 
     public static final void render() {
-        if (spawnTick == null) {
+        if (pieceTargetX == null) {
             return;
         }
-        if (drawMode > 0 || difficulty == 0 || freePlay) {
-            if (isRunning && hasBombs) {
+        if (defaultX > 0 || hintIndex == 0 || levelPaused) {
+            if (introDone && boardVisible) {
                 AppTHQplay.drawOverlay(true);
             } else {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (spawnTick[slot] < 0) {
+                    if (pieceTargetX[slot] < 0) {
                         --slot;
                         continue;
                     }
@@ -536,30 +449,30 @@ implements Runnable {
                     // first 5 ticks, phase 10 the last 10 ticks of the delay, and phase 1 the next
                     // 5. The critter then holds still, then phase 20 runs for 10 ticks and phase 2
                     // after that.
-                    int age = bonusPoints - spawnTick[slot] - 5;
+                    int age = levelTime - pieceTargetX[slot] - 5;
                     if (age < 0) {
-                        AppTHQplay.drawSlot(screen, age + 5, 5, slot, delayTicks[slot] > 0 ? 0 : -1);
-                    } else if (age > delayTicks[slot] - 10 && age <= delayTicks[slot] && delayTicks[slot] > 0) {
-                        AppTHQplay.drawSlot(screen, age - delayTicks[slot] + 10, 10, slot, 10);
-                    } else if (age > delayTicks[slot] && age < delayTicks[slot] + 5 && delayTicks[slot] > 0) {
-                        AppTHQplay.drawSlot(screen, age - delayTicks[slot], 5, slot, 1);
-                    } else if (age > showTicks[slot] + delayTicks[slot] + 5 - 10 && age <= showTicks[slot] + delayTicks[slot] + 5) {
-                        int mage = age - showTicks[slot] - delayTicks[slot] - 5;
-                        AppTHQplay.drawSlot(screen, mage + 10, 10, slot, 20);
-                    } else if (age > showTicks[slot] + delayTicks[slot] + 5) {
-                        int mage = age - showTicks[slot] - delayTicks[slot] - 5;
-                        AppTHQplay.drawSlot(screen, mage, 5, slot, 2);
+                        AppTHQplay.drawSlot(graphics, age + 5, 5, slot, pieceTargetY[slot] > 0 ? 0 : -1);
+                    } else if (age > pieceTargetY[slot] - 10 && age <= pieceTargetY[slot] && pieceTargetY[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot] + 10, 10, slot, 10);
+                    } else if (age > pieceTargetY[slot] && age < pieceTargetY[slot] + 5 && pieceTargetY[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot], 5, slot, 1);
+                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5 - 10 && age <= pieceTimers[slot] + pieceTargetY[slot] + 5) {
+                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, mage + 10, 10, slot, 20);
+                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5) {
+                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, mage, 5, slot, 2);
                     } else {
-                        int critterIndex = slotType[slot];
-                        int colAlt = slotSize[slot] << 1;
-                        if (delayTicks[slot] == 0 && age < delayTicks[slot] + 5) {
-                            drawCritter(screen, critterIndex, slotX[slot], contentTop, slot, colAlt);
+                        int critterIndex = pieceStates[slot];
+                        int colAlt = effectStates[slot] << 1;
+                        if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
+                            drawCritter(graphics, critterIndex, pieceX[slot], textLineHeight, slot, colAlt);
                         } else {
-                            drawCritter(screen, critterIndex, slotX[slot], slotY[slot] + slotSize[slot], slot, colAlt);
+                            drawCritter(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
                         }
                         int colHigh = colAlt;
-                        int colHighIdx = colAlt == sizeTiers[0] ? 0 : (colHigh == sizeTiers[1] ? 1 : 2);
-                        drawSprite(screen, 294 + colHighIdx, AppTHQplay.slotX[slot], contentBottom, 0, colHigh, colHigh, false);
+                        int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
+                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], textY, 0, colHigh, colHigh, false);
                     }
                     --slot;
                 }
@@ -571,48 +484,48 @@ implements Runnable {
         int critterIndex = 226 + AppTHQplay.readSlotField(AppTHQplay.getReplayIndex(), 0);
         int path = 1;
         while (path >= 0) {
-            if (AppTHQplay.activeFlags[path] > 0) {
+            if (AppTHQplay.particleFrames[path] > 0) {
                 if (!isGoblin) {
-                    isGoblin = rowFlags[path] == 0;
+                    isGoblin = particleLife[path] == 0;
                 }
-                int colHeight = AppTHQplay.activeFlags[path] / 3;
+                int colHeight = AppTHQplay.particleFrames[path] / 3;
                 int colMid = colHeight >> 1;
-                int centerX = AppTHQplay.bodyX[path] * 16 / 49152;
-                int hitX = centerX - (AppTHQplay.activeFlags[path] >> 1);
-                int hitY = AppTHQplay.bodyTarget[path] - colMid;
-                screen.setColor(0x26A6C6);
+                int centerX = AppTHQplay.effectY[path] * 16 / 49152;
+                int hitX = centerX - (AppTHQplay.particleFrames[path] >> 1);
+                int hitY = AppTHQplay.effectSpeedX[path] - colMid;
+                graphics.setColor(0x26A6C6);
                 int colOffY = 0;
-                if (AppTHQplay.activeTick[path] < 0) {
-                    int idleY = focusX + colHeight - colMid;
-                    colOffY = bonusPoints - focusTime > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
-                } else if (!AppTHQplay.isSuspended()) {
-                    colOffY = rowFlags[path] == 0 ? hitY + colHeight : hitY + colHeight + sinScale((bonusPoints - AppTHQplay.activeTick[path] << 7) / AppTHQplay.padSize, 5 * (focusX - focusLeftX) >> 1);
+                if (AppTHQplay.effectSpeedY[path] < 0) {
+                    int idleY = rank + colHeight - colMid;
+                    colOffY = levelTime - focusTime > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
+                } else if (!AppTHQplay.isSpecialText()) {
+                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.misses, 5 * (rank - stars) >> 1);
                 }
-                if (AppTHQplay.activeTick[path] >= 0) {
-                    AppTHQplay.fillRoundRect(screen, hitX, colOffY, AppTHQplay.decodeBuffer[path], AppTHQplay.decodeBuffer[path] / 3, 40, 20);
+                if (AppTHQplay.effectSpeedY[path] >= 0) {
+                    AppTHQplay.fillRoundRect(graphics, hitX, colOffY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
                 }
                 int critterOffset = 0;
-                if (AppTHQplay.activeTick[path] < 0) {
+                if (AppTHQplay.effectSpeedY[path] < 0) {
                     int critterX = screenWidth >> 1;
-                    AppTHQplay.drawTrail(screen, AppTHQplay.explosionCount, critterX, hitY + 40, 40);
-                    critterOffset = critterX - AppTHQplay.cosScale(AppTHQplay.explosionCount, 40) - 14;
+                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, critterX, hitY + 40, 40);
+                    critterOffset = critterX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
                     // The icon is drawn in two layers, layer 0 before the launcher sprite and
                     // layer 1 after it.
-                    drawIcon(screen, critterIndex, critterOffset, hitY, 0);
+                    drawSprite(graphics, critterIndex, critterOffset, hitY, 0);
                 }
-                if (AppTHQplay.activeTick[path] < 0) {
-                    drawIcon(screen, 297, hitX, hitY, 0);
+                if (AppTHQplay.effectSpeedY[path] < 0) {
+                    drawSprite(graphics, 297, hitX, hitY, 0);
                 } else {
-                    screen.setColor(0xA60004);
-                    AppTHQplay.fillRoundRect(screen, hitX, hitY, AppTHQplay.activeFlags[path], colHeight, 40, 20);
-                    int hitP = AppTHQplay.activeFlags[path] / 5;
-                    screen.setColor(0xFD0001);
-                    AppTHQplay.fillRoundRect(screen, hitX, hitY, AppTHQplay.activeFlags[path], AppTHQplay.activeFlags[path] >> 2, 40, 20);
-                    screen.setColor(0xFF7D49);
-                    AppTHQplay.fillRoundRect(screen, centerX - (hitP << 1), AppTHQplay.bodyTarget[path] - AppTHQplay.activeFlags[path] / 7, hitP << 2, 7 * (AppTHQplay.activeFlags[path] >> 5), 40, 20);
+                    graphics.setColor(0xA60004);
+                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], colHeight, 40, 20);
+                    int hitP = AppTHQplay.particleFrames[path] / 5;
+                    graphics.setColor(0xFD0001);
+                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
+                    graphics.setColor(0xFF7D49);
+                    AppTHQplay.fillRoundRect(graphics, centerX - (hitP << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, hitP << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
                 }
                 if (critterOffset > 0) {
-                    drawIcon(screen, critterIndex, critterOffset, hitY, 1);
+                    drawSprite(graphics, critterIndex, critterOffset, hitY, 1);
                 }
             }
             --path;
@@ -620,12 +533,12 @@ implements Runnable {
         if (isGoblin) {
             int slot = 8;
             while (slot >= 0) {
-                int l = bonusPoints - AppTHQplay.spawnTick[slot] - 5;
-                if ((AppTHQplay.delayTicks[slot] > 0 || l > AppTHQplay.delayTicks[slot] + 5) && AppTHQplay.spawnTick[slot] >= 0
-                        && AppTHQplay.slotState[slot] > 0 && l > AppTHQplay.delayTicks[slot]
-                        && l < AppTHQplay.delayTicks[slot] + AppTHQplay.showTicks[slot] + 5 - 10) {
-                    int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.slotY[slot] + AppTHQplay.slotSize[slot] : AppTHQplay.slotY[slot];
-                    drawCritter(screen, AppTHQplay.slotType[slot], AppTHQplay.slotX[slot], aOffY, slot, AppTHQplay.slotSize[slot] << 1);
+                int l = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
+                if ((AppTHQplay.pieceTargetY[slot] > 0 || l > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
+                        && AppTHQplay.effectTypes[slot] > 0 && l > AppTHQplay.pieceTargetY[slot]
+                        && l < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
+                    int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
+                    drawCritter(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
                 }
                 --slot;
             }
@@ -638,34 +551,34 @@ implements Runnable {
         int gemI = AppTHQplay.readSlotField(readIdx, 5);
         int hpI = AppTHQplay.readSlotField(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
-        long xyWH = Layout.viewRect;
+        long xyWH = RectLayout.viewRect;
         int left = clipW - 4;
         int top = clipH;
         int height = (int)xyWH & 0xFFFF;
         int width = (int)(xyWH >> 16) & 0xFFFF;
         int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
         int offXPlus = ((int)(xyWH >> 48) & 0xFFFF) - offsetX;
-        pushViewport(offXPlus + left, offYPlus + top, width, height, offXPlus, offYPlus);
-        drawImage(g, 202 + critterI, screenWidth, 0);
+        pushDrawState(offXPlus + left, offYPlus + top, width, height, offXPlus, offYPlus);
+        drawSprite(g, 202 + critterI, screenWidth, 0);
         int dir = AppTHQplay.getDirection(readIdx);
         // A field 3 value of 2 gives -1 and skips the image; there are six images per direction.
         if (dir >= 0) {
-            drawImage(g, 214 + dir * 6 + gemI, screenWidth, 0);
+            drawSprite(g, 214 + dir * 6 + gemI, screenWidth, 0);
         }
         // isFastType picks the second group of four images.
-        drawImage(g, 206 + (AppTHQplay.isFastType(readIdx) << 2) + hpI, screenWidth, 0);
+        drawSprite(g, 206 + (AppTHQplay.isFastType(readIdx) << 2) + hpI, screenWidth, 0);
         // pop the state pushed above and restore the previous viewport
         stackTop -= 2;
         // The popped order must mirror what pushViewport pushed. Width and height are read in
         // place, and stackTop is left just above them.
-        int dy2 = stateStack[--stackTop];
-        int dx2 = stateStack[--stackTop];
-        int dy1 = stateStack[--stackTop];
-        int dx1 = stateStack[--stackTop];
-        int savedHeight = screenHeight = stateStack[stackTop - 1];
-        int savedWidth = screenWidth = stateStack[stackTop - 2];
-        screen.translate(-dx1, -dy1);
-        setClip(screen, 0, 0, savedWidth, savedHeight);
+        int dy2 = stack[--stackTop];
+        int dx2 = stack[--stackTop];
+        int dy1 = stack[--stackTop];
+        int dx1 = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-dx1, -dy1);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
         offsetX -= dx2;
         offsetY -= dy2;
     }

@@ -2,90 +2,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int tickRate = 60;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    public static final String[] texts = new String[351];
-    private static long lastTickTime;
-    public static int menuMode;
-    public static int categoryIndex;
-    public static int optionIndex;
-    public static int choiceOnScreen183;
-    public static int choiceOnScreen63;
-    public static int pageIndex2;
-    public static int choiceOnScreen148;
-    public static int choiceOnScreen156;
-    public static int columnOffset;
-    public static int choiceOnScreen164;
-    public static int choiceOnScreen165;
-    public static int animTick;
-    public static final Animator animator;
-    public static int screenId;
-    private static boolean redrawPending;
     public static boolean closeUpEnabled;
     public static int selectedSlot;
     public static int bufferState;
-    public static Graphics bufferGraphics;
     public static byte blendMode;
-    public static boolean paused;
     public static byte[][] byteTables;
-    public static int menuTop;
-    public static int menuLeft;
-    public static int menuWidth;
-    public static int menuHeight;
-    public static int itemHeight;
-    public static int itemCount;
-    public static int scrollOffset;
-    public static int scrollTarget;
-    public static int cursorX;
-    public static int cursorY;
-    public static int keyCode;
-    public static int keyRepeat;
-    public static int frameCount;
-    public static int loadStep;
-    public static int loadTotal;
-    public static int soundId;
-    public static byte[] dataBlock;
-    public static byte[] auxData;
-    public static int[] intTable;
-    public static byte[] packedData;
-    public static byte[] saveData;
-    public static String[] slotNames;
-    // Each slot packs 16 part selections, 3 bits per part.
-    public static long[] savedOutfits;
-    public static byte[] selections;
-    public static byte[][] unlockedOptions;
-    public static boolean selectionsDirty;
-    public static int blinkTimer2;
-    public static int blinkType;
-    public static int[] scrollPositions;
-    public static boolean cellRevealed;
-    public static boolean optionFlag;
-    public static boolean flagB;
-    public static boolean selectionsLoaded;
-    public static int lastSlot;
-    public static byte stateByte;
-    public static int[] indexTable;
-    public static byte[] recordData;
-    public static byte[][] byteRows;
-    // Rectangles packed as x (bits 48-63), y (32-47), width (16-31), height (0-15).
-    public static long primaryArea;
-    public static long secondaryArea;
-    public static long tertiaryArea;
-    public static Graphics spareGraphics;
-    public static byte difficulty2;
-    public static int pressTimer;
-    public static String pendingText;
 
     public static final void drawBouncingArrow() {
-        int bounce = pressTimer > 0 ? 0 : sinScale(animTick << 3, 4);
-        drawSprite(graphics, 283, Layout.arrowX, Layout.arrowY + bounce);
-        drawSpritePart(graphics, 284, Layout.arrowX, Layout.arrowY + bounce + 6, 0, 66, 16, false);
+        int bounce = tickerWidth > 0 ? 0 : sin(frameCounter << 3, 4);
+        drawSprite(graphics, 283, RectLayout.arrowX, RectLayout.arrowY + bounce);
+        drawMenuScene(graphics, 284, RectLayout.arrowX, RectLayout.arrowY + bounce + 6, 0, 66, 16, false);
     }
 
     public static final boolean isRegularScreen(int screen) {
@@ -109,7 +35,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static int getOptionCount() {
-        return getDataValue(11, categoryIndex - 1, 1);
+        return getDataValue(11, layoutLeft - 1, 1);
     }
 
     public static String getCategoryName(int category) {
@@ -117,16 +43,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((index = 160 + category) < 0) {
             return null;
         }
-        return texts[index];
+        return strings[index];
     }
 
     public static String getOptionName(int option) {
         // Locked options all show one shared text instead of their own name.
         if (!isOptionUnlocked(option)) {
-            return texts[152];
+            return strings[152];
         }
         int offset = 0;
-        for (int category = 0; category < categoryIndex - 1; category++) {
+        for (int category = 0; category < layoutLeft - 1; category++) {
             offset += getDataValue(11, category, 1);
         }
         int index;
@@ -136,11 +62,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((index = 177 + offset + option) < 0) {
             return null;
         }
-        return texts[index];
+        return strings[index];
     }
 
     public static void editSlotName() {
-        openTextInput(1, 0, 8, slotNames[getSlotIndex()]);
+        openInput(1, 0, 8, labels[getSlotIndex()]);
     }
 
     public static void applySlotName() {
@@ -156,33 +82,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // A null, empty or all-space name is replaced by the text at 152.
         if (blank != 0 || name == null || name.length() == 0) {
-            name = texts[252];
+            name = strings[252];
         }
-        slotNames[getSlotIndex()] = name;
+        labels[getSlotIndex()] = name;
     }
 
     public static void commitSelection() {
-        // categoryIndex is 1-based and 0 means no category, so it must be at least 1 here.
-        selections[categoryIndex - 1] = (byte) optionIndex;
-        selectionsDirty = true;
-        // Written into the packed slot right away only when flagB is set; otherwise only the
-        // selections array changes.
-        if (flagB) {
+        // layoutLeft is 1-based and 0 means no category, so it must be at least 1 here.
+        recordBytes[layoutLeft - 1] = (byte) layoutTop;
+        recordsLoaded = true;
+        // Written into the packed slot right away only when levelPaused is set; otherwise only the
+        // recordBytes array changes.
+        if (levelPaused) {
             saveSelections();
         }
     }
 
     public static void restoreSelection() {
         // Drops the option being browsed and goes back to the committed one.
-        optionIndex = selections[categoryIndex - 1];
+        layoutTop = recordBytes[layoutLeft - 1];
         requestRedraw();
         if (isCloseUpCategory()) {
-            drawScene(0, 0, true, Layout.zoomBottom - (Layout.zoomHeight >> 1) - (Layout.zoomMargin + 240));
+            drawScene(0, 0, true, RectLayout.zoomBottom - (RectLayout.zoomHeight >> 1) - (RectLayout.zoomMargin + 240));
         }
     }
 
     public static boolean noCategorySelected() {
-        if (categoryIndex == 0) {
+        if (layoutLeft == 0) {
             return true;
         }
         return false;
@@ -191,7 +117,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final boolean isCloseUpCategory() {
         int category;
         // Uses 0-based categories 6, 7 and 13, and only while closeUpEnabled is set.
-        if ((category = categoryIndex - 1) != 6 && category != 7 && category != 13 || !closeUpEnabled) {
+        if ((category = layoutLeft - 1) != 6 && category != 7 && category != 13 || !closeUpEnabled) {
             return false;
         }
         return true;
@@ -202,7 +128,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static boolean isCategoryInRange() {
-        if (categoryIndex < 17) {
+        if (layoutLeft < 17) {
             return true;
         }
         return false;
@@ -210,8 +136,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean canEditCategory() {
         // Category 10 maps to part 9, whose sprite only counts when part 8 is nonzero; drawBoard
-        // sets cellRevealed when part 8 is 0.
-        if (cellRevealed && categoryIndex == 10) {
+        // sets rightPressed when part 8 is 0.
+        if (rightPressed && layoutLeft == 10) {
             return false;
         }
         return true;
@@ -222,7 +148,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final boolean isOptionUnlocked(int option) {
-        if (unlockedOptions[categoryIndex - 1][option] != 0) {
+        if (recordTable[layoutLeft - 1][option] != 0) {
             return true;
         }
         return false;
@@ -230,45 +156,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isCurrentCellSet() {
         // With no category chosen, or on screen 32, every cell counts as set.
-        if (screenId != 32 && AppTHQplay.categoryIndex != 0) {
-            byte[][] table = AppTHQplay.unlockedOptions;
-            int category = AppTHQplay.categoryIndex - 1;
+        if (scrollRange != 32 && AppTHQplay.layoutLeft != 0) {
+            byte[][] table = AppTHQplay.recordTable;
+            int category = AppTHQplay.layoutLeft - 1;
             // Categories past 15 share row 15.
             byte[] row = table[15 < category ? 15 : category];
             int choice;
-            switch (screenId) {
+            switch (scrollRange) {
                 case 32:
-                    choice = AppTHQplay.categoryIndex;
+                    choice = AppTHQplay.layoutLeft;
                     break;
                 case 50:
-                    choice = optionIndex;
+                    choice = layoutTop;
                     break;
                 case 57:
-                    choice = pageIndex2;
+                    choice = layoutCenterX;
                     break;
                 case 63:
-                    choice = choiceOnScreen63;
+                    choice = layoutBottom;
                     break;
                 case 148:
-                    choice = choiceOnScreen148;
+                    choice = layoutCenterY;
                     break;
                 case 156:
-                    choice = choiceOnScreen156;
+                    choice = softKeyLeftX;
                     break;
                 case 157:
-                    choice = columnOffset;
+                    choice = softKeyRightX;
                     break;
                 case 164:
-                    choice = choiceOnScreen164;
+                    choice = softKeyY;
                     break;
                 case 165:
-                    choice = choiceOnScreen165;
+                    choice = softKeyHeight;
                     break;
                 case 183:
-                    choice = choiceOnScreen183;
+                    choice = layoutRight;
                     break;
                 default:
-                    choice = getMenuSelection();
+                    choice = getLastSelected();
                     break;
             }
             if (row[choice] != 0) {
@@ -282,20 +208,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int getSavedPart(int slot, int part) {
         // Masks the part's 3 bits before shifting down, so results stay in 0..7; part 15 sits at
         // bits 45-47, well clear of the sign bit.
-        return (int) ((savedOutfits[slot] & 7L << part * 3) >> part * 3);
+        return (int) ((packedSlots[slot] & 7L << part * 3) >> part * 3);
     }
 
     public static final void setSavedPart(int slot, int part, int value) {
         // Only ORs the bits in, so the slot must be cleared first or old bits merge with new ones;
         // a value above 7 spills into the next part.
-        savedOutfits[slot] |= (long) value << part * 3;
+        packedSlots[slot] |= (long) value << part * 3;
     }
 
     public static void saveSelections() {
         // Cleared first because setSavedPart can only set bits.
-        savedOutfits[getSlotIndex()] = 0L;
+        packedSlots[getSlotIndex()] = 0L;
         for (int part = 0; part < 16; part++) {
-            setSavedPart(getSlotIndex(), part, selections[part]);
+            setSavedPart(getSlotIndex(), part, recordBytes[part]);
         }
     }
 
@@ -308,35 +234,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void loadSlot(boolean withShadow) {
-        selectionsLoaded = true;
+        outroDone = true;
         requestRedraw();
         drawScene(0, 0, withShadow, 0);
-        categoryIndex = 0;
-        Particles.clear();
-        // Selections are rebuilt from packed bits after the scene is drawn and categoryIndex is
+        layoutLeft = 0;
+        Command.clearAll();
+        // Selections are rebuilt from packed bits after the scene is drawn and layoutLeft is
         // reset.
         for (int part = 0; part < 16; part++) {
-            selections[part] = (byte) getSavedPart(getSlotIndex(), part);
+            recordBytes[part] = (byte) getSavedPart(getSlotIndex(), part);
         }
     }
 
     public static final void spawnSparkles() {
         selectHighlightAreas();
         // Center is left plus half the width, e.g. x 40, width 60 gives 70.
-        int centerX = ((int) (primaryArea >> 48) & 0xffff) + (((int) (primaryArea >> 16) & 0xffff) >> 1);
-        int centerY = ((int) (primaryArea >> 32) & 0xffff) + (((int) primaryArea & 0xffff) >> 1);
+        int centerX = ((int) (roundStartTime >> 48) & 0xffff) + (((int) (roundStartTime >> 16) & 0xffff) >> 1);
+        int centerY = ((int) (roundStartTime >> 32) & 0xffff) + (((int) roundStartTime & 0xffff) >> 1);
         int random;
         int randomAlt;
         int color = Palette.customSparkColors == null
-                ? Palette.sparkColors[((random = Animator.nextRandom()) < 0 ? -random : random) % 4]
-                : Palette.customSparkColors[((randomAlt = Animator.nextRandom()) < 0 ? -randomAlt : randomAlt) % 4];
+                ? Palette.sparkColors[((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 4]
+                : Palette.customSparkColors[((randomAlt = Stopwatch.nextRandom()) < 0 ? -randomAlt : randomAlt) % 4];
         // Pixel centers are scaled by 49152/16 = 3072, so 70 becomes 215040.
-        Particles.emit(centerX * 49152 / 16, centerY * 49152 / 16, color);
+        Command.schedulePlay(centerX * 49152 / 16, centerY * 49152 / 16, color);
         // Zero means this category set no second area.
-        if (secondaryArea != 0L) {
-            int secondX = ((int) (secondaryArea >> 48) & 0xffff) + (((int) (secondaryArea >> 16) & 0xffff) >> 1);
-            int secondY = ((int) (secondaryArea >> 32) & 0xffff) + (((int) secondaryArea & 0xffff) >> 1);
-            Particles.emit(secondX * 49152 / 16, secondY * 49152 / 16, color);
+        if (roundTime != 0L) {
+            int secondX = ((int) (roundTime >> 48) & 0xffff) + (((int) (roundTime >> 16) & 0xffff) >> 1);
+            int secondY = ((int) (roundTime >> 32) & 0xffff) + (((int) roundTime & 0xffff) >> 1);
+            Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
         }
         scheduleEffect(20, 100);
     }
@@ -346,15 +272,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawScene(int x, int y, boolean withShadow, int shadowY) {
-        if (bufferGraphics != null && bufferGraphics.getClipWidth() != ScreenSize.width) {
+        if (backGraphics != null && backGraphics.getClipWidth() != ScreenConfig.screenWidth) {
             releaseBuffer();
-            createBuffer(ScreenSize.width, ScreenSize.height);
+            ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
-        beginDraw(x, y);
-        pushClipRect(Layout.sceneRect);
+        pushTranslate(x, y);
+        pushClipRect(RectLayout.sceneRect);
         drawStatusBar();
-        if (withShadow && screenId != 22) {
-            drawShadow(graphics, 0, shadowY, Layout.shadowRect);
+        if (withShadow && scrollRange != 22) {
+            drawShadow(graphics, 0, shadowY, RectLayout.shadowRect);
         }
         // Restore the clip state saved by pushClipRect.
         stackTop -= 2;
@@ -372,51 +298,51 @@ public class AppTHQplay extends MIDlet implements Runnable {
         setClipRect(graphics, 0, 0, width, height);
         offsetX -= addedOffsetX;
         offsetY -= addedOffsetY;
-        endDraw(x, y);
+        popTranslate(x, y);
     }
 
     public static void drawSceneAndEffects() {
         drawScene(0, 0, true, 0);
-        Particles.render();
-        if (selectionsDirty) {
-            selectionsDirty = false;
+        Command.dispatchPlayback();
+        if (recordsLoaded) {
+            recordsLoaded = false;
             spawnSparkles();
         }
         // Cleared after every frame because selectHighlightAreas sets only some of the three
-        // areas; a stale secondaryArea would make spawnSparkles emit at a second, wrong spot.
-        primaryArea = 0L;
-        secondaryArea = 0L;
-        tertiaryArea = 0L;
+        // areas; a stale roundTime would make spawnSparkles emit at a second, wrong spot.
+        roundStartTime = 0L;
+        roundTime = 0L;
+        bestRoundTime = 0L;
     }
 
     /**
-     * Slot 0 holds the default outfit that loadDefaultSelections reads; when flagB is set, user
-     * slots start at 1, so lastSlot 0 maps to slot 1.
+     * Slot 0 holds the default outfit that loadDefaultSelections reads; when levelPaused is set, user
+     * slots start at 1, so unlockedLevels 0 maps to slot 1.
      */
     public static final int getSlotIndex() {
-        if (flagB) {
-            return lastSlot + 1;
+        if (levelPaused) {
+            return unlockedLevels + 1;
         }
         return 0;
     }
 
     public static final void loadDefaultSelections() {
         for (int part = 0; part < 16; part++) {
-            selections[part] = (byte) getSavedPart(0, part);
+            recordBytes[part] = (byte) getSavedPart(0, part);
         }
     }
 
     public static void newSlot() {
-        lastSlot++;
+        unlockedLevels++;
         for (int part = 0; part < 16; part++) {
-            selections[part] = 0;
+            recordBytes[part] = 0;
         }
-        categoryIndex = 0;
+        layoutLeft = 0;
     }
 
     public static boolean canAddSlot() {
-        // Checks the next slot index, lastSlot + 1, against choiceOnScreen156 + 2.
-        if (lastSlot + 1 < choiceOnScreen156 + 2) {
+        // Checks the next slot index, unlockedLevels + 1, against softKeyLeftX + 2.
+        if (unlockedLevels + 1 < softKeyLeftX + 2) {
             return true;
         }
         return false;
@@ -424,59 +350,59 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static int getSelection(int part, boolean live, boolean fromData) {
         if (fromData) {
-            // Value taken from data table 11, at column 3 + pageIndex2 * 4 + columnOffset.
-            return getDataValue(11, part, 3 + pageIndex2 * 4 + columnOffset);
+            // Value taken from data table 11, at column 3 + layoutCenterX * 4 + softKeyRightX.
+            return getDataValue(11, part, 3 + layoutCenterX * 4 + softKeyRightX);
         }
         // While browsing on screen 50, the category being browsed shows the highlighted option
         // rather than the committed one, giving a live preview.
-        if (categoryIndex - 1 == part && live && screenId == 50) {
-            return optionIndex;
+        if (layoutLeft - 1 == part && live && scrollRange == 50) {
+            return layoutTop;
         }
-        return selections[part];
+        return recordBytes[part];
     }
 
     public static final void selectHighlightAreas() {
-        switch (categoryIndex - 1) {
+        switch (layoutLeft - 1) {
             case 0:
-                primaryArea = Layout.categoryArea0;
+                roundStartTime = RectLayout.categoryArea0;
                 return;
             case 1:
             case 2:
             case 8:
             case 9:
             case 11:
-                primaryArea = Layout.categoryArea1;
+                roundStartTime = RectLayout.categoryArea1;
                 return;
             case 3:
-                primaryArea = Layout.categoryArea3;
+                roundStartTime = RectLayout.categoryArea3;
                 return;
             case 4:
             case 10:
-                primaryArea = Layout.categoryArea4;
+                roundStartTime = RectLayout.categoryArea4;
                 return;
             case 5:
-                primaryArea = Layout.categoryArea3;
-                secondaryArea = Layout.categoryArea4;
+                roundStartTime = RectLayout.categoryArea3;
+                roundTime = RectLayout.categoryArea4;
                 return;
             case 6:
             case 7:
-                primaryArea = Layout.categoryArea6;
-                secondaryArea = Layout.categoryArea6Extra;
+                roundStartTime = RectLayout.categoryArea6;
+                roundTime = RectLayout.categoryArea6Extra;
                 return;
             case 12:
-                primaryArea = Layout.categoryArea12;
-                secondaryArea = Layout.categoryArea12Extra;
-                tertiaryArea = Layout.categoryArea12Third;
+                roundStartTime = RectLayout.categoryArea12;
+                roundTime = RectLayout.categoryArea12Extra;
+                bestRoundTime = RectLayout.categoryArea12Third;
                 return;
             case 13:
-                primaryArea = Layout.categoryArea13;
-                secondaryArea = Layout.categoryArea13Extra;
+                roundStartTime = RectLayout.categoryArea13;
+                roundTime = RectLayout.categoryArea13Extra;
                 return;
             case 14:
-                primaryArea = Layout.categoryArea0;
+                roundStartTime = RectLayout.categoryArea0;
                 return;
             case 15:
-                primaryArea = Layout.categoryArea3;
+                roundStartTime = RectLayout.categoryArea3;
                 break;
             default:
                 break;
@@ -492,17 +418,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawBoard(Graphics g, long rect, boolean withLabel, boolean useSelected, boolean fromData, int x, int y, boolean closeUp) {
         int selectedView;
-        // With flagB set and no selected view, the board shows the current user slot; otherwise it
+        // With levelPaused set and no selected view, the board shows the current user slot; otherwise it
         // shows the preview slot.
-        int slot = (selectedView = flagB && useSelected ? 1 : 0) == 0 && flagB ? getSlotIndex() : getPreviewSlot();
+        int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getPreviewSlot();
         boolean live = selectedView != 0 ? true : isCurrentCellSet();
-        int screen = screenId;
+        int screen = scrollRange;
         if (selectedView != 0 && (screen == 130 || screen == 131)) {
             slot = getSelectedSlot();
         }
-        // Saved bits are read on every screen except 50, where live edits in selections must show.
-        boolean fromSaved = flagB && screen != 50;
-        if (!withLabel && selectedView == 0 && flagB && screen != 50 && screen != 37 && screen != 51 || screen == 33
+        // Saved bits are read on every screen except 50, where live edits in recordBytes must show.
+        boolean fromSaved = levelPaused && screen != 50;
+        if (!withLabel && selectedView == 0 && levelPaused && screen != 50 && screen != 37 && screen != 51 || screen == 33
                 || screen == 34 || screen == 19) {
             drawShadow(g, x, y, rect);
         } else if (!withLabel) {
@@ -516,14 +442,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawBar(g, rightX, barTop, 40);
         }
         if (withLabel && screen != 19 && screen != 47 && screen != 48 && screen != 49) {
-            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : Layout.altPanelX - Layout.panelX, 0, false);
+            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : RectLayout.altPanelX - RectLayout.panelX, 0, false);
         }
         int left = ((int) (rect >> 48) & 0xffff) + x;
         int top = computeBoardX(rect, y, closeUp, false);
         int partOffset = getCellValue(fromSaved, slot, live, fromData, 5);
         int accessory;
         // Board parts are drawn in this fixed order, later sprites painted over earlier ones.
-        cellRevealed = (accessory = getCellValue(fromSaved, slot, live, fromData, 8)) == 0;
+        rightPressed = (accessory = getCellValue(fromSaved, slot, live, fromData, 8)) == 0;
         int body = getCellValue(fromSaved, slot, live, fromData, 0);
         drawSprite(g, 17 + body, left, top);
         drawIndicator(g, body, left, top);
@@ -553,19 +479,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
         long emptyRect = 0L;
         int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
-        int screen = screenId;
+        int screen = scrollRange;
         // On close-up screens the unclamped top is used so the zoom can go past the limits.
         if (closeUp && isCloseUpCategory() && (screen == 50 || screen == 37 || screen == 51) && !ignoreCloseUp) {
             return top;
         }
         // The board is 240 pixels tall; overflow is how far its bottom would pass the lower limit.
-        int overflow = top + 240 - (closeUp ? Layout.zoomBottom : Layout.previewBottom);
+        int overflow = top + 240 - (closeUp ? RectLayout.zoomBottom : RectLayout.previewBottom);
         int clamped;
         // Pulled up by any overflow, then pushed back down to the minimum top; the minimum wins.
         // Top 50 against bottom 250 gives overflow 40 and top 10, raised to 20 if that is the
         // minimum.
-        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : Layout.previewTop + Layout.previewPadding)) {
-            clamped += (closeUp ? 0 : Layout.previewTop + Layout.previewPadding) - clamped;
+        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.previewTop + RectLayout.previewPadding)) {
+            clamped += (closeUp ? 0 : RectLayout.previewTop + RectLayout.previewPadding) - clamped;
         }
         return clamped;
     }
@@ -573,9 +499,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawGameOverTabs(int dx, int dy, boolean alternate) {
         long rect;
         if (alternate) {
-            rect = Layout.nameRectAlt;
+            rect = RectLayout.nameRectAlt;
         } else {
-            rect = Layout.nameRect;
+            rect = RectLayout.nameRect;
         }
         int shiftX = dx;
         int shiftY = dy;
@@ -586,7 +512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The rect holds screen coordinates, so the current offsets are taken away before the
         // state is pushed.
         pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + shiftX, top + shiftY, width, height, left, top);
-        drawTextAligned(0, slotNames[getSlotIndex()], (alternate ? 1 : 4) | 2);
+        drawTextAligned(0, labels[getSlotIndex()], (alternate ? 1 : 4) | 2);
         // Restore the clip state saved by pushDrawState.
         stackTop -= 2;
         int addedOffsetY = stack[--stackTop];
@@ -607,14 +533,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int centerX = ((int) (rect >> 48) & 0xffff) + (size >> 1);
         int centerY = ((int) (rect >> 32) & 0xffff) + (size >> 1);
         int angle;
-        int grow = sinScale(angle = animator.phase >> 1, 5);
-        int fade = sinScale(angle, 50);
+        int grow = sin(angle = clock.elapsedMs >> 1, 5);
+        int fade = sin(angle, 50);
         // Weights 50 + fade and 50 - fade always add up to 100, moving the color between white and
         // light grey.
         g.setColor(blendColors(16777215, 50 + fade, packRgb(215, 220, 225), 50 - fade));
         int diameter = size + grow;
         // The circle grows around a fixed center, so half of the growth is taken off each side.
-        fillArcClipped(g, centerX - (diameter >> 1), centerY - (diameter >> 1) + dy, diameter, diameter, 0, 360);
+        fillArcRange(g, centerX - (diameter >> 1), centerY - (diameter >> 1) + dy, diameter, diameter, 0, 360);
     }
 
     public static final void drawStatusBar() {
@@ -626,49 +552,49 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawBar(Graphics g, int x, int y, int angle) {
-        if (difficulty2 == 0) {
+        if (overlayAlpha == 0) {
             g.setColor(15000804);
         } else {
-            // Nonzero difficulty2 shifts the bar color toward black by 64.
+            // Nonzero overlayAlpha shifts the bar color toward black by 64.
             g.setColor(interpolateRgb(15000804, 0, 64));
         }
-        drawWedge(g, x, y, angle, 24, true, 64);
+        drawTriangleMarker(g, x, y, angle, 24, true, 64);
     }
 
     public static final void drawScrollingStrips(Graphics g) {
         for (int strip = 0; strip < 4; strip++) {
             // When paused, strips are still drawn but do not move.
             if (!isPaused()) {
-                scrollPositions[strip] += 3;
+                keyRepeat[strip] += 3;
                 // Once a strip has moved past the right end it wraps back by a spacing of 128 plus
                 // 16 per strip, which keeps the four strips apart.
-                if (scrollPositions[strip] > screenWidth + 128 + 128 * strip + 16 * strip) {
-                    scrollPositions[strip] = screenWidth - 128 * (3 - strip) - 16 * (4 - strip);
+                if (keyRepeat[strip] > screenWidth + 128 + 128 * strip + 16 * strip) {
+                    keyRepeat[strip] = screenWidth - 128 * (3 - strip) - 16 * (4 - strip);
                 }
             }
-            int stripX = screenWidth - scrollPositions[strip] + 64 + 128 * strip + 16 * strip;
+            int stripX = screenWidth - keyRepeat[strip] + 64 + 128 * strip + 16 * strip;
             drawSprite(g, 287, stripX, (screenHeight >> 1) - 20);
             drawSprite(g, 288, stripX, (screenHeight >> 1) + 20);
         }
     }
 
     public static final void drawIndicator(Graphics g, int body, int x, int y) {
-        blinkTimer2--;
-        // A new blink starts only once the last one ended and animTick is a multiple of 77.
-        if (blinkTimer2 < 0 && animTick % 77 == 0) {
+        recordIndex--;
+        // A new blink starts only once the last one ended and frameCounter is a multiple of 77.
+        if (recordIndex < 0 && frameCounter % 77 == 0) {
             int random;
-            blinkType = ((random = Animator.nextRandom()) < 0 ? -random : random) % 3;
+            recordCount = ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 3;
             // Types 0 and 1 show for 9 frames (timer 8 to 0); type 2 shows for 21 frames.
-            blinkTimer2 = blinkType < 2 ? 8 : 20;
+            recordIndex = recordCount < 2 ? 8 : 20;
         }
-        if (blinkTimer2 >= 0) {
-            if (blinkType < 2) {
-                drawFrame(g, 156 + body, x, y, blinkType == 0 ? 0 : 2);
+        if (recordIndex >= 0) {
+            if (recordCount < 2) {
+                drawSprite(g, 156 + body, x, y, recordCount == 0 ? 0 : 2);
                 return;
             }
             // Type 2 shows frame 1 only while the timer is from 15 down to 5, with frame 0 on both
             // sides.
-            drawFrame(g, 156 + body, x, y, blinkTimer2 <= 15 && blinkTimer2 >= 5 ? 1 : 0);
+            drawSprite(g, 156 + body, x, y, recordIndex <= 15 && recordIndex >= 5 ? 1 : 0);
         }
     }
 

@@ -4,145 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-  public static int frameRate = 60;
-  public static GameCanvas canvas;
-  public static int frameCount;
-  public static AppTHQplay midlet;
-  public static Graphics graphics;
-  public static int screenWidth;
-  public static int screenHeight;
-  public static int offsetX;
-  public static int offsetY;
-  public static int[] drawStack = new int[72];
-  public static int drawStackTop;
-  private static int keyCode;
-  private static boolean keyHeld;
-  public static final String[] strings = new String[351];
-  public static int[] colorTable;
-  private static boolean soundEnabled;
-  private static byte[] resourceData;
-  private static int resourceOffset;
-  private static int resourceLength;
-  private static int resourceIndex;
-  private static byte[][] imageData;
-  private static byte[][] soundData;
-  private static int soundIndex;
-  public static long startTime;
-  public static long bonusTime;
-  public static long frameNano;
-  private static long lastFrameTime;
-  private static long frameStart;
-  private static int keyStates;
-  private static int keysPressed;
-  private static int keysReleased;
-  public static int lastKey;
-  private static int lastPressTick;
-  private static int lastReleaseTick;
-  private static int pressMark;
-  private static int inputMode;
-  private static int pendingFlags;
-  private static int frameCounter;
-  private static int cooldown;
-  public static int pageIndex;
-  public static int timerValue;
-  public static int stage;
-  public static int coinCount2;
-  public static int columnOffset;
-  public static int bestScore4;
-  public static int altLevelSlot;
-  private static int cursorX;
-  private static int cursorY;
-  public static int animTick;
-  private static byte[][] textLines;
-  public static int currentPage;
-  private static int menuIndex;
-  private static int menuTop;
-  private static int menuCount;
-  private static int scrollY;
-  private static int scrollSpeed;
-  private static boolean layoutReady;
-  private static int fadeLevel;
-  public static boolean mirrored;
-  public static int eventPriority;
-  public static int lastEvent;
-  public static int anchorX;
-  public static int anchorY;
-  public static StringBuffer textBuffer;
-  public static boolean paused2;
-  public static byte[] flagBytes;
-  public static int[] actionQueue;
-  public static int bottomLimit;
-  public static byte[][] boardState;
-  public static byte[] doneFlags;
-  public static byte checkByteA;
-  public static int score;
-  public static int lastScoreTime;
-  public static String pendingText;
-  public static boolean gameOverFlag;
-  public static boolean isDirty;
-  public static boolean hasBackground;
-  public static int comboCount;
-  public static int lastInput;
-  public static byte[] animFrames;
-  public static int bonusCount;
-  public static boolean active2;
-  public static byte[] levelData;
-  public static byte[] unitData;
-  public static byte[] itemData;
-  public static boolean hasBombs;
-  public static boolean isHighlighted;
-  public static int[] itemX;
-  public static int[] itemY;
-  public static byte[][] helpText;
-  public static boolean cheatUsed;
-  public static boolean cheatFastMode;
-  public static boolean cheatToggle;
-  public static boolean gameCheatToggle;
-  public static int drawMode;
-  public static Stopwatch namedTexts;
-  public static int bonusPoints;
-  public static boolean isLoaded;
-  public static boolean flagA;
-  public static boolean isMuted;
-  public static boolean isChecked;
-  public static boolean levelChanged;
-  public static boolean isRunning;
-  public static boolean hasExtra;
-  public static int bonusStep;
-  public static int[] keyIndexes;
-  public static int[] keyValues;
-  public static int replayIndex;
-  public static int lineHeight;
-  public static int bonusCount3;
-  public static byte savedLevel;
-  public static byte exitCode;
-  public static byte fallSpeed;
-  public static byte savedY;
-  public static int bestScore3;
-  public static boolean isRoundStarted;
-  public static boolean buttonPressed;
-  public static byte difficulty;
-  public static int bonusTotal;
-  public static final StringBuffer buildBuffer = new StringBuffer();
-  public static int countdownTimer;
-  public static int[] timers;
-  public static int[] laneOffsets;
-  public static byte[] saveData;
-  public static byte[] animDelays;
-  public static int[] tileData;
-  public static boolean paused3;
-  public static boolean paused4;
-  public static int startCooldown;
-  public static byte difficulty2;
-  public static int[] indexTable;
-  public static boolean flag;
-  public static int cooldown2;
-  public static int animFrame;
-  private static boolean readyChecked;
-  private static int currentFrameTime;
-  public static int menuSelection;
-  private static int pressCount;
-  private static int releaseCount;
 
   /**
    * Draws the soft-key bar. A transition first paints the background: the animated frame when
@@ -151,12 +12,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final void drawSoftKeys(String leftKey, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
     if (isTransition) {
-      if (isMuted) {
+      if (levelFinished) {
         int offset = 0;
         if (!isPaused()) {
-          // Triangle wave over 0..999. animTick 600 gives 1200, which folds to 1999 - 1200 = 799.
+          // Triangle wave over 0..999. frameCounter 600 gives 1200, which folds to 1999 - 1200 = 799.
           // While paused the frame stays at 0.
-          offset = (animTick << 1) % 2000;
+          offset = (frameCounter << 1) % 2000;
           if (offset > 999) {
             offset = 1999 - offset;
           }
@@ -170,25 +31,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Only pages 34, 24 and 40 get a vertical focus. It is the larger of header height and
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
-    int focusY = currentPage == 34 || currentPage == 24 || currentPage == 40
-        ? (Layout.headerTop + Layout.headerExtra > (mirrored ? Layout.widthMirrored : Layout.widthNormal)
-            ? Layout.headerTop + Layout.headerExtra
-            : (mirrored ? Layout.widthMirrored : Layout.widthNormal)) - Layout.panelOffset
+    int focusY = scrollRange == 34 || scrollRange == 24 || scrollRange == 40
+        ? (RectLayout.headerTop + RectLayout.headerExtra > (musicEnabled ? RectLayout.widthMirrored : RectLayout.widthNormal)
+            ? RectLayout.headerTop + RectLayout.headerExtra
+            : (musicEnabled ? RectLayout.widthMirrored : RectLayout.widthNormal)) - RectLayout.panelOffset
         : 0;
     // Same button-state selection as the setClipRect call at the end, so frame and clip match.
     drawPackedFrame(
-        isButtonPressed ? (isButton3Pressed ? Layout.slotA : Layout.slotB) : Layout.slotC,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.slotA : RectLayout.slotB) : RectLayout.slotC,
         focusY);
     if (!isButtonPressed) {
-      drawText(Layout.clipLeft, leftKey, 0, 0);
+      drawText(RectLayout.clipLeft, leftKey, 0, 0);
     }
 
-    int screen = currentPage;
+    int screen = scrollRange;
     String value;
     String str;
-    if (!Layout.hasBanner || isPaused()) {
-      passThrough(Layout.introBytes);
-      passThrough(Layout.introBytesB);
+    if (!RectLayout.hasBanner || isPaused()) {
+      passThrough(RectLayout.introBytes);
+      passThrough(RectLayout.introBytesB);
       int state = decodeState(currentStateCode());
       value = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
@@ -198,8 +59,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       str = getRightKeyLabel();
       drawTextAligned(1, value, 6);
-      if (screen == 99 || (screen == 157 && !flagA)) {
-        drawFrame(
+      if (screen == 99 || (screen == 157 && !levelPaused)) {
+        drawSprite(
             graphics,
             285,
             screenWidth - 15,
@@ -213,33 +74,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Each pop drops two entries, then reads dy, dx, ty, tx downward. Screen size comes from
         // the two entries just below, which stay on the stack. Two pops here balance the two
         // states pushed before this method.
-        drawStackTop -= 2;
-        int savedDy = drawStack[--drawStackTop];
-        int savedDx = drawStack[--drawStackTop];
-        int savedTy = drawStack[--drawStackTop];
-        int savedTx = drawStack[--drawStackTop];
-        int savedHeight = screenHeight = drawStack[drawStackTop - 1];
-        int savedWidth = screenWidth = drawStack[drawStackTop - 2];
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
         graphics.translate(-savedTx, -savedTy);
-        setClip(graphics, 0, 0, savedWidth, savedHeight);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
       {
-        drawStackTop -= 2;
-        int savedDy = drawStack[--drawStackTop];
-        int savedDx = drawStack[--drawStackTop];
-        int savedTy = drawStack[--drawStackTop];
-        int savedTx = drawStack[--drawStackTop];
-        int savedHeight = screenHeight = drawStack[drawStackTop - 1];
-        int savedWidth = screenWidth = drawStack[drawStackTop - 2];
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
         graphics.translate(-savedTx, -savedTy);
-        setClip(graphics, 0, 0, savedWidth, savedHeight);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
     } else {
-      long rect = Layout.bannerPanel;
+      long rect = RectLayout.bannerPanel;
       // bannerPanel packs four 16-bit fields: bits 0-15, 16-31, 32-47 and 48-63. Each is masked
       // with 65535, so it reads as unsigned.
       int clipX = (int) rect & 65535;
@@ -251,30 +112,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
           clipX, clipH - offsetX, clipW - offsetY);
       str = getRightKeyLabel();
       if (screen == 99) {
-        drawFrame(
+        drawSprite(
             graphics,
             285,
             screenWidth - 15,
-            (Layout.floorY >> 1) - 3,
+            (RectLayout.floorY >> 1) - 3,
             0);
       } else {
         drawTextAligned(1, str, 24);
       }
       // pop the saved draw state
       {
-        drawStackTop -= 2;
-        int savedDy = drawStack[--drawStackTop];
-        int savedDx = drawStack[--drawStackTop];
-        int savedTy = drawStack[--drawStackTop];
-        int savedTx = drawStack[--drawStackTop];
-        int savedHeight = screenHeight = drawStack[drawStackTop - 1];
-        int savedWidth = screenWidth = drawStack[drawStackTop - 2];
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
         graphics.translate(-savedTx, -savedTy);
-        setClip(graphics, 0, 0, savedWidth, savedHeight);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
-      rect = Layout.bannerPanel;
+      rect = RectLayout.bannerPanel;
       clipX = (int) rect & 65535;
       clipY = (int) (rect >> 16) & 65535;
       clipW = (int) (rect >> 32) & 65535;
@@ -292,26 +153,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       drawTextAligned(1, value, 40);
       {
-        drawStackTop -= 2;
-        int savedDy = drawStack[--drawStackTop];
-        int savedDx = drawStack[--drawStackTop];
-        int savedTy = drawStack[--drawStackTop];
-        int savedTx = drawStack[--drawStackTop];
-        int savedHeight = screenHeight = drawStack[drawStackTop - 1];
-        int savedWidth = screenWidth = drawStack[drawStackTop - 2];
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
         graphics.translate(-savedTx, -savedTy);
-        setClip(graphics, 0, 0, savedWidth, savedHeight);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
     }
     // Clip uses the same selection as the frame drawn above, plus the focus offset.
     setClipRect(isButtonPressed
-        ? (isButton3Pressed ? Layout.xA : Layout.xB) : Layout.xC,
-        isButtonPressed ? (isButton3Pressed ? Layout.yA : Layout.yB)
-            : Layout.yC,
-        isButtonPressed ? (isButton3Pressed ? Layout.zA : Layout.zB)
-            : Layout.zC,
+        ? (isButton3Pressed ? RectLayout.xA : RectLayout.xB) : RectLayout.xC,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.yA : RectLayout.yB)
+            : RectLayout.yC,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.zA : RectLayout.zB)
+            : RectLayout.zC,
         focusY);
   }
   /**
@@ -321,24 +182,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the formatted string
    */
   public static String buildMenuText(int selectedIndex, boolean showAll) {
-    // Walks all 16 entries in table 11, in column 15 + stage * 4 + columnOffset. A negative value
+    // Walks all 16 entries in table 11, in column 15 + layoutCenterX * 4 + softKeyRightX. A negative value
     // means the entry is absent and it is not counted.
     int count = 0;
     for (int entry = 0; entry < 16; entry++) {
       int value =
           getDataValue(
-              11, entry, 15 + stage * 4 + columnOffset);
+              11, entry, 15 + layoutCenterX * 4 + softKeyRightX);
       if (value < 0) {
         continue;
       }
-      // With showAll, only entries whose helpText cell is 0 are listed. Without it, every present
+      // With showAll, only entries whose recordTable cell is 0 are listed. Without it, every present
       // entry counts, and only the selectedIndex-th one is returned.
-      if (!showAll || helpText[entry][value] == 0) {
+      if (!showAll || recordTable[entry][value] == 0) {
         if (showAll || selectedIndex == count) {
-          buildBuffer.setLength(0);
-          buildBuffer.append(strings[155]);
-          buildBuffer.append(" ");
-          buildBuffer.append(161 + entry < 0
+          numberBuffer.setLength(0);
+          numberBuffer.append(strings[155]);
+          numberBuffer.append(" ");
+          numberBuffer.append(161 + entry < 0
               ? null : strings[161 + entry]);
           // The first listed entry gets "||", later ones in showAll mode get "|", and the
           // single-entry form always gets "||". textBuffer is not cleared here, so earlier
@@ -349,7 +210,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           }
           textBuffer.append('|');
           textBuffer.append(" - ");
-          textBuffer.append(buildBuffer.toString());
+          textBuffer.append(numberBuffer.toString());
           if (!showAll) {
             return textBuffer.toString();
           }
@@ -367,7 +228,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // exactly "TRUE" after trimming, and case counts.
     String cheats =
         ((MIDlet) midlet).getAppProperty("Enable-Cheats");
-    cheatUsed =
+    leftPressed =
         cheats != null && "TRUE".equals(cheats.trim());
   }
   /**
@@ -377,11 +238,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void handleCheatCode(int code) {
     // Every code is ignored unless cheats were enabled from the descriptor.
-    if (!cheatUsed) {
+    if (!leftPressed) {
       return;
     }
-    int screen = currentPage;
-    // Each known code sets cheatFastMode, even when its page check fails and nothing else changes.
+    int screen = scrollRange;
+    // Each known code sets rightPressed, even when its page check fails and nothing else changes.
     // Unknown codes return without touching it. Codes that break instead of returning act on any
     // page.
     switch (code) {
@@ -389,7 +250,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (screen == 99) {
           showAlert(strings[23]);
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 4626:
         if (screen == 57) {
@@ -397,13 +258,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             flagBytes[i] = 1;
           }
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 4660:
         if (screen == 99) {
           score += 1000;
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 4883:
         if (screen == 157) {
@@ -415,59 +276,59 @@ public class AppTHQplay extends MIDlet implements Runnable {
           }
           triggerEvent(71);
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 5256:
-        cheatToggle = !cheatToggle;
+        upPressed = !upPressed;
         break;
       case 13107:
         if (screen == 157) {
           // Fills only the current page's row.
           for (int i = 0; i < 5; i++) {
-            boardState[columnOffset][i] = 2;
+            boardState[softKeyRightX][i] = 2;
           }
-          checkByteA = 1;
-          doneFlags[columnOffset] = 1;
+          checkHigh = 1;
+          doneFlags[softKeyRightX] = 1;
           markFlags(-1);
           triggerEvent(72);
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 25700:
-        bottomLimit += 5000;
+        mirrored += 5000;
         break;
       case 30583:
         if (screen == 99) {
-          gameCheatToggle = !gameCheatToggle;
+          downPressed = !downPressed;
         }
-        cheatFastMode = true;
+        rightPressed = true;
         return;
       case 30995:
         fillFlags();
         break;
       case 33830:
-        if (screen == 99 && difficulty != 0) {
+        if (screen == 99 && hintIndex != 0) {
           int next = getNextItemIndex();
           if (next == 2
               || next == 3
-              || (columnOffset == 1 && next > 3)) {
+              || (softKeyRightX == 1 && next > 3)) {
             gameOverFlag = true;
           }
-          score = bestScore3;
+          score = actionTimer;
           showAlert(strings[24]);
         }
         break;
       default:
         return;
     }
-    cheatFastMode = true;
+    rightPressed = true;
   }
   /**
    * Returns the elapsed time of the gameplay stopwatch.
    * @return the tick value
    */
   public static final int getTick() {
-    return namedTexts.elapsedMs;
+    return levelClock.elapsedMs;
   }
   /**
    * Update loop for gameplay.
@@ -475,15 +336,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void updateGame() {
     // Update the stopwatch before reading, so this frame sees the new elapsed time.
-    namedTexts.update();
-    int now = namedTexts.elapsedMs;
+    levelClock.update();
+    int now = levelClock.elapsedMs;
     // The first 2000 ms count as running; win and lose checks start after that.
-    isRunning = now < 2000;
-    // Every 128 ticks a tick is scheduled, unless difficulty2 is 2. In that case the tick falls
+    introDone = now < 2000;
+    // Every 128 ticks a tick is scheduled, unless overlayAlpha is 2. In that case the tick falls
     // through to the 32-tick branch, since the branches are exclusive.
-    if ((animTick & 127) == 0 && difficulty2 != 2) {
-      Commands.scheduleTick(3);
-    } else if ((animTick & 31) == 0) {
+    if ((frameCounter & 127) == 0 && overlayAlpha != 2) {
+      Command.scheduleTick(3);
+    } else if ((frameCounter & 31) == 0) {
       // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
       // offset 40: (60 + 40) * 49152 / 16 = 307200. Needs screenWidth of at least 2, or the modulo
       // divides by zero.
@@ -493,34 +354,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 % (screenWidth >> 1))
             * 49152
         / 16;
-      // Needs anchorY of at least 4, or anchorY >> 2 is zero and the modulo throws.
+      // Needs textScroll of at least 4, or textScroll >> 2 is zero and the modulo throws.
       int wy =
-        (anchorX
+        (textLines
             + Math.abs(Stopwatch.nextRandom())
-                % (anchorY >> 2))
+                % (textScroll >> 2))
             * 49152
         / 16;
-      Commands.scheduleRelease(wx, wy, 256);
-    } else if ((animTick & 3) == 0) {
-      Commands.scheduleResume(difficulty2 == 0 ? 6 : 2);
+      Command.scheduleRelease(wx, wy, 256);
+    } else if ((frameCounter & 3) == 0) {
+      Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
     }
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
-    int delta = now - Commands.sequence;
-    int idx = Commands.count;
+    int delta = now - Command.sequence;
+    int idx = Command.count;
     while (--idx >= 0) {
-      Commands.slots[idx].advance(delta);
+      Command.slots[idx].advance(delta);
     }
-    Commands.sequence = now;
+    Command.sequence = now;
     boolean timeUp = isTimeUp();
-    if (!isRunning) {
-      // lastScoreTime is not moved here, so once 2600 ms pass this fires every frame.
-      if (now - lastScoreTime > 2600 || timeUp) {
-        bonusPoints++;
-        // Reads as (!flagA && difficulty != 0) || bonusPoints != 1. In replay or free mode, the
+    if (!introDone) {
+      // bonus is not moved here, so once 2600 ms pass this fires every frame.
+      if (now - bonus > 2600 || timeUp) {
+        levelTime++;
+        // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
-        if (!flagA && difficulty != 0 || bonusPoints != 1) {
-          switch (columnOffset) {
+        if (!levelPaused && hintIndex != 0 || levelTime != 1) {
+          switch (softKeyRightX) {
             case 0:
               updateUnits(timeUp);
               break;
@@ -540,16 +401,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       int state = lastInput;
       // Stop once the strings[24] alert is already pending, so it is not raised again.
-      if (pendingText != null
-          && pendingText.equals(strings[24])) {
+      if (scoreText != null
+          && scoreText.equals(strings[24])) {
         return;
       }
       // If time remains, time is up, or the state is not 2, 3 or special, the alert is shown only
-      // when state >= 0, score >= bestScore3 and state is outside 2..3. Otherwise a special state
-      // below bestScore3 shows strings[23], and any other state sets gameOverFlag.
+      // when state >= 0, score >= actionTimer and state is outside 2..3. Otherwise a special state
+      // below actionTimer shows strings[23], and any other state sets gameOverFlag.
       if (getRemainingTime() > 0 || timeUp
           || (state != 2 && state != 3 && !isSpecialStage(state))) {
-        if (state < 0 || score < bestScore3) {
+        if (state < 0 || score < actionTimer) {
           return;
         }
         if (state >= 2 && state <= 3) {
@@ -557,7 +418,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       } else {
         if (isSpecialStage(state)
-            && score < bestScore3) {
+            && score < actionTimer) {
           showAlert(strings[23]);
           return;
         }
@@ -571,65 +432,65 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void startGame() {
     // Stopwatch starts before the stage loads, so loading time counts as elapsed.
-    namedTexts.start();
-    drawMode = 1;
-    Commands.ensureInit();
-    loadStage(columnOffset);
+    levelClock.resume();
+    defaultX = 1;
+    Command.ensureInit();
+    loadStage(softKeyRightX);
     prepareScene(false, false);
-    isHighlighted = false;
+    actionQueued = false;
   }
   /**
    * Pause the game loop.
    */
   public static void pauseGame() {
-    namedTexts.pause();
-    drawMode = 2;
+    levelClock.pause();
+    defaultX = 2;
     // Remembers the tick at which play paused.
-    cooldown2 = animTick;
+    switchFrom = frameCounter;
     checkReady();
   }
   /**
    * Restarts the current stage and clears the timers.
    */
   public static void restartLevel() {
-    // Unlike startGame, this skips Commands.ensureInit and prepareScene.
-    namedTexts.start();
-    drawMode = 1;
-    loadStage(columnOffset);
-    cooldown2 = 0;
+    // Unlike startGame, this skips Command.ensureInit and prepareScene.
+    levelClock.resume();
+    defaultX = 1;
+    loadStage(softKeyRightX);
+    switchFrom = 0;
     startTime = 0L;
-    bonusTime = 0L;
+    lastTickTime = 0L;
     frameNano = 0L;
   }
   /**
    * Stops gameplay.
    */
   public static void exitToMenu() {
-    namedTexts.reset();
-    drawMode = 0;
+    levelClock.reset();
+    defaultX = 0;
     // Drops every scheduled command slot without advancing them.
-    Commands.count = 0;
-    if (!isHighlighted) {
+    Command.count = 0;
+    if (!actionQueued) {
       rebuildScene(false);
     }
-    isHighlighted = false;
-    hasBombs = true;
-    cooldown2 = 0;
-    isRunning = false;
+    actionQueued = false;
+    actionDone = true;
+    switchFrom = 0;
+    introDone = false;
     resetCombo();
   }
   /**
    * @return true if the loaded flag is set; false if clear
    */
-  public static boolean isFlagSet() { return isLoaded; }
+  public static boolean isFlagSet() { return levelStarted; }
   /**
    * Toggles a game/UI setting.
    */
   public static void toggleOption() {
-    // Sets the flag from paused2 rather than inverting isLoaded.
-    isLoaded = !paused2;
+    // Sets the flag from paused2 rather than inverting levelStarted.
+    levelStarted = !paused2;
     clearSlotState();
-    setSoundMode((byte)stage);
+    setSoundMode((byte)layoutCenterX);
   }
   /**
    * Resets the state for a new game from the first page.
@@ -637,31 +498,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void resetStage2() {
     // Slot state is cleared only when not already muted. The scene is rebuilt only on first entry
     // or after a level change.
-    if (!isMuted) {
+    if (!levelFinished) {
       clearSlotState();
     }
-    isMuted = true;
-    flagA = false;
-    columnOffset = 0;
-    if (!isChecked || levelChanged) {
-      isChecked = true;
+    levelFinished = true;
+    levelPaused = false;
+    softKeyRightX = 0;
+    if (!levelFailed || showIntro) {
+      levelFailed = true;
       setSoundMode((byte)0);
       rebuildScene(false);
     }
-    keyIndexes = null;
-    keyValues = null;
+    levelScores = null;
+    levelTimes = null;
     resetKeys();
-    isChecked = true;
-    levelChanged = false;
+    levelFailed = true;
+    showIntro = false;
   }
   /**
    * Starts replay playback.
    */
-  public static void startReplay() { flagA = true; replayIndex = 0; lineHeight = 0; bonusCount3 = 0; }
+  public static void startReplay() { levelPaused = true; unlockedLevels = 0; selectedLevel = 0; levelCount = 0; }
   /**
    * @return true if replay is active; otherwise false
    */
-  public static boolean isReplaying() { return flagA; }
+  public static boolean isReplaying() { return levelPaused; }
   /**
    * Fills a rectangle, clipped to the current clip, with an ARGB color.
    */
@@ -697,7 +558,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       int fillWidth = right - left;
       int fillHeight = bottom - top;
       // The full-screen clip is set around the direct fill, then the saved clip is restored.
-      setClip(graphics, 0, 0, Screen.width, Screen.height);
+      setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
       DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
       // drawn as two triangles so the color's alpha is applied
       if (fillWidth > 1 && fillHeight > 1) {
@@ -706,7 +567,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         directGraphics.fillTriangle(left - 1, top, left + fillWidth, top, left + fillWidth, top + fillHeight, argb);
         directGraphics.fillTriangle(left - 1, top, left + fillWidth, top + fillHeight, left - 1, top + fillHeight, argb);
       }
-      setClip(graphics, clipX, clipY, clipWidth, clipHeight);
+      setClipRect(graphics, clipX, clipY, clipWidth, clipHeight);
       graphics.translate(translateX, translateY);
       return;
     }
@@ -815,35 +676,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Save backup V.
    */
-  public static void backupV() { savedLevel = (byte)coinCount2; }
+  public static void backupV() { playerDirection = (byte)softKeyLeftX; }
   /**
    * Save backup W.
    */
-  public static void backupW() { exitCode = (byte)columnOffset; }
+  public static void backupW() { playerAction = (byte)softKeyRightX; }
   /**
    * Save backup X.
    */
-  public static void backupXPos() { fallSpeed = (byte)bestScore4; }
+  public static void backupXPos() { playerAnim = (byte)softKeyY; }
   /**
    * Save backup Y.
    */
-  public static void backupYPos() { savedY = (byte)altLevelSlot; }
+  public static void backupYPos() { playerHealth = (byte)softKeyHeight; }
   /**
    * Restore backup V.
    */
-  public static void restoreV() { coinCount2 = savedLevel; }
+  public static void restoreV() { softKeyLeftX = playerDirection; }
   /**
    * Restore backup W.
    */
-  public static void restoreW() { columnOffset = exitCode; }
+  public static void restoreW() { softKeyRightX = playerAction; }
   /**
    * Restore backup X.
    */
-  public static void restoreXPos() { bestScore4 = fallSpeed; }
+  public static void restoreXPos() { softKeyY = playerAnim; }
   /**
    * Restore backup Y.
    */
-  public static void restoreYPos() { altLevelSlot = savedY; }
+  public static void restoreYPos() { softKeyHeight = playerHealth; }
   /**
    * @return true if the special state is active; otherwise false
    */
@@ -851,15 +712,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Rebuilds the menu layout while the flag is set.
    */
-  public static void refreshCheats() { if (paused2) { flag = true; buildMenuLayout(); flag = false; } }
+  public static void refreshCheats() { if (paused2) { laneSwitching = true; buildMenuLayout(); laneSwitching = false; } }
   /**
    * @return true if timer active is active; otherwise false
    */
-  public static final boolean isTimerActive() { return timerValue != 0; }
+  public static final boolean isTimerActive() { return layoutBottom != 0; }
   /**
    * @return true if free mode is active; otherwise false
    */
-  public static boolean isFreeMode() { return difficulty == 0; }
+  public static boolean isFreeMode() { return hintIndex == 0; }
   /**
    * Returns true if all slots are filled.
    * @return true if all slots filled is active; otherwise false
@@ -883,7 +744,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if final stage is active; otherwise false
    */
-  public static boolean isFinalStage() { return stage == 3; }
+  public static boolean isFinalStage() { return layoutCenterX == 3; }
   /**
    * @return true if board complete is active; otherwise false
    */
@@ -894,109 +755,109 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static boolean updateHighScore() {
     // Strictly greater, so a tie does not replace the stored best for this page.
-    if (score > actionQueue[columnOffset]) { actionQueue[columnOffset] = score; return true; }
+    if (score > cornerColors[softKeyRightX]) { cornerColors[softKeyRightX] = score; return true; }
     return false;
   }
   /**
    * Returns current replay step index.
    * @return the integer value
    */
-  public static final int getReplayIndex() { return flagA ? lineHeight + 1 : 0; }
+  public static final int getReplayIndex() { return levelPaused ? selectedLevel + 1 : 0; }
   /**
    * Returns current score value.
    * @return the integer value
    */
-  public static final int getCurrentScore() { return difficulty == 0 || flagA ? score : 0; }
+  public static final int getCurrentScore() { return hintIndex == 0 || levelPaused ? score : 0; }
   /**
    * Starts a new round.
    */
   public static void startRound() {
     int numLines;
-    isRoundStarted = false;
+    hintsEnabled = false;
     int v = getCurrentScore();
-    if (!flagA) {
-      bonusTotal = bottomLimit + v;
+    if (!levelPaused) {
+      hintTimer = mirrored + v;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
-      bonusStep = Math.max(1, v / 20);
-      buttonPressed = isLevelUnlocked(getNextItemIndex());
-      if (buttonPressed) {
+      currentLevel = Math.max(1, v / 20);
+      hintVisible = isLevelUnlocked(getNextItemIndex());
+      if (hintVisible) {
         // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
         // full row gives -1 as well; both become level 2.
         int level = (findEmptySlot() - 1) >> 1;
         if (level < 0) { level = 2; }
-        isRoundStarted = checkLine(level);
-        if (isRoundStarted) { markFlags(level); }
+        hintsEnabled = checkLine(level);
+        if (hintsEnabled) { markFlags(level); }
       }
-      if (buttonPressed) {
+      if (hintVisible) {
         // A marked cell must exist on the current page; -1 would index out of range.
         numLines = findMarkedSlot();
-        boardState[columnOffset][numLines] = 2;
+        boardState[softKeyRightX][numLines] = 2;
         return;
       }
     } else {
       int idx = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      keyIndexes[idx] += v;
+      levelScores[idx] += v;
     }
   }
   /**
    * @return true if row limit reached is active; otherwise false
    */
-  public static boolean hasReachedRowLimit() { return lineHeight + 1 >= coinCount2 + 2; }
+  public static boolean hasReachedRowLimit() { return selectedLevel + 1 >= softKeyLeftX + 2; }
   /**
    * @return true if column limit reached is active; otherwise false
    */
-  public static boolean hasReachedColLimit() { return bonusCount3 + 1 >= bestScore4 + 2; }
+  public static boolean hasReachedColLimit() { return levelCount + 1 >= softKeyY + 2; }
   /**
    * @return true if last page is active; otherwise false
    */
-  public static boolean isLastPage() { return columnOffset >= 3; }
+  public static boolean isLastPage() { return softKeyRightX >= 3; }
   /**
    * Resets the row index.
    */
-  public static void resetRowPos() { lineHeight = 0; }
+  public static void resetRowPos() { selectedLevel = 0; }
   /**
    * Resets the column index.
    */
-  public static void resetColPos() { bonusCount3 = 0; }
+  public static void resetColPos() { levelCount = 0; }
   /**
    * Resets the page index.
    */
-  public static void resetPage() { columnOffset = 0; }
+  public static void resetPage() { softKeyRightX = 0; }
   /**
    * Increment row index.
    */
-  public static void incrementRowPos() { lineHeight++; }
+  public static void incrementRowPos() { selectedLevel++; }
   /**
    * Increment column index.
    */
-  public static void incrementColPos() { bonusCount3++; }
+  public static void incrementColPos() { levelCount++; }
   /**
    * Moves to the next page, wrapping after the fourth.
    */
-  public static void nextPage() { columnOffset = (columnOffset + 1) % 4; }
+  public static void nextPage() { softKeyRightX = (softKeyRightX + 1) % 4; }
   /**
    * Advances the stage and marks it as seen.
    */
   public static void advanceTutorial() {
     // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
-    // it is set, so hasExtra is true only on first arrival, and only below stage 3.
-    stage++;
+    // it is set, so outroDone is true only on first arrival, and only below stage 3.
+    layoutCenterX++;
     int idx;
-    hasExtra = flagBytes[(2 < (idx = stage) ? 2 : idx)] == 0 && stage < 3;
-    flagBytes[(2 < (idx = stage) ? 2 : idx)] = 1;
+    outroDone = flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] == 0 && layoutCenterX < 3;
+    flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] = 1;
   }
   /**
    * Resets game state to defaults.
    */
-  public static void resetBoard() { clearBoard(); isLoaded = false; }
+  public static void resetBoard() { clearBoard(); levelStarted = false; }
   /**
    * Clears the board and the done flags.
    */
   public static final void clearBoard() {
     int i = 0;
-    // Clearing the board also zeroes bottomLimit.
-    bottomLimit = 0;
+    // Clearing the board also zeroes mirrored.
+    mirrored = 0;
     while (i < 4) {
       for (int j = 0; j < 5; j++) {
         boardState[i][j] = 0;
@@ -1010,13 +871,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if current row filled is active; otherwise false
    */
-  public static boolean isCurrentRowFilled() { return isRowFilled(columnOffset); }
+  public static boolean isCurrentRowFilled() { return isRowFilled(softKeyRightX); }
   /**
    * @return true if can advance row is active; otherwise false
    */
   public static boolean canAdvanceRow() {
     // A row with no empty cell costs 0, so this passes whenever the row is not fully filled.
-    return bottomLimit >= findEmptySlotCost() && !isRowFilled(columnOffset);
+    return mirrored >= findEmptySlotCost() && !isRowFilled(softKeyRightX);
   }
   /**
    * Returns the cost of the first empty slot on the current page.
@@ -1024,9 +885,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findEmptySlotCost() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[columnOffset][i] == 0) {
+      if (boardState[softKeyRightX][i] == 0) {
         // Cost comes from table 12, indexed by slot and stage.
-        return getDataValue(12, i, 0 + stage);
+        return getDataValue(12, i, 0 + layoutCenterX);
       }
     }
     return 0;
@@ -1037,7 +898,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findEmptySlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[columnOffset][i] == 0) {
+      if (boardState[softKeyRightX][i] == 0) {
         return i;
       }
     }
@@ -1049,7 +910,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findMarkedSlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[columnOffset][i] == 1) { return i; }
+      if (boardState[softKeyRightX][i] == 1) { return i; }
     }
     return -1;
   }
@@ -1059,7 +920,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findUnfilledSlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[columnOffset][i] != 2) { return i; }
+      if (boardState[softKeyRightX][i] != 2) { return i; }
     }
     return -1;
   }
@@ -1069,8 +930,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void placeMarker() {
     // Cost is taken before marking, since afterward the first empty slot moves on. The row must
     // have an empty cell, or index -1 throws.
-    bonusTotal = bottomLimit - findEmptySlotCost();
-    boardState[columnOffset][findEmptySlot()] = 1;
-    playFeedback(15, 100);
+    hintTimer = mirrored - findEmptySlotCost();
+    boardState[softKeyRightX][findEmptySlot()] = 1;
+    playSound(15, 100);
   }
 }

@@ -8,149 +8,50 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay extends MIDlet implements Runnable
 {
 
-   public static int frameRate = 60;
-    public static  Display display;
-    public  static  int lastCameraX ;
-    public   static int screenWidth;
-    public static  int screenHeight ;
-    public static  int offsetX;
     
    
-    private static boolean deviceFlagN;
 
-    private static int[] initialSlots = new int[]{3, 3, 0};
-    public static final int[] lookupTable = new int[129];
-    public static int counter;
 
-    private static boolean drawDone ;
-    private static boolean hasSaved;
-    private static boolean running;
-    private static int cooldown3 ;
-    public static long startTime ;
-    private static long lastSaveTime;
-    public static long bonusTime;
-    public static long frameNano;
-    private static long keysChangedLow;
-    private static long seed;
-    public static int bottomPad;
-    public static int pageIndex2;
-    public static int cursorQ ;
-    public static int rowCount ;
-    public static int timerValue;
-    public static int stage;
-    public static int ammoCount;
-    public static int coinCount2 ;
-    public static int columnOffset ;
-    public static int bestScore4 ;
-    public static int altLevelSlot;
-    public static int animTick;
-    private static boolean needsRedraw;
-    private static int[] spawnTable;
-    public static final Stopwatch clock;
-    public static int screenId;
-    private static boolean inTransition;
-    private static boolean menuClosed;
-    private static int[] scores;
-    public static int lastLevel;
-    public static int bestScore2;
-    public static int boardTop;
-    public static int maxHealth;
-    public static int coinCount;
-    public static int anchorX;
-    public static int anchorY ;
-    public static boolean demoMode ;
-    public static byte[] hintBytes;
-    public static int bottomLimit;
-    public static byte[][] boardState;
-    public static byte[] doneFlags;
-    public static byte checkByteA;
-    public static byte checkByteB;
-    public static int score;
-    public static boolean gameOverFlag;
-    public static byte[][][] animations;
-    public static int delayTicks ;
-    public static int[] dataIntsO;
-    public static int[] spawnTick;
-    public static boolean hasBombs;
-    public static boolean isHighlighted ;
-    public static int[] slotValues;
-    public static boolean[] unitActive;
-    public static long[] packedSlots;
-    public static int drawMode ;
-    public static boolean flagA;
-    public static boolean isMuted;
 
-    public static boolean isChecked ;
 
-    public static int bonusStep;
-    public static final boolean[] usedFlags;
-    public static int[] keyIndexes ;
-    public static int[] keyValues ;
-    public static int bonusCount3 ;
     
     
-    public static byte savedLevel ;
-    public static byte exitCode ;
-    public static byte fallSpeed ;
-    public static byte savedY ;
-    public static int bestScore3 ;
-    public static int buttonHeight ;
-    public static int bonusRemainder;
-    public static boolean buttonPressed ;
-    public static byte difficulty;
 
-    public static int bonusTotal;
-    public static int lastEvent ;
    
-    public static byte[] animFrames;
-    public static byte[] animDelays;
-    public static int[] indexTable;
 
-    public static boolean gameOver ;
 
-    public static byte difficulty2;
-    public static int[] laneOffsets;
-    public static int cooldown2;
-    public static boolean canMove;
-    public static boolean eventHandled ;
-    private static boolean isReady ;
-    public static short[] particleSpeeds;
 
-    private static int bufferA;
-    private static int bufferB;
-    private static int bufferC ;
-    private static int bufferD ;
     
 
     public static final int getNextItemIndex()
     {
-        if (AppTHQplay.difficulty != 0 && !AppTHQplay.flagA)
+        if (AppTHQplay.hintIndex != 0 && !AppTHQplay.levelPaused)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
-            int currentSet = stage * 5 + findMarkedSlot();
-            return getDataValue(9, AppTHQplay.columnOffset, 0 + currentSet);
+            int currentSet = layoutCenterX * 5 + findMarkedSlot();
+            return getDataValue(9, AppTHQplay.softKeyRightX, 0 + currentSet);
         }
         return -1;
     }
 
     public static void updateLevelStats()
     {
-        AppTHQplay.difficulty = (byte) (findMarkedSlot() + 1);
+        AppTHQplay.hintIndex = (byte) (findMarkedSlot() + 1);
         int nxtInx = getNextItemIndex();
         // Entries come three per index and are picked by stage, so stage is expected below 3;
         // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
-        AppTHQplay.bestScore3 = getDataValue(8, AppTHQplay.columnOffset, 0 + nxtInx * 3 + stage);
-        AppTHQplay.buttonHeight = AppTHQplay.bestScore3 * 1000;
+        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + nxtInx * 3 + layoutCenterX);
+        AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
         // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
-        // bestScore3 12 and bonusRemainder 345. buttonHeight was already set from the whole packed
-        // value, 12345000, and becomes 345000 only when columnOffset is 1, the same case
+        // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
+        // value, 12345000, and becomes 345000 only when softKeyRightX is 1, the same case
         // isSpecialStage reports.
         if (nxtInx > 3)
         {
-            AppTHQplay.bonusRemainder = AppTHQplay.bestScore3 % 1000;
-            AppTHQplay.bestScore3 = AppTHQplay.bestScore3 / 1000;
-            if (AppTHQplay.columnOffset == 1)
-                AppTHQplay.buttonHeight = AppTHQplay.bonusRemainder * 1000;
+            AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
+            AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
+            if (AppTHQplay.softKeyRightX == 1)
+                AppTHQplay.animTimer = AppTHQplay.hurtTimer * 1000;
         }
     }
 
@@ -158,20 +59,20 @@ public class AppTHQplay extends MIDlet implements Runnable
     {
         clearScene();
         drawFrame(false);
-        // Puts lastEvent on the current row's centre, inside the effect window updateScene checks
+        // Puts targetLane on the current row's centre, inside the effect window updateScene checks
         // for screen 157.
-        AppTHQplay.lastEvent = AppTHQplay.columnOffset * 333;
+        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
     }
 
     public static final boolean isLevelUnlocked(int i)
     {
         // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
-        // rest need a score of at least bestScore3.
+        // rest need a score of at least actionTimer.
         if (i >= 0)
         {
             if (i == 2 || i == 3)
                 return gameOverFlag;
-            if (AppTHQplay.score >= AppTHQplay.bestScore3)
+            if (AppTHQplay.score >= AppTHQplay.actionTimer)
                 return true;
         }
         return false;
@@ -179,49 +80,49 @@ public class AppTHQplay extends MIDlet implements Runnable
 
     public static void resetBoard2()
     {
-        // In flagA mode the scene is kept and only cooldown2 is reset.
-        if (!AppTHQplay.flagA)
+        // In levelPaused mode the scene is kept and only switchFrom is reset.
+        if (!AppTHQplay.levelPaused)
         {
             clearScene();
             drawFrame(false);
         }
-        AppTHQplay.cooldown2 = 0;
+        AppTHQplay.switchFrom = 0;
     }
 
     public static final boolean isStageOpen(int lvl)
     {
         // && binds tighter than ||. Demo mode opens stage 0 only; otherwise a stage is open when
-        // its hintBytes entry is positive. hintBytes[lvl] is read first in both modes, so lvl must
+        // its flagBytes entry is positive. flagBytes[lvl] is read first in both modes, so lvl must
         // be a valid index.
-        if (AppTHQplay.hintBytes[lvl] > 0 && !AppTHQplay.demoMode || lvl == 0 && AppTHQplay.demoMode)
+        if (AppTHQplay.flagBytes[lvl] > 0 && !AppTHQplay.paused2 || lvl == 0 && AppTHQplay.paused2)
             return true;
         return false;
     }
 
     public static boolean isCurrentOpen()
     {
-        return isStageOpen(stage);
+        return isStageOpen(layoutCenterX);
     }
 
     public static boolean consumeTutorialFlag()
     {
-        // One-shot: returns true only while checkByteB is still 0, then sets it to 1.
-        boolean flag_a = AppTHQplay.checkByteB == 0;
-        AppTHQplay.checkByteB = 1;
+        // One-shot: returns true only while checkLow is still 0, then sets it to 1.
+        boolean flag_a = AppTHQplay.checkLow == 0;
+        AppTHQplay.checkLow = 1;
         return flag_a;
     }
 
     public static boolean consumeIntroFlag()
     {
-        // One-shot on checkByteA, the same way as consumeTutorialFlag.
-        boolean flag = AppTHQplay.checkByteA == 0;
-        AppTHQplay.checkByteA = 1;
+        // One-shot on checkHigh, the same way as consumeTutorialFlag.
+        boolean flag = AppTHQplay.checkHigh == 0;
+        AppTHQplay.checkHigh = 1;
         return flag;
     }
 
     public static boolean isStageUnplayed()
     {
-        if (AppTHQplay.doneFlags[AppTHQplay.columnOffset] == 0)
+        if (AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] == 0)
             return true;
         return false;
     }
@@ -232,7 +133,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         // at least five entries unless a 1 turns up earlier.
         for (int i = 0; i < 5; i++)
         {
-            if (AppTHQplay.boardState[AppTHQplay.columnOffset][i] == 1)
+            if (AppTHQplay.boardState[AppTHQplay.softKeyRightX][i] == 1)
                 return true;
         }
 
@@ -241,87 +142,87 @@ public class AppTHQplay extends MIDlet implements Runnable
 
     public static void markStageDone()
     {
-        AppTHQplay.doneFlags[AppTHQplay.columnOffset] = 1;
+        AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] = 1;
     }
 
     public static void clearPhase()
     {
-        AppTHQplay.difficulty = 0;
+        AppTHQplay.hintIndex = 0;
     }
 
     public static void initTracking()
     {
         // Six entries cover the largest tokenCount that findMatchingSlot compares.
-        AppTHQplay.keyIndexes = new int[6];
-        AppTHQplay.keyValues = new int[6];
+        AppTHQplay.levelScores = new int[6];
+        AppTHQplay.levelTimes = new int[6];
         for (int istrack = 0; istrack < 6; istrack++)
         {
-            AppTHQplay.keyIndexes[istrack] = 0;
-            AppTHQplay.keyValues[istrack] = 0;
+            AppTHQplay.levelScores[istrack] = 0;
+            AppTHQplay.levelTimes[istrack] = 0;
         }
 
-        setSoundMode((byte) AppTHQplay.altLevelSlot);
+        setSoundMode((byte) AppTHQplay.softKeyHeight);
         drawFrame(false);
     }
 
     public static boolean consumeSelectPress()
     {
-        if (AppTHQplay.flagA)
+        if (AppTHQplay.levelPaused)
         {
             boolean flag1 = isTimerActive();
-            // The condition reduces to a running timer with bonusCount3 nonzero. In flagA mode
+            // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
             // every other state returns true on each call.
-            if (flag1 && (!flag1 || AppTHQplay.bonusCount3 != 0))
+            if (flag1 && (!flag1 || AppTHQplay.levelCount != 0))
                 return false;
             return true;
         }
-        // Outside flagA mode only the first call per columnOffset returns true; later calls return
-        // false while usedFlags stays set.
-        boolean justTapped = !AppTHQplay.usedFlags[AppTHQplay.columnOffset];
-        AppTHQplay.usedFlags[AppTHQplay.columnOffset] = true;
+        // Outside levelPaused mode only the first call per softKeyRightX returns true; later calls return
+        // false while levelUnlocked stays set.
+        boolean justTapped = !AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX];
+        AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX] = true;
         return justTapped;
     }
 
     public static void restartStage()
     {
         prepareRestart();
-        // cooldown2 restarts from the current animTick, and lastEvent is re-centred on the current
+        // switchFrom restarts from the current frameCounter, and targetLane is re-centred on the current
         // row, the same as in resetStage.
-        AppTHQplay.cooldown2 = AppTHQplay.animTick;
-        AppTHQplay.lastEvent = AppTHQplay.columnOffset * 333;
+        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
+        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
         drawFrameWithFlags(false, true);
     }
 
     public static void resetCounter()
     {
-        AppTHQplay.cooldown2 = AppTHQplay.animTick;
+        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
     }
 
     public static void clearCounter()
     {
-        AppTHQplay.cooldown2 = 0;
+        AppTHQplay.switchFrom = 0;
     }
 
     public static final int findMatchingSlot()
     {
-        // initTracking gives keyIndexes and keyValues six entries, so coinCount2 must stay at most
+        // initTracking gives levelScores and levelTimes six entries, so softKeyLeftX must stay at most
         // 4.
-        int tokenCount = AppTHQplay.coinCount2 + 2;
+        int tokenCount = AppTHQplay.softKeyLeftX + 2;
         sortDescending(tokenCount);
         boolean flag_a = true;
         for (int i = 0; i < tokenCount - 1; i++)
-            if (keyIndexes[i] != keyIndexes[i + 1])
+            if (levelScores[i] != levelScores[i + 1])
                 flag_a = false;
 
-        if (keyValues[0] == keyValues[1])
+        if (levelTimes[0] == levelTimes[1])
             flag_a = true;
-        // Returns -1 when all compared keyIndexes are equal or the first two keyValues tie.
-        // Otherwise it returns the 1-based position of the first keyIndexes entry equal to
-        // keyValues[0], or -1 if there is none.
+        // Returns -1 when all compared levelScores are equal or the first two levelTimes tie.
+        // Otherwise it returns the 1-based position of the first levelScores entry equal to
+        // levelTimes[0], or -1 if there is none.
         if (flag_a)
             return -1;
         for (int i = 0; i < tokenCount; i++)
-            if (keyIndexes[i] == keyValues[0])
+            if (levelScores[i] == levelTimes[0])
                 return i + 1;
 
         return -1;
@@ -329,13 +230,13 @@ public class AppTHQplay extends MIDlet implements Runnable
 
     public static boolean isPlatformReady()
     {
-        return Platform.isDone();
+        return TextScroller.isDone();
     }
 
     public static void endStage()
     {
         clearSlotState();
-        setSoundMode((byte) stage);
+        setSoundMode((byte) layoutCenterX);
     }
 
     public static void flushPending()
@@ -378,16 +279,16 @@ public class AppTHQplay extends MIDlet implements Runnable
     public static void updateFrame()
     {
         // Periods are tested largest first, so each tick schedules at most one command. Every
-        // 128th tick takes the first branch, unless difficulty2 is 2, in which case it falls to
+        // 128th tick takes the first branch, unless overlayAlpha is 2, in which case it falls to
         // the 32-tick branch. Other multiples of 32 take the second branch and remaining multiples
-        // of 4 the third. screenWidth must be at least 2 and anchorY at least 4, or the modulus
+        // of 4 the third. screenWidth must be at least 2 and textScroll at least 4, or the modulus
         // divides by zero.
-        if ((AppTHQplay.animTick & 127) == 0 && AppTHQplay.difficulty2 != 2)
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
             Command.scheduleTick(3);
-        else if ((AppTHQplay.animTick & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.anchorX + Math.abs(Stopwatch.nextRandom()) % (anchorY / 4)) * 0xc000 / 16, 256);
-        else if ((AppTHQplay.animTick & 3) == 0)
-            Command.scheduleResume(AppTHQplay.difficulty2 != 0 ? 2 : 6);
+        else if ((AppTHQplay.frameCounter & 31) == 0)
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+        else if ((AppTHQplay.frameCounter & 3) == 0)
+            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
         int i = clock.elapsedMs;
@@ -401,12 +302,12 @@ public class AppTHQplay extends MIDlet implements Runnable
             // Each 70-tick cycle plays sound 16 at tick 0, spawns ten particles at tick 5 and
             // plays sound 17 at tick 30; other ticks do nothing. This cycle runs only while
             // isInputBlocked is true.
-            if (AppTHQplay.animTick % 70 == 0)
+            if (AppTHQplay.frameCounter % 70 == 0)
             {
                 playSound(16, 100);
                 return;
             }
-            if (AppTHQplay.animTick % 70 == 5)
+            if (AppTHQplay.frameCounter % 70 == 5)
             {
                 // ten particles, each starting at the left or right screen edge
                 for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
@@ -424,7 +325,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 
                 return;
             }
-            if (AppTHQplay.animTick % 70 == 30)
+            if (AppTHQplay.frameCounter % 70 == 30)
                 playSound(17, 100);
         }
     }
@@ -434,12 +335,12 @@ public class AppTHQplay extends MIDlet implements Runnable
         updateFrame();
         int data_value = 0;
         // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
-        if (AppTHQplay.animTick % 70 == 0)
+        if (AppTHQplay.frameCounter % 70 == 0)
         {
             playSound(16, 100);
             return;
         }
-        if (AppTHQplay.animTick % 70 == 5)
+        if (AppTHQplay.frameCounter % 70 == 5)
         {
             for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
             {
@@ -453,7 +354,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 
             return;
         }
-        if (AppTHQplay.animTick % 70 == 30)
+        if (AppTHQplay.frameCounter % 70 == 30)
             playSound(17, 100);
     }
 
@@ -514,7 +415,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         {
             int j1 = 0;
             int k1 = 0;
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 k1 = getOptionCount();
@@ -560,50 +461,50 @@ public class AppTHQplay extends MIDlet implements Runnable
                 k1 = playerTotal();
                 break;
             }
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 j1 = getSelectedOption();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.pageIndex2;
+                j1 = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.cursorQ;
+                j1 = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.stage;
+                j1 = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.timerValue;
+                j1 = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.coinCount2;
+                j1 = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.columnOffset;
+                j1 = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.bestScore4;
+                j1 = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.altLevelSlot;
+                j1 = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.rowCount;
+                j1 = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.ammoCount;
+                j1 = AppTHQplay.layoutCenterY;
                 break;
             }
             // wrap the selection around the option count
@@ -615,96 +516,96 @@ public class AppTHQplay extends MIDlet implements Runnable
                 l1 = k1 - 1;
             int i2 = l1;
             int j2 = 0;
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 j2 = getSelectedOption();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.pageIndex2;
+                j2 = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.cursorQ;
+                j2 = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.stage;
+                j2 = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.timerValue;
+                j2 = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.coinCount2;
+                j2 = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.columnOffset;
+                j2 = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.bestScore4;
+                j2 = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.altLevelSlot;
+                j2 = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.rowCount;
+                j2 = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.ammoCount;
+                j2 = AppTHQplay.layoutCenterY;
                 break;
             }
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 setSelectedOption(i2);
                 break;
 
             case 32: // ' '
-                AppTHQplay.pageIndex2 = i2;
+                AppTHQplay.layoutLeft = i2;
                 break;
 
             case 50: // '2'
-                AppTHQplay.cursorQ = i2;
+                AppTHQplay.layoutTop = i2;
                 break;
 
             case 57: // '9'
-                AppTHQplay.stage = i2;
+                AppTHQplay.layoutCenterX = i2;
                 break;
 
             case 63: // '?'
-                AppTHQplay.timerValue = i2;
+                AppTHQplay.layoutBottom = i2;
                 break;
 
             case 156:
-                AppTHQplay.coinCount2 = i2;
+                AppTHQplay.softKeyLeftX = i2;
                 break;
 
             case 157:
-                AppTHQplay.columnOffset = i2;
+                AppTHQplay.softKeyRightX = i2;
                 break;
 
             case 164:
-                AppTHQplay.bestScore4 = i2;
+                AppTHQplay.softKeyY = i2;
                 break;
 
             case 165:
-                AppTHQplay.altLevelSlot = i2;
+                AppTHQplay.softKeyHeight = i2;
                 break;
 
             case 183:
-                AppTHQplay.rowCount = i2;
+                AppTHQplay.layoutRight = i2;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.ammoCount = i2;
+                AppTHQplay.layoutCenterY = i2;
                 break;
             }
             // The menu is shown again only when the value changed; with a single option the wrap
@@ -712,32 +613,32 @@ public class AppTHQplay extends MIDlet implements Runnable
             if (i2 != j2)
                 showMenu();
             // Timers reset on every up or down press, even when the selection stays the same.
-            AppTHQplay.bonusTime = 0L;
+            AppTHQplay.lastTickTime = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        if ((AppTHQplay.animTick & 127) == 0 && AppTHQplay.difficulty2 != 2)
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
             Command.scheduleTick(3);
-        else if ((AppTHQplay.animTick & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.anchorX + Math.abs(Stopwatch.nextRandom()) % (anchorY / 4)) * 0xc000 / 16, 256);
-        else if ((AppTHQplay.animTick & 3) == 0)
-            Command.scheduleResume(AppTHQplay.difficulty2 != 0 ? 2 : 6);
+        else if ((AppTHQplay.frameCounter & 31) == 0)
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+        else if ((AppTHQplay.frameCounter & 3) == 0)
+            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         int k = clock.elapsedMs;
         int delta = k - Command.sequence;
         for (int i1 = Command.count; --i1 >= 0;)
             Command.slots[i1].advance(delta);
 
         Command.sequence = k;
-        if (AppTHQplay.screenId != 157)
+        if (AppTHQplay.scrollRange != 157)
         {
             if (isInputBlocked())
             {
-                if (AppTHQplay.animTick % 70 == 0)
+                if (AppTHQplay.frameCounter % 70 == 0)
                 {
                     playSound(16, 100);
                     return;
                 }
-                if (AppTHQplay.animTick % 70 == 5)
+                if (AppTHQplay.frameCounter % 70 == 5)
                 {
                     for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
                     {
@@ -751,7 +652,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 
                     return;
                 }
-                if (AppTHQplay.animTick % 70 == 30)
+                if (AppTHQplay.frameCounter % 70 == 30)
                     playSound(17, 100);
                 return;
             }
@@ -760,17 +661,17 @@ public class AppTHQplay extends MIDlet implements Runnable
             // only rows whose position is near the current selection get effects
             for (int length = 0; length < 4; length++)
             {
-                // resetStage and restartStage set lastEvent to columnOffset * 333. That puts rows
-                // at 0, 333, 666 and 999, and a row qualifies only while lastEvent is strictly
-                // within 9 of it, so lastEvent 666 matches row 2 alone.
-                if (isRowFilled(length) && AppTHQplay.lastEvent > length * 333 - 10 && AppTHQplay.lastEvent < length * 333 + 10)
+                // resetStage and restartStage set targetLane to softKeyRightX * 333. That puts rows
+                // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
+                // within 9 of it, so targetLane 666 matches row 2 alone.
+                if (isRowFilled(length) && AppTHQplay.targetLane > length * 333 - 10 && AppTHQplay.targetLane < length * 333 + 10)
                 {
                     int i1 = length;
-                    if (AppTHQplay.animTick % 70 == 0)
+                    if (AppTHQplay.frameCounter % 70 == 0)
                     {
                         playSound(16, 100);
                     } else
-                    if (AppTHQplay.animTick % 70 == 5)
+                    if (AppTHQplay.frameCounter % 70 == 5)
                     {
                         for (int l = screenHeight / 2, i2 = screenHeight / 4, j2 = screenWidth / 4, k2 = screenWidth / 2, l2 = 9; l2 >= 0; l2--)
                         {
@@ -784,7 +685,7 @@ public class AppTHQplay extends MIDlet implements Runnable
                         }
 
                     } else
-                    if (AppTHQplay.animTick % 70 == 30)
+                    if (AppTHQplay.frameCounter % 70 == 30)
                         playSound(17, 100);
                 }
             }
@@ -808,7 +709,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         {
             int j1 = 0;
             int k1 = 0;
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 k1 = getOptionCount();
@@ -854,50 +755,50 @@ public class AppTHQplay extends MIDlet implements Runnable
                 k1 = playerTotal();
                 break;
             }
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 j1 = getSelectedOption();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.pageIndex2;
+                j1 = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.cursorQ;
+                j1 = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.stage;
+                j1 = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.timerValue;
+                j1 = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.coinCount2;
+                j1 = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.columnOffset;
+                j1 = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.bestScore4;
+                j1 = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.altLevelSlot;
+                j1 = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.rowCount;
+                j1 = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.ammoCount;
+                j1 = AppTHQplay.layoutCenterY;
                 break;
             }
             int l1 = (j1 + j) % k1;
@@ -905,101 +806,101 @@ public class AppTHQplay extends MIDlet implements Runnable
                 l1 = k1 - 1;
             int i2 = l1;
             int j2 = 0;
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 j2 = getSelectedOption();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.pageIndex2;
+                j2 = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.cursorQ;
+                j2 = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.stage;
+                j2 = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.timerValue;
+                j2 = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.coinCount2;
+                j2 = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.columnOffset;
+                j2 = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.bestScore4;
+                j2 = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.altLevelSlot;
+                j2 = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.rowCount;
+                j2 = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.ammoCount;
+                j2 = AppTHQplay.layoutCenterY;
                 break;
             }
-            switch (screenId)
+            switch (scrollRange)
             {
             default:
                 setSelectedOption(i2);
                 break;
 
             case 32: // ' '
-                AppTHQplay.pageIndex2 = i2;
+                AppTHQplay.layoutLeft = i2;
                 break;
 
             case 50: // '2'
-                AppTHQplay.cursorQ = i2;
+                AppTHQplay.layoutTop = i2;
                 break;
 
             case 57: // '9'
-                AppTHQplay.stage = i2;
+                AppTHQplay.layoutCenterX = i2;
                 break;
 
             case 63: // '?'
-                AppTHQplay.timerValue = i2;
+                AppTHQplay.layoutBottom = i2;
                 break;
 
             case 156:
-                AppTHQplay.coinCount2 = i2;
+                AppTHQplay.softKeyLeftX = i2;
                 break;
 
             case 157:
-                AppTHQplay.columnOffset = i2;
+                AppTHQplay.softKeyRightX = i2;
                 break;
 
             case 164:
-                AppTHQplay.bestScore4 = i2;
+                AppTHQplay.softKeyY = i2;
                 break;
 
             case 165:
-                AppTHQplay.altLevelSlot = i2;
+                AppTHQplay.softKeyHeight = i2;
                 break;
 
             case 183:
-                AppTHQplay.rowCount = i2;
+                AppTHQplay.layoutRight = i2;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.ammoCount = i2;
+                AppTHQplay.layoutCenterY = i2;
                 break;
             }
             if (i2 != j2)
                 showMenu();
-            AppTHQplay.bonusTime = 0L;
+            AppTHQplay.lastTickTime = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
@@ -1040,81 +941,81 @@ public class AppTHQplay extends MIDlet implements Runnable
 
     public static final boolean isInputBlocked()
     {
-        int id = AppTHQplay.screenId;
+        int id = AppTHQplay.scrollRange;
         // Screen 131 always blocks. Otherwise input is blocked in demo mode once row 3 is filled.
-        // It is also blocked when none of these apply: isChecked, flagA, an empty current row, a
-        // nonzero drawMode, or screen 173 or 157.
-        if (id != 131 && (AppTHQplay.isChecked || AppTHQplay.flagA || !isRowFilled(AppTHQplay.columnOffset) || AppTHQplay.drawMode != 0 || id == 173 || id == 157) && (!AppTHQplay.demoMode || !isRowFilled(3)))
+        // It is also blocked when none of these apply: levelFailed, levelPaused, an empty current row, a
+        // nonzero defaultX, or screen 173 or 157.
+        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.levelPaused || !isRowFilled(AppTHQplay.softKeyRightX) || AppTHQplay.defaultX != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
             return false;
         return true;
     }
 
     public static void clearWaiting()
     {
-        AppTHQplay.isChecked = false;
+        AppTHQplay.levelFailed = false;
     }
 
     public final void decreaseHealth()
     {
         updateFrame();
-        AppTHQplay.bottomLimit = AppTHQplay.bottomLimit - 50;
-        // bottomLimit never falls below bonusTotal. With bonusTotal 100 and bottomLimit 130, the
+        AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
+        // mirrored never falls below hintTimer. With hintTimer 100 and mirrored 130, the
         // step gives 80, which is raised to 100 and switches to screen 70.
-        AppTHQplay.bottomLimit =  (AppTHQplay.bonusTotal > AppTHQplay.bottomLimit) ? AppTHQplay.bonusTotal : AppTHQplay.bottomLimit;
-        if (AppTHQplay.bottomLimit <= AppTHQplay.bonusTotal)
+        AppTHQplay.mirrored =  (AppTHQplay.hintTimer > AppTHQplay.mirrored) ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored <= AppTHQplay.hintTimer)
             changeScreen(70);
     }
 
     public final void increaseHealth()
     {
         updateFrame();
-        AppTHQplay.bottomLimit += AppTHQplay.bonusStep;
-        // Capped at bonusTotal, so both directions use bonusTotal as the point that triggers
+        AppTHQplay.mirrored += AppTHQplay.currentLevel;
+        // Capped at hintTimer, so both directions use hintTimer as the point that triggers
         // screen 70.
-        AppTHQplay.bottomLimit = AppTHQplay.bonusTotal < AppTHQplay.bottomLimit ? AppTHQplay.bonusTotal : AppTHQplay.bottomLimit;
-        if (AppTHQplay.bottomLimit >= AppTHQplay.bonusTotal)
+        AppTHQplay.mirrored = AppTHQplay.hintTimer < AppTHQplay.mirrored ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored >= AppTHQplay.hintTimer)
             changeScreen(70);
     }
 
     public static void resetHealth()
     {
-        AppTHQplay.bottomLimit = AppTHQplay.bonusTotal;
+        AppTHQplay.mirrored = AppTHQplay.hintTimer;
     }
 
     public static void resetHealthWithFx()
     {
-        AppTHQplay.bottomLimit = AppTHQplay.bonusTotal;
+        AppTHQplay.mirrored = AppTHQplay.hintTimer;
         playSound(14, 100);
     }
 
     public static boolean canContinue()
     {
-        // Continuing is refused only in a normal stage (flagA off, difficulty set) while hasBombs
+        // Continuing is refused only in a normal stage (levelPaused off, hintIndex set) while actionDone
         // is set.
-        if (!AppTHQplay.flagA && AppTHQplay.difficulty != 0)
-            return !AppTHQplay.hasBombs;
+        if (!AppTHQplay.levelPaused && AppTHQplay.hintIndex != 0)
+            return !AppTHQplay.actionDone;
         return true;
     }
 
     public static void pauseGame2()
     {
-        // exitToMenu runs while hasBombs still holds its old value; it is cleared only afterwards,
+        // exitToMenu runs while actionDone still holds its old value; it is cleared only afterwards,
         // which lets canContinue return true again.
-        AppTHQplay.isHighlighted = true;
+        AppTHQplay.actionQueued = true;
         exitToMenu();
-        AppTHQplay.hasBombs = false;
+        AppTHQplay.actionDone = false;
     }
 
     public static final boolean isSpecialStage(int lvl)
     {
-        if (AppTHQplay.columnOffset == 1 && lvl > 3)
+        if (AppTHQplay.softKeyRightX == 1 && lvl > 3)
             return true;
         return false;
     }
 
     public static boolean canSave()
     {
-        if (AppTHQplay.difficulty > 0 && !AppTHQplay.buttonPressed)
+        if (AppTHQplay.hintIndex > 0 && !AppTHQplay.hintVisible)
             return true;
         return false;
     }
@@ -1130,7 +1031,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         // Slots are 13 apart, starting 6 in from the left: slot 1 sits at left + 6 and slot 3 at
         // left + 32. The y is the vertical middle of the layout.
         int arrowX = MenuLayout.left + 6 + 13 * (findUnfilledSlot() - 1);
-        Command.addSprite(arrowX * 0xc000 / 16, (MenuLayout.top + (MenuLayout.height >> 1)) * 0xc000 / 16, 10, 0, -1);
+        Command.scheduleVolume(arrowX * 0xc000 / 16, (MenuLayout.top + (MenuLayout.height >> 1)) * 0xc000 / 16, 10, 0, -1);
         playSound(14, 100);
     }
 
@@ -1141,19 +1042,19 @@ public class AppTHQplay extends MIDlet implements Runnable
 
     public static void resetState()
     {
-        AppTHQplay.lastEvent = 0;
-        AppTHQplay.columnOffset = 0;
-        AppTHQplay.gameOver = true;
+        AppTHQplay.targetLane = 0;
+        AppTHQplay.softKeyRightX = 0;
+        AppTHQplay.itemMissed = true;
     }
 
     public static void restoreSavedState()
     {
         // The saved fields are bytes, so only -128..127 survive; anything stored above 127 comes
         // back negative after sign extension.
-        AppTHQplay.coinCount2 = AppTHQplay.savedLevel;
-        AppTHQplay.columnOffset = AppTHQplay.exitCode;
-        AppTHQplay.bestScore4 = AppTHQplay.fallSpeed;
-        AppTHQplay.altLevelSlot = AppTHQplay.savedY;
+        AppTHQplay.softKeyLeftX = AppTHQplay.playerDirection;
+        AppTHQplay.softKeyRightX = AppTHQplay.playerAction;
+        AppTHQplay.softKeyY = AppTHQplay.playerAnim;
+        AppTHQplay.softKeyHeight = AppTHQplay.playerHealth;
     }
 
 }

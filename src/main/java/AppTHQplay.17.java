@@ -9,75 +9,12 @@ public class AppTHQplay
 extends MIDlet
 implements Runnable
 {
-    public static int          frameRate    = 60;
-    public static Display      display;
-    public static Graphics     graphics;
-    public static int          screenWidth;
-    public static int          screenHeight;
-    public static int          offsetX;
-    public static int          offsetY;
-    public static int[]        stack        = new int[72];
-    public static int          stackTop;
-    public static final String[] strings    = new String[351];
-    public static final byte[] blob;
-    public static DataInputStream dataStream;
-    public static int          loadProgress;
-    private static byte[][]    tileData;
-    public static int          rowCount;
-    public static int          timerValue;
-    public static int          columnOffset;
-    public static int          animTick;
-    public static int          screenId;
-    public static int          cameraOffsetX;
-    public static int          cameraOffsetY;
-    public static int          imageX;
-    public static int          imageY;
-    public static int          lastKey;
-    public static int          baseY;
-    public static int          cursorRow;
-    public static int          cursorColumn;
-    public static int          jumpBoost;
-    public static int          horizonY;
-    public static int          bonusCount;
-    public static int          lives;
-    public static int          levelIndex;
-    public static int          anchorX;
-    public static int          anchorY;
-    public static StringBuffer textBuffer;
-    public static boolean      paused2;
-    public static Image        backgroundImage;
-    private static Graphics    bufferGraphics;
-    public static int          score;
-    public static boolean      paused3;
-    public static byte[][]     colorTable3;
-    public static int          comboCount2;
-    public static int          hitCount2;
-    public static int          stageTime;
-    public static int          menuSelection;
-    public static int          menuScroll;
-    public static int          bannerX;
-    public static int          bannerY;
-    public static byte[]       decodeBuffer;
-    public static int          explosionCount;
-    public static boolean      hasBombs;
-    public static boolean      hasShield;
-    public static int[]        drawPositions;
-    public static int          bonusPoints;
-    public static boolean      isChecked;
-    public static boolean      scrollLocked;
-    public static boolean      isRunning;
-    public static int          timeLimit;
-    public static boolean      isRoundStarted;
-    public static final StringBuffer sharedBuffer;
-    public static int          lastEvent;
-    public static int[]        hashIndex;
-    public static int          cooldown2;
 
 	/**
-	 * Returns false only while paused2 is set, isChecked is clear and columnOffset is not 0.
+	 * Returns false only while paused2 is set, levelFailed is clear and softKeyRightX is not 0.
 	 */
 	public static boolean isInputLocked() {
-		return !(paused2 && !isChecked && columnOffset != 0);
+		return !(paused2 && !levelFailed && softKeyRightX != 0);
 	}
 
 	public static boolean isPaused() {
@@ -97,7 +34,7 @@ implements Runnable
 	}
 
 	public static boolean isTouchEnabled() {
-		return isRoundStarted;
+		return hintsEnabled;
 	}
 
 	public static boolean isSoundOn() {
@@ -122,39 +59,39 @@ implements Runnable
 	 * only the returned String survives the next call.
 	 */
 	public static String formatTime(final int millis) {
-		sharedBuffer.setLength(0);
+		numberBuffer.setLength(0);
 		final String separator = strings[149];
 		if (millis < 1000) {
 			final String zeros = "00";
-			sharedBuffer.append(zeros);
-			sharedBuffer.append(separator);
-			sharedBuffer.append(zeros);
-			return sharedBuffer.toString();
+			numberBuffer.append(zeros);
+			numberBuffer.append(separator);
+			numberBuffer.append(zeros);
+			return numberBuffer.toString();
 		}
 		final int totalSeconds = millis / 1000;
 		final int minutes = totalSeconds / 60;
 		final int seconds = (minutes == 0) ? totalSeconds : (totalSeconds % (60 * minutes));
 		if (minutes < 10) {
-			sharedBuffer.append(0);
+			numberBuffer.append(0);
 		}
-		sharedBuffer.append(minutes);
-		sharedBuffer.append(separator);
+		numberBuffer.append(minutes);
+		numberBuffer.append(separator);
 		if (seconds < 10) {
-			sharedBuffer.append(0);
+			numberBuffer.append(0);
 		}
-		sharedBuffer.append(seconds);
-		return sharedBuffer.toString();
+		numberBuffer.append(seconds);
+		return numberBuffer.toString();
 	}
 
 	public static int getRemainingTime() {
-		return timeLimit - (multiplyFixed(bonusPoints << 12, 227555) >> 12);
+		return animTimer - (multiplyFixed(levelTime << 12, 227555) >> 12);
 	}
 
 	/**
-	 * With measureOnly set, nothing is drawn and drawPositions needs at least six entries.
-	 * columnOffset 2 uses fixed columns and ignores x for every entry but 0. There, entry 2 keeps
+	 * With measureOnly set, nothing is drawn and keyRepeat needs at least six entries.
+	 * softKeyRightX 2 uses fixed columns and ignores x for every entry but 0. There, entry 2 keeps
 	 * its old value when the direction is negative. Entries 4 and 5 are written only for
-	 * columnOffset 1.
+	 * softKeyRightX 1.
 	 */
 	public static final void drawIndicators(final Graphics graphics, final int x, final int y, final int frameWidth, final int frameHeight, final boolean measureOnly) {
 		final int slot = getCurrentSlot();
@@ -163,31 +100,31 @@ implements Runnable
 		final int thirdOffset = readSlotField(slot, 1);
 		if (measureOnly) {
 			// only record the positions, nothing is drawn
-			final boolean fixedLayout = columnOffset == 2;
-			AppTHQplay.drawPositions[0] = x + firstOffset;
+			final boolean fixedLayout = softKeyRightX == 2;
+			AppTHQplay.keyRepeat[0] = x + firstOffset;
 			if (fixedLayout) {
-				AppTHQplay.drawPositions[1] = 206 + isFastType(slot) * 4 + thirdOffset;
+				AppTHQplay.keyRepeat[1] = 206 + isFastType(slot) * 4 + thirdOffset;
 			}
 			else {
-				AppTHQplay.drawPositions[1] = x + 10 + thirdOffset;
+				AppTHQplay.keyRepeat[1] = x + 10 + thirdOffset;
 			}
 			final int direction = getDirection(slot);
 			if (!fixedLayout) {
-				AppTHQplay.drawPositions[2] = x + 4 + secondOffset;
+				AppTHQplay.keyRepeat[2] = x + 4 + secondOffset;
 			}
 			else if (direction >= 0) {
-				AppTHQplay.drawPositions[2] = 214 + direction * 6 + secondOffset;
+				AppTHQplay.keyRepeat[2] = 214 + direction * 6 + secondOffset;
 			}
 			if (fixedLayout) {
-				AppTHQplay.drawPositions[3] = 226 + firstOffset;
+				AppTHQplay.keyRepeat[3] = 226 + firstOffset;
 			}
-			else if (AppTHQplay.columnOffset == 3) {
-				AppTHQplay.drawPositions[3] = 244 + firstOffset;
+			else if (AppTHQplay.softKeyRightX == 3) {
+				AppTHQplay.keyRepeat[3] = 244 + firstOffset;
 			}
-			else if (AppTHQplay.columnOffset == 1) {
-				AppTHQplay.drawPositions[3] = 188 + firstOffset;
-				AppTHQplay.drawPositions[4] = 192 + secondOffset;
-				AppTHQplay.drawPositions[5] = 198 + thirdOffset;
+			else if (AppTHQplay.softKeyRightX == 1) {
+				AppTHQplay.keyRepeat[3] = 188 + firstOffset;
+				AppTHQplay.keyRepeat[4] = 192 + secondOffset;
+				AppTHQplay.keyRepeat[5] = 198 + thirdOffset;
 			}
 		}
 		else {
@@ -203,24 +140,24 @@ implements Runnable
 		// The counter is seeded from the command and stepped before every scramble call, so each
 		// particle gets the same values on every frame. Adding or removing a call shifts every
 		// later particle.
-		Command.counter = command.arg4;
+		Command.nextId = command.arg4;
 		final int spread = command.getVolume() << 1;
 		final int originX = command.arg1;
 		final int originY = command.arg2;
 		for (int i = 4; i >= 0; --i) {
 			for (int j = 9; j >= 0; --j) {
-				++Command.counter;
-				final int size = 2 + ((4 + Command.scramble(Command.counter) % 4) * (1024 - spread) >> 10);
-				++Command.counter;
-				final int angle = 128 + Command.scramble(Command.counter) % 256;
-				++Command.counter;
-				final int radius = 16384 + Command.scramble(Command.counter) % 262144;
-				final int dx = sinScale(angle, radius) * spread >> 10;
+				++Command.nextId;
+				final int size = 2 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * spread >> 10;
 				// The squared term drops particles further as they spread: at spread 1024 it adds
 				// 262144 units, about 85 px.
-				final int dy = (cosScale(angle, radius) * spread >> 10) + (spread * spread >> 2);
-				++Command.counter;
-				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.counter) % 255));
+				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
+				++Command.nextId;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
 				// world coordinates to screen pixels
 				graphics.fillRect((originX + dx) * 16 / 49152, (originY + dy) * 16 / 49152, size, size);
 			}
@@ -229,15 +166,15 @@ implements Runnable
 
 	public static final void drawRing(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
-		Command.counter = command.arg3;
+		Command.nextId = command.arg3;
 		final int volume = command.getVolume();
 		final int size = clamp(8 * (1024 - volume) >> 10, 1, 99);
 		final int halfSize = size >> 1;
 		graphics.setColor(16777215);
 		for (int i = 4; i >= 0; --i) {
 			final int angle = 171 + 43 * i;
-			final int pointX = command.arg1 + (sinScale(angle, 122880) * volume >> 10);
-			final int pointY = command.arg2 + (cosScale(angle, 122880) * volume >> 10);
+			final int pointX = command.arg1 + (sin(angle, 122880) * volume >> 10);
+			final int pointY = command.arg2 + (cos(angle, 122880) * volume >> 10);
 			// Scaling by 16/49152 gives one pixel per 3072 world units. Multiplying first
 			// overflows once a coordinate passes 134217727.
 			graphics.fillRect(pointX * 16 / 49152 - halfSize, pointY * 16 / 49152 - halfSize, size, size);
@@ -246,33 +183,33 @@ implements Runnable
 
 	public static final void drawBubbles(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
-		Command.counter = command.arg4;
+		Command.nextId = command.arg4;
 		final int maxCount = command.arg3;
-		++Command.counter;
-		final int count = 2 + Command.scramble(Command.counter) % maxCount;
+		++Command.nextId;
+		final int count = 2 + Command.scramble(Command.nextId) % maxCount;
 		final int baseY = RectLayout.baseY;
-		++Command.counter;
-		final int rise = Command.scramble(Command.counter) % 64;
-		++Command.counter;
+		++Command.nextId;
+		final int rise = Command.scramble(Command.nextId) % 64;
+		++Command.nextId;
 		// Bubbles start 32 px outside one edge, chosen 50/50, and at volume 1024 reach 32 px
 		// outside the other.
-		final int startX = (Command.scramble(Command.counter) % 100 < 50) ? -32 : (screenWidth + 32);
+		final int startX = (Command.scramble(Command.nextId) % 100 < 50) ? -32 : (screenWidth + 32);
 		final int endX = (startX < 0) ? (screenWidth + 32) : -32;
 		final int volume = command.getVolume();
 		graphics.setColor(6012091);
 		final int halfWidth = clamp(2, 1, 2);
 		final int innerHalfWidth = halfWidth >> 1;
-		final int phase = animTick >> 1;
+		final int phase = frameCounter >> 1;
 		for (int i = count - 1; i >= 0; --i) {
 			final int travelX = (startX - endX) * volume >> 10;
 			final int travelY = (baseY - rise) * volume >> 10;
-			++Command.counter;
-			final int bubbleX = startX - travelX + Command.scramble(Command.counter) % 32;
-			++Command.counter;
-			final int bubbleY = baseY - travelY + Command.scramble(Command.counter) % 32;
-			// Adding i puts neighbouring bubbles out of step. While cooldown2 runs or isBlocked
+			++Command.nextId;
+			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
+			++Command.nextId;
+			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
+			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isBlocked
 			// holds, every bubble stays on frame 1.
-			switch ((cooldown2 <= 0 && !isBlocked()) ? ((phase + i) & 0x3) : 1) {
+			switch ((switchFrom <= 0 && !isBlocked()) ? ((phase + i) & 0x3) : 1) {
 			case 0: {
 				drawHLine(graphics, bubbleX - halfWidth, bubbleY, bubbleX + halfWidth);
 				break;
@@ -301,7 +238,7 @@ implements Runnable
 	}
 
 	public static final void drawSunBeam(final Command command) {
-		if (cooldown2 > 0 || isBlocked()) {
+		if (switchFrom > 0 || isBlocked()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
@@ -313,8 +250,8 @@ implements Runnable
 		final int centerY = command.arg2 * 16 / 49152;
 		// The early return comes before saveClip, so every save here is matched by restoreClip.
 		saveClip(graphics);
-		// The clip band starts at row anchorX and is anchorY rows high.
-		setClipRect(graphics, 0, anchorX, screenWidth, anchorY);
+		// The clip band starts at row textLines and is textScroll rows high.
+		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
 		for (int i = 1; i >= 0; --i) {
 			final int radius = maxRadius / (i + 1) * volume >> 10;
 			graphics.setColor(interpolateRgb(13694461, 3590381, clamp((radius << 8) / (maxRadius / (i + 1)), 0, 255)));
@@ -325,24 +262,24 @@ implements Runnable
 	}
 
 	public static final void drawRays(final Command command) {
-		if (cooldown2 > 0 || isBlocked()) {
+		if (switchFrom > 0 || isBlocked()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
 		final int count = command.arg3;
 		saveClip(graphics);
-		setClipRect(graphics, 0, AppTHQplay.anchorX, AppTHQplay.screenWidth, AppTHQplay.anchorY);
-		Command.counter = command.arg4;
+		setClipRect(graphics, 0, AppTHQplay.textLines, AppTHQplay.screenWidth, AppTHQplay.textScroll);
+		Command.nextId = command.arg4;
 		final int volume = command.getVolume();
 		graphics.setColor(16777215);
-		// screenWidth and anchorY must be non-zero, since both are used as divisors below.
+		// screenWidth and textScroll must be non-zero, since both are used as divisors below.
 		for (int i = count - 1; i >= 0; --i) {
-			++Command.counter;
-			final int rayX = Command.scramble(Command.counter) % screenWidth;
-			++Command.counter;
-			final int rayY = anchorX + Command.scramble(Command.counter) % anchorY;
+			++Command.nextId;
+			final int rayX = Command.scramble(Command.nextId) % screenWidth;
+			++Command.nextId;
+			final int rayY = textLines + Command.scramble(Command.nextId) % textScroll;
 			// rays grow towards the bottom of the clip area and shrink with the volume
-			final int halfLength = (1 + (8 * (127 + ((rayY - anchorX << 8) / anchorY >> 1)) >> 8)) * (1024 - volume) >> 10;
+			final int halfLength = (1 + (8 * (127 + ((rayY - textLines << 8) / textScroll >> 1)) >> 8)) * (1024 - volume) >> 10;
 			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
 			// and at volume 1024 it is 0.
 			drawHLine(graphics, rayX - halfLength, rayY, rayX + halfLength);
@@ -354,12 +291,12 @@ implements Runnable
 	public static final void drawTarget(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		saveClip(graphics);
-		setClipRect(graphics, 0, anchorX, screenWidth, anchorY);
+		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
 		final int phase = command.getCounter() >> 2;
 		// Drawn largest first so the smaller, lighter ellipses stay on top. arg1 and arg2 are used
 		// as pixels here, without world scaling.
 		for (int i = 2; i >= 0; --i) {
-			final int radius = sinScale(phase, (i == 0) ? (command.arg3 >> 1) : ((i == 1) ? (command.arg3 * 3 >> 2) : command.arg3));
+			final int radius = sin(phase, (i == 0) ? (command.arg3 >> 1) : ((i == 1) ? (command.arg3 * 3 >> 2) : command.arg3));
 			graphics.setColor((i == 0) ? 16777215 : ((i == 1) ? 13627381 : 11004919));
 			fillEllipse(graphics, command.arg1 - (radius << 1), command.arg2 - (radius >> 1), radius << 2, radius);
 		}
@@ -377,34 +314,34 @@ implements Runnable
 			final int phase2 = scaled / 487;
 			final int phase3 = scaled / 325;
 			final int width = command.arg3 + 14;
-			final int height1 = sinScale(phase1, 3 * screenHeight / 11);
-			final int height2 = sinScale(phase2, screenHeight / 5);
-			final int height3 = sinScale(phase3, screenHeight >> 2);
+			final int height1 = sin(phase1, 3 * screenHeight / 11);
+			final int height2 = sin(phase2, screenHeight / 5);
+			final int height3 = sin(phase3, screenHeight >> 2);
 			// Clipping to the rows above arg2 cuts the domes at their base. Afterwards the clip is
 			// reset to the full screen, not to the caller's clip.
 			setClipRect(graphics, 0, 0, screenWidth, command.arg2);
 			graphics.setColor(11004919);
-			final int width1 = width - sinScale(phase1, width / 5);
+			final int width1 = width - sin(phase1, width / 5);
 			fillArcRange(graphics, command.arg1 - (width1 >> 1), command.arg2 + 16 - height1, width1, height1, 0, 360);
 			graphics.setColor(13627381);
-			final int width2 = width - sinScale(phase1, width >> 1);
+			final int width2 = width - sin(phase1, width >> 1);
 			fillArcRange(graphics, command.arg1 - (width2 >> 1), command.arg2 + 16 - height2, width2, height2, 0, 360);
 			graphics.setColor(16777215);
-			final int width3 = width - sinScale(phase1, 3 * width >> 2);
+			final int width3 = width - sin(phase1, 3 * width >> 2);
 			fillArcRange(graphics, command.arg1 - (width3 >> 1), command.arg2 + 16 - height3, width3, height3, 0, 360);
 			setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 		}
 		final int spread = command.getVolume() << 1;
 		for (int i = 4; i >= 0; --i) {
 			for (int j = 9; j >= 0; --j) {
-				++Command.counter;
-				final int size = 1 + ((4 + Command.scramble(Command.counter) % 4) * (1024 - spread) >> 10);
-				++Command.counter;
-				final int angle = 128 + Command.scramble(Command.counter) % 256;
-				++Command.counter;
-				final int radius = 262144 + Command.scramble(Command.counter) % 262144;
-				final int dx = sinScale(angle, radius) * (spread + 30) >> 10;
-				final int dy = (cosScale(angle, radius) * (spread + 30) >> 10) + (spread * spread >> 2);
+				++Command.nextId;
+				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 262144 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * (spread + 30) >> 10;
+				final int dy = (cos(angle, radius) * (spread + 30) >> 10) + (spread * spread >> 2);
 				// The counter still advances while elapsed is 100 or less, so the particles appear
 				// where they would have been.
 				if (elapsed > 100) {
@@ -417,7 +354,7 @@ implements Runnable
 	public static final void drawFlame(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		final int count = command.arg3 >> 1;
-		Command.counter = command.arg1 + command.arg4;
+		Command.nextId = command.arg1 + command.arg4;
 		final int spread = command.getVolume() << 1;
 		if (spread < 1024) {
 			final int size = 1 + (8 * (1024 - spread) >> 10);
@@ -425,10 +362,10 @@ implements Runnable
 			// any other value the cool palette. For both palettes arg4 must be a valid index.
 			graphics.setColor((command.arg5 < 0) ? 16742400 : ((command.arg5 == 0) ? Palette.warmColors[command.arg4] : ((command.arg5 == 2000) ? 0 : Palette.coolColors[command.arg4])));
 			for (int i = count - 1; i >= 0; --i) {
-				++Command.counter;
-				final int angle = Command.scramble(Command.counter) % 512;
-				final int dx = sinScale(angle, 262144) * spread >> 10;
-				final int dy = cosScale(angle, 262144) * spread >> 10;
+				++Command.nextId;
+				final int angle = Command.scramble(Command.nextId) % 512;
+				final int dx = sin(angle, 262144) * spread >> 10;
+				final int dy = cos(angle, 262144) * spread >> 10;
 				// Only particles whose screen y is below RectLayout.floorY are drawn.
 				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.floorY) {
 					graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
@@ -440,23 +377,23 @@ implements Runnable
 			// Reseeding from arg4 alone keeps the debris independent of arg1. When arg5 is not 0,
 			// each particle takes one more scramble for its colour, so the layout differs between
 			// the two colour modes.
-			Command.counter = command.arg4 * 11;
+			Command.nextId = command.arg4 * 11;
 			for (int j = command.arg3 - 1; j >= 0; --j) {
-				++Command.counter;
-				final int size = 1 + ((4 + Command.scramble(Command.counter) % 4) * (1024 - volume) >> 10);
-				++Command.counter;
-				final int angle = 128 + Command.scramble(Command.counter) % 256;
-				++Command.counter;
-				final int radius = 4096 + Command.scramble(Command.counter) % 262144;
-				final int dx = sinScale(angle, radius) * volume >> 10;
-				final int dy = (cosScale(angle, radius) * volume >> 10) + (volume * volume >> 2);
+				++Command.nextId;
+				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - volume) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 4096 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * volume >> 10;
+				final int dy = (cos(angle, radius) * volume >> 10) + (volume * volume >> 2);
 				int color;
 				if (command.arg5 == 0) {
 					color = Palette.warmColors[command.arg4];
 				}
 				else {
-					++Command.counter;
-					color = interpolateRgb(13694461, 3590381, Command.scramble(Command.counter) % 255);
+					++Command.nextId;
+					color = interpolateRgb(13694461, 3590381, Command.scramble(Command.nextId) % 255);
 				}
 				graphics.setColor(color);
 				graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
@@ -467,12 +404,12 @@ implements Runnable
 	public static final void drawBall(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		final int color = command.arg3;
-		Command.counter = command.arg4;
+		Command.nextId = command.arg4;
 		int spread = command.getVolume() << 1;
 		final int targetX = command.arg5;
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
-		final int shiftX = (screenId != 157) ? 0 : (command.arg7 * 333 - lastEvent);
+		final int shiftX = (scrollRange != 157) ? 0 : (command.arg7 * 333 - targetLane);
 		// spread is twice the volume. The first half of the volume range is the flight, and the
 		// second half is the burst, which rebases spread to start again at 0.
 		if (spread < 1024) {
@@ -485,9 +422,9 @@ implements Runnable
 			final int ballY = command.arg2 - ((command.arg2 - (targetY - 1048576)) * spread >> 10);
 			final int arcY = ballY + spread * spread;
 			int blend;
-			// While cooldown2 runs or isBlocked holds, the flicker stops and the colour stays at
+			// While switchFrom runs or isBlocked holds, the flicker stops and the colour stays at
 			// blend 100.
-			if (cooldown2 <= 0 && !isBlocked()) {
+			if (switchFrom <= 0 && !isBlocked()) {
 				final int random = Stopwatch.nextRandom();
 				blend = ((random < 0) ? -random : random) % 255;
 			}
@@ -501,16 +438,16 @@ implements Runnable
 			// burst at the target
 			spread -= 1024;
 			for (int i = 19; i >= 0; --i) {
-				++Command.counter;
-				final int particleSize = 1 + ((4 + Command.scramble(Command.counter) % 4) * (1024 - spread) >> 10);
-				++Command.counter;
-				final int angle = 128 + Command.scramble(Command.counter) % 256;
-				++Command.counter;
-				final int radius = 16384 + Command.scramble(Command.counter) % 262144;
-				final int dx = sinScale(angle, radius) * spread >> 10;
-				final int dy = (cosScale(angle, radius) * spread >> 10) + (spread * spread >> 2);
-				++Command.counter;
-				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.counter) % 255));
+				++Command.nextId;
+				final int particleSize = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * spread >> 10;
+				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
+				++Command.nextId;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
 				graphics.fillRect((targetX + dx) * 16 / 49152 + shiftX, (targetY + dy) * 16 / 49152, particleSize, particleSize);
 			}
 		}
@@ -523,26 +460,26 @@ implements Runnable
 		final String text = textBuffer.toString();
 		final int x = command.arg1;
 		// The text moves on a sine of the counter, with arg3 - arg2 as its amplitude.
-		final int y = command.arg2 + sinScale(command.getCounter() >> 2, command.arg3 - command.arg2);
-		drawString(0, graphics, text, x, y, 3);
+		final int y = command.arg2 + sin(command.getCounter() >> 2, command.arg3 - command.arg2);
+		drawText(0, graphics, text, x, y, 3);
 	}
 
 	public static final void drawCursor(final boolean b) {
 		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, b ? cameraOffsetX : imageX, b ? cameraOffsetY : imageY, 20);
-		animateScroll((isChecked && scrollLocked) ? 0 : (columnOffset * 333), false, false, false, true, !b && !scrollLocked, false, 1);
+		graphics.drawImage(backgroundImage, b ? effectVolume : previousState, b ? gameState : subState, 20);
+		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
 	public static final void drawScreen(final boolean b) {
 		drawSparks(RectLayout.bannerPanel);
 		drawCursor(b);
-		if (columnOffset < 2) {
+		if (softKeyRightX < 2) {
 			Command.dispatchTick();
 		}
 		drawByState();
-		if (columnOffset == 2) {
-			// For example, explosionCount 192 gives (192 - 128) >> 4 = 4.
-			drawExplosion(graphics, explosionCount - 128 >> 4, 0);
+		if (softKeyRightX == 2) {
+			// For example, boardWidth 192 gives (192 - 128) >> 4 = 4.
+			drawExplosion(graphics, boardWidth - 128 >> 4, 0);
 		}
 		// pop the saved view state
 		AppTHQplay.stackTop -= 2;
@@ -564,10 +501,10 @@ implements Runnable
 	}
 
 	public static final void drawByState() {
-		final boolean showOverlay = isRunning || screenId == 189;
-		// columnOffset 0 to 3 picks the scene. Any other value draws only the HUD, which always
+		final boolean showOverlay = introDone || scrollRange == 189;
+		// softKeyRightX 0 to 3 picks the scene. Any other value draws only the HUD, which always
 		// comes last so it sits on top.
-		switch (columnOffset) {
+		switch (softKeyRightX) {
 		case 0: {
 			AppTHQplay.drawUnitsAndHud();
 			Command.dispatchPlayback();
@@ -599,7 +536,7 @@ implements Runnable
 			break;
 		}
 		case 3: {
-			AppTHQplay.drawStage(true);
+			AppTHQplay.drawArena(true);
 			Command.dispatchPlayback();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {

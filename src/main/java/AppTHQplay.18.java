@@ -2,74 +2,25 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    private static boolean statusHidden;
-    public static final String[] strings = new String[351];
-    public static int selection;
-    public static int stateParam;
-    private static short[] valueTable;
-    public static int rowCount;
-    public static int timerValue;
-    public static int stage;
-    public static int columnOffset;
-    public static int bestScore4;
-    private static boolean menuShown;
-    public static final Clock clock;
-    public static int screenId;
-    private static boolean layoutReady;
-    public static StringBuffer textBuffer;
-    public static boolean paused2;
-    public static int[] actionQueue;
-    public static int bottomLimit;
-    private static Graphics backGraphics;
-    public static byte shadeLevel;
-    public static int score;
-    public static byte[][][] levelData;
-    public static byte[][] rowData;
-    public static byte[] frameData;
-    public static byte[] textData;
-    public static boolean hasBombs;
-    public static boolean footerShown;
-    public static int drawMode;
-    public static int bonusPoints;
-    public static boolean altHudMode;
-    public static int bonusCount3;
-    public static int bestScore3;
-    public static int buttonHeight;
-    public static boolean isRoundStarted;
-    public static byte difficulty;
-    public static final StringBuffer buildBuffer;
-    public static int[] slotMarks;
-    public static boolean scoreShown;
-    public static byte[] statusData;
-    public static boolean slotsFull;
-    public static int cooldown2;
-    private static String cachedText;
 
     public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
         int currentScreen;
-        // keepBackground is 1 only when a screen is active (hideStatus is false and drawMode is
-        // not positive) and that screen is 70, 71 or 72, or altHudMode is on with drawMode 0 and
+        // keepBackground is 1 only when a screen is active (hideStatus is false and defaultX is
+        // not positive) and that screen is 70, 71 or 72, or outroDone is on with defaultX 0 and
         // the screen is not 131. In every other case, including screen 0, the area is wiped white
         // first.
-        int keepBackground = (currentScreen = !hideStatus && drawMode <= 0 ? screenId : 0) == 0
+        int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? scrollRange : 0) == 0
                 || currentScreen != 71 && currentScreen != 70 && currentScreen != 72
-                        && (!altHudMode || drawMode != 0 || currentScreen == 131) ? 0 : 1;
+                        && (!outroDone || defaultX != 0 || currentScreen == 131) ? 0 : 1;
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
         // early return added in between would leave stackTop, offsetX and offsetY shifted for
         // every later frame.
-        applyState(RectLayout.mode);
+        applyClipState(RectLayout.mode);
         if (keepBackground == 0) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         }
-        if (!hideStatus && !altHudMode && (!hasBombs || drawMode != 0 || currentScreen == 172 || currentScreen == 173
+        if (!hideStatus && !outroDone && (!boardVisible || defaultX != 0 || currentScreen == 172 || currentScreen == 173
                 || currentScreen == 174 || currentScreen == 108 || currentScreen == 109 || currentScreen == 115
                 || currentScreen == 110 || currentScreen == 111)) {
             int itemIndex;
@@ -83,28 +34,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 // This is the same remaining-time value computed in drawStatusLine. Both
                 // expressions must stay identical or the two displays will disagree.
-                String time = formatTime(buttonHeight - (fixedMul(bonusPoints << 12, 227555) >> 12));
+                String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
                 textBuffer.append(" ");
                 int textY = screenHeight >> 1;
-                int labelWidth = drawString(2, graphics, textBuffer.toString(), 3, textY, 6);
-                drawString(0, graphics, time, labelWidth + 3, textY, 6);
+                int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                drawText(0, graphics, time, labelWidth + 3, textY, 6);
             } else {
                 textBuffer.setLength(0);
                 textBuffer.append(score);
                 String scoreText = textBuffer.toString();
                 textBuffer.setLength(0);
-                textBuffer.append(bestScore3);
+                textBuffer.append(actionTimer);
                 String bestText = textBuffer.toString();
                 int labelIndex;
                 // Difficulty 0 always uses label 334 whatever the column. Otherwise columns 2, 0
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
-                if (difficulty == 0) {
+                if (hintIndex == 0) {
                     labelIndex = 334;
-                } else if (columnOffset == 2) {
+                } else if (threadCount == 2) {
                     labelIndex = 329;
-                } else if (columnOffset == 0) {
+                } else if (threadCount == 0) {
                     labelIndex = 330;
-                } else if (columnOffset == 1) {
+                } else if (threadCount == 1) {
                     labelIndex = 331;
                 } else {
                     labelIndex = 335;
@@ -119,39 +70,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (label != null) {
                     textBuffer.append(label);
                 }
-                if (difficulty != 0) {
+                if (hintIndex != 0) {
                     textBuffer.append(" ");
                     int textY = screenHeight >> 1;
-                    int labelWidth = drawString(2, graphics, textBuffer.toString(), 3, textY, 6);
-                    int scoreWidth = drawString(0, graphics, scoreText, labelWidth + 3, textY, 6);
+                    int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                    int scoreWidth = drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
                     if (bestText != null) {
                         textBuffer.setLength(0);
                         textBuffer.append("/");
                         textBuffer.append(bestText);
-                        drawString(0, graphics, textBuffer.toString(), labelWidth + scoreWidth, textY, 6);
+                        drawText(0, graphics, textBuffer.toString(), labelWidth + scoreWidth, textY, 6);
                     }
                 } else {
                     textBuffer.append(" ");
                     int textY = screenHeight >> 1;
-                    int labelWidth = drawString(2, graphics, textBuffer.toString(), 3, textY, 6);
-                    drawString(0, graphics, scoreText, labelWidth + 3, textY, 6);
+                    int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                    drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
                 }
-                if (itemIndex > 3 && columnOffset == 1) {
+                if (itemIndex > 3 && threadCount == 1) {
                     drawStatusLine();
                 }
             }
-        } else if (altHudMode) {
+        } else if (outroDone) {
             if (currentScreen == 131) {
                 textBuffer.setLength(0);
                 textBuffer.append(" ");
                 if (isTimerActive()) {
                     int index;
-                    textBuffer.append((index = 246 + columnOffset) < 0 ? null : strings[index]);
+                    textBuffer.append((index = 246 + threadCount) < 0 ? null : strings[index]);
                 } else {
                     textBuffer.append(strings[250]);
                 }
                 drawTextAligned(2, textBuffer.toString(), 6);
-            } else if (drawMode > 0) {
+            } else if (defaultX > 0) {
                 textBuffer.setLength(0);
                 textBuffer.append(score);
                 String scoreText = textBuffer.toString();
@@ -162,12 +113,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 textBuffer.append(" ");
                 int textY = screenHeight >> 1;
-                int labelWidth = drawString(2, graphics, textBuffer.toString(), 3, textY, 6);
-                drawString(0, graphics, scoreText, labelWidth + 3, textY, 6);
+                int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
             }
         } else if (keepBackground == 0) {
             textBuffer.setLength(0);
-            textBuffer.append(bottomLimit);
+            textBuffer.append(mirrored);
             String limitText = textBuffer.toString();
             String label = strings[332];
             textBuffer.setLength(0);
@@ -176,8 +127,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             textBuffer.append(" ");
             int textY = screenHeight >> 1;
-            int labelWidth = drawString(2, graphics, textBuffer.toString(), 3, textY, 6);
-            drawString(0, graphics, limitText, labelWidth + 3, textY, 6);
+            int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+            drawText(0, graphics, limitText, labelWidth + 3, textY, 6);
         }
         // restore the draw state saved by applyState
         stackTop -= 2;
@@ -202,7 +153,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawStatusLine() {
-        String time = formatTime(buttonHeight - (fixedMul(bonusPoints << 12, 227555) >> 12));
+        String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
         String label = strings[333];
         textBuffer.setLength(0);
         if (label != null) {
@@ -210,14 +161,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         int timeWidth;
         if (RectLayout.swapped) {
-            timeWidth = drawString(0, graphics, time, screenWidth - 44, screenHeight >> 1, 10);
+            timeWidth = drawText(0, graphics, time, screenWidth - 44, screenHeight >> 1, 10);
         } else {
             timeWidth = drawTextAligned(0, time, 10);
         }
         textBuffer.append("  ");
         String labelText = textBuffer.toString();
         int labelX = screenWidth - (RectLayout.swapped ? timeWidth + 44 : timeWidth);
-        drawString(2, graphics, labelText, labelX, screenHeight >> 1, 10);
+        drawText(2, graphics, labelText, labelX, screenHeight >> 1, 10);
     }
 
     public static final void drawGradientBars(Graphics gfx, int topColor, int bottomColor, int x, int y, int width,
@@ -291,7 +242,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             fractionY = 511 - fractionY;
                         }
                         int color = interpolateRgb(innerColor, outerColor,
-                                clamp(((integerSqrt(fractionX * fractionY) << 8) / 247 << 1) - 200, 64, 255));
+                                clamp(((sqrt(fractionX * fractionY) << 8) / 247 << 1) - 200, 64, 255));
                         // Only the lower two thirds are darkened toward shadeColor. For example, a
                         // row at three quarters of the height gives (192 - 130) * 3 = 186.
                         if (row > height / 3) {
@@ -325,7 +276,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             fractionY = 511 - fractionY;
                         }
                         int color = interpolateRgb(innerColor, outerColor,
-                                clamp((integerSqrt(fractionX * fractionY) << 8) / 247 * 3 / 2 - 100, 0, 255));
+                                clamp((sqrt(fractionX * fractionY) << 8) / 247 * 3 / 2 - 100, 0, 255));
                         // Only the bottom sixth is shaded. At the last row (255 - 212) * 8 = 344,
                         // which clamps to fully shadeColor.
                         if (row > height * 5 / 6) {
@@ -395,27 +346,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int height, boolean blob) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
-        Jitter.counter = 655;
-        if (drawMode > 0) {
+        Command.nextId = 655;
+        if (defaultX > 0) {
             saveClip(gfx);
         }
-        // The phase freezes at 0 while cooldown2 is positive, which holds the wobble still.
-        int phase = cooldown2 > 0 ? 0 : clock.elapsedMs >> 1;
+        // The phase freezes at 0 while switchFrom is positive, which holds the wobble still.
+        int phase = switchFrom > 0 ? 0 : clock.elapsedMs >> 1;
         int width = halfWidth << 1;
         // draw every other line with its own horizontal wobble
         for (int line = height - 1; line >= 0; line -= 2) {
             restoreClip(gfx);
             clipRect(gfx, x - halfWidth, y + line, width, 2);
-            Jitter.counter++;
-            int shift = sinScale(Jitter.scramble(Jitter.counter) % 512 + phase, 2);
+            Command.nextId++;
+            int shift = sin(Command.scramble(Command.nextId) % 512 + phase, 2);
             if (blob) {
-                drawBlob(gfx, x + shift, y, halfWidth, -1, false);
+                drawOrb(gfx, x + shift, y, halfWidth, -1, false);
             } else {
-                drawFrame(gfx, frame, x + shift, y, size);
+                drawSprite(gfx, frame, x + shift, y, size);
             }
         }
-        // In drawMode 0 the clip is left at the full screen instead of being restored.
-        if (drawMode == 0) {
+        // In defaultX 0 the clip is left at the full screen instead of being restored.
+        if (defaultX == 0) {
             setClipRect(gfx, 0, 0, screenWidth, screenHeight);
             return;
         }
@@ -473,9 +424,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((handler = getCurrentHandler()).focused) {
             // Reaching the end requests state 70 but still paints this frame.
             if (handler.isAtEnd() && !TextScroller.isDone()) {
-                setNextState(70);
+                setPendingAction(70);
             }
-            applyState(RectLayout.rowSpan);
+            applyClipState(RectLayout.rowSpan);
             handler.paint(graphics);
             stackTop -= 2;
             int deltaY = stack[--stackTop];
@@ -495,7 +446,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getRankText() {
         int index;
-        if ((index = 300 + rowCount) < 0) {
+        if ((index = 300 + layoutCenterY) < 0) {
             return null;
         }
         return strings[index];
@@ -503,7 +454,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getColumnText() {
         int index;
-        if ((index = 292 + columnOffset) < 0) {
+        if ((index = 292 + threadCount) < 0) {
             return null;
         }
         return strings[index];
@@ -515,12 +466,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        // Placeholders 0 to 3 take actionQueue[0..3], so the queue needs at least four entries.
-        // The numbers are built in buildBuffer because textBuffer already holds the format.
+        // Placeholders 0 to 3 take cornerColors[0..3], so the queue needs at least four entries.
+        // The numbers are built in numberBuffer because textBuffer already holds the format.
         for (int slot = 0; slot < 4; slot++) {
-            buildBuffer.setLength(0);
-            buildBuffer.append(actionQueue[slot]);
-            substitutePlaceholders(textBuffer, slot, buildBuffer.toString());
+            numberBuffer.setLength(0);
+            numberBuffer.append(cornerColors[slot]);
+            replaceParam(textBuffer, slot, numberBuffer.toString());
         }
         return textBuffer.toString();
     }
@@ -528,7 +479,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getScoreText() {
         int index;
         String format;
-        if ((index = 111 + AppTHQplay.timerValue) < 0) {
+        if ((index = 111 + AppTHQplay.softKeyLeftX) < 0) {
             format = null;
         } else {
             format = strings[index];
@@ -537,12 +488,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        // With timerValue 0 or below, format 111 is returned with its placeholders left unfilled.
-        if (AppTHQplay.timerValue > 0) {
+        // With softKeyLeftX 0 or below, format 111 is returned with its placeholders left unfilled.
+        if (AppTHQplay.softKeyLeftX > 0) {
             int columnIndex;
-            substitutePlaceholders(textBuffer, 0, (columnIndex = 246 + columnOffset) < 0 ? null : strings[columnIndex]);
+            replaceParam(textBuffer, 0, (columnIndex = 246 + threadCount) < 0 ? null : strings[columnIndex]);
             int bestIndex;
-            substitutePlaceholders(textBuffer, 1, (bestIndex = 314 + bestScore4) < 0 ? null : strings[bestIndex]);
+            replaceParam(textBuffer, 1, (bestIndex = 314 + runningThreads) < 0 ? null : strings[bestIndex]);
         }
         return textBuffer.toString();
     }
@@ -551,14 +502,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean timed;
         String value;
         if (timed = isTimerActive()) {
-            // The displayed number is one-based, so bonusCount3 0 shows as 1.
-            int number = bonusCount3 + 1;
+            // The displayed number is one-based, so levelCount 0 shows as 1.
+            int number = levelCount + 1;
             textBuffer.setLength(0);
             textBuffer.append(number);
             value = textBuffer.toString();
         } else {
             int index;
-            value = (index = 246 + columnOffset) < 0 ? null : strings[index];
+            value = (index = 246 + threadCount) < 0 ? null : strings[index];
         }
         int formatIndex;
         if (timed) {
@@ -571,7 +522,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        substitutePlaceholders(textBuffer, 0, value);
+        replaceParam(textBuffer, 0, value);
         // The line is copied out before textBuffer is cleared again. The result has the form
         // prefix|line.
         String line = textBuffer.toString();
@@ -585,7 +536,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getBonusText() {
         int index;
-        if ((index = 319 + columnOffset) < 0) {
+        if ((index = 319 + threadCount) < 0) {
             return null;
         }
         return strings[index];
@@ -601,7 +552,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        substitutePlaceholders(textBuffer, 0, countText);
+        replaceParam(textBuffer, 0, countText);
         return textBuffer.toString();
     }
 
@@ -624,7 +575,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getDetailText() {
-        String slotText = buildSlotText(true);
+        String slotText = buildStatusText(true);
         int slot = findMarkedSlot();
         String format = strings[101];
         textBuffer.setLength(0);
@@ -632,8 +583,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(format);
         }
         int index;
-        substitutePlaceholders(textBuffer, 10, (index = 336 + slot) < 0 ? null : strings[index]);
-        substitutePlaceholders(textBuffer, 0, slotText);
+        replaceParam(textBuffer, 10, (index = 336 + slot) < 0 ? null : strings[index]);
+        replaceParam(textBuffer, 0, slotText);
         return textBuffer.toString();
     }
 
@@ -647,7 +598,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getStatusText() {
         textBuffer.setLength(0);
-        textBuffer.append(bottomLimit);
+        textBuffer.append(mirrored);
         String limitText = textBuffer.toString();
         // A zero score uses format 116 with the limit only. Otherwise format 108 takes the score
         // in slot 0 and the limit in slot 1, prefixed by string 153 when updateHighScore returns
@@ -658,7 +609,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (format != null) {
                 textBuffer.append(format);
             }
-            substitutePlaceholders(textBuffer, 0, limitText);
+            replaceParam(textBuffer, 0, limitText);
         } else {
             textBuffer.setLength(0);
             textBuffer.append(AppTHQplay.score);
@@ -669,8 +620,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(" ");
             }
             textBuffer.append(strings[108]);
-            substitutePlaceholders(textBuffer, 0, scoreText);
-            substitutePlaceholders(textBuffer, 1, limitText);
+            replaceParam(textBuffer, 0, scoreText);
+            replaceParam(textBuffer, 1, limitText);
         }
         return textBuffer.toString();
     }
@@ -680,11 +631,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getLabelText() {
-        if (isRoundSelected(columnOffset)) {
+        if (isRowFilled(threadCount)) {
             return strings[120];
         }
         int index;
-        if ((index = 296 + columnOffset) < 0) {
+        if ((index = 296 + threadCount) < 0) {
             return null;
         }
         return strings[index];
@@ -697,7 +648,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(format);
         }
         int index;
-        substitutePlaceholders(textBuffer, 0, (index = 336 + findEmptySlot() - 1) < 0 ? null : strings[index]);
+        replaceParam(textBuffer, 0, (index = 336 + findEmptySlot() - 1) < 0 ? null : strings[index]);
         // Subtraction binds before the shift, so an empty slot of 5 gives (5 - 1) >> 1 = 2.
         return buildMenuText(findEmptySlot() - 1 >> 1, false);
     }
@@ -708,7 +659,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (text != null) {
             textBuffer.append(text);
         }
-        if (isRoundStarted && !paused2) {
+        if (hintVisible && !paused2) {
             textBuffer.append(" ");
             textBuffer.append(strings[110]);
             return buildMenuText(2, false);
@@ -729,9 +680,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getOptionText() {
         int index;
-        // The table holds 351 strings, so stage must stay at 2 or below. The check here only
+        // The table holds 351 strings, so softKeyRightX must stay at 2 or below. The check here only
         // guards against negative indexes.
-        if ((index = 348 + stage) < 0) {
+        if ((index = 348 + softKeyRightX) < 0) {
             return null;
         }
         return strings[index];

@@ -4,86 +4,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static Display display;
-    public static AppTHQplay midlet;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    private static boolean deviceFlag;
-    public static final String[] strings = new String[351];
-    public static final int[] lookupTable = new int[129];
-    private static char[] charBuffer;
-    private static long keysChangedLow;
-    private static long seed;
-    public static int pageIndex2;
-    public static int cursor;
-    public static int rowCount;
-    public static int timerValue;
-    public static int stage;
-    public static int ammoCount;
-    public static int coinCount2;
-    public static int columnOffset;
-    public static int bestScore4;
-    public static int altLevelSlot;
-    public static final Stopwatch clock;
-    public static int screenId;
-    public static int sixthWidth;
-    public static int halfWidth;
-    public static int colCount;
-    public static int baseX;
-    public static StringBuffer textBuffer;
-    public static boolean paused2;
-    public static int[] actionQueue;
-    public static int bottomLimit;
-    public static byte[] doneFlags;
-    public static byte[][] colorTable3;
-    public static int[] spawnTick;
-    public static int[] angles;
-    public static Stopwatch cache;
-    public static boolean flagA;
-    public static boolean isMuted;
-    public static boolean isChecked;
-    public static boolean hasExtra;
-    public static int[] keyIndexes;
-    public static int[] keyValues;
-    public static int bestScore3;
-    public static int buttonHeight;
-    public static int bonusRemainder;
-    public static byte difficulty;
-    public static int scrollTarget;
-    public static int timerTicks;
-    public static int timerLimit;
-    public static int musicTrack;
-    public static int soundTrack;
-    public static int cooldownTicks;
-    public static int[] layerRange;
-    public static int[] hashIndex;
-    public static int[] itemWidths;
-    public static byte[] layerCount;
-    public static byte[][] layerItems;
-    public static int[] itemX;
-    public static int[] itemY;
-    public static byte[] animFrames;
-    public static byte[] animDelays;
-    public static int[] indexTable;
-    public static long lastTick2;
-    public static int playerIndex;
-    public static boolean gameOver;
-    public static boolean isDirty;
-    public static int comboCount3;
-    public static Image backgroundImage2;
-    public static Graphics bufferGraphics;
-    public static byte difficulty2;
-    public static boolean flag;
-    public static String fallbackText;
-    public static String[] textTable;
 
     public static String buildHeaderText() {
-        if (isRowFilled(columnOffset)) {
+        if (isRowFilled(threadCount)) {
             return strings[122];
         }
 
@@ -94,8 +17,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         textBuffer.append(cost);
         String costStr = textBuffer.toString();
 
-        // The wording changes when bottomLimit does not cover the cost.
-        boolean affordable = bottomLimit >= cost;
+        // The wording changes when mirrored does not cover the cost.
+        boolean affordable = mirrored >= cost;
         String label = strings[affordable ? 107 : 124];
         textBuffer.setLength(0);
         if (label != null) {
@@ -103,8 +26,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
 
         int slotIndex = 336 + findEmptySlot();
-        substitutePlaceholders(textBuffer, 0, slotIndex < 0 ? null : strings[slotIndex]);
-        substitutePlaceholders(textBuffer, 1, costStr);
+        replaceParam(textBuffer, 0, slotIndex < 0 ? null : strings[slotIndex]);
+        replaceParam(textBuffer, 1, costStr);
 
         return textBuffer.toString();
     }
@@ -117,7 +40,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(label);
         }
 
-        substitutePlaceholders(textBuffer, 0, getMenuText2());
+        replaceParam(textBuffer, 0, getMenuText2());
         return textBuffer.toString();
     }
 
@@ -140,7 +63,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(label);
             }
 
-            substitutePlaceholders(textBuffer, 0, getMenuText2());
+            replaceParam(textBuffer, 0, getMenuText2());
 
             textBuffer.append('|');
             textBuffer.append('|');
@@ -163,22 +86,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String buildLevelText() {
-        int levelIndex = 246 + columnOffset;
+        int levelIndex = 246 + threadCount;
         String levelName = levelIndex < 0 ? null : strings[levelIndex];
 
         textBuffer.setLength(0);
-        textBuffer.append(actionQueue[columnOffset]);
+        textBuffer.append(cornerColors[threadCount]);
         String valueStr = textBuffer.toString();
 
-        // A zero entry in actionQueue shows the level name. A non-zero entry shows the number
+        // A zero entry in cornerColors shows the level name. A non-zero entry shows the number
         // itself.
-        String label = strings[(actionQueue[columnOffset] == 0) ? 104 : 105];
+        String label = strings[(cornerColors[threadCount] == 0) ? 104 : 105];
         textBuffer.setLength(0);
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (actionQueue[columnOffset] == 0) ? levelName : valueStr;
-        substitutePlaceholders(textBuffer, 0, arg0);
+        String arg0 = (cornerColors[threadCount] == 0) ? levelName : valueStr;
+        replaceParam(textBuffer, 0, arg0);
         return textBuffer.toString();
     }
 
@@ -189,8 +112,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Uses its own buffer rather than textBuffer. getAppProperty returns null for an attribute
         // that is not in the descriptor.
         StringBuffer buffer = new StringBuffer(strings[133]);
-        substitutePlaceholders(buffer, 0, version);
-        substitutePlaceholders(buffer, 1, appName);
+        replaceParam(buffer, 0, version);
+        replaceParam(buffer, 1, appName);
 
         return buffer.toString();
     }
@@ -198,8 +121,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getMenuText2() {
         int idx;
         String code;
-        // Four strings per stage, one per column: stage 1, column 2 gives strings[268].
-        if ((idx = 262 + columnOffset + (stage * 4)) > -1) {
+        // Four strings per softKeyRightX, one per column: softKeyRightX 1, column 2 gives strings[268].
+        if ((idx = 262 + threadCount + (softKeyRightX * 4)) > -1) {
             code = strings[idx];
         } else {
             code = null;
@@ -217,7 +140,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getMusicLabel() {
         String toggle;
-        if ((int) difficulty == 0) {
+        if ((int) hintIndex == 0) {
             toggle = strings[27];
         } else {
             toggle = strings[28];
@@ -226,15 +149,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getVibrateLabel() {
-        return (difficulty == 0) ? strings[29] : strings[30];
+        return (hintIndex == 0) ? strings[29] : strings[30];
     }
 
     public static String getHelpLabel() {
         String toggle;
-        // flagA takes priority over difficulty.
-        if (flagA) {
+        // levelFailed takes priority over hintIndex.
+        if (levelFailed) {
             toggle = strings[33];
-        } else if ((int) difficulty == 0) {
+        } else if ((int) hintIndex == 0) {
             toggle = strings[31];
         } else {
             toggle = strings[32];
@@ -245,7 +168,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getBackText() {
         String label;
         int slotIndex;
-        slotIndex = 292 + (columnOffset);
+        slotIndex = 292 + (threadCount);
         if (slotIndex > -1) {
             label = strings[slotIndex];
         } else {
@@ -293,12 +216,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
 
-        // stage counts from 1, so stage 1 selects strings[259].
-        int stageIndex = 259 + stage - 1;
+        // softKeyRightX counts from 1, so softKeyRightX 1 selects strings[259].
+        int stageIndex = 259 + softKeyRightX - 1;
         header = stageIndex < 0 ? null : strings[stageIndex];
-        substitutePlaceholders(textBuffer, 0, header);
+        replaceParam(textBuffer, 0, header);
 
-        if (hasExtra) {
+        if (outroDone) {
             textBuffer.append(" ");
             textBuffer.append(strings[156]);
         }
@@ -306,19 +229,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void sortDescending(int count) {
-        // Sorts a copy: keyIndexes is left untouched and only keyValues is reordered. count must
+        // Sorts a copy: levelScores is left untouched and only levelTimes is reordered. count must
         // not exceed either array's length, or arraycopy throws. A count of 0 or 1 leaves the copy
         // as is.
-        System.arraycopy(keyIndexes, 0, keyValues, 0, count);
+        System.arraycopy(levelScores, 0, levelTimes, 0, count);
 
         for (int i = 1; i < count; i++) {
             for (int j = 0; j < count - i; j++) {
                 // Bubble sort, largest first. The swap happens only on a strict less-than, so
                 // equal keys keep their order.
-                if (keyValues[j] < keyValues[j + 1]) {
-                    int swapped = keyValues[j];
-                    keyValues[j] = keyValues[j + 1];
-                    keyValues[j + 1] = swapped;
+                if (levelTimes[j] < levelTimes[j + 1]) {
+                    int swapped = levelTimes[j];
+                    levelTimes[j] = levelTimes[j + 1];
+                    levelTimes[j + 1] = swapped;
                 }
             }
         }
@@ -328,17 +251,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int slotIndex;
         String value, cooldownStr, scoreStr;
         slotIndex = getNextItemIndex();
-        int seconds = buttonHeight / 1000;
+        int seconds = animTimer / 1000;
 
         textBuffer.setLength(0);
         textBuffer.append(seconds);
         cooldownStr = textBuffer.toString();
 
         textBuffer.setLength(0);
-        textBuffer.append(bestScore3);
+        textBuffer.append(actionTimer);
         scoreStr = textBuffer.toString();
 
-        // Item slots 2 and 3 show the whole-second countdown. buttonHeight is in milliseconds and
+        // Item slots 2 and 3 show the whole-second countdown. animTimer is in milliseconds and
         // truncates, so 2500 shows as 2.
         if (slotIndex == 2 || slotIndex == 3) {
             slotIndex = source ? 274 : 283;
@@ -348,31 +271,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(value);
             }
 
-            substitutePlaceholders(textBuffer, 0, cooldownStr);
+            replaceParam(textBuffer, 0, cooldownStr);
         } else if (slotIndex < 0 || slotIndex >= 2) {
-            slotIndex = source ? (279 + (columnOffset)) : (288 + (columnOffset));
+            slotIndex = source ? (279 + (threadCount)) : (288 + (threadCount));
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
             if (value != null) {
                 textBuffer.append(value);
             }
 
-            substitutePlaceholders(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, scoreStr);
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
-            // bonus name picked by bonusRemainder from strings[341 + ...] or strings[344 + ...].
-            if (columnOffset != 1) {
-                int bonusIndex = ((columnOffset == 2) ? 341 : 344) + bonusRemainder;
+            // bonus name picked by hurtTimer from strings[341 + ...] or strings[344 + ...].
+            if (threadCount != 1) {
+                int bonusIndex = ((threadCount == 2) ? 341 : 344) + hurtTimer;
                 cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
             }
-            substitutePlaceholders(textBuffer, 1, cooldownStr);
+            replaceParam(textBuffer, 1, cooldownStr);
         } else {
             if (source) {
                 // Column 3 has its own template. The other columns use consecutive entries from
                 // 275, or from 284 when source is false.
-                slotIndex = (columnOffset == 3) ? 282 : (275 + (columnOffset));
+                slotIndex = (threadCount == 3) ? 282 : (275 + (threadCount));
             } else {
-                slotIndex = (columnOffset == 3) ? 291 : (284 + (columnOffset));
+                slotIndex = (threadCount == 3) ? 291 : (284 + (threadCount));
             }
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
@@ -380,7 +303,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(value);
             }
 
-            substitutePlaceholders(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, scoreStr);
         }
         return textBuffer.toString();
     }
@@ -400,7 +323,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (template != null) {
                 textBuffer.append(template);
             }
-            substitutePlaceholders(textBuffer, 0, url);
+            replaceParam(textBuffer, 0, url);
             return textBuffer.toString();
         }
 
@@ -417,11 +340,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String header, cost;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
-        textBuffer.append(coinCount2 + 2);
+        textBuffer.append(softKeyHeight + 2);
         String costStr = textBuffer.toString();
 
         textBuffer.setLength(0);
-        textBuffer.append(bestScore4 + 2);
+        textBuffer.append(runningThreads + 2);
         String slots = textBuffer.toString();
 
         header = strings[118];
@@ -430,12 +353,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (header != null) {
             textBuffer.append(header);
         }
-        substitutePlaceholders(textBuffer, 0, costStr);
-        int slotIndex = 243 + altLevelSlot;
-        substitutePlaceholders(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
+        replaceParam(textBuffer, 0, costStr);
+        int slotIndex = 243 + frameCounter;
+        replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
         header = textBuffer.toString();
 
-        if (timerValue > 0) {
+        if (softKeyLeftX > 0) {
             cost = header;
 
             textBuffer.setLength(0);
@@ -446,9 +369,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
             // were already filled in above.
             textBuffer.append(strings[119]);
-            int levelIndex = 246 + columnOffset;
-            substitutePlaceholders(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
-            substitutePlaceholders(textBuffer, 3, slots);
+            int levelIndex = 246 + threadCount;
+            replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
+            replaceParam(textBuffer, 3, slots);
             header = textBuffer.toString();
         }
         return header;
@@ -500,50 +423,50 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetX -= shiftX;
         offsetY -= shiftY;
 
-        // Item count per screenId. The ids here must match the cases of the switch below and the
+        // Item count per scrollRange. The ids here must match the cases of the switch below and the
         // one in drawItem, or the count and the selection will refer to different lists.
-        int total = (screenId == 32) ? AppTHQplay.getLevelCount() : ((
-            screenId == 50) ? getLevelBonus() : ((
-            screenId == 183) ? AppTHQplay.getSpriteCols() : ((
-            screenId == 164) ? AppTHQplay.getTileCols() : ((
-            screenId == 165) ? AppTHQplay.getPanelRows() : ((
-            screenId == 156) ? AppTHQplay.getTileRows() : ((
-            screenId == 148) ? playerTotal() : ((
-            screenId == 63) ? AppTHQplay.getBorderSize() : ((
-            screenId == 57) ? AppTHQplay.getSpriteRows() : ((
-            screenId == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getDefaultCount())))))))));
+        int total = (scrollRange == 32) ? AppTHQplay.getCategoryLimit() : ((
+            scrollRange == 50) ? getOptionCount() : ((
+            scrollRange == 183) ? AppTHQplay.getSpriteCols() : ((
+            scrollRange == 164) ? AppTHQplay.getTileCols() : ((
+            scrollRange == 165) ? AppTHQplay.getPanelRows() : ((
+            scrollRange == 156) ? AppTHQplay.getTileRows() : ((
+            scrollRange == 148) ? playerTotal() : ((
+            scrollRange == 63) ? AppTHQplay.getBorderSize() : ((
+            scrollRange == 57) ? AppTHQplay.getSpriteRows() : ((
+            scrollRange == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getDefaultCount())))))))));
 
         int current;
-        switch (screenId) {
+        switch (scrollRange) {
             case 32:
-                current = AppTHQplay.pageIndex2;
+                current = AppTHQplay.layoutBottom;
                 break;
             case 50:
-                current = cursor;
+                current = layoutCenterX;
                 break;
             case 57:
-                current = stage;
+                current = softKeyRightX;
                 break;
             case 63:
-                current = (int) (timerValue);
+                current = (int) (softKeyLeftX);
                 break;
             case 148:
-                current = ammoCount;
+                current = softKeyY;
                 break;
             case 156:
-                current = (int) (coinCount2);
+                current = (int) (softKeyHeight);
                 break;
             case 157:
-                current = (int) (columnOffset);
+                current = (int) (threadCount);
                 break;
             case 164:
-                current = bestScore4;
+                current = runningThreads;
                 break;
             case 165:
-                current = altLevelSlot;
+                current = frameCounter;
                 break;
             case 183:
-                current = rowCount;
+                current = layoutCenterY;
                 break;
             default:
                 current = getSeedIndex();
@@ -552,35 +475,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         // On a screen change the previous and current selections are both set to the current one,
         // so no slide plays. After that, a selection change records the old selection and the
-        // start time in musicTrack.
-        if (timerTicks != screenId) {
-            timerTicks = screenId;
-            soundTrack = (int) (timerLimit = current);
+        // start time in numberWidth.
+        if (numberX != scrollRange) {
+            numberX = scrollRange;
+            numberHeight = (int) (numberY = current);
         }
-        if (current != (int) timerLimit) {
-            soundTrack = (int) timerLimit;
-            timerLimit = current;
-            musicTrack = clock.elapsedMs;
+        if (current != (int) numberY) {
+            numberHeight = (int) numberY;
+            numberY = current;
+            numberWidth = clock.elapsedMs;
         }
 
         // Offset that centres the current item: minus half its width, minus the width plus
-        // scrollTarget gap of every item before it. With widths 40, 30 and 50, a gap of 4 and
+        // digitSpacing gap of every item before it. With widths 40, 30 and 50, a gap of 4 and
         // current = 2, the offset is -25 - 44 - 34 = -103.
         int toX = -measureItem(current);
         toX >>= 1;
 
         for (int i = 0; i < current; i++) {
-            toX -= measureItem(i) + scrollTarget;
+            toX -= measureItem(i) + digitSpacing;
         }
 
-        int liveX = -measureItem(soundTrack);
+        int liveX = -measureItem(numberHeight);
         liveX >>= 1;
-        for (int i = 0; i < (int) soundTrack; i++) {
-            liveX -= measureItem(i) + scrollTarget;
+        for (int i = 0; i < (int) numberHeight; i++) {
+            liveX -= measureItem(i) + digitSpacing;
         }
 
         // ease from the previous selection to the current one
-        int elapsed = clock.elapsedMs - musicTrack << 1;
+        int elapsed = clock.elapsedMs - numberWidth << 1;
         int k = 1024 - ((elapsed < 1024) ? elapsed : 1024);
         k *= k;
         k >>= 10;
@@ -590,16 +513,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         toX = (liveX * k + toX * (1024 - k)) >> 10;
 
         for (int i = 0; i < total; i++) {
-            toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + scrollTarget;
+            toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + digitSpacing;
         }
     }
 
     public static int measureItem(int index) {
         String label;
-        // An item whose name equals strings[86] is shown and measured as fallbackText instead.
+        // An item whose name equals strings[86] is shown and measured as promptTitle instead.
         // drawItem applies the same swap, so widths match what is drawn.
-        if ((label = getItemName(index)).equals(strings[86])) {
-            label = fallbackText;
+        if ((label = getScreenItemText(index)).equals(strings[86])) {
+            label = promptTitle;
         }
 
         int width = textWidth(2, label);
@@ -626,36 +549,36 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushDrawState(originX + 0, originY + y, rectH, rectW, originX, originY);
         int current;
         boolean selected;
-        switch (screenId) {
+        switch (scrollRange) {
             case 32:
-                current = AppTHQplay.pageIndex2;
+                current = AppTHQplay.layoutBottom;
                 break;
             case 50:
-                current = cursor;
+                current = layoutCenterX;
                 break;
             case 57:
-                current = stage;
+                current = softKeyRightX;
                 break;
             case 63:
-                current = (int) timerValue;
+                current = (int) softKeyLeftX;
                 break;
             case 148:
-                current = ammoCount;
+                current = softKeyY;
                 break;
             case 156:
-                current = (int) coinCount2;
+                current = (int) softKeyHeight;
                 break;
             case 157:
-                current = (int) columnOffset;
+                current = (int) threadCount;
                 break;
             case 164:
-                current = bestScore4;
+                current = runningThreads;
                 break;
             case 165:
-                current = altLevelSlot;
+                current = frameCounter;
                 break;
             case 183:
-                current = rowCount;
+                current = layoutCenterY;
                 break;
             default:
                 current = getSeedIndex();
@@ -670,26 +593,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
             selected = false;
         }
 
-        if ((label = getItemName(itemIndex)).equals(strings[86])) {
-            label = fallbackText;
+        if ((label = getScreenItemText(itemIndex)).equals(strings[86])) {
+            label = promptTitle;
         }
 
         width = measureItem(itemIndex);
 
         int flags = getItemFlags(itemIndex);
         if ((flags & 0xF0000000) == 536870912) {
-            pushed = getSpriteY(selected ? 13 : 12);
+            pushed = spriteHeight(selected ? 13 : 12);
             // Tag 0x2 items pass the low 12 bits of the flags to drawFrame. Tag 0x1 items pass
             // only bit 0.
-            drawFrame(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (pushed << 1) + 1, flags & 0xFFF);
-            drawString(mode, graphics, label, x + pushed + 1, screenHeight >> 1, 0x6 | 0x0);
+            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (pushed << 1) + 1, flags & 0xFFF);
+            drawText(mode, graphics, label, x + pushed + 1, screenHeight >> 1, 0x6 | 0x0);
         } else if ((flags & 0xF0000000) == 268435456) {
-            pushed = getSpriteY(selected ? 11 : 10);
-            drawFrame(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (pushed >> 1), flags & 0x1);
-            x += getSpriteX(selected ? 11 : 10) + 2;
-            drawString(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
+            pushed = spriteHeight(selected ? 11 : 10);
+            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (pushed >> 1), flags & 0x1);
+            x += spriteWidth(selected ? 11 : 10) + 2;
+            drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
         } else {
-            drawString(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
+            drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
         }
 
         // restore the drawing state saved by pushDrawState
@@ -708,10 +631,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void setSoundMode(byte mode) {
-        // While flagA is set, the mode passed in is ignored and altLevelSlot is used. The menu
+        // While levelFailed is set, the mode passed in is ignored and frameCounter is used. The menu
         // layout is rebuilt in both cases.
-        difficulty2 = flagA ?
-            (byte) altLevelSlot : mode;
+        overlayAlpha = levelFailed ?
+            (byte) frameCounter : mode;
         buildMenuLayout();
     }
 
@@ -719,95 +642,95 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Graphics g;
         // The buffer image is recreated only when the requested size changes. Otherwise the
         // existing image is drawn over again.
-        if (backgroundImage2 != null && (aWidth != backgroundImage2.getWidth() || aHeight != backgroundImage2.getHeight())) {
+        if (overlayImage != null && (aWidth != overlayImage.getWidth() || aHeight != overlayImage.getHeight())) {
             releaseBuffer();
         }
-        if (backgroundImage2 == null) {
-            backgroundImage2 = Image.createImage(aWidth, aHeight);
-            bufferGraphics = backgroundImage2.getGraphics();
+        if (overlayImage == null) {
+            overlayImage = Image.createImage(aWidth, aHeight);
+            overlayGraphics = overlayImage.getGraphics();
         }
 
-        g = bufferGraphics;
+        g = overlayGraphics;
 
-        int x = itemX[playerIndex], y = itemY[playerIndex];
+        int x = itemX[lastItem], y = itemY[lastItem];
 
         // Modes 0 and 2 move y down by 21. Mode 0 takes the 21 back off when drawing frame 14, so
         // only the glow tiles and banner use the lowered y.
-        if (difficulty2 == 0 || difficulty2 == 2) {
+        if (overlayAlpha == 0 || overlayAlpha == 2) {
             y += 21;
         }
-        drawGlowTiles(g, x + 21, y, ScreenMetrics.width * 6 / 7, (y > 96) ? y : 96, Palette.colorA[(int) difficulty2], Palette.colorB[(int) difficulty2], 2, 2, Palette.colorC[(int) difficulty2]);
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[(int) overlayAlpha], Palette.colorB[(int) overlayAlpha], 2, 2, Palette.colorC[(int) overlayAlpha]);
         int i;
-        if (difficulty2 == 2) {
+        if (overlayAlpha == 2) {
             // scatter pseudo-random dots over the background
-            Noise.counter = 5155;
+            Command.nextId = 5155;
             for (i = 0; i < 80; i++) {
-                g.setColor(interpolateRgb(16777215, Palette.colorB[(int) difficulty2], Noise.scramble(++Noise.counter) % 128));
-                g.fillRect(Noise.scramble(++Noise.counter) % ((backgroundImage2 == null) ? aWidth : backgroundImage2.getWidth()), Noise.scramble(++Noise.counter) % ((backgroundImage2 == null) ? aHeight : backgroundImage2.getHeight()), 1, 1);
+                g.setColor(interpolateRgb(16777215, Palette.colorB[(int) overlayAlpha], Command.scramble(++Command.nextId) % 128));
+                g.fillRect(Command.scramble(++Command.nextId) % ((overlayImage == null) ? aWidth : overlayImage.getWidth()), Command.scramble(++Command.nextId) % ((overlayImage == null) ? aHeight : overlayImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
         } else {
-            drawFrameAt(g, 14, x, (difficulty2 == 0) ? (y - 21) : y);
+            drawSprite(g, 14, x, (overlayAlpha == 0) ? (y - 21) : y);
         }
 
-        // Each difficulty2 value owns five frame ids, 264 to 268 plus 5 * difficulty2. If frame
+        // Each overlayAlpha value owns five frame ids, 264 to 268 plus 5 * overlayAlpha. If frame
         // 267 of that group has no image, none of the overlays below are drawn.
-        if (getImage(267 + difficulty2 * 5, 0) == null) {
+        if (spriteImage(267 + overlayAlpha * 5, 0) == null) {
             return;
         }
 
-        drawFrameAt(g, 268 + difficulty2 * 5, (difficulty2 == 0) ? 0 : ((difficulty2 == 1) ? -16 : -48), (difficulty2 == 2) ? 0 : 9);
+        drawSprite(g, 268 + overlayAlpha * 5, (overlayAlpha == 0) ? 0 : ((overlayAlpha == 1) ? -16 : -48), (overlayAlpha == 2) ? 0 : 9);
 
-        drawFrameAt(g, 264 + difficulty2 * 5, 0, 75);
-        drawFrameAt(g, 267 + difficulty2 * 5, (screenWidth >> 1) - 54, 0);
-        drawFrameAt(g, 266 + difficulty2 * 5, aWidth - 143, 9);
+        drawSprite(g, 264 + overlayAlpha * 5, 0, 75);
+        drawSprite(g, 267 + overlayAlpha * 5, (screenWidth >> 1) - 54, 0);
+        drawSprite(g, 266 + overlayAlpha * 5, aWidth - 143, 9);
 
-        drawFrameAt(g, 265 + difficulty2 * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
+        drawSprite(g, 265 + overlayAlpha * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
     }
 
     public static final void drawBanner(Graphics dst, int ltx, int lty) {
-        drawFrameAt(dst, 286, ltx, lty);
+        drawSprite(dst, 286, ltx, lty);
     }
 
     public static final void releaseBuffer() {
-        backgroundImage2 = null;
-        bufferGraphics = null;
+        overlayImage = null;
+        overlayGraphics = null;
     }
 
     public static final void setPaused(boolean aGameOver, boolean aStart) {
-        // The timestamp and dirty flag change only on a real transition outside the start call.
-        // gameOver itself is always updated.
-        if (aGameOver != gameOver && !aStart) {
-            comboCount3 = clock.elapsedMs;
-            isDirty = true;
+        // The timestamp and dirty laneSwitching change only on a real transition outside the start call.
+        // itemHit itself is always updated.
+        if (aGameOver != itemHit && !aStart) {
+            hitCount = clock.elapsedMs;
+            itemMissed = true;
         }
-        gameOver = aGameOver;
+        itemHit = aGameOver;
     }
 
     /**
      * Resets the slot's counters so addSprite refills its layer list from index 0.
      */
     public static final void setSlot(int aSlot, int ax, int aLen) {
-        layerRange[aSlot] = ax;
-        hashIndex[aSlot] = 0;
-        itemWidths[aSlot] = aLen;
-        layerCount[aSlot] = 0;
+        laneX[aSlot] = ax;
+        laneY[aSlot] = 0;
+        laneSpeed[aSlot] = aLen;
+        laneTypes[aSlot] = 0;
     }
 
     public static final int addSprite(int aFrame, int ax, int ay, int aSlot, int aLen) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
-        if (cooldownTicks < 94) {
-            itemX[cooldownTicks] = ax;
-            itemY[cooldownTicks] = ay;
-            animFrames[cooldownTicks] = (byte) aSlot;
-            animDelays[cooldownTicks] = (byte) aFrame;
+        if (laneIndex < 94) {
+            itemX[laneIndex] = ax;
+            itemY[laneIndex] = ay;
+            itemTypes[laneIndex] = (byte) aSlot;
+            itemStates[laneIndex] = (byte) aFrame;
             // A length of 0 is stored as 64.
-            indexTable[cooldownTicks] = (aLen == 0) ? 64 : aLen;
-            layerItems[aSlot][layerCount[aSlot]] = (byte) cooldownTicks;
-            layerCount[aSlot] = (byte) (layerCount[aSlot] + 1);
-            cooldownTicks++;
-            return cooldownTicks - 1;
+            itemTimers[laneIndex] = (aLen == 0) ? 64 : aLen;
+            laneItems[aSlot][laneTypes[aSlot]] = (byte) laneIndex;
+            laneTypes[aSlot] = (byte) (laneTypes[aSlot] + 1);
+            laneIndex++;
+            return laneIndex - 1;
         }
         return -1;
     }
@@ -820,19 +743,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int ax;
         switch (aType) {
             case 0:
-                ax = 6 * ScreenMetrics.width / 7;
+                ax = 6 * ScreenConfig.screenWidth / 7;
                 break;
             case 1:
-                ax = ScreenMetrics.width >> 4;
+                ax = ScreenConfig.screenWidth >> 4;
                 break;
             case 2:
-                ax = (ScreenMetrics.width << 1) / 5;
+                ax = (ScreenConfig.screenWidth << 1) / 5;
                 break;
             case 3:
-                ax = ScreenMetrics.width >> 2;
+                ax = ScreenConfig.screenWidth >> 2;
                 break;
             default:
-                ax = 5 * ScreenMetrics.width / 7;
+                ax = 5 * ScreenConfig.screenWidth / 7;
                 break;
         }
         return ax;

@@ -6,65 +6,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int frameInterval = 60;
-    public static byte[] resourceBytes;
-    public static AppTHQplay instance;
-    public static final Object syncLock = new Object();
-    public static Graphics screenGraphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int frameCount;
-    public static int[] keyMapping = new int[72];
-    public static int gameState;
-    // Pending sound commands, encoded as in encodeSoundCommand
-    private static final int[] soundCommandQueue = new int[16];
-    private static int soundCommandCount;
-    public static int activeSoundCount;
-    public static final Object[] soundData = new Object[21];
-    public static final SoundInfo[] soundInfos = new SoundInfo[21];
-    public static final SoundPlayer[] soundPlayers = new SoundPlayer[21];
-    private static boolean[] channelEnabled = {true, true, false};
-    private static boolean soundTableLoaded;
-    private static boolean soundPaused;
-    private static int[] channelVolume = {3, 3, 0};
-    private static int[] savedChannelVolume = {3, 3, 0};
-    private static boolean[] channelVolumeChanged = new boolean[3];
-    // Sound id currently playing on each channel, -1 when none
-    private static int[] channelSound = {-1, -1, -1};
-    public static final String[] strings = new String[351];
-    private static final int[] stringOffsets = new int[351];
-    private static String textCheckReport;
-    // Quarter-wave sine table used by sin and cos
-    public static final int[] sineTable = new int[129];
-    public static int[] loadCounters;
-    public static final byte[] constantBytes;
-    public static DataInputStream resourceStream;
-    public static int resourceGroupMask;
-    public static int loadIndex;
-    public static int streamPosition;
-    public static int[] intData;
-    private static byte[] byteData;
-    private static byte[][] frameTables;
-    private static byte[][] moduleTables;
-    private static byte[][] layerTables;
-    private static short[][] shortTables;
-    public static long lastTickTime;
-    public static long currentTickTime;
-    public static int[][] intTables;
-    public static int objectCount;
-    private static short[] shortData;
-    public static int score;
-    private static Image[] images;
-    public static int selectedIndex;
-    public static volatile int threadState;
-    public static int keysDown;
-    public static int keysPressed;
-    public static int keysReleased;
-    public static boolean repaintPending;
-    public static long startTime;
-    public static Image offscreenImage;
-    public static byte languageIndex;
-    public static int bufferSize;
 
     // Command layout: bits 28-31 type, 22-27 sound id, 15-21 parameter, 0-14 value
     private static final boolean executePlayCommand(int command) {
@@ -76,29 +17,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // used when queueing. The shift is arithmetic, so a type of 8 or more decodes negative;
         // for example 0x90000000 yields -7. Only types below 8 decode as written.
         int channel = (type = (command & 0xf0000000) >> 28) - 1;
-        if (soundInfos[soundId] == null) {
+        if (slotSpecs[soundId] == null) {
             return true;
         }
         if (type == 1) {
-            if (soundPaused) {
+            if (soundResumeFlag) {
                 return true;
             }
-            // A play on channel 0 restarts the sound: any running instance is stopped and
+            // A play on channel 0 restarts the sound: any running midlet is stopped and
             // uncounted first.
-            if (soundPlayers[soundId] != null && soundPlayers[soundId].isPlaying(true)) {
-                soundPlayers[soundId].stop(0);
-                activeSoundCount--;
+            if (menuItems[soundId] != null && menuItems[soundId].canPlay(true)) {
+                menuItems[soundId].pause(0);
+                activeCount--;
             }
         } else {
             // The sound is already current on channel 1 or 2, so the running player only receives
             // the new value and parameter and is not restarted.
-            if (soundId == channelSound[1] || soundId == channelSound[2]) {
-                if (soundPaused) {
+            if (soundId == lastSlot[1] || soundId == lastSlot[2]) {
+                if (soundResumeFlag) {
                     return false;
                 }
-                SoundPlayer player;
+                PlayerBase player;
                 if ((player = findPlayingPlayer(soundId)) != null) {
-                    player.update(value, param);
+                    player.setTarget(value, param);
                     return true;
                 }
                 return false;
@@ -106,31 +47,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The sound is playing but not recorded for this channel, so it is adopted as the
             // channel's current sound instead of being started twice.
             for (int slot = 0; slot < 21; slot++) {
-                if (soundPlayers[slot] != null && soundPlayers[slot].isPlaying(true)
-                        && soundPlayers[slot].info.id == soundId) {
-                    findPlayingPlayer(soundId).update(value, param);
-                    channelSound[channel] = soundId;
+                if (menuItems[slot] != null && menuItems[slot].canPlay(true)
+                        && menuItems[slot].source.dataIndex == soundId) {
+                    findPlayingPlayer(soundId).setTarget(value, param);
+                    lastSlot[channel] = soundId;
                     return true;
                 }
             }
         }
-        if (!soundPaused && isChannelActive(channel)) {
+        if (!soundResumeFlag && isChannelActive(channel)) {
             // A sound already current on channel 1 or 2 with higher priority blocks the new one,
             // and the request counts as handled.
-            if (channel != 0 && channelSound[channel] != -1
-                    && findPlayingPlayer(channelSound[channel]).getPriority() > soundInfos[soundId].priority) {
+            if (channel != 0 && lastSlot[channel] != -1
+                    && findPlayingPlayer(lastSlot[channel]).source.priority > slotSpecs[soundId].priority) {
                 return true;
             }
             // At most two sounds play at once. Eviction may find no victim, so the count is tested
             // again below.
-            if (activeSoundCount >= 2) {
+            if (activeCount >= 2) {
                 evictLowestPriorityPlayer(soundId);
             }
-            if (activeSoundCount < 2) {
-                if (soundPlayers[soundId].start(value, param)) {
-                    activeSoundCount++;
+            if (activeCount < 2) {
+                if (menuItems[soundId].play(value, param)) {
+                    activeCount++;
                     if (channel != 0) {
-                        channelSound[channel] = soundId;
+                        lastSlot[channel] = soundId;
                     }
                     return true;
                 }
@@ -141,7 +82,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // This is reached while paused or with the channel off or at volume 0. Non-resumable
         // sounds are dropped (true); resumable ones return false.
-        if (!soundInfos[soundId].resumable) {
+        if (!slotSpecs[soundId].sequential) {
             return true;
         }
         return false;
@@ -155,45 +96,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // layout is used by the requeue check in evictLowestPriorityPlayer.
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].isPlaying(true) && soundPlayers[slot].info.channel == channel
-                    && (soundId == 63 || soundPlayers[slot].info.id == soundId)) {
-                soundPlayers[slot].stop(value);
-                activeSoundCount--;
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true) && menuItems[slot].source.kind == channel
+                    && (soundId == 63 || menuItems[slot].source.dataIndex == soundId)) {
+                menuItems[slot].pause(value);
+                activeCount--;
             }
         }
         // Channels 1-2 lose their current sound even when no player matched the stop.
         if (channel != 0) {
-            channelSound[channel] = -1;
+            lastSlot[channel] = -1;
         }
     }
 
     private static boolean matchesChannel(int channel, int soundId) {
-        if (soundInfos[soundId] == null) {
+        if (slotSpecs[soundId] == null) {
             return false;
         }
-        if (channel == 1 && belongsToChannel1(soundId) || channel == 2 && belongsToChannel2(soundId)
-                || channel == 0 && belongsToChannel0(soundId)) {
+        if (channel == 1 && isSpriteTypeOne(soundId) || channel == 2 && isSpriteTypeTwo(soundId)
+                || channel == 0 && isSpriteTypeZero(soundId)) {
             return true;
         }
         return false;
     }
 
-    private static final SoundPlayer evictLowestPriorityPlayer(int soundId) {
-        SoundInfo info;
-        int priority = (info = soundInfos[soundId]).priority;
-        int channel = info.channel;
+    private static final PlayerBase evictLowestPriorityPlayer(int soundId) {
+        SoundEntry info;
+        int priority = (info = slotSpecs[soundId]).priority;
+        int channel = info.kind;
         int victim = -1;
         int lowest = Integer.MAX_VALUE;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].isPlaying(true)) {
-                int slotPriority = soundPlayers[slot].getPriority();
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
+                int slotPriority = menuItems[slot].source.priority;
                 int slotChannel;
                 // Channel 0 victims need priority <= the new sound and ties go to the later slot.
                 // When the new sound is on channel 0, a channel 1-2 victim must be strictly lower.
                 // Between channels 1-2, <= applies and ties keep the earlier slot. So a new
                 // channel-0 sound of priority 5 can evict a channel-0 sound of priority 5, but not
                 // a channel-1 sound of priority 5.
-                if ((slotChannel = soundPlayers[slot].info.channel) == 0 && slotPriority <= priority && slotPriority <= lowest
+                if ((slotChannel = menuItems[slot].source.kind) == 0 && slotPriority <= priority && slotPriority <= lowest
                         || slotChannel != 0 && channel == 0 && slotPriority < priority && slotPriority < lowest
                         || slotChannel != 0 && channel != 0 && slotPriority <= priority && slotPriority < lowest) {
                     victim = slot;
@@ -202,22 +143,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         if (victim != -1) {
-            boolean resumable = soundPlayers[victim].info.resumable;
-            int victimId = soundPlayers[victim].info.id;
-            int victimChannel = soundPlayers[victim].info.channel;
-            int resumeValue = soundPlayers[victim].resumeValue;
-            // Stopping through executeStopCommand keeps activeSoundCount in step. It also clears
-            // channelSound for the victim's channel 1 or 2.
-            executeStopCommand(encodeSoundCommand(4 + victimChannel, victimId, 0, 0));
+            boolean resumable = menuItems[victim].source.sequential;
+            int victimId = menuItems[victim].source.dataIndex;
+            int victimChannel = menuItems[victim].source.kind;
+            int resumeValue = menuItems[victim].targetVolume;
+            // Stopping through executeStopCommand keeps activeCount in step. It also clears
+            // lastSlot for the victim's channel 1 or 2.
+            executeStopCommand(encodeCommand(4 + victimChannel, victimId, 0, 0));
             // A resumable sound pushed out by another channel is queued to play again from its
             // resumeValue. This is skipped when a pending type-7 command, a stop of its channel
             // (id 63 or its own id), or a play of the same sound is already queued.
             if (resumable && victimChannel != channel) {
                 // Requeue the evicted sound unless a pending command already covers it
                 boolean requeue = true;
-                for (int index = 0; index < soundCommandCount; index++) {
-                    int queuedType = (soundCommandQueue[index] & 0xf0000000) >> 28;
-                    int queuedId = (soundCommandQueue[index] & 0xfc00000) >> 22;
+                for (int index = 0; index < commandCount; index++) {
+                    int queuedType = (commandQueue[index] & 0xf0000000) >> 28;
+                    int queuedId = (commandQueue[index] & 0xfc00000) >> 22;
                     if (queuedType == 7 || queuedType == 4 + victimChannel && (queuedId == 63 || queuedId == victimId)
                             || queuedType == 1 + victimChannel && queuedId == victimId) {
                         requeue = false;
@@ -225,45 +166,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     }
                 }
                 if (requeue) {
-                    queueSoundCommand(1 + victimChannel, victimId, resumeValue, 0);
+                    enqueue(1 + victimChannel, victimId, resumeValue, 0);
                 }
             }
-            return soundPlayers[victim];
+            return menuItems[victim];
         }
         return null;
     }
 
     private static final void setChannelVolume(int volume, int channel) {
-        if (channelVolume[channel] == volume) {
+        if (initialSlots[channel] == volume) {
             return;
         }
-        int current = channelVolume[channel];
+        int current = initialSlots[channel];
         // Turning a channel down to 0 disables it and keeps the old volume for later.
         if (volume == 0 && current != 0) {
             setChannelEnabled(false, channel);
-            channelVolume[channel] = volume;
+            initialSlots[channel] = volume;
             return;
         }
         // Coming up from 0 stores the target as the saved volume, so enabling the channel restores
         // it.
         if (volume != 0 && current == 0) {
-            savedChannelVolume[channel] = volume;
+            savedSlots[channel] = volume;
             setChannelEnabled(true, channel);
             return;
         }
-        channelVolumeChanged[channel] = true;
-        channelVolume[channel] = volume;
+        readyFlags[channel] = true;
+        initialSlots[channel] = volume;
     }
 
     public static boolean isChannelVolumeChanged(int channel) {
-        return channelVolumeChanged[channel];
+        return readyFlags[channel];
     }
 
     public static final void loadSoundTable() {
-        if (!soundTableLoaded) {
+        if (!soundStateFlag) {
             Object data = null;
             try {
-                InputStream input = instance.getClass().getResourceAsStream("/audio");
+                InputStream input = midlet.getClass().getResourceAsStream("/audio");
                 DataInputStream stream;
                 (stream = new DataInputStream(input)).skipBytes(3);
                 int count = stream.readUnsignedByte();
@@ -288,9 +229,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         if (dataSource != id) {
                             // A shared source must be an earlier id whose info is already built.
                             // The sharer reuses that sound's data offset.
-                            dataOffset = soundInfos[dataSource].offset;
+                            dataOffset = slotSpecs[dataSource].offset;
                         }
-                        soundInfos[id] = createSoundInfo(id, channel, priority, attribute, resumable,
+                        slotSpecs[id] = createSoundInfo(id, channel, priority, attribute, resumable,
                                 streamed, dataSource, dataOffset);
                         // Only sounds with their own data carry a data block
                         if (source == -1) {
@@ -304,7 +245,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } catch (Exception e) {}
             // Set even after a read failure, so the table is never re-read. Ids left null are
             // later ignored by play commands.
-            soundTableLoaded = true;
+            soundStateFlag = true;
         }
     }
 
@@ -321,10 +262,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 count++;
             }
             if (!needed) {
-                soundData[id] = null;
-                if (soundPlayers[id] != null) {
-                    soundPlayers[id].close();
-                    soundPlayers[id] = null;
+                slotTargets[id] = null;
+                if (menuItems[id] != null) {
+                    menuItems[id].releasePlayer();
+                    menuItems[id] = null;
                 }
             }
         }
@@ -332,23 +273,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void openSoundStream() {
-        if (resourceStream == null) {
-            resourceStream = new DataInputStream(instance.getClass().getResourceAsStream("/audio"));
-            streamPosition = 0;
-            loadIndex = 0;
+        if (dataStream == null) {
+            dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
+            streamIndex = 0;
+            streamLength = 0;
         }
     }
 
-    private static final byte[] readSoundData(SoundInfo info) {
+    private static final byte[] readSoundData(SoundEntry info) {
         try {
             // The stream only moves forward, so sounds must be read in ascending offset order.
             // loadNextSound keeps this order by walking ids upward.
-            resourceStream.skipBytes(info.offset - streamPosition);
+            dataStream.skipBytes(info.offset - streamIndex);
             int size;
-            byte[] bytes = new byte[size = resourceStream.readInt()];
-            readFully(resourceStream, bytes, 0, size);
+            byte[] bytes = new byte[size = dataStream.readInt()];
+            readBytes(dataStream, bytes, 0, size);
             // The next read starts after the 4-byte size and the data block.
-            streamPosition = info.offset + 4 + size;
+            streamIndex = info.offset + 4 + size;
             return bytes;
         } catch (Exception e) {
             return null;
@@ -356,7 +297,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final Object loadSoundData(int id) {
-        return readSoundData(soundInfos[id]);
+        return readSoundData(slotSpecs[id]);
     }
 
     private static final boolean hasPendingSharers(int source) {
@@ -369,44 +310,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final boolean sharesPendingData(int source, int id) {
-        if (soundData[id] == null && soundInfos[id] != null && soundInfos[id].dataSource == source) {
+        if (slotTargets[id] == null && slotSpecs[id] != null && slotSpecs[id].dataSource == source) {
             return true;
         }
         return false;
     }
 
     private static void attachSoundData(int id, Object data) {
-        soundData[id] = data;
-        if (soundPlayers[id] != null) {
-            soundPlayers[id].close();
+        slotTargets[id] = data;
+        if (menuItems[id] != null) {
+            menuItems[id].releasePlayer();
         }
         // Any previous player for this id is closed and replaced.
-        soundPlayers[id] = createPlayer();
-        soundPlayers[id].load(soundInfos[id]);
+        menuItems[id] = createPlayer();
+        menuItems[id].setSource(slotSpecs[id]);
     }
 
     // Loads one sound per call; returns true once all sounds are done
     public static final boolean loadNextSound() {
-        if (loadIndex < 21) {
-            boolean needed = isSoundNeeded(loadIndex);
-            boolean missing = soundData[loadIndex] == null && needed;
+        if (streamLength < 21) {
+            boolean needed = isSoundNeeded(streamLength);
+            boolean missing = slotTargets[streamLength] == null && needed;
             // Data is read at the source's index and handed to every later id that shares it. This
             // happens even when the source itself is not needed.
-            boolean shared = hasPendingSharers(loadIndex);
+            boolean shared = hasPendingSharers(streamLength);
             if (missing || shared) {
                 Object data;
                 // Existing data is reused when the source already holds it.
-                if (!missing && (!shared || soundData[loadIndex] != null)) {
-                    data = soundData[loadIndex];
+                if (!missing && (!shared || slotTargets[streamLength] != null)) {
+                    data = slotTargets[streamLength];
                 } else {
-                    data = loadSoundData(loadIndex);
+                    data = loadSoundData(streamLength);
                 }
                 if (missing) {
-                    attachSoundData(loadIndex, data);
+                    attachSoundData(streamLength, data);
                 }
                 if (shared) {
-                    for (int id = loadIndex + 1; id < 21; id++) {
-                        if (sharesPendingData(loadIndex, id)) {
+                    for (int id = streamLength + 1; id < 21; id++) {
+                        if (sharesPendingData(streamLength, id)) {
                             attachSoundData(id, data);
                         }
                     }
@@ -415,12 +356,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (needed) {
                 // Only needed sounds advance the load counter, matching the count returned by
                 // updateSoundSlots.
-                loadCounters[1]++;
+                flagCounters[1]++;
             }
-            loadIndex++;
+            streamLength++;
         }
         // Further calls after the last sound keep returning true.
-        if (loadIndex == 21) {
+        if (streamLength == 21) {
             closeResourceStream();
             return true;
         }
@@ -428,19 +369,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void pauseAllSounds() {
-        soundPaused = true;
+        soundResumeFlag = true;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null) {
-                soundPlayers[slot].pause(true);
+            if (menuItems[slot] != null) {
+                menuItems[slot].stop(true);
             }
         }
     }
 
     public static final void resumeAllSounds() {
-        soundPaused = false;
+        soundResumeFlag = false;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null) {
-                soundPlayers[slot].resume();
+            if (menuItems[slot] != null) {
+                menuItems[slot].applyPending();
             }
         }
     }
@@ -450,47 +391,47 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
         }
         int soundId;
-        if ((soundId = channelSound[channel]) == -1) {
+        if ((soundId = lastSlot[channel]) == -1) {
             return;
         }
-        SoundInfo info;
-        if ((info = soundInfos[soundId]) == null) {
+        SoundEntry info;
+        if ((info = slotSpecs[soundId]) == null) {
             return;
         }
-        SoundPlayer player;
+        PlayerBase player;
         if ((player = findPlayingPlayer(soundId)) == null) {
             return;
         }
-        int resumeValue = player.resumeValue;
+        int resumeValue = player.targetVolume;
         // The channel is stopped with id 63 and, when resumable, replayed from its resume
         // position. The sound therefore restarts in the queue's order.
-        queueSoundCommand(4 + channel, 63, 0, 0);
-        if (info.resumable) {
-            queueSoundCommand(1 + channel, soundId, resumeValue, 0);
+        enqueue(4 + channel, 63, 0, 0);
+        if (info.sequential) {
+            enqueue(1 + channel, soundId, resumeValue, 0);
         }
     }
 
     private static boolean isSoundNeeded(int id) {
-        if (soundInfos[id] != null && (lookupResourceFlags(7, id, 0) & resourceGroupMask) != 0) {
+        if (slotSpecs[id] != null && (lookupResourceFlags(7, id, 0) & streamPosition) != 0) {
             return true;
         }
         return false;
     }
 
     public static void closeResourceStream() {
-        if (resourceStream != null) {
+        if (dataStream != null) {
             try {
-                resourceStream.close();
+                dataStream.close();
             } catch (Exception e) {}
-            resourceStream = null;
+            dataStream = null;
         }
     }
 
-    private static final SoundPlayer findPlayingPlayer(int soundId) {
+    private static final PlayerBase findPlayingPlayer(int soundId) {
         for (int slot = 0; slot < 21; slot++) {
-            SoundPlayer player;
-            if ((player = soundPlayers[slot]) != null && player.info != null && player.info.id == soundId
-                    && player.isPlaying(true)) {
+            PlayerBase player;
+            if ((player = menuItems[slot]) != null && player.source != null && player.source.dataIndex == soundId
+                    && player.canPlay(true)) {
                 return player;
             }
         }
@@ -498,39 +439,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final void setChannelEnabled(boolean enabled, int channel) {
-        if (enabled != isChannelEnabled(channel)) {
-            channelEnabled[channel] = enabled;
+        if (enabled != getFlag(channel)) {
+            slotEnabled[channel] = enabled;
             if (enabled) {
                 // With no saved volume the channel comes back at 3.
-                if (savedChannelVolume[channel] != 0) {
-                    channelVolume[channel] = savedChannelVolume[channel];
+                if (savedSlots[channel] != 0) {
+                    initialSlots[channel] = savedSlots[channel];
                 } else {
-                    channelVolume[channel] = 3;
+                    initialSlots[channel] = 3;
                 }
                 if (channel != 0) {
                     for (int slot = 0; slot < 21; slot++) {
-                        if (soundPlayers[slot] != null && soundPlayers[slot].info != null
-                                && soundPlayers[slot].info.channel == channel) {
-                            soundPlayers[slot].resume();
-                            channelVolumeChanged[channel] = true;
+                        if (menuItems[slot] != null && menuItems[slot].source != null
+                                && menuItems[slot].source.kind == channel) {
+                            menuItems[slot].applyPending();
+                            readyFlags[channel] = true;
                         }
                     }
                     return;
                 }
             } else {
-                savedChannelVolume[channel] = channelVolume[channel];
-                channelVolume[channel] = 0;
+                savedSlots[channel] = initialSlots[channel];
+                initialSlots[channel] = 0;
                 // Channel 0 sounds are stopped through the queue. Channels 1-2 are paused so they
                 // can resume.
                 if (channel == 0) {
-                    queueSoundCommand(4, 63, 0, 0);
+                    enqueue(4, 63, 0, 0);
                     return;
                 }
                 for (int slot = 0; slot < 21; slot++) {
-                    if (soundPlayers[slot] != null && soundPlayers[slot].info != null
-                            && soundPlayers[slot].info.channel == channel) {
-                        soundPlayers[slot].pause(false);
-                        channelVolumeChanged[channel] = false;
+                    if (menuItems[slot] != null && menuItems[slot].source != null
+                            && menuItems[slot].source.kind == channel) {
+                        menuItems[slot].stop(false);
+                        readyFlags[channel] = false;
                     }
                 }
             }
@@ -538,32 +479,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final boolean isChannelActive(int channel) {
-        if (channelEnabled[channel] && channelVolume[channel] != 0) {
+        if (slotEnabled[channel] && initialSlots[channel] != 0) {
             return true;
         }
         return false;
     }
 
     public static final int getChannelVolume(int channel) {
-        return channelVolume[channel];
+        return initialSlots[channel];
     }
 
     public static boolean isAnySoundPlaying() {
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].isPlaying(true)) {
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static SoundPlayer createPlayer() {
-        return new DefaultSoundPlayer();
+    public static PlayerBase createPlayer() {
+        return new AudioPlayer();
     }
 
-    public static SoundInfo createSoundInfo(int id, int channel, int priority, int attribute, boolean resumable,
+    public static SoundEntry createSoundInfo(int id, int channel, int priority, int attribute, boolean resumable,
             boolean streamed, int dataSource, int offset) {
-        return new SoundInfo(id, channel, priority, attribute, resumable, dataSource, offset);
+        return new SoundEntry(id, channel, priority, attribute, resumable, dataSource, offset);
     }
 
     public static final String getLabelText(int index) {
@@ -573,7 +514,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void loadStringOffsets() {
         try {
             DataInputStream stream;
-            (stream = new DataInputStream(instance.getClass()
+            (stream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getStringFileName()).toString())))
                     .readUnsignedByte();
             stream.readUnsignedByte();
@@ -586,7 +527,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offset += 2;
                 // The stored offset points at the entry's size field, so real offsets are at least
                 // 7. An offset of 0 therefore marks a string absent from the file.
-                stringOffsets[stringId] = offset;
+                stringLengths[stringId] = offset;
                 int size = stream.readUnsignedShort();
                 stream.skipBytes(size);
                 offset += 2 + size;
@@ -602,8 +543,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int countStringsToLoad() {
         int count = 0;
         for (int stringId = 0; stringId < 351; stringId++) {
-            if ((lookupResourceFlags(5, stringId, 0) & resourceGroupMask) != 0) {
-                if (strings[stringId] == null && stringOffsets[stringId] != 0) {
+            if ((lookupResourceFlags(5, stringId, 0) & streamPosition) != 0) {
+                if (strings[stringId] == null && stringLengths[stringId] != 0) {
                     count++;
                 }
             } else {
@@ -614,13 +555,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void openStringStream() {
-        if (resourceStream == null) {
-            resourceStream = new DataInputStream(instance.getClass()
+        if (dataStream == null) {
+            dataStream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getStringFileName()).toString()));
-            streamPosition = 0;
+            streamIndex = 0;
             // -1 lets advanceStringIndex land on the first string that is both present and in the
             // current groups.
-            loadIndex = -1;
+            streamLength = -1;
             advanceStringIndex();
         }
     }
@@ -628,28 +569,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Loads one string per call; returns true once all strings are done
     public static final boolean loadNextString() {
         boolean loaded = false;
-        while (loadIndex < 351 && !loaded) {
+        while (streamLength < 351 && !loaded) {
             try {
                 // The size covers the readUTF block including its own length prefix. The next
                 // entry therefore starts at offset + 2 + size.
-                resourceStream.skipBytes(stringOffsets[loadIndex] - streamPosition);
-                int size = resourceStream.readUnsignedShort();
-                if (strings[loadIndex] == null) {
-                    strings[loadIndex] = resourceStream.readUTF();
-                    loadCounters[1]++;
+                dataStream.skipBytes(stringLengths[streamLength] - streamIndex);
+                int size = dataStream.readUnsignedShort();
+                if (strings[streamLength] == null) {
+                    strings[streamLength] = dataStream.readUTF();
+                    flagCounters[1]++;
                     loaded = true;
                 } else {
-                    resourceStream.skipBytes(size);
+                    dataStream.skipBytes(size);
                 }
-                streamPosition = stringOffsets[loadIndex] + 2 + size;
+                streamIndex = stringLengths[streamLength] + 2 + size;
                 advanceStringIndex();
             } catch (Exception e) {}
         }
-        if (loadIndex == 351) {
+        if (streamLength == 351) {
             try {
-                resourceStream.close();
+                dataStream.close();
             } catch (Exception e) {}
-            resourceStream = null;
+            dataStream = null;
             return true;
         }
         return false;
@@ -658,21 +599,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Loads all strings, checks them against the limits in /$check and builds a report
     public static final void runTextCheck() {
         // A second call clears the report instead of checking again.
-        if (textCheckReport != null) {
-            textCheckReport = null;
-            setRepaintNeeded(true);
+        if (fallbackText != null) {
+            fallbackText = null;
+            requestRedraw(true);
             return;
         }
-        int savedMask = AppTHQplay.resourceGroupMask;
+        int savedMask = AppTHQplay.streamPosition;
         // -1 sets every group bit, so every string is loaded for the check.
-        AppTHQplay.resourceGroupMask = -1;
+        AppTHQplay.streamPosition = -1;
         countStringsToLoad();
         openStringStream();
         while (!loadNextString()) {}
         StringBuffer buffer = new StringBuffer();
         try {
             DataInputStream stream;
-            for (short stringId = (stream = new DataInputStream(instance.getClass()
+            for (short stringId = (stream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream("/$check"))).readShort(); stringId != -1; stringId = stream.readShort()) {
                 int maxWidth = stream.readUnsignedShort();
                 int maxHeight = stream.readUnsignedShort();
@@ -702,28 +643,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } catch (Exception e) {}
         } catch (Exception e) {}
         // Restoring the mask and reloading drops the strings that were loaded only for the check.
-        AppTHQplay.resourceGroupMask = savedMask;
+        AppTHQplay.streamPosition = savedMask;
         countStringsToLoad();
         openStringStream();
         while (!loadNextString()) {}
-        textCheckReport = buffer.toString();
+        fallbackText = buffer.toString();
     }
 
     // Red screen with the failures, or a green bar when every string passed
     public static final void drawTextCheckReport(Graphics graphics, int width, int height) {
-        if (textCheckReport != null) {
-            if (textCheckReport.length() > 0) {
+        if (fallbackText != null) {
+            if (fallbackText.length() > 0) {
                 graphics.setColor(16711680);
                 graphics.fillRect(0, 0, width, height);
                 graphics.setColor(16777215);
-                int length = textCheckReport.length();
+                int length = fallbackText.length();
                 Font font = graphics.getFont();
                 int offset = 0;
                 int line = 0;
                 int lineHeight = font.getHeight();
                 while (offset < length) {
-                    int count = lineLength(font, width, textCheckReport, offset);
-                    graphics.drawSubstring(textCheckReport, offset, count, 0, line * lineHeight, 0);
+                    int count = lineLength(font, width, fallbackText, offset);
+                    graphics.drawSubstring(fallbackText, offset, count, 0, line * lineHeight, 0);
                     offset += count;
                     line++;
                 }
@@ -763,28 +704,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // Moves to the next string that belongs to the current resource groups
     private static void advanceStringIndex() {
-        loadIndex++;
+        streamLength++;
         // Strings outside the resource groups or absent from the file are skipped.
-        while (loadIndex < 351 && ((lookupResourceFlags(5, loadIndex, 0) & resourceGroupMask) == 0
-                || stringOffsets[loadIndex] == 0)) {
-            loadIndex++;
+        while (streamLength < 351 && ((lookupResourceFlags(5, streamLength, 0) & streamPosition) == 0
+                || stringLengths[streamLength] == 0)) {
+            streamLength++;
         }
     }
 
     // 0: fits, 1: too large, 2: missing glyphs, 3: cannot be wrapped cleanly
     private static final int checkString(String text, int maxWidth, int maxHeight, int altFont, int font,
             boolean wrapped, boolean singleLine) {
-        if (getFontKind(font) == 1 && hasMissingGlyphs(text, font)) {
+        if (fontType(font) == 1 && hasMissingGlyphs(text, font)) {
             return 2;
         }
-        if (getFontKind(altFont) == 1 && hasMissingGlyphs(text, altFont)) {
+        if (fontType(altFont) == 1 && hasMissingGlyphs(text, altFont)) {
             return 2;
         }
-        int lineHeight = getFontHeight(font);
+        int lineHeight = fontHeight(font);
         if (wrapped) {
             // The height check only runs once every break has passed.
             if (wrapsCleanly(text, maxWidth, altFont, font)) {
-                if (getWrappedHeight(maxWidth, maxHeight, text, altFont, font) > maxHeight) {
+                if (layoutTextLines(maxWidth, maxHeight, text, altFont, font) > maxHeight) {
                     return 1;
                 }
                 return 0;
@@ -800,9 +741,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             return 3;
         }
-        int height = getFontKind(font) == 1 ? getNativeFontHeight(font) : lineHeight;
+        int height = fontType(font) == 1 ? getNativeFontHeight(font) : lineHeight;
         // A limit of 0 disables that dimension's check.
-        if (getStringWidth(font, text) > maxWidth && maxWidth > 0 || height > maxHeight && maxHeight > 0) {
+        if (textWidth(font, text) > maxWidth && maxWidth > 0 || height > maxHeight && maxHeight > 0) {
             return 1;
         }
         return 0;
@@ -814,7 +755,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int offset = 0;
         int fontState = -1;
         int count;
-        while (offset < length && (count = getLineLength(fontState = selectFont(fontState, text, offset, altFont, font),
+        while (offset < length && (count = measureLineLength(fontState = selectLineFont(fontState, text, offset, altFont, font),
                 maxWidth, text, offset)) != 0 && (offset += count) < length) {
             char last;
             // A break after any other character fails the check with code 3.
@@ -892,19 +833,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int index = angle & 0x1ff;
         long value = 0L;
         // Each quadrant mirrors the 129-entry quarter table; for example, angle 300 gives
-        // -sineTable[44]. Entry 128 is reached at angles 128 and 384.
+        // -lookupTable[44]. Entry 128 is reached at angles 128 and 384.
         switch (index >> 7) {
             case 0:
-                value = sineTable[index];
+                value = lookupTable[index];
                 break;
             case 1:
-                value = sineTable[256 - index];
+                value = lookupTable[256 - index];
                 break;
             case 2:
-                value = -sineTable[index - 256];
+                value = -lookupTable[index - 256];
                 break;
             case 3:
-                value = -sineTable[512 - index];
+                value = -lookupTable[512 - index];
                 break;
             default:
                 break;

@@ -6,111 +6,60 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int frameRate = 60;
 	
-	public static Graphics graphics;
-    public static int screenWidth, screenHeight, offsetX, offsetY;
 
-	public static int[] stack = new int[72];
-	public static int stackTop;
 
-	public static final String[] strings = new String[351];
-	public static DataInputStream dataStream;
-	public static int saveSlot;
-	private static byte[][] levelData;
-	private static byte[][] chunksN;
-    public static int bottomPad;
-	public static int pageIndex;
-	public static int stage;
-	public static int columnOffset;
-	public static int animTick; //animation tick
-    public static final Stopwatch clock;
-    public static int currentPage;
-	public static int menuH;
-	public static int cursorX;
-	public static boolean demoMode; //demo on or off
-	public static Image backgroundImage;
-	public static byte[][] boardState;
-	public static byte menuMode;
-    public static boolean paused3;
-	public static int pendingAction;
-	public static int lastAction;
-    public static boolean flagA;
-    public static boolean flagC;
-	public static int cooldownTicks;
-	public static int lastEvent; //current scroll position, eased towards targetScroll
-	public static int targetScroll; //target scroll position
-	public static int lastTargetTick; //last time targetScroll was written (clock.elapsedMs)
-	public static int[] layerRange;
-	public static int[] hashIndex; //scroll offset of each layer
-	public static int[] itemWidths; //vertical offset of each layer
-	public static byte[] layerCount; //number of items in each layer
-	public static byte[][] layerItems; //items of each layer
-	public static int[] itemX;
-	public static int[] itemY;
-	public static byte[] animFrames; //layer of each item
-	public static int[] indexTable; //width of each item
-	public static int playerIndex;
-	public static int cursorX2;
-	public static int cursorY3;
-    public static boolean gameOver;
-    public static boolean isDirty;
-    public static int comboCount3;
-    public static byte difficulty; //difficulty level (0-2)
-    public static boolean flagB;
-	public static int cooldown2;
-	public static String[] charSets;
 
     public static final void buildMenuLayout() {
 		// Page starts sit at 0, 4/3, 8/3 and 4 screen widths; a 240-pixel width gives 0, 320, 640
 		// and 960.
-		int pageH3 = Screen.screenWidth + Screen.screenWidth / 3;
-		int pageW4 = (Screen.screenWidth << 1) + (Screen.screenWidth << 1) / 3;
-		int page3X = Screen.screenWidth << 2;
-		cooldownTicks = 0;
+		int pageH3 = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
+		int pageW4 = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
+		int page3X = ScreenConfig.screenWidth << 2;
+		laneIndex = 0;
         // Integer division makes this 0 whenever the screen is taller than wide, and -32 for a
         // 320x240 screen.
-        int cardY = -(Screen.screenWidth / Screen.screenHeight) * 32;
+        int cardY = -(ScreenConfig.screenWidth / ScreenConfig.screenHeight) * 32;
 		// Sprites are grouped by depth: each addPendingSwitchSprite call with first argument n is
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
-		addPendingSwitchSprite(4, (Screen.screenWidth << 3) / 7, cardY);
-		int playerOffset = difficulty == 1 ? Screen.screenHeight / 7 : 0;
-        playerIndex = addSprite(0, Screen.screenWidth / 3, Layout.playerBaseY + playerOffset, 4, 42);
-        ensureBufferSize(Screen.screenWidth, Layout.groundLayerY - 18);
+		addPendingSwitchSprite(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
+		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
+        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, Layout.playerBaseY + playerOffset, 4, 42);
+        ensureBuffer(ScreenConfig.screenWidth, Layout.groundLayerY - 18);
 
 		int hillY = Layout.groundLayerY - (cardY >> 1);
-		addPendingSwitchSprite(3, Screen.screenWidth << 1, hillY);
-		cursorX2 = addSprite(8, Screen.screenWidth, Layout.playerBaseY - 15 - (hillY - 40 - 60), 3, 32);
+		addPendingSwitchSprite(3, ScreenConfig.screenWidth << 1, hillY);
+		lastLane = addSprite(8, ScreenConfig.screenWidth, Layout.playerBaseY - 15 - (hillY - 40 - 60), 3, 32);
 
 		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
 		// width.
-		for (int x = 0; x < Screen.screenWidth << 1; x += 94) {
+		for (int x = 0; x < ScreenConfig.screenWidth << 1; x += 94) {
 			addSprite(1, x, 0, 3, 47);
 			addSprite(2, x + 47, 0, 3, 47);
 		}
-		addPendingSwitchSprite(2, Screen.screenWidth << 2, Layout.groundLayerY);
-		addSprite(24, (Screen.screenWidth << 2) - 76, Layout.groundY, 2, 76);
-		addSprite(25, Screen.screenWidth * 3, Layout.groundY, 2, 74);
-		addSprite(4, Screen.screenWidth * 3 - 74, Layout.groundY, 2, 74);
-		addSprite(3, Screen.screenWidth << 1, Layout.groundY, 2, 76);
-		addSprite(24, (Screen.screenWidth << 1) - 76, Layout.groundY, 2, 76);
-		cursorY3 = addSprite(5, Screen.screenWidth - 75, Layout.groundY, 2, 150);
+		addPendingSwitchSprite(2, ScreenConfig.screenWidth << 2, Layout.groundLayerY);
+		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, Layout.groundY, 2, 76);
+		addSprite(25, ScreenConfig.screenWidth * 3, Layout.groundY, 2, 74);
+		addSprite(4, ScreenConfig.screenWidth * 3 - 74, Layout.groundY, 2, 74);
+		addSprite(3, ScreenConfig.screenWidth << 1, Layout.groundY, 2, 76);
+		addSprite(24, (ScreenConfig.screenWidth << 1) - 76, Layout.groundY, 2, 76);
+		lastHit = addSprite(5, ScreenConfig.screenWidth - 75, Layout.groundY, 2, 150);
 		addSprite(3, 0, Layout.groundY, 2, 76);
 
-		for (int x = 0; x < Screen.screenWidth << 2; x += 94) {
+		for (int x = 0; x < ScreenConfig.screenWidth << 2; x += 94) {
 			addSprite(22, x, -(cardY >> 1), 2, 47);
 			addSprite(23, x + 47, -(cardY >> 1), 2, 47);
 		}
-		addPendingSwitchSprite(1, Screen.screenWidth * 5, Layout.skyHeight);
+		addPendingSwitchSprite(1, ScreenConfig.screenWidth * 5, Layout.skyHeight);
 
-		if (!flagC) {
+		if (!hintVisible) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
-			Command.seed = 555;
+			Command.nextId = 555;
 			for (int page = 0; page < 4; page++) {
 				for (int slot = 0; slot < 5; slot++) {
-					if (boardState[page][slot] == 2 || flagA || demoMode && flagB) {
-						Command.seed++;
-						int rb2 = Command.random(Command.seed) % 100;
+					if (boardState[page][slot] == 2 || levelFailed || paused2 && laneSwitching) {
+						Command.nextId++;
+						int rb2 = Command.scramble(Command.nextId) % 100;
 						boolean alpha = page == 3 && (slot == 0 || slot == 4);
 						// Type 27 appears only at page 3 slots 0 and 4; elsewhere rb2 picks 9, 17
 						// or 26.
@@ -134,29 +83,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 
-		addSprite(18, 0 + Screen.screenWidth - 27 - 22, 0, 1, 44);
-		addSprite(12, 0 + Screen.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(18, 0 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, 0 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
 		addSprite(21, 0, -4, 1, 16);
 		addSprite(10, 27, 0, 1, 44);
 		addSprite(19, 40, -8, 1, 40);
-		addSprite(11, pageH3 + Screen.screenWidth - 80 + 16, -5, 1, 16);
-		addSprite(6, pageH3 + Screen.screenWidth - 40, -8, 1, 160);
+		addSprite(11, pageH3 + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
+		addSprite(6, pageH3 + ScreenConfig.screenWidth - 40, -8, 1, 160);
 		addSprite(10, pageH3 + 13, 0, 1, 44);
 		addSprite(19, pageH3 + 20, -8, 1, 40);
 		addSprite(10, pageH3 + 27, -16, 1, 44);
 		addSprite(19, pageH3 + 40, -16, 1, 40);
-		addSprite(18, pageW4 + Screen.screenWidth - 27 - 22, 0, 1, 44);
-		addSprite(12, pageW4 + Screen.screenWidth - 40 - 20, -8, 1, 40);
-		addSprite(18, pageW4 + Screen.screenWidth - 27 - 44, -8, 1, 44);
-		addSprite(7, page3X + Screen.screenWidth - 171, Layout.horizonOffset, 1, 171);
+		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
+		addSprite(7, page3X + ScreenConfig.screenWidth - 171, Layout.horizonOffset, 1, 171);
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
 		addSprite(19, -22 + page3X + 40 + 20, -16, 1, 40);
-		addPendingSwitchSprite(0, Screen.screenWidth * 7, 0);
-		addSprite(16, Screen.screenWidth * 6, 0, 0, Screen.screenWidth);
-		addSprite(15, Screen.screenWidth << 2, 0, 0, Screen.screenWidth);
-		addSprite(14, Screen.screenWidth << 1, 0, 0, Screen.screenWidth);
-		addSprite(13, 0, 0, 0, Screen.screenWidth);
+		addPendingSwitchSprite(0, ScreenConfig.screenWidth * 7, 0);
+		addSprite(16, ScreenConfig.screenWidth * 6, 0, 0, ScreenConfig.screenWidth);
+		addSprite(15, ScreenConfig.screenWidth << 2, 0, 0, ScreenConfig.screenWidth);
+		addSprite(14, ScreenConfig.screenWidth << 1, 0, 0, ScreenConfig.screenWidth);
+		addSprite(13, 0, 0, 0, ScreenConfig.screenWidth);
 	}
 
 	    /**
@@ -171,26 +120,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			targetScrollInput = clamp(targetScrollInput + ((hasDelay ? 30 : -30) * 16 >> 4), 0, 1000);
 		}
 		if (!instantScroll) {
-			if (targetScrollInput != targetScroll) {
-				targetScroll = targetScrollInput;
-                lastTargetTick = clock.elapsedMs;
+			if (targetScrollInput != laneOffsetY) {
+				laneOffsetY = targetScrollInput;
+                laneTimer = clock.elapsedMs;
 			}
 			// Subtraction binds before the shift: half the ms since the target changed, capped at
 			// 1024, so full weight comes after 2048 ms.
-			int elapsed = clamp(clock.elapsedMs - lastTargetTick >> 1, 0, 1024);
+			int elapsed = clamp(clock.elapsedMs - laneTimer >> 1, 0, 1024);
 			// Moves elapsed/1024 of the remaining gap each frame; from 0 towards 1000 with elapsed
 			// 256 the step is -250, leaving 250.
-			int step = (lastEvent - targetScroll) * elapsed >> 10;
-			lastEvent -= step;
+			int step = (targetLane - laneOffsetY) * elapsed >> 10;
+			targetLane -= step;
 		} else {
-			lastEvent = targetScrollInput;
+			targetLane = targetScrollInput;
 		}
 		// Layers go from 4 down to 0; a layer with no range keeps its old offset and is not drawn,
 		// and layer 0 is drawn only when isVisible.
 		for (int i = 4; i >= 0; i--) {
-			if(layerRange[i] > 0) {
-				int scroll = layerRange[i] - screenWidth;
-				hashIndex[i] = scroll * lastEvent / 1000;
+			if(laneX[i] > 0) {
+				int scroll = laneX[i] - screenWidth;
+				laneY[i] = scroll * targetLane / 1000;
                 if (i != 0 || isVisible && i == 0) {
                     drawLayer(i, isViewSelected, highlight, rightTextArg);
                 }
@@ -200,7 +149,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						Command.dispatchTimed();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && stage > 0) || (!highlight && stage == 0)) && difficulty < 2 && (!flagC && stage > 0 || cursorX2 < 0 || !overlapsPlayer(itemX[cursorX2] - hashIndex[3], 32)) && (cursorY3 < 0 || !overlapsPlayer(itemX[cursorY3] - hashIndex[2] + 37, 113) || itemY[cursorY3] + itemWidths[2] - 93 >= itemY[playerIndex] + 10)) {
+				} else if(i == 1 && (isViewSelected || (highlight && softKeyRightX > 0) || (!highlight && softKeyRightX == 0)) && overlayAlpha < 2 && (!hintVisible && softKeyRightX > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -208,28 +157,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         /**
-         * Touching edges count as overlap; the player spans 42 pixels from itemX[playerIndex].
+         * Touching edges count as overlap; the player spans 42 pixels from itemX[lastItem].
          */
         public static final boolean overlapsPlayer(int x2, int w2) {
-		if(x2 <= itemX[playerIndex] + 42 && x2 + w2 >= itemX[playerIndex]) {
+		if(x2 <= itemX[lastItem] + 42 && x2 + w2 >= itemX[lastItem]) {
 			return true;
 		}
 		return false;
 	}
 
         /**
-         * state runs 0..1024 over 512 ms after comboCount3 and is reversed when not gameOver, so
-         * offsets reach full at gameOver and return to zero otherwise.
+         * state runs 0..1024 over 512 ms after hitCount and is reversed when not itemHit, so
+         * offsets reach full at itemHit and return to zero otherwise.
          */
         public static final int getSlideOffset(int slideType) {
 		int state;
-		if(isDirty) {
+		if(itemMissed) {
 			// Subtraction binds before the shift.
-			state = clamp(clock.elapsedMs - comboCount3 << 1, 0, 1024);
-			if(!gameOver){
+			state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024);
+			if(!itemHit){
                 state = 1024 - state;
             }
-		} else if(gameOver) {
+		} else if(itemHit) {
 			state = 1024;
 		} else {
 			state = 0;
@@ -250,35 +199,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final void drawLayer(int l, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		byte max = layerCount[l];
+		byte max = laneTypes[l];
 		int offset = 0;
 
 		int state;
-		if(isDirty) {
-			// Clears isDirty once the slide ends; getSlideOffset then takes the gameOver branch,
+		if(itemMissed) {
+			// Clears itemMissed once the slide ends; getSlideOffset then takes the itemHit branch,
 			// which gives the same end value.
-			if ((state = clamp(clock.elapsedMs - comboCount3 << 1, 0, 1024)) == 1024) {
-				isDirty = false;
+			if ((state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
+				itemMissed = false;
 			}
-			if(!gameOver){
+			if(!itemHit){
                 state = 1024 - state;
             }
-		} else if(gameOver) {
+		} else if(itemHit) {
             state = 1024;
         } else {
             state = 0;
         }
 
-		if (gameOver || state > 0 && !gameOver) {
+		if (itemHit || state > 0 && !itemHit) {
 			offset = getSlideOffset(l);
 		}
 
         // Fixed seed, so random values drawn per item repeat every frame.
-        Command.seed = 555;
+        Command.nextId = 555;
 		for (int i = max - 1; i >= 0; i--) {
 			byte index;
-			if(isItemOnScreen(index = layerItems[l][i])) {
-                drawItem(index, hashIndex[l], itemWidths[l] + offset, isViewSelected, highlight, rightTextArg);
+			if(isItemOnScreen(index = laneItems[l][i])) {
+                drawItem(index, laneY[l], laneSpeed[l] + offset, isViewSelected, highlight, rightTextArg);
 			}
 		}
     }
@@ -286,9 +235,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         public static final boolean isItemOnScreen(int i) {
 		int x;
-		// animFrames[i] serves as the item's layer; visible when its right edge is at or past 0
+		// itemTypes[i] serves as the item's layer; visible when its right edge is at or past 0
 		// and its left edge is left of screenWidth.
-		if((x = itemX[i] - hashIndex[animFrames[i]]) + indexTable[i] >= 0 && x < screenWidth) {
+		if((x = itemX[i] - laneY[itemTypes[i]]) + itemTimers[i] >= 0 && x < screenWidth) {
 			return true;
 		}
 
@@ -296,17 +245,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final int getItemScreenY(int i) {
-		byte t = animFrames[i];
+		byte t = itemTypes[i];
 		// Screen x of the item's centre after its layer's offset.
-		return itemX[i] - hashIndex[t] + (indexTable[i] >> 1);
+		return itemX[i] - laneY[t] + (itemTimers[i] >> 1);
 	}
 
         public static final void drawStars(Graphics g, int x, int y) {
 		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
 		// paused.
-		int total = (cooldown2 <= 0 && !isPaused() ? animTick : 1) / 3 * 99;
+		int total = (switchFrom <= 0 && !isPaused() ? dirtyMask : 1) / 3 * 99;
 
-        Command.seed = total;
+        Command.nextId = total;
 		g.setColor(0xFFFFFF);
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
@@ -316,38 +265,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(R > 0) {
 			int r = (R >> 1) - 1;
 			for (int i = 9, t; i >= 0; i--) {
-                Command.seed++;
-				t = Command.random(Command.seed) % 512;
-				g.fillRect((x - r) + sinScale(t, 22), (y - r) + cosScale(t, 22), R, R);
+                Command.nextId++;
+				t = Command.scramble(Command.nextId) % 512;
+				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), R, R);
 			}
 		}
 		
 		for (int i = 19, t, z; i >= 0; i--) {
-            Command.seed++;
-			t = Command.random(Command.seed) % 512;
-            Command.seed++;
-            z = Command.random(Command.seed) % 16;
-			g.fillRect((x - 1) + sinScale(t, 21 + z), (y - 1) + cosScale(t, 21 + z), 2, 2);
+            Command.nextId++;
+			t = Command.scramble(Command.nextId) % 512;
+            Command.nextId++;
+            z = Command.scramble(Command.nextId) % 16;
+			g.fillRect((x - 1) + sin(t, 21 + z), (y - 1) + cos(t, 21 + z), 2, 2);
 		}
 	}
 	
         public static final void drawBeam() {
 		Graphics g = graphics;
-		int x = itemX[playerIndex] + (indexTable[playerIndex] >> 1);
-		int y = itemY[playerIndex] + 21;
+		int x = itemX[lastItem] + (itemTimers[lastItem] >> 1);
+		int y = itemY[lastItem] + 21;
 		saveClip(g);
 		int i = 50;
-		// Alpha is 50, 25 or 15 for difficulty 0, 1, 2; 50 gives 0x32FFFFFF.
-		if(difficulty == 2) {
+		// Alpha is 50, 25 or 15 for overlayAlpha 0, 1, 2; 50 gives 0x32FFFFFF.
+		if(overlayAlpha == 2) {
             i = 15;
-		} else if (difficulty == 1) {
+		} else if (overlayAlpha == 1) {
 			i = 25;
 		}
 
-		setColor2(g, 0xFFFFFF | (i << 24));
+		setArgbColor(g, 0xFFFFFF | (i << 24));
 
 		// Rays turn with a quarter of layer 2's offset, wrapped into 0..511.
-		int o = -(hashIndex[2] >> 2) & 511;
+		int o = -(laneY[2] >> 2) & 511;
 		int r = 304;
 		int d = 16;
 		drawTriangleMarker(g, x, y, (-128) - o, d, false, r);
@@ -367,20 +316,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawGround() {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
-		int left = getItemScreenY(playerIndex) - (w >> 1);
+		int left = getItemScreenY(lastItem) - (w >> 1);
 		int top = Layout.skyHeight + Layout.horizonOffset;
 		int height = screenHeight - top;
-		g.setColor(Palette.groundColors[difficulty]);
+		g.setColor(Palette.groundColors[overlayAlpha]);
 		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
-		Command.seed = 665;
-		int phase = cooldown2 <= 0 && !isPaused() ? animTick << 5 : 1;
+		Command.nextId = 665;
+		int phase = switchFrom <= 0 && !isPaused() ? dirtyMask << 5 : 1;
 		// rows narrow towards the top, each shifted by a little noise and a wave
 		for (int row = height; row >= 0; row -= 3) {
 			// With height 100 and row 50, (50 << 10) / 100 = 512 and 64 * 512 >> 10 = 32; inset
 			// grows from 0 at row 0 to 64 at row height.
 			int inset = 64 * ((row << 10) / height) >> 10;
-			Command.seed++;
-			int rowX = left - 10 + Command.random(Command.seed) % 20 + sinScale((row << 5) + phase, 4) % 512;
+			Command.nextId++;
+			int rowX = left - 10 + Command.scramble(Command.nextId) % 20 + sin((row << 5) + phase, 4) % 512;
 			int half = inset >> 1;
 			g.fillRect(rowX + half, top + row, w - inset, 3);
 			g.fillRect(rowX + (inset >> 2), top + row + 1, w - half, 1);
@@ -390,29 +339,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawTriangleMarker(Graphics g, int x, int y, int a, int r, boolean full, int v) {
 		// Triangle spans angles a - r to a + r at radius v around (x, y).
 		int ma = a - r, pa = a + r;
-		int x1 = sinScale(ma, v) + x;
-		int y1 = cosScale(ma, v) + y;
-		int x2 = sinScale(pa, v) + x;
-		int y2 = cosScale(pa, v) + y;
+		int x1 = sin(ma, v) + x;
+		int y1 = cos(ma, v) + y;
+		int x2 = sin(pa, v) + x;
+		int y2 = cos(pa, v) + y;
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
-			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (bottomPad & 0xffffff)) {
-				color = bottomPad;
+			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
+				color = layoutRight;
 			}
 			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
 			return;
 		}
 		// Full form fills a quad between radius 8 at a ± 128 and radius v at a ± r, as two
 		// triangles.
-		int dmx = sinScale(a - 128, 8) + x, dmy = cosScale(a - 128, 8) + y;
-		int dpx = sinScale(a + 128, 8) + x, dpy = cosScale(a + 128, 8) + y;
-		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (bottomPad & 0xffffff)) {
-			color = bottomPad;
+		int dmx = sin(a - 128, 8) + x, dmy = cos(a - 128, 8) + y;
+		int dpx = sin(a + 128, 8) + x, dpy = cos(a + 128, 8) + y;
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
+			color = layoutRight;
 		}
 		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, x1, y1, x2, y2, color);
-		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (bottomPad & 0xffffff)) {
-			color = bottomPad;
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
+			color = layoutRight;
 		}
 		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, dpx, dpy, x2, y2, color);
 	}
@@ -422,8 +371,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int r = (h << 2) / 5;
 		h = (h >> 2);
 		for(int i = 0; i < 4; i++) {
-			int xi = x - 1 + sinScale((i << 7) + 128, r);
-			int yi = y - 1 + sinScale(i << 7, r);
+			int xi = x - 1 + sin((i << 7) + 128, r);
+			int yi = y - 1 + sin(i << 7, r);
 			int rx = Stopwatch.nextRandom();
 			int ry;
 			// Jitter is -4..3 on each axis.
@@ -434,18 +383,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	    public static final void refreshScreen(boolean paused, boolean isMenuHint, boolean isPaused2) {
         // Columns 0..3 map to 0, 333, 666 and 999; page 131 or isPaused2 skips the 30-unit nudge
         // and clamp.
-        animateScroll((columnOffset * 333), false, paused, isMenuHint, (isPaused2 || currentPage == 131), true, false, 0);
+        animateScroll((threadCount * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
 
     }
 
 	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
 		setPaused(false, false);
 		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, menuH, cursorX, 20);
+		graphics.drawImage(backgroundImage, previousState, subState, 20);
 		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
 		drawOverlay(graphics);
 		Command.dispatchPlayback();
-		if(currentPage == 157 && !flagA) {
+		if(scrollRange == 157 && !levelFailed) {
 			drawHud(false, true, false, true);
 		}
 	}
@@ -455,8 +404,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
-            applyOffsets(Layout.panelRect);
-			int panelColor = Palette.panelColors[difficulty];
+            applyClipState(Layout.panelRect);
+			int panelColor = Palette.panelColors[overlayAlpha];
 			graphics.setColor(panelColor);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			// restore the previous draw state from the stack
@@ -475,15 +424,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, popWidth, popHeight);
 			offsetX -= popX;
 			offsetY -= popY;
-            g.setColor(Palette.floorColors[difficulty]);
+            g.setColor(Palette.floorColors[overlayAlpha]);
 			g.fillRect(0, Layout.groundLayerY + Layout.groundY, screenWidth, Layout.skyHeight - Layout.panelTopMargin - Layout.panelBottomMargin);
 		}
-        applyOffsets(Layout.backdropRect);
-		int c = stage == 0 ? 0xE9E9E9 : Palette.skyColors[difficulty];
+        applyClipState(Layout.backdropRect);
+		int c = softKeyRightX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
 
 		graphics.setColor(c);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int cl = stage == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		int cl = softKeyRightX == 0 ? 0xC1C1C1 : 0xD3D3D3;
 		g.setColor(cl);
 		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
 		g.fillRect(0, screenHeight - 5, screenWidth, 3);
@@ -570,7 +519,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == Layout.titleRect && str != null && (str.equals(strings[8]) || currentPage == 157 && !flagA)) {
+		if(data == Layout.titleRect && str != null && (str.equals(strings[8]) || scrollRange == 157 && !levelFailed)) {
 			long dots = Layout.dotsRect;
 			dWidth = ((int)dots) & 0xFFFF;
 			dHeight = ((int)(dots >> 16)) & 0xFFFF;
@@ -579,9 +528,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
 			int h = screenHeight >> 1;
 			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
-			// columnOffset.
+			// threadCount.
 			for (int i = 4; i >= 0; i--) {
-				drawPageDot(graphics, 290, 6 + 13 * i, h, boardState[columnOffset][i] == 2 ? 0 : 1);
+				drawPageDot(graphics, 290, 6 + 13 * i, h, boardState[threadCount][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;

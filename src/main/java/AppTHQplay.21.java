@@ -3,53 +3,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int frameRate = 60;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    public static final String[] strings = new String[351];
-    public static int[] flagCounters;
-    public static int saveSlot;
-    private static byte[][] tileData;
-    private static byte[][] chunksN;
-    public static int bottomPad;
-    public static int pageIndex2;
-    public static int stage;
-    public static int animTick;
-    private static byte[][] animData;
-    private static int[] spawnTable;
-    public static final Stopwatch clock;
-    public static int screenId;
-    public static int cursorX;
-    public static int cursorY;
-    private static int currentFrameTime;
-    public static int imageX;
-    public static int imageY;
-    public static Image backgroundImage;
-    public static int lastScoreTime;
-    public static String pendingText;
-    public static boolean paused3;
-    public static int drawMode;
-    public static boolean isLoaded;
-    public static boolean isMuted;
-    public static boolean isChecked;
-    public static int cellHeight;
-    public static int[] itemWidths;
-    public static int[] itemX;
-    public static int[] itemY;
-    public static byte[] animDelays;
-    public static boolean gameOver;
-    public static boolean isDirty;
-    public static int comboCount3;
-    public static Image backgroundImage2;
-    public static byte difficulty2;
-    public static int[] laneOffsets;
-    public static byte[] laneBias;
-    public static int cooldown2;
 
     public static final void drawPackedFrame(long packedRect, int yOffset) {
         boolean isPrimary = packedRect == Layout.primaryRect;
@@ -93,7 +46,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             spanW = ((int)(innerRect >> 16) & 0xFFFF);
             originY = ((int)(innerRect >> 32) & 0xFFFF) - offsetY;
             pushDrawState((((int)(innerRect >> 48) & 0xFFFF) - offsetX) + 0, originY + yOffset, spanW, spanH, (((int)(innerRect >> 48) & 0xFFFF) - offsetX), originY);
-            drawFrame(graphics, 0x10, 0, 0, isPrimary ? 0 : 1);
+            drawSprite(graphics, 0x10, 0, 0, isPrimary ? 0 : 1);
             stackTop -= 2;
             int dy2 = stack[--stackTop];
             int dx2 = stack[--stackTop];
@@ -111,28 +64,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawBackdrop(Graphics graphics) {
         int viewH = Layout.viewH;
         int viewW = Layout.viewW;
-        int scrollRange = Layout.scrollRange + 0;
-        // The backdrop top moves by at most three quarters of scrollRange. With scrollRange 200
+        int backdropRange = Layout.scrollRange + 0;
+        // The backdrop top moves by at most three quarters of backdropRange. With backdropRange 200
         // and progress 512, it rises 150*512>>10 = 75 px.
-        int scrollH = 3 * (scrollRange >> 2);
+        int scrollH = 3 * (backdropRange >> 2);
         int progress;
-        if (isDirty) {
-            // Additive binds tighter than shift, so this is (elapsedMs - comboCount3)*2, and
+        if (itemMissed) {
+            // Additive binds tighter than shift, so this is (elapsedMs - hitCount)*2, and
             // progress reaches 1024 after 512 ms; the transition then stops.
-            if ((progress = clamp(clock.elapsedMs - comboCount3 << 1, 0, 1024)) == 1024) {
-                isDirty = false;
+            if ((progress = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
+                itemMissed = false;
             }
-            if (!gameOver) {
+            if (!itemHit) {
                 // When not game over the slide runs backwards, from 1024 down to 0.
                 progress = 1024 - progress;
             }
         } else {
-            progress = gameOver ? 1024 : 0;
+            progress = itemHit ? 1024 : 0;
         }
-        if (gameOver || progress > 0 && !gameOver) {
+        if (itemHit || progress > 0 && !itemHit) {
             viewH -= scrollH * progress >> 10;
         }
-        graphics.setColor(Palette.backdropColors[difficulty2]);
+        graphics.setColor(Palette.backdropColors[overlayAlpha]);
         graphics.fillRect(0, viewH, viewW, screenHeight - viewH);
     }
 
@@ -143,72 +96,72 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawTimedMessage() {
-        if (lastScoreTime > 0) {
+        if (bonus > 0) {
             int timer;
-            // Phases relative to lastScoreTime+256: below 0 the bar opens, 0 to 256 the text
+            // Phases relative to bonus+256: below 0 the bar opens, 0 to 256 the text
             // slides in from the right, it holds until 1744, slides out left until 2000, and the
             // bar closes by 2256.
-            if ((timer = getTick() - lastScoreTime - 256) < 2256) {
+            if ((timer = getTick() - bonus - 256) < 2256) {
                 graphics.setColor(0xFFFFFF);
-                int barHeight = getTextHeight(0);
+                int barHeight = fontHeight(0);
                 if (timer > 0 && timer < 2000) {
                     int centerX = screenWidth >> 1;
                     int centerY = (screenHeight >> 1) + 0;
                     graphics.fillRect(0, centerY - (barHeight >> 1), screenWidth, barHeight);
                     if (timer < 256) {
-                        drawString(0, graphics, pendingText, screenWidth - sinScale(timer >> 1, centerX), centerY, 3);
+                        drawText(0, graphics, scoreText, screenWidth - sin(timer >> 1, centerX), centerY, 3);
                         return;
                     }
                     if (timer < 1744) {
-                        drawString(0, graphics, pendingText, centerX, centerY, 3);
+                        drawText(0, graphics, scoreText, centerX, centerY, 3);
                         return;
                     }
-                    drawString(0, graphics, pendingText, centerX - sinScale((timer - 1744) >> 1, centerX), centerY, 3);
+                    drawText(0, graphics, scoreText, centerX - sin((timer - 1744) >> 1, centerX), centerY, 3);
                     return;
                 }
                 if (timer > -256) {
                     int height;
                     if (timer < 0) {
-                        height = barHeight - sinScale((timer < 0 ? -timer : timer) >> 1, barHeight);
+                        height = barHeight - sin((timer < 0 ? -timer : timer) >> 1, barHeight);
                     } else {
-                        height = barHeight - sinScale((timer - 2000) >> 1, barHeight);
+                        height = barHeight - sin((timer - 2000) >> 1, barHeight);
                     }
                     graphics.fillRect(0, (screenHeight >> 1) - (height >> 1), screenWidth, height);
                 }
                 return;
             }
             // Only after the whole animation has run does the shown text pick which key is queued.
-            if (pendingText.equals(strings[23]) || pendingText.equals(strings[25]) || pendingText.equals(strings[26])) {
-                setPendingKey(74);
+            if (scoreText.equals(strings[23]) || scoreText.equals(strings[25]) || scoreText.equals(strings[26])) {
+                setPendingAction(74);
                 return;
             }
-            if (pendingText.equals(strings[24])) {
-                setPendingKey(75);
+            if (scoreText.equals(strings[24])) {
+                setPendingAction(75);
             }
         }
     }
 
     public static final void drawLoadingBar(String str) {
-        int timer = clock.elapsedMs - cursorX;
-        int timer2 = cursorY - cursorX;
-        // Time is capped at the span cursorY - cursorX, so a late frame shows the final pose.
+        int timer = clock.elapsedMs - stateTimer;
+        int timer2 = stateDeadline - stateTimer;
+        // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
         if (timer > timer2) {
             timer = timer2;
         }
-        if (timer < 512 && isMuted) {
+        if (timer < 512 && showIntro) {
             graphics.setColor(0xFFFFFF);
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
             if (timer < 256) {
-                int sinVal = sinScale(timer >> 1, Layout.barH);
+                int sinVal = sin(timer >> 1, Layout.barH);
                 graphics.fillRect(0, Layout.barY + (Layout.barH >> 1) - (sinVal >> 1), screenWidth, sinVal);
             } else {
                 graphics.fillRect(0, Layout.barY, screenWidth, Layout.barH);
-                int sinVal2 = sinScale((timer - 256) >> 1, screenWidth >> 1);
+                int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
                 drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, Layout.barY);
                 if (str != null) {
                     Graphics graphics2 = graphics;
-                    drawString(0, graphics2, str, screenWidth - sinVal2, Layout.textY + (Layout.textH >> 1), 3);
+                    drawText(0, graphics2, str, screenWidth - sinVal2, Layout.textY + (Layout.textH >> 1), 3);
                 }
             }
         } else {
@@ -228,7 +181,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             if (str != null) {
                 Graphics graphics3 = graphics;
-                drawString(0, graphics3, str, screenWidth >> 1, Layout.textY + (Layout.textH >> 1) - Layout.barY, 3);
+                drawText(0, graphics3, str, screenWidth >> 1, Layout.textY + (Layout.textH >> 1) - Layout.barY, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
@@ -265,21 +218,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int extra) {
         Graphics gfx = graphics;
-        byte type = animDelays[index];
+        byte type = itemStates[index];
         int px = itemX[index] - dx;
         int py = itemY[index] + dy;
         boolean flip = false;
-        // Back-pass items draw only once stage is above 0. Front-pass items draw at stage 0 or
-        // when isChecked. forceDraw overrides both.
-        boolean visible = forceDraw || backPass && stage > 0 || !backPass && (isChecked || stage == 0);
+        // Back-pass items draw only once softKeyRightX is above 0. Front-pass items draw at softKeyRightX 0 or
+        // when introDone. forceDraw overrides both.
+        boolean visible = forceDraw || backPass && softKeyRightX > 0 || !backPass && (introDone || softKeyRightX == 0);
         // Several cases set flip and fall through to the case below, so paired types share one
         // drawing with the frame index swapped.
         switch (type) {
             case 0:
                 if (backPass || forceDraw) {
-                    gfx.drawImage(backgroundImage2, 0, 0, 20);
+                    gfx.drawImage(overlayImage, 0, 0, 20);
                 }
-                if (difficulty2 == 0 && (!backPass || forceDraw)) {
+                if (overlayAlpha == 0 && (!backPass || forceDraw)) {
                     drawStars(gfx, itemX[index] + 21, itemY[index] + 21);
                     return;
                 }
@@ -289,7 +242,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             case 1:
                 if (backPass || forceDraw) {
                     gfx.setColor(7252408);
-                    drawFrame(gfx, 0x105, px, py - 20 - 9, !flip ? 1 : 0);
+                    drawSprite(gfx, 0x105, px, py - 20 - 9, !flip ? 1 : 0);
                     gfx.fillRect(px, py - 20, 47, 11);
                     return;
                 }
@@ -298,7 +251,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 flip = true;
             case 3:
                 if (visible) {
-                    drawFrame(gfx, 0xFC, px, py - 100, !flip ? 1 : 0);
+                    drawSprite(gfx, 0xFC, px, py - 100, !flip ? 1 : 0);
                     return;
                 }
                 break;
@@ -306,42 +259,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 flip = true;
             case 4:
                 if (visible) {
-                    drawFrame(gfx, 0xFB, px, py - 92, !flip ? 0 : 1);
+                    drawSprite(gfx, 0xFB, px, py - 92, !flip ? 0 : 1);
                     return;
                 }
                 break;
             case 5:
                 if (visible) {
-                    drawFrame(gfx, 0xF9, px, py - 93, 0);
-                    drawFrame(gfx, 0xF9, px + 75, py - 93, 1);
+                    drawSprite(gfx, 0xF9, px, py - 93, 0);
+                    drawSprite(gfx, 0xF9, px + 75, py - 93, 1);
                     return;
                 }
                 break;
             case 6:
                 if (visible) {
-                    drawFrame(gfx, 0xFA, px, py - 71, 0);
-                    drawFrame(gfx, 0xFA, px + 80, py - 71, 1);
+                    drawSprite(gfx, 0xFA, px, py - 71, 0);
+                    drawSprite(gfx, 0xFA, px + 80, py - 71, 1);
                     return;
                 }
                 break;
             case 7: {
-                int baseY = itemY[index] + itemWidths[1];
+                int baseY = itemY[index] + laneSpeed[1];
                 if (!backPass || forceDraw) {
-                    drawFrame(gfx, 0x100 + 3, px, baseY - 106, 0);
+                    drawSprite(gfx, 0x100 + 3, px, baseY - 106, 0);
                 }
                 if (backPass && !forceDraw) {
                     break;
                 }
                 int streamX = px + 171 - 42;
-                int streamY = baseY - cellHeight;
+                int streamY = baseY - laneSpacing;
                 gfx.setColor(11402495);
-                if (cooldown2 == 0 && !isPaused3()) {
+                if (switchFrom == 0 && !isPaused()) {
                     for (int lane = 0; lane < 3; ++lane) {
                         laneOffsets[lane] += 15;
-                        if (laneOffsets[lane] > cellHeight) {
+                        if (laneOffsets[lane] > laneSpacing) {
                             // A wrapped lane restarts one cell above the next lane (0 to 1, 1 to
                             // 2, 2 to 0), which keeps the three lanes staggered.
-                            laneOffsets[lane] = laneOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - cellHeight + 15;
+                            laneOffsets[lane] = laneOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - laneSpacing + 15;
                             int nextRan = Stopwatch.nextRandom();
                             if (nextRan < 0) {
                                 nextRan = -nextRan;
@@ -351,48 +304,48 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         }
                     }
                 }
-                setClipRect(gfx, 0, streamY + 19, screenWidth, cellHeight - 19);
+                setClipRect(gfx, 0, streamY + 19, screenWidth, laneSpacing - 19);
                 for (int column = 0; column < 6; ++column) {
                     int columnX = 6 * column;
-                    int cellHeightVal = cellHeight;
-                    Command.counter++;
-                    int scrambled = Command.scramble(Command.counter) % cellHeightVal;
+                    int cellHeightVal = laneSpacing;
+                    Command.nextId++;
+                    int scrambled = Command.scramble(Command.nextId) % cellHeightVal;
                     // Reseeding the counter per column makes the lane widths of each column repeat
                     // every frame. The shared counter is left changed for later callers.
-                    Command.counter = 555 * (column + 1);
+                    Command.nextId = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
                         byte laneBiasValue = laneBias[lane];
-                        Command.counter++;
-                        int width = (laneBiasValue + Command.scramble(Command.counter) % 3) * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, cellHeight);
+                        Command.nextId++;
+                        int width = (laneBiasValue + Command.scramble(Command.nextId) % 3) * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, laneSpacing);
                     }
                 }
-                gfx.setColor(Palette.tintColors[(2 < stage) ? 2 : stage]);
+                gfx.setColor(Palette.tintColors[(2 < softKeyRightX) ? 2 : softKeyRightX]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
-                    int cellHeightDiv2 = cellHeight >> 1;
-                    Command.counter++;
-                    int scrambled2 = Command.scramble(Command.counter) % cellHeightDiv2;
-                    Command.counter = 555 * (column + 1);
+                    int cellHeightDiv2 = laneSpacing >> 1;
+                    Command.nextId++;
+                    int scrambled2 = Command.scramble(Command.nextId) % cellHeightDiv2;
+                    Command.nextId = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
-                        Command.counter++;
-                        int width = Command.scramble(Command.counter) % 4 * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + laneOffsets[lane], width, cellHeight);
+                        Command.nextId++;
+                        int width = Command.scramble(Command.nextId) % 4 * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + laneOffsets[lane], width, laneSpacing);
                     }
                 }
                 int splashX = px + 171 - 28;
                 int splashY = Layout.tileAttr + Layout.cursorY;
                 setClipRect(gfx, 0, splashY, screenWidth, screenHeight - splashY);
                 // Angle freezes at 0 while paused or cooling down, so the splash stops pulsing.
-                int angle = (cooldown2 <= 0 && !isPaused3()) ? animTick << 4 : 0;
-                int growH = sinScale(angle, 2);
-                int growW = sinScale(angle, 5);
+                int angle = (switchFrom <= 0 && !isPaused()) ? dirtyMask << 4 : 0;
+                int growH = sin(angle, 2);
+                int growW = sin(angle, 5);
                 // Rings are drawn largest first so smaller ones sit on top: 56x36, 46x26 and 36x16
                 // before growth.
                 for (int ring = 2; ring >= 0; --ring) {
                     int color;
                     if (ring == 0) {
-                        color = Palette.tintColors[(2 < stage) ? 2 : stage];
+                        color = Palette.tintColors[(2 < softKeyRightX) ? 2 : softKeyRightX];
                     } else if (ring == 1) {
                         color = 11402495;
                     } else {
@@ -405,8 +358,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     fillEllipse(gfx, splashX - (ringWidth >> 1), splashY - (ringHeight >> 1), ringWidth, ringHeight);
                 }
                 setClipRect(gfx, 0, 0, screenWidth, screenHeight);
-                if (cooldown2 == 0 && !isPaused3()) {
-                    int dotCount = cellHeight / 8;
+                if (switchFrom == 0 && !isPaused()) {
+                    int dotCount = laneSpacing / 8;
                     for (int dot = 1; dot < dotCount + 1; ++dot) {
                         drawDots(gfx, 8, px + 171 - 57 + dot * 8, splashY);
                     }
@@ -415,9 +368,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             case 8:
                 if (visible) {
-                    drawFrame(gfx, 0x104, px,
+                    drawSprite(gfx, 0x104, px,
                             py
-                            + ((!isChecked && stage > 0) ? 0 : sinScale(((cooldown2 <= 0 && !isPaused3()) ? animTick * 6 : 0) & 0x1FF, 4))
+                            + ((!introDone && softKeyRightX > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? dirtyMask * 6 : 0) & 0x1FF, 4))
                             - 40 - 60, 0);
                     return;
                 }
@@ -426,26 +379,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.counter++;
-                int row = Command.scramble(Command.counter) % 3 << 2;
-                int tick = (cooldown2 <= 0 && !isPaused3()) ? animTick : 0;
-                Command.counter++;
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                Command.nextId++;
                 // Row is 0, 4 or 8. Within it, four frames each last four ticks, phase-shifted per
                 // item by the random term.
-                drawFrame(gfx, 0x102, px, py - 46, row + (tick + Command.scramble(Command.counter) % 512 >> 2) % 4);
+                drawSprite(gfx, 0x102, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
                 return;
             }
             case 18:
                 flip = true;
             case 10:
                 if (visible) {
-                    drawFrame(gfx, 0x100, px, py - 22, !flip ? 1 : 0);
+                    drawSprite(gfx, 0x100, px, py - 22, !flip ? 1 : 0);
                     return;
                 }
                 break;
             case 11:
                 if (visible) {
-                    drawFrame(gfx, 0x106, px, py - 16, 0);
+                    drawSprite(gfx, 0x106, px, py - 16, 0);
                     return;
                 }
                 break;
@@ -453,7 +406,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 flip = true;
             case 12:
                 if (visible) {
-                    drawFrame(gfx, 0xFF, px, py - 36, !flip ? 1 : 0);
+                    drawSprite(gfx, 0xFF, px, py - 36, !flip ? 1 : 0);
                     return;
                 }
                 break;
@@ -477,7 +430,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             case 16:
                 if (visible) {
-                    int id = screenId;
+                    int id = scrollRange;
                     // These screens suppress page 3 even when visible.
                     if (id != 174 && id != 173 && id != 190 && id != 185) {
                         drawSelectedPage(gfx, 3, px, 0);
@@ -488,20 +441,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
             case 17: {
                 // The counter advances before the skip test, so it moves by two per call even when
                 // nothing is drawn.
-                Command.counter++;
-                int row = Command.scramble(Command.counter) % 3 << 2;
-                int tick = (cooldown2 <= 0 && !isPaused3()) ? animTick : 0;
-                Command.counter++;
-                int frame = row + (tick + Command.scramble(Command.counter) % 512 >> 2) % 4;
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                Command.nextId++;
+                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                drawFrame(gfx, 0x101, px, py - 46, frame);
+                drawSprite(gfx, 0x101, px, py - 46, frame);
                 return;
             }
             case 21:
                 if (visible) {
-                    drawFrameAt(gfx, 0x107, px, py - 18);
+                    drawSprite(gfx, 0x107, px, py - 18);
                     return;
                 }
                 break;
@@ -513,7 +466,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 gfx.setColor(5545392);
                 // The id evaluates to 0x100.
-                drawFrame(gfx, 0x100 + 2 + 0xFE - 0x100, px, py - 10 - 9, !flip ? 1 : 0);
+                drawSprite(gfx, 0x100 + 2 + 0xFE - 0x100, px, py - 10 - 9, !flip ? 1 : 0);
                 // The column fills from just below the cap down to Layout.bottomLimit.
                 gfx.fillRect(px, py - 10, 47, Layout.bottomLimit - (py - 10));
                 break;
@@ -522,26 +475,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.counter++;
-                int row = Command.scramble(Command.counter) % 3 << 2;
-                int tick = (cooldown2 <= 0 && !isPaused3()) ? animTick : 0;
-                Command.counter++;
-                drawFrame(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.counter) % 512 >> 2) % 4);
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                Command.nextId++;
+                drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
                 return;
             }
             case 27: {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.counter++;
-                int row = Command.scramble(Command.counter) % 3 << 2;
-                int tick = (cooldown2 <= 0 && !isPaused3()) ? animTick : 0;
-                Command.counter++;
-                int frame = row + (tick + Command.scramble(Command.counter) % 512 >> 2) % 4;
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                Command.nextId++;
+                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 // Clipping at py cuts the frame drawn 23 px above it off at the item's base line.
                 setClipRect(gfx, 0, 0, screenWidth, py);
-                Command.counter++;
-                drawFrame(gfx, 0x101 + Command.scramble(Command.counter) % 2, px, py - 23, frame);
+                Command.nextId++;
+                drawSprite(gfx, 0x101 + Command.scramble(Command.nextId) % 2, px, py - 23, frame);
                 setClipRect(gfx, 0, 0, screenWidth, screenHeight);
                 return;
             }
@@ -553,16 +506,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFadeOverlay() {
         // Alpha ramps 8 per tick since the cooldown and is capped at 50. Shifted by 25 it lands in
         // the top byte doubled: 50 becomes 0x64000000, about 100 of 255 over black.
-        int alpha = (animTick - cooldown2) << 3;
+        int alpha = (dirtyMask - switchFrom) << 3;
         if (50 < alpha) {
             alpha = 50;
         }
-        fillClippedRect(graphics, 0, 0, screenWidth, screenHeight, (alpha << 25) | 0);
+        fillTranslucentRect(graphics, 0, 0, screenWidth, screenHeight, (alpha << 25) | 0);
     }
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
-        if (drawMode != 1) {
-            graphics.drawImage(backgroundImage, imageX, imageY, 20);
+        if (defaultX != 1) {
+            graphics.drawImage(backgroundImage, previousState, subState, 20);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
@@ -583,8 +536,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void drawCenteredText(boolean entering, String str) {
-        int timer = clock.elapsedMs - cursorX;
-        int timer2 = cursorY - cursorX;
+        int timer = clock.elapsedMs - stateTimer;
+        int timer2 = stateDeadline - stateTimer;
         if (timer > timer2) {
             timer = timer2;
         }
@@ -592,7 +545,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int halfWidth = screenWidth >> 1;
         // Entering slides from half a width right to rest at 0. Leaving moves left and is pushed
         // fully off screen after 256 ms.
-        int slideX = entering ? ((timer > 256) ? 0 : (halfWidth - sinScale(timer >> 1, halfWidth))) : ((timer > 256) ? (-screenWidth) : (-sinScale(timer >> 1, halfWidth)));
+        int slideX = entering ? ((timer > 256) ? 0 : (halfWidth - sin(timer >> 1, halfWidth))) : ((timer > 256) ? (-screenWidth) : (-sin(timer >> 1, halfWidth)));
         long bannerRect = Layout.bannerRect;
         int textX = slideX + halfWidth - (textWidth >> 1);
         int spanH = ((int)bannerRect & 0xFFFF);
@@ -618,7 +571,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void showPopup(String msg) {
         // Nothing is shown until isReady2 holds.
-        if (isReady2()) {
+        if (isReady()) {
             drawSoftKeys(msg, true, false, false);
         }
     }

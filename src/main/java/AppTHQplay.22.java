@@ -4,152 +4,43 @@ import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
 
-	public static GameCanvas gameCanvas;
-	public static AppTHQplay midlet;
-
-	public static Graphics graphics;
-
-	public static int screenWidth;
-
-	public static int screenHeight;
-
-	public static int offsetX;
-
-	public static int offsetY;
-
-	/**
-	 * Each restore removes six ints, so these 72 entries allow at most twelve nested levels.
-	 */
-	public static int[] stack = new int[24 * 3];
-
-	public static int stackTop;
-
-	public static final PlayerBase[] menuItems = new PlayerBase[21];
-
-	/**
-	 * 781 - 430 = 351 entries. Every index used here (1, 2, 57, 138, 139) must stay below that.
-	 */
-	public static final String[] strings = new String[781 - 430];
-
-	public static int[] flagCounters;
-
-	public static int saveSlot;
-
-	private static boolean running;
-
-	private static byte[][] tileData = ((byte[][])null);
-
-	private static long seed;
-
-	public static int pageIndex2;
-
-	public static int cursorQ;
-
-	public static int rowCount;
-
-	public static int timerValue;
-
-	public static int stage;
-
-	public static int ammoCount;
-
-	public static int coinCount2;
-
-	public static int columnOffset;
-
-	public static int bestScore4;
-
-	public static int altLevelSlot;
-
-	public static int animTick;
-
-	public static final Stopwatch clock;
-
-	public static int currentPage;
-
-	private static int[] slotIndex;
-
-	public static int scrollTop;
-
-	public static int endOffset;
-
-	private static boolean adShown = false;
-
-	public static StringBuffer textBuffer;
-
-	public static boolean demoMode;
-
-	public static Image backgroundImage;
-
-	public static boolean active2;
-
-	public static boolean paused3;
-
-	public static byte[] saveData;
-
-	public static byte[] bodyFrames;
-
-	public static int drawMode;
-
-	public static boolean flagA;
-
-	public static boolean isMuted;
-
-	public static long lastTick2;
-
-	public static byte difficulty2;
-
-	public static int cooldown2;
-
-	public static int lastState;
-
-	public static boolean canMove;
-
-	public static String fallbackText;
-
-	public static String currentLabel;
-
-	public static boolean eventHandled;
-
-	private static boolean isReady = false;
-
 	/**
 	 * Draws the message over the current screen, and asks for a repaint only when the value
 	 * tracked for the current page has changed.
 	 */
 	public static final void showMessage(String message) {
-		// recent is 1 within 12 ticks of cooldown2. A negative difference, with cooldown2 ahead of
-		// animTick, also counts as recent.
-		int recent = animTick - cooldown2 < 0xc ? 0x1 : 0x0;
+		// recent is 1 within 12 ticks of switchFrom. A negative difference, with switchFrom ahead of
+		// frameCounter, also counts as recent.
+		int recent = frameCounter - switchFrom < 0xc ? 0x1 : 0x0;
 		// The screen is redrawn only while loading or recent. Otherwise nothing is drawn and only
 		// the change check below runs.
 		if (isLoading() || recent != 0) {
-			if (drawMode == 2) drawMainScreen();
+			if (defaultX == 2) drawMainScreen();
 			else {
 				drawCursor(false);
-				drawSelectedPage(graphics, columnOffset, 0, 0);
+				drawSelectedPage(graphics, softKeyRightX, 0, 0);
 				drawHud(false, true, false, false);
 			}
 			drawFadeOverlay();
-			drawTextAt(RectLayout.messageTextPanel, message, 0, 0);
+			drawLabel(RectLayout.messageTextPanel, message, 0, 0);
 			fillBackground();
-			int page = currentPage;
+			int page = scrollRange;
 			if (!RectLayout.swapped || isPaused()) {
-				selectLayer(RectLayout.contentPanel);
-				selectLayer(RectLayout.softKeyPanel);
-				int pageCode = getPageCode(getSeed());
-				String leftText = getLeftKeyText();
+				applyClipState(RectLayout.contentPanel);
+				applyClipState(RectLayout.softKeyPanel);
+				int pageCode = getPageCode(getLastSelected());
+				String leftText = getLeftKeyLabel();
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
 				// replaces the left key text with strings[57].
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
 					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
-				String rightText = getRightKeyText();
+				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
 				// && binds tighter than ||, so page 0x63 always draws frame 285, and page 0x9d
-				// draws it only when flagA is false.
-				if (page == 0x63 || page == 0x9d && !flagA) drawFrame(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				// draws it only when levelFailed is false.
+				if (page == 0x63 || page == 0x9d && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				// restore the clip and translation saved by the matching selectLayer call
 				stackTop -= 2;
@@ -191,12 +82,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// masked to 16 bits, so every value must fit in 0..65535.
 				int bannerHeight = (int)(banner = RectLayout.bannerPanel) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
-				// Subtracting the running offset moves the absolute y into the current translated
+				// Subtracting the readDone offset moves the absolute y into the current translated
 				// space. The call below does the same for x.
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
-				String rightText = getRightKeyText();
-				if (page == 0x63) drawFrame(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+				String rightText = getRightKeyLabel();
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -215,8 +106,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
-				int pageCode = getPageCode(getSeed());
-				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyText(), 0x28);
+				int pageCode = getPageCode(getLastSelected());
+				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
 				int shiftY2 = stack[--stackTop];
 				int shiftX2 = stack[--stackTop];
@@ -232,96 +123,96 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		// When neither ready nor recent, a repaint is requested only if the page's tracked value
 		// differs from the one saved at the last request.
-		boolean ready = isReady2();
+		boolean ready = needsFullRedraw();
 		if (!ready && recent == 0) {
 			int state = 0x0;
-			switch (currentPage) {
+			switch (scrollRange) {
 				default:
-					state = getSeed();
+					state = getLastSelected();
 					break;
 				case 50:
-					state = cursorQ;
+					state = layoutTop;
 					break;
 				case 57:
-					state = stage;
+					state = layoutCenterX;
 					break;
 				case 63:
-					state = timerValue;
+					state = layoutBottom;
 					break;
 				case 32:
-					state = pageIndex2;
+					state = layoutLeft;
 					break;
 				case 148:
-					state = ammoCount;
+					state = layoutCenterY;
 					break;
 				case 0x9c:
-					state = coinCount2;
+					state = softKeyLeftX;
 					break;
 				case 0xa4:
-					state = bestScore4;
+					state = softKeyY;
 					break;
 				case 0xb7:
-					state = rowCount;
+					state = layoutRight;
 					break;
 				case 0x9d:
-					state = columnOffset;
+					state = softKeyRightX;
 					break;
 				case 0xa5:
-					state = altLevelSlot;
+					state = softKeyHeight;
 					break;
 			}
-			// Returning here skips both markDirtyForMessage and the update of lastState.
-			if (state == lastState) return;
+			// Returning here skips both markDirtyForMessage and the update of switchTo.
+			if (state == switchTo) return;
 		}
-		markDirtyForMessage(0, 0);
-		// This must map each page to the same field as the switch above, or lastState is compared
+		renderFrame(0, 0);
+		// This must map each page to the same field as the switch above, or switchTo is compared
 		// against a different field than the one it was saved from.
-		switch (currentPage) {
+		switch (scrollRange) {
 			default:
-				lastState = getSeed();
+				switchTo = getLastSelected();
 				return;
 			case 50:
-				lastState = cursorQ;
+				switchTo = layoutTop;
 				return;
 			case 57:
-				lastState = stage;
+				switchTo = layoutCenterX;
 				return;
 			case 63:
-				lastState = timerValue;
+				switchTo = layoutBottom;
 				return;
 			case 32:
-				lastState = pageIndex2;
+				switchTo = layoutLeft;
 				return;
 			case 148:
-				lastState = ammoCount;
+				switchTo = layoutCenterY;
 				return;
 			case 0x9c:
-				lastState = coinCount2;
+				switchTo = softKeyLeftX;
 				return;
 			case 0xa4:
-				lastState = bestScore4;
+				switchTo = softKeyY;
 				return;
 			case 0xb7:
-				lastState = rowCount;
+				switchTo = layoutRight;
 				return;
 			case 0x9d:
-				lastState = columnOffset;
+				switchTo = softKeyRightX;
 				return;
 			case 0xa5:
-				lastState = altLevelSlot;
+				switchTo = softKeyHeight;
 				return;
 		}
 	}
 
 	public static final void showTextWithOptions(String text, boolean first, boolean second, boolean third, boolean fourth) {
-		boolean ready = isReady2();
+		boolean ready = needsFullRedraw();
 		// first and third are merged into one flag for renderScene.
 		if (ready) renderScene(true, fourth, second, first || third, false, true);
 		drawSoftKeys(text, false, first, second);
 	}
 
 	public static final void showText(String text, boolean first, boolean second) {
-		boolean ready = isReady2();
+		boolean ready = needsFullRedraw();
 		if (ready) renderScene(false, false, second, first, false, false);
 		drawSoftKeys(text, false, first, second);
 	}
@@ -331,35 +222,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * always calls drawScene.
 	 */
 	public static final void drawWaitScreen(String message) {
-		boolean ready = isReady2();
+		boolean ready = needsFullRedraw();
 		if (ready) {
-			if (isMuted) {
+			if (levelFinished) {
 				int pulse = 0;
-				// This is a triangle wave. (animTick * 2) % 2000 is folded above 999, so animTick
-				// 600 gives 1200, which folds to 799. The range is 0..999 only while animTick * 2
+				// This is a triangle wave. (frameCounter * 2) % 2000 is folded above 999, so frameCounter
+				// 600 gives 1200, which folds to 799. The range is 0..999 only while frameCounter * 2
 				// stays non-negative.
-				if (!isPaused() && (pulse = (animTick << 0x1) % 2000) > 999) pulse = 1999 - pulse;
-				drawPulseBackground(pulse, true, false, false);
+				if (!isPaused() && (pulse = (frameCounter << 0x1) % 2000) > 999) pulse = 1999 - pulse;
+				drawFrame(pulse, true, false, false);
 			} else {
 				// 0xFFFFFF is white.
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawPackedFrame(RectLayout.waitFramePanel, 0x0);
-			drawTextAt(RectLayout.waitTextPanel, message, 0, 0);
-			int page = currentPage;
+			drawLabel(RectLayout.waitTextPanel, message, 0, 0);
+			int page = scrollRange;
 			if (!RectLayout.swapped || isPaused()) {
-				selectLayer(RectLayout.contentPanel);
-				selectLayer(RectLayout.softKeyPanel);
-				int pageCode = getPageCode(getSeed());
-				String leftText = getLeftKeyText();
+				applyClipState(RectLayout.contentPanel);
+				applyClipState(RectLayout.softKeyPanel);
+				int pageCode = getPageCode(getLastSelected());
+				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
 					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
-				String rightText = getRightKeyText();
+				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
-				if (page == 0x63 || page == 0x9d && !flagA) drawFrame(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				if (page == 0x63 || page == 0x9d && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -390,8 +281,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
-				String rightText = getRightKeyText();
-				if (page == 0x63) drawFrame(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+				String rightText = getRightKeyLabel();
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -409,8 +300,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
-				int pageCode = getPageCode(getSeed());
-				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyText(), 0x28);
+				int pageCode = getPageCode(getLastSelected());
+				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
 				int shiftY2 = stack[--stackTop];
 				int shiftX2 = stack[--stackTop];
@@ -428,31 +319,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void requestClear() {
-		canMove = true;
+		promptActive = true;
 	}
 
 	public static final void drawStatusText(String text) {
 		// A null text skips the demo substitution and goes straight to drawLoadingBar.
-		if (demoMode && text != null) {
+		if (paused2 && text != null) {
 			int unused = 0x0;
 			if (text.equals(strings[2 - 0])) text = strings[1 - 0];
 		}
-		// canMove is a one-shot request set by requestClear. It forces a single black fill and is
+		// promptActive is a one-shot request set by requestClear. It forces a single black fill and is
 		// cleared here.
-		if (isPaused() || canMove) {
+		if (isPaused() || promptActive) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			canMove = false;
+			promptActive = false;
 		}
 		drawLoadingBar(text);
 	}
 
 	public static final void drawBackground() {
 		if (isPaused()) {
-			if (isMuted) {
+			if (levelFinished) {
 				int pulse = 0x0;
-				if (!isPaused() && (pulse = (animTick << 0x1) % 2000) > 999) pulse = 1999 - pulse;
-				drawPulseBackground(pulse, true, false, false);
+				if (!isPaused() && (pulse = (frameCounter << 0x1) % 2000) > 999) pulse = 1999 - pulse;
+				drawFrame(pulse, true, false, false);
 				return;
 			}
 			graphics.setColor(16777215);
@@ -462,9 +353,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawColorFill(boolean useStageColor) {
 		if (isLoading()) {
-			selectLayer(RectLayout.contentPanel);
-			// stage must be a valid index into Palette.backdropColors.
-			int color = useStageColor ? Palette.backdropColors[stage] : 16777215;
+			applyClipState(RectLayout.contentPanel);
+			// layoutCenterX must be a valid index into Palette.backdropColors.
+			int color = useStageColor ? Palette.backdropColors[layoutCenterX] : 16777215;
 			graphics.setColor(color);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
@@ -482,10 +373,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void fillBackground() {
-		selectLayer(RectLayout.backdropPanel);
-		// difficulty2 is a byte used as an index, so it must be non-negative and within
+		applyClipState(RectLayout.backdropPanel);
+		// overlayAlpha is a byte used as an index, so it must be non-negative and within
 		// Palette.backdropColors.
-		int color = Palette.backdropColors[difficulty2];
+		int color = Palette.backdropColors[overlayAlpha];
 		graphics.setColor(color);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		stackTop -= 2;
@@ -502,11 +393,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawMainScreen() {
-		// With drawMode below 1, the backdrop fill is added on top of what drawScreen drew.
+		// With defaultX below 1, the backdrop fill is added on top of what drawScreen drew.
 		drawScreen(true);
-		if (drawMode < 1) {
-			selectLayer(RectLayout.backdropPanel);
-			int color = Palette.backdropColors[difficulty2];
+		if (defaultX < 1) {
+			applyClipState(RectLayout.backdropPanel);
+			int color = Palette.backdropColors[overlayAlpha];
 			graphics.setColor(color);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
@@ -521,17 +412,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 		}
-		int page = currentPage;
+		int page = scrollRange;
 		if (!RectLayout.swapped || isPaused()) {
-			selectLayer(RectLayout.contentPanel);
-			selectLayer(RectLayout.softKeyPanel);
-			int pageCode = getPageCode(getSeed());
-			String leftText = getLeftKeyText();
+			applyClipState(RectLayout.contentPanel);
+			applyClipState(RectLayout.softKeyPanel);
+			int pageCode = getPageCode(getLastSelected());
+			String leftText = getLeftKeyLabel();
 			// 404 * 1 - 347 is 57, the same entry the other screens use.
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
-			String rightText = getRightKeyText();
+			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !flagA) drawFrame(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -563,8 +454,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
-			String rightText = getRightKeyText();
-			if (page == 99) drawFrame(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+			String rightText = getRightKeyLabel();
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -582,8 +473,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
-			int pageCode = getPageCode(getSeed());
-			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyText(), 40);
+			int pageCode = getPageCode(getLastSelected());
+			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
 			int shiftY2 = stack[--stackTop];
 			int shiftX2 = stack[--stackTop];
@@ -602,12 +493,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// A highlighted button at column 0 draws frame 282 twice: once 18 pixels left with the
 		// given anchor, and once 18 right and 9 lower with anchor 0. Only the x and y fields of
 		// rect are used.
-		if (columnOffset == 0 && rect == RectLayout.highlightedButton) {
-			drawFrame(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
-			drawFrame(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
+		if (softKeyRightX == 0 && rect == RectLayout.highlightedButton) {
+			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
+			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
 		} else {
 			int frame = !flip ? 281 : 282;
-			drawFrame(graphics, frame, ((int) (rect >> 0x30) & 0xffff) + dx, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
+			drawSprite(graphics, frame, ((int) (rect >> 0x30) & 0xffff) + dx, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
 		}
 	}
 
@@ -616,16 +507,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// getAppProperty reads the application descriptor. Only the exact, case-sensitive value
 		// "TRUE" enables the link; any other value, or no value, disables it.
 		if ((enabled = midlet.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
-			eventHandled = true;
+			promptConfirmed = true;
 			String language = getCurrentLanguage();
-			// currentLabel is null when no URL property exists for this language.
-			currentLabel = midlet.getAppProperty("GameUrl-" + language);
+			// promptText is null when no URL property exists for this language.
+			promptText = midlet.getAppProperty("GameUrl-" + language);
 			String linkName;
-			// Without a name property, fallbackText keeps its previous value.
-			if ((linkName = midlet.getAppProperty("GameLinkName-" + language)) != null) fallbackText = unescapeUnicode(linkName);
+			// Without a name property, promptTitle keeps its previous value.
+			if ((linkName = midlet.getAppProperty("GameLinkName-" + language)) != null) promptTitle = decodeUnicodeEscapes(linkName);
 			return;
 		}
-		eventHandled = false;
+		promptConfirmed = false;
 	}
 
 	public static final int getDefaultState() {
@@ -633,19 +524,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void openGameLink() {
-		drawSoftKeys(fallbackText, true, false, false);
+		drawSoftKeys(promptTitle, true, false, false);
 	}
 
 	public static boolean isLinkAvailable() {
-		return eventHandled;
+		return promptConfirmed;
 	}
 
 	public final void launchGameLink() {
 		try {
 			// platformRequest returns true when the MIDlet must exit before the request can be
-			// served, and buildLinkLabel picks its message from this. On an exception, isReady
+			// served, and buildLinkLabel picks its message from this. On an exception, promptDismissed
 			// keeps its old value.
-			isReady = platformRequest(currentLabel);
+			promptDismissed = midlet.platformRequest(promptText);
 		} catch (Exception ex) {
 		}
 	}
@@ -657,8 +548,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void initLoadingScreen() {
 		flagCounters[0] = 0x80;
 		int[] counters = flagCounters;
-		int elapsed = clock.elapsedMs - scrollTop;
-		int range = endOffset - scrollTop;
+		int elapsed = clock.elapsedMs - stateTimer;
+		int range = stateDeadline - stateTimer;
 		int progress = elapsed < range ? elapsed : range;
 		int barLength = getBarLength();
 		// Progress is clamped to both the time range and the bar length, then scaled to 0..128 to
@@ -676,9 +567,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static String buildLinkLabel() {
 		// textBuffer is shared, so it is emptied before each use.
 		textBuffer.setLength(0);
-		if (isReady) textBuffer.append(strings[139 - 0]);
+		if (promptDismissed) textBuffer.append(strings[139 - 0]);
 else textBuffer.append(strings[138 - 0]);
-		substitutePlaceholders(textBuffer, 0x0, currentLabel);
+		replaceParam(textBuffer, 0x0, promptText);
 		return textBuffer.toString();
 	}
 
@@ -688,16 +579,16 @@ else textBuffer.append(strings[138 - 0]);
 	public static void drawLoadingScreen() {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int page = currentPage;
+		int page = scrollRange;
 		if (!RectLayout.swapped || isPaused()) {
-			selectLayer(RectLayout.contentPanel);
-			selectLayer(RectLayout.softKeyPanel);
-			int pageCode = getPageCode(getSeed());
-			String leftText = getLeftKeyText();
+			applyClipState(RectLayout.contentPanel);
+			applyClipState(RectLayout.softKeyPanel);
+			int pageCode = getPageCode(getLastSelected());
+			String leftText = getLeftKeyLabel();
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
-			String rightText = getRightKeyText();
+			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !flagA) drawFrame(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -727,8 +618,8 @@ else textBuffer.append(strings[138 - 0]);
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
-			String rightText = getRightKeyText();
-			if (page == 99) drawFrame(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+			String rightText = getRightKeyLabel();
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -746,8 +637,8 @@ else textBuffer.append(strings[138 - 0]);
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
-			int pageCode = getPageCode(getSeed());
-			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyText(), 40);
+			int pageCode = getPageCode(getLastSelected());
+			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
 			int shiftY2 = stack[--stackTop];
 			int shiftX2 = stack[--stackTop];

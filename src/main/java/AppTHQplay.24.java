@@ -3,53 +3,11 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Everything here is static, so the paint methods share one graphics context, one clip stack, one
- * set of offsets and one lastSelection.
+ * set of offsets and one switchTo.
  */
 public class AppTHQplay extends MIDlet implements Runnable
 {
-	public static GameCanvas gameCanvas;
-	public static Graphics graphics;
-	public static int screenWidth;
-	public static int screenHeight;
-	public static int offsetX;
-	public static int offsetY;
-	/**
-	 * This is the clip-frame stack used by pushClip and the inline pops. stackTop counts the ints
-	 * in use, and there is no bounds check beyond the array length.
-	 */
-	public static int stack[] = new int[8 * 9];
-	public static int stackTop;
-	public static final String[] strings = new String[351];
-	public static int[] flagCounters;
-	private static boolean running;
-	private static byte[][] tileData;
-	private static long seed;
-	public static int stateSelection32;
-	public static int stateSelection50;
-	public static int stateSelection183;
-	public static int stateSelection63;
-	public static int stateSelection57;
-	public static int stateSelection148;
-	public static int stateSelection156;
-	public static int stateSelection157;
-	public static int stateSelection164;
-	public static int stateSelection165;
-	public static int frameCounter;
-	public static int currentState;
 	public static boolean softKeyEnabled;
-	public static int menuLimit;
-	public static boolean optionEnabled;
-	public static boolean inputLocked;
-	public static byte[] saveData;
-	public static boolean needsRedraw;
-	public static boolean altTextMode;
-	public static boolean backgroundEnabled;
-	public static long lastTickTime;
-	public static int menuX;
-	public static int menuY;
-	public static int menuHeight;
-	// selection shown by the last repaint
-	public static int lastSelection;
 
 	/**
 	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
@@ -59,17 +17,17 @@ public class AppTHQplay extends MIDlet implements Runnable
 	public static void paintScreen60()
 	{
 		String title = strings[60];
-		if (isFullRedraw())
+		if (needsFullRedraw())
 		{
-			if (backgroundEnabled)
+			if (levelFinished)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
-				if (!isSimpleMode() && (phase = (frameCounter << 1) % 2000) > 999)
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
 				{
 					phase = 1999 - phase;
 				}
-				drawBackground(phase, true, false, false);
+				drawFrame(phase, true, false, false);
 			}
 			else
 			{
@@ -87,10 +45,10 @@ public class AppTHQplay extends MIDlet implements Runnable
 			// drawn cut off.
 			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
 			{
-				drawSpriteFrame(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
 			}
-			int state = currentState;
-			if (Layout.splitBoxes && !isSimpleMode())
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
 				long rect = Layout.textBoxRect;
@@ -101,17 +59,17 @@ public class AppTHQplay extends MIDlet implements Runnable
 				// 30. Each field is read as unsigned, 0 to 65535.
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
-				pushClip(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getSecondaryLabel();
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
 					// In split mode the icon is centred on Layout.boxHeight. The other branch uses
 					// screenHeight as it stands inside the inner frame.
-					drawIcon(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextLine(1, secondary, 24);
+					drawTextAligned(1, secondary, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -130,7 +88,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				// The translation is undone before the clip is set, so the clip 0,0,width,height
 				// is in the enclosing frame's coordinates.
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				// The offsets are taken back out so that later rectangle decodes, which subtract
 				// offsetX and offsetY, come out relative to the enclosing frame.
 				offsetX -= dx1;
@@ -144,11 +102,11 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
 				// This clip starts 2 below the decoded y, while the last two arguments keep the
 				// decoded position.
-				pushClip(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getSelectedIndex());
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getItemFlags(getLastSelected());
 				// When the top four bits of the item flags are 0x1 or 0x2, strings[57] is shown in
 				// place of the primary label. The other branch below keeps the same rule.
-				drawTextLine(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getPrimaryLabel() : strings[57], 40);
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int dy2 = stack[--stackTop];
 				int dx2 = stack[--stackTop];
@@ -157,7 +115,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
@@ -165,25 +123,25 @@ public class AppTHQplay extends MIDlet implements Runnable
 			{
 				// The outer frame is pushed first and the inner one second. They are popped in the
 				// reverse order below.
-				pushClipRect(Layout.outerBoxRect);
-				pushClipRect(Layout.innerBoxRect);
-				int itemFlags = getItemFlags(getSelectedIndex());
-				String primary = getPrimaryLabel();
+				applyClipState(Layout.outerBoxRect);
+				applyClipState(Layout.innerBoxRect);
+				int itemFlags = getItemFlags(getLastSelected());
+				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
 					primary = strings[57];
 				}
-				String secondary = getSecondaryLabel();
-				drawTextLine(1, primary, 6);
-				// Without split boxes, state 157 also shows the icon unless altTextMode is set. In
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				// Without split boxes, state 157 also shows the icon unless levelFailed is set. In
 				// split mode only state 99 does.
-				if (state != 99 && (state != 157 || altTextMode))
+				if (state != 99 && (state != 157 || levelFailed))
 				{
-					drawTextLine(1, secondary, 10);
+					drawTextAligned(1, secondary, 10);
 				}
 				else
 				{
-					drawIcon(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
@@ -194,7 +152,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height1 = screenHeight = stack[stackTop - 1];
 				int width1 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
 				// pop the outer clip frame
@@ -206,104 +164,104 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
 			// The header is drawn last, after all frames are popped, so it sits over the boxes and
 			// uses the full screen size.
-			drawHeader(Layout.headerStyle, title, 0, 0);
+			drawLabel(Layout.headerStyle, title, 0, 0);
 		}
 		// On a full redraw this check is skipped, so refreshScreen always runs.
-		if (!isFullRedraw())
+		if (!needsFullRedraw())
 		{
 			int selection;
 			// This switch must stay identical to the one after refreshScreen. If a state maps
-			// differently in the two, lastSelection stops matching what this check compares, and
+			// differently in the two, switchTo stops matching what this check compares, and
 			// partial redraws either repeat or never happen.
-			switch (currentState)
+			switch (scrollRange)
 			{
 				case 32:
-					selection = stateSelection32;
+					selection = layoutLeft;
 					break;
 				case 50:
-					selection = stateSelection50;
+					selection = layoutTop;
 					break;
 				case 57:
-					selection = stateSelection57;
+					selection = layoutCenterX;
 					break;
 				case 63:
-					selection = stateSelection63;
+					selection = layoutBottom;
 					break;
 				case 148:
-					selection = stateSelection148;
+					selection = layoutCenterY;
 					break;
 				case 156:
-					selection = stateSelection156;
+					selection = softKeyLeftX;
 					break;
 				case 157:
-					selection = stateSelection157;
+					selection = softKeyRightX;
 					break;
 				case 164:
-					selection = stateSelection164;
+					selection = softKeyY;
 					break;
 				case 165:
-					selection = stateSelection165;
+					selection = softKeyHeight;
 					break;
 				case 183:
-					selection = stateSelection183;
+					selection = layoutRight;
 					break;
 				default:
-					selection = getSelectedIndex();
+					selection = getLastSelected();
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == lastSelection)
+			if (selection == switchTo)
 			{
 				return;
 			}
 		}
-		refreshScreen(0, 0);
+		renderFrame(0, 0);
 		int selection;
-		switch (currentState)
+		switch (scrollRange)
 		{
 			case 32:
-				selection = stateSelection32;
+				selection = layoutLeft;
 				break;
 			case 50:
-				selection = stateSelection50;
+				selection = layoutTop;
 				break;
 			case 57:
-				selection = stateSelection57;
+				selection = layoutCenterX;
 				break;
 			case 63:
-				selection = stateSelection63;
+				selection = layoutBottom;
 				break;
 			case 148:
-				selection = stateSelection148;
+				selection = layoutCenterY;
 				break;
 			case 156:
-				selection = stateSelection156;
+				selection = softKeyLeftX;
 				break;
 			case 157:
-				selection = stateSelection157;
+				selection = softKeyRightX;
 				break;
 			case 164:
-				selection = stateSelection164;
+				selection = softKeyY;
 				break;
 			case 165:
-				selection = stateSelection165;
+				selection = softKeyHeight;
 				break;
 			case 183:
-				selection = stateSelection183;
+				selection = layoutRight;
 				break;
 			default:
-				selection = getSelectedIndex();
+				selection = getLastSelected();
 				break;
 		}
-		// lastSelection is shared by every paint method. A screen change on a partial redraw with
+		// switchTo is shared by every paint method. A screen change on a partial redraw with
 		// an equal selection value therefore returns early.
-		lastSelection = selection;
+		switchTo = selection;
 	}
 
 	/**
@@ -313,17 +271,17 @@ public class AppTHQplay extends MIDlet implements Runnable
 	public static void paintScreen4()
 	{
 		String title = strings[4];
-		if (isFullRedraw())
+		if (needsFullRedraw())
 		{
-			if (backgroundEnabled)
+			if (levelFinished)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
-				if (!isSimpleMode() && (phase = (frameCounter << 1) % 2000) > 999)
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
 				{
 					phase = 1999 - phase;
 				}
-				drawBackground(phase, true, false, false);
+				drawFrame(phase, true, false, false);
 			}
 			else
 			{
@@ -336,10 +294,10 @@ public class AppTHQplay extends MIDlet implements Runnable
 			drawSprite(graphics, 0, Layout.areaX + (Layout.areaWidth >> 1), Layout.areaY + (Layout.areaHeight >> 1));
 			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
 			{
-				drawSpriteFrame(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
 			}
-			int state = currentState;
-			if (Layout.splitBoxes && !isSimpleMode())
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
 				long rect = Layout.textBoxRect;
@@ -347,15 +305,15 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
-				pushClip(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getSecondaryLabel();
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawIcon(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextLine(1, secondary, 24);
+					drawTextAligned(1, secondary, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -366,7 +324,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height1 = screenHeight = stack[stackTop - 1];
 				int width1 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
 				long labelRect = Layout.textBoxRect;
@@ -374,9 +332,9 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
 				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
-				pushClip(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getSelectedIndex());
-				drawTextLine(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getPrimaryLabel() : strings[57], 40);
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getItemFlags(getLastSelected());
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int dy2 = stack[--stackTop];
 				int dx2 = stack[--stackTop];
@@ -385,29 +343,29 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
 			else
 			{
-				pushClipRect(Layout.outerBoxRect);
-				pushClipRect(Layout.innerBoxRect);
-				int itemFlags = getItemFlags(getSelectedIndex());
-				String primary = getPrimaryLabel();
+				applyClipState(Layout.outerBoxRect);
+				applyClipState(Layout.innerBoxRect);
+				int itemFlags = getItemFlags(getLastSelected());
+				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
 					primary = strings[57];
 				}
-				String secondary = getSecondaryLabel();
-				drawTextLine(1, primary, 6);
-				if (state != 99 && (state != 157 || altTextMode))
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				if (state != 99 && (state != 157 || levelFailed))
 				{
-					drawTextLine(1, secondary, 10);
+					drawTextAligned(1, secondary, 10);
 				}
 				else
 				{
-					drawIcon(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
@@ -418,7 +376,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height1 = screenHeight = stack[stackTop - 1];
 				int width1 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
 				// pop the outer clip frame
@@ -430,101 +388,101 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawHeader(Layout.headerStyle, title, 0, 0);
+			drawLabel(Layout.headerStyle, title, 0, 0);
 		}
-		if (!isFullRedraw())
+		if (!needsFullRedraw())
 		{
 			int selection;
-			switch (currentState)
+			switch (scrollRange)
 			{
 				case 32:
-					selection = stateSelection32;
+					selection = layoutLeft;
 					break;
 				case 50:
-					selection = stateSelection50;
+					selection = layoutTop;
 					break;
 				case 57:
-					selection = stateSelection57;
+					selection = layoutCenterX;
 					break;
 				case 63:
-					selection = stateSelection63;
+					selection = layoutBottom;
 					break;
 				case 148:
-					selection = stateSelection148;
+					selection = layoutCenterY;
 					break;
 				case 156:
-					selection = stateSelection156;
+					selection = softKeyLeftX;
 					break;
 				case 157:
-					selection = stateSelection157;
+					selection = softKeyRightX;
 					break;
 				case 164:
-					selection = stateSelection164;
+					selection = softKeyY;
 					break;
 				case 165:
-					selection = stateSelection165;
+					selection = softKeyHeight;
 					break;
 				case 183:
-					selection = stateSelection183;
+					selection = layoutRight;
 					break;
 				default:
-					selection = getSelectedIndex();
+					selection = getLastSelected();
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == lastSelection)
+			if (selection == switchTo)
 			{
 				return;
 			}
 		}
-		refreshScreen(0, 0);
+		renderFrame(0, 0);
 		int selection;
-		switch (currentState)
+		switch (scrollRange)
 		{
 			case 32:
-				selection = stateSelection32;
+				selection = layoutLeft;
 				break;
 			case 50:
-				selection = stateSelection50;
+				selection = layoutTop;
 				break;
 			case 57:
-				selection = stateSelection57;
+				selection = layoutCenterX;
 				break;
 			case 63:
-				selection = stateSelection63;
+				selection = layoutBottom;
 				break;
 			case 148:
-				selection = stateSelection148;
+				selection = layoutCenterY;
 				break;
 			case 156:
-				selection = stateSelection156;
+				selection = softKeyLeftX;
 				break;
 			case 157:
-				selection = stateSelection157;
+				selection = softKeyRightX;
 				break;
 			case 164:
-				selection = stateSelection164;
+				selection = softKeyY;
 				break;
 			case 165:
-				selection = stateSelection165;
+				selection = softKeyHeight;
 				break;
 			case 183:
-				selection = stateSelection183;
+				selection = layoutRight;
 				break;
 			default:
-				selection = getSelectedIndex();
+				selection = getLastSelected();
 				break;
 		}
-		lastSelection = selection;
+		switchTo = selection;
 	}
 
 	public static void applyLabel63()
 	{
-		showLabel(strings[63], true, false, false);
+		drawSoftKeys(strings[63], true, false, false);
 	}
 
 	public static void applyLabel59()
@@ -532,13 +490,13 @@ public class AppTHQplay extends MIDlet implements Runnable
 		// While softKeyEnabled is false, this leaves the label as it is.
 		if (softKeyEnabled)
 		{
-			showLabel(strings[59], true, false, false);
+			drawSoftKeys(strings[59], true, false, false);
 		}
 	}
 
 	public static void clearCommandLabel()
 	{
-		showCommandLabel(null, true, false, false, false);
+		showTextWithOptions(null, true, false, false, false);
 	}
 
 	/**
@@ -546,14 +504,14 @@ public class AppTHQplay extends MIDlet implements Runnable
 	 */
 	public static void resetCommandLabel()
 	{
-		showCommandLabel(null, true, false, false, false);
+		showTextWithOptions(null, true, false, false, false);
 	}
 
 	public static void applyCommandLabel59()
 	{
 		if (softKeyEnabled)
 		{
-			showCommandLabel(strings[59], false, false, false, false);
+			showTextWithOptions(strings[59], false, false, false, false);
 		}
 	}
 
@@ -561,13 +519,13 @@ public class AppTHQplay extends MIDlet implements Runnable
 	{
 		if (softKeyEnabled)
 		{
-			showCommandLabel(strings[313], false, false, false, false);
+			showTextWithOptions(strings[313], false, false, false, false);
 		}
 	}
 
 	public static void applyCommandLabel18()
 	{
-		showCommandLabel(strings[18], false, false, true, false);
+		showTextWithOptions(strings[18], false, false, true, false);
 	}
 
 	/**
@@ -576,17 +534,17 @@ public class AppTHQplay extends MIDlet implements Runnable
 	public static void paintScreen64()
 	{
 		String title = strings[64];
-		if (isFullRedraw())
+		if (needsFullRedraw())
 		{
-			if (backgroundEnabled)
+			if (levelFinished)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
-				if (!isSimpleMode() && (phase = (frameCounter << 1) % 2000) > 999)
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
 				{
 					phase = 1999 - phase;
 				}
-				drawBackground(phase, true, false, false);
+				drawFrame(phase, true, false, false);
 			}
 			else
 			{
@@ -599,10 +557,10 @@ public class AppTHQplay extends MIDlet implements Runnable
 			drawSprite(graphics, 0, Layout.areaX + (Layout.areaWidth >> 1), Layout.areaY + (Layout.areaHeight >> 1));
 			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
 			{
-				drawSpriteFrame(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
 			}
-			int state = currentState;
-			if (Layout.splitBoxes && !isSimpleMode())
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
 				long rect = Layout.textBoxRect;
@@ -610,15 +568,15 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
-				pushClip(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getSecondaryLabel();
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawIcon(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextLine(1, secondary, 24);
+					drawTextAligned(1, secondary, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -629,7 +587,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height1 = screenHeight = stack[stackTop - 1];
 				int width1 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
 				long labelRect = Layout.textBoxRect;
@@ -637,9 +595,9 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
 				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
-				pushClip(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getSelectedIndex());
-				drawTextLine(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getPrimaryLabel() : strings[57], 40);
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getItemFlags(getLastSelected());
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int dy2 = stack[--stackTop];
 				int dx2 = stack[--stackTop];
@@ -648,29 +606,29 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
 			else
 			{
-				pushClipRect(Layout.outerBoxRect);
-				pushClipRect(Layout.innerBoxRect);
-				int itemFlags = getItemFlags(getSelectedIndex());
-				String primary = getPrimaryLabel();
+				applyClipState(Layout.outerBoxRect);
+				applyClipState(Layout.innerBoxRect);
+				int itemFlags = getItemFlags(getLastSelected());
+				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
 					primary = strings[57];
 				}
-				String secondary = getSecondaryLabel();
-				drawTextLine(1, primary, 6);
-				if (state != 99 && (state != 157 || altTextMode))
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				if (state != 99 && (state != 157 || levelFailed))
 				{
-					drawTextLine(1, secondary, 10);
+					drawTextAligned(1, secondary, 10);
 				}
 				else
 				{
-					drawIcon(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
@@ -681,7 +639,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height1 = screenHeight = stack[stackTop - 1];
 				int width1 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx1, -ty1);
-				applyClip(graphics, 0, 0, width1, height1);
+				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
 				// pop the outer clip frame
@@ -693,95 +651,95 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int height2 = screenHeight = stack[stackTop - 1];
 				int width2 = screenWidth = stack[stackTop - 2];
 				graphics.translate(-tx2, -ty2);
-				applyClip(graphics, 0, 0, width2, height2);
+				setClipRect(graphics, 0, 0, width2, height2);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawHeader(Layout.headerStyle, title, 0, 0);
+			drawLabel(Layout.headerStyle, title, 0, 0);
 		}
-		if (!isFullRedraw())
+		if (!needsFullRedraw())
 		{
 			int selection;
-			switch (currentState)
+			switch (scrollRange)
 			{
 				case 32:
-					selection = stateSelection32;
+					selection = layoutLeft;
 					break;
 				case 50:
-					selection = stateSelection50;
+					selection = layoutTop;
 					break;
 				case 57:
-					selection = stateSelection57;
+					selection = layoutCenterX;
 					break;
 				case 63:
-					selection = stateSelection63;
+					selection = layoutBottom;
 					break;
 				case 148:
-					selection = stateSelection148;
+					selection = layoutCenterY;
 					break;
 				case 156:
-					selection = stateSelection156;
+					selection = softKeyLeftX;
 					break;
 				case 157:
-					selection = stateSelection157;
+					selection = softKeyRightX;
 					break;
 				case 164:
-					selection = stateSelection164;
+					selection = softKeyY;
 					break;
 				case 165:
-					selection = stateSelection165;
+					selection = softKeyHeight;
 					break;
 				case 183:
-					selection = stateSelection183;
+					selection = layoutRight;
 					break;
 				default:
-					selection = getSelectedIndex();
+					selection = getLastSelected();
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == lastSelection)
+			if (selection == switchTo)
 			{
 				return;
 			}
 		}
-		refreshScreen(0, 0);
+		renderFrame(0, 0);
 		int selection;
-		switch (currentState)
+		switch (scrollRange)
 		{
 			case 32:
-				selection = stateSelection32;
+				selection = layoutLeft;
 				break;
 			case 50:
-				selection = stateSelection50;
+				selection = layoutTop;
 				break;
 			case 57:
-				selection = stateSelection57;
+				selection = layoutCenterX;
 				break;
 			case 63:
-				selection = stateSelection63;
+				selection = layoutBottom;
 				break;
 			case 148:
-				selection = stateSelection148;
+				selection = layoutCenterY;
 				break;
 			case 156:
-				selection = stateSelection156;
+				selection = softKeyLeftX;
 				break;
 			case 157:
-				selection = stateSelection157;
+				selection = softKeyRightX;
 				break;
 			case 164:
-				selection = stateSelection164;
+				selection = softKeyY;
 				break;
 			case 165:
-				selection = stateSelection165;
+				selection = softKeyHeight;
 				break;
 			case 183:
-				selection = stateSelection183;
+				selection = layoutRight;
 				break;
 			default:
-				selection = getSelectedIndex();
+				selection = getLastSelected();
 				break;
 		}
-		lastSelection = selection;
+		switchTo = selection;
 	}
 }

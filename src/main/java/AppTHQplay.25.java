@@ -7,98 +7,42 @@ import javax.microedition.midlet.MIDlet;
  * current stack level holds.
  */
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int frameRate = 60;
-    public static MainCanvas gameCanvas;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    /**
-     * Draw-state stack. Each pop below takes six ints: it discards two, then reads py, px, pby and
-     * pbx, then peeks the width and height under them without moving stackTop. At six ints a
-     * record, the 72 slots hold twelve records.
-     */
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    /**
-     * Some entries are read through computed indexes: 250 + timerValue and 246 + columnOffset must
-     * stay at or below 350.
-     */
-    public static final String[] strings = new String[351];
-    public static int[] flagCounters;
-    private static boolean running;
-    private static byte[][] tileData;
-    private static long seed;
-    public static int pageIndex2;
-    public static int cursorQ;
-    public static int rowCount;
-    public static int timerValue;
-    public static int stage;
-    public static int ammoCount;
-    public static int coinCount2;
-    public static int columnOffset;
-    public static int bestScore4;
-    public static int altLevelSlot;
-    public static int animTick;
-    public static int currentPage;
-    public static int focusX;
-    public static int anchorX;
-    public static int anchorY;
-    public static int bottomLimit;
-    public static byte checkByteA;
-    public static boolean active2;
-    public static boolean paused3;
-    public static byte[] saveData;
-    public static boolean hasBackground;
-    public static boolean flagA;
-    public static boolean flagB;
-    public static long lastTick2;
-    public static int cursorX2;
-    public static int cursorY3;
-    public static byte difficulty2;
-    public static int cooldown2;
-    /**
-     * The page's state value as of the last rendered frame. While isReady2() is false, a draw call
-     * returns early if the value still equals this.
-     */
-    public static int lastState;
 
     /**
      * Draws the page titled strings[62]. When isReady2() holds, it draws the background, cursor
      * button, soft keys and title, then always renders. Otherwise it renders only when the page's
-     * state value differs from lastState.
+     * state value differs from switchTo.
      */
     public static void drawGameScreen() {
         String label = strings[62];
-        if (isReady2()) {
-            if (flagB) {
+        if (needsFullRedraw()) {
+            if (levelFinished) {
                 // Stays 0 while paused, because the assignment sits behind the short-circuit
                 // !isPaused() test.
                 int phase = 0;
                 // ping-pong phase over 0..999
                 if (!isPaused()
-                        && (phase = (animTick << 1) % 2000) > 999) {
+                        && (phase = (frameCounter << 1) % 2000) > 999) {
                     // Folds 0..1999 into a rising and falling wave with a period of 1000 ticks.
-                    // animTick 300 gives 600. animTick 600 gives 1200, which folds to 799.
+                    // frameCounter 300 gives 600. frameCounter 600 gives 1200, which folds to 799.
                     phase = 1999 - phase;
                 }
                 drawFrame(phase, true, false, false);
             } else {
-                // 16777215 is 0xFFFFFF, a plain white fill used when flagB is off.
+                // 16777215 is 0xFFFFFF, a plain white fill used when levelFinished is off.
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawFrameAt(graphics, 0, Hud.x + (Hud.width >> 1),
+            drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
                     Hud.y + (Hud.height >> 1));
             // The cursor button is skipped once its bottom edge would pass Hud.maxY.
             if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                drawSoftButton(graphics, 1, Hud.cursorX,
+                drawMenuScene(graphics, 1, Hud.cursorX,
                         Hud.cursorY, 0, 85,
                         36, false);
             }
-            int page = currentPage;
-            if (Hud.swapped && !isPaused()) {
+            int page = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
                 long banner = Hud.bannerPanel;
                 // Fields from the low bits up: height, width, y, x, each 0..65535. For example
@@ -110,7 +54,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(bx + 0, by + 0, bw,
                         bh, bx, by);
-                String right = rightKeyText();
+                String right = getRightKeyLabel();
                 if (page == 99) {
                     // x is 15 px left of the current screenWidth. y is half of Hud.floorY less 3,
                     // not half of screenHeight as in the other branch.
@@ -150,7 +94,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // This second state sits 2 px lower than the first and holds the left-key text.
                 pushDrawState(bx + 0, by + 2, bw,
                         bh, bx, by);
-                int rawRole = pageKind(pageState());
+                int rawRole = pageKind(getLastSelected());
                 String left;
                 // 536870912 is 0x20000000 and 268435456 is 0x10000000. A kind whose top four bits
                 // are 1 or 2 shows strings[57] on the left key instead of leftKeyText().
@@ -158,7 +102,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         || (rawRole & 0xF0000000) == 268435456) {
                     left = strings[57];
                 } else {
-                    left = leftKeyText();
+                    left = getLeftKeyLabel();
                 }
                 drawTextAligned(1, left, 40);
                 stackTop -= 2;
@@ -178,18 +122,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // Pushes the bar, then the area. The two pops below unwind them in reverse, area
                 // first. Every push needs exactly one six-int pop, or stackTop and the translation
                 // drift for the rest of the frame.
-                pushPanel(Hud.softKeyBar);
-                pushPanel(Hud.softKeyArea);
-                int role = pageKind(pageState());
-                String left = leftKeyText();
+                applyClipState(Hud.softKeyBar);
+                applyClipState(Hud.softKeyArea);
+                int role = pageKind(getLastSelected());
+                String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
                         || (role & 0xF0000000) == 268435456) {
                     left = strings[57];
                 }
-                String right = rightKeyText();
+                String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !flagA) {
+                        || page == 157 && !levelFailed) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -228,97 +172,97 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The title is drawn after all pops, in the outer coordinate space.
             drawLabel(Hud.titlePanel, label, 0, 0);
         }
-        // While not ready, the render is skipped if the page's state value is unchanged. lastState
+        // While not ready, the render is skipped if the page's state value is unchanged. switchTo
         // is left as it was on that early return.
-        if (!isReady2()) {
+        if (!needsFullRedraw()) {
             int state;
             // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
             // every other page uses pageState(). This table appears again below, and both copies
             // must match.
-            switch (currentPage) {
+            switch (scrollRange) {
                 case 32:
-                    state = pageIndex2;
+                    state = layoutLeft;
                     break;
                 case 50:
-                    state = cursorQ;
+                    state = layoutTop;
                     break;
                 case 57:
-                    state = stage;
+                    state = layoutCenterX;
                     break;
                 case 63:
-                    state = timerValue;
+                    state = layoutBottom;
                     break;
                 case 148:
-                    state = ammoCount;
+                    state = layoutCenterY;
                     break;
                 case 156:
-                    state = coinCount2;
+                    state = softKeyLeftX;
                     break;
                 case 157:
-                    state = columnOffset;
+                    state = softKeyRightX;
                     break;
                 case 164:
-                    state = bestScore4;
+                    state = softKeyY;
                     break;
                 case 165:
-                    state = altLevelSlot;
+                    state = softKeyHeight;
                     break;
                 case 183:
-                    state = rowCount;
+                    state = layoutRight;
                     break;
                 default:
-                    state = pageState();
+                    state = getLastSelected();
                     break;
             }
-            if (state == lastState) {
+            if (state == switchTo) {
                 return;
             }
         }
         renderFrame(0, 0);
-        // Read again after renderFrame, so lastState holds the value current once this frame is
+        // Read again after renderFrame, so switchTo holds the value current once this frame is
         // drawn.
         int state;
-        switch (currentPage) {
+        switch (scrollRange) {
             case 32:
-                state = pageIndex2;
+                state = layoutLeft;
                 break;
             case 50:
-                state = cursorQ;
+                state = layoutTop;
                 break;
             case 57:
-                state = stage;
+                state = layoutCenterX;
                 break;
             case 63:
-                state = timerValue;
+                state = layoutBottom;
                 break;
             case 148:
-                state = ammoCount;
+                state = layoutCenterY;
                 break;
             case 156:
-                state = coinCount2;
+                state = softKeyLeftX;
                 break;
             case 157:
-                state = columnOffset;
+                state = softKeyRightX;
                 break;
             case 164:
-                state = bestScore4;
+                state = softKeyY;
                 break;
             case 165:
-                state = altLevelSlot;
+                state = softKeyHeight;
                 break;
             case 183:
-                state = rowCount;
+                state = layoutRight;
                 break;
             default:
-                state = pageState();
+                state = getLastSelected();
                 break;
         }
-        lastState = state;
+        switchTo = state;
     }
 
     public static void drawStatusMessage() {
-        int st = 250 + timerValue;
-        // A negative index gives a null text instead of an exception. A timerValue above 100 runs
+        int st = 250 + layoutBottom;
+        // A negative index gives a null text instead of an exception. A layoutBottom above 100 runs
         // past the 351-entry table.
         String straps = st < 0 ? null : strings[st];
         drawSoftKeys(straps, true, false, false);
@@ -329,13 +273,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static void drawInfoScreen() {
         String label = strings[74];
-        if (isReady2()) {
-            if (flagB) {
+        if (needsFullRedraw()) {
+            if (levelFinished) {
                 // Same phase as in drawGameScreen: 0 while paused.
                 int phase = 0;
                 // ping-pong phase over 0..999
                 if (!isPaused()
-                        && (phase = (animTick << 1) % 2000) > 999) {
+                        && (phase = (frameCounter << 1) % 2000) > 999) {
                     phase = 1999 - phase;
                 }
                 drawFrame(phase, true, false, false);
@@ -343,16 +287,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawFrameAt(graphics, 0, Hud.x + (Hud.width >> 1),
+            drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
                     Hud.y + (Hud.height >> 1));
             if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                drawSoftButton(graphics, 1, Hud.cursorX,
+                drawMenuScene(graphics, 1, Hud.cursorX,
                         Hud.cursorY, 0, 85,
                         36, false);
             }
-            int page = currentPage;
+            int page = scrollRange;
             // The banner and pop sequence here must stay in step with the copy in drawGameScreen.
-            if (Hud.swapped && !isPaused()) {
+            if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
                 long banner = Hud.bannerPanel;
                 int bh = (int) banner & 0xFFFF;
@@ -361,7 +305,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(bx + 0, by + 0, bw,
                         bh, bx, by);
-                String right = rightKeyText();
+                String right = getRightKeyLabel();
                 if (page == 99) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
@@ -390,13 +334,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(bx + 0, by + 2, bw,
                         bh, bx, by);
-                int rawRole = pageKind(pageState());
+                int rawRole = pageKind(getLastSelected());
                 String left;
                 if ((rawRole & 0xF0000000) == 536870912
                         || (rawRole & 0xF0000000) == 268435456) {
                     left = strings[57];
                 } else {
-                    left = leftKeyText();
+                    left = getLeftKeyLabel();
                 }
                 drawTextAligned(1, left, 40);
                 stackTop -= 2;
@@ -414,18 +358,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetY -= py;
             } else {
                 // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
-                pushPanel(Hud.softKeyBar);
-                pushPanel(Hud.softKeyArea);
-                int role = pageKind(pageState());
-                String left = leftKeyText();
+                applyClipState(Hud.softKeyBar);
+                applyClipState(Hud.softKeyArea);
+                int role = pageKind(getLastSelected());
+                String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
                         || (role & 0xF0000000) == 268435456) {
                     left = strings[57];
                 }
-                String right = rightKeyText();
+                String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !flagA) {
+                        || page == 157 && !levelFailed) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -462,99 +406,99 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             drawLabel(Hud.titlePanel, label, 0, 0);
         }
-        if (!isReady2()) {
+        if (!needsFullRedraw()) {
             int state;
-            switch (currentPage) {
+            switch (scrollRange) {
                 case 32:
-                    state = pageIndex2;
+                    state = layoutLeft;
                     break;
                 case 50:
-                    state = cursorQ;
+                    state = layoutTop;
                     break;
                 case 57:
-                    state = stage;
+                    state = layoutCenterX;
                     break;
                 case 63:
-                    state = timerValue;
+                    state = layoutBottom;
                     break;
                 case 148:
-                    state = ammoCount;
+                    state = layoutCenterY;
                     break;
                 case 156:
-                    state = coinCount2;
+                    state = softKeyLeftX;
                     break;
                 case 157:
-                    state = columnOffset;
+                    state = softKeyRightX;
                     break;
                 case 164:
-                    state = bestScore4;
+                    state = softKeyY;
                     break;
                 case 165:
-                    state = altLevelSlot;
+                    state = softKeyHeight;
                     break;
                 case 183:
-                    state = rowCount;
+                    state = layoutRight;
                     break;
                 default:
-                    state = pageState();
+                    state = getLastSelected();
                     break;
             }
-            if (state == lastState) {
+            if (state == switchTo) {
                 return;
             }
         }
         renderFrame(0, 0);
         int state;
-        switch (currentPage) {
+        switch (scrollRange) {
             case 32:
-                state = pageIndex2;
+                state = layoutLeft;
                 break;
             case 50:
-                state = cursorQ;
+                state = layoutTop;
                 break;
             case 57:
-                state = stage;
+                state = layoutCenterX;
                 break;
             case 63:
-                state = timerValue;
+                state = layoutBottom;
                 break;
             case 148:
-                state = ammoCount;
+                state = layoutCenterY;
                 break;
             case 156:
-                state = coinCount2;
+                state = softKeyLeftX;
                 break;
             case 157:
-                state = columnOffset;
+                state = softKeyRightX;
                 break;
             case 164:
-                state = bestScore4;
+                state = softKeyY;
                 break;
             case 165:
-                state = altLevelSlot;
+                state = softKeyHeight;
                 break;
             case 183:
-                state = rowCount;
+                state = layoutRight;
                 break;
             default:
-                state = pageState();
+                state = getLastSelected();
                 break;
         }
-        lastState = state;
+        switchTo = state;
     }
 
     public final void drawMainScreen() {
-        // With flagA set, this draws like drawGameScreen with strings[75] as the title, then
-        // returns. The rest runs only when flagA is off.
-        if (flagA) {
+        // With levelFailed set, this draws like drawGameScreen with strings[75] as the title, then
+        // returns. The rest runs only when levelFailed is off.
+        if (levelFailed) {
             String label = strings[75];
-            if (isReady2()) {
-                if (flagB) {
+            if (needsFullRedraw()) {
+                if (levelFinished) {
                     // Same phase as in drawGameScreen: 0 while paused.
                     int phase = 0;
                     // ping-pong phase over 0..999
                     if (!isPaused()
-                            && (phase = (animTick << 1) % 2000) > 999) {
+                            && (phase = (frameCounter << 1) % 2000) > 999) {
                         phase = 1999 - phase;
                     }
                     drawFrame(phase, true, false, false);
@@ -562,15 +506,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
-                drawFrameAt(graphics, 0, Hud.x + (Hud.width >> 1),
+                drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
                         Hud.y + (Hud.height >> 1));
                 if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                    drawSoftButton(graphics, 1, Hud.cursorX,
+                    drawMenuScene(graphics, 1, Hud.cursorX,
                             Hud.cursorY, 0, 85,
                             36, false);
                 }
-                int page = currentPage;
-                if (Hud.swapped && !isPaused()) {
+                int page = scrollRange;
+                if (RectLayout.swapped && !isPaused()) {
                     // the banner rect is packed as four 16-bit fields
                     long banner = Hud.bannerPanel;
                     int bh = (int) banner & 0xFFFF;
@@ -579,7 +523,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                     pushDrawState(bx + 0, by + 0, bw,
                             bh, bx, by);
-                    String right = rightKeyText();
+                    String right = getRightKeyLabel();
                     if (page == 99) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
@@ -608,13 +552,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                     pushDrawState(bx + 0, by + 2, bw,
                             bh, bx, by);
-                    int rawRole = pageKind(pageState());
+                    int rawRole = pageKind(getLastSelected());
                     String left;
                     if ((rawRole & 0xF0000000) == 536870912
                             || (rawRole & 0xF0000000) == 268435456) {
                         left = strings[57];
                     } else {
-                        left = leftKeyText();
+                        left = getLeftKeyLabel();
                     }
                     drawTextAligned(1, left, 40);
                     stackTop -= 2;
@@ -632,18 +576,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     offsetY -= py;
                 } else {
                     // The two pops below unwind these pushes in reverse order.
-                    pushPanel(Hud.softKeyBar);
-                    pushPanel(Hud.softKeyArea);
-                    int role = pageKind(pageState());
-                    String left = leftKeyText();
+                    applyClipState(Hud.softKeyBar);
+                    applyClipState(Hud.softKeyArea);
+                    int role = pageKind(getLastSelected());
+                    String left = getLeftKeyLabel();
                     if ((role & 0xF0000000) == 536870912
                             || (role & 0xF0000000) == 268435456) {
                         left = strings[57];
                     }
-                    String right = rightKeyText();
+                    String right = getRightKeyLabel();
                     drawTextAligned(1, left, 6);
                     if (page == 99
-                            || page == 157 && !flagA) {
+                            || page == 157 && !levelFailed) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
                                 (screenHeight >> 1) - 3, 0);
@@ -680,123 +624,123 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 drawLabel(Hud.titlePanel, label, 0, 0);
             }
-            if (!isReady2()) {
+            if (!needsFullRedraw()) {
                 int state;
-                switch (currentPage) {
+                switch (scrollRange) {
                     case 32:
-                        state = pageIndex2;
+                        state = layoutLeft;
                         break;
                     case 50:
-                        state = cursorQ;
+                        state = layoutTop;
                         break;
                     case 57:
-                        state = stage;
+                        state = layoutCenterX;
                         break;
                     case 63:
-                        state = timerValue;
+                        state = layoutBottom;
                         break;
                     case 148:
-                        state = ammoCount;
+                        state = layoutCenterY;
                         break;
                     case 156:
-                        state = coinCount2;
+                        state = softKeyLeftX;
                         break;
                     case 157:
-                        state = columnOffset;
+                        state = softKeyRightX;
                         break;
                     case 164:
-                        state = bestScore4;
+                        state = softKeyY;
                         break;
                     case 165:
-                        state = altLevelSlot;
+                        state = softKeyHeight;
                         break;
                     case 183:
-                        state = rowCount;
+                        state = layoutRight;
                         break;
                     default:
-                        state = pageState();
+                        state = getLastSelected();
                         break;
                 }
-                if (state == lastState) {
+                if (state == switchTo) {
                     return;
                 }
             }
             renderFrame(0, 0);
             int state;
-            switch (currentPage) {
+            switch (scrollRange) {
                 case 32:
-                    state = pageIndex2;
+                    state = layoutLeft;
                     break;
                 case 50:
-                    state = cursorQ;
+                    state = layoutTop;
                     break;
                 case 57:
-                    state = stage;
+                    state = layoutCenterX;
                     break;
                 case 63:
-                    state = timerValue;
+                    state = layoutBottom;
                     break;
                 case 148:
-                    state = ammoCount;
+                    state = layoutCenterY;
                     break;
                 case 156:
-                    state = coinCount2;
+                    state = softKeyLeftX;
                     break;
                 case 157:
-                    state = columnOffset;
+                    state = softKeyRightX;
                     break;
                 case 164:
-                    state = bestScore4;
+                    state = softKeyY;
                     break;
                 case 165:
-                    state = altLevelSlot;
+                    state = softKeyHeight;
                     break;
                 case 183:
-                    state = rowCount;
+                    state = layoutRight;
                     break;
                 default:
-                    state = pageState();
+                    state = getLastSelected();
                     break;
             }
-            lastState = state;
+            switchTo = state;
             return;
         }
-        // The phase passed is columnOffset times 333, so 3 gives 999.
-        drawFrame(columnOffset
+        // The phase passed is softKeyRightX times 333, so 3 gives 999.
+        drawFrame(softKeyRightX
                 * 333, false, true, false);
-        // Every 128 ticks this schedules a tick effect, except at difficulty2 2. There, that tick
+        // Every 128 ticks this schedules a tick effect, except at overlayAlpha 2. There, that tick
         // falls through to the 32-tick release branch. A tick that takes one branch never reaches
         // the later ones.
-        if ((animTick & 127) == 0
-                && difficulty2 != 2) {
-            Effects.scheduleTick(3);
-        } else if ((animTick & 31) == 0) {
+        if ((frameCounter & 127) == 0
+                && overlayAlpha != 2) {
+            Command.scheduleTick(3);
+        } else if ((frameCounter & 31) == 0) {
             int minX = screenWidth >> 2;
             int rangeX = screenWidth >> 1;
-            int rndX = RandomSource.nextInt();
+            int rndX = Stopwatch.nextRandom();
             // random position scaled to fixed point
             int fx = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
-            int minY = anchorX;
-            // anchorY must be at least 4, or the modulo below divides by zero. y spans anchorX to
-            // anchorX + rangeY - 1 before scaling.
-            int rangeY = anchorY >> 2;
-            int rndY = RandomSource.nextInt();
-            Effects.scheduleRelease(fx,
+            int minY = textLines;
+            // textScroll must be at least 4, or the modulo below divides by zero. y spans textLines to
+            // textLines + rangeY - 1 before scaling.
+            int rangeY = textScroll >> 2;
+            int rndY = Stopwatch.nextRandom();
+            Command.scheduleRelease(fx,
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
                     256);
-        } else if ((animTick & 3) == 0) {
-            // On the remaining multiples of 4: 6 when difficulty2 is 0, 2 for any other value.
-            Effects.scheduleResume(difficulty2 == 0 ? 6 : 2);
+        } else if ((frameCounter & 3) == 0) {
+            // On the remaining multiples of 4: 6 when overlayAlpha is 0, 2 for any other value.
+            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
         }
-        // An index below 0 gives a null caption. A columnOffset above 104 runs past the 351-entry
+        // An index below 0 gives a null caption. A softKeyRightX above 104 runs past the 351-entry
         // strings table.
-        int index = 246 + columnOffset;
+        int index = 246 + softKeyRightX;
         drawLabel(Hud.captionPanel,
                 index < 0 ? null : strings[index],
                 0, 0);
-        int page = currentPage;
+        int page = scrollRange;
         // Same soft-key drawing as in drawGameScreen, with the same six-int push and pop pairing.
-        if (Hud.swapped && !isPaused()) {
+        if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
             long banner = Hud.bannerPanel;
             int bh = (int) banner & 0xFFFF;
@@ -805,7 +749,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
             pushDrawState(bx + 0, by + 0, bw,
                     bh, bx, by);
-            String right = rightKeyText();
+            String right = getRightKeyLabel();
             if (page == 99) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
@@ -834,13 +778,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
             pushDrawState(bx + 0, by + 2, bw,
                     bh, bx, by);
-            int rawRole = pageKind(pageState());
+            int rawRole = pageKind(getLastSelected());
             String left;
             if ((rawRole & 0xF0000000) == 536870912
                     || (rawRole & 0xF0000000) == 268435456) {
                 left = strings[57];
             } else {
-                left = leftKeyText();
+                left = getLeftKeyLabel();
             }
             drawTextAligned(1, left, 40);
             stackTop -= 2;
@@ -858,18 +802,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= py;
         } else {
             // The two pops below unwind these pushes in reverse order, area first.
-            pushPanel(Hud.softKeyBar);
-            pushPanel(Hud.softKeyArea);
-            int role = pageKind(pageState());
-            String left = leftKeyText();
+            applyClipState(Hud.softKeyBar);
+            applyClipState(Hud.softKeyArea);
+            int role = pageKind(getLastSelected());
+            String left = getLeftKeyLabel();
             if ((role & 0xF0000000) == 536870912
                     || (role & 0xF0000000) == 268435456) {
                 left = strings[57];
             }
-            String right = rightKeyText();
+            String right = getRightKeyLabel();
             drawTextAligned(1, left, 6);
             if (page == 99
-                    || page == 157 && !flagA) {
+                    || page == 157 && !levelFailed) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
                         (screenHeight >> 1) - 3, 0);

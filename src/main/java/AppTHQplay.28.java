@@ -2,82 +2,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-	public static boolean active;
-	public static GameCanvas gameCanvas;
-	public static Graphics graphics;
-	public static int screenWidth;
-	public static int screenHeight;
-	public static int offsetX;
-	public static int offsetY;
-	public static int[] stack = new int[72];
-	public static int stackTop;
-	public static final String[] strings = new String[351];
-	public static int[] flagCounters;
-	private static boolean running;
-	private static byte[][] spriteTables;
-	private static byte[][] fontTables;
-	private static byte[][] tileData;
-	public static long startTime;
-	public static long bonusTime;
-	public static long frameNano;
-	private static long seed;
 
-	public static int[][] colorTable2;
-	public static int[] dataColumns;
-	public static int bottomPad;
-	public static int[] scanMinX;
-	public static int pageIndex2;
-	public static int timerValue;
-	public static int ammoCount;
-	public static int columnOffset;
-	private static boolean needsRedraw;
-	public static final Stopwatch clock;
-	public static int screenId;
-	private static boolean adShown;
-	public static long deadline;
-	public static StringBuffer textBuffer;
-	public static boolean paused2;
-	public static int bottomLimit;
-	public static int lastScoreTime;
-	public static String pendingText;
-	public static int lastSpawnTick;
-	public static boolean active2;
-	public static boolean paused3;
-	public static byte[] saveData;
 
-	public static int[] drawPositions;
-	public static boolean isLoaded;
-	public static boolean flagA;
-	public static byte savedLevel;
-	public static byte exitCode;
-	public static byte fallSpeed;
-	public static byte savedY;
-	public static boolean buttonPressed;
-	public static Graphics bufferGraphics;
-	public static boolean canMove;
 
-	private static int pendingFlags;
-	public static int eventPriority;
 
-	public static String[] charSets;
-	public static short[] particleSpeeds;
-	public static short[] heightTable;
-	private static int inputMode;
-	private static int bufferA;
-	private static int bufferB;
-	private static String inputText;
-	private static int bufferC;
-	private static int bufferD;
-	private static String pendingChar;
 
 	public static final void drawCenteredMessage(int mode) {
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
-		final int h = Layout.floorY;
+		final int h = RectLayout.floorY;
 		graphics.fillRect(0, (screenHeight >> 1) - (h >> 1), screenWidth, h);
 
-		final int count = bottomLimit;
+		final int count = mirrored;
 		textBuffer.setLength(0);
 		textBuffer.append(count);
 		final String text1 = textBuffer.toString();
@@ -106,13 +43,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		final int textX = 3 + mode2;
 		final int textY = screenHeight >> 1;
-		final int labelWidth = drawString(2, graphics, textBuffer.toString(), textX, textY, 6);
-		drawString(0, graphics, text1, labelWidth + textX, textY, 6);
-		final int screen = screenId;
+		final int labelWidth = drawText(2, graphics, textBuffer.toString(), textX, textY, 6);
+		drawText(0, graphics, text1, labelWidth + textX, textY, 6);
+		final int screen = scrollRange;
 
-		if (Layout.swapped && !isOverlayShown()) {
+		if (RectLayout.swapped && !isPaused()) {
 			{
-				final long panel = Layout.bannerPanel;
+				final long panel = RectLayout.bannerPanel;
 				// A packed rect holds x in bits 48-63, y in 32-47, width in 16-31 and height in
 				// 0-15, each as an unsigned 16-bit value. For example, x=10, y=20, w=30, h=40
 				// packs as (10<<48)|(20<<32)|(30<<16)|40. The x and y are then made relative to
@@ -123,9 +60,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
 				pushDrawState(panelX + 0, panelY + 0, panelW, panelH, panelX, panelY);
 
-				final String secondary = getSecondaryLabel();
+				final String secondary = getRightKeyLabel();
 				if (screen == 99) {
-					drawFrame(graphics, 285, screenWidth - 15, (Layout.floorY >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
 				} else {
 					drawTextAligned(1, secondary, 24);
 				}
@@ -143,23 +80,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				final int clipH = screenHeight = stack[stackTop - 1];
 				final int clipW = screenWidth = stack[stackTop - 2];
 				graphics.translate(-transX, -transY);
-				setClip(graphics, 0, 0, clipW, clipH);
+				setClipRect(graphics, 0, 0, clipW, clipH);
 				offsetX -= popX;
 				offsetY -= popY;
 			}
 			{
-				final long panel = Layout.bannerPanel;
+				final long panel = RectLayout.bannerPanel;
 				final int panelH = (int) panel & 0xffff;
 				final int panelW = (int) (panel >> 16) & 0xffff;
 				final int panelY = ((int) (panel >> 32) & 0xffff) - offsetY;
 				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
 				pushDrawState(panelX + 0, panelY + 2, panelW, panelH, panelX, panelY);
 
-				final int w2 = getItemFlags(getSelection());
+				final int w2 = getScreenValue(getLastSelected());
 				// The alternate label strings[57] is used when the top nibble of the item flags is
 				// 1 (0x10000000) or 2 (0x20000000).
 				drawTextAligned(1, (w2 & 0xf0000000) != 536870912 && (w2 & 0xf0000000) != 268435456
-						? getPrimaryLabel() : strings[57], 40);
+						? getLeftKeyLabel() : strings[57], 40);
 
 				stackTop -= 2;
 				final int popY = stack[--stackTop];
@@ -169,31 +106,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				final int clipH = screenHeight = stack[stackTop - 1];
 				final int clipW = screenWidth = stack[stackTop - 2];
 				graphics.translate(-transX, -transY);
-				setClip(graphics, 0, 0, clipW, clipH);
+				setClipRect(graphics, 0, 0, clipW, clipH);
 				offsetX -= popX;
 				offsetY -= popY;
 			}
 			return;
 		}
 
-		pushRegion(Layout.labelArea);
-		pushRegion(Layout.labelInnerArea);
-		final int w1 = getItemFlags(getSelection());
-		String string = getPrimaryLabel();
+		applyClipState(RectLayout.contentPanel);
+		applyClipState(RectLayout.softKeyPanel);
+		final int w1 = getScreenValue(getLastSelected());
+		String string = getLeftKeyLabel();
 		if ((w1 & 0xf0000000) == 536870912
 				|| (w1 & 0xf0000000) == 268435456) {
 			string = strings[57];
 		}
-		String w3 = getSecondaryLabel();
+		String w3 = getRightKeyLabel();
 
 		drawTextAligned(1, string, 6);
 
 		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
-		// while flagA is false.
-		if (screen != 99 && (screen != 157 || flagA)) {
+		// while levelPaused is false.
+		if (screen != 99 && (screen != 157 || levelPaused)) {
 			drawTextAligned(1, w3, 10);
 		} else {
-			drawFrame(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 		}
 
 		// both regions pushed above are restored here
@@ -208,7 +145,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int clipH = screenHeight = stack[stackTop - 1];
 			final int clipW = screenWidth = stack[stackTop - 2];
 			graphics.translate(-transX, -transY);
-			setClip(graphics, 0, 0, clipW, clipH);
+			setClipRect(graphics, 0, 0, clipW, clipH);
 			offsetX -= popX;
 			offsetY -= popY;
 		}
@@ -221,7 +158,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int clipH = screenHeight = stack[stackTop - 1];
 			final int clipW = screenWidth = stack[stackTop - 2];
 			graphics.translate(-transX, -transY);
-			setClip(graphics, 0, 0, clipW, clipH);
+			setClipRect(graphics, 0, 0, clipW, clipH);
 			offsetX -= popX;
 			offsetY -= popY;
 		}
@@ -249,7 +186,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
 
 		if (item == null || TextScroller.canScrollUp()) {
-			drawFrame(graphics, 15, 0, 0, 0);
+			drawSprite(graphics, 15, 0, 0, 0);
 		}
 
 		// restore the draw state saved by pushDrawState
@@ -261,7 +198,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
-		setClip(AppTHQplay.graphics, 0, 0, clipW, clipH);
+		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
 		offsetX -= popX;
 		offsetY -= popY;
 	}
@@ -276,7 +213,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
 
 		if (item == null || TextScroller.isDone()) {
-			drawFrame(graphics, 15, 0, 0, 1);
+			drawSprite(graphics, 15, 0, 0, 1);
 		}
 
 		// restore the draw state saved by pushDrawState
@@ -288,7 +225,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
-		setClip(AppTHQplay.graphics, 0, 0, clipW, clipH);
+		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
 		offsetX -= popX;
 		offsetY -= popY;
 	}
@@ -296,7 +233,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void dispatchFlag(int flags) {
 		switch (flags) {
 		case 0x1:
-			isLoaded = false;
+			levelStarted = false;
 			clearState();
 			break;
 		case 0x2:
@@ -323,15 +260,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 			// The saves come after clearState and resetRunState. The four byte fields are then
 			// zeroed in one chained assignment.
-			savedY = (byte) (fallSpeed = savedLevel = exitCode = 0);
-			timerValue = 0;
+			playerHealth = (byte) (playerAnim = playerDirection = playerAction = 0);
+			layoutBottom = 0;
 			break;
 		case 0x80:
-			switchLanguage(ammoCount);
+			switchLanguage(layoutCenterY);
 			loadGameLinkProperties();
 			break;
 		case 0x100:
-			ensureOffscreen(ScreenInfo.screenWidth, ScreenInfo.screenHeight);
+			ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 			break;
 		case 0x400:
 			buildMenuLayout();
@@ -349,8 +286,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean matched;
 		// The bits are cleared and flagCounters[1] is bumped only when at least one bit of the
 		// mask was set.
-		if (matched = (pendingFlags & mask) != 0) {
-			pendingFlags &= ~mask;
+		if (matched = (statusTimer & mask) != 0) {
+			statusTimer &= ~mask;
 			flagCounters[1]++;
 		}
 
@@ -370,21 +307,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// This returns true only once every pending bit has been consumed. Bits with no case in
 		// dispatchFlag are still cleared and counted.
-		return (pendingFlags == 0);
+		return (statusTimer == 0);
 	}
 
 	public static int queuePendingFlags() {
 		int count = 0;
-		// Only the low 24 bits of eventPriority are queued. The count adds bits from both sources,
+		// Only the low 24 bits of statusColor are queued. The count adds bits from both sources,
 		// so a bit already pending, or present in both, is counted again.
-		int staticFlags = (eventPriority & 0xffffff);
+		int staticFlags = (statusColor & 0xffffff);
 		if (staticFlags != 0) {
-			pendingFlags |= staticFlags;
+			statusTimer |= staticFlags;
 			count += bitCount(staticFlags);
 		}
 		int dynamicFlags = getDefaultState();
 		if (dynamicFlags != 0) {
-			pendingFlags |= dynamicFlags;
+			statusTimer |= dynamicFlags;
 			count += bitCount(dynamicFlags);
 		}
 		return count;
@@ -403,7 +340,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Column 0, 1 and 2 map to 160, 174 and 202. Any other column value uses 230.
 		drawIndicators(
 				null,
-				columnOffset == 0 ? 160 : columnOffset == 1 ? 174 : columnOffset == 2 ? 202 : 230,
+				softKeyRightX == 0 ? 160 : softKeyRightX == 1 ? 174 : softKeyRightX == 2 ? 202 : 230,
 				0,
 				0,
 				0,
@@ -412,20 +349,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void resetTimer() {
-		AppTHQplay.canMove = false;
+		AppTHQplay.promptConfirmed = false;
 		scheduleDelay(1000);
 	}
 
 	// The second argument holds the flags that dispatchFlag runs once the key is accepted.
 	public static boolean tryKeyWithFlag(int mask, int flags, boolean z) {
-		// On success eventPriority is cleared to 0. On refusal it keeps the flags.
-		eventPriority = flags;
+		// On success statusColor is cleared to 0. On refusal it keeps the flags.
+		statusColor = flags;
 		if (
-				z ? tryLockWithArgs(mask,
-					AppTHQplay.drawPositions
-				) : tryLock(mask)
+				z ? loadGroup(mask,
+					AppTHQplay.slotTimers
+				) : loadGroup(mask)
 		) {
-			eventPriority = 0;
+			statusColor = 0;
 			if (active) {
 				triggerEvent(0x4e);
 			} else {
@@ -481,19 +418,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void acceptColumnAndRefresh() {
-		// Shift binds weaker than +, so this is 1 << (7 + columnOffset). For example, columnOffset
-		// 0 gives 0x80 and columnOffset 2 gives 0x200.
-		int mask = 0x1000001 | 1 << 7 + columnOffset | 0x200000;
+		// Shift binds weaker than +, so this is 1 << (7 + softKeyRightX). For example, softKeyRightX
+		// 0 gives 0x80 and softKeyRightX 2 gives 0x200.
+		int mask = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
 		int flags = 266;
-		if (buttonPressed) {
+		if (hintVisible) {
 			flags = 1290;
 		}
 		tryKey(mask | 0x40, flags);
 	}
 
 	public static void acceptAndReset() {
-		// isLoaded is cleared even when the key is refused.
-		isLoaded = false;
+		// levelStarted is cleared even when the key is refused.
+		levelStarted = false;
 		if(tryKey(getCurrentState(),
 				64
 			)){
@@ -527,8 +464,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void acceptColumnAndRefreshScreen() {
-		int i1 = 0x1000001 | 1 << 7 + columnOffset | 0x200000;
-		if (flagA) {
+		int i1 = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		if (levelPaused) {
 			i1 |= 0x8000;
 		}
 		tryKey(i1 | 0x40, 256);
@@ -537,18 +474,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void acceptColumnAndSave() {
 		tryKey(
 
-					0x1000001 | (1 << 7 + columnOffset | 0x8000) | 0x200000 | 0x40,
+					0x1000001 | (1 << 7 + softKeyRightX | 0x8000) | 0x200000 | 0x40,
 					258
 				);
 	}
 
 	public static void acceptColumnAndInitLevel() {
-		// Both shifts use the same precedence, so columnOffset 1 sets 0x100 and 0x1000.
+		// Both shifts use the same precedence, so softKeyRightX 1 sets 0x100 and 0x1000.
 		tryKeyWithFlag(
 
-					0x1000001 | 1 << 7 + columnOffset
-									| 1 << 11 + columnOffset
-									| (flagA ? 4194304 : 8388608),
+					0x1000001 | 1 << 7 + softKeyRightX
+									| 1 << 11 + softKeyRightX
+									| (levelPaused ? 4194304 : 8388608),
 					32, true);
 	}
 
@@ -617,7 +554,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					}
 				}
 
-				charSets[k] = textBuffer.toString();
+				menuLabels[k] = textBuffer.toString();
 
 				j = offset + 1;
 
@@ -627,7 +564,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final boolean isValidChar(char c) {
-		switch (inputMode) {
+		switch (scrollOffset) {
 		case 0:
 			// Mode 0 accepts digits only, mode 2 accepts ASCII letters and digits, and every other
 			// mode accepts any character.
@@ -653,7 +590,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 
-		charSets = new String[]{
+		menuLabels = new String[]{
 
 		textBuffer.toString(),
 
@@ -687,42 +624,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void setMode(boolean flag, int mode, int arg2) {
-		inputMode = mode;
-		bufferA = arg2;
+		scrollOffset = mode;
+		scrollSpeed = arg2;
 
 		if (!flag) {
 			initCharset();
 		} else {
-			charSets = new String[countOccurrences("",
+			menuLabels = new String[countOccurrences("",
 					"|")];
 			splitOptions();
 
-			particleSpeeds = new short[countOccurrences(";",
+			textOffsets = new short[countOccurrences(";",
 					";")];
 			parseShortPairs(";",
-					particleSpeeds);
-			heightTable = new short[countOccurrences(";",
+					textOffsets);
+			textLengths = new short[countOccurrences(";",
 					";")];
 			parseShortPairs(";",
-					heightTable);
+					textLengths);
 		}
 	}
 
 	public static int getMaxLength() {
-		return bufferA;
+		return scrollSpeed;
 	}
 
 	public static void drawTextField(int font, String text, int arg2,
 			boolean hasHeader, int arg4, int arg5) {
 
 		if (hasHeader) {
-			renderScene(false, false, 0, 0);
+			drawGameScreen(false, false, 0, 0);
 
 			graphics.setColor(0xffffff);
-			graphics.fillRect(0, Layout.inputBarY, screenWidth, Layout.inputBarHeight);
+			graphics.fillRect(0, RectLayout.inputBarY, screenWidth, RectLayout.inputBarHeight);
 		}
 
-		final long aB = hasHeader ? Layout.inputHeaderRect : Layout.inputRect;
+		final long aB = hasHeader ? RectLayout.inputHeaderRect : RectLayout.inputRect;
 
 		{
 			// These names do not match the fields. x2 is the height, y2 the width, w2 the y
@@ -736,33 +673,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			pushDrawState(h2 + arg4, w2 + arg5,
 					y2, x2, h2, w2);
 
-			drawString(font, graphics, text,
-					Layout.fieldWidth >> 1,
-					(Layout.fieldHeight >> 1)
-							- getTextHeight(font),
+			drawText(font, graphics, text,
+					RectLayout.fieldWidth >> 1,
+					(RectLayout.fieldHeight >> 1)
+							- fontHeight(font),
 							3);
 
-			final String text2 = inputText
-					+ (pendingChar != null ? pendingChar
+			final String text2 = tickerText
+					+ (tickerNext != null ? tickerNext
 							: "");
 			final int width = textWidth(arg2, getText(false)), width2 = measureText(arg2, getText(false));
 			final int diff = ((width2 - width) >> 1);
 
-			final int pendingCharWidth = (pendingChar == null ? 0
-					: (charAdvance(arg2, pendingChar.charAt(0)) + charVisualWidth(
-							arg2, pendingChar.charAt(0))));
-			final int cursorWidth = (pendingChar == null ? 1 : pendingCharWidth);
+			final int pendingCharWidth = (tickerNext == null ? 0
+					: (charWidth(arg2, tickerNext.charAt(0)) + charSpacing(
+							arg2, tickerNext.charAt(0))));
+			final int cursorWidth = (tickerNext == null ? 1 : pendingCharWidth);
 
 			// the cursor blinks every 500 ms
 			graphics.setColor(((clock.elapsedMs
-					- bufferD)
+					- tickerWidth)
 					/ 500 % 2 == 0 ? 0xffffff : 0));
 
 			// The cursor is drawn only when there is no horizontal shift.
 			if (arg4 == 0) {
 				// The division happens first. A text height of 14 gives 18, and a height of 13
 				// gives 9.
-				int cursorHeight = ((getTextHeight(arg2) / 7) * 9);
+				int cursorHeight = ((fontHeight(arg2) / 7) * 9);
 
 				graphics.fillRect(
 						(screenWidth >> 1)
@@ -776,14 +713,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 
 			if (text2.length() != 0) {
-				drawString(
+				drawText(
 						arg2,
 						graphics,
 						text2,
 						(screenWidth >> 1) - diff - 1,
 						(hasHeader ? screenHeight >> 1
 								: (screenHeight >> 1)
-								+ getTextHeight(arg2)),
+								+ fontHeight(arg2)),
 								3);
 			}
 
@@ -796,7 +733,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int clipH = screenHeight = stack[stackTop - 1];
 			final int clipW = screenWidth = stack[stackTop - 2];
 			graphics.translate(-transX, -transY);
-			setClip(graphics, 0, 0, clipW, clipH);
+			setClipRect(graphics, 0, 0, clipW, clipH);
 			offsetX -= popX;
 			offsetY -= popY;
 		}
@@ -807,19 +744,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int y3 = (int) aB & 0xffff;
 		// The arrows sit above and below the rect centre by nine tenths of the text height, so a
 		// height of 20 gives 18. The upper arrow sits 5 px higher still.
-		drawItem(graphics, packRect(w3 + (x3 >> 1) - (Layout.arrowWidth >> 1),
-				h3 + (y3 >> 1) - getTextHeight(arg2) / 10 * 9 - 5,
-				Layout.arrowWidth, Layout.arrowHeight), null, 0);
-		drawItemAlt(graphics, packRect(w3 + (x3 >> 1) - (Layout.arrowWidth >> 1),
-				h3 + (y3 >> 1) + getTextHeight(arg2) / 10 * 9,
-				Layout.arrowWidth, Layout.arrowHeight), null, 0);
+		drawItem(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.arrowWidth >> 1),
+				h3 + (y3 >> 1) - fontHeight(arg2) / 10 * 9 - 5,
+				RectLayout.arrowWidth, RectLayout.arrowHeight), null, 0);
+		drawItemAlt(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.arrowWidth >> 1),
+				h3 + (y3 >> 1) + fontHeight(arg2) / 10 * 9,
+				RectLayout.arrowWidth, RectLayout.arrowHeight), null, 0);
 
 		if (hasHeader) {
-			drawArrows(false, (screenWidth >> 3) + arg4, Layout.inputBarY
-					+ (Layout.inputBarHeight >> 1) - 4
+			drawArrows(false, (screenWidth >> 3) + arg4, RectLayout.inputBarY
+					+ (RectLayout.inputBarHeight >> 1) - 4
 					+ arg5);
-			drawArrows(true, (7 * screenWidth >> 3) + arg4, Layout.inputBarY
-					+ (Layout.inputBarHeight >> 1) - 4
+			drawArrows(true, (7 * screenWidth >> 3) + arg4, RectLayout.inputBarY
+					+ (RectLayout.inputBarHeight >> 1) - 4
 					+ arg5);
 		}
 	}
@@ -837,22 +774,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void deleteLastChar() {
-		pendingChar = null;
-		bufferB = 0;
+		tickerNext = null;
+		scrollLimit = 0;
 
-		if (inputText.length() != 0) {
+		if (tickerText.length() != 0) {
 			// The removed last character becomes the pending character again, so it can be
 			// scrolled instead of retyped.
-			pendingChar = inputText.substring(inputText
+			tickerNext = tickerText.substring(tickerText
 					.length() - 1);
-			inputText = inputText.substring(0, inputText
+			tickerText = tickerText.substring(0, tickerText
 					.length() - 1);
 
-			// bufferB becomes the character's index in the full letter-and-digit list. It stays 0
+			// scrollLimit becomes the character's index in the full letter-and-digit list. It stays 0
 			// if the character is not in that list.
 			for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
-				if ("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i) == pendingChar.charAt(0)) {
-					bufferB = i;
+				if ("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i) == tickerNext.charAt(0)) {
+					scrollLimit = i;
 					break;
 				}
 			}
@@ -861,21 +798,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		startTime = 0L;
 
 		showMenu();
-		markDirty(true);
+		requestRedraw(true);
 	}
 
 	public static boolean isEmpty() {
-		return ((inputText.length() == 0) && (pendingChar == null));
+		return ((tickerText.length() == 0) && (tickerNext == null));
 	}
 
 	public static void handleInput() {
-		// Zeroing bufferC ends the 200 ms repeat guard for the next press.
-		if (getReleaseTime() >= bufferC) {
-			bufferC = 0;
+		// Zeroing tickerX ends the 200 ms repeat guard for the next press.
+		if (getReleaseTime() >= tickerX) {
+			tickerX = 0;
 		}
 
-		getTextHeight(0);
-		getTextHeight(0);
+		fontHeight(0);
+		fontHeight(0);
 
 		// Only the first matching key acts per call. Keys 8 and 5 commit, 2 deletes, 1 scrolls
 		// forward and 6 scrolls back.
@@ -904,11 +841,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	private static final boolean canAcceptInput() {
 		// This returns true while within 200 ms of the last accepted press, and callers then
 		// ignore the press.
-		return (clock.elapsedMs < bufferC + 200);
+		return (clock.elapsedMs < tickerX + 200);
 	}
 
 	private static final void commitChar() {
-		if (pendingChar == null) {
+		if (tickerNext == null) {
 			return;
 		}
 
@@ -918,23 +855,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// The guard restarts before the length check, so a press refused for length also blocks
 		// presses for 200 ms.
-		bufferC = clock.elapsedMs;
+		tickerX = clock.elapsedMs;
 
 		if (getText(false).length() >= getMaxLength()) {
 			return;
 		}
 
-		inputText = inputText + pendingChar;
+		tickerText = tickerText + tickerNext;
 
-		pendingChar = null;
-		bufferB = 0;
-		bufferD = 0;
-		bonusTime = 0L;
+		tickerNext = null;
+		scrollLimit = 0;
+		tickerWidth = 0;
+		lastTickTime = 0L;
 		frameNano = 0L;
 		startTime = 0L;
 
 		showMenu();
-		markDirty(true);
+		requestRedraw(true);
 	}
 
 	private static final void scrollChar(int direction) {
@@ -942,48 +879,48 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			return;
 		}
 
-		bufferC = clock.elapsedMs;
+		tickerX = clock.elapsedMs;
 
-		final String charMap = (charSets[0]
+		final String charMap = (menuLabels[0]
 		);
-		if (pendingChar == null) {
+		if (tickerNext == null) {
 			// With no pending character, direction 1 gives index 0 (the first character).
 			// Direction -1 gives -2, which the check below wraps to the last character.
-			bufferB = (direction - 1);
+			scrollLimit = (direction - 1);
 		} else {
-			bufferB += direction;
+			scrollLimit += direction;
 		}
 
 		// Wrapping covers a single step past either end only.
-		if (bufferB < 0) {
-			bufferB = (charMap.length() - 1);
+		if (scrollLimit < 0) {
+			scrollLimit = (charMap.length() - 1);
 		}
 
-		if (bufferB >= charMap.length()) {
-			bufferB = 0;
+		if (scrollLimit >= charMap.length()) {
+			scrollLimit = 0;
 		}
 
-		pendingChar = charMap.substring(bufferB, bufferB + 1);
+		tickerNext = charMap.substring(scrollLimit, scrollLimit + 1);
 
 		showMenu();
-		markDirty(true);
+		requestRedraw(true);
 	}
 
 	public static final void openInput(int mode, int fontId, int maxLength,
 			String str) {
-		pendingChar = null;
-		bufferC = (bufferD = 0);
-		inputText = str;
+		tickerNext = null;
+		tickerX = (tickerWidth = 0);
+		tickerText = str;
 
 		setMode(false, mode, maxLength);
 	}
 
 	private static String getText(boolean trim) {
 		String text;
-		if (pendingChar != null) {
-			text = inputText + pendingChar;
+		if (tickerNext != null) {
+			text = tickerText + tickerNext;
 		} else {
-			text = inputText;
+			text = tickerText;
 		}
 
 		if (trim) {
@@ -1005,7 +942,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = 0; i < text.length(); i++) {
 			final char c = text.charAt(i);
 
-			width += charAdvance(fontId, c) + charVisualWidth(fontId, c);
+			width += charWidth(fontId, c) + charSpacing(fontId, c);
 		}
 
 		return width;

@@ -5,73 +5,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Loading helpers call instance.getClass(), so instance must be set before they run.
+ * Loading helpers call midlet.getClass(), so midlet must be set before they run.
  */
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int loadTimeSlice = 60;
-    public static AppTHQplay instance;
-    public static int sharedCounter;
-    public static int sharedFlags;
-    public static int sharedMode;
-    public static int sharedValue;
-    private static boolean[] statusFlags = new boolean[3];
-    private static String statusText;
-    // [0] = items to load, [1] = items loaded so far
-    public static int[] loadProgress;
-    public static final byte[] sharedBuffer;
-    public static DataInputStream imageStream;
-    public static int requestedMask;
-    public static int imageLoadIndex;
-    public static int[] requestedSprites;
-    private static boolean stage3Done;
-    private static boolean imagesDone;
-    private static boolean stage2Done;
-    private static boolean appDone;
-    private static long loadStartTime;
-    private static boolean loadStarted;
-    private static boolean reloadRequested;
-    private static byte[][] spriteDefs;
-    private static byte[][] imageDefs;
-    private static byte[][] palettes;
-    private static byte[][] paletteExtras;
-    private static Image[] images;
-    private static byte[] imageNeeded;
-    private static int imageCount;
-    private static boolean skipPending;
-    private static byte[] pixelData;
-    private static int pixelWidth;
-    private static int pixelHeight;
-    private static boolean pixelsValid;
-    private static short[][] charRanges;
-    private static byte[][] fontInfo;
-    private static byte[][] fontGlyphs;
-    private static Font[] systemFonts;
-    private static char[] charBuffer;
-    public static String currentText;
-    public static long lastTickTime;
-    public static long frameStartTime;
-    public static int[][] valueTable;
-    public static int[] slotValues;
-    public static int[] slotLimits;
-    public static int stateValue;
-    public static int stateIndex;
-    public static int stateCount;
-    public static int stateParam;
-    public static int stateFlags;
-    public static long stateTime;
-    public static int tickCount;
-    public static int tickLimit;
-    public static boolean stateEnabled;
-    public static Graphics screenGraphics;
-    public static byte currentMode;
-    public static byte[] auxBytes;
-    public static int auxCount;
-    public static int[] offsetsX;
-    public static int[] offsetsY;
-    public static int[] widths;
-    public static int[] heights;
-    public static int[] colorTable;
-    public static boolean stateDirty;
 
     // Replaces each "{n}" placeholder whose number equals index with value
     public static final void replaceParam(StringBuffer buffer, int index, String value) {
@@ -145,14 +81,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static long fromPolar(int angle, int radius) {
         // y is negated, so a positive sine points toward smaller screen y.
-        return pack(cosScaled(angle, radius), -sinScaled(angle, radius));
+        return pack(cos(angle, radius), -sin(angle, radius));
     }
 
     public static final long rotate(long vector, int angle) {
         int x = (int) (vector >> 32);
         int y = (int) vector;
         // Standard rotation: x' = x·cos - y·sin, y' = y·cos + x·sin.
-        return pack(cosScaled(angle, x) - sinScaled(angle, y), cosScaled(angle, y) + sinScaled(angle, x));
+        return pack(cos(angle, x) - sin(angle, y), cos(angle, y) + sin(angle, x));
     }
 
     // Angle of a packed vector, 512 units per full turn
@@ -188,23 +124,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final int getRequestedMask() {
-        return requestedMask;
+        return streamPosition;
     }
 
     /**
      * The next updateLoading call then restarts even for an unchanged request.
      */
     public static final void requestReload() {
-        reloadRequested = true;
+        loadPending = true;
     }
 
     public static final int readResource(String name) {
         int count = 0;
         try {
             DataInputStream stream;
-            // Fills sharedBuffer with one read, so the count may be less than the resource size,
+            // Fills blob with one read, so the count may be less than the resource size,
             // or -1 for an empty resource. Failures return 0.
-            count = (stream = new DataInputStream(instance.getClass().getResourceAsStream(name))).read(sharedBuffer);
+            count = (stream = new DataInputStream(midlet.getClass().getResourceAsStream(name))).read(blob);
             stream.close();
         } catch (Exception e1) {}
         return count;
@@ -239,69 +175,69 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Drives incremental loading; returns true once everything for the request is loaded
     private static final boolean updateLoading(int mask, int[] extras, boolean wait, boolean collect) {
         if (loadingBlocked()) {
-            loadProgress[0] = 1;
-            loadProgress[1] = 0;
+            flagCounters[0] = 1;
+            flagCounters[1] = 0;
             return false;
         }
-        long now = Clock.now();
+        long now = Stopwatch.now();
         // The first call of a cycle only records the start time and counts pending application
         // loads. It always returns false, so at least one more call is needed.
-        if (!loadStarted) {
+        if (!loadFailed) {
             loadStartTime = now;
             int pending;
-            appDone = (pending = pendingAppLoads()) == 0;
-            if (!appDone) {
-                loadProgress[0] = pending;
-                loadProgress[1] = 0;
+            soundsLoaded = (pending = pendingAppLoads()) == 0;
+            if (!soundsLoaded) {
+                flagCounters[0] = pending;
+                flagCounters[1] = 0;
             }
-            loadStarted = true;
+            loadFailed = true;
             return false;
         }
         // The same mask, the same extras and no reload request mean the current load continues;
         // anything else restarts it below.
-        if (!reloadRequested && mask == requestedMask && !differ(extras, requestedSprites)) {
-            if (stage3Done && imagesDone && stage2Done && appDone) {
+        if (!loadPending && mask == streamPosition && !differ(extras, resourceOffsets)) {
+            if (resourcesOpen && resourcesLoaded && imagesLoaded && soundsLoaded) {
                 // Holds the result back until 1000 Clock units have passed since loading began,
                 // even if all work is done.
                 if (now - loadStartTime < 1000L) {
                     return false;
                 }
-                // Clearing loadStarted makes the next call begin a new load cycle.
-                loadStarted = false;
+                // Clearing loadFailed makes the next call begin a new load cycle.
+                loadFailed = false;
                 return true;
             }
-            int timeSlice = loadTimeSlice;
+            int timeSlice = frameRate;
             // Performs at least one step. It keeps going only while wait is set, work remains and
-            // the slice, measured in Clock.now() units, has not run out.
-            while (loadStep() && wait && Clock.now() - now < timeSlice) {}
+            // the slice, measured in Stopwatch.now() units, has not run out.
+            while (loadStep() && wait && Stopwatch.now() - now < timeSlice) {}
             return false;
         }
-        reloadRequested = false;
-        requestedMask = mask;
+        loadPending = false;
+        streamPosition = mask;
         if (extras != null) {
-            if (requestedSprites == null || requestedSprites.length != extras.length) {
-                requestedSprites = new int[extras.length];
+            if (resourceOffsets == null || resourceOffsets.length != extras.length) {
+                resourceOffsets = new int[extras.length];
             }
             // Copies extras so a later change to the caller's array is detected by differ as a new
             // request.
-            System.arraycopy(extras, 0, requestedSprites, 0, extras.length);
+            System.arraycopy(extras, 0, resourceOffsets, 0, extras.length);
         } else {
-            requestedSprites = null;
+            resourceOffsets = null;
         }
         // While application loads are pending, their count stays in the progress totals and the
         // new counts are added to it.
-        if (appDone) {
-            loadProgress[0] = 0;
-            loadProgress[1] = 0;
+        if (soundsLoaded) {
+            flagCounters[0] = 0;
+            flagCounters[1] = 0;
         }
         int imagesPending;
-        imagesDone = (imagesPending = markNeededImages()) == 0;
+        resourcesLoaded = (imagesPending = markNeededImages()) == 0;
         int total = imagesPending + 0;
         int stage2Pending;
-        stage2Done = (stage2Pending = pendingStage2()) == 0;
+        imagesLoaded = (stage2Pending = updateSoundSlots()) == 0;
         int stage3Pending;
-        stage3Done = (stage3Pending = pendingStage3()) == 0;
-        loadProgress[0] += total + stage2Pending + stage3Pending;
+        resourcesOpen = (stage3Pending = countStringsToLoad()) == 0;
+        flagCounters[0] += total + stage2Pending + stage3Pending;
         if (collect) {
             System.gc();
         }
@@ -313,22 +249,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * is left.
      */
     private static boolean loadStep() {
-        if (!imagesDone) {
-            imagesDone = loadImages();
+        if (!resourcesLoaded) {
+            resourcesLoaded = loadImages();
             return true;
         }
-        if (!stage2Done) {
-            prepareStage2();
-            stage2Done = stage2Step();
+        if (!imagesLoaded) {
+            openSoundStream();
+            imagesLoaded = loadNextSound();
             return true;
         }
-        if (!stage3Done) {
-            prepareStage3();
-            stage3Done = stage3Step();
+        if (!resourcesOpen) {
+            openStringStream();
+            resourcesOpen = loadNextString();
             return true;
         }
-        if (!appDone) {
-            appDone = instance.loadRemaining();
+        if (!soundsLoaded) {
+            soundsLoaded = midlet.loadRemaining();
             return true;
         }
         return false;
@@ -339,22 +275,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSprite(Graphics graphics, int sprite, int x, int y, int frame) {
-        drawSprite(graphics, sprite, spriteDefs[sprite], x, y, frame);
+        drawSprite(graphics, sprite, resourceData[sprite], x, y, frame);
     }
 
     private static final boolean hasSprite(int sprite) {
-        if (spriteDefs[sprite] != null) {
+        if (resourceData[sprite] != null) {
             return true;
         }
         return false;
     }
 
     public static final int spriteWidth(int sprite) {
-        return spriteDefs[sprite][6] & 0xff;
+        return resourceData[sprite][6] & 0xff;
     }
 
     public static final int spriteHeight(int sprite) {
-        return spriteDefs[sprite][7] & 0xff;
+        return resourceData[sprite][7] & 0xff;
     }
 
     public static final Image spriteImage(int sprite, int frame) {
@@ -365,18 +301,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void loadSpriteData() {
         try {
             DataInputStream stream;
-            (stream = new DataInputStream(instance.getClass().getResourceAsStream("/outfits"))).skipBytes(3);
-            imageCount = stream.readUnsignedShort();
-            imageDefs = new byte[imageCount][];
-            imageNeeded = new byte[imageCount];
-            images = new Image[imageCount];
-            for (int i = 0; i < imageCount; i++) {
+            (stream = new DataInputStream(midlet.getClass().getResourceAsStream("/outfits"))).skipBytes(3);
+            packPosition = stream.readUnsignedShort();
+            imageData = new byte[packPosition][];
+            packBuffer = new byte[packPosition];
+            images = new Image[packPosition];
+            for (int i = 0; i < packPosition; i++) {
                 byte[] def = new byte[6];
                 // Only bytes 2..4 (flags and the 16-bit source index) come from the file. Bytes
                 // 0..1 (palette) and 5 (shape) are copied from each sprite header that uses the
                 // image.
                 readBytes(stream, def, 2, 3);
-                imageDefs[i] = def;
+                imageData[i] = def;
             }
             int spriteTotal = stream.readUnsignedShort();
             for (int i = 0; i < spriteTotal; i++) {
@@ -390,7 +326,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 readBytes(stream, frameBytes, 0, frameTotal << 1);
                 // Layout: 9-byte header, anim count, 4 bytes per anim, frame count, 2 bytes per frame
                 byte[] def = new byte[10 + (animCount << 2) + 2 + (frameTotal << 1)];
-                spriteDefs[i] = def;
+                resourceData[i] = def;
                 System.arraycopy(header, 0, def, 0, 9);
                 def[9] = (byte) animCount;
                 System.arraycopy(animBytes, 0, def, 10, animCount << 2);
@@ -400,24 +336,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int frames = frameCount(i);
                 for (int frame = 0; frame < frames; frame++) {
                     int index = imageIndex(i, frame);
-                    imageDefs[index][0] = header[0];
-                    imageDefs[index][1] = header[1];
-                    imageDefs[index][5] = header[8];
+                    imageData[index][0] = header[0];
+                    imageData[index][1] = header[1];
+                    imageData[index][5] = header[8];
                 }
             }
             int paletteCount;
-            palettes = new byte[paletteCount = stream.readUnsignedShort()][];
-            paletteExtras = new byte[paletteCount][];
+            paletteData = new byte[paletteCount = stream.readUnsignedShort()][];
+            spriteData = new byte[paletteCount][];
             for (int i = 0; i < paletteCount; i++) {
                 int size;
                 byte[] palette = new byte[size = stream.readUnsignedShort() * 3];
                 readBytes(stream, palette, 0, size);
-                palettes[i] = palette;
+                paletteData[i] = palette;
                 int extraSize;
                 if ((extraSize = stream.readUnsignedShort()) > 0) {
                     byte[] extra = new byte[extraSize];
                     readBytes(stream, extra, 0, extraSize);
-                    paletteExtras[i] = extra;
+                    spriteData[i] = extra;
                 }
             }
             stream.close();
@@ -430,21 +366,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Marks the images the requested sprites need and returns how many are still missing
     public static final int markNeededImages() {
         int missing = 0;
-        for (int i = 0; i < imageCount; i++) {
-            imageNeeded[i] = 0;
+        for (int i = 0; i < packPosition; i++) {
+            packBuffer[i] = 0;
         }
-        // Assumes spriteDefs has at least 298 slots.
+        // Assumes resourceData has at least 298 slots.
         for (int sprite = 0; sprite < 298; sprite++) {
             if (isSpriteNeeded(sprite)) {
                 int frames = frameCount(sprite);
                 for (int frame = 0; frame < frames; frame++) {
                     int index = imageIndex(sprite, frame);
-                    imageNeeded[index] = 1;
+                    packBuffer[index] = 1;
                 }
             }
         }
-        for (int i = 0; i < imageCount; i++) {
-            if (imageNeeded[i] == 0) {
+        for (int i = 0; i < packPosition; i++) {
+            if (packBuffer[i] == 0) {
                 // Images no longer needed are dropped so they can be collected.
                 images[i] = null;
             } else if (images[i] == null) {
@@ -452,20 +388,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         // Restarts the sequential scan of the image stream.
-        imageLoadIndex = 0;
-        skipPending = true;
+        streamLength = 0;
+        packOpen = true;
         return missing;
     }
 
     public static final boolean loadImages() {
         // Advances until one image is actually decoded or the list ends, so each call does at most
         // one decode.
-        for (boolean loaded = false; imageLoadIndex < imageCount && !loaded; loaded = loadNextImage()) {}
-        if (imageLoadIndex == imageCount) {
+        for (boolean loaded = false; streamLength < packPosition && !loaded; loaded = loadNextImage()) {}
+        if (streamLength == packPosition) {
             try {
-                imageStream.close();
+                dataStream.close();
             } catch (Exception e1) {}
-            imageStream = null;
+            dataStream = null;
             return true;
         }
         return false;
@@ -478,42 +414,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static boolean loadNextImage() {
         boolean loaded = false;
         try {
-            if (imageStream == null) {
-                imageStream = new DataInputStream(instance.getClass().getResourceAsStream("/images"));
-                imageStream.skipBytes(5);
+            if (dataStream == null) {
+                dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/images"));
+                dataStream.skipBytes(5);
             }
-            int source = sourceIndex(imageLoadIndex);
-            if (imageLoadIndex != 0 && source != sourceIndex(imageLoadIndex - 1)) {
-                pixelsValid = false;
+            int source = sourceIndex(streamLength);
+            if (streamLength != 0 && source != sourceIndex(streamLength - 1)) {
+                readDone = false;
                 // Sources are stored one after another in the stream, and images of one source are
                 // consecutive. When the source changes and the previous block was never decoded,
                 // its width, height and width*height pixel bytes are skipped to reach the next
                 // block.
-                if (skipPending) {
+                if (packOpen) {
                     int size = readPixelHeader();
-                    imageStream.skipBytes(size);
+                    dataStream.skipBytes(size);
                 }
-                skipPending = true;
+                packOpen = true;
             }
-            // Must be evaluated before the need check, because pixelsValid was just cleared above
+            // Must be evaluated before the need check, because readDone was just cleared above
             // when the source changed.
-            boolean shared = isPixelDataShared(source, imageLoadIndex);
-            if (imageNeeded[imageLoadIndex] == 1 && images[imageLoadIndex] == null) {
-                skipPending = false;
-                images[imageLoadIndex] = loadImage(shared);
+            boolean shared = isPixelDataShared(source, streamLength);
+            if (packBuffer[streamLength] == 1 && images[streamLength] == null) {
+                packOpen = false;
+                images[streamLength] = loadImage(shared);
                 loaded = true;
             }
         } catch (Exception e1) {}
         // Advances even after an exception, so a failing image stays null and is not retried in
         // this pass.
-        imageLoadIndex++;
+        streamLength++;
         return loaded;
     }
 
     private static boolean isExtraRequested(int sprite) {
-        if (requestedSprites != null) {
-            for (int i = requestedSprites.length - 1; i >= 0; i--) {
-                if (requestedSprites[i] == sprite) {
+        if (resourceOffsets != null) {
+            for (int i = resourceOffsets.length - 1; i >= 0; i--) {
+                if (resourceOffsets[i] == sprite) {
                     return true;
                 }
             }
@@ -522,7 +458,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static boolean isSpriteNeeded(int sprite) {
-        if (hasSprite(sprite) && ((spriteTableValue(6, sprite, 0) & requestedMask) != 0 || isExtraRequested(sprite))) {
+        if (hasSprite(sprite) && ((spriteTableValue(6, sprite, 0) & streamPosition) != 0 || isExtraRequested(sprite))) {
             return true;
         }
         return false;
@@ -531,9 +467,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // True when an earlier image of the same source already holds the decoded pixels
     private static boolean isPixelDataShared(int source, int index) {
         // Walks back through the run of images with the same source. Pixels count as shared only
-        // if one of them was decoded since pixelsValid was last set. Recursion depth equals the
+        // if one of them was decoded since readDone was last set. Recursion depth equals the
         // run length.
-        if (pixelsValid && index > 0 && source == sourceIndex(index - 1)) {
+        if (readDone && index > 0 && source == sourceIndex(index - 1)) {
             if (images[index - 1] != null) {
                 return true;
             }
@@ -544,18 +480,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static int sourceIndex(int index) {
         byte[] def;
-        return ((def = imageDefs[index])[3] & 0xff) << 8 | def[4] & 0xff;
+        return ((def = imageData[index])[3] & 0xff) << 8 | def[4] & 0xff;
     }
 
     private static int frameCount(int sprite) {
         byte[] def;
-        int offset = 10 + ((def = spriteDefs[sprite])[9] & 0xff) * 4;
+        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
         return (def[offset] & 0xff) << 8 | def[offset + 1] & 0xff;
     }
 
     private static int imageIndex(int sprite, int frame) {
         byte[] def;
-        int offset = 10 + ((def = spriteDefs[sprite])[9] & 0xff) * 4;
+        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
         // The frame wraps modulo the frame count: with 3 frames, frame 7 uses entry 1. A sprite
         // with zero frames divides by zero.
         int entry = offset + 2 + (frame % ((def[offset] & 0xff) << 8 | def[offset + 1] & 0xff) << 1);
@@ -563,39 +499,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static int readPixelHeader() throws Exception {
-        pixelWidth = imageStream.readUnsignedShort();
-        pixelHeight = imageStream.readUnsignedShort();
-        return pixelWidth * pixelHeight;
+        readPosition = dataStream.readUnsignedShort();
+        readLimit = dataStream.readUnsignedShort();
+        return readPosition * readLimit;
     }
 
     private static Image loadImage(boolean shared) throws Exception {
         Object o = null;
         Image image = decodeImage(shared);
-        loadProgress[1]++;
+        flagCounters[1]++;
         return image;
     }
 
     private static final Image decodeImage(boolean shared) throws Exception {
         byte[] def;
-        int palette = ((def = imageDefs[imageLoadIndex])[0] & 0xff) << 8 | def[1] & 0xff;
+        int palette = ((def = imageData[streamLength])[0] & 0xff) << 8 | def[1] & 0xff;
         int flags = def[2] & 0xff;
         if (!shared) {
-            pixelWidth = imageStream.readUnsignedShort();
-            pixelHeight = imageStream.readUnsignedShort();
-            pixelsValid = true;
-            // pixelData aliases sharedBuffer, so any later write to sharedBuffer, including
+            readPosition = dataStream.readUnsignedShort();
+            readLimit = dataStream.readUnsignedShort();
+            readDone = true;
+            // readBuffer aliases blob, so any later write to blob, including
             // readResource, changes the pixels that shared images reuse.
-            pixelData = sharedBuffer;
-            readBytes(imageStream, pixelData, 0, pixelWidth * pixelHeight);
+            readBuffer = blob;
+            readBytes(dataStream, readBuffer, 0, readPosition * readLimit);
         }
-        byte[] paletteBytes = palettes[palette];
+        byte[] paletteBytes = paletteData[palette];
         Object o = null;
-        byte[] extras = paletteExtras[palette];
+        byte[] extras = spriteData[palette];
         Image image = null;
         // Byte 5 holds the sprite's shape byte; shaped sprites are drawn as primitives, so they
         // get a null image but still count as loaded.
         if ((def[5] & 0xff) <= 0) {
-            image = createImage(pixelData, pixelWidth, pixelHeight, paletteBytes, extras, flags);
+            image = createImage(readBuffer, readPosition, readLimit, paletteBytes, extras, flags);
         }
         return image;
     }
@@ -680,7 +616,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int drawText(int font, Graphics graphics, Object text, int start, int length, int x, int y, int anchor) {
         byte type;
         // Type 0 is a system font and 1 a bitmap font; any other type yields 0.
-        if ((type = fontInfo[font][0]) == 0) {
+        if ((type = fontData[font][0]) == 0) {
             return drawSystemText(font, graphics, text, start, length, x, y, anchor);
         }
         if (type == 1) {
@@ -695,7 +631,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int charWidth(int font, char c) {
         byte type;
-        if ((type = fontInfo[font][0]) == 0) {
+        if ((type = fontData[font][0]) == 0) {
             return systemCharWidth(font, c);
         }
         if (type == 1) {
@@ -706,7 +642,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int charSpacing(int font, char c) {
         byte type;
-        if ((type = fontInfo[font][0]) == 0) {
+        if ((type = fontData[font][0]) == 0) {
             return 0;
         }
         if (type == 1) {
@@ -725,7 +661,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int textWidth(int font, Object text, int start, int length) {
         byte type;
-        if ((type = fontInfo[font][0]) == 0) {
+        if ((type = fontData[font][0]) == 0) {
             // Early return so an empty range never reads at start.
             if (length == 0) {
                 return 0;
@@ -744,12 +680,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if ((isString ? ((String) text).charAt(start + count - 1) : ((char[]) text)[start + count - 1]) == ' ') {
                 count--;
             }
-            byte spacing = fontInfo[font][5];
+            byte spacing = fontData[font][5];
             int width;
             if (text instanceof String) {
-                width = systemFonts[font].substringWidth((String) text, start, count);
+                width = fonts[font].substringWidth((String) text, start, count);
             } else {
-                width = systemFonts[font].charsWidth((char[]) text, start, count);
+                width = fonts[font].charsWidth((char[]) text, start, count);
             }
             return width + spacing * (count - 1);
         }
@@ -761,9 +697,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int baseline(int font) {
         byte type;
-        if ((type = fontInfo[font][0]) == 0) {
+        if ((type = fontData[font][0]) == 0) {
             // Adds a signed per-font adjustment to the system baseline.
-            return systemFonts[font].getBaselinePosition() + fontInfo[font][6];
+            return fonts[font].getBaselinePosition() + fontData[font][6];
         }
         if (type == 1) {
             return bitmapBaseline(font);
@@ -773,8 +709,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int fontHeight(int font) {
         byte type;
-        if ((type = fontInfo[font][0]) == 0) {
-            return systemFonts[font].getHeight();
+        if ((type = fontData[font][0]) == 0) {
+            return fonts[font].getHeight();
         }
         if (type == 1) {
             return bitmapFontHeight(font);
@@ -798,12 +734,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final int fontType(int font) {
-        return fontInfo[font][0];
+        return fontData[font][0];
     }
 
     // Reads the character ranges of a font from the shared buffer; returns the offset after them
     private static final int readCharRanges(int font, byte[][] glyphs, short[][] ranges, int offset) {
-        short glyphBytes = readShort(sharedBuffer, offset);
+        short glyphBytes = readShort(blob, offset);
         offset += 2;
         // A non-positive size leaves the font without ranges and consumes only the 2 size bytes.
         if (glyphBytes > 0) {
@@ -811,16 +747,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             ranges[font] = table;
             glyphs[font] = new byte[glyphBytes];
             int written = 0;
-            byte rangeCount = sharedBuffer[offset++];
+            byte rangeCount = blob[offset++];
             for (int range = 0; range < rangeCount; range++) {
-                short first = readShort(sharedBuffer, offset);
+                short first = readShort(blob, offset);
                 offset += 2;
-                short last = readShort(sharedBuffer, offset);
+                short last = readShort(blob, offset);
                 offset += 2;
                 // One glyph byte per character: the range 32..126 takes 95 bytes, so the next
                 // range starts at offset 95.
                 int size = last - first + 1;
-                System.arraycopy(sharedBuffer, offset, glyphs[font], written, size);
+                System.arraycopy(blob, offset, glyphs[font], written, size);
                 offset += size;
                 table[3 * range + 0] = first;
                 table[3 * range + 1] = last;

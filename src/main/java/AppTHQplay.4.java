@@ -10,76 +10,6 @@ import javax.microedition.midlet.MIDlet;
  */
 public class AppTHQplay extends MIDlet implements Runnable {
 
-   public static int frameRate = 60;
-   public static GameCanvas gameCanvas;
-   public static AppTHQplay instance;
-   public static Graphics screenGraphics;
-   public static int viewX;
-   public static int viewY;
-   public static int viewWidth;
-   public static int viewHeight;
-   private static final int[] keyCodes = new int[16];
-   public static final String[] strings = new String[351];
-   private static long launchTime;
-   private static byte[][] resourceData;
-   private static byte[] resourceBuffer;
-   private static boolean resourcesLoaded;
-   private static byte[] recordBuffer;
-   private static boolean recordDirty;
-   private static byte[][] resourceTable;
-   public static long keyTimer;
-   public static long keyRepeatTimer;
-   public static long keyHoldTimer;
-   public static int currentArgbColor;
-   private static int languageCount;
-   private static String currentLanguage;
-   private static int languageIndex;
-   private static String languageOptions;
-   private static int savedClipX;
-   private static int savedClipY;
-   private static int savedClipWidth;
-   private static int savedClipHeight;
-   public static int roundRectExtraWidth;
-   public static int roundRectExtraHeight;
-   public static int[] spanLeft;
-   public static int[] spanRight;
-   public static int[] innerSpanLeft;
-   public static int[] innerSpanRight;
-   private static final TextScroller[] textScrollers;
-   private static short[] lineLengths;
-   public static int frameCounter;
-   public static int tickCount;
-   public static int gameMode;
-   public static int menuSelection;
-   public static int menuOffset;
-   public static volatile int pendingKeys;
-   private static byte[][] imageData;
-   public static int screenId;
-   public static int nextScreenId;
-   public static int previousScreenId;
-   public static int screenState;
-   public static int heldKeys;
-   public static int pressedKeys;
-   public static long lastFrameTime;
-   public static byte[] saveData;
-   public static Image offscreenImage;
-   public static byte[][] paletteData;
-   public static byte[] alphaData;
-   public static byte soundVolume;
-   public static String statusText;
-   public static boolean paused;
-   public static byte[][] spriteData;
-   public static byte[][][] animationData;
-   public static byte[][] levelData;
-   public static boolean soundEnabled;
-   public static boolean vibrationEnabled;
-   public static int musicId;
-   public static byte[] settingsData;
-   public static int[] scores;
-   public static boolean[] unlockedLevels;
-   public static boolean[] completedLevels;
-   public static byte[][] mapData;
-   public static long pauseTime;
 
    // Expands 8-bit palette indices into ARGB pixels; returns true when the transform swaps width and height.
    private static final boolean decodePalettedImage(int[] argb, byte[] pixelData, int width, int height, byte[] palette, byte[] alphaTable, int transform) {
@@ -96,7 +26,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       boolean rotated = (transform & 3) == 1 || (transform & 3) == 3;
       int rowLength = rotated ? height : width;
       int rowCount = rotated ? width : height;
-      byte[] indices = decompressPixels(pixelData);
+      byte[] indices = passThrough(pixelData);
 
       for (int row = 0; row < rowCount; row++) {
          for (int col = 0; col < rowLength; col++) {
@@ -117,12 +47,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static final void setArgbColor(Graphics graphics, int color) {
-      currentArgbColor = color;
+      transparentColor = color;
       DirectUtils.getDirectGraphics(graphics).setARGBColor(color);
    }
 
    public static void runGameLoop() {
-      while (!isFlagSet(0)) {
+      while (!isThreadStale(0)) {
          long startTime = Stopwatch.now();
 
          updateGame();
@@ -147,15 +77,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void handleLeftKey() {
-      pressKey(0);
+      startThread(0);
    }
 
    public static void handleFireKey() {
-      releaseKey(0);
+      clearThread(0);
    }
 
    public static void handleBackKey() {
-      releaseKey(0);
+      clearThread(0);
    }
 
    public static void paintFrame(Graphics g, int clipWidth, int clipHeight) {
@@ -202,42 +132,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static String getCurrentLanguage() {
-      return currentLanguage;
+      return cachedText;
    }
 
    public static int getLanguageIndex() {
-      return languageIndex;
+      return cachedTextWidth;
    }
 
    public static int getLanguageCount() {
-      return languageCount;
+      return textWidth;
    }
 
    public static void paintMenu() {
-      Graphics g = screenGraphics;
+      Graphics g = graphics;
 
-      int screenWidth  = ScreenInfo.screenWidth;
-      int screenHeight = ScreenInfo.screenHeight;
+      int screenWidth  = ScreenConfig.screenWidth;
+      int screenHeight = ScreenConfig.screenHeight;
 
       setClipRect(g, 0, 0, screenWidth, screenHeight);
 
       g.setColor(0x00FFFFFF);
       g.fillRect(0, 0, screenWidth, screenHeight);
 
-      Font font = getDefaultFont();
+      Font font = defaultFont();
       int lineHeight = font.getHeight() + 2;
       int listHeight;
 
       // Swapped soft keys put labels at the top and the bottom, so two text lines are reserved
       // instead of one.
-      if (SoftKeyLayout.swapped) {
+      if (RectLayout.swapped) {
          listHeight = screenHeight - (lineHeight << 1);
       } else {
          listHeight = screenHeight - lineHeight;
       }
 
       // Guards against dividing by zero when no languages are loaded.
-      int fitHeight = listHeight / (languageCount == 0 ? 1 : languageCount);
+      int fitHeight = listHeight / (textWidth == 0 ? 1 : textWidth);
       // Items use the line height unless the list would not fit; at height 320 with an 18 px line,
       // 5 languages get 18 px each.
       int itemHeight = lineHeight < fitHeight ? lineHeight : fitHeight;
@@ -245,20 +175,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
       g.setFont(font);
 
       // Centres the list; with the values above the list starts at 151 - 45 = 106.
-      int y = (listHeight >> 1) - (languageCount * itemHeight >> 1);
+      int y = (listHeight >> 1) - (textWidth * itemHeight >> 1);
 
-      if (SoftKeyLayout.swapped) {
+      if (RectLayout.swapped) {
          // Moves the list below the top soft-key label.
          y += itemHeight;
       }
 
-      for (int i = 0; i < languageCount; i++) {
+      for (int i = 0; i < textWidth; i++) {
          String s = getLanguageName(i);
 
          int stringY = y + 1;
          int stringX = screenWidth >> 1;
 
-         if (languageIndex == i) {
+         if (cachedTextWidth == i) {
             // Selected entry gets a dark outline under the highlight colour.
             g.setColor(0x00444444);
             g.drawString(s, stringX, stringY + 1, Graphics.TOP | Graphics.HCENTER);
@@ -279,32 +209,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
          g.setColor(0x00444444);
 
          // Screens narrower than 120 px have no room for the labels, so only an arrow is drawn.
-         if (ScreenInfo.screenWidth < 120) {
-            g.drawChar('>', 2, ScreenInfo.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+         if (ScreenConfig.screenWidth < 120) {
+            g.drawChar('>', 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
             return;
          }
 
          String s1 = getSelectLabel();
          String s2 = getExitLabel();
 
-         if (SoftKeyLayout.swapped) {
-            g.drawString(s2, ScreenInfo.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
-            g.drawString(s1, ScreenInfo.screenWidth - 2, ScreenInfo.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+         if (RectLayout.swapped) {
+            g.drawString(s2, ScreenConfig.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(s1, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
             return;
          }
 
-         g.drawString(s1, 2, ScreenInfo.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
-         g.drawString(s2, ScreenInfo.screenWidth - 2, ScreenInfo.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+         g.drawString(s1, 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+         g.drawString(s2, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
       }
    }
 
    public static void switchToCurrentLanguage() {
-      switchLanguage(languageIndex);
+      switchLanguage(cachedTextWidth);
    }
 
    public static void switchLanguage(int language) {
       // On the first call no strings are loaded yet, so only the choice is stored.
-      boolean GET_STRINGS_WITHOUT_RESET = currentLanguage == null;
+      boolean GET_STRINGS_WITHOUT_RESET = cachedText == null;
 
       setLanguageIndex(language);
       // The choice is saved before any reload.
@@ -326,32 +256,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static String getResumeLabel() {
       // Before a language is chosen the English label is used.
-      return currentLanguage == null ? split("Resume,Weiter,Seguir,Retour,Riprendi", 0, ',') : split("Resume,Weiter,Seguir,Retour,Riprendi", indexOfLanguage("en,de,es,fr,it", currentLanguage), ',');
+      return cachedText == null ? splitField("Resume,Weiter,Seguir,Retour,Riprendi", 0, ',') : splitField("Resume,Weiter,Seguir,Retour,Riprendi", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
    }
 
    public static String getPausedLabel() {
-      return currentLanguage == null ? split("Paused,Pausiert,En pausa,Pause,In pausa", 0, ',') : split("Paused,Pausiert,En pausa,Pause,In pausa", indexOfLanguage("en,de,es,fr,it", currentLanguage), ',');
+      return cachedText == null ? splitField("Paused,Pausiert,En pausa,Pause,In pausa", 0, ',') : splitField("Paused,Pausiert,En pausa,Pause,In pausa", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
    }
 
    public static String getExitLabel() {
-      return split("Exit,Been.,Salir,Quit.,Esci", indexOfLanguage("en,de,es,fr,it", currentLanguage), ',');
+      return splitField("Exit,Been.,Salir,Quit.,Esci", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
    }
 
    public static String getSelectLabel() {
-      return split("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfLanguage("en,de,es,fr,it", currentLanguage), ',');
+      return splitField("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
    }
 
    private static String getLanguageName(int index) {
       // Maps the language code at this menu position to its native name.
-      String s = split(languageOptions, index, ',');
+      String s = splitField(currentLabel, index, ',');
 
-      return split("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", s), ',');
+      return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", s), ',');
    }
 
    public static String[] getLanguageNames() {
-      String[] strings = new String[languageCount];
+      String[] strings = new String[textWidth];
 
-      for (int i = 0; i < languageCount; i++) {
+      for (int i = 0; i < textWidth; i++) {
          strings[i] = getLanguageName(i);
       }
 
@@ -359,25 +289,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void cycleLanguage() {
-      int direction = dirFromFlags(getKeyFlags());
+      int direction = horizontalDirection(computeFlags());
 
       if (direction != 0) {
-         setLanguageIndex(languageIndex + direction);
+         setLanguageIndex(cachedTextWidth + direction);
          // Timers are reset so key repeat starts over after each step.
-         keyRepeatTimer = 0L;
-         keyHoldTimer = 0L;
-         keyTimer = 0L;
+         lastTickTime = 0L;
+         frameNano = 0L;
+         startTime = 0L;
          // The change is stored together with the next save.
          setDirty(true);
       }
    }
 
    private static void loadLanguageOptions() {
-      String optionsString = ((MIDlet)instance).getAppProperty("Multi-Language-Options");
+      String optionsString = ((MIDlet)midlet).getAppProperty("Multi-Language-Options");
 
       // Without the property, all five supported languages are offered.
       if (optionsString == null) {
-         languageOptions = "en,de,es,fr,it";
+         currentLabel = "en,de,es,fr,it";
          return;
       }
 
@@ -388,7 +318,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // Keep only the listed languages that the game supports.
       for (int i = 0; i < langCount; i++) {
-         String language = split(optionsString, i, ',');
+         String language = splitField(optionsString, i, ',');
 
          if (indexOfLanguage("en,de,es,fr,it", language) != -1) {
             if (sb.length() != 0) {
@@ -399,14 +329,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
          }
       }
 
-      languageOptions = sb.toString();
+      currentLabel = sb.toString();
    }
 
    private static int indexOfLanguage(String list, String language) {
       int count = countCommas(list);
 
       for (int i = 0; i < count; i++) {
-         if (split(list, i, ',').equals(language)) {
+         if (splitField(list, i, ',').equals(language)) {
             return i;
          }
       }
@@ -436,11 +366,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static boolean setDefaultLanguage() {
       loadLanguageOptions();
 
-      languageCount = countCommas(languageOptions);
-      languageIndex = -1;
+      textWidth = countCommas(currentLabel);
+      cachedTextWidth = -1;
 
       // A single language needs no selection and is not read back from storage.
-      if (languageCount == 1) {
+      if (textWidth == 1) {
          setLanguageIndex(0);
          return false;
       }
@@ -448,14 +378,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       loadRecordStore("playla");
 
       // A stored index is used only when it fits the current option list.
-      if (languageIndex >= 0 && languageIndex < languageCount) {
-         setLanguageIndex(languageIndex);
+      if (cachedTextWidth >= 0 && cachedTextWidth < textWidth) {
+         setLanguageIndex(cachedTextWidth);
          return false;
       }
 
       restoreLanguageFromLocale();
 
-      if (languageIndex == -1) {
+      if (cachedTextWidth == -1) {
          // Falls back to the first option when the locale matches none.
          setLanguageIndex(0);
       }
@@ -468,15 +398,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
       String s = getLocaleLanguage();
 
       if (s != null) {
-         for (int i = 0; i < languageCount; i++) {
-            if (split(languageOptions, i, ',').equals(s)) {
+         for (int i = 0; i < textWidth; i++) {
+            if (splitField(currentLabel, i, ',').equals(s)) {
                setLanguageIndex(i);
                return;
             }
          }
       }
 
-      languageIndex = -1;
+      cachedTextWidth = -1;
    }
 
    private static String getLocaleLanguage() {
@@ -511,32 +441,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void setLanguageIndex(int index) {
-      // Stepping wraps one place at each end: -1 becomes the last entry and languageCount becomes
+      // Stepping wraps one place at each end: -1 becomes the last entry and textWidth becomes
       // 0.
       if (index < 0) {
-         index = languageCount - 1;
+         index = textWidth - 1;
       }
 
-      if (index >= languageCount) {
+      if (index >= textWidth) {
          index = 0;
       }
 
-      languageIndex = index;
-      currentLanguage = split(languageOptions, languageIndex, ',');
+      cachedTextWidth = index;
+      cachedText = splitField(currentLabel, cachedTextWidth, ',');
    }
 
    public static void resetLanguageIndex() {
-      languageIndex = -1;
+      cachedTextWidth = -1;
    }
 
    public static int loadLanguageIndex(byte[] data, int i) {
       // Read as a signed byte; range is checked by setDefaultLanguage, not here.
-      languageIndex = data[i++];
+      cachedTextWidth = data[i++];
       return i;
    }
 
    public static int saveLanguageIndex(byte[] data, int i) {
-      data[i++] = (byte)languageIndex;
+      data[i++] = (byte)cachedTextWidth;
       return i;
    }
 
@@ -544,14 +474,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     * Only one clip is stored, so save and restore calls cannot nest.
     */
    public static final void saveClip(Graphics g) {
-      savedClipX = g.getClipX();
-      savedClipY = g.getClipY();
-      savedClipWidth = g.getClipWidth();
-      savedClipHeight = g.getClipHeight();
+      labelX = g.getClipX();
+      labelY = g.getClipY();
+      labelWidth = g.getClipWidth();
+      labelHeight = g.getClipHeight();
    }
 
    public static final void restoreClip(Graphics g) {
-      setClipRect(g, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
+      setClipRect(g, labelX, labelY, labelWidth, labelHeight);
    }
 
    public static final void setClipRect(Graphics g, int x, int y, int width, int height) {
@@ -576,17 +506,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
          int tempY1 = y - yOffset;
          int tempY2 = y + yOffset;
          int left = x - xOffset;
-         int right = (x + xOffset) + roundRectExtraWidth;
+         int right = (x + xOffset) + menuIndex;
 
          // Rows outside the span arrays are dropped.
-         if (tempY1 >= 0 && tempY1 < spanLeft.length) {
-            if (spanLeft[tempY1] > left) spanLeft[tempY1] = left;
-            if (spanRight[tempY1] < right) spanRight[tempY1] = right;
+         if (tempY1 >= 0 && tempY1 < menuX.length) {
+            if (menuX[tempY1] > left) menuX[tempY1] = left;
+            if (menuY[tempY1] < right) menuY[tempY1] = right;
          }
 
-         if (tempY2 >= 0 && tempY2 < spanLeft.length) {
-            if (spanLeft[tempY2] > left) spanLeft[tempY2] = left;
-            if (spanRight[tempY2] < right) spanRight[tempY2] = right;
+         if (tempY2 >= 0 && tempY2 < menuX.length) {
+            if (menuX[tempY2] > left) menuX[tempY2] = left;
+            if (menuY[tempY2] < right) menuY[tempY2] = right;
          }
 
          return;
@@ -594,41 +524,41 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       if (!drawCorners) {
          drawPoint(g, x - xOffset, y - yOffset);
-         drawPoint(g, x - xOffset, (y + yOffset) + roundRectExtraHeight);
-         drawPoint(g, (x + xOffset) + roundRectExtraWidth, y - yOffset);
-         drawPoint(g, (x + xOffset) + roundRectExtraWidth, (y + yOffset) + roundRectExtraHeight);
+         drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
+         drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
+         drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
          return;
       }
 
       // Corner 2 tests the lower pair against the inner spans, 1 the upper pair, 0 all four.
       switch (corner) {
          case 2: {
-            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + roundRectExtraHeight, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + roundRectExtraWidth, (y + yOffset) + roundRectExtraHeight, extended);
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
 
             if (extended) {
                drawPoint(g, x - xOffset, y - yOffset);
-               drawPoint(g, (x + xOffset) + roundRectExtraWidth, y - yOffset);
+               drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
             }
          }
          break;
 
          case 1: {
             drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + roundRectExtraWidth, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
 
             if (extended) {
-               drawPoint(g, x - xOffset, (y + yOffset) + roundRectExtraHeight);
-               drawPoint(g, (x + xOffset) + roundRectExtraWidth, (y + yOffset) + roundRectExtraHeight);
+               drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
+               drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
             }
          }
          break;
 
          case 0: {
             drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
-            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + roundRectExtraHeight, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + roundRectExtraWidth, y - yOffset, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + roundRectExtraWidth, (y + yOffset) + roundRectExtraHeight, extended);
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
          }
          break;
       }
@@ -639,13 +569,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     * on or inside it.
     */
    private static void drawPixelIfInSpan(Graphics g, int x, int y, boolean allowAdjacent) {
-      if (y < 0 || y >= innerSpanLeft.length) return;
+      if (y < 0 || y >= menuWidth.length) return;
 
       if (allowAdjacent) {
-         if (x <= innerSpanLeft[y] || x >= innerSpanRight[y]) {
+         if (x <= menuWidth[y] || x >= menuHeight[y]) {
             drawPoint(g, x, y);
          }
-      } else if (x >= innerSpanLeft[y] && x <= innerSpanRight[y]) {
+      } else if (x >= menuWidth[y] && x <= menuHeight[y]) {
          drawPoint(g, x, y);
       }
    }
@@ -657,20 +587,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
       if (arc == 0) return;
 
       if (useExtendedClip) {
-         if (spanLeft == null) {
-            int screenWidth  = ScreenInfo.screenWidth;
-            int screenHeight = ScreenInfo.screenHeight;
+         if (menuX == null) {
+            int screenWidth  = ScreenConfig.screenWidth;
+            int screenHeight = ScreenConfig.screenHeight;
 
             // Allocated once and sized to the longer screen side; rows past that are never
             // recorded.
-            spanLeft = new int[screenWidth > screenHeight ? screenWidth : screenHeight];
-            spanRight = new int[spanLeft.length];
+            menuX = new int[screenWidth > screenHeight ? screenWidth : screenHeight];
+            menuY = new int[menuX.length];
          }
 
          int lastRow = y + height;
 
-         if (lastRow >= spanLeft.length - 1) {
-            lastRow = spanLeft.length - 1;
+         if (lastRow >= menuX.length - 1) {
+            lastRow = menuX.length - 1;
          }
 
          int firstRow = y;
@@ -682,8 +612,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
          for (int row = firstRow; row <= lastRow; row++) {
             // Starting each row empty means the first point sets both ends, and untouched rows
             // keep left above right and are skipped.
-            spanLeft[row] = Integer.MAX_VALUE;
-            spanRight[row] = Integer.MIN_VALUE;
+            menuX[row] = Integer.MAX_VALUE;
+            menuY[row] = Integer.MIN_VALUE;
          }
       }
 
@@ -722,8 +652,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       if (useExtendedClip) {
          int lastRow = y + height;
-         if (lastRow >= spanLeft.length - 1) {
-            lastRow = spanLeft.length - 1;
+         if (lastRow >= menuX.length - 1) {
+            lastRow = menuX.length - 1;
          }
 
          int firstRow = y;
@@ -732,10 +662,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
          }
 
          for (int row = firstRow; row <= lastRow; row++) {
-            if (spanLeft[row] <= spanRight[row]) {
-               // Rows below the centre are pushed down by roundRectExtraHeight, leaving room for
+            if (menuX[row] <= menuY[row]) {
+               // Rows below the centre are pushed down by menuSize, leaving room for
                // the body between the caps.
-               drawHLine(g, spanLeft[row], row <= y + (height >> 1) ? row : row + roundRectExtraHeight, spanRight[row]);
+               drawHLine(g, menuX[row], row <= y + (height >> 1) ? row : row + menuSize, menuY[row]);
             }
          }
       }
@@ -773,8 +703,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // The odd bit restores the pixel lost by halving an odd arc; width 40 with arc 10 puts the
       // right half 30 px further right.
-      roundRectExtraWidth = width - arcWidth + (arcWidth & 1);
-      roundRectExtraHeight = height - arcHeight + (arcHeight & 1);
+      menuIndex = width - arcWidth + (arcWidth & 1);
+      menuSize = height - arcHeight + (arcHeight & 1);
 
       int clipY = g.getClipY();
       // Rows are indexed from the clip top so that the span arrays, one entry per row from 0,
@@ -819,22 +749,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static final TextScroller getCurrentHandler() {
       // Packed value: the low byte is the type (1 means a scroller), the next byte the scroller
       // slot, the third byte the text id.
-      int key = getDataValue(0, screenId, 2);
+      int key = getDataValue(0, scrollRange, 2);
       int type = key & 255;
 
       if (type != 1) return null;
-      return textScrollers[key >> 8 & 255];
+      return blockTypes[key >> 8 & 255];
    }
 
    public static final void applyCurrentHandler() {
       TextScroller handler = getCurrentHandler();
-      activateScroller(handler);
+      setActiveDialog(handler);
 
-      int key = getDataValue(0, screenId, 2) >> 16 & 255;
+      int key = getDataValue(0, scrollRange, 2) >> 16 & 255;
 
       // Text id 0 takes the dynamic text; other ids index strings from 90 upward.
       if (key == 0) {
-         handler.setText(instance.getDynamicText());
+         handler.setText(midlet.getScreenText());
       } else {
          key += 90;
          handler.setText(key < 0 ? null : strings[key]);
@@ -843,7 +773,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static final void registerHandler(TextScroller handler, int index, long width, int attr, int height, int wrapMode) {
       handler.init(width, attr, height, wrapMode);
-      textScrollers[index] = handler;
+      blockTypes[index] = handler;
    }
 
    public static final void drawText(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor) {
@@ -854,21 +784,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
       boolean hasSpecial = false;
 
       if (autoDetectSpecial) {
-         hasSpecial = hasSpecialChars(text);
+         hasSpecial = containsSoftHyphen(text);
       }
 
-      // Fills lineLengths, which the loop below reads; an entry of -1 ends the text.
+      // Fills charWidths, which the loop below reads; an entry of -1 ends the text.
       int linesHeight = layoutTextLines(w, h, text, color, font);
       int charIndex = 0;
       int style = -1;
 
       for (int i = 0; i < 20; i++) {
-         short charLength = lineLengths[i];
+         short charLength = charWidths[i];
 
          if (charLength < 0) return;
 
-         style = resolveTextStyle(style, text, charIndex, color, font);
-         int fontHeight = getTextHeight(style) + 0;
+         style = selectLineFont(style, text, charIndex, color, font);
+         int fontHeight = fontHeight(style) + 0;
 
          if (i == 0) {
             // The vertical offset is set once from the first line's font height.
@@ -897,12 +827,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // Stops at 20 lines, at the end of the text, or once maxHeight is reached, so the total can
       // pass maxHeight by one line.
       while (lineIndex < 20 && charIndex < textLength && totalHeight < maxHeight) {
-         style = resolveTextStyle(style, text, charIndex, color, font);
+         style = selectLineFont(style, text, charIndex, color, font);
 
-         int fontHeight = getTextHeight(style) + 0;
-         lineLengths[lineIndex] = (short)measureLineLength(style, maxWidth, text, charIndex);
+         int fontHeight = fontHeight(style) + 0;
+         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, charIndex);
          totalHeight += fontHeight;
-         charIndex += lineLengths[lineIndex];
+         charIndex += charWidths[lineIndex];
          lineIndex++;
       }
 
@@ -913,7 +843,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
 
       for (; lineIndex < 20; lineIndex++) {
-         lineLengths[lineIndex] = -1;
+         charWidths[lineIndex] = -1;
       }
 
       return totalHeight;

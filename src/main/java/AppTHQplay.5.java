@@ -10,92 +10,35 @@ public class AppTHQplay
     extends MIDlet 
     implements Runnable {
 
-	public static int frameRate = 60;
 
-	public static GameCanvas currentScreen;
 
-	public static Display display;   // access to device display
 
-	public static AppTHQplay instance;
 
-	public static final Object lock = new Object();
 
-	public static Graphics graphics;
 
-	public static int imageX;
-	public static int imageY;
-	public static int imageZ;
 
-	private static final int[] actionQueue = new int[16];
 
-	public static final Entry[] entries = new Entry[21];
 
-	private static boolean keyHeld;
-	private static int[] savedVolume = { 3, 3, 0 };
-	private static int[] lastSlot = { -1, -1, -1 };
 
-	private static final int[] levelCells = new int[351];
 
-	public static int cursorIndex;
 
-	private static boolean soundOn;
-	private static long lastTickTime;
-	private static boolean initialized;
 
-	private static byte[] primaryData;
-	private static byte[] secondaryData;
-	private static byte[][] levelData;
-	private static byte[][] glyphIndexTables;
 
-	public static int pageIndex;
 
-	public static long startTime;
-	private static long keysChangedLow;
-	public static long bonusTime;
-	public static long frameNano;
-	private static long markTime;
-	private static long previousMark;
 
-	public static int columnOffset;
-	public static int[] laneBias;
 
-	// alignment tag in effect for the current line: 'l', 'c', 'i' or '\0'
-	private static char alignMode;
 
-	// widest line width measured so far
-	private static int maxLineWidth;
 
-	public static int posX;
-	public static int posY;
-	public static int posZ;
-	public static int viewX;
-	public static int viewY;
 
-	private static Thread[] threads;
 
-	// splash images
-	private static Image[] images2;
 
-	private static int comboCounter;
-	private static int lastDrawY;
 
-	public static int pauseDepth;
 
-	/**
-	 * 0 means not started, 1 running and 2 paused. Only startGame, resumeGame and enterPause
-	 * change it.
-	 */
-	public static volatile int dirtyMask;
 
-	private static boolean pauseBlocked;
 
-	private static int[] spawnTable;
 
-	public static final Stopwatch clock;
 
-	public static int screenId;
 
-	private static int pendingAction;
 
 	/**
 	 * Marks an empty action slot in colorTable; getActionAt also returns it for out-of-range
@@ -103,81 +46,22 @@ public class AppTHQplay
 	 */
 	private static final int ACTION_NONE = -128;
 
-	private static int[] colorTable;
-	private static int[] actionTable;
 
-	private static int nextStateId;
 
-	public static int cursorX;
-	public static int endOffset;
 
-	private static boolean redrawNeeded;
-	private static boolean needsRedraw;
-	private static boolean inTransition;
 
-	private static TextScroller activeDialog;
 
-	private static boolean menuClosed;
 
-	private static int[] scores;
 
-	public static int anchorX;
-	public static int anchorY;
-	public static int anchorZ;
-	public static int marginLeft;
-	public static int marginTop;
-	public static int marginRight;
-	public static int marginBottom;
-	public static int lineSpacing;
-	public static int scrollTop;
-	public static int scrollBottom;
-	public static int scrollStep;
-	public static int scrollPos;
-	public static int animFrame;
 
-	public static StringBuffer textBuffer;
-	public static byte[] codeBytes;
-	public static int[] keyMap;
-	public static boolean effectsEnabled;
-	public static boolean musicEnabled;
 
-	public static byte[][] layerItems;
-	public static byte[] bodyFrames;
-	public static byte[][] tempBytes;
 
-	public static boolean stopRequested;
-	public static boolean resumeRequested;
-	public static boolean loaded;
 
-	public static byte[] tableBytes;
-	public static byte[] mapBytes;
-	public static byte[] pathBytes;
-	public static byte[] itemBytes;
-	public static byte[] unitBytes;
-	public static byte[] eventBytes;
 
-	public static byte bodyDir;
 
-	public static boolean[] unlocked;
-	public static String[] labels;
-	public static long[] packedSlots;
-	public static boolean confirmed;
-	public static Stopwatch secondClock;
-	public static byte gameMode;
-	public static boolean paused;
-	public static byte savedLevel;
-	public static final StringBuffer statusBuffer;
-	public static byte[][] frameData;
-	public static long lastSaveTime;
-	public static long nextSaveTime;
-	public static byte levelIndex;
-	public static byte[] hintBytes;
 
-	public static String currentLabel;
 
-	public static String statusText;
 
-	public static short[] particleSpeeds;
 
 	/**
 	 * Returns how many characters of the text, from start, fit on one line of
@@ -193,7 +77,7 @@ public class AppTHQplay
 			int lineChars = 0;
 			int spacing = 0;
 			detectAlignment(s, start - 2);
-			int indent = 'i' == alignMode ? ScreenConfig.screenWidth / 10 : 0;
+			int indent = 'i' == lastChar ? ScreenConfig.screenWidth / 10 : 0;
 			measure: while (true) {
 				int width = indent;
 				while (forcedBreak == 0 && width < maxWidth && pos < length) {
@@ -223,8 +107,8 @@ public class AppTHQplay
 							char previous;
 							if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
 								breakPos = pos;
-								if (width > maxLineWidth) {
-									maxLineWidth = width;
+								if (width > charIndex) {
+									charIndex = width;
 								}
 							}
 							pos++;
@@ -235,8 +119,8 @@ public class AppTHQplay
 						// before it.
 						if (charAt == '\u00ad' && width < maxWidth) {
 							breakPos = pos;
-							if (width > maxLineWidth) {
-								maxLineWidth = width;
+							if (width > charIndex) {
+								charIndex = width;
 							}
 							pos++;
 							indent = width - (charWidth(font, charAt) + spacing);
@@ -262,20 +146,20 @@ public class AppTHQplay
 							char previous;
 							if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
 								breakPos = pos;
-								if (width > maxLineWidth) {
-									maxLineWidth = width;
+								if (width > charIndex) {
+									charIndex = width;
 								}
 							}
 						} else if (next != ':' && next != '?' && next != '!') {
 							breakPos = pos;
-							if (width > maxLineWidth) {
-								maxLineWidth = width;
+							if (width > charIndex) {
+								charIndex = width;
 							}
 						}
 					} else {
 						breakPos = pos;
-						if (width > maxLineWidth) {
-							maxLineWidth = width;
+						if (width > charIndex) {
+							charIndex = width;
 						}
 					}
 					pos++;
@@ -300,9 +184,9 @@ public class AppTHQplay
 						}
 					}
 				}
-				// maxLineWidth is a running maximum over all calls; nothing here resets it.
-				if (width < maxWidth && width > maxLineWidth) {
-					maxLineWidth = width;
+				// charIndex is a running maximum over all calls; nothing here resets it.
+				if (width < maxWidth && width > charIndex) {
+					charIndex = width;
 				}
 				// The count includes consumed spaces, the '|' and tag characters, so callers can
 				// add counts to step through the string.
@@ -328,8 +212,8 @@ public class AppTHQplay
 			detectAlignment(s, pos + lineLength - 2);
 			font = selectLineFont(font, s, pos, headerFont, bodyFont);
 			drawTextLine(graphics, font, s, pos, lineLength, visibleLength, x, y, anchor, stripHyphens,
-					(int) (getTextBounds() >> 16) & 0xffff);
-			y = y + getFontHeight(font) + 0;
+					(int) (currentClipState() >> 16) & 0xffff);
+			y = y + fontHeight(font) + 0;
 			pos += lineLength;
 		}
 	}
@@ -429,14 +313,14 @@ public class AppTHQplay
 		if ((tagPos = findTag(s, 'r', start, end)) >= start) {
 			end = tagPos + 3;
 		}
-		if (alignMode != '\0') {
-			if (alignMode == 'c') {
+		if (lastChar != '\0') {
+			if (lastChar == 'c') {
 				// Anchor bits are HCENTER=1, LEFT=4 and RIGHT=8. {c} sets HCENTER and clears LEFT
 				// and RIGHT; other tags set LEFT and clear HCENTER and RIGHT.
 				anchor = (anchor | 1) & ~0xc;
 			} else {
 				anchor = (anchor | 4) & ~9;
-				if (alignMode == 'i') {
+				if (lastChar == 'i') {
 					int indexOf = s.indexOf("{i}", start);
 					// The {i} indent is skipped when the tag sits inside the line right after a
 					// character other than '}'.
@@ -458,7 +342,7 @@ public class AppTHQplay
 		}
 		int segmentStart = start;
 		for (int indexOf = s.indexOf(123, segmentStart); indexOf >= 0 && indexOf < end; indexOf = s.indexOf(123, segmentStart)) {
-			x += drawTextSegment(font, graphics, s, segmentStart, indexOf - segmentStart, x, y, anchor);
+			x += drawText(font, graphics, s, segmentStart, indexOf - segmentStart, x, y, anchor);
 			// 125 is '}'. An unclosed tag ends drawing at the end of the line.
 			if ((segmentStart = s.indexOf(125, segmentStart)) < 0 || segmentStart >= end) {
 				segmentStart = end;
@@ -470,7 +354,7 @@ public class AppTHQplay
 			}
 			segmentStart++;
 		}
-		drawTextSegment(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
+		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
 		// text after a {r} tag is drawn right-aligned
 		if (end < start + length) {
 			drawTextLine(graphics, font, s, end, length + start - end, visibleLength, 0, y, 24, stripHyphens, areaWidth);
@@ -487,17 +371,17 @@ public class AppTHQplay
 		for (int index = from; index >= 0; index--) {
 			char charAt;
 			if ((charAt = s.charAt(index)) == '|') {
-				alignMode = '\0';
+				lastChar = '\0';
 				return;
 			}
 			char mode;
 			if (charAt == '}' && index > 1 && s.charAt(index - 2) == '{'
 					&& ((mode = s.charAt(index - 1)) == 'l' || mode == 'c' || mode == 'i')) {
-				alignMode = mode;
+				lastChar = mode;
 				return;
 			}
 		}
-		alignMode = '\0';
+		lastChar = '\0';
 	}
 
 	public static TextScroller createDialog() {
@@ -506,25 +390,25 @@ public class AppTHQplay
 
 	public static TextScroller createScrollingDialog() {
 		TextScroller dialog = new TextScroller(1);
-		dialog.setActive(true);
+		dialog.setFocused(true);
 		dialog.scrollbarVisible = true;
 		dialog.bordered = true;
 		return dialog;
 	}
 
 	public static void buildMenus() {
-		registerDialog(createDialog(), 0, RectLayout.mainArea, 3, 0, 11);
-		registerDialog(createScrollingDialog(), 1, RectLayout.mainArea, 3, 0, -128);
-		registerDialog(createDialog(), 2, RectLayout.popupArea, 3, 0, 11);
-		registerDialog(createDialog(), 3, RectLayout.menuArea, 3, 0, 11);
-		registerDialog(createDialog(), 4, RectLayout.mainArea, 4, 0, 11);
+		registerHandler(createDialog(), 0, RectLayout.mainArea, 3, 0, 11);
+		registerHandler(createScrollingDialog(), 1, RectLayout.mainArea, 3, 0, -128);
+		registerHandler(createDialog(), 2, RectLayout.popupArea, 3, 0, 11);
+		registerHandler(createDialog(), 3, RectLayout.menuArea, 3, 0, 11);
+		registerHandler(createDialog(), 4, RectLayout.mainArea, 4, 0, 11);
 	}
 
 	/**
 	 * Returns the text of the current screen, or null if it has none.
 	 */
 	public final String getScreenText() {
-		switch (screenId) {
+		switch (scrollRange) {
 		case 14:
 			return screenText14();
 		case 16:
@@ -630,7 +514,7 @@ public class AppTHQplay
 	 * Returns the text of an item on the current screen.
 	 */
 	public static final String getScreenItemText(int index) {
-		switch (screenId) {
+		switch (scrollRange) {
 		case 32:
 			return screenItemText32(index);
 		case 50:
@@ -715,7 +599,7 @@ public class AppTHQplay
 	}
 
 	public static final void startThreadWithPriority(int threadId, int priority) {
-		Thread nt = new Thread(instance);
+		Thread nt = new Thread(midlet);
 		nt.setPriority(priority);
 		synchronized (threads) {
 			// The thread is registered before start() so that run() can find its own slot.
@@ -764,10 +648,10 @@ public class AppTHQplay
 
 		loadStringOffsets();
 
-		// Waits until at least 9000 ms after cursorX, with the elapsed time capped at endOffset -
-		// cursorX. If loading took 3000 ms, the sleep is about 6000 ms.
-		int clk = clock.elapsedMs - cursorX;
-		int span = endOffset - cursorX;
+		// Waits until at least 9000 ms after stateTimer, with the elapsed time capped at stateDeadline -
+		// stateTimer. If loading took 3000 ms, the sleep is about 6000 ms.
+		int clk = clock.elapsedMs - stateTimer;
+		int span = stateDeadline - stateTimer;
 		int remaining = 9000 - (clk < span ? clk : span);
 
 		while (remaining >= 100) {
@@ -777,8 +661,8 @@ public class AppTHQplay
 			} catch (Exception e) {
 			}
 
-			clk = clock.elapsedMs - cursorX;
-			span = endOffset - cursorX;
+			clk = clock.elapsedMs - stateTimer;
+			span = stateDeadline - stateTimer;
 			remaining = 9000 - (clk < span ? clk : span);
 		}
 
@@ -792,48 +676,48 @@ public class AppTHQplay
 	 * Nulls the splash image array references, making them eligible for GC.
 	 */
 	public static void releaseSplash() {
-		images2 = null;
+		cachedImages = null;
 	}
 
 	public static final void loadSplashImages() {
-		images2 = new Image[3];
+		cachedImages = new Image[3];
 		for (int i = 0; i < 3; ++i)
-			images2[i] = loadImage("/splash" + (i + 1) + ".png");
+			cachedImages[i] = loadImage("/splash" + (i + 1) + ".png");
 
 		launchGame();
 	}
 
 	private static final void drawSplash() {
 
-		final int clk = clock.elapsedMs - cursorX;
-		final int span = endOffset - cursorX;
+		final int clk = clock.elapsedMs - stateTimer;
+		final int span = stateDeadline - stateTimer;
 		final int frameTime = clk < span ? clk : span;
 
-		int newFrame = comboCounter;
+		int newFrame = threadCount;
 		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
-		if (frameTime - lastDrawY > 3000 && newFrame < 2)
+		if (frameTime - runningThreads > 3000 && newFrame < 2)
 			++newFrame;
 
-		if (!isRedrawPending() && newFrame == comboCounter)
+		if (!isRedrawPending() && newFrame == threadCount)
 			return;
 
 		// Clear screen to a SOLID colour
 		clearToWhite(newFrame);
 
 		// Draw the splash image centred on screen
-		graphics.drawImage(images2[newFrame],
+		graphics.drawImage(cachedImages[newFrame],
 				ScreenConfig.screenWidth >> 1,
 				ScreenConfig.screenHeight >> 1,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 		// Advance to next frame
-		if (comboCounter != newFrame) {
-			comboCounter = newFrame;
-			lastDrawY = frameTime;
+		if (threadCount != newFrame) {
+			threadCount = newFrame;
+			runningThreads = frameTime;
 
 			// release the previous splash image to save memory
-			if (comboCounter > 0)
-				images2[comboCounter - 1] = null;
+			if (threadCount > 0)
+				cachedImages[threadCount - 1] = null;
 		}
 	}
 
@@ -856,7 +740,7 @@ public class AppTHQplay
 
 	public static final void incrementPause() {
 		synchronized (lock) {
-			++pauseDepth;
+			++frameCounter;
 			updateSprites();
 		}
 	}
@@ -887,7 +771,7 @@ public class AppTHQplay
 
 			drawPageText(g, viewX, viewY);
 
-			paintCheckReport(g, viewX, viewY);
+			drawTextCheckReport(g, viewX, viewY);
 		}
 	}
 
@@ -906,7 +790,7 @@ public class AppTHQplay
 		drawLine(g, 1, ScreenConfig.screenHeight - stripH + 2,
 				ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - stripH + 2);
 
-		g.setFont(getDefaultFont());
+		g.setFont(defaultFont());
 
 		g.drawString(getPausedLabel(),
 				ScreenConfig.screenWidth >> 1, ScreenConfig.screenHeight - stripH + 6,
@@ -931,7 +815,7 @@ public class AppTHQplay
 
 	public static final void resumeGame() {
 		startTime = 0L;
-		bonusTime = 0L;
+		lastTickTime = 0L;
 		frameNano = 0L;
 
 		if (dirtyMask == 2) {
@@ -939,31 +823,31 @@ public class AppTHQplay
 
 			startClock();
 			handleLeftKey();
-			resume();
+			resumeAllSounds();
 
 			requestRedraw(true);
-			currentScreen.refresh();
+			gameCanvas.refresh();
 		}
 	}
 
 	public static final void enterPause() {
-		// While pauseBlocked is set, pause requests are ignored.
-		if (pauseBlocked)
+		// While needsRedraw is set, pause requests are ignored.
+		if (needsRedraw)
 			return;
 
 		if (dirtyMask == 1) {
 			dirtyMask = 2;
 			startTime = 0L;
-			bonusTime = 0L;
+			lastTickTime = 0L;
 			frameNano = 0L;
 
-			pause();
+			pauseAllSounds();
 			requestRedraw(true);
 
 			pauseClock();
 			handleFireKey();
 
-			currentScreen.refresh();
+			gameCanvas.refresh();
 		}
 	}
 
@@ -975,7 +859,7 @@ public class AppTHQplay
 
 			// On screen 182 the clock is still reset and the back key still handled, but the queue
 			// is kept.
-			if (screenId == 182)
+			if (scrollRange == 182)
 				return;
 
 			clearQueue();
@@ -988,8 +872,8 @@ public class AppTHQplay
 	 */
 	public final void startGame() {
 		synchronized (lock) {
-			// Only the first call does any work. It passes through the paused state, and
-			// resumeGame then moves it to running. currentScreen must be set by startApp2 before
+			// Only the first call does any work. It passes through the hintVisible state, and
+			// resumeGame then moves it to running. gameCanvas must be set by startApp2 before
 			// resumeGame refreshes it.
 			if (dirtyMask == 0) {
 				dirtyMask = 2;
@@ -998,7 +882,7 @@ public class AppTHQplay
 				loadDataTables();
 				resumeGame();
 
-				display.setCurrent(currentScreen);
+				display.setCurrent(gameCanvas);
 
 				// display the first image (splash)
 				loadSplashImages();
@@ -1007,12 +891,12 @@ public class AppTHQplay
 	}
 
 	public static final int getRemainingTicks() {
-		final int remaining = endOffset - clock.elapsedMs;
+		final int remaining = stateDeadline - clock.elapsedMs;
 		return remaining > 0 ? remaining : 0;
 	}
 
 	public static final int getSpanLength() {
-		return endOffset - cursorX;
+		return stateDeadline - stateTimer;
 	}
 
 	public static final Stopwatch getClock() {
@@ -1056,7 +940,7 @@ public class AppTHQplay
 	}
 
 	public static final int getNextStateId() {
-		return nextStateId;
+		return keyBufferCount;
 	}
 
 	/**
@@ -1064,48 +948,48 @@ public class AppTHQplay
 	 */
 	public static final int getLastSelected() {
 		// spawnTable is indexed by screen id.
-		return spawnTable[screenId];
+		return spawnTable[scrollRange];
 	}
 
 	/**
 	 * Records the last-selected item for the current screen and requests a redraw.
 	 */
 	public static final void setLastSelected(int index) {
-		spawnTable[screenId] = index;
+		spawnTable[scrollRange] = index;
 		requestRedraw(false);
 	}
 
 	public static final String getActionLabel(int slotIndex) {
-		return getString(actionTable[slotIndex]);
+		return getString(keyBuffer[slotIndex]);
 	}
 
 	public static final int getActionAt(int slotIndex) {
-		// nextStateId is the count of valid actions; slots past it read as ACTION_NONE.
-		if (nextStateId <= slotIndex)
+		// keyBufferCount is the count of valid actions; slots past it read as ACTION_NONE.
+		if (keyBufferCount <= slotIndex)
 			return ACTION_NONE;
 
-		final int actionId = actionTable[slotIndex];
+		final int actionId = keyBuffer[slotIndex];
 		return actionId;
 	}
 
 	public static final void requestRedraw(boolean flag) {
-		redrawNeeded = true;
-		// needsRedraw stays set until cleared elsewhere; later false requests do not reset it.
-		needsRedraw |= flag;
+		paused = true;
+		// touched stays set until cleared elsewhere; later false requests do not reset it.
+		touched |= flag;
 	}
 
 	private static final boolean needsFullRedraw() {
 		// A nonzero data byte for the screen forces a full redraw every time.
-		final boolean alwaysRedraw = (getDataValue(0, screenId, 1) & 0xFF) != 0;
-		return redrawNeeded || alwaysRedraw || isPausedState();
+		final boolean alwaysRedraw = (getDataValue(0, scrollRange, 1) & 0xFF) != 0;
+		return paused || alwaysRedraw || isPausedState();
 	}
 
 	public static final boolean isRedrawPending() {
-		return inTransition || isPausedState();
+		return redrawNeeded || isPausedState();
 	}
 
 	public static final void startClock() {
-		clock.start();
+		clock.resume();
 	}
 
 	public static final void pauseClock() {
@@ -1128,7 +1012,7 @@ public class AppTHQplay
 	 * the current screen's link.
 	 */
 	private static final void changeScreen(int targetScreen, boolean isBack) {
-		int oldScreen = screenId;
+		int oldScreen = scrollRange;
 		if (!isBack) {
 			if (scores[targetScreen] != 0) {
 				int i = oldScreen;
@@ -1146,7 +1030,7 @@ public class AppTHQplay
 
 		menuClosed = true;
 		releaseCurrent();
-		screenId = targetScreen;
+		scrollRange = targetScreen;
 		updateSelection();
 		menuClosed = false;
 
@@ -1159,7 +1043,7 @@ public class AppTHQplay
 		if (actionId != ACTION_NONE) {
 			tryActionSlot(slotIndex);
 
-			bonusTime = 0L;
+			lastTickTime = 0L;
 			frameNano = 0L;
 			return true;
 		}
@@ -1184,15 +1068,15 @@ public class AppTHQplay
 		return false;
 	}
 
-	public static final void setPendingAction(int pendingAction) {
-		AppTHQplay.pendingAction = pendingAction;
+	public static final void setPendingAction(int pendingStateId) {
+		AppTHQplay.pendingStateId = pendingStateId;
 	}
 
 	public static final boolean runPendingAction() {
 		// Here -1 means no pending action, not ACTION_NONE. The action is not cleared after it
 		// runs.
-		if (pendingAction != -1) {
-			return handleKeyInput(pendingAction);
+		if (pendingStateId != -1) {
+			return handleKeyInput(pendingStateId);
 		}
 		return false;
 	}

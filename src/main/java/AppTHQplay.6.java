@@ -4,180 +4,6 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay extends MIDlet implements Runnable
 {
   
-  public static GameCanvas currentScreen;
-  /** The running application instance. */
-  public static AppTHQplay instance;
-  public static int screenHeight;
-  private static int commandCount;
-  private static int activeSlot[] = {
-    3, 3, 0
-  };
-  private static boolean drawDone;
-  private static boolean hasSaved;
-  private static boolean running;
-  private static long lastTickTime;
-  private static int cooldown3;
-  private static boolean hasFocus;
-  private static int cursorX3;
-  private static int cursorY4;
-  private static boolean hasPrevious;
-  private static int frameCounter;
-  private static int lastPressTick;
-  private static int lastReleaseTick;
-  private static int pressMark;
-  private static int cellWidth;
-  private static int animationFrame;
-  private static int animationDelay;
-  private static int animationStep;
-  private static int animationLoops;
-  private static int fadeLevel;
-  public static int arcOffsetX;
-  private static int bonusCounter;
-  private static int comboCounter;
-  private static int lastDrawY;
-  /**
-   * Being volatile, a write to this field is visible to other threads without further locking.
-   */
-  public static volatile int dirtyMask;
-  private static boolean needsRedraw;
-  /** Index of the selected item, per screen. */
-  private static int lastSelected[];
-  /** Frame clock; its reading is compared against the screen's time limit. */
-  public static final Stopwatch clock;
-  /** Index of the current screen. */
-  public static int screenId;
-  private static int pendingStateId;
-  private static int colorTable[];
-  /** Key ids of the actions, indexed by the selected item. */
-  private static int actionTable[];
-  private static int nextStateId;
-  public static int cursorX;
-  /** Clock reading after which the current screen runs its timeout action. */
-  public static int endOffset;
-  /** Clock reading taken at the start of each paint. */
-  private static int currentFrameTime;
-  private static boolean redrawNeeded;
-  private static boolean wasRedrawn;
-  private static boolean inTransition;
-  /** the TextScroller currently in play. */
-  private static TextScroller activeDialog;
-  private static int dialogX;
-  private static int dialogY;
-  /** whether the entry opcode of the current screen has run. */
-  private static boolean firstFrame;
-  /** whether the follow-up action of the current screen has run. */
-  private static boolean firstInput;
-  /** whether the current screen has been painted. */
-  private static boolean adShown;
-  private static boolean menuClosed;
-  /** dialog entry seen at the last synchronization. */
-  private static int lastDialogId;
-  /** screen to return to, per screen. */
-  private static int scores[];
-  public static int bestScore;
-  public static int fullHeight;
-  public static int imageX;
-  public static int imageY;
-  public static int lastLevel;
-  public static int boardTop;
-  public static int maxHealth;
-  public static int coinCount;
-  public static int baseY;
-  public static int gapY;
-  public static int cursorRow;
-  public static int maxLife;
-  public static int menuOffset;
-  public static int baseY2;
-  public static int leftX;
-  public static int creditsOffset;
-  public static int layoutLeft;
-  public static int layoutTop;
-  public static int layoutWidth;
-  public static int layoutHeight;
-  public static int layoutSpacing;
-  public static long clipRightLong;
-  public static int menuCount;
-  public static int anchorX;
-  public static int anchorY;
-  public static int bottomLimit;
-  public static int score;
-  public static int difficultyLevel;
-  public static int slotCountB;
-  public static int slotCountC;
-  public static int dragDeltaX;
-  public static int dragDeltaY;
-  public static int pointerState;
-  public static int gestureId;
-  public static boolean keyHeld;
-  public static int facingDir;
-  public static int lastHitTick2;
-  public static int hintCounts[];
-  public static int hintOffsets[];
-  public static int bossHealth;
-  public static int bossPhase;
-  public static int bitState;
-  public static boolean enemyAlive;
-  public static int moveStep;
-  public static int prevTarget;
-  public static int defaultX;
-  public static int focusIndex;
-  public static int bodyVelocity;
-  public static int explosionCount;
-  public static int currentLevel;
-  public static int count;
-  public static int mapWidth;
-  public static int direction;
-  public static int prevDirection;
-  public static int cameraX;
-  public static int cameraY;
-  public static int lastHitTick;
-  public static int lastMoveTick;
-  public static int tileData2[];
-  public static byte cellFlags[];
-  public static byte cellValues[];
-  public static byte musicData[];
-  public static int blinkTimer2;
-  public static int blinkType;
-  public static int checksum;
-  public static boolean cellMarked;
-  public static boolean cheatUsed;
-  public static boolean cheatFastMode;
-  public static int drawMode;
-  public static int bonusPoints;
-  public static int bonusStep;
-  public static int slotValue[];
-  public static int replayIndex;
-  public static int lineHeight;
-  public static int bonusCount3;
-  public static int bestScore3;
-  public static int buttonHeight;
-  public static int bonusRemainder;
-  public static boolean buttonPressed;
-  public static int bonusTotal;
-  public static int scrollTarget;
-  public static int timerTicks;
-  public static int timerLimit;
-  public static int musicTrack;
-  public static int soundTrack;
-  public static int cellHeight;
-  public static int itemSpacing;
-  public static int itemWidths[];
-  public static byte layerCount[];
-  public static int itemY[];
-  public static int playerIndex;
-  public static int cursorX2;
-  public static int cursorY3;
-  public static boolean isDirty;
-  public static int cooldown2;
-  public static int lastState;
-  public static boolean canMove;
-  public static boolean eventHandled;
-  public static int eventPriority;
-  private static int inputMode;
-  private static int bufferA;
-  private static int bufferB;
-  private static int bufferC;
-  private static int bufferD;
 
   /**
   Handles a key input.
@@ -198,7 +24,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     }
     // Remembered so that the result code is applied only when the opcode left the screen in place.
     // If the opcode switched screens, the result code is skipped and the key counts as unhandled.
-    int previousScreen = screenId;
+    int previousScreen = scrollRange;
     int packed;
     // The packed slot holds the condition code in bits 0-7, the opcode in bits 8-15 and the result
     // code from bit 16 up. For example, 0xFFFE2A05 gives condition 5, opcode 42 and result code
@@ -210,7 +36,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     
     runOpcode(packed >> 8 & 0xFF);
     
-    if (previousScreen == screenId)
+    if (previousScreen == scrollRange)
     {
       // The arithmetic shift keeps the sign, so the negative result codes -1 to -4 survive
       // unpacking.
@@ -378,7 +204,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       resetPage();
       break;
     case 50:
-      instance.updateEffects();
+      midlet.updateEffects();
       break;
     case 51:
       startRoundAlt();
@@ -411,19 +237,19 @@ public class AppTHQplay extends MIDlet implements Runnable
       clearPhase();
       break;
     case 61:
-      instance.decreaseHealth();
+      midlet.decreaseHealth();
       break;
     case 62:
-      instance.increaseHealth();
+      midlet.increaseHealth();
       break;
     case 63:
-      instance.drawSelectionIcon();
+      midlet.drawSelectionIcon();
       break;
     case 64:
-      instance.handleUpPress();
+      midlet.handleUpPress();
       break;
     case 65:
-      instance.handleDownPress();
+      midlet.handleDownPress();
       break;
     case 66:
       openPopup();
@@ -477,7 +303,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       loadSettings();
       break;
     case 83:
-      instance.showLink();
+      midlet.showLink();
       break;
     case 84:
       switchToCurrentLanguage();
@@ -510,22 +336,22 @@ public class AppTHQplay extends MIDlet implements Runnable
       stopCredits();
       break;
     case 94:
-      instance.applyStateChange();
+      midlet.applyStateChange();
       break;
     case 95:
       
       break;
     case 96:
-      enableSound();
+      showMenuOne();
       break;
     case 97:
-      disableSound();
+      showMenuTwo();
       break;
     case 98:
       toggleVibration();
       break;
     case 99:
-      instance.launchGameLink();
+      midlet.launchGameLink();
       break;
     case 100:
       pauseGame();
@@ -594,13 +420,13 @@ public class AppTHQplay extends MIDlet implements Runnable
       restoreDisplay();
       break;
     case 122:
-      resetProgress();
+      acceptAndReset();
       break;
     case 123:
-      instance.handleSelectKey();
+      midlet.handleSelectKey();
       break;
     case 124:
-      instance.updateSceneAlt();
+      midlet.updateSceneAlt();
       break;
     case 125:
       unlockAll();
@@ -628,10 +454,10 @@ public class AppTHQplay extends MIDlet implements Runnable
     */
   private static final void runCurrentAction()
   {
-    int selected = lastSelected[screenId];
+    int selected = spawnTable[scrollRange];
     // The action table turns the selected item into a key id. That key then goes through
     // handleKeyInput, so its condition, opcode and result code all apply.
-    handleKeyInput(actionTable[selected]);
+    handleKeyInput(keyBuffer[selected]);
   }
   
   /**
@@ -664,7 +490,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     {
       // This returns to the screen stored for the current one, and it is the only path that passes
       // true.
-      openScreen(scores[screenId], true); 
+      changeScreen(scores[scrollRange], true); 
     }
     else if (actionCode >= 193)
     {
@@ -672,7 +498,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     }
     else
     {
-      openScreen(actionCode, false);
+      changeScreen(actionCode, false);
     }
     return true;
   }
@@ -683,11 +509,11 @@ public class AppTHQplay extends MIDlet implements Runnable
   private static final void exitApp()
   {
     // The screen and selection are reset before the MIDlet is torn down.
-    screenId = 0;
+    scrollRange = 0;
     clearSelection();
     // notifyDestroyed does not call destroyApp, so the cleanup is called explicitly first.
-    instance.destroyApp(true);
-    instance.notifyDestroyed();
+    midlet.destroyApp(true);
+    midlet.notifyDestroyed();
   }
   
   /**
@@ -820,7 +646,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       result = isSupported();
       break;
     case 31:
-      result = initLanguage();
+      result = setDefaultLanguage();
       break;
     case 32:
       result = isDebugMode();
@@ -879,23 +705,23 @@ public class AppTHQplay extends MIDlet implements Runnable
   {
     // Taken before the renderable check, so the timeout comparison in tickGame sees the latest
     // reading even on frames that draw nothing.
-    currentFrameTime = clock.elapsedMs;
-    if (!isRenderable())
+    stateCounter = clock.elapsedMs;
+    if (!needsFullRedraw())
     {
       return;
     }
-    redrawNeeded = false;
-    // inTransition takes the value of wasRedrawn for this paint only and is cleared at the end.
-    // wasRedrawn is reset so the next paint starts from false unless it is set again.
-    inTransition = wasRedrawn;
-    wasRedrawn = false;
+    paused = false;
+    // redrawNeeded takes the value of touched for this paint only and is cleared at the end.
+    // touched is reset so the next paint starts from false unless it is set again.
+    redrawNeeded = touched;
+    touched = false;
 
     // The common frame is drawn first, the per-screen drawing goes on top of it, and the overlay
     // goes last.
     renderFrame(graphics);
     
     // Screens 0, 11, 12, 36, 125, 129, 155 and 160 have no drawing of their own here.
-    switch (screenId)
+    switch (scrollRange)
     {
     case 1:
       drawLoadingScreen();
@@ -985,7 +811,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawHitState();
       break;
     case 32:
-      instance.drawSplash();
+      midlet.drawSplash();
       break;
     case 33:
       drawButtonRow();
@@ -1132,7 +958,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawMenuWithSound();
       break;
     case 82:
-      instance.drawPausedScreen();
+      midlet.drawPausedScreen();
       break;
     case 83:
       drawMenuNoPause();
@@ -1225,7 +1051,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawDialogC();
       break;
     case 113:
-      instance.drawFooterHelp();
+      midlet.drawFooterHelp();
       break;
     case 114:
       showNoticeB();
@@ -1348,7 +1174,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawInfoScreen();
       break;
     case 157:
-      instance.drawMainScreen();
+      midlet.drawMainScreen();
       break;
     case 158:
       showHeaderNotice();
@@ -1455,8 +1281,8 @@ public class AppTHQplay extends MIDlet implements Runnable
     default:
       break;
     }
-    paintOverlay();
-    inTransition = false;
+    drawTestOverlay();
+    redrawNeeded = false;
     // Set only after a complete paint; tickGame waits for it before running the screen's entry
     // actions.
     adShown = true;
@@ -1479,14 +1305,14 @@ public class AppTHQplay extends MIDlet implements Runnable
     // The timeout is checked first, against the reading taken at the last paint. A timeout action
     // that switches screens therefore does so before this screen's row of table 0 is read. When
     // the limit has passed, key id 68 goes through the same slot lookup as a pressed key.
-    if (currentFrameTime >= endOffset)
+    if (stateCounter >= stateDeadline)
     {
       handleKeyInput(68);
     }
     int packed;
     // In the screen's row of table 0, bits 0-7 are the opcode run on every tick and bits 24-31 the
     // entry opcode.
-    runOpcode((packed = getDataValue(0, screenId, 0)) & 0xFF);
+    runOpcode((packed = getDataValue(0, scrollRange, 0)) & 0xFF);
     if (adShown)
     {
       // The entry actions wait until the screen has been painted, and each flag is set before its
@@ -1500,7 +1326,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       {
         firstInput = true;
         // This is bits 8-15 of the second word of the row, and 255 there means no action.
-        runSubOpcode(getDataValue(0, screenId, 1) >> 8 & 0xFF);
+        runSubOpcode(getDataValue(0, scrollRange, 1) >> 8 & 0xFF);
       }
     }
     // The dialog is updated after the screen's opcodes, and syncDialog then carries any change of
@@ -1533,14 +1359,14 @@ public class AppTHQplay extends MIDlet implements Runnable
         if (colorIndex != -128)
         {
           lastDialogId = colorIndex;
-          selectColor(colorIndex);
+          addSelected(colorIndex);
         }
         else
         {
           lastDialogId = -128;
           showMenu();
         }
-        redrawScreen(true);
+        requestRedraw(true);
       }
     }
   }
@@ -1552,14 +1378,14 @@ public class AppTHQplay extends MIDlet implements Runnable
     // left as it is.
     if (!menuClosed)
     {
-      if (!canShowMenu())
+      if (!hasActiveSelection())
       {
         return;
       }
 
       clearSelection();
       refreshSlots();
-      redrawScreen(true);
+      requestRedraw(true);
     }
   }
 }

@@ -4,149 +4,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-  public static Display display;
-  public static AppTHQplay midlet;
-  public static int imageX;
-  public static int arcOffsetX;
-  public static int itemWidth;
-  public static int retryCount;
-  public static final String[] strings = new String[351];
-  public static final int[] valueTable = new int[129];
-  public static int spawnTimer;
-  private static byte[][] spriteTables;
-  private static Image[] images;
-  private static int cursorY4;
-  private static byte[][] tileData;
-  private static short[][] altRangeTables;
-  private static byte[][] chunksN;
-  private static int frameCounter;
-  private static long lastSaveTime;
-  private static long keysChangedLow;
-  private static long seed;
-  private static int lastPressTick;
-  private static int animationStep;
-  public static int maxY;
-  private static final TextScroller[] blockTypes;
-  public static int pageIndex2;
-  public static int cursorQ;
-  public static int rowCount;
-  public static int timerValue;
-  public static int stage;
-  public static int ammoCount;
-  public static int columnOffset;
-  public static int coinCount2;
-  public static int bestScore4;
-  public static int altLevelSlot;
-  private static Thread[] threads;
-  private static boolean needsRedraw;
-  private static byte[][] animData;
-  private static int[] spawnTable;
-  public static final Stopwatch clock;
-  public static int screenId;
-  private static int[] colorTable;
-  private static int[] actionTable;
-  private static int nextStateId;
-  public static int cursorX;
-  public static int cursorY;
-  private static boolean redrawNeeded;
-  private static boolean wasRedrawn;
-  private static boolean inTransition;
-  private static TextScroller activeDialog;
-  private static int dialogX;
-  private static int dialogY;
-  private static boolean firstFrame;
-  private static boolean firstInput;
-  private static boolean adShown;
-  private static boolean menuClosed;
-  private static int lastDialogId;
-  public static int originX;
-  public static int viewX;
-  public static int viewY;
-  public static int viewWidth;
-  public static int scrollX;
-  public static int scrollY;
-  public static boolean mirrored;
-  public static boolean hasBonus;
-  public static int mode;
-  public static int anchorYFixed;
-  public static int anchorZ;
-  public static int lastLevel;
-  public static int bestScore2;
-  public static long startTime2;
-  public static int lastKey;
-  public static int sixthWidth;
-  public static int halfWidth;
-  public static int colCount;
-  public static long deadline;
-  public static int boardTop;
-  public static int maxHealth;
-  public static int baseX;
-  public static int coinCount;
-  public static int baseY;
-  public static int gapY;
-  public static int cursorRow;
-  public static int cursorColumn;
-  public static int jumpBoost;
-  public static int horizonY;
-  public static int bonusCount2;
-  public static int lives;
-  public static int activeFlags;
-  public static int sceneY;
-  public static int initialBonus;
-  public static int maxLife;
-  public static int menuOffset;
-  public static int scrollRange;
-  public static int baseX2;
-  public static int baseY2;
-  public static int leftX;
-  public static int creditsOffset;
-  public static int groundY;
-  public static long startTime3;
-  public static long saveTimestamp;
-  public static int menuScroll;
-  public static int menuCount;
-  public static int menuCursor;
-  public static int anchorX;
-  public static int anchorY;
-  public static boolean demoMode;
-  public static byte[] flagBytes;
-  public static int[] actionQueue;
-  public static int bottomLimit;
-  private static Graphics bufferGraphics2;
-  public static byte[] dataBytes;
-  public static int bestScore3;
-  public static boolean paused2;
-  public static boolean coinPlayed;
-  public static boolean isSoftKey;
-  public static int deathCount;
-  public static boolean flagB;
-  public static boolean flagA;
-  public static int[] spawnTick;
-  public static int[] spawnDelay;
-  public static int[] bodyX;
-  public static int[] bodyTarget;
-  public static byte[] bodyAlpha;
-  public static byte[] bodyType;
-  public static int mapWidth;
-  public static int[] enemyY;
-  public static int drawMode;
-  public static boolean isLoaded;
-  public static boolean hasBackground;
-  public static boolean isMuted;
-  public static boolean touchHeld;
-  public static boolean keyLatched;
-  public static final boolean[] usedFlags;
-  public static int[] keyIndexes;
-  public static byte playerFlags;
-  public static int maxScroll;
-  public static int[] itemWidths;
-  public static int[] itemX;
-  public static long middleSlot;
-  public static Image backgroundImage2;
-  public static Graphics bufferGraphics;
-  private static boolean isReady;
-  public static short[] heightTable;
-  private static int bufferC;
 
   private static final void updateSelection() {
     AppTHQplay.firstFrame = false;
@@ -154,16 +11,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.firstInput = false;
     // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to setBlockFlags, and only
     // a mode byte of 2 in column 2 leads to the selection clamp.
-    AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.screenId, 0) >> 16 & 255);
+    AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
     int v = 0;
     {
-      v = getDataValue(0, AppTHQplay.screenId, 2) & 255;
+      v = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
     }
     if (v == 1) {
       AppTHQplay.resetCurrent();
     } else {
       if (v == 2) {
-        switch (AppTHQplay.screenId) {
+        switch (AppTHQplay.scrollRange) {
         case 32:
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
           // All other screens use otherOptionCount and getOtherSlot. This switch, the two below it
@@ -174,66 +31,66 @@ public class AppTHQplay extends MIDlet implements Runnable {
           AppTHQplay.dialogX = cursorOptionCount();
           break;
         case 57:
-          AppTHQplay.dialogX = stageOptionCount();
+          AppTHQplay.dialogX = getSpriteRows();
           break;
         case 63:
-          AppTHQplay.dialogX = timerOptionCount();
+          AppTHQplay.dialogX = getBorderSize();
           break;
         case 148:
-          AppTHQplay.dialogX = ammoOptionCount();
+          AppTHQplay.dialogX = playerTotal();
           break;
         case 156:
-          AppTHQplay.dialogX = columnOptionCount();
+          AppTHQplay.dialogX = getTileRows();
           break;
         case 157:
-          AppTHQplay.dialogX = coinOptionCount();
+          AppTHQplay.dialogX = getPanelCols();
           break;
         case 164:
-          AppTHQplay.dialogX = scoreOptionCount();
+          AppTHQplay.dialogX = getTileCols();
           break;
         case 165:
-          AppTHQplay.dialogX = levelSlotOptionCount();
+          AppTHQplay.dialogX = getPanelRows();
           break;
         case 183:
-          AppTHQplay.dialogX = rowOptionCount();
+          AppTHQplay.dialogX = getSpriteCols();
           break;
         default:
-          AppTHQplay.dialogX = otherOptionCount();
+          AppTHQplay.dialogX = getOptionCount();
           break;
         }
-        switch (AppTHQplay.screenId) {
+        switch (AppTHQplay.scrollRange) {
         case 32:
-          AppTHQplay.dialogY = AppTHQplay.pageIndex2;
+          AppTHQplay.dialogY = AppTHQplay.layoutLeft;
           break;
         case 50:
-          AppTHQplay.dialogY = AppTHQplay.cursorQ;
+          AppTHQplay.dialogY = AppTHQplay.layoutTop;
           break;
         case 57:
-          AppTHQplay.dialogY = AppTHQplay.stage;
+          AppTHQplay.dialogY = AppTHQplay.layoutCenterX;
           break;
         case 63:
-          AppTHQplay.dialogY = AppTHQplay.timerValue;
+          AppTHQplay.dialogY = AppTHQplay.layoutBottom;
           break;
         case 148:
-          AppTHQplay.dialogY = AppTHQplay.ammoCount;
+          AppTHQplay.dialogY = AppTHQplay.layoutCenterY;
           break;
         case 156:
-          AppTHQplay.dialogY = AppTHQplay.columnOffset;
+          AppTHQplay.dialogY = AppTHQplay.softKeyLeftX;
           break;
         case 157:
-          AppTHQplay.dialogY = AppTHQplay.coinCount2;
+          AppTHQplay.dialogY = AppTHQplay.softKeyRightX;
           break;
         case 164:
-          AppTHQplay.dialogY = AppTHQplay.bestScore4;
+          AppTHQplay.dialogY = AppTHQplay.softKeyY;
           break;
         case 165:
-          AppTHQplay.dialogY = AppTHQplay.altLevelSlot;
+          AppTHQplay.dialogY = AppTHQplay.softKeyHeight;
           break;
         case 183:
-          AppTHQplay.dialogY = AppTHQplay.rowCount;
+          AppTHQplay.dialogY = AppTHQplay.layoutRight;
           break;
         default:
-          AppTHQplay.dialogY = getOtherSlot();
+          AppTHQplay.dialogY = getLastSelected();
           break;
         }
         // Clamp the stored selection to the last available option
@@ -244,74 +101,74 @@ public class AppTHQplay extends MIDlet implements Runnable {
           // oldSel is read before the write-back, so showMenu runs only when the stored field
           // really changes.
           int oldSel = 0;
-          switch (AppTHQplay.screenId) {
+          switch (AppTHQplay.scrollRange) {
           case 32:
-            oldSel = AppTHQplay.pageIndex2;
+            oldSel = AppTHQplay.layoutLeft;
             break;
           case 50:
-            oldSel = AppTHQplay.cursorQ;
+            oldSel = AppTHQplay.layoutTop;
             break;
           case 57:
-            oldSel = AppTHQplay.stage;
+            oldSel = AppTHQplay.layoutCenterX;
             break;
           case 63:
-            oldSel = AppTHQplay.timerValue;
+            oldSel = AppTHQplay.layoutBottom;
             break;
           case 148:
-            oldSel = AppTHQplay.ammoCount;
+            oldSel = AppTHQplay.layoutCenterY;
             break;
           case 156:
-            oldSel = AppTHQplay.columnOffset;
+            oldSel = AppTHQplay.softKeyLeftX;
             break;
           case 157:
-            oldSel = AppTHQplay.coinCount2;
+            oldSel = AppTHQplay.softKeyRightX;
             break;
           case 164:
-            oldSel = AppTHQplay.bestScore4;
+            oldSel = AppTHQplay.softKeyY;
             break;
           case 165:
-            oldSel = AppTHQplay.altLevelSlot;
+            oldSel = AppTHQplay.softKeyHeight;
             break;
           case 183:
-            oldSel = AppTHQplay.rowCount;
+            oldSel = AppTHQplay.layoutRight;
             break;
           default:
-            oldSel = getOtherSlot();
+            oldSel = getLastSelected();
             break;
           }
-          switch (AppTHQplay.screenId) {
+          switch (AppTHQplay.scrollRange) {
           case 32:
-            AppTHQplay.pageIndex2 = newSel;
+            AppTHQplay.layoutLeft = newSel;
             break;
           case 50:
-            AppTHQplay.cursorQ = newSel;
+            AppTHQplay.layoutTop = newSel;
             break;
           case 57:
-            AppTHQplay.stage = newSel;
+            AppTHQplay.layoutCenterX = newSel;
             break;
           case 63:
-            AppTHQplay.timerValue = newSel;
+            AppTHQplay.layoutBottom = newSel;
             break;
           case 148:
-            AppTHQplay.ammoCount = newSel;
+            AppTHQplay.layoutCenterY = newSel;
             break;
           case 156:
-            AppTHQplay.columnOffset = newSel;
+            AppTHQplay.softKeyLeftX = newSel;
             break;
           case 157:
-            AppTHQplay.coinCount2 = newSel;
+            AppTHQplay.softKeyRightX = newSel;
             break;
           case 164:
-            AppTHQplay.bestScore4 = newSel;
+            AppTHQplay.softKeyY = newSel;
             break;
           case 165:
-            AppTHQplay.altLevelSlot = newSel;
+            AppTHQplay.softKeyHeight = newSel;
             break;
           case 183:
-            AppTHQplay.rowCount = newSel;
+            AppTHQplay.layoutRight = newSel;
             break;
           default:
-            AppTHQplay.setLastSaveTime(newSel);
+            AppTHQplay.setLastSelected(newSel);
             break;
           }
           if (newSel != oldSel) {
@@ -328,7 +185,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void releaseCurrent() {
     // Column 0 packs three flag bytes. Bits 24..31 are applied only on the first release after
     // updateSelection, which clears firstFrame. Bits 8..15 are applied on every release.
-    final int flags = getDataValue(0, AppTHQplay.screenId, 0);
+    final int flags = getDataValue(0, AppTHQplay.scrollRange, 0);
     if (!AppTHQplay.firstFrame) {
       AppTHQplay.setBlockFlags(flags >>> 24);
       AppTHQplay.firstFrame = true;
@@ -351,7 +208,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * means no row matches.
    */
   private static final int findSlot(final int id) {
-    final int query = AppTHQplay.screenId | id << 16;
+    final int query = AppTHQplay.scrollRange | id << 16;
     for (int count = getDataRows(4), i = 0; i < count; ++i) {
       final int key = getDataValue(4, i, 0);
       if (key == query) {
@@ -376,7 +233,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Each row is a bitmask read by refreshSlots: bit b of byte r marks slot r * 8 + b. For example,
    * 64 is bit 6 (slot 6), Byte.MIN_VALUE is bit 7 (slot 7), -64 is bits 6 and 7, 24 is bits 3 and
    * 4, and row 138 byte 8 = 12 marks slots 66 and 67. The selection is cleared first, and
-   * setScreen(155) runs only after all rows are set.
+   * changeScreen(155) runs only after all rows are set.
    */
   public static void initDefaultTiles() {
     AppTHQplay.clearSelection();
@@ -513,12 +370,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     row190[1] = 8;
     AppTHQplay.animData[191][1] = 4;
     AppTHQplay.animData[192][1] = 4;
-    AppTHQplay.setScreen(155, false);
+    AppTHQplay.changeScreen(155, false);
   }
   
   private static final void refreshSlots() {
     // Each bit of the screen's 9-byte row marks slot (byte * 8 + bit) as present
-    final byte[] row = AppTHQplay.animData[AppTHQplay.screenId];
+    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
     for (int count = 9, r = 0; r < count; ++r) {
       final int bits = row[r];
       int id = r << 3;
@@ -526,7 +383,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The byte is sign-extended, but only bits 0..7 are tested, so negative bytes mark the
         // same slots as their unsigned values.
         if ((bits & 1 << b) != 0x0) {
-          if (isSelected(slotValue(id) & 0xFF)) {
+          if (runCondition(slotValue(id) & 0xFF)) {
             addSelected(id);
           }
         }
@@ -534,11 +391,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
     }
     final int maxItems;
-    // A positive limit is capped at nextStateId - 1, the index of the last kind-2 entry. Zero or
+    // A positive limit is capped at keyBufferCount - 1, the index of the last kind-2 entry. Zero or
     // negative limits are left untouched.
-    if ((maxItems = AppTHQplay.spawnTable[AppTHQplay.screenId]) > 0) {
-      if (maxItems > AppTHQplay.nextStateId - 1) {
-        AppTHQplay.spawnTable[AppTHQplay.screenId] = AppTHQplay.nextStateId - 1;
+    if ((maxItems = AppTHQplay.spawnTable[AppTHQplay.scrollRange]) > 0) {
+      if (maxItems > AppTHQplay.keyBufferCount - 1) {
+        AppTHQplay.spawnTable[AppTHQplay.scrollRange] = AppTHQplay.keyBufferCount - 1;
       }
     }
     // -128 is the same "none" marker that clearSelection stores in colorTable.
@@ -553,7 +410,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static final void addSelected(final int id) {
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
-      actionTable[nextStateId++] = id;
+      keyBuffer[keyBufferCount++] = id;
     } else {
       colorTable[kind] = id;
     }
@@ -561,7 +418,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   /**
    * -128 is the empty marker and is ignored. For kind 2, only the first occurrence is removed by
-   * shifting the tail left. The old last entry stays past nextStateId and is never read.
+   * shifting the tail left. The old last entry stays past keyBufferCount and is never read.
    */
   public static final void unmarkSelected(final int id) {
     if (id == -128) {
@@ -569,10 +426,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
-      for (int i = 0; i < nextStateId; ++i) {
-        if (actionTable[i] == id) {
-          System.arraycopy(actionTable, i + 1, actionTable, i, actionTable.length - (i + 1));
-          --nextStateId;
+      for (int i = 0; i < keyBufferCount; ++i) {
+        if (keyBuffer[i] == id) {
+          System.arraycopy(keyBuffer, i + 1, keyBuffer, i, keyBuffer.length - (i + 1));
+          --keyBufferCount;
           break;
         }
       }
@@ -586,13 +443,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * when the screen row marks no slots.
    */
   private static final boolean hasActiveSelection() {
-    final byte[] row = AppTHQplay.animData[AppTHQplay.screenId];
+    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
     for (int count = 9, r = 0; r < count; ++r) {
       final int bits = row[r];
       int id = r << 3;
       for (int b = 0; b < 8; ++b) {
         if ((bits & 1 << b) != 0x0) {
-          final boolean selected = isSelected(slotValue(id) & 0xFF);
+          final boolean selected = runCondition(slotValue(id) & 0xFF);
           if (selected) {
             if (!isLocked(id)) {
               return true;
@@ -611,15 +468,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   /**
    * The rule is reversed between kinds. Kind 2 counts as locked when the id is absent from the
-   * first nextStateId action entries. Other kinds count as locked when the id is the one stored
+   * first keyBufferCount action entries. Other kinds count as locked when the id is the one stored
    * for its kind.
    */
   private static final boolean isLocked(final int id) {
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
       boolean found = false;
-      for (int i = 0; i < nextStateId; ++i) {
-        if (actionTable[i] == id) {
+      for (int i = 0; i < keyBufferCount; ++i) {
+        if (keyBuffer[i] == id) {
           found = true;
           break;
         }
@@ -635,16 +492,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   private static final void recomputeScroll() {
     AppTHQplay.clock.update();
-    AppTHQplay.cursorX = AppTHQplay.clock.elapsedMs;
+    AppTHQplay.stateTimer = AppTHQplay.clock.elapsedMs;
     // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so v is
-    // 0..65535, and 0 means no limit. For example, v = 3000 at cursorX = 12000 gives cursorY =
+    // 0..65535, and 0 means no limit. For example, v = 3000 at stateTimer = 12000 gives stateDeadline =
     // 15000.
-    if (isSelected(slotValue(68) & 0xFF)) {
+    if (runCondition(slotValue(68) & 0xFF)) {
       final int v;
-      if ((v = (getDataValue(0, AppTHQplay.screenId, 1) >>> 16)) > 0) {
-        AppTHQplay.cursorY = AppTHQplay.cursorX + v;
+      if ((v = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
+        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + v;
       } else {
-        AppTHQplay.cursorY = Integer.MAX_VALUE;
+        AppTHQplay.stateDeadline = Integer.MAX_VALUE;
       }
     }
   }
@@ -654,7 +511,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * left in place.
    */
   private static final void clearSelection() {
-    nextStateId = 0;
+    keyBufferCount = 0;
     for (int i = 0; i < colorTable.length; ++i) {
       colorTable[i] = -128;
     }
@@ -710,97 +567,97 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static void initLayout() {
-    AppTHQplay.originX = 0;
-    AppTHQplay.viewX = LayoutMetrics.viewX;
-    AppTHQplay.viewY = LayoutMetrics.viewY;
-    AppTHQplay.viewWidth = LayoutMetrics.viewW;
-    AppTHQplay.scrollX = 0;
-    AppTHQplay.scrollY = 0;
+    AppTHQplay.musicIndex = 0;
+    AppTHQplay.vibrateIndex = RectLayout.viewX;
+    AppTHQplay.currentMusic = RectLayout.viewY;
+    AppTHQplay.pendingMusic = RectLayout.viewW;
+    AppTHQplay.musicVolume = 0;
+    AppTHQplay.effectVolume = 0;
     // Set only for screens shorter than 240 pixels.
-    mirrored = (240 > DisplayInfo.screenHeight);
-    hasBonus = (LayoutMetrics.contentWidth + 240 > LayoutMetrics.cursorBand);
-    mode = LayoutMetrics.contentWidth - computeCellOffset(LayoutMetrics.contentWidth, 0, true, false);
+    musicEnabled = (240 > ScreenConfig.screenHeight);
+    effectsEnabled = (RectLayout.contentWidth + 240 > RectLayout.cursorBand);
+    gameState = RectLayout.contentWidth - computeCellOffset(RectLayout.contentWidth, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
     // precision is lost.
-    anchorYFixed = (LayoutMetrics.panelLeft + (LayoutMetrics.panelWidth >> 1) - (LayoutMetrics.markerWidth >> 1)) * 49152 / 16;
-    anchorZ = LayoutMetrics.panelTop * 49152 / 16;
-    AppTHQplay.startTime2 = packLong(anchorYFixed, anchorZ);
-    final long ppA = AppTHQplay.startTime2;
+    previousState = (RectLayout.panelLeft + (RectLayout.panelWidth >> 1) - (RectLayout.markerWidth >> 1)) * 49152 / 16;
+    subState = RectLayout.panelTop * 49152 / 16;
+    AppTHQplay.stateStartTime = pack(previousState, subState);
+    final long ppA = AppTHQplay.stateStartTime;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long ppB = packLong(anchorYFixed + LayoutMetrics.markerWidth / 5 * 49152 / 16, anchorZ);
+    final long ppB = pack(previousState + RectLayout.markerWidth / 5 * 49152 / 16, subState);
     // Component-wise difference of the two packed (high, low) int pairs
-    AppTHQplay.deadline = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
-    AppTHQplay.lastLevel = anchorYFixed * 16 / 49152;
-    AppTHQplay.bestScore2 = anchorZ * 16 / 49152;
-    AppTHQplay.lastKey = LayoutMetrics.barWidth / 3;
-    AppTHQplay.sixthWidth = LayoutMetrics.barWidth / 6;
-    AppTHQplay.halfWidth = LayoutMetrics.barWidth >> 1;
-    AppTHQplay.colCount = LayoutMetrics.barWidth >> 3;
-    AppTHQplay.boardTop = LayoutMetrics.boardBottom - 9;
-    AppTHQplay.maxHealth = fixedDiv(DisplayInfo.screenHeight * 49152 / 16, 81920) * 16 / 49152;
-    AppTHQplay.baseX = (LayoutMetrics.trackLeft + 22) * 49152 / 16;
-    AppTHQplay.coinCount = (LayoutMetrics.trackLeft + LayoutMetrics.trackWidth - 22) * 49152 / 16;
-    AppTHQplay.baseY = DisplayInfo.screenHeight - 15;
-    AppTHQplay.gapY = DisplayInfo.screenHeight - 15 - (LayoutMetrics.meterHeight >> 1);
-    AppTHQplay.cursorRow = LayoutMetrics.meterWidth >> 1;
-    AppTHQplay.cursorColumn = AppTHQplay.baseY * 49152 / 16;
-    AppTHQplay.jumpBoost = (LayoutMetrics.meterLeft + AppTHQplay.cursorRow) * 49152 / 16;
-    // The meterLeft and cursorRow terms cancel, leaving meterWidth * 3 pixels.
-    AppTHQplay.sceneY = (LayoutMetrics.meterLeft + (LayoutMetrics.meterWidth * 3 + AppTHQplay.cursorRow) - (LayoutMetrics.meterLeft + AppTHQplay.cursorRow)) * 49152 / 16;
-    // Existing body positions are rescaled only on screen 173 or in a draw mode, with coinCount2
+    AppTHQplay.menuStartTime = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
+    AppTHQplay.stateFrame = previousState * 16 / 49152;
+    AppTHQplay.stateTicks = subState * 16 / 49152;
+    AppTHQplay.menuSelection = RectLayout.barWidth / 3;
+    AppTHQplay.menuTop = RectLayout.barWidth / 6;
+    AppTHQplay.menuItemCount = RectLayout.barWidth >> 1;
+    AppTHQplay.menuVisibleCount = RectLayout.barWidth >> 3;
+    AppTHQplay.levelIndex = RectLayout.boardBottom - 9;
+    AppTHQplay.lives = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
+    AppTHQplay.playerX = (RectLayout.trackLeft + 22) * 49152 / 16;
+    AppTHQplay.playerY = (RectLayout.trackLeft + RectLayout.trackWidth - 22) * 49152 / 16;
+    AppTHQplay.playerSpeed = ScreenConfig.screenHeight - 15;
+    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.meterHeight >> 1);
+    AppTHQplay.playerState = RectLayout.meterWidth >> 1;
+    AppTHQplay.cameraX = AppTHQplay.playerSpeed * 49152 / 16;
+    AppTHQplay.cameraY = (RectLayout.meterLeft + AppTHQplay.playerState) * 49152 / 16;
+    // The meterLeft and playerState terms cancel, leaving meterWidth * 3 pixels.
+    AppTHQplay.combo = (RectLayout.meterLeft + (RectLayout.meterWidth * 3 + AppTHQplay.playerState) - (RectLayout.meterLeft + AppTHQplay.playerState)) * 49152 / 16;
+    // Existing body positions are rescaled only on screen 173 or in a draw mode, with softKeyRightX
     // == 2. Bodies whose alpha is 0 or less keep their old values.
-    if ((drawMode > 0 || screenId == 173) && coinCount2 == 2) {
+    if ((defaultX > 0 || scrollRange == 173) && softKeyRightX == 2) {
       for (int i = 0; i < 2; ++i) {
-        if (bodyAlpha[i] > 0) {
-          bodyX[i] = fixedMul(fixedDiv(bodyX[i], DisplayInfo.screenHeight * 49152 / 16), DisplayInfo.screenWidth * 49152 / 16);
-          bodyTarget[i] = fixedDiv(fixedMul(bodyTarget[i] * 49152 / 16, DisplayInfo.screenHeight * 49152 / 16), DisplayInfo.screenWidth * 49152 / 16) * 16 / 49152;
+        if (particleFrames[i] > 0) {
+          effectY[i] = fixedMul(fixedDiv(effectY[i], ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16);
+          effectSpeedX[i] = fixedDiv(fixedMul(effectSpeedX[i] * 49152 / 16, ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16) * 16 / 49152;
         }
       }
     }
-    AppTHQplay.bonusCount2 = LayoutMetrics.meterTop + (LayoutMetrics.meterHeight >> 1);
-    AppTHQplay.horizonY = LayoutMetrics.meterTop + LayoutMetrics.meterHeight;
-    AppTHQplay.lives = (AppTHQplay.horizonY - 0) * 49152 / 16;
-    AppTHQplay.activeFlags = (AppTHQplay.bonusCount2 - 0) * 49152 / 16;
-    if (drawMode > 0 && coinCount2 == 2) {
+    AppTHQplay.targetY = RectLayout.meterTop + (RectLayout.meterHeight >> 1);
+    AppTHQplay.targetX = RectLayout.meterTop + RectLayout.meterHeight;
+    AppTHQplay.timeLeft = (AppTHQplay.targetX - 0) * 49152 / 16;
+    AppTHQplay.bonusTime = (AppTHQplay.targetY - 0) * 49152 / 16;
+    if (defaultX > 0 && softKeyRightX == 2) {
       updateSlots();
     }
-    // With height 320 and horizonY 200, this gives (320 + 60 - 200) / 10 = 18. initialBonus uses
+    // With height 320 and targetX 200, this gives (320 + 60 - 200) / 10 = 18. maxCombo uses
     // the same formula.
-    AppTHQplay.mapWidth = (DisplayInfo.screenHeight + 60 - AppTHQplay.horizonY) / 10;
-    AppTHQplay.initialBonus = (DisplayInfo.screenHeight + 60 - AppTHQplay.horizonY) / 10;
-    AppTHQplay.maxLife = LayoutMetrics.spriteWidth;
-    AppTHQplay.menuOffset = LayoutMetrics.iconSize;
-    AppTHQplay.scrollRange = 180 - LayoutMetrics.arcAngle;
-    AppTHQplay.baseX2 = LayoutMetrics.iconLeft + (LayoutMetrics.iconSize >> 1);
-    AppTHQplay.baseY2 = LayoutMetrics.iconTop + (AppTHQplay.menuOffset >> 1);
+    AppTHQplay.cellSize = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
+    AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
+    AppTHQplay.hits = RectLayout.spriteWidth;
+    AppTHQplay.misses = RectLayout.iconSize;
+    AppTHQplay.bestScore = 180 - RectLayout.arcAngle;
+    AppTHQplay.totalScore = RectLayout.iconLeft + (RectLayout.iconSize >> 1);
+    AppTHQplay.rank = RectLayout.iconTop + (AppTHQplay.misses >> 1);
     // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
-    // For example, maxLife 41 gives -21.
-    AppTHQplay.leftX = -AppTHQplay.maxLife >> 1;
-    AppTHQplay.creditsOffset = DisplayInfo.screenWidth + (AppTHQplay.maxLife >> 1);
-    AppTHQplay.groundY = DisplayInfo.screenHeight;
-    AppTHQplay.startTime3 = packLong(AppTHQplay.leftX * 49152 / 16, AppTHQplay.groundY * 49152 / 16);
-    AppTHQplay.saveTimestamp = packLong(AppTHQplay.creditsOffset * 49152 / 16, AppTHQplay.groundY * 49152 / 16);
-    // Multiply first, then shift, giving 7/8 of maxLife. For example, 40 gives 35.
-    AppTHQplay.menuCount = 7 * AppTHQplay.maxLife >> 3;
-    AppTHQplay.menuScroll = AppTHQplay.scrollRange / 6;
-    AppTHQplay.menuCursor = LayoutMetrics.arcRadius >> 2;
-    AppTHQplay.anchorX = LayoutMetrics.tileAttr + LayoutMetrics.cursorY;
-    AppTHQplay.anchorY = LayoutMetrics.viewH - LayoutMetrics.tileAttr - LayoutMetrics.cursorY;
+    // For example, hits 41 gives -21.
+    AppTHQplay.stars = -AppTHQplay.hits >> 1;
+    AppTHQplay.coins = ScreenConfig.screenWidth + (AppTHQplay.hits >> 1);
+    AppTHQplay.gems = ScreenConfig.screenHeight;
+    AppTHQplay.levelStartTime = pack(AppTHQplay.stars * 49152 / 16, AppTHQplay.gems * 49152 / 16);
+    AppTHQplay.pauseStartTime = pack(AppTHQplay.coins * 49152 / 16, AppTHQplay.gems * 49152 / 16);
+    // Multiply first, then shift, giving 7/8 of hits. For example, 40 gives 35.
+    AppTHQplay.textY = 7 * AppTHQplay.hits >> 3;
+    AppTHQplay.textX = AppTHQplay.bestScore / 6;
+    AppTHQplay.textLineHeight = RectLayout.arcRadius >> 2;
+    AppTHQplay.textLines = RectLayout.tileAttr + RectLayout.cursorY;
+    AppTHQplay.textScroll = RectLayout.viewH - RectLayout.tileAttr - RectLayout.cursorY;
     // The old buffer is released before a new one is made at the current screen size.
     releaseOffscreen();
-    ensureOffscreen(DisplayInfo.screenWidth, DisplayInfo.screenHeight);
+    ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     initColors();
-    if (AppTHQplay.isMuted) {
+    if (AppTHQplay.levelFinished) {
       buildMenuLayout();
-      final int s = screenId;
-      if (drawMode <= 0 && s != 173 && s != 174) {
-        if (isSpecialKey(s)) {
-          drawViewport(0, 0, true, 0);
+      final int s = scrollRange;
+      if (defaultX <= 0 && s != 173 && s != 174) {
+        if (isMenuScreen(s)) {
+          drawScene(0, 0, true, 0);
         } else if (isSoftKeyCode(s)) {
           AppTHQplay.redrawClip();
-        } else if (isNotExitKey(s)) {
+        } else if (isRegularScreen(s)) {
           AppTHQplay.drawFrame(false);
         }
       } else {
@@ -887,7 +744,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static void playCueC() {
-    playCueIndex(coinCount2);
+    playCueIndex(softKeyRightX);
   }
   
   public static final void playCueD() {
@@ -913,13 +770,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     final String val;
     // A missing property means false. The match is case-sensitive after trimming spaces, so only
     // "TRUE" turns demo mode on.
-    demoMode = ((val = ((MIDlet)midlet).getAppProperty("Demo-Mode")) != null && "TRUE".equals(val.trim()));
+    paused2 = ((val = ((MIDlet)midlet).getAppProperty("Demo-Mode")) != null && "TRUE".equals(val.trim()));
   }
   
   public final void openLiveUrl() {
     // Does nothing outside demo mode or when the property is missing. Any exception from
     // platformRequest is ignored.
-    if (demoMode) {
+    if (paused2) {
       try {
         String url;
         if ((url = ((MIDlet)this).getAppProperty("VF-Live-URL")) != null) {
@@ -961,9 +818,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * cut to one byte. deserializeState must read the same order and widths.
    */
   public static final int serializeState(final byte[] dst, int off) {
-    off = writeTables(dst, writeBoolean(dst, off, isLoaded));
+    off = writeState(dst, writeBoolean(dst, off, levelStarted));
     for (int i = 0; i < 4; ++i) {
-      off = writeInt(dst, off, actionQueue[i]);
+      off = writeInt(dst, off, cornerColors[i]);
     }
     for (int i = 0; i < 3; ++i) {
       off = writeByte(dst, off, flagBytes[i]);
@@ -976,10 +833,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static final int deserializeState(final byte[] src, int off) {
     // The read side moves 1 byte per boolean and byte and 4 bytes per int, so the writers must use
     // those widths.
-    isLoaded = readBoolean(src, off++);
-    off = readTables(src, off);
+    levelStarted = readBoolean(src, off++);
+    off = readState(src, off);
     for (int i = 0; i < 4; ++i) {
-      actionQueue[i] = readInt(src, off);
+      cornerColors[i] = readInt(src, off);
       off += 4;
     }
     for (int i = 0; i < 3; ++i) {

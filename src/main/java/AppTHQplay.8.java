@@ -4,135 +4,16 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static GameCanvas gameCanvas;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetX;
-    public static int offsetY;
-    public static int[] stack = new int[72];
-    public static int stackTop;
-    private static boolean deviceFlagN;
-    public static final String[] strings = new String[351];
-    public static int[] valueTable;
-    public static final byte[] blob;
-    private static boolean running;
-    private static byte[][] dataBlocks;
-    private static byte[][] extraBlocks;
-    private static Font[] fonts;
-    private static long lastTickTime;
-    private static long frameStartTime;
-    public static int[] counters;
-    private static final Element[] elements;
-    public static int pageIndex2;
-    public static int cursorQ;
-    public static int rowCount;
-    public static int timerValue;
-    public static int stage;
-    public static int ammoCount;
-    public static int coinCount2;
-    public static int gameIndex;
-    public static int bestScore4;
-    public static int altLevelSlot;
-    private static Thread[] threads;
-    public static int animTick;
-    private static boolean needsRedraw;
-    public static int screenId;
-    public static int shiftX;
-    public static int shiftY;
-    public static int menuY;
-    public static int bottomEdge;
-    public static int imageX;
-    public static int imageY;
-    public static int menuCount;
-    public static int menuCursor;
-    public static int groundY;
-    public static int anchorX;
-    public static int anchorY;
-    public static int creditsOffset;
-    public static int fullHeight;
-    public static int cursorY2;
-    public static byte[] flagBytes;
-    public static int[] actionQueue;
-    public static int bottomLimit;
-    public static Image backgroundImage;
-    public static Graphics backGraphics;
-    private static Graphics bufferGraphics2;
-    public static byte[][] boardState;
-    public static byte[] doneFlags;
-    public static byte checkByteA;
-    public static byte checkByteB;
-    public static int score;
-    public static int lastScoreTime;
-    public static String pendingText;
-    public static boolean gameOverFlag;
-    public static int cameraOffsetX;
-    public static int lastSpawnTick;
-    public static boolean gameOver2;
-    public static boolean active2;
-    public static int cameraOffsetY;
-    public static int hitCount;
-    public static boolean paused3;
-    public static int comboCount;
-    public static byte[] playerFlags;
-    public static int lastInput;
-    public static byte[][] keyMatrix;
-    public static int menuMarkM;
-    public static int menuMarkQ;
-    public static int menuMarkX;
-    public static boolean isSoftKey;
-    public static byte[] saveData;
-    public static int[] hintCounts;
-    public static int[] hintValues;
-    public static int bestScore;
-    public static byte[] bodyTarget;
-    public static byte[] bodyType;
-    public static int[] bodyPosX;
-    public static int[] bodyPosY;
-    public static int[] playerValues;
-    public static int[] bodyTimers;
-    public static int[] bodyDelays;
-    public static byte[] bodyFrames;
-    public static byte[] bodyX;
-    public static byte[] yOffsets;
-    public static int[] hintOffsets;
-    public static int[] bodyAlpha;
-    public static int[] spawnTick;
-    public static int[] angles;
-    public static byte[] bitState;
-    public static byte[] bodyY;
-    public static byte[] bodyFlags;
-    public static int[] enemyY;
-    public static int[] tileData2;
-    public static int[] timers;
-    public static int[] renderX;
-    public static int[] renderY;
-    public static byte[] cellFlags;
-    public static byte[] cellValues;
-    public static boolean[] unitActive;
-    public static boolean[] enabledFlags;
-    public static int[] frameDelays;
-    public static boolean cheatUsed;
-    public static int bonusPoints;
-    public static boolean isLoaded;
-    public static boolean flagA;
-    public static final boolean[] usedFlags;
-    public static byte modeByte;
-    public static int pendingActions;
-    public static Graphics bufferGraphics;
-    public static String currentLabel;
-    private static String inputText;
-    private static int cooldownTicks;
 
     /**
      * Clears the first four action-queue slots and flag bytes 1 and 2, then sets flag byte 0 to 1.
      * This runs after initTables() so its values are not overwritten by it.
      */
     public static final void resetRunState() {
-        isLoaded = false;
+        levelStarted = false;
         initTables();
         for (int i = 0; i < 4; i++) {
-            actionQueue[i] = 0;
+            cornerColors[i] = 0;
         }
         for (int i2 = 1; i2 < 3; i2++) {
             flagBytes[i2] = 0;
@@ -165,75 +46,75 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void applyStateChange() {
         int oldVal;
         int curVal = getLanguageIndex();
-        switch (screenId) {
+        switch (scrollRange) {
             case 32:
-                oldVal = pageIndex2;
+                oldVal = layoutLeft;
                 break;
             case 50:
-                oldVal = cursorQ;
+                oldVal = layoutTop;
                 break;
             case 57:
-                oldVal = stage;
+                oldVal = layoutCenterX;
                 break;
             case 63:
-                oldVal = timerValue;
+                oldVal = layoutBottom;
                 break;
             case 148:
-                oldVal = ammoCount;
+                oldVal = layoutCenterY;
                 break;
             case 156:
-                oldVal = coinCount2;
+                oldVal = softKeyLeftX;
                 break;
             case 157:
-                oldVal = gameIndex;
+                oldVal = softKeyRightX;
                 break;
             case 164:
-                oldVal = bestScore4;
+                oldVal = softKeyY;
                 break;
             case 165:
-                oldVal = altLevelSlot;
+                oldVal = softKeyHeight;
                 break;
             case 183:
-                oldVal = rowCount;
+                oldVal = layoutRight;
                 break;
             default:
-                oldVal = getNextItemIndex();
+                oldVal = getLastSelected();
                 break;
         }
         int oldVal2 = oldVal;
-        switch (screenId) {
+        switch (scrollRange) {
             case 32:
-                pageIndex2 = curVal;
+                layoutLeft = curVal;
                 break;
             case 50:
-                cursorQ = curVal;
+                layoutTop = curVal;
                 break;
             case 57:
-                stage = curVal;
+                layoutCenterX = curVal;
                 break;
             case 63:
-                timerValue = curVal;
+                layoutBottom = curVal;
                 break;
             case 148:
-                ammoCount = curVal;
+                layoutCenterY = curVal;
                 break;
             case 156:
-                coinCount2 = curVal;
+                softKeyLeftX = curVal;
                 break;
             case 157:
-                gameIndex = curVal;
+                softKeyRightX = curVal;
                 break;
             case 164:
-                bestScore4 = curVal;
+                softKeyY = curVal;
                 break;
             case 165:
-                altLevelSlot = curVal;
+                softKeyHeight = curVal;
                 break;
             case 183:
-                rowCount = curVal;
+                layoutRight = curVal;
                 break;
             default:
-                setNextItemIndex(curVal);
+                setLastSelected(curVal);
                 break;
         }
         if (curVal != oldVal2) {
@@ -247,39 +128,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static boolean hasPendingChange() {
         int curVal;
-        switch (screenId) {
+        switch (scrollRange) {
             case 32:
-                curVal = pageIndex2;
+                curVal = layoutLeft;
                 break;
             case 50:
-                curVal = cursorQ;
+                curVal = layoutTop;
                 break;
             case 57:
-                curVal = stage;
+                curVal = layoutCenterX;
                 break;
             case 63:
-                curVal = timerValue;
+                curVal = layoutBottom;
                 break;
             case 148:
-                curVal = ammoCount;
+                curVal = layoutCenterY;
                 break;
             case 156:
-                curVal = coinCount2;
+                curVal = softKeyLeftX;
                 break;
             case 157:
-                curVal = gameIndex;
+                curVal = softKeyRightX;
                 break;
             case 164:
-                curVal = bestScore4;
+                curVal = softKeyY;
                 break;
             case 165:
-                curVal = altLevelSlot;
+                curVal = softKeyHeight;
                 break;
             case 183:
-                curVal = rowCount;
+                curVal = layoutRight;
                 break;
             default:
-                curVal = getNextItemIndex();
+                curVal = getLastSelected();
                 break;
         }
         int curVal2 = curVal;
@@ -309,7 +190,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * and y.
      */
     public static final void pushTranslate(int x, int y) {
-        bufferGraphics2 = graphics;
+        savedGraphics = graphics;
         graphics = backGraphics;
         graphics.translate(-x, -y);
     }
@@ -320,23 +201,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final void popTranslate(int x, int y) {
         graphics.translate(x, y);
-        graphics = bufferGraphics2;
+        graphics = savedGraphics;
     }
 
     public static final void drawFrame(boolean scrollX) {
-        pushTranslate(imageX, imageY);
+        pushTranslate(musicVolume, effectVolume);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
-        long b = Layout.bannerPanel;
+        long b = RectLayout.bannerPanel;
         // Only the scrolled variant shifts the panel by the current scroll amount.
-        int dx = scrollX ? -shiftX : 0;
-        int dy = scrollX ? -shiftY : 0;
+        int dx = scrollX ? -musicIndex : 0;
+        int dy = scrollX ? -vibrateIndex : 0;
         // Each field is masked to 0..65535, so none can be negative before the offsets are
         // subtracted. For example, b = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
         int h = (int) b & 0xffff;
         int w = (int) (b >> 16) & 0xffff;
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
         int x = ((int) (b >> 48) & 0xffff) - offsetX;
-        drawPanel(x + dx, y + dy, w, h, x, y);
+        pushDrawState(x + dx, y + dy, w, h, x, y);
         drawBackground(graphics, scrollX);
         // restore the state saved by drawPanel
         stackTop -= 2;
@@ -352,7 +233,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= oldOy;
         // This must come after the unwind above, because the unwind translates the buffer
         // Graphics, not the screen one.
-        popTranslate(imageX, imageY);
+        popTranslate(musicVolume, effectVolume);
     }
 
     public static void drawDefaultFrame() {
@@ -361,21 +242,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawFrameWithFlags(boolean flagA2, boolean flagB2) {
         releaseOffscreen();
-        // With both flags false, the buffer is sized menuY by bottomEdge and the scroll shift is
+        // With both flags false, the buffer is sized currentMusic by pendingMusic and the scroll shift is
         // applied. Otherwise it covers the full screen with no shift. It is released first because
         // ensureOffscreen never resizes an existing buffer.
-        ensureOffscreen(!flagA2 && !flagB2 ? menuY : Screen.width, !flagA2 && !flagB2 ? bottomEdge : Screen.height);
-        pushTranslate(imageX, imageY);
-        long b = Layout.bannerPanel;
-        int dx = !flagA2 && !flagB2 ? -shiftX : 0;
-        int dy = !flagA2 && !flagB2 ? -shiftY : 0;
+        ensureOffscreen(!flagA2 && !flagB2 ? currentMusic : ScreenConfig.screenWidth, !flagA2 && !flagB2 ? pendingMusic : ScreenConfig.screenHeight);
+        pushTranslate(musicVolume, effectVolume);
+        long b = RectLayout.bannerPanel;
+        int dx = !flagA2 && !flagB2 ? -musicIndex : 0;
+        int dy = !flagA2 && !flagB2 ? -vibrateIndex : 0;
         int h = (int) b & 0xffff;
         int w = (int) (b >> 16) & 0xffff;
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
         int x = ((int) (b >> 48) & 0xffff) - offsetX;
-        drawPanel(x + dx, y + dy, w, h, x, y);
+        pushDrawState(x + dx, y + dy, w, h, x, y);
         drawBackground(graphics, false);
-        drawGameScene(gameIndex * 333, false, false, false, true, false, true, 1);
+        drawGameScene(softKeyRightX * 333, false, false, false, true, false, true, 1);
         if (flagA2) {
             drawBackdrop(graphics);
         }
@@ -391,19 +272,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
         offsetX -= oldOx;
         offsetY -= oldOy;
-        popTranslate(imageX, imageY);
+        popTranslate(musicVolume, effectVolume);
     }
 
     public static final void redrawClip() {
         // The clip width serves as the check for a buffer of the wrong size. A buffer narrower or
         // wider than the screen is replaced with a full-screen one before the spinner is drawn.
-        if (backGraphics != null && backGraphics.getClipWidth() != Screen.width) {
+        if (backGraphics != null && backGraphics.getClipWidth() != ScreenConfig.screenWidth) {
             releaseOffscreen();
-            ensureOffscreen(Screen.width, Screen.height);
+            ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
-        pushTranslate(imageX, imageY);
+        pushTranslate(musicVolume, effectVolume);
         drawSpinner(screenWidth >> 1, screenHeight >> 1);
-        popTranslate(imageX, imageY);
+        popTranslate(musicVolume, effectVolume);
     }
 
     public static void redrawAll() {
@@ -412,29 +293,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isSoftKeyCode(int keyCode) {
         // Codes 145, 146 and 147 always count. Code 84 counts only while the current game's done
-        // flag is 0. gameIndex must be a valid doneFlags index.
-        return keyCode == 145 || keyCode == 147 || keyCode == 146 || (keyCode == 84 && doneFlags[gameIndex] == 0);
+        // flag is 0. softKeyRightX must be a valid doneFlags index.
+        return keyCode == 145 || keyCode == 147 || keyCode == 146 || (keyCode == 84 && doneFlags[softKeyRightX] == 0);
     }
 
     public static void drawMenuScreen() {
         Graphics g = graphics;
         drawFlash(g);
         drawTitle(true, getMenuText2());
-        drawSceneLayer(g, Layout.focusX, false, false, true, 0, Layout.panelY - Layout.contentWidth, false);
-        int sid = screenId;
+        drawSceneLayer(g, RectLayout.focusX, false, false, true, 0, RectLayout.panelY - RectLayout.contentWidth, false);
+        int sid = scrollRange;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
-        if (Layout.currentScreen && !isPaused()) {
-            long b = Layout.bannerPanel;
+        if (RectLayout.swapped && !isPaused()) {
+            long b = RectLayout.bannerPanel;
             int h = (int) b & 0xffff;
             int w = (int) (b >> 16) & 0xffff;
             int y = ((int) (b >> 32) & 0xffff) - offsetY;
             int x = ((int) (b >> 48) & 0xffff) - offsetX;
-            drawPanel(x + 0, y + 0, w, h, x, y);
-            String t = getRightKeyText();
+            pushDrawState(x + 0, y + 0, w, h, x, y);
+            String t = getRightKeyLabel();
             if (sid == 99) {
-                drawIcon(graphics, 285, screenWidth - 15, (Layout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, t, 24);
             }
@@ -449,18 +330,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
             offsetX -= oldOx3;
             offsetY -= oldOy3;
-            long b2 = Layout.bannerPanel;
+            long b2 = RectLayout.bannerPanel;
             int h2 = (int) b2 & 0xffff;
             int w2 = (int) (b2 >> 16) & 0xffff;
             int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
             int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
-            drawPanel(x2 + 0, y2 + 2, w2, h2, x2, y2);
+            pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
             int status = getStatusFlags(getNextItemIndex());
             String lk;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
             // strings[57].
             if ((status & 0xf0000000) != 536870912 && (status & 0xf0000000) != 268435456) {
-                lk = getLeftKeyText();
+                lk = getLeftKeyLabel();
             } else {
                 lk = strings[57];
             }
@@ -480,21 +361,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Two layouts are opened here. Both are unwound at the end of the method, in reverse
         // order.
-        applyLayout(Layout.headerArea);
-        applyLayout(Layout.footerArea);
+        applyClipState(RectLayout.headerArea);
+        applyClipState(RectLayout.footerArea);
         int status = getStatusFlags(getNextItemIndex());
-        String lk = getLeftKeyText();
+        String lk = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
             lk = strings[57];
         }
-        String rk2 = getRightKeyText();
+        String rk2 = getRightKeyLabel();
         drawTextAligned(1, lk, 6);
         // Screen 99 always shows the icon instead of the right-key text. Screen 157 shows the icon
-        // too unless flagA is set.
-        if (sid != 99 && (sid != 157 || flagA)) {
+        // too unless levelPaused is set.
+        if (sid != 99 && (sid != 157 || levelPaused)) {
             drawTextAligned(1, rk2, 10);
         } else {
-            drawIcon(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
         }
         stackTop -= 2;
         int oldOy = stack[--stackTop];
@@ -523,14 +404,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final void drawTransition(boolean flip) {
         Graphics g = graphics;
         drawBackground(g, false);
-        drawGameScene(gameIndex * 333, false, true, true, false, true, false, 0);
+        drawGameScene(softKeyRightX * 333, false, true, true, false, true, false, 0);
         // When flip is true, the buffer moves from -screenWidth to 0, sliding in. Otherwise it
         // moves from 0 to -screenWidth, sliding out.
         drawShakeFrame(g, flip ? interpolate(-screenWidth, 0) : interpolate(0, -screenWidth));
         drawBackdrop(graphics);
         // applyLayout opens a frame that the unwind below closes. The white fill is limited to the
         // flash area.
-        applyLayout(Layout.flashArea);
+        applyClipState(RectLayout.flashArea);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -551,21 +432,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawTransition(flag0);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
-        drawSceneLayer(graphics, Layout.focusX, false, true, true, interpolate(Layout.panelWidth + (screenWidth - (Layout.panelX + Layout.panelWidth)), 0), Layout.panelY - Layout.contentWidth, false);
+        drawSceneLayer(graphics, RectLayout.focusX, false, true, true, interpolate(RectLayout.panelWidth + (screenWidth - (RectLayout.panelX + RectLayout.panelWidth)), 0), RectLayout.panelY - RectLayout.contentWidth, false);
     }
 
     public static void slideOutTransition() {
         boolean in = false;
         drawTransition(in);
         drawTitle(false, getMenuText2());
-        drawSceneLayer(graphics, Layout.altFocus, false, true, true, interpolate(Layout.panelX - Layout.marginX, 0), 0, false);
+        drawSceneLayer(graphics, RectLayout.altFocus, false, true, true, interpolate(RectLayout.panelX - RectLayout.marginX, 0), 0, false);
     }
 
     public static final void drawSpinner(int cx, int cy) {
-        // stageColors has 12 entries indexed gameIndex + stage*4, so gameIndex must be 0..3 and
-        // stage 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
+        // stageColors has 12 entries indexed softKeyRightX + layoutCenterX*4, so softKeyRightX must be 0..3 and
+        // layoutCenterX 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
         // screen.
-        int color = GameConstants.stageColors[gameIndex + (stage << 2)];
+        int color = GameConstants.stageColors[softKeyRightX + (layoutCenterX << 2)];
         fillGradientGrid(cx, cy, 7 * (screenWidth >> 3), color, 16777215, 2, 2);
     }
 
@@ -578,16 +459,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawShakeFrame(Graphics g, int shift) {
         for (int i = 0; i < 6; i++) {
             setClipRect(g, 0, i * screenHeight / 6, screenWidth, (screenHeight / 6) + 1);
-            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, imageY, 20);
+            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, 20);
             setClipRect(g, 0, 0, screenWidth, screenHeight);
         }
     }
 
     public static final void drawFlash(Graphics g) {
-        g.drawImage(backgroundImage, imageX, imageY, 20);
+        g.drawImage(backgroundImage, musicVolume, effectVolume, 20);
         drawCursor(g);
         drawBackdrop(graphics);
-        applyLayout(Layout.flashArea);
+        applyClipState(RectLayout.flashArea);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -605,13 +486,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawCursor(Graphics g) {
         g.setColor(16777215);
-        int x = Layout.panelX + (Layout.panelWidth >> 1);
-        int y = Layout.panelY + ((Layout.itemY + (Layout.itemHeight >> 2)) - Layout.contentWidth);
+        int x = RectLayout.panelX + (RectLayout.panelWidth >> 1);
+        int y = RectLayout.panelY + ((RectLayout.itemY + (RectLayout.itemHeight >> 2)) - RectLayout.contentWidth);
         int size = screenWidth << 1;
         // The ring turns 2 degrees per tick and draws 8 arcs, each 25 degrees wide and 45 degrees
-        // apart. For example, animTick=200 gives start 40 and arcs at 40, 85, ..., 355. The
+        // apart. For example, frameCounter=200 gives start 40 and arcs at 40, 85, ..., 355. The
         // diameter is twice the screen width, so the arcs reach past the edges.
-        int start = (animTick << 1) % 360;
+        int start = (frameCounter << 1) % 360;
         for (int i = 0; i < 8; i++) {
             int s0 = start + (i * 45);
             int s1 = 25;
@@ -621,19 +502,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * The record is a boolean, a 4-byte int, four groups of five board bytes plus a done flag,
-     * then stage, checkByteB and checkByteA, 32 bytes in all. The field order must match readState
+     * then layoutCenterX, checkLow and checkHigh, 32 bytes in all. The field order must match readState
      * exactly. When nothing is loaded, nothing is written and index is returned unchanged.
      */
     public static final int writeState(byte[] data, int index) {
-        if (isLoaded) {
-            int pos = writeInt(data, writeBoolean(data, index, cheatUsed), bottomLimit);
+        if (levelStarted) {
+            int pos = writeInt(data, writeBoolean(data, index, rightPressed), mirrored);
             for (int i5 = 0; i5 < 4; i5++) {
                 for (int i6 = 0; i6 < 5; i6++) {
                     pos = writeByte(data, pos, boardState[i5][i6]);
                 }
                 pos = writeByte(data, pos, doneFlags[i5]);
             }
-            index = writeByte(data, writeByte(data, writeByte(data, pos, stage), checkByteB), checkByteA);
+            index = writeByte(data, writeByte(data, writeByte(data, pos, layoutCenterX), checkLow), checkHigh);
         }
         return index;
     }
@@ -644,10 +525,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * consumed.
      */
     public static final int readState(byte[] data, int index) {
-        if (isLoaded) {
-            cheatUsed = readBoolean(data, index);
+        if (levelStarted) {
+            rightPressed = readBoolean(data, index);
             index++;
-            bottomLimit = readInt(data, index);
+            mirrored = readInt(data, index);
             index += 4;
             for (int i4 = 0; i4 < 4; i4++) {
                 for (int i5 = 0; i5 < 5; i5++) {
@@ -657,11 +538,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 doneFlags[i4] = readByte(data, index);
                 index++;
             }
-            stage = readByte(data, index);
+            layoutCenterX = readByte(data, index);
             index++;
-            checkByteB = readByte(data, index);
+            checkLow = readByte(data, index);
             index++;
-            checkByteA = readByte(data, index);
+            checkHigh = readByte(data, index);
             index++;
         } else {
             clearState();
@@ -670,32 +551,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void clearState() {
-        bottomLimit = 0;
+        mirrored = 0;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 5; j++) {
                 boardState[i][j] = 0;
             }
             doneFlags[i] = 0;
         }
-        stage = 0;
-        checkByteB = (byte) 0;
-        checkByteA = (byte) 0;
-        cheatUsed = false;
-        // usedFlags are reset here but are not part of the saved record, so readState leaves them
+        layoutCenterX = 0;
+        checkLow = (byte) 0;
+        checkHigh = (byte) 0;
+        rightPressed = false;
+        // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
         // as they were.
         for (int i2 = 0; i2 < 4; i2++) {
-            usedFlags[i2] = false;
+            levelUnlocked[i2] = false;
         }
     }
 
     /**
      * The blob is read strictly in sequence. First come 68 four-byte ints (272 bytes) in the order
-     * below, then 3 bytes for bodyTarget, then 16 bytes for keyMatrix. Adding, removing or
+     * below, then 3 bytes for pieceTypes, then 16 bytes for keyMatrix. Adding, removing or
      * reordering a table shifts every later value. keyMatrix must already be a 4x4 array before
      * this runs.
      */
     public static final void loadConstants() {
-        loadResource("/gameconstants");
+        readResource("/gameconstants");
         int state = 0;
         GameConstants.timeLimits = new int[3];
         for (int i = 0; i < 3; i++) {
@@ -779,9 +660,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 state += 4;
             }
         }
-        bodyTarget = new byte[3];
+        pieceTypes = new byte[3];
         for (int i17 = 0; i17 < 3; i17++) {
-            bodyTarget[i17] = (byte) ((readByte(blob, state) * 16) >> 4);
+            pieceTypes[i17] = (byte) ((readByte(blob, state) * 16) >> 4);
             state++;
         }
         for (int i18 = 0; i18 < 4; i18++) {
@@ -793,21 +674,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void initLevel() {
-        // Arrays are allocated before the per-game loader runs, which fills them. A gameIndex
+        // Arrays are allocated before the per-game loader runs, which fills them. A softKeyRightX
         // outside 0..3 allocates nothing game-specific and loads nothing.
         allocateArrays();
-        bonusPoints = 0;
+        levelTime = 0;
         score = 0;
         gameOverFlag = false;
-        gameOver2 = false;
-        active2 = false;
-        pendingText = null;
-        paused3 = false;
-        comboCount = 0;
-        hitCount = 0;
-        lastInput = readLastInput();
+        scoreChanged = false;
+        bonusChanged = false;
+        scoreText = null;
+        showHints = false;
+        lastInput = 0;
+        displayedBonus = 0;
+        prevDirection = readLastInput();
         resetMarks();
-        switch (gameIndex) {
+        switch (softKeyRightX) {
             case 0:
                 loadLevelData();
                 return;
@@ -818,7 +699,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 loadMinigameThree();
                 return;
             case 3:
-                loadMinigameFour();
+                resetRound();
                 return;
             default:
                 return;
@@ -828,55 +709,55 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void resetMarks() {
         // These start at -10000 rather than 0, so the difference between any non-negative time and
         // these marks starts at 10000 or more.
-        lastScoreTime = -10000;
-        lastSpawnTick = -10000;
+        bonus = -10000;
+        scoreY = -10000;
     }
 
     public static final void allocateArrays() {
         // Game 0 uses 7-slot arrays and game 2 uses 9-slot arrays, with a few 2-slot ones. Game 3
         // allocates nothing here.
-        switch (gameIndex) {
+        switch (softKeyRightX) {
             case 0:
-                enemyY = new int[7];
-                tileData2 = new int[7];
-                timers = new int[7];
-                renderX = new int[7];
-                renderY = new int[7];
-                cellFlags = new byte[7];
-                cellValues = new byte[7];
-                unitActive = new boolean[7];
-                enabledFlags = new boolean[7];
-                frameDelays = new int[7];
+                columnHeights = new int[7];
+                columnTargets = new int[7];
+                columnOffsets = new int[7];
+                rowOffsets = new int[7];
+                rowTargets = new int[7];
+                cellTypes = new byte[7];
+                cellStates = new byte[7];
+                cellMarked = new boolean[7];
+                cellRevealed = new boolean[7];
+                keyRepeat = new int[7];
                 break;
             case 1:
-                saveData = new byte[20];
-                hintCounts = new int[4];
+                slotStates = new byte[20];
+                slotValues = new int[4];
                 break;
             case 2:
-                bodyType = new byte[9];
-                bodyPosX = new int[9];
-                bodyPosY = new int[9];
-                bodyTimers = new int[9];
-                bodyDelays = new int[9];
-                bodyFrames = new byte[9];
-                bodyX = new byte[9];
-                yOffsets = new byte[9];
-                hintOffsets = new int[2];
-                bodyAlpha = new int[2];
-                spawnTick = new int[2];
-                angles = new int[2];
-                bitState = new byte[2];
-                bodyY = new byte[2];
-                bodyFlags = new byte[2];
+                pieceStates = new byte[9];
+                pieceX = new int[9];
+                pieceY = new int[9];
+                pieceTargetY = new int[9];
+                pieceTimers = new int[9];
+                effectTypes = new byte[9];
+                effectFrames = new byte[9];
+                effectStates = new byte[9];
+                effectX = new int[2];
+                effectY = new int[2];
+                effectSpeedX = new int[2];
+                effectSpeedY = new int[2];
+                particleTypes = new byte[2];
+                particleFrames = new byte[2];
+                particleLife = new byte[2];
                 break;
             default:
                 break;
         }
         // Only even games get fresh player arrays, 7 slots for game 0 and 9 for game 2. Games 1
         // and 3 keep whatever arrays were already there.
-        if (gameIndex % 2 == 0) {
-            playerFlags = new byte[gameIndex == 0 ? 7 : 9];
-            playerValues = new int[gameIndex == 0 ? 7 : 9];
+        if (softKeyRightX % 2 == 0) {
+            playerFlags = new byte[softKeyRightX == 0 ? 7 : 9];
+            pieceTargetX = new int[softKeyRightX == 0 ? 7 : 9];
         }
     }
 }

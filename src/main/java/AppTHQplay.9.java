@@ -4,196 +4,78 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 public class AppTHQplay extends MIDlet implements Runnable {
-    public static int frameRate = 60;
-    public static Graphics graphics;
-    public static int screenWidth;
-    public static int screenHeight;
-    public static int offsetY;
-    public static int stackTop;
-    public static int activeCount;
-    public static final String[] strings = new String[351];
-    public static final byte[] blob;
-    public static DataInputStream dataStream;
-    private static byte[][] tileDB;
-    private static Font[] fonts;
-    public static int timerValue;
-    public static int stage;
-    public static int minigame;
-    public static int altLevelSlot;
-    private static Thread[] threads;
-    public static final Clock clock;
-    public static int currentPage;
-    public static int scrollTop;
-    public static int endOffset;
-    private static GameDialog activeDialog;
-    public static boolean mouseDown;
-    public static int arenaX;
-    public static int arenaY;
-    public static long mapOriginLong;
-    public static int swingOffsetX;
-    public static int fallOffsetX;
-    public static int rightOffsetX;
-    public static int leftOffsetX;
-    public static long mapDeltaLong;
-    public static StringBuffer textBuffer;
-    public static int score;
-    public static int lastScoreTime;
-    public static String pendingText;
-    public static boolean gameOver2;
-    public static boolean active2;
-    public static int poseFrame;
-    public static int hitCount;
-    public static boolean paused3;
-    public static int loopCount;
-    public static byte[] playerFlags;
-    public static int lastInput;
-    public static byte[][] keyMatrix;
-    public static byte[] sequenceData;
-    public static byte[][] cellIds;
-    public static byte[][][] animations;
-    public static byte[][] colorTable3;
-    public static int pendingMask;
-    public static int stepCount;
-    public static int rowIndex;
-    public static int stepStart;
-    public static int loopEnd;
-    public static int loopLength;
-    public static int fallTime;
-    public static boolean stopRequested;
-    public static int phaseLength;
-    public static int phaseStart;
-    public static int heading;
-    public static int hopOffset;
-    public static int hopStep;
-    public static int leanY;
-    public static int leanX;
-    public static int leanAmount;
-    public static int leanSpeed;
-    public static int leanAccel;
-    public static int lastDirection;
-    public static int inputDirection;
-    public static int walkAngle;
-    public static int hopTimer;
-    public static int hopDelay;
-    public static int hopRate;
-    public static boolean soundOn;
     public static int swingDelta;
-    public static int pendingAction;
     public static boolean holdingDirection;
-    public static int phaseCounter;
-    public static int slotCountC;
-    public static int dragDeltaX;
-    public static int steerPush;
-    public static int pointerState;
-    public static int gestureId;
-    public static boolean keyHeld;
-    public static byte[] saveData;
-    public static int[] hintCounts;
-    public static byte[] dataBytesJ;
-    public static int[] dataIntsN;
-    public static int[] dataIntsO;
-    public static int[] spawnTick;
-    public static int[] dataIntsQ;
-    public static int[] dataIntsR;
-    public static byte[] dataBytesK;
-    public static byte[] dataBytesL;
-    public static byte[] dataBytesM;
-    public static int[] angles;
-    public static int[] bodyX;
-    public static int[] bodyTarget;
-    public static int[] activeTick;
-    public static byte[] decodeBuffer;
-    public static byte[] bodyAlpha;
-    public static byte[] bodyType;
-    public static int[] trackValues;
-    public static int[] trackOffsets;
-    public static int[] timers;
-    public static int[] renderX;
-    public static int[] renderY;
-    public static byte[] cellFlags;
-    public static byte[] cellValues;
-    public static boolean[] unitActive;
-    public static boolean[] enabledFlags;
-    public static boolean paused4;
-    public static int bonusPoints;
-    public static boolean extraFlag;
-    public static boolean flagA;
-    public static int bestScore3;
-    public static byte difficulty;
-    public static int[] slotTable;
-    public static int[] markTable;
-    public static int cooldown2;
-    public static String statusText;
 
     /**
      * Minigames 0..2 drop their own arrays, and even minigames also drop playerFlags and
-     * spawnTick. The level arrays always go.
+     * pieceTargetX. The level arrays always go.
      */
     public static final void releaseArrays() {
-        switch (minigame) {
+        switch (softKeyRightX) {
             case 0:
-                trackValues = null;
-                trackOffsets = null;
-                timers = null;
-                renderX = null;
-                renderY = null;
-                cellFlags = null;
-                cellValues = null;
-                unitActive = null;
-                enabledFlags = null;
+                columnHeights = null;
+                columnTargets = null;
+                columnOffsets = null;
+                rowOffsets = null;
+                rowTargets = null;
+                cellTypes = null;
+                cellStates = null;
+                cellMarked = null;
+                cellRevealed = null;
                 break;
             case 1:
-                saveData = null;
-                hintCounts = null;
+                slotStates = null;
+                slotValues = null;
                 break;
             case 2:
-                dataBytesJ = null;
-                dataIntsN = null;
-                dataIntsO = null;
-                dataIntsQ = null;
-                dataIntsR = null;
-                dataBytesK = null;
-                dataBytesL = null;
-                dataBytesM = null;
-                angles = null;
-                bodyX = null;
-                bodyTarget = null;
-                activeTick = null;
-                decodeBuffer = null;
-                bodyAlpha = null;
-                bodyType = null;
+                pieceStates = null;
+                pieceX = null;
+                pieceY = null;
+                pieceTargetY = null;
+                pieceTimers = null;
+                effectTypes = null;
+                effectFrames = null;
+                effectStates = null;
+                effectX = null;
+                effectY = null;
+                effectSpeedX = null;
+                effectSpeedY = null;
+                particleTypes = null;
+                particleFrames = null;
+                particleLife = null;
                 break;
             default:
                 break;
         }
-        if (minigame % 2 == 0) {
+        if (softKeyRightX % 2 == 0) {
             playerFlags = null;
-            spawnTick = null;
+            pieceTargetX = null;
         }
-        sequenceData = null;
-        cellIds = null;
+        tileBytes = null;
+        tileLayers = null;
         animations = null;
-        colorTable3 = null;
+        tilePalettes = null;
         System.gc();
     }
 
     public static final void setPendingText(String text) {
         // Popup strings replace text unless one is already shown. Any other text is taken only
         // 2600 ticks after the last accepted one.
-        if ((isPopupText(text) && !isSpecialText()) || getTick() - lastScoreTime > 2600) {
-            if (text != null && text.equals(strings[0x17]) && (difficulty != 0 || flagA)) {
-                text = strings[flagA ? 0x1a : 0x19];
+        if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
+            if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
+                text = strings[levelPaused ? 0x1a : 0x19];
                 applyClipState(0);
                 playMusic(7, 100, 0);
             } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
                 applyClipState(0);
                 playMusic(6, 100, 0);
             } else if (!isPopupText(text)) {
-                hitCount++;
-                keyHeld = false;
-                phaseCounter = -1;
-                if (difficulty == 0 || flagA) {
-                    int count = hitCount;
+                displayedBonus++;
+                inputEnabled = false;
+                actionParam = -1;
+                if (hintIndex == 0 || levelPaused) {
+                    int count = displayedBonus;
                     textBuffer.setLength(0);
                     textBuffer.append(count);
                     String countText = textBuffer.toString();
@@ -202,12 +84,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     if (template != null) {
                         textBuffer.append(template);
                     }
-                    substitutePlaceholders(textBuffer, 0, countText);
+                    replaceParam(textBuffer, 0, countText);
                     text = textBuffer.toString();
                 }
             }
-            pendingText = text;
-            lastScoreTime = getTick();
+            scoreText = text;
+            bonus = getTick();
         }
     }
 
@@ -227,11 +109,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final boolean isSpecialText() {
-        if (pendingText != null
-                && (pendingText.equals(strings[0x17])
-                        || pendingText.equals(strings[0x19])
-                        || pendingText.equals(strings[0x1a])
-                        || pendingText.equals(strings[0x18]))) {
+        if (scoreText != null
+                && (scoreText.equals(strings[0x17])
+                        || scoreText.equals(strings[0x19])
+                        || scoreText.equals(strings[0x1a])
+                        || scoreText.equals(strings[0x18]))) {
             return true;
         }
         return false;
@@ -243,41 +125,41 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final int computeTimeBar(boolean drawNow) {
         int dividerY;
-        if (cooldown2 > 0 && currentPage != 189 && !drawNow) {
+        if (switchFrom > 0 && scrollRange != 189 && !drawNow) {
             dividerY = 0;
         } else {
-            int elapsed = clock.ticks - scrollTop;
-            int total = endOffset - scrollTop;
+            int elapsed = clock.elapsedMs - stateTimer;
+            int total = stateDeadline - stateTimer;
             dividerY = elapsed < total ? elapsed : total;
         }
-        return sinMul(dividerY >> 1, 9);
+        return sin(dividerY >> 1, 9);
     }
 
     /**
      * Each block of the first file is an int count plus that many bytes; every block is read so
-     * index stays aligned, but only group xOffset, sequence stepStart is kept. With seqCount 4,
-     * stepStart 1 and xOffset 2, the kept block is flat index 9.
+     * index stays aligned, but only group xOffset, sequence mapOffsetY is kept. With seqCount 4,
+     * mapOffsetY 1 and xOffset 2, the kept block is flat index 9.
      */
     public static final void loadLevelPair(String filename, String file2, int level, int players) {
-        colorTable3 = new byte[players][8];
+        tilePalettes = new byte[players][8];
         // keyMatrix row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
         // sub-block.
         byte seqCount = keyMatrix[level][1];
         byte subCount = keyMatrix[level][2];
         byte cellCount = keyMatrix[level][3];
-        loadResource(filename);
+        readResource(filename);
         int index = 0;
         int length = readShort2(AppTHQplay.blob, 0) + 1;
         index += 2;
-        sequenceData = new byte[length];
+        tileBytes = new byte[length];
         // Every slot starts at -1, and advanceCells wraps on the first negative entry. A kept
         // count equal to the header value still leaves a -1 at the end; one above it throws here.
         for (int i = 0; i < length; i++) {
-            sequenceData[i] = -1;
+            tileBytes[i] = -1;
         }
-        stepStart = Math.abs(Clock.nextRandom()) % seqCount;
-        // Difficulty mode without flagA reads group findMarkedSlot()+1; otherwise group 0.
-        int xOffset = difficulty != 0 && !flagA ? findMarkedSlot() + 1 : 0;
+        mapOffsetY = Math.abs(Stopwatch.nextRandom()) % seqCount;
+        // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
+        int xOffset = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
         for (int i = 0; i < keyMatrix[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
@@ -285,27 +167,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int k = 0; k < count; k++) {
                     byte value = AppTHQplay.blob[index++];
                     // only the selected sequence is kept
-                    if (j + seqCount * i == stepStart + xOffset * seqCount) {
-                        sequenceData[k] = value;
+                    if (j + seqCount * i == mapOffsetY + xOffset * seqCount) {
+                        tileBytes[k] = value;
                     }
                 }
             }
         }
         index = 0;
-        loadResource(file2);
+        readResource(file2);
         // The second file has one byte of per-cell capacity, then for each sub-block and cell a
         // count byte and that many records of an id byte plus 8 data bytes. A count above the
         // capacity throws; unused slots keep id 0.
         byte entries = AppTHQplay.blob[index++];
-        // Ids index rows of colorTable3, so each id must be below players (3 from resetRound).
-        cellIds = new byte[subCount * cellCount][entries];
+        // Ids index rows of tilePalettes, so each id must be below players (3 from resetRound).
+        tileLayers = new byte[subCount * cellCount][entries];
         animations = new byte[subCount * cellCount][entries][8];
         for (int h = 0; h < subCount; h++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
                 for (int b = 0; b < count; b++) {
                     byte id = AppTHQplay.blob[index++];
-                    cellIds[k + cellCount * h][b] = id;
+                    tileLayers[k + cellCount * h][b] = id;
                     for (int d = 0; d < 8; d++) {
                         byte value = AppTHQplay.blob[index++];
                         animations[k + cellCount * h][b][d] = value;
@@ -314,77 +196,77 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         // Set to -1 so the first advanceCells call lands on step 0 and row 0.
-        stepCount = -1;
-        rowIndex = -1;
-        pendingMask = sequenceData[0];
+        mapHeight = -1;
+        mapOffsetX = -1;
+        mapWidth = tileBytes[0];
         // 10000 means the sequence has not wrapped yet
-        loopEnd = 10000;
+        tileWidth = 10000;
     }
 
     public static final void advanceCells(boolean move, boolean clear) {
-        byte cellCount = keyMatrix[minigame][3];
-        stepCount++;
+        byte cellCount = keyMatrix[softKeyRightX][3];
+        mapHeight++;
         if (move) {
-            rowIndex++;
+            mapOffsetX++;
         } else {
             // Without move, steps walk the cells of a row in order: with 4 cells, step 9 is row 2,
             // column 1.
-            rowIndex = stepCount / cellCount;
+            mapOffsetX = mapHeight / cellCount;
         }
-        int speedAdjustedRow = loopEnd == 10000 ? rowIndex : loopEnd - loopLength + rowIndex % loopLength;
-        if ((difficulty == 0 || flagA) && loopEnd != 10000 && rowIndex % loopLength == 0) {
-            loopCount++;
+        int speedAdjustedRow = tileWidth == 10000 ? mapOffsetX : tileWidth - tileHeight + mapOffsetX % tileHeight;
+        if ((hintIndex == 0 || levelPaused) && tileWidth != 10000 && mapOffsetX % tileHeight == 0) {
+            lastInput++;
         }
         byte blockAt;
-        if ((blockAt = sequenceData[speedAdjustedRow]) < 0 && loopEnd == 10000) {
-            // Difficulty mode without flagA stops at the end instead, and startPhase then returns
+        if ((blockAt = tileBytes[speedAdjustedRow]) < 0 && tileWidth == 10000) {
+            // Difficulty mode without levelPaused stops at the end instead, and startPhase then returns
             // early.
-            paused3 = difficulty != 0 && !flagA;
-            if (difficulty == 0 || flagA) {
-                loopCount++;
+            showHints = hintIndex != 0 && !levelPaused;
+            if (hintIndex == 0 || levelPaused) {
+                lastInput++;
             }
-            // loopEnd holds the number of real rows, and the last loopLength of them repeat. With
+            // tileWidth holds the number of real rows, and the last tileHeight of them repeat. With
             // 50 rows and a target of 20, rows 30..49 play in turn from here on. A first entry
-            // that is already negative gives loopLength 0 and a negative block, so the data needs
+            // that is already negative gives tileHeight 0 and a negative block, so the data needs
             // at least one real row.
-            loopEnd = rowIndex;
+            tileWidth = mapOffsetX;
             int levelTarget;
-            if (minigame == 0) {
-                if (stage == 0) {
+            if (softKeyRightX == 0) {
+                if (layoutCenterX == 0) {
                     levelTarget = 38;
-                } else if (stage == 1) {
+                } else if (layoutCenterX == 1) {
                     levelTarget = 34;
                 } else {
                     levelTarget = 37;
                 }
-            } else if (minigame == 1) {
+            } else if (softKeyRightX == 1) {
                 levelTarget = 20;
             } else {
                 levelTarget = 18;
             }
-            loopLength = loopEnd < levelTarget ? loopEnd : levelTarget;
-            speedAdjustedRow = loopEnd - loopLength;
-            rowIndex = 0;
-            blockAt = sequenceData[speedAdjustedRow];
+            tileHeight = tileWidth < levelTarget ? tileWidth : levelTarget;
+            speedAdjustedRow = tileWidth - tileHeight;
+            mapOffsetX = 0;
+            blockAt = tileBytes[speedAdjustedRow];
         }
-        int column = move ? Math.abs(Clock.nextRandom()) % cellCount : stepCount % cellCount;
-        pendingMask = 0;
-        for (int i = 0; i < cellIds[0].length; i++) {
+        int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : mapHeight % cellCount;
+        mapWidth = 0;
+        for (int i = 0; i < tileLayers[0].length; i++) {
             // Id 0 is an empty slot and adds no bit. Id n sets bit n, so ids 1 and 2 give the bits
             // 2 and 4 tested in startPhase.
-            if (cellIds[column + cellCount * blockAt][i] > 0) {
-                pendingMask |= 1 << cellIds[column + cellCount * blockAt][i];
+            if (tileLayers[column + cellCount * blockAt][i] > 0) {
+                mapWidth |= 1 << tileLayers[column + cellCount * blockAt][i];
             }
             if (!clear) {
                 for (int j = 0; j < 8; j++) {
-                    colorTable3[cellIds[column + cellCount * blockAt][i]][j] = animations[column + cellCount * blockAt][i][j];
+                    tilePalettes[tileLayers[column + cellCount * blockAt][i]][j] = animations[column + cellCount * blockAt][i][j];
                 }
             } else {
                 // Clear copies cells 0..3 of the block whatever the column, while the mask still
                 // comes from the chosen column only.
                 for (int j = 0; j < 4; j++) {
                     for (int k = 0; k < 8; k++) {
-                        colorTable3[cellIds[j + cellCount * blockAt][i]][k] = animations[j + cellCount * blockAt][i][k];
+                        tilePalettes[tileLayers[j + cellCount * blockAt][i]][k] = animations[j + cellCount * blockAt][i][k];
                     }
                 }
             }
@@ -395,65 +277,65 @@ public class AppTHQplay extends MIDlet implements Runnable {
         final String levelNameBase = "/minigame4-party";
         textBuffer.setLength(0);
         textBuffer.append(levelNameBase);
-        // stage 0 without flagA loads /minigame4-party1.
-        textBuffer.append(flagA ? altLevelSlot + 1 : stage + 1);
-        loadLevelPair(textBuffer.toString(), "/minigame4-levels", minigame, 3);
-        hopStep = -7;
-        phaseStart = bonusPoints;
-        phaseLength = 0;
-        heading = 40;
-        hopOffset = 0;
-        poseFrame = 2;
-        leanAmount = 0;
-        leanY = 0;
-        leanX = 0;
-        leanSpeed = 0;
-        leanAccel = 0;
-        inputDirection = 0;
-        lastDirection = 0;
-        walkAngle = 0;
+        // layoutCenterX 0 without levelPaused loads /minigame4-party1.
+        textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
+        loadLevelPair(textBuffer.toString(), "/minigame4-levels", softKeyRightX, 3);
+        selectedCol = -7;
+        cursorRow = levelTime;
+        padSize = 0;
+        cursorCol = 40;
+        selectedRow = 0;
+        displayedScore = 2;
+        dropSpeed = 0;
+        moveTimer = 0;
+        dropTimer = 0;
+        cameraOffsetX = 0;
+        cameraOffsetY = 0;
+        cooldown = 0;
+        lastSpawnTick = 0;
+        spawnInterval = 0;
         holdingDirection = false;
-        keyHeld = false;
-        gestureId = stage;
-        hopTimer = 0;
-        hopDelay = 0;
-        hopRate = 0;
-        // A negative fallTime means not fallen; drawArena and drawResult rely on it.
-        fallTime = -10000;
-        stopRequested = false;
-        phaseCounter = -1;
-        slotCountC = 0;
-        pendingMask |= 2;
-        // Runs last because it reads phaseCounter and heading set above.
+        inputEnabled = false;
+        gestureId = layoutCenterX;
+        spawnCount = 0;
+        spawnLimit = 0;
+        spawnIndex = 0;
+        // A negative tileCount means not fallen; drawArena and drawResult rely on it.
+        tileCount = -10000;
+        mapLoaded = false;
+        actionParam = -1;
+        slotCount = 0;
+        mapWidth |= 2;
+        // Runs last because it reads actionParam and cursorCol set above.
         startPhase(true);
         soundOn = false;
         pendingAction = 0;
         swingDelta = 0;
-        active2 = false;
+        bonusChanged = false;
     }
 
     public static final void updateDrag() {
-        // With difficulty 0 and no flagA, gestureId rises at every fifth hit except 15 and 20, up
-        // to 3. keyHeld blocks a second rise on the same hit.
-        if (!keyHeld && hitCount > 0 && !flagA && difficulty == 0 && gestureId < 3
-                && (hitCount % 5 == 0 && hitCount != 15 && hitCount != 20 || hitCount == 25)) {
+        // With hintIndex 0 and no levelPaused, gestureId rises at every fifth hit except 15 and 20, up
+        // to 3. inputEnabled blocks a second rise on the same hit.
+        if (!inputEnabled && displayedBonus > 0 && !levelPaused && hintIndex == 0 && gestureId < 3
+                && (displayedBonus % 5 == 0 && displayedBonus != 15 && displayedBonus != 20 || displayedBonus == 25)) {
             gestureId++;
-            keyHeld = true;
+            inputEnabled = true;
         }
         dragDeltaX = getDataValue(10, gestureId, 1);
-        steerPush = getDataValue(10, gestureId, 2);
+        dragDeltaY = getDataValue(10, gestureId, 2);
         pointerState = getDataValue(10, gestureId, 0);
     }
 
     /**
-     * Returns 1 when hopOffset is zero or opposite heading, else -1. Heading 40 with hopOffset -7
+     * Returns 1 when selectedRow is zero or opposite cursorCol, else -1. Heading 40 with selectedRow -7
      * gives 1; with 3 it gives -1.
      */
     public static final int currentDirection() {
-        if (heading > 0 && hopOffset <= 0) {
+        if (cursorCol > 0 && selectedRow <= 0) {
             return 1;
         }
-        if (heading < 0 && hopOffset >= 0) {
+        if (cursorCol < 0 && selectedRow >= 0) {
             return 1;
         }
         return -1;
@@ -465,100 +347,100 @@ public class AppTHQplay extends MIDlet implements Runnable {
             decayOffset();
             return;
         }
-        int input = readInputFlags(false);
+        int input = computeFlagsAll(false);
         // Bit 2 steers +1 and bit 8 steers -1; both together cancel to 0.
-        inputDirection = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
+        cooldown = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
         int direction;
         // Input matching the current direction, with no hold, counts as pushing and skips the lean
         // update.
-        boolean pushing = (direction = currentDirection()) == inputDirection && !holdingDirection;
+        boolean pushing = (direction = currentDirection()) == cooldown && !holdingDirection;
         updateSwingState();
         if (!soundOn && !pushing) {
             if (holdingDirection) {
-                leanAccel = steerPush * (heading > 0 ? -inputDirection : inputDirection);
+                cameraOffsetY = dragDeltaY * (cursorCol > 0 ? -cooldown : cooldown);
             }
             if (direction > 0) {
-                // The gain shrinks as |leanSpeed| nears 20480: at 10240, an accel of 100 adds 50.
-                leanSpeed += leanAccel * (20480 - Math.abs(leanSpeed)) / 20480;
+                // The gain shrinks as |cameraOffsetX| nears 20480: at 10240, an accel of 100 adds 50.
+                cameraOffsetX += cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
             } else {
-                leanSpeed -= leanAccel * (20480 - Math.abs(leanSpeed)) / 20480;
+                cameraOffsetX -= cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
             }
-            leanAmount += leanSpeed;
+            dropSpeed += cameraOffsetX;
         }
-        int angle = heading > 0 ? 256 - hopOffset : 256 + hopOffset;
-        if (!paused4 && !gameOver2 && (pendingText == null || !pendingText.equals(strings[0x18]))) {
-            leanX = cosMul(angle, leanAmount);
-            leanY = -sinMul(angle, leanAmount);
+        int angle = cursorCol > 0 ? 256 - selectedRow : 256 + selectedRow;
+        if (!downPressed && !scoreChanged && (scoreText == null || !scoreText.equals(strings[0x18]))) {
+            dropTimer = cos(angle, dropSpeed);
+            moveTimer = -sin(angle, dropSpeed);
         }
-        // Multiplying by 16/49152 divides by 3072, so leanX 307200 gives 100.
-        int tilt = leanX * 16 / 49152;
-        // Leaning out on the heading side falls at 6/10 of the arena width, the other side at 6/9.
+        // Multiplying by 16/49152 divides by 3072, so dropTimer 307200 gives 100.
+        int tilt = dropTimer * 16 / 49152;
+        // Leaning out on the cursorCol side falls at 6/10 of the arena width, the other side at 6/9.
         // An arena 100 wide gives 60 and 66.
-        if (Math.abs(tilt) > (leanX > 0 && heading > 0 || heading < 0 && leanX < 0
-                ? Layout.arenaWidth * 6 / 10 : Layout.arenaWidth * 6 / 9)) {
-            if (!gameOver2) {
-                fallTime = bonusPoints;
+        if (Math.abs(tilt) > (dropTimer > 0 && cursorCol > 0 || cursorCol < 0 && dropTimer < 0
+                ? RectLayout.arenaWidth * 6 / 10 : RectLayout.arenaWidth * 6 / 9)) {
+            if (!scoreChanged) {
+                tileCount = levelTime;
             }
-            gameOver2 = true;
+            scoreChanged = true;
             setPendingText(strings[0x17]);
         }
-        if (bonusPoints - phaseStart > phaseLength) {
+        if (levelTime - cursorRow > padSize) {
             // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
-            startPhase(active2 || soundOn || phaseCounter < 0
-                    || !flagA && stage == 0 && (difficulty == 0 && hitCount < 3 || difficulty != 0)
-                    || Math.abs(Clock.nextRandom()) % 100 > 10);
+            startPhase(bonusChanged || soundOn || actionParam < 0
+                    || !levelPaused && layoutCenterX == 0 && (hintIndex == 0 && displayedBonus < 3 || hintIndex != 0)
+                    || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
         }
-        // Compared before lastDirection is overwritten, so any change of input ends the hold.
-        if (lastDirection != inputDirection) {
+        // Compared before lastSpawnTick is overwritten, so any change of input ends the hold.
+        if (lastSpawnTick != cooldown) {
             holdingDirection = false;
         }
-        lastDirection = inputDirection;
+        lastSpawnTick = cooldown;
     }
 
     public static final void startPhase(boolean advance) {
-        if (paused3) {
+        if (showHints) {
             return;
         }
-        phaseStart = bonusPoints;
+        cursorRow = levelTime;
         if (advance) {
             advanceCells(false, false);
         }
-        // Checked again because advanceCells sets paused3 when the sequence ends.
-        if (paused3) {
+        // Checked again because advanceCells sets showHints when the sequence ends.
+        if (showHints) {
             return;
         }
         byte specialness = 0;
-        // Id 1 starts a hop phase. colorTable3[1] holds length, hopDelay, hopRate, text level and
-        // the active2 flag.
-        if (advance && (pendingMask & 2) != 0) {
-            phaseLength = colorTable3[1][0];
+        // Id 1 starts a hop phase. tilePalettes[1] holds length, spawnLimit, spawnIndex, text level and
+        // the bonusChanged flag.
+        if (advance && (mapWidth & 2) != 0) {
+            padSize = tilePalettes[1][0];
             soundOn = false;
-            // A bounce forces delay and rate to 1. phaseCounter 1000 then blocks further bounces
+            // A bounce forces delay and rate to 1. actionParam 1000 then blocks further bounces
             // and freezes the counter until it is set back to -1.
-            boolean bounce = phaseCounter >= 0 && phaseCounter != 1000
-                    && Math.abs(Clock.nextRandom()) % 100 > 50 && (difficulty != 0 || hitCount > 1);
-            hopDelay = bounce ? 1 : colorTable3[1][1];
-            hopRate = bounce ? 1 : colorTable3[1][2];
+            boolean bounce = actionParam >= 0 && actionParam != 1000
+                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (hintIndex != 0 || displayedBonus > 1);
+            spawnLimit = bounce ? 1 : tilePalettes[1][1];
+            spawnIndex = bounce ? 1 : tilePalettes[1][2];
             if (bounce) {
-                phaseCounter = 1000;
+                actionParam = 1000;
             }
-            specialness = colorTable3[1][3];
-            active2 = colorTable3[1][4] > 0;
-        } else if (!advance || (pendingMask & 4) != 0) {
-            phaseLength = advance ? colorTable3[2][0] : 9;
+            specialness = tilePalettes[1][3];
+            bonusChanged = tilePalettes[1][4] > 0;
+        } else if (!advance || (mapWidth & 4) != 0) {
+            padSize = advance ? tilePalettes[2][0] : 9;
             soundOn = true;
-            specialness = advance ? colorTable3[2][1] : 0;
-            pendingAction = heading;
-            swingDelta = (heading > 0 ? -40 : 40) * 2;
-            hopStep = -7;
+            specialness = advance ? tilePalettes[2][1] : 0;
+            pendingAction = cursorCol;
+            swingDelta = (cursorCol > 0 ? -40 : 40) * 2;
+            selectedCol = -7;
         }
-        if (advance && phaseCounter != 1000) {
-            phaseCounter++;
+        if (advance && actionParam != 1000) {
+            actionParam++;
         }
         if (specialness > 0) {
             // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
             // with a roll of 5 caps to strings[148].
-            int ramX = specialness - 1 + Math.abs(Clock.nextRandom()) % 7;
+            int ramX = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
             int textIndex = 142 + (6 < ramX ? 6 : ramX);
             setPendingText(textIndex < 0 ? null : strings[textIndex]);
         }
@@ -568,82 +450,82 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawMeters() {
         for (int m = 5; m >= 0; m--) {
             graphics.setColor(Palette.meterColors[m]);
-            drawVLine(graphics, m + Layout.meterX, Layout.meterTop, Layout.meterTop + Layout.meterHeight);
+            drawVLine(graphics, m + RectLayout.meterX, RectLayout.meterTop, RectLayout.meterTop + RectLayout.meterHeight);
         }
     }
 
     public static final void drawTitleBar() {
-        drawFrameAt(graphics, 248, Layout.groundX, Layout.groundY);
+        drawSprite(graphics, 248, RectLayout.groundX, RectLayout.groundY);
     }
 
     public static final void updateSwingState() {
         if (soundOn) {
             int n;
-            if ((n = bonusPoints - phaseStart) == 1) {
+            if ((n = levelTime - cursorRow) == 1) {
                 playSound(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
-            // (n << 7) / phaseLength runs 0..128 over the phase, so phaseLength must not be 0. For
+            // (n << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
             // 9 ticks, n 3 gives 42.
-            heading = pendingAction + sinMul((n << 7) / phaseLength, swingDelta);
-            if (n >= phaseLength - 1) {
-                poseFrame = heading > 0 ? 2 : 8;
+            cursorCol = pendingAction + sin((n << 7) / padSize, swingDelta);
+            if (n >= padSize - 1) {
+                displayedScore = cursorCol > 0 ? 2 : 8;
             } else if (n < 4) {
                 settleAngle();
             } else {
-                poseFrame = heading > 0 ? 12 : 13;
+                displayedScore = cursorCol > 0 ? 12 : 13;
             }
             // Lean moves 4096 toward zero per tick and never past it.
-            if (leanAmount > 0) {
-                leanAmount = Math.max(0, leanAmount - 4096);
+            if (dropSpeed > 0) {
+                dropSpeed = Math.max(0, dropSpeed - 4096);
                 return;
             }
-            leanAmount = Math.min(0, leanAmount + 4096);
+            dropSpeed = Math.min(0, dropSpeed + 4096);
             return;
         }
-        heading = pendingAction > 0 ? -40 : 40;
-        hopTimer += hopRate;
-        // Only one hop step per call, even when hopTimer exceeds hopDelay more than once.
-        if (hopTimer >= hopDelay) {
-            // From 0 with step -7, hopOffset runs -7, -14, -21, then clamps to -25. It climbs back
+        cursorCol = pendingAction > 0 ? -40 : 40;
+        spawnCount += spawnIndex;
+        // Only one hop step per call, even when spawnCount exceeds spawnLimit more than once.
+        if (spawnCount >= spawnLimit) {
+            // From 0 with step -7, selectedRow runs -7, -14, -21, then clamps to -25. It climbs back
             // through -18, -11, -4 and 3 to exactly 10, and reaching 10 while rising is a landing.
-            if (hopStep > 0 && hopOffset == 10) {
-                hopStep = -7;
-                leanSpeed = 0;
-                int mode = lastInput;
+            if (selectedCol > 0 && selectedRow == 10) {
+                selectedCol = -7;
+                cameraOffsetX = 0;
+                int mode = prevDirection;
                 if (!isSpecialText()) {
-                    slotCountC++;
+                    slotCount++;
                 }
-                if (!gameOver2 && mode != 2 && mode != 3) {
+                if (!scoreChanged && mode != 2 && mode != 3) {
                     awardPoints();
                 }
-                if (inputDirection == lastDirection && lastDirection != 0) {
+                if (cooldown == lastSpawnTick && lastSpawnTick != 0) {
                     holdingDirection = true;
                 }
-            } else if (hopStep < 0 && hopOffset == -25) {
-                hopStep = 7;
+            } else if (selectedCol < 0 && selectedRow == -25) {
+                selectedCol = 7;
             }
-            hopTimer -= hopDelay;
-            hopOffset += hopStep;
-            hopOffset = clamp(hopOffset, -25, 10);
+            spawnCount -= spawnLimit;
+            selectedRow += selectedCol;
+            selectedRow = clamp(selectedRow, -25, 10);
         }
-        int n = fixedDiv(212992, fixedDiv(hopDelay << 12, hopRate << 12)) >> 12;
-        walkAngle -= n;
-        walkAngle = toTableIndex(walkAngle);
+        int n = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
+        spawnInterval -= n;
+        spawnInterval = wrapAngle(spawnInterval);
         // Bounce phases (delay and rate 1) use pointerState as the base. n 52 adds 832 at or above
         // zero offset and 384 below.
-        leanAccel = (hopDelay == 1 && hopRate == 1 ? pointerState : dragDeltaX) + (n >> (hopOffset >= 0 ? 2 : 3) << 6);
-        if (inputDirection != 0) {
-            // Poses 0..5 face positive heading with rest 2, and 6..11 face negative heading with
-            // rest 8. Input along the heading raises the pose and input against it lowers it.
-            int frame = heading > 0 ? poseFrame : poseFrame - 6;
-            if (inputDirection > 0 && heading > 0 || inputDirection < 0 && heading < 0) {
-                poseFrame = Math.min(5, frame + 1);
+        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (n >> (selectedRow >= 0 ? 2 : 3) << 6);
+        if (cooldown != 0) {
+            // Poses 0..5 face positive cursorCol with rest 2, and 6..11 face negative cursorCol with
+            // rest 8. Input along the cursorCol raises the pose and input against it lowers it.
+            int frame = cursorCol > 0 ? displayedScore : displayedScore - 6;
+            if (cooldown > 0 && cursorCol > 0 || cooldown < 0 && cursorCol < 0) {
+                displayedScore = Math.min(5, frame + 1);
             } else {
-                poseFrame = Math.max(0, frame - 1);
+                displayedScore = Math.max(0, frame - 1);
             }
-            if (heading < 0) {
-                poseFrame = Math.min(11, poseFrame + 6);
+            if (cursorCol < 0) {
+                displayedScore = Math.min(11, displayedScore + 6);
             }
             return;
         }
@@ -651,84 +533,84 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Moves hopOffset 5 toward zero without crossing it: -7 becomes -2, then 0.
+     * Moves selectedRow 5 toward zero without crossing it: -7 becomes -2, then 0.
      */
     public static final void decayOffset() {
-        if (hopOffset < 0) {
-            hopOffset = Math.min(0, hopOffset + 5);
+        if (selectedRow < 0) {
+            selectedRow = Math.min(0, selectedRow + 5);
             return;
         }
-        if (hopOffset > 0) {
-            hopOffset = Math.max(0, hopOffset - 5);
+        if (selectedRow > 0) {
+            selectedRow = Math.max(0, selectedRow - 5);
         }
     }
 
     public static final void settleAngle() {
-        int k = heading > 0 ? 2 : 8;
-        if (poseFrame > k) {
-            poseFrame = Math.max(k, poseFrame - 1);
+        int k = cursorCol > 0 ? 2 : 8;
+        if (displayedScore > k) {
+            displayedScore = Math.max(k, displayedScore - 1);
             return;
         }
-        poseFrame = Math.min(k, poseFrame + 1);
+        displayedScore = Math.min(k, displayedScore + 1);
     }
 
     public static final void drawArena(boolean drawPlayer) {
         int startBallX = 0;
         int startBallY = 0;
-        // Without the player the rings use a fixed heading of 40 and an offset of 0.
-        int yFactor = drawPlayer ? heading : 40;
-        int xFactor = drawPlayer ? hopOffset : 0;
-        int w = Layout.arenaWidth;
-        int h = Layout.arenaHeight;
+        // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
+        int yFactor = drawPlayer ? cursorCol : 40;
+        int xFactor = drawPlayer ? selectedRow : 0;
+        int w = RectLayout.arenaWidth;
+        int h = RectLayout.arenaHeight;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
-        int originX = fixedOrigin ? arenaX : 0;
-        int originY = fixedOrigin ? arenaY : 0;
+        int originX = fixedOrigin ? stateFrame : 0;
+        int originY = fixedOrigin ? stateTicks : 0;
         int leanOffsetX = 0;
         int leanOffsetY = 0;
         if (drawPlayer) {
-            long origin = mapOriginLong;
-            long delta = rotateVector(mapDeltaLong, walkAngle);
+            long origin = stateStartTime;
+            long delta = rotate(menuStartTime, spawnInterval);
             // x and y are packed into the high and low halves of the long
             long position = (long) ((int) (origin >> 32) + (int) (delta >> 32)) << 32 | (int) origin + (int) delta & 0xffffffffL;
             if (!fixedOrigin) {
                 originX = (int) (position >> 32) * 16 / 49152;
                 originY = (int) position * 16 / 49152;
             }
-            startBallX = heading < 0 ? originX + leftOffsetX : originX + rightOffsetX;
-            if (soundOn && poseFrame > 11) {
-                startBallX = originX + swingOffsetX;
+            startBallX = cursorCol < 0 ? originX + menuVisibleCount : originX + menuItemCount;
+            if (soundOn && displayedScore > 11) {
+                startBallX = originX + menuSelection;
             }
             startBallY = originY + 2;
-            leanOffsetX = leanX * 16 / 49152;
-            leanOffsetY = leanY * 16 / 49152;
-            if (fallTime < 0) {
-                drawFrame(graphics, 244 + readSlotField(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, poseFrame);
+            leanOffsetX = dropTimer * 16 / 49152;
+            leanOffsetY = moveTimer * 16 / 49152;
+            if (tileCount < 0) {
+                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
             }
         }
         if (drawPlayer) {
             drawTitleBar();
         }
         drawMeters();
-        int ringStepX = sinMul(yFactor, w >> 1);
-        int ringStepY = sinMul(xFactor, h);
+        int ringStepX = sin(yFactor, w >> 1);
+        int ringStepY = sin(xFactor, h);
         // Two ring layers, the second shifted by secondRingY - arenaHeight. Each has five ellipses
         // at -2..2 steps.
         for (int k = 0; k < 2; k++) {
             int n = -2;
             int i2 = -2;
             graphics.setColor(Palette.ringColors[k]);
-            int layerY = (Layout.secondRingY - Layout.arenaHeight) * k;
+            int layerY = (RectLayout.secondRingY - RectLayout.arenaHeight) * k;
             for (int m = 4; m >= 0; m--) {
                 int dx = ringStepX * i2++;
                 int dy = ringStepY * n++;
-                fillArcAt(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
+                fillArcRange(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
             }
             if (drawPlayer) {
-                if (fallTime < 0) {
-                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, poseFrame);
+                if (tileCount < 0) {
+                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
                 } else {
-                    startBallX = heading < 0 ? arenaX + fallOffsetX : arenaX + rightOffsetX;
-                    startBallY = arenaY;
+                    startBallX = cursorCol < 0 ? stateFrame + menuTop : stateFrame + menuItemCount;
+                    startBallY = stateTicks;
                     drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
                 }
             }
@@ -740,23 +622,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
-        int m = bonusPoints - fallTime;
-        setClipRect(graphics, 0, 0, screenWidth, Layout.groundY + Layout.groundDepth);
-        // The first 15 ticks drop by 121, with the effect and sound once through stopRequested,
+        int m = levelTime - tileCount;
+        setClipRect(graphics, 0, 0, screenWidth, RectLayout.groundY + RectLayout.groundDepth);
+        // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
         // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
         if (m < 15) {
-            int fallY = y + dy + sinMul((m << 7) / 15, 121);
-            drawFrame(AppTHQplay.graphics, 244 + readSlotField(getReplayIndex(), 0), x, fallY, heading > 0 ? 2 : 8);
-            drawPlayer(graphics, x, fallY, heading > 0 ? 2 : 8);
-            if (!stopRequested) {
-                stopRequested = true;
-                Effects.spawn(x, Layout.groundY + Layout.groundDepth, 41);
+            int fallY = y + dy + sin((m << 7) / 15, 121);
+            drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, cursorCol > 0 ? 2 : 8);
+            drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
+            if (!mapLoaded) {
+                mapLoaded = true;
+                Command.scheduleStop(x, RectLayout.groundY + RectLayout.groundDepth, 41);
                 playSound(18, 100);
             }
         } else {
             m -= 15;
-            drawPlayer(graphics, x, y + dy + 121 - (m > 15 ? drop >> 2 : sinMul((m << 7) / 15, drop >> 2)), heading > 0 ? 2 : 8);
+            drawPlayer(graphics, x, y + dy + 121 - (m > 15 ? drop >> 2 : sin((m << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
         }
         // Restores the full-screen clip for later drawing.
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
@@ -766,29 +648,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (!isSpecialText()) {
             int slot;
             // Slot 0 earns 20, slot 1 earns 40, and others earn 50.
-            int n = (slot = flagA ? altLevelSlot : stage) == 0 ? 20 : slot == 1 ? 40 : 50;
+            int n = (slot = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : slot == 1 ? 40 : 50;
             score += n;
             boolean bool = true;
-            if (difficulty != 0 && !flagA) {
-                score = Math.min(bestScore3, score);
+            if (hintIndex != 0 && !levelPaused) {
+                score = Math.min(actionTimer, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
-                if (lastInput < 2) {
-                    score = slotCountC;
+                if (prevDirection < 2) {
+                    score = slotCount;
                     bool = false;
                 }
             }
-            if (difficulty == 0) {
+            if (hintIndex == 0) {
                 playSound(14, 100);
             }
             if (bool) {
-                Effects.scorePopup(Layout.popupX + rightOffsetX, Layout.popupY - 60, Layout.popupY - 121, n);
+                Command.scheduleSeek(RectLayout.popupX + menuItemCount, RectLayout.popupY - 60, RectLayout.popupY - 121, n);
             }
         }
     }
 
     public static final void drawSideMarkers() {
         int timeBar = computeTimeBar(false);
-        drawMarker(Layout.leftMarkerX, 0, -timeBar, 0, false);
-        drawMarker(Layout.rightMarkerX, 1, timeBar, 0, false);
+        drawMarker(RectLayout.leftMarkerX, 0, -timeBar, 0, false);
+        drawMarker(RectLayout.rightMarkerX, 1, timeBar, 0, false);
     }
 }

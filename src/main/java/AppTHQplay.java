@@ -538,22 +538,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int readCommandInt(String key, byte[] data, int offset) {
         // Same keys as resetCommand; an unknown key returns 0.
         return key.equals("playla") ? loadLanguageIndex(data, offset)
-                : key.equals("playgd") ? readCommandWord(data, offset)
-                : key.equals("playgf") ? readCommandCount(data, offset)
+                : key.equals("playgd") ? deserializeState(data, offset)
+                : key.equals("playgf") ? readState(data, offset)
                 : 0;
     }
 
     public static int readCommandValue(String key, byte[] data, int offset) {
         return key.equals("playla") ? saveLanguageIndex(data, offset)
-                : key.equals("playgd") ? readCommandSpan(data, offset)
-                : key.equals("playgf") ? readCommandTail(data, offset)
+                : key.equals("playgd") ? serializeState(data, offset)
+                : key.equals("playgf") ? writeState(data, offset)
                 : 0;
     }
 
     public static void initialize() {
         loadStrings();
         readEnableCheats();
-        initSounds();
+        initAudio();
         loadGameLinkProperties();
         Command.ensureInit();
         initColors();
@@ -630,10 +630,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if ((align & 2) != 0) {
             dy += screenHeight >> 1;
         } else if ((align & 64) != 0) {
-            dy += getBaseline2(x);
+            dy += baseline(x);
         }
 
-        return drawString(x, graphics, text, dx, dy, align);
+        return drawText(x, graphics, text, dx, dy, align);
     }
 
     public static final long packClipState(int x, int y, int width, int height) {
@@ -707,8 +707,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void queueTimedCommand(int slot, int kind, int volume) {
-        if (canPlay(1, slot)) {
-            // Only queued when canPlay(1, slot) allows; kind and volume go into the 7-bit and
+        if (matchesChannel(1, slot)) {
+            // Only queued when matchesChannel(1, slot) allows; kind and volume go into the 7-bit and
             // 15-bit fields.
             enqueue(2, slot, kind, volume);
         }
@@ -722,8 +722,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void queueToggle(int slot, int enabled) {
-        if (canPlay(0, slot)) {
-            // Only queued when canPlay(0, slot) allows; enabled travels in the 7-bit kind field.
+        if (matchesChannel(0, slot)) {
+            // Only queued when matchesChannel(0, slot) allows; enabled travels in the 7-bit kind field.
             enqueue(1, slot, enabled, 0);
         }
 
@@ -751,11 +751,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void setFlagOnSlot(int slot) {
-        setLevel(slot, 1);
+        setChannelVolume(slot, 1);
     }
 
     public static final void clearFlagOnSlot(int slot) {
-        setLevel(slot, 0);
+        setChannelVolume(slot, 0);
     }
 
     public static final boolean isSpriteTypeOne(int slot) {
@@ -781,16 +781,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void setFlagOne(boolean enabled) {
-        setEnabled(enabled, 1);
+        setChannelEnabled(enabled, 1);
     }
 
     public static final void setFlagZero(boolean enabled) {
-        setEnabled(enabled, 0);
+        setChannelEnabled(enabled, 0);
     }
 
     public static final void setBothFlags(boolean enabled) {
-        setEnabled(enabled, 1);
-        setEnabled(enabled, 0);
+        setChannelEnabled(enabled, 1);
+        setChannelEnabled(enabled, 0);
     }
 
     public static final boolean isFlagOne() {
@@ -875,13 +875,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int i = 0; i < count; ++i) {
             switch ((commandQueue[i] & 0xF0000000) >> 28) {
                 case 1:
-                    handleCode(commandQueue[i]);
+                    executePlayCommand(commandQueue[i]);
                     commandQueue[i] = 0;
                     break;
                 // A type 2 entry stays queued and is retried on each update until handleCode
                 // returns true. A type 1 entry is dropped after one attempt either way.
                 case 2:
-                    if (handleCode(commandQueue[i])) {
+                    if (executePlayCommand(commandQueue[i])) {
                         commandQueue[i] = 0;
                     }
                     break;
@@ -890,11 +890,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 default:
                     break;
                 case 4:
-                    stopChannels(commandQueue[i]);
+                    executeStopCommand(commandQueue[i]);
                     commandQueue[i] = 0;
                     break;
                 case 5:
-                    stopChannels(commandQueue[i]);
+                    executeStopCommand(commandQueue[i]);
                     commandQueue[i] = 0;
                     break;
                 case 7:
@@ -956,8 +956,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int kind = player.source.kind;
                 int dataIndex = player.source.dataIndex;
                 int volume = player.targetVolume;
-                stopChannels(encodeCommand(4 + kind, dataIndex, 0, 0));
-                handleCode(encodeCommand(1 + kind, dataIndex, volume, 0));
+                executeStopCommand(encodeCommand(4 + kind, dataIndex, 0, 0));
+                executePlayCommand(encodeCommand(1 + kind, dataIndex, volume, 0));
             }
 
             if (player != null && player.canPlay(true)) {

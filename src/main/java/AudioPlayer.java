@@ -18,7 +18,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
         {
             // Audio bytes come from the shared soundData table, indexed by the source entry.
-            byte[] data = (byte[])AppTHQplay.soundData[super.source.dataIndex];
+            byte[] data = (byte[])AppTHQplay.slotTargets[super.source.dataIndex];
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 Player p = Manager.createPlayer(in, super.source.getMimeType());
@@ -87,7 +87,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
         if ("deviceAvailable".equals(event)) {
             // Reports the source kind so that the caller can react when the audio device becomes
             // available again.
-            AppTHQplay.onDeviceAvailable(super.source.kind);
+            AppTHQplay.restartChannelSound(super.source.kind);
             return;
         }
         if ("deviceUnavailable".equals(event)) {

@@ -280,27 +280,27 @@ public final class Command {
     private void dispatchPrimary() {
         switch (this.getKind()) {
             case 1: {
-                AppTHQplay.handlePlay(this);
+                AppTHQplay.drawSparks(this);
                 break;
             }
             case 2: {
-                AppTHQplay.handleStop(this);
+                AppTHQplay.drawCloud(this);
                 break;
             }
             case 3: {
-                AppTHQplay.handleVolume(this);
+                AppTHQplay.drawFlame(this);
                 break;
             }
             case 4: {
-                AppTHQplay.handleSeek(this);
+                AppTHQplay.drawScore(this);
                 break;
             }
             case 8: {
-                AppTHQplay.handleSetPosition(this);
+                AppTHQplay.drawBall(this);
                 break;
             }
             case 9: {
-                AppTHQplay.handleLoop(this);
+                AppTHQplay.drawRing(this);
             }
         }
     }
@@ -308,17 +308,17 @@ public final class Command {
     private void dispatchSecondary() {
         switch (this.getKind()) {
             case 5: {
-                AppTHQplay.handleRelease(this);
+                AppTHQplay.drawSunBeam(this);
                 break;
             }
             case 6: {
-                AppTHQplay.handleResume(this);
+                AppTHQplay.drawRays(this);
                 break;
             }
             case 7: {
                 // Kind 7 is not handled while gameState is 70.
-                if (AppTHQplay.gameState == 70) break;
-                AppTHQplay.handleTick(this);
+                if (AppTHQplay.scrollRange == 70) break;
+                AppTHQplay.drawBubbles(this);
             }
         }
     }
@@ -326,7 +326,7 @@ public final class Command {
     private void dispatchTertiary() {
         switch (this.getKind()) {
             case 10: {
-                AppTHQplay.handleStopEcho(this);
+                AppTHQplay.drawTarget(this);
             }
         }
     }

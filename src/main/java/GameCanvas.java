@@ -20,7 +20,7 @@ public final class GameCanvas extends FullCanvas {
                 this.updateLayout();
             }
         }
-        AppTHQplay.render(g, this.getWidth(), this.getHeight());
+        AppTHQplay.paintScreen(g, this.getWidth(), this.getHeight());
     }
 
     public final void showNotify() {
@@ -28,7 +28,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     public final void hideNotify() {
-        AppTHQplay.onHideNotify();
+        AppTHQplay.pauseGame();
     }
 
     public final void keyPressed(int keyCode) {
@@ -41,7 +41,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     private void updateLayout() {
-        synchronized (AppTHQplay.layoutLock) {
+        synchronized (AppTHQplay.lock) {
             boolean rotated = this.getWidth() > this.getHeight();
             // Rects are swapped only when the landscape state differs from RectLayout.swapped,
             // which keeps repeated size events from toggling them back.
@@ -51,10 +51,10 @@ public final class GameCanvas extends FullCanvas {
                 if (AppTHQplay.getActiveDialog() != null) {
                     // The dialog's visibility is saved across the rebuild so that the rebuilt
                     // dialog keeps it.
-                    boolean wasActive = AppTHQplay.getActiveDialog().visible;
+                    boolean wasActive = AppTHQplay.getActiveDialog().focused;
                     AppTHQplay.layoutScreen();
                     AppTHQplay.rebuildActiveDialog();
-                    AppTHQplay.getActiveDialog().setVisible(wasActive);
+                    AppTHQplay.getActiveDialog().setFocused(wasActive);
                 } else {
                     AppTHQplay.layoutScreen();
                 }
@@ -68,7 +68,7 @@ public final class GameCanvas extends FullCanvas {
             this.sizePending = true;
         }
         // A full repaint is requested because the layout may change on the next paint.
-        AppTHQplay.setFullRepaint(true);
+        AppTHQplay.requestRedraw(true);
         this.refresh();
     }
     public final void refresh() {

@@ -77,10 +77,10 @@ public abstract class PlayerBase {
         }
         int kind = this.source.kind;
         // A suspended source stays suspended while its kind's output is disabled.
-        if (kind == 1 && !AppTHQplay.isMusicEnabled()) {
+        if (kind == 1 && !AppTHQplay.isFlagOne()) {
             return;
         }
-        if (kind == 0 && !AppTHQplay.isEffectsEnabled()) {
+        if (kind == 0 && !AppTHQplay.isFlagZero()) {
             return;
         }
         this.play(0, this.targetVolume);
@@ -206,7 +206,7 @@ public abstract class PlayerBase {
     public final int volumeFor(int pct) {
         // Scales by the kind's volume and clamps to 1..100. Example: pct 100 with kind volume 2
         // gives 50.
-        return AppTHQplay.clamp(pct * AppTHQplay.getKindVolume(this.source.kind) / 4, 1, 100);
+        return AppTHQplay.clamp(pct * AppTHQplay.getChannelVolume(this.source.kind) / 4, 1, 100);
     }
 
     public final void setLevel2(int volume) {
@@ -215,7 +215,7 @@ public abstract class PlayerBase {
     }
 
     public final void update() {
-        if (AppTHQplay.isVolumeChanged(this.source.kind)) {
+        if (AppTHQplay.isChannelVolumeChanged(this.source.kind)) {
             this.setLevel2(this.level);
         }
         if (this.state != 4 && this.level != this.targetVolume) {

@@ -39,7 +39,7 @@ public final class TextScroller {
 
    public final void setFocused(boolean focused) {
       this.focused = focused;
-      lastTime = AppTHQplay.timer.time;
+      lastTime = AppTHQplay.clock.elapsedMs;
    }
 
    public final void paint(Graphics graphics) {
@@ -51,32 +51,32 @@ public final class TextScroller {
       long packed = this.bounds;
       int height = (int)packed & '\uffff';
       int width = (int)(packed >> 16) & '\uffff';
-      int top = ((int)(packed >> 32) & '\uffff') - AppTHQplay.originY;
-      int left = ((int)(packed >> 48) & '\uffff') - AppTHQplay.originX;
-      AppTHQplay.pushClip(left + x, top + y, width, height, left, top);
+      int top = ((int)(packed >> 32) & '\uffff') - AppTHQplay.offsetY;
+      int left = ((int)(packed >> 48) & '\uffff') - AppTHQplay.offsetX;
+      AppTHQplay.pushDrawState(left + x, top + y, width, height, left, top);
       int textAnchor = this.rightAligned ? 17 : 20;
       if (this.mode == 2 && !this.isAtEnd()) {
-         if(AppTHQplay.isFullRedraw()) {
-            AppTHQplay.drawLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+         if(AppTHQplay.isRedrawPending()) {
+            AppTHQplay.drawWrappedLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
          }
 
-         AppTHQplay.drawLines(graphics, 0, partialOffset, text, charPosition, lineLengths, partialProgress, lineIndex, 1, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+         AppTHQplay.drawWrappedLines(graphics, 0, partialOffset, text, charPosition, lineLengths, partialProgress, lineIndex, 1, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
       } else {
-         AppTHQplay.drawLines(graphics, 0, pixelOffset + subPixelOffset + 1, text, topOffset, lineLengths, -1, topIndex, lineCount, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+         AppTHQplay.drawWrappedLines(graphics, 0, pixelOffset + subPixelOffset + 1, text, topOffset, lineLengths, -1, topIndex, lineCount, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
       }
 
       // restore the clip and origin saved by pushClip
-      AppTHQplay.clipTop -= 2;
-      int shiftY = AppTHQplay.clipStack[--AppTHQplay.clipTop];
-      int shiftX = AppTHQplay.clipStack[--AppTHQplay.clipTop];
-      int translateY = AppTHQplay.clipStack[--AppTHQplay.clipTop];
-      int translateX = AppTHQplay.clipStack[--AppTHQplay.clipTop];
-      int clipHeight = AppTHQplay.clipHeight = AppTHQplay.clipStack[AppTHQplay.clipTop - 1];
-      int clipWidth = AppTHQplay.clipWidth = AppTHQplay.clipStack[AppTHQplay.clipTop - 2];
-      AppTHQplay.screenGraphics.translate(-translateX, -translateY);
-      AppTHQplay.setClip(AppTHQplay.screenGraphics, 0, 0, clipWidth, clipHeight);
-      AppTHQplay.originX -= shiftX;
-      AppTHQplay.originY -= shiftY;
+      AppTHQplay.stackTop -= 2;
+      int shiftY = AppTHQplay.stack[--AppTHQplay.stackTop];
+      int shiftX = AppTHQplay.stack[--AppTHQplay.stackTop];
+      int translateY = AppTHQplay.stack[--AppTHQplay.stackTop];
+      int translateX = AppTHQplay.stack[--AppTHQplay.stackTop];
+      int clipHeight = AppTHQplay.screenHeight = AppTHQplay.stack[AppTHQplay.stackTop - 1];
+      int clipWidth = AppTHQplay.screenWidth = AppTHQplay.stack[AppTHQplay.stackTop - 2];
+      AppTHQplay.graphics.translate(-translateX, -translateY);
+      AppTHQplay.setClipRect(AppTHQplay.graphics, 0, 0, clipWidth, clipHeight);
+      AppTHQplay.offsetX -= shiftX;
+      AppTHQplay.offsetY -= shiftY;
    }
 
    public final void advance() {
@@ -120,8 +120,8 @@ public final class TextScroller {
          this.layout();
       }
 
-      lastTime = AppTHQplay.timer.time;
-      AppTHQplay.repaint(true);
+      lastTime = AppTHQplay.clock.elapsedMs;
+      AppTHQplay.requestRedraw(true);
    }
 
    public final boolean isAtEnd() {
@@ -194,7 +194,7 @@ public final class TextScroller {
          --textLength;
       }
 
-      isMultiByte = AppTHQplay.hasWideChars(newText);
+      isMultiByte = AppTHQplay.containsSoftHyphen(newText);
       resetLineLengths();
       this.reset();
       this.layout();
@@ -230,14 +230,14 @@ public final class TextScroller {
       // full. y starts at pixelOffset + 1, so a line partly scrolled off the top still counts
       // toward the height.
       while(pos < textLength && y < this.extent && topIndex + lineCount < 128) {
-         format = AppTHQplay.lineFormat(format, text, pos, this.fontHeight, this.wrapWidth);
+         format = AppTHQplay.selectLineFont(format, text, pos, this.fontHeight, this.wrapWidth);
          // Only unmeasured lines are measured, so a line's cached length stays fixed until setText
          // or init clears the cache.
          if(lineLengths[topIndex + lineCount] < 0) {
-            lineLengths[topIndex + lineCount] = (short)AppTHQplay.lineLength(format, this.anchor, text, pos);
+            lineLengths[topIndex + lineCount] = (short)AppTHQplay.measureLineLength(format, this.anchor, text, pos);
          }
 
-         y = y + AppTHQplay.lineHeight(format) + 0;
+         y = y + AppTHQplay.fontHeight(format) + 0;
          // In mode 1 a line that would touch the bottom edge is not consumed, but it is still
          // counted below, so a partly visible last line is drawn while scrolling.
          if(this.mode == 1 ? y < this.extent : y <= this.extent) {
@@ -254,7 +254,7 @@ public final class TextScroller {
          // in reverse mode stop at a line holding a 'p' marker
          int lineStart = pos - lineLengths[topIndex + lineCount - 1];
          int marker;
-         if((marker = AppTHQplay.indexOf(text, 'p', lineStart, pos)) >= lineStart && marker < pos && this.reverse) {
+         if((marker = AppTHQplay.findTag(text, 'p', lineStart, pos)) >= lineStart && marker < pos && this.reverse) {
             break;
          }
       }
@@ -292,7 +292,7 @@ public final class TextScroller {
          return;
       }
 
-      int action = AppTHQplay.getKeyAction();
+      int action = AppTHQplay.computeFlags();
       int previousTop = topIndex;
       if(action == 1) {
          if(this.reverse) {
@@ -318,14 +318,14 @@ public final class TextScroller {
 
       if(topIndex != previousTop) {
          this.layout();
-         AppTHQplay.repaint(true);
+         AppTHQplay.requestRedraw(true);
          lastTime = time;
       }
    }
 
    private void retreatLine() {
       int pos = topOffset;
-      int height = 0 + AppTHQplay.lineHeight(AppTHQplay.lineFormat(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
+      int height = 0 + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
       boolean markerSeen = false;
 
       // Walks back one line at a time while the lines still fit in the box, and stops before a
@@ -333,7 +333,7 @@ public final class TextScroller {
       while(height <= this.extent && topIndex > 0) {
          int lineStart = pos - lineLengths[topIndex - 1];
          int marker;
-         if((marker = AppTHQplay.indexOf(text, 'p', lineStart, pos)) >= lineStart && marker < pos) {
+         if((marker = AppTHQplay.findTag(text, 'p', lineStart, pos)) >= lineStart && marker < pos) {
             if(markerSeen) {
                return;
             }
@@ -343,18 +343,18 @@ public final class TextScroller {
 
          --topIndex;
          pos = lineStart;
-         height = height + AppTHQplay.lineHeight(AppTHQplay.lineFormat(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
+         height = height + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
       }
 
    }
 
    private void scrollPixels() {
       if(this.focused) {
-         int now = AppTHQplay.timer.time;
+         int now = AppTHQplay.clock.elapsedMs;
          if(isDone()) {
             // Missed frames are caught up at once: a 3.5-frame gap gives a step of 3, and a gap
             // under 2 frames gives 1.
-            int frames = (now - lastTime) / AppTHQplay.frameTime;
+            int frames = (now - lastTime) / AppTHQplay.frameRate;
             int step = frames > 1 ? frames : 1;
 
             lastTime = now;
@@ -362,26 +362,26 @@ public final class TextScroller {
                subPixelOffset -= step;
             } else {
                pixelOffset -= step;
-               int format = AppTHQplay.lineFormat(-1, text, topOffset, this.fontHeight, this.wrapWidth);
+               int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
                int lineHeight;
                // Once the top line has moved fully out of view, the next line becomes the top and
                // the leftover pixels carry over. For example, a height of 12 with pixelOffset -13
                // gives topIndex+1 and pixelOffset -1.
-               if((lineHeight = AppTHQplay.lineHeight(format) + 0) + pixelOffset < 0) {
+               if((lineHeight = AppTHQplay.fontHeight(format) + 0) + pixelOffset < 0) {
                   ++topIndex;
                   pixelOffset = lineHeight + pixelOffset;
                }
             }
 
             this.layout();
-            AppTHQplay.repaint(true);
+            AppTHQplay.requestRedraw(true);
          }
       } else {
-         int action = AppTHQplay.getKeyAction();
+         int action = AppTHQplay.computeFlags();
          int previousPixel = pixelOffset;
          int previousSub = subPixelOffset;
-         int format = AppTHQplay.lineFormat(-1, text, topOffset, this.fontHeight, this.wrapWidth);
-         int lineHeight = AppTHQplay.lineHeight(format) + 0;
+         int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
+         int lineHeight = AppTHQplay.fontHeight(format) + 0;
          if(subPixelOffset > 0) {
             if(action == 1 && canScrollUp()) {
                subPixelOffset += 2;
@@ -411,7 +411,7 @@ public final class TextScroller {
                   computeTopOffset();
                   // Scrolling up past the top line makes the previous line the top, with its
                   // height taken off. For example, a height of 12 with pixelOffset 1 gives -11.
-                  pixelOffset = -AppTHQplay.lineHeight(AppTHQplay.lineFormat(-1, text, topOffset, this.fontHeight, this.wrapWidth)) - 0 + pixelOffset;
+                  pixelOffset = -AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) - 0 + pixelOffset;
                } else {
                   pixelOffset = -1;
                }
@@ -420,7 +420,7 @@ public final class TextScroller {
 
          if(pixelOffset != previousPixel || subPixelOffset != previousSub) {
             this.layout();
-            AppTHQplay.repaint(true);
+            AppTHQplay.requestRedraw(true);
          }
 
       }
@@ -437,15 +437,15 @@ public final class TextScroller {
 
          if(lineFinished) {
             partialProgress = 0;
-            int format = AppTHQplay.lineFormat(-1, text, charPosition, this.fontHeight, this.wrapWidth);
-            partialOffset = partialOffset + AppTHQplay.lineHeight(format) + 0;
+            int format = AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth);
+            partialOffset = partialOffset + AppTHQplay.fontHeight(format) + 0;
             charPosition += lineLengths[lineIndex];
             ++lineIndex;
          } else {
             int now;
             // One more character is shown every 30 time units, capped at the line length. lastTime
             // moves only when a character is added, so the remainder of the time is kept.
-            int elapsed = ((now = AppTHQplay.timer.time) - lastTime) / 30;
+            int elapsed = ((now = AppTHQplay.clock.elapsedMs) - lastTime) / 30;
             int progress = partialProgress + elapsed;
             short length = lineLengths[lineIndex];
             // partialProgress stays between 0 and the current line length.
@@ -456,10 +456,10 @@ public final class TextScroller {
          }
 
          if(this.isAtEnd()) {
-            AppTHQplay.updateSoftKeys();
-            AppTHQplay.repaint(true);
+            AppTHQplay.syncDialog();
+            AppTHQplay.requestRedraw(true);
          } else {
-            AppTHQplay.repaint(false);
+            AppTHQplay.requestRedraw(false);
          }
 
       }
@@ -469,7 +469,7 @@ public final class TextScroller {
       // Soft keys are refreshed only when the state really changes.
       if(value != done) {
          done = value;
-         AppTHQplay.updateSoftKeys();
+         AppTHQplay.syncDialog();
       }
 
    }
@@ -499,6 +499,6 @@ public final class TextScroller {
       lineIndex = 0;
       charPosition = 0;
       partialOffset = 0;
-      lastTime = AppTHQplay.timer.time;
+      lastTime = AppTHQplay.clock.elapsedMs;
    }
 }
