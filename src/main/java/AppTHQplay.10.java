@@ -14,7 +14,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Party index 0 gives "/minigame2-party1".
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(s);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutBottom+1);
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.softKeyRightX,5);	
 		
 		//reset data
@@ -73,19 +73,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final int cellScreenX(int col,int row) {
 		int lane=laneIndex(col,row,false);
 		// A scroll fraction of 512 shifts the cell 20 px left.
-		return RectLayout.boardX-6+40*lane-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
+		return RectLayout.rect75X-6+40*lane-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
 	} 
 
 	public static final int targetScreenX() {
 		int m=0*AppTHQplay.dragDeltaY;
 		// The target's x follows its lane only, not the row's scroll.
-		return -m+RectLayout.boardX-6+(40+m)*AppTHQplay.dragDeltaX;
+		return -m+RectLayout.rect75X-6+(40+m)*AppTHQplay.dragDeltaX;
 	} 
 
 	public static final int targetScreenY() {
 		int m=AppTHQplay.dragDeltaY;
 		// The bob phase steps 128 per row and freezes while tickerWidth>0.
-		return RectLayout.boardY+(18+0*m)*m+0+(waveOffset(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+		return RectLayout.rect75Y+(18+0*m)*m+0+(waveOffset(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
 	} 
 
 	public static final void updateGame(boolean skip) {
@@ -209,7 +209,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
 					if(AppTHQplay.hintIndex==0||AppTHQplay.levelPaused) {
-						int party=AppTHQplay.levelPaused?AppTHQplay.softKeyHeight:AppTHQplay.layoutBottom;
+						int party=AppTHQplay.levelPaused?AppTHQplay.softKeyHeight:AppTHQplay.layoutCenterX;
 						int points;
 						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
 						// difficulties score 1 per catch.
@@ -310,9 +310,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		setClipRect(graphics,0,0,screenWidth,screenHeight);
 		drawBoundaries();
-		int y=RectLayout.boardY+8+18*AppTHQplay.pointerX+4;
+		int y=RectLayout.rect75Y+8+18*AppTHQplay.pointerX+4;
 		int x=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
-		int prevY=RectLayout.boardY+8+18*AppTHQplay.pointerTicks+4;
+		int prevY=RectLayout.rect75Y+8+18*AppTHQplay.pointerTicks+4;
 		int prevX=cellScreenX(AppTHQplay.pointerY,AppTHQplay.pointerTicks);
 		// progress falls from 1024 at step 0 to 0 at step 8, 128 per step, sliding the drawing
 		// from the previous cell to the current one.
@@ -369,8 +369,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawBubbleRow(int startX,int endX) {
-		int topY=RectLayout.boardY;
-		int bottomY=RectLayout.boardY+8+72-4;
+		int topY=RectLayout.rect75Y;
+		int bottomY=RectLayout.rect75Y+8+72-4;
 		int stepX=(startX-endX<<10)/4;
 		int stepY=(topY-bottomY<<10)/4;
 		int x=0;
@@ -402,8 +402,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final void drawTile(int col,int row,boolean changing) {
-		int left=RectLayout.boardX-9+40*col;
-		int y=RectLayout.boardY+8+18*row+0;
+		int left=RectLayout.rect75X-9+40*col;
+		int y=RectLayout.rect75Y+8+18*row+0;
 		int x=left-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
 		int topColor=interpolateRgb(14275840,16512768,128);
 		int sideColor=interpolateRgb(0,15394304,128);
@@ -495,10 +495,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawArrows() {
 		int offset=cameraOffset(false);
-		drawPackedSprite(RectLayout.leftArrow,0,-offset,0,false);
-		drawPackedSprite(RectLayout.rightArrow,1,offset,0,false);
-		drawPackedSprite(RectLayout.upArrow,0,0,-offset,true);
-		drawPackedSprite(RectLayout.downArrow,1,0,offset,true);
+		drawPackedSprite(RectLayout.rect14,0,-offset,0,false);
+		drawPackedSprite(RectLayout.rect163,1,offset,0,false);
+		drawPackedSprite(RectLayout.rect115,0,0,-offset,true);
+		drawPackedSprite(RectLayout.rect121,1,0,offset,true);
 	}
 
 	public static void resetRowOffsets() {
@@ -515,7 +515,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		String s="/minigame3-party";
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(s);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutBottom+1);
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.softKeyRightX,2);
 		for(int i=8; i>=0; i--) {
 			AppTHQplay.pieceX[i]=0;
@@ -540,7 +540,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.dropCount=80;
 		AppTHQplay.upPressed=true;
 		// Party 0 gets 10 throws and the others get 7.
-		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.softKeyHeight==0?10:7):(AppTHQplay.layoutBottom==0?10:7);
+		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.softKeyHeight==0?10:7):(AppTHQplay.layoutCenterX==0?10:7);
 		AppTHQplay.recordIndex=AppTHQplay.recordCount;
 		AppTHQplay.recordSize=AppTHQplay.textScroll;
 		AppTHQplay.clearTimer=-10000;
@@ -558,7 +558,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(AppTHQplay.particleFrames[i]>0) {
 				// For 10 ticks after a throw the active ball rises up to 60 px from floorY+45.
 				if(i==AppTHQplay.effectCount&&AppTHQplay.levelTime-AppTHQplay.clearTimer<10) {
-					AppTHQplay.effectSpeedX[i]=RectLayout.floorY+45-sin((AppTHQplay.levelTime-AppTHQplay.clearTimer<<7)/10,60);
+					AppTHQplay.effectSpeedX[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.clearTimer<<7)/10,60);
 				} else if(AppTHQplay.effectSpeedY[i]<0) {
 					int speed=AppTHQplay.pieceCount<0?-AppTHQplay.pieceCount:AppTHQplay.pieceCount;
 					// Acceleration toward fallSpeed drops as speed nears 16384: it is 4096 at
@@ -594,7 +594,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					AppTHQplay.particleTypes[i]=AppTHQplay.particleLife[i]==0?AppTHQplay.particleFrames[i]:(byte)(45-sin(progress,60));
 					// Kind 0 balls also land on reaching landingY. A ball is cleared once its
 					// height reaches 0.
-					if(AppTHQplay.particleLife[i]==0&&AppTHQplay.effectSpeedX[i]<=RectLayout.landingY) {
+					if(AppTHQplay.particleLife[i]==0&&AppTHQplay.effectSpeedX[i]<=RectLayout.rect75Y) {
 						AppTHQplay.particleFrames[i]=0;
 					} 
 					if(AppTHQplay.particleFrames[i]<=0) {

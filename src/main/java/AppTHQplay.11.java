@@ -44,7 +44,7 @@ implements Runnable {
             int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus coins and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.laneX + RectLayout.laneSpacing * (AppTHQplay.effectFrames[slot] - 1) + coins + jx;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins + jx;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
@@ -144,15 +144,15 @@ implements Runnable {
                                     if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutBottom;
+                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
                                         // Points are the slot multiplier times 20, 30 or 40 for
-                                        // layoutBottom 0, 1, or 2 and up. For example, multiplier 3 at
-                                        // layoutBottom 1 gives 90.
+                                        // layoutCenterX 0, 1, or 2 and up. For example, multiplier 3 at
+                                        // layoutCenterX 1 gives 90.
                                         int scale = playerFlags[slot] * (stepScale == 0 ? 20 : (stepScale == 1 ? 30 : 40));
                                         AppTHQplay.score += scale;
-                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.scoreY + RectLayout.scoreRise : RectLayout.scoreY;
-                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.scoreY : RectLayout.scoreY - RectLayout.scoreRise;
-                                        Command.scheduleSeek(RectLayout.laneX + RectLayout.laneSpacing * (AppTHQplay.effectFrames[slot] - 1) + coins, ay, ky, scale);
+                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
+                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins, ay, ky, scale);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -318,9 +318,9 @@ implements Runnable {
         pieceTargetY[slot] = inWartpTile && fusionTest ? rx : (int)tilePalettes[1][3];
         pieceTimers[slot] = tilePalettes[1][4];
         playerFlags[slot] = tilePalettes[1][5];
-        // In the first ten hits of layoutBottom 0 outside free play, timings are stretched by half, e.g.
+        // In the first ten hits of layoutCenterX 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
-        if (layoutBottom == 0 && displayedBonus < 10 && !levelPaused) {
+        if (layoutCenterX == 0 && displayedBonus < 10 && !levelPaused) {
             if (scoreX > 1) {
                 AppTHQplay.scoreX += AppTHQplay.scoreX / 2;
             }
@@ -551,7 +551,7 @@ implements Runnable {
         int gemI = AppTHQplay.readSlotField(readIdx, 5);
         int hpI = AppTHQplay.readSlotField(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
-        long xyWH = RectLayout.viewRect;
+        long xyWH = RectLayout.rect156;
         int left = clipW - 4;
         int top = clipH;
         int height = (int)xyWH & 0xFFFF;

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
-		if ((levelPaused ? softKeyHeight < 2 : layoutBottom < 2) && levelTime - boardY > 10) {
+		if ((levelPaused ? softKeyHeight < 2 : layoutCenterX < 2) && levelTime - boardY > 10) {
 			// boardWidth holds last frame's boardHeight. An effect fires at the newest segment only
 			// when the trail has grown past 3.
 			if (boardHeight != boardWidth && boardHeight > 3) {
@@ -60,8 +60,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = 3; i >= 0; i--) {
 			Command.nextId++;
 			int frameIdx = 1 + Command.scramble(Command.nextId) % 2;
-			int topX = RectLayout.baseX + (RectLayout.stepX * i + playerState);
-			int topY = RectLayout.baseY + RectLayout.offsetY;
+			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + playerState);
+			int topY = RectLayout.rect6Y + RectLayout.rect21Y;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
 				if (mainAnim < 1024) {
@@ -156,8 +156,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawSideBars() {
 		int off = getScrollOffset(false);
-		drawPackedSprite(RectLayout.layerBack, 0, 0, -off, true);
-		drawPackedSprite(RectLayout.layerFront, 1, 0, off, true);
+		drawPackedSprite(RectLayout.rect115, 0, 0, -off, true);
+		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
 	}
 
 	public static final void loadLevelData() {
@@ -165,7 +165,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		textBuffer.setLength(0);
 		textBuffer.append(s);
 		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
-		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutBottom + 1);
+		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
 		loadLevelPair(textBuffer.toString(), "/minigame1-levels", softKeyRightX, 5);
 		bitState = 1;
 		prevCursorCol = 0;
@@ -231,8 +231,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				boolean match = false;
 				if (cellStates[i] == 1) match = comboTimer < 0;
 				else if (cellStates[i] == 3) match = comboTimer > 0;
-				else if (cellStates[i] == 4) match = clearCount < RectLayout.centerY - textX;
-				else match = (comboTimer == 0) && clearCount > RectLayout.centerY - textX;
+				else if (cellStates[i] == 4) match = clearCount < RectLayout.rect169Y - textX;
+				else match = (comboTimer == 0) && clearCount > RectLayout.rect169Y - textX;
 				// Avoid units share the last cooldown2 entry as their key. Other units use
 				// cellStates - 1, which is 0 to 3.
 				int orbKey = cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1;
@@ -260,7 +260,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						if (hintIndex != 0 && !levelPaused) {
 							score++;
 						} else {
-							int level = levelPaused ? softKeyHeight : layoutBottom;
+							int level = levelPaused ? softKeyHeight : layoutCenterX;
 							// Points per catch are the unit value times 10, 15 or 20 by level. For
 							// example, value 3 on level 1 scores 45.
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
@@ -323,7 +323,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				if (delta < v) {
 					int x0 = getLaneX(i);
 					int y0 = getLaneY(i);
-					int floor = RectLayout.centerY + RectLayout.bottomGap;
+					int floor = RectLayout.rect169Y + RectLayout.rect169H;
 
 					columnOffsets[i] = (cellMarked[i] ? stars + sin(normT, x0 - stars) : coins + sin(normT, x0 - coins));
 					rowOffsets[i] = gems + sin(normT, y0 - gems);
@@ -408,7 +408,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			rowOffsets[s] = gems;
 			scoreY = levelTime;
 			// slower pace on the first level
-			if (layoutBottom == 0 && displayedBonus < 6 && !levelPaused) {
+			if (layoutCenterX == 0 && displayedBonus < 6 && !levelPaused) {
 				// On the first level with displayedBonus below 6, flight time and scoreX are
 				// stretched by half: 20 becomes 30.
 				if (rowTargets[s] > 1) rowTargets[s] += (rowTargets[s] >> 1);
@@ -443,10 +443,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// 2) * 128 / 7 as its angle.
 			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, bestScore);
 		}
-		clearCount = RectLayout.centerY - yoff;
+		clearCount = RectLayout.rect169Y - yoff;
 		if (comboTimer == 0) {
-			int x = RectLayout.centerX + bitState * textScroll;
-			int y = RectLayout.centerY + RectLayout.bottomGap;
+			int x = RectLayout.rect169X + bitState * textScroll;
+			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
 				int target = adjustForDirection(0);
 				// Smoothly transition to target icon frame
@@ -472,15 +472,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// in adjustForDirection.
 			displayedScore = levelTime - dropCount < 2 ? 1 : 2;
 			if (comboTimer < 0) displayedScore += 5;
-			int x = RectLayout.centerX + comboTimer * textScroll;
-			int y = RectLayout.centerY + RectLayout.bottomGap;
+			int x = RectLayout.rect169X + comboTimer * textScroll;
+			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			drawFrame(graphics, x, y, displayedScore);
 		}
 		if (defaultX > 0) {
 			for (int i = 6; i >= 0; i--) {
 				// Orbs are drawn in front of the player only once below floorY plus half their
 				// size.
-				if (cellTypes[i] > 0 && rowOffsets[i] > RectLayout.floorY + (cellTypes[i] >> 1)) {
+				if (cellTypes[i] > 0 && rowOffsets[i] > RectLayout.rect169Y + (cellTypes[i] >> 1)) {
 					int half = cellTypes[i] >> 1;
 					drawOrb(graphics, columnOffsets[i] - half, rowOffsets[i] - half, cellTypes[i], cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1, true);
 				}
@@ -550,7 +550,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int getLaneX(int i) {
-		int o = RectLayout.widthA - RectLayout.widthB;
+		int o = RectLayout.rect169W - RectLayout.rect21X;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// bestScore.
 		int shift = cellStates[i] == 1 ? -o : cellStates[i] == 3 ? o : 0;
@@ -563,8 +563,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawOverlay() {
 		int o = getScrollOffset(false);
-		drawPackedSprite(RectLayout.layerTop, 0, -o, 0, false);
-		drawPackedSprite(RectLayout.layerMid, 1, o, 0, false);
-		drawPackedSprite(RectLayout.layerBack, 2, 0, -o, true);
+		drawPackedSprite(RectLayout.rect149, 0, -o, 0, false);
+		drawPackedSprite(RectLayout.rect10, 1, o, 0, false);
+		drawPackedSprite(RectLayout.rect115, 2, 0, -o, true);
 	}
 }

@@ -10,8 +10,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawBouncingArrow() {
         int bounce = tickerWidth > 0 ? 0 : sin(frameCounter << 3, 4);
-        drawSprite(graphics, 283, RectLayout.arrowX, RectLayout.arrowY + bounce);
-        drawMenuScene(graphics, 284, RectLayout.arrowX, RectLayout.arrowY + bounce + 6, 0, 66, 16, false);
+        drawSprite(graphics, 283, RectLayout.rect65X, RectLayout.rect65Y + bounce);
+        drawMenuScene(graphics, 284, RectLayout.rect65X, RectLayout.rect65Y + bounce + 6, 0, 66, 16, false);
     }
 
     public static final boolean isRegularScreen(int screen) {
@@ -103,7 +103,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         layoutTop = recordBytes[layoutLeft - 1];
         requestRedraw();
         if (isCloseUpCategory()) {
-            drawScene(0, 0, true, RectLayout.zoomBottom - (RectLayout.zoomHeight >> 1) - (RectLayout.zoomMargin + 240));
+            drawScene(0, 0, true, RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240));
         }
     }
 
@@ -277,10 +277,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
         pushTranslate(x, y);
-        pushClipRect(RectLayout.sceneRect);
+        pushClipRect(RectLayout.rect21);
         drawStatusBar();
         if (withShadow && scrollRange != 22) {
-            drawShadow(graphics, 0, shadowY, RectLayout.shadowRect);
+            drawShadow(graphics, 0, shadowY, RectLayout.rect51);
         }
         // Restore the clip state saved by pushClipRect.
         stackTop -= 2;
@@ -364,45 +364,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void selectHighlightAreas() {
         switch (layoutLeft - 1) {
             case 0:
-                roundStartTime = RectLayout.categoryArea0;
+                roundStartTime = RectLayout.rect128;
                 return;
             case 1:
             case 2:
             case 8:
             case 9:
             case 11:
-                roundStartTime = RectLayout.categoryArea1;
+                roundStartTime = RectLayout.rect94;
                 return;
             case 3:
-                roundStartTime = RectLayout.categoryArea3;
+                roundStartTime = RectLayout.rect103;
                 return;
             case 4:
             case 10:
-                roundStartTime = RectLayout.categoryArea4;
+                roundStartTime = RectLayout.rect155;
                 return;
             case 5:
-                roundStartTime = RectLayout.categoryArea3;
-                roundTime = RectLayout.categoryArea4;
+                roundStartTime = RectLayout.rect103;
+                roundTime = RectLayout.rect155;
                 return;
             case 6:
             case 7:
-                roundStartTime = RectLayout.categoryArea6;
-                roundTime = RectLayout.categoryArea6Extra;
+                roundStartTime = RectLayout.rect111;
+                roundTime = RectLayout.rect112;
                 return;
             case 12:
-                roundStartTime = RectLayout.categoryArea12;
-                roundTime = RectLayout.categoryArea12Extra;
-                bestRoundTime = RectLayout.categoryArea12Third;
+                roundStartTime = RectLayout.rect154;
+                roundTime = RectLayout.rect68;
+                bestRoundTime = RectLayout.rect153;
                 return;
             case 13:
-                roundStartTime = RectLayout.categoryArea13;
-                roundTime = RectLayout.categoryArea13Extra;
+                roundStartTime = RectLayout.rect71;
+                roundTime = RectLayout.rect72;
                 return;
             case 14:
-                roundStartTime = RectLayout.categoryArea0;
+                roundStartTime = RectLayout.rect128;
                 return;
             case 15:
-                roundStartTime = RectLayout.categoryArea3;
+                roundStartTime = RectLayout.rect103;
                 break;
             default:
                 break;
@@ -442,7 +442,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawBar(g, rightX, barTop, 40);
         }
         if (withLabel && screen != 19 && screen != 47 && screen != 48 && screen != 49) {
-            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : RectLayout.altPanelX - RectLayout.panelX, 0, false);
+            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : RectLayout.rect77X - RectLayout.rect51X, 0, false);
         }
         int left = ((int) (rect >> 48) & 0xffff) + x;
         int top = computeBoardX(rect, y, closeUp, false);
@@ -485,13 +485,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return top;
         }
         // The board is 240 pixels tall; overflow is how far its bottom would pass the lower limit.
-        int overflow = top + 240 - (closeUp ? RectLayout.zoomBottom : RectLayout.previewBottom);
+        int overflow = top + 240 - (closeUp ? RectLayout.rect5Y : RectLayout.rect21H);
         int clamped;
         // Pulled up by any overflow, then pushed back down to the minimum top; the minimum wins.
         // Top 50 against bottom 250 gives overflow 40 and top 10, raised to 20 if that is the
         // minimum.
-        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.previewTop + RectLayout.previewPadding)) {
-            clamped += (closeUp ? 0 : RectLayout.previewTop + RectLayout.previewPadding) - clamped;
+        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y)) {
+            clamped += (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y) - clamped;
         }
         return clamped;
     }
@@ -499,9 +499,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawGameOverTabs(int dx, int dy, boolean alternate) {
         long rect;
         if (alternate) {
-            rect = RectLayout.nameRectAlt;
+            rect = RectLayout.rect54;
         } else {
-            rect = RectLayout.nameRect;
+            rect = RectLayout.rect7;
         }
         int shiftX = dx;
         int shiftY = dy;

@@ -19,7 +19,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			prepareMarkers();
 			// Markers follow the panel's vertical shift, so they are drawn minus the gap between
 			// the content top and the panel's laid-out position.
-			int markerShift = RectLayout.contentY - computeBoardX(RectLayout.mainPanel, panelY, true, false);
+			int markerShift = RectLayout.rect51Y - computeBoardX(RectLayout.rect51, panelY, true, false);
 			// A packed rectangle of 0 means the marker is absent, so each of the three is drawn
 			// only when set.
 			if (roundStartTime != 0L) {
@@ -33,13 +33,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		Effects.update();
-		drawBoard(gfx, RectLayout.mainPanel, true, false, false, panelX, panelY, true);
+		drawBoard(gfx, RectLayout.rect51, true, false, false, panelX, panelY, true);
 		int scene = scrollRange;
 		// A compact status layout draws the status line and the item name in two separate clips
 		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
-		if (RectLayout.compactStatus && !isCompactHud()) {
+		if (RectLayout.swapped && !isCompactHud()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
-			long statusArea = RectLayout.statusRect;
+			long statusArea = RectLayout.rect21;
 			int areaMarginX = 0;
 			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
@@ -52,7 +52,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			String statusLine = getStatusLine();
 			// Scene 99 shows icon 285 near the right edge instead of the status text.
 			if (scene == 99) {
-				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.statusHeight >> 1) - 3, 0);
+				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 			} else {
 				drawTextAligned(1, statusLine, 24);
 			}
@@ -73,7 +73,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= statusShiftX;
 			offsetY -= statusShiftY;
 			long itemArea;
-			int itemAreaHeight = (int) (itemArea = RectLayout.statusRect) & 0xffff;
+			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
 			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
 			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
 			int itemAreaX;
@@ -106,8 +106,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		} else {
 			// The name rectangle is pushed inside the info rectangle, so the restore below pops
 			// name before info.
-			applyClipState(RectLayout.infoRect);
-			applyClipState(RectLayout.nameRect);
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
 			int itemFlags = getItemFlags(getCurrentItem());
 			String itemLabel = getItemName();
 			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
@@ -159,7 +159,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public final void drawNoticeScreen() {
 		drawGameScreen(false, true, 0, 0);
 		if (!isFlagSet()) {
-			applyClipState(RectLayout.noticeRect);
+			applyClipState(RectLayout.rect152);
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			int textIndex = 0;
@@ -182,7 +182,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The offset applies only while scrolling. It centres on the footer, 240 below the content
 		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
 		// 10.
-		drawGameScreen(true, true, 0, isScrolling() ? RectLayout.footerY - (RectLayout.footerHeight >> 1) - (RectLayout.contentY + 240) : 0);
+		drawGameScreen(true, true, 0, isScrolling() ? RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240) : 0);
 	}
 
 	/**
@@ -190,13 +190,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * position. scrollOut runs the same path in reverse.
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
-		int panelOffset = computeBoardX(RectLayout.mainPanel, 0, true, true);
-		int footerOffset = RectLayout.footerY - (RectLayout.footerHeight >> 1) - (RectLayout.contentY + 240);
+		int panelOffset = computeBoardX(RectLayout.rect51, 0, true, true);
+		int footerOffset = RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240);
 		int listOffset = -textLines + panelOffset;
 		int position = interpolate(scrollIn ? listOffset : footerOffset, scrollIn ? footerOffset : listOffset);
 		drawBackground();
-		drawShadow(graphics, 0, position, RectLayout.mainPanel);
-		drawBoard(graphics, RectLayout.mainPanel, true, false, false, 0, position, true);
+		drawShadow(graphics, 0, position, RectLayout.rect51);
+		drawBoard(graphics, RectLayout.rect51, true, false, false, 0, position, true);
 	}
 
 	public static void drawPanelScrollIn() {
@@ -216,11 +216,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			phase = 1999 - phase;
 		}
 		animateScroll(phase, true, false, false, true, true, false, 0);
-		drawLayer(AppTHQplay.graphics, 0, RectLayout.titleX + (RectLayout.titleWidth >> 1), RectLayout.titleY + (RectLayout.titleHeight >> 1));
+		drawLayer(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 		// The logo is drawn only when its bottom is at or above the footer top, so it never
 		// overlaps the footer.
-		if (RectLayout.logoY + RectLayout.logoHeight <= RectLayout.footerY) {
-			drawMenuScene(AppTHQplay.graphics, 1, RectLayout.logoX, RectLayout.logoY, 0, 85, 36, false);
+		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+			drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 		}
 		drawSlidingTitle(gfx, interpolate(0, -screenWidth));
 	}
@@ -231,7 +231,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawPanelSlideIn() {
 		graphics.drawImage(backgroundImage, 0, 0, 20);
-		drawBoard(graphics, RectLayout.mainPanel, true, false, false, interpolate(screenWidth, 0), 0, true);
+		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
 		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
 		// Widths 176 and 175 both give -88.
 		drawGameOverTabs(interpolate(-screenWidth >> 1, 0), 0, false);
@@ -244,21 +244,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawMenuSlide() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.altPanel, false, false, false,
-				effectsEnabled ? interpolate(-RectLayout.menuWidth - RectLayout.menuX - (RectLayout.panelX - RectLayout.menuX), RectLayout.menuX - RectLayout.panelX) : interpolate(-RectLayout.menuWidth - RectLayout.menuX, 0), 0, true);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false,
+				effectsEnabled ? interpolate(-RectLayout.rect77W - RectLayout.rect77X - (RectLayout.rect51X - RectLayout.rect77X), RectLayout.rect77X - RectLayout.rect51X) : interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, true);
 	}
 
 	public static void drawMenuSlideDown() {
 		drawBackground();
-		drawBoard(graphics, RectLayout.mainPanel, false, false, false, interpolate(RectLayout.menuX - RectLayout.panelX, 0), effectsEnabled ? 0 : interpolate(RectLayout.menuY - RectLayout.contentY, 0), true);
+		drawBoard(graphics, RectLayout.rect51, false, false, false, interpolate(RectLayout.rect77X - RectLayout.rect51X, 0), effectsEnabled ? 0 : interpolate(RectLayout.rect77Y - RectLayout.rect51Y, 0), true);
 	}
 
 	public static void drawNameSelect() {
 		clearBackground();
 		drawFrame(graphics);
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.altPanel, false, false, false, effectsEnabled ? RectLayout.menuX - RectLayout.panelX : 0, 0, true);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false, effectsEnabled ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
 		drawSoftKeys(null, false, true, false);
-		drawLabel(RectLayout.nameLabelRect, labels[selectedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect86, labels[selectedNameIndex()], 0, 0);
 	}
 
 	public static void drawListStatusScreen() {
@@ -276,8 +276,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawListScreen() {
 		clearBackground();
 		drawFrame(graphics);
-		drawShadow(graphics, effectsEnabled ? RectLayout.listX - RectLayout.panelX : 0, 0, effectsEnabled ? RectLayout.mainPanel : RectLayout.listPanel);
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.listPanel, true, false, false, effectsEnabled ? RectLayout.listX - RectLayout.panelX : 0, 0, true);
+		drawShadow(graphics, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, true, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 	}
 
 	public static void drawHelpScreen() {
@@ -361,12 +361,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawFrame(graphics);
 		int titleIndex = 0;
 		drawSoftKeys(strings[14], false, true, true);
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.listPanel, false, false, false, effectsEnabled ? RectLayout.listX - RectLayout.panelX : 0, 0, true);
-		drawGameOverTabs(RectLayout.overlayX - RectLayout.overlayBaseX, 0, false);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
 		int scene = scrollRange;
-		if (RectLayout.compactStatus && !isCompactHud()) {
+		if (RectLayout.swapped && !isCompactHud()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
-			long statusArea = RectLayout.statusRect;
+			long statusArea = RectLayout.rect21;
 			int areaMarginX = 0;
 			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
@@ -376,7 +376,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
 			String statusLine = getStatusLine();
 			if (scene == 99) {
-				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.statusHeight >> 1) - 3, 0);
+				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 			} else {
 				drawTextAligned(1, statusLine, 24);
 			}
@@ -393,7 +393,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= statusShiftX;
 			offsetY -= statusShiftY;
 			long itemArea;
-			int itemAreaHeight = (int) (itemArea = RectLayout.statusRect) & 0xffff;
+			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
 			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
 			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
 			int itemAreaX;
@@ -421,8 +421,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetY -= itemShiftY;
 			return;
 		}
-		applyClipState(RectLayout.infoRect);
-		applyClipState(RectLayout.nameRect);
+		applyClipState(RectLayout.rect5);
+		applyClipState(RectLayout.rect79);
 		int itemFlags = getItemFlags(getCurrentItem());
 		String itemLabel = getItemName();
 		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
@@ -463,26 +463,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawListSlideOut() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.listPanel, false, false, false, effectsEnabled ? interpolate(0, RectLayout.listX - RectLayout.panelX) : interpolate(RectLayout.panelX - RectLayout.listX, 0),
-				effectsEnabled ? 0 : interpolate(RectLayout.contentY - RectLayout.listY, 0), true);
-		drawGameOverTabs(interpolate(0, RectLayout.overlayX - RectLayout.overlayBaseX), 0, false);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(0, RectLayout.rect84X - RectLayout.rect51X) : interpolate(RectLayout.rect51X - RectLayout.rect84X, 0),
+				effectsEnabled ? 0 : interpolate(RectLayout.rect51Y - RectLayout.rect84Y, 0), true);
+		drawGameOverTabs(interpolate(0, RectLayout.rect84X - RectLayout.rect51X), 0, false);
 	}
 
 	public static void drawListSlideIn() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.mainPanel : RectLayout.listPanel, false, false, false, effectsEnabled ? interpolate(RectLayout.listX - RectLayout.panelX, 0) : interpolate(0, RectLayout.panelX - RectLayout.listX),
-				effectsEnabled ? 0 : interpolate(0, RectLayout.contentY - RectLayout.listY), true);
-		drawGameOverTabs(interpolate(RectLayout.overlayX - RectLayout.overlayBaseX, 0), 0, false);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(RectLayout.rect84X - RectLayout.rect51X, 0) : interpolate(0, RectLayout.rect51X - RectLayout.rect84X),
+				effectsEnabled ? 0 : interpolate(0, RectLayout.rect51Y - RectLayout.rect84Y), true);
+		drawGameOverTabs(interpolate(RectLayout.rect84X - RectLayout.rect51X, 0), 0, false);
 	}
 
 	public static void drawNameEntry() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.nameFieldRect, labels[highlightedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect107, labels[highlightedNameIndex()], 0, 0);
 	}
 
 	public static void drawNameConfirm() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.nameFieldRect, labels[highlightedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect107, labels[highlightedNameIndex()], 0, 0);
 	}
 
 	public static void drawEmptyMessage() {
@@ -513,10 +513,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (progress < 512) {
 			drawGameScreen(false, false, 0, 0);
 			gfx.setColor(16777215);
-			int bandSize = opening ? scaleBy(progress - 256 >> 1, RectLayout.bandHeight) : RectLayout.bandHeight - scaleBy(progress - 256 >> 1, RectLayout.bandHeight);
+			int bandSize = opening ? scaleBy(progress - 256 >> 1, RectLayout.rect152H) : RectLayout.rect152H - scaleBy(progress - 256 >> 1, RectLayout.rect152H);
 			// The band stays centred on the band area. With bandHeight 40 and bandSize 10, its top
 			// is at bandY + 15.
-			gfx.fillRect(0, RectLayout.bandY + (RectLayout.bandHeight >> 1) - (bandSize >> 1), screenWidth, bandSize);
+			gfx.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (bandSize >> 1), screenWidth, bandSize);
 			return;
 		}
 		if (opening) {

@@ -32,24 +32,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
     int focusY = scrollRange == 34 || scrollRange == 24 || scrollRange == 40
-        ? (RectLayout.headerTop + RectLayout.headerExtra > (musicEnabled ? RectLayout.widthMirrored : RectLayout.widthNormal)
-            ? RectLayout.headerTop + RectLayout.headerExtra
-            : (musicEnabled ? RectLayout.widthMirrored : RectLayout.widthNormal)) - RectLayout.panelOffset
+        ? (RectLayout.rect139Y + RectLayout.rect139H > (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)
+            ? RectLayout.rect139Y + RectLayout.rect139H
+            : (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
         : 0;
     // Same button-state selection as the setClipRect call at the end, so frame and clip match.
     drawPackedFrame(
-        isButtonPressed ? (isButton3Pressed ? RectLayout.slotA : RectLayout.slotB) : RectLayout.slotC,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.rect104,
         focusY);
     if (!isButtonPressed) {
-      drawText(RectLayout.clipLeft, leftKey, 0, 0);
+      drawText(RectLayout.rect107, leftKey, 0, 0);
     }
 
     int screen = scrollRange;
     String value;
     String str;
-    if (!RectLayout.hasBanner || isPaused()) {
-      passThrough(RectLayout.introBytes);
-      passThrough(RectLayout.introBytesB);
+    if (!RectLayout.swapped || isPaused()) {
+      passThrough(RectLayout.rect5);
+      passThrough(RectLayout.rect79);
       int state = decodeState(currentStateCode());
       value = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
@@ -100,7 +100,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= savedDy;
       }
     } else {
-      long rect = RectLayout.bannerPanel;
+      long rect = RectLayout.rect21;
       // bannerPanel packs four 16-bit fields: bits 0-15, 16-31, 32-47 and 48-63. Each is masked
       // with 65535, so it reads as unsigned.
       int clipX = (int) rect & 65535;
@@ -116,7 +116,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             graphics,
             285,
             screenWidth - 15,
-            (RectLayout.floorY >> 1) - 3,
+            (RectLayout.rect41H >> 1) - 3,
             0);
       } else {
         drawTextAligned(1, str, 24);
@@ -135,7 +135,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
-      rect = RectLayout.bannerPanel;
+      rect = RectLayout.rect21;
       clipX = (int) rect & 65535;
       clipY = (int) (rect >> 16) & 65535;
       clipW = (int) (rect >> 32) & 65535;
@@ -168,11 +168,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Clip uses the same selection as the frame drawn above, plus the focus offset.
     setClipRect(isButtonPressed
-        ? (isButton3Pressed ? RectLayout.xA : RectLayout.xB) : RectLayout.xC,
-        isButtonPressed ? (isButton3Pressed ? RectLayout.yA : RectLayout.yB)
-            : RectLayout.yC,
-        isButtonPressed ? (isButton3Pressed ? RectLayout.zA : RectLayout.zB)
-            : RectLayout.zC,
+        ? (isButton3Pressed ? RectLayout.rect56 : RectLayout.rect86) : RectLayout.rect138,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect161 : RectLayout.rect12)
+            : RectLayout.rect97,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect162 : RectLayout.rect102)
+            : RectLayout.rect120,
         focusY);
   }
   /**

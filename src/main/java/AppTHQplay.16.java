@@ -1030,8 +1030,8 @@ public class AppTHQplay extends MIDlet implements Runnable
         refreshLayout();
         // Slots are 13 apart, starting 6 in from the left: slot 1 sits at left + 6 and slot 3 at
         // left + 32. The y is the vertical middle of the layout.
-        int arrowX = MenuLayout.left + 6 + 13 * (findUnfilledSlot() - 1);
-        Command.scheduleVolume(arrowX * 0xc000 / 16, (MenuLayout.top + (MenuLayout.height >> 1)) * 0xc000 / 16, 10, 0, -1);
+        int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
+        Command.scheduleVolume(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
         playSound(14, 100);
     }
 

@@ -187,7 +187,7 @@ implements Runnable
 		final int maxCount = command.arg3;
 		++Command.nextId;
 		final int count = 2 + Command.scramble(Command.nextId) % maxCount;
-		final int baseY = RectLayout.baseY;
+		final int baseY = RectLayout.rect41H;
 		++Command.nextId;
 		final int rise = Command.scramble(Command.nextId) % 64;
 		++Command.nextId;
@@ -366,8 +366,8 @@ implements Runnable
 				final int angle = Command.scramble(Command.nextId) % 512;
 				final int dx = sin(angle, 262144) * spread >> 10;
 				final int dy = cos(angle, 262144) * spread >> 10;
-				// Only particles whose screen y is below RectLayout.floorY are drawn.
-				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.floorY) {
+				// Only particles whose screen y is below RectLayout.rect41H are drawn.
+				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.rect41H) {
 					graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
 				}
 			}
@@ -466,12 +466,12 @@ implements Runnable
 
 	public static final void drawCursor(final boolean b) {
 		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, b ? effectVolume : previousState, b ? gameState : subState, 20);
+		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, 20);
 		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
 	public static final void drawScreen(final boolean b) {
-		drawSparks(RectLayout.bannerPanel);
+		drawSparks(RectLayout.rect21);
 		drawCursor(b);
 		if (softKeyRightX < 2) {
 			Command.dispatchTick();

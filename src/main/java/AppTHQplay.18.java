@@ -15,7 +15,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
         // early return added in between would leave stackTop, offsetX and offsetY shifted for
         // every later frame.
-        applyClipState(RectLayout.mode);
+        applyClipState(RectLayout.rect41);
         if (keepBackground == 0) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -51,11 +51,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
                 if (hintIndex == 0) {
                     labelIndex = 334;
-                } else if (threadCount == 2) {
+                } else if (softKeyRightX == 2) {
                     labelIndex = 329;
-                } else if (threadCount == 0) {
+                } else if (softKeyRightX == 0) {
                     labelIndex = 330;
-                } else if (threadCount == 1) {
+                } else if (softKeyRightX == 1) {
                     labelIndex = 331;
                 } else {
                     labelIndex = 335;
@@ -87,7 +87,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
                     drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
                 }
-                if (itemIndex > 3 && threadCount == 1) {
+                if (itemIndex > 3 && softKeyRightX == 1) {
                     drawStatusLine();
                 }
             }
@@ -97,7 +97,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(" ");
                 if (isTimerActive()) {
                     int index;
-                    textBuffer.append((index = 246 + threadCount) < 0 ? null : strings[index]);
+                    textBuffer.append((index = 246 + softKeyRightX) < 0 ? null : strings[index]);
                 } else {
                     textBuffer.append(strings[250]);
                 }
@@ -426,7 +426,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (handler.isAtEnd() && !TextScroller.isDone()) {
                 setPendingAction(70);
             }
-            applyClipState(RectLayout.rowSpan);
+            applyClipState(RectLayout.rect138);
             handler.paint(graphics);
             stackTop -= 2;
             int deltaY = stack[--stackTop];
@@ -441,12 +441,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= deltaY;
             return;
         }
-        drawSprite(RectLayout.rowSpan, RectLayout.rowGap, RectLayout.colSpan, 0);
+        drawSprite(RectLayout.rect138, RectLayout.rect97, RectLayout.rect120, 0);
     }
 
     public static String getRankText() {
         int index;
-        if ((index = 300 + layoutCenterY) < 0) {
+        if ((index = 300 + layoutRight) < 0) {
             return null;
         }
         return strings[index];
@@ -454,7 +454,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getColumnText() {
         int index;
-        if ((index = 292 + threadCount) < 0) {
+        if ((index = 292 + softKeyRightX) < 0) {
             return null;
         }
         return strings[index];
@@ -479,7 +479,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getScoreText() {
         int index;
         String format;
-        if ((index = 111 + AppTHQplay.softKeyLeftX) < 0) {
+        if ((index = 111 + AppTHQplay.layoutBottom) < 0) {
             format = null;
         } else {
             format = strings[index];
@@ -488,12 +488,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        // With softKeyLeftX 0 or below, format 111 is returned with its placeholders left unfilled.
-        if (AppTHQplay.softKeyLeftX > 0) {
+        // With layoutBottom 0 or below, format 111 is returned with its placeholders left unfilled.
+        if (AppTHQplay.layoutBottom > 0) {
             int columnIndex;
-            replaceParam(textBuffer, 0, (columnIndex = 246 + threadCount) < 0 ? null : strings[columnIndex]);
+            replaceParam(textBuffer, 0, (columnIndex = 246 + softKeyRightX) < 0 ? null : strings[columnIndex]);
             int bestIndex;
-            replaceParam(textBuffer, 1, (bestIndex = 314 + runningThreads) < 0 ? null : strings[bestIndex]);
+            replaceParam(textBuffer, 1, (bestIndex = 314 + softKeyY) < 0 ? null : strings[bestIndex]);
         }
         return textBuffer.toString();
     }
@@ -509,7 +509,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             value = textBuffer.toString();
         } else {
             int index;
-            value = (index = 246 + threadCount) < 0 ? null : strings[index];
+            value = (index = 246 + softKeyRightX) < 0 ? null : strings[index];
         }
         int formatIndex;
         if (timed) {
@@ -536,7 +536,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getBonusText() {
         int index;
-        if ((index = 319 + threadCount) < 0) {
+        if ((index = 319 + softKeyRightX) < 0) {
             return null;
         }
         return strings[index];
@@ -631,11 +631,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getLabelText() {
-        if (isRowFilled(threadCount)) {
+        if (isRowFilled(softKeyRightX)) {
             return strings[120];
         }
         int index;
-        if ((index = 296 + threadCount) < 0) {
+        if ((index = 296 + softKeyRightX) < 0) {
             return null;
         }
         return strings[index];
@@ -680,9 +680,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getOptionText() {
         int index;
-        // The table holds 351 strings, so softKeyRightX must stay at 2 or below. The check here only
+        // The table holds 351 strings, so layoutCenterX must stay at 2 or below. The check here only
         // guards against negative indexes.
-        if ((index = 348 + softKeyRightX) < 0) {
+        if ((index = 348 + layoutCenterX) < 0) {
             return null;
         }
         return strings[index];

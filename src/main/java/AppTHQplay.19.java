@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String buildHeaderText() {
-        if (isRowFilled(threadCount)) {
+        if (isRowFilled(softKeyRightX)) {
             return strings[122];
         }
 
@@ -86,21 +86,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String buildLevelText() {
-        int levelIndex = 246 + threadCount;
+        int levelIndex = 246 + softKeyRightX;
         String levelName = levelIndex < 0 ? null : strings[levelIndex];
 
         textBuffer.setLength(0);
-        textBuffer.append(cornerColors[threadCount]);
+        textBuffer.append(cornerColors[softKeyRightX]);
         String valueStr = textBuffer.toString();
 
         // A zero entry in cornerColors shows the level name. A non-zero entry shows the number
         // itself.
-        String label = strings[(cornerColors[threadCount] == 0) ? 104 : 105];
+        String label = strings[(cornerColors[softKeyRightX] == 0) ? 104 : 105];
         textBuffer.setLength(0);
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (cornerColors[threadCount] == 0) ? levelName : valueStr;
+        String arg0 = (cornerColors[softKeyRightX] == 0) ? levelName : valueStr;
         replaceParam(textBuffer, 0, arg0);
         return textBuffer.toString();
     }
@@ -121,8 +121,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getMenuText2() {
         int idx;
         String code;
-        // Four strings per softKeyRightX, one per column: softKeyRightX 1, column 2 gives strings[268].
-        if ((idx = 262 + threadCount + (softKeyRightX * 4)) > -1) {
+        // Four strings per layoutCenterX, one per column: layoutCenterX 1, column 2 gives strings[268].
+        if ((idx = 262 + softKeyRightX + (layoutCenterX * 4)) > -1) {
             code = strings[idx];
         } else {
             code = null;
@@ -154,8 +154,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getHelpLabel() {
         String toggle;
-        // levelFailed takes priority over hintIndex.
-        if (levelFailed) {
+        // levelPaused takes priority over hintIndex.
+        if (levelPaused) {
             toggle = strings[33];
         } else if ((int) hintIndex == 0) {
             toggle = strings[31];
@@ -168,7 +168,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getBackText() {
         String label;
         int slotIndex;
-        slotIndex = 292 + (threadCount);
+        slotIndex = 292 + (softKeyRightX);
         if (slotIndex > -1) {
             label = strings[slotIndex];
         } else {
@@ -216,8 +216,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
 
-        // softKeyRightX counts from 1, so softKeyRightX 1 selects strings[259].
-        int stageIndex = 259 + softKeyRightX - 1;
+        // layoutCenterX counts from 1, so layoutCenterX 1 selects strings[259].
+        int stageIndex = 259 + layoutCenterX - 1;
         header = stageIndex < 0 ? null : strings[stageIndex];
         replaceParam(textBuffer, 0, header);
 
@@ -273,7 +273,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
             replaceParam(textBuffer, 0, cooldownStr);
         } else if (slotIndex < 0 || slotIndex >= 2) {
-            slotIndex = source ? (279 + (threadCount)) : (288 + (threadCount));
+            slotIndex = source ? (279 + (softKeyRightX)) : (288 + (softKeyRightX));
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
             if (value != null) {
@@ -284,8 +284,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
             // bonus name picked by hurtTimer from strings[341 + ...] or strings[344 + ...].
-            if (threadCount != 1) {
-                int bonusIndex = ((threadCount == 2) ? 341 : 344) + hurtTimer;
+            if (softKeyRightX != 1) {
+                int bonusIndex = ((softKeyRightX == 2) ? 341 : 344) + hurtTimer;
                 cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
             }
             replaceParam(textBuffer, 1, cooldownStr);
@@ -293,9 +293,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (source) {
                 // Column 3 has its own template. The other columns use consecutive entries from
                 // 275, or from 284 when source is false.
-                slotIndex = (threadCount == 3) ? 282 : (275 + (threadCount));
+                slotIndex = (softKeyRightX == 3) ? 282 : (275 + (softKeyRightX));
             } else {
-                slotIndex = (threadCount == 3) ? 291 : (284 + (threadCount));
+                slotIndex = (softKeyRightX == 3) ? 291 : (284 + (softKeyRightX));
             }
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
@@ -340,11 +340,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String header, cost;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
-        textBuffer.append(softKeyHeight + 2);
+        textBuffer.append(softKeyLeftX + 2);
         String costStr = textBuffer.toString();
 
         textBuffer.setLength(0);
-        textBuffer.append(runningThreads + 2);
+        textBuffer.append(softKeyY + 2);
         String slots = textBuffer.toString();
 
         header = strings[118];
@@ -354,11 +354,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
         replaceParam(textBuffer, 0, costStr);
-        int slotIndex = 243 + frameCounter;
+        int slotIndex = 243 + softKeyHeight;
         replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
         header = textBuffer.toString();
 
-        if (softKeyLeftX > 0) {
+        if (layoutBottom > 0) {
             cost = header;
 
             textBuffer.setLength(0);
@@ -369,7 +369,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
             // were already filled in above.
             textBuffer.append(strings[119]);
-            int levelIndex = 246 + threadCount;
+            int levelIndex = 246 + softKeyRightX;
             replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
             replaceParam(textBuffer, 3, slots);
             header = textBuffer.toString();
@@ -398,7 +398,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderFrame(int dx, int dy) {
         // unpack the viewport: width, height, y and x in 16-bit fields
-        long packed = Viewport.packedRect;
+        long packed = RectLayout.rect86;
         int w = (int) packed & 0xffff;
         int h = (int) (packed >> 16) & 0xffff;
         int liveA = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -439,34 +439,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int current;
         switch (scrollRange) {
             case 32:
-                current = AppTHQplay.layoutBottom;
+                current = AppTHQplay.layoutLeft;
                 break;
             case 50:
-                current = layoutCenterX;
+                current = layoutTop;
                 break;
             case 57:
-                current = softKeyRightX;
+                current = layoutCenterX;
                 break;
             case 63:
-                current = (int) (softKeyLeftX);
+                current = (int) (layoutBottom);
                 break;
             case 148:
-                current = softKeyY;
+                current = layoutCenterY;
                 break;
             case 156:
-                current = (int) (softKeyHeight);
+                current = (int) (softKeyLeftX);
                 break;
             case 157:
-                current = (int) (threadCount);
+                current = (int) (softKeyRightX);
                 break;
             case 164:
-                current = runningThreads;
+                current = softKeyY;
                 break;
             case 165:
-                current = frameCounter;
+                current = softKeyHeight;
                 break;
             case 183:
-                current = layoutCenterY;
+                current = layoutRight;
                 break;
             default:
                 current = getSeedIndex();
@@ -539,7 +539,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final int drawItem(int itemIndex, int x, int y) {
         int pushed, mode, width;
         String label;
-        long packed = Viewport.packedRect;
+        long packed = RectLayout.rect86;
         int rectW = (int) packed & 0xffff;
         int rectH = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -551,34 +551,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean selected;
         switch (scrollRange) {
             case 32:
-                current = AppTHQplay.layoutBottom;
+                current = AppTHQplay.layoutLeft;
                 break;
             case 50:
-                current = layoutCenterX;
+                current = layoutTop;
                 break;
             case 57:
-                current = softKeyRightX;
+                current = layoutCenterX;
                 break;
             case 63:
-                current = (int) softKeyLeftX;
+                current = (int) layoutBottom;
                 break;
             case 148:
-                current = softKeyY;
+                current = layoutCenterY;
                 break;
             case 156:
-                current = (int) softKeyHeight;
+                current = (int) softKeyLeftX;
                 break;
             case 157:
-                current = (int) threadCount;
+                current = (int) softKeyRightX;
                 break;
             case 164:
-                current = runningThreads;
+                current = softKeyY;
                 break;
             case 165:
-                current = frameCounter;
+                current = softKeyHeight;
                 break;
             case 183:
-                current = layoutCenterY;
+                current = layoutRight;
                 break;
             default:
                 current = getSeedIndex();
@@ -631,10 +631,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void setSoundMode(byte mode) {
-        // While levelFailed is set, the mode passed in is ignored and frameCounter is used. The menu
+        // While levelPaused is set, the mode passed in is ignored and softKeyHeight is used. The menu
         // layout is rebuilt in both cases.
-        overlayAlpha = levelFailed ?
-            (byte) frameCounter : mode;
+        overlayAlpha = levelPaused ?
+            (byte) softKeyHeight : mode;
         buildMenuLayout();
     }
 

@@ -24,12 +24,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
 		addPendingSwitchSprite(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
-        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, Layout.playerBaseY + playerOffset, 4, 42);
-        ensureBuffer(ScreenConfig.screenWidth, Layout.groundLayerY - 18);
+        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
+        ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - 18);
 
-		int hillY = Layout.groundLayerY - (cardY >> 1);
+		int hillY = RectLayout.rect152Y - (cardY >> 1);
 		addPendingSwitchSprite(3, ScreenConfig.screenWidth << 1, hillY);
-		lastLane = addSprite(8, ScreenConfig.screenWidth, Layout.playerBaseY - 15 - (hillY - 40 - 60), 3, 32);
+		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.rect122Y - 15 - (hillY - 40 - 60), 3, 32);
 
 		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
 		// width.
@@ -37,27 +37,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			addSprite(1, x, 0, 3, 47);
 			addSprite(2, x + 47, 0, 3, 47);
 		}
-		addPendingSwitchSprite(2, ScreenConfig.screenWidth << 2, Layout.groundLayerY);
-		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, Layout.groundY, 2, 76);
-		addSprite(25, ScreenConfig.screenWidth * 3, Layout.groundY, 2, 74);
-		addSprite(4, ScreenConfig.screenWidth * 3 - 74, Layout.groundY, 2, 74);
-		addSprite(3, ScreenConfig.screenWidth << 1, Layout.groundY, 2, 76);
-		addSprite(24, (ScreenConfig.screenWidth << 1) - 76, Layout.groundY, 2, 76);
-		lastHit = addSprite(5, ScreenConfig.screenWidth - 75, Layout.groundY, 2, 150);
-		addSprite(3, 0, Layout.groundY, 2, 76);
+		addPendingSwitchSprite(2, ScreenConfig.screenWidth << 2, RectLayout.rect152Y);
+		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, RectLayout.rect38H, 2, 76);
+		addSprite(25, ScreenConfig.screenWidth * 3, RectLayout.rect38H, 2, 74);
+		addSprite(4, ScreenConfig.screenWidth * 3 - 74, RectLayout.rect38H, 2, 74);
+		addSprite(3, ScreenConfig.screenWidth << 1, RectLayout.rect38H, 2, 76);
+		addSprite(24, (ScreenConfig.screenWidth << 1) - 76, RectLayout.rect38H, 2, 76);
+		lastHit = addSprite(5, ScreenConfig.screenWidth - 75, RectLayout.rect38H, 2, 150);
+		addSprite(3, 0, RectLayout.rect38H, 2, 76);
 
 		for (int x = 0; x < ScreenConfig.screenWidth << 2; x += 94) {
 			addSprite(22, x, -(cardY >> 1), 2, 47);
 			addSprite(23, x + 47, -(cardY >> 1), 2, 47);
 		}
-		addPendingSwitchSprite(1, ScreenConfig.screenWidth * 5, Layout.skyHeight);
+		addPendingSwitchSprite(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
 
 		if (!hintVisible) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
 			Command.nextId = 555;
 			for (int page = 0; page < 4; page++) {
 				for (int slot = 0; slot < 5; slot++) {
-					if (boardState[page][slot] == 2 || levelFailed || paused2 && laneSwitching) {
+					if (boardState[page][slot] == 2 || levelPaused || paused2 && laneSwitching) {
 						Command.nextId++;
 						int rb2 = Command.scramble(Command.nextId) % 100;
 						boolean alpha = page == 3 && (slot == 0 || slot == 4);
@@ -67,7 +67,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getScaledWidth(slot);
 						int y;
 						if (alpha) {
-							y = 3 * (Layout.horizonOffset >> 1);
+							y = 3 * (RectLayout.rect21Y >> 1);
 						} else {
 							int rnd = Stopwatch.nextRandom();
 							// Negation leaves only Integer.MIN_VALUE negative, and its remainder
@@ -97,7 +97,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
 		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
 		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
-		addSprite(7, page3X + ScreenConfig.screenWidth - 171, Layout.horizonOffset, 1, 171);
+		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.rect21Y, 1, 171);
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
 		addSprite(19, -22 + page3X + 40 + 20, -16, 1, 40);
@@ -149,7 +149,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						Command.dispatchTimed();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && softKeyRightX > 0) || (!highlight && softKeyRightX == 0)) && overlayAlpha < 2 && (!hintVisible && softKeyRightX > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
+				} else if(i == 1 && (isViewSelected || (highlight && layoutCenterX > 0) || (!highlight && layoutCenterX == 0)) && overlayAlpha < 2 && (!hintVisible && layoutCenterX > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -253,7 +253,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawStars(Graphics g, int x, int y) {
 		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
 		// paused.
-		int total = (switchFrom <= 0 && !isPaused() ? dirtyMask : 1) / 3 * 99;
+		int total = (switchFrom <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
 
         Command.nextId = total;
 		g.setColor(0xFFFFFF);
@@ -317,12 +317,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
 		int left = getItemScreenY(lastItem) - (w >> 1);
-		int top = Layout.skyHeight + Layout.horizonOffset;
+		int top = RectLayout.rect122Y + RectLayout.rect21Y;
 		int height = screenHeight - top;
 		g.setColor(Palette.groundColors[overlayAlpha]);
 		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
 		Command.nextId = 665;
-		int phase = switchFrom <= 0 && !isPaused() ? dirtyMask << 5 : 1;
+		int phase = switchFrom <= 0 && !isPaused() ? frameCounter << 5 : 1;
 		// rows narrow towards the top, each shifted by a little noise and a wave
 		for (int row = height; row >= 0; row -= 3) {
 			// With height 100 and row 50, (50 << 10) / 100 = 512 and 64 * 512 >> 10 = 32; inset
@@ -346,8 +346,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
-			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
-				color = layoutRight;
+			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+				color = transparentColor;
 			}
 			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
 			return;
@@ -356,12 +356,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// triangles.
 		int dmx = sin(a - 128, 8) + x, dmy = cos(a - 128, 8) + y;
 		int dpx = sin(a + 128, 8) + x, dpy = cos(a + 128, 8) + y;
-		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
-			color = layoutRight;
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+			color = transparentColor;
 		}
 		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, x1, y1, x2, y2, color);
-		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (layoutRight & 0xffffff)) {
-			color = layoutRight;
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+			color = transparentColor;
 		}
 		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, dpx, dpy, x2, y2, color);
 	}
@@ -383,28 +383,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	    public static final void refreshScreen(boolean paused, boolean isMenuHint, boolean isPaused2) {
         // Columns 0..3 map to 0, 333, 666 and 999; page 131 or isPaused2 skips the 30-unit nudge
         // and clamp.
-        animateScroll((threadCount * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
+        animateScroll((softKeyRightX * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
 
     }
 
 	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
 		setPaused(false, false);
 		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, previousState, subState, 20);
+		graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
 		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
 		drawOverlay(graphics);
 		Command.dispatchPlayback();
-		if(scrollRange == 157 && !levelFailed) {
+		if(scrollRange == 157 && !levelPaused) {
 			drawHud(false, true, false, true);
 		}
 	}
 
         public static final void drawPanel(Graphics g, boolean renderViewer) {
-		int h = Layout.skyHeight + Layout.horizonOffset;
+		int h = RectLayout.rect122Y + RectLayout.rect21Y;
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
-            applyClipState(Layout.panelRect);
+            applyClipState(RectLayout.rect165);
 			int panelColor = Palette.panelColors[overlayAlpha];
 			graphics.setColor(panelColor);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -425,14 +425,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= popX;
 			offsetY -= popY;
             g.setColor(Palette.floorColors[overlayAlpha]);
-			g.fillRect(0, Layout.groundLayerY + Layout.groundY, screenWidth, Layout.skyHeight - Layout.panelTopMargin - Layout.panelBottomMargin);
+			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
 		}
-        applyClipState(Layout.backdropRect);
-		int c = softKeyRightX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+        applyClipState(RectLayout.rect167);
+		int c = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
 
 		graphics.setColor(c);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int cl = softKeyRightX == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		int cl = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
 		g.setColor(cl);
 		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
 		g.fillRect(0, screenHeight - 5, screenWidth, 3);
@@ -519,8 +519,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == Layout.titleRect && str != null && (str.equals(strings[8]) || scrollRange == 157 && !levelFailed)) {
-			long dots = Layout.dotsRect;
+		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || scrollRange == 157 && !levelPaused)) {
+			long dots = RectLayout.rect39;
 			dWidth = ((int)dots) & 0xFFFF;
 			dHeight = ((int)(dots >> 16)) & 0xFFFF;
 			dy0 = (((int)(dots >> 32)) & 0xFFFF) - offsetY;
@@ -528,9 +528,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
 			int h = screenHeight >> 1;
 			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
-			// threadCount.
+			// softKeyRightX.
 			for (int i = 4; i >= 0; i--) {
-				drawPageDot(graphics, 290, 6 + 13 * i, h, boardState[threadCount][i] == 2 ? 0 : 1);
+				drawPageDot(graphics, 290, 6 + 13 * i, h, boardState[softKeyRightX][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;

@@ -5,9 +5,9 @@ import javax.microedition.midlet.MIDlet;
 public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawPackedFrame(long packedRect, int yOffset) {
-        boolean isPrimary = packedRect == Layout.primaryRect;
-        boolean hasInner = isPrimary || packedRect == Layout.pageData;
-        boolean hasBorder = packedRect == Layout.closeRect;
+        boolean isPrimary = packedRect == RectLayout.rect18;
+        boolean hasInner = isPrimary || packedRect == RectLayout.rect73;
+        boolean hasBorder = packedRect == RectLayout.rect104;
         int spanH = ((int)packedRect & 0xFFFF);
         int spanW = ((int)(packedRect >> 16) & 0xFFFF);
         int originY = ((int)(packedRect >> 32) & 0xFFFF) - offsetY;
@@ -38,9 +38,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (hasInner) {
             long innerRect;
             if (isPrimary) {
-                innerRect = Layout.altRect;
+                innerRect = RectLayout.rect108;
             } else {
-                innerRect = Layout.mainRect;
+                innerRect = RectLayout.rect20;
             }
             spanH = ((int)innerRect & 0xFFFF);
             spanW = ((int)(innerRect >> 16) & 0xFFFF);
@@ -62,9 +62,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawBackdrop(Graphics graphics) {
-        int viewH = Layout.viewH;
-        int viewW = Layout.viewW;
-        int backdropRange = Layout.scrollRange + 0;
+        int viewH = RectLayout.rect38Y;
+        int viewW = RectLayout.rect38W;
+        int backdropRange = RectLayout.rect38Y + 0;
         // The backdrop top moves by at most three quarters of backdropRange. With backdropRange 200
         // and progress 512, it rises 150*512>>10 = 75 px.
         int scrollH = 3 * (backdropRange >> 2);
@@ -91,7 +91,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawMenuIntro(Graphics graphics, boolean highlighted, boolean visible) {
         if (visible) {
-            drawBoard(graphics, highlighted ? Layout.hoverRect : Layout.idleRect, false, true, highlighted, 0, 0, false);
+            drawBoard(graphics, highlighted ? RectLayout.rect51 : RectLayout.rect77, false, true, highlighted, 0, 0, false);
         }
     }
 
@@ -148,24 +148,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (timer > timer2) {
             timer = timer2;
         }
-        if (timer < 512 && showIntro) {
+        if (timer < 512 && levelFinished) {
             graphics.setColor(0xFFFFFF);
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
             if (timer < 256) {
-                int sinVal = sin(timer >> 1, Layout.barH);
-                graphics.fillRect(0, Layout.barY + (Layout.barH >> 1) - (sinVal >> 1), screenWidth, sinVal);
+                int sinVal = sin(timer >> 1, RectLayout.rect152H);
+                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (sinVal >> 1), screenWidth, sinVal);
             } else {
-                graphics.fillRect(0, Layout.barY, screenWidth, Layout.barH);
+                graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
                 int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
-                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, Layout.barY);
+                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
                 if (str != null) {
                     Graphics graphics2 = graphics;
-                    drawText(0, graphics2, str, screenWidth - sinVal2, Layout.textY + (Layout.textH >> 1), 3);
+                    drawText(0, graphics2, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
                 }
             }
         } else {
-            applyClipState(Layout.clipRect);
+            applyClipState(RectLayout.rect152);
             int filled = flagCounters[1];
             int total = flagCounters[0];
             // An empty total is shown as 1 of 1, a full bar, and drawSegmentBar never divides by
@@ -181,7 +181,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             if (str != null) {
                 Graphics graphics3 = graphics;
-                drawText(0, graphics3, str, screenWidth >> 1, Layout.textY + (Layout.textH >> 1) - Layout.barY, 3);
+                drawText(0, graphics3, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
@@ -200,8 +200,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSegmentBar(Graphics graphics, int progress, int total, int dx, int dy) {
-        int cellWidth = Layout.cellWidth;
-        int lineHeight = Layout.lineHeight;
+        int cellWidth = RectLayout.rect82W;
+        int lineHeight = RectLayout.rect82H;
         // Centres ten cells of cellWidth plus nine 1px gaps: the row is 10*cellWidth+9 wide, so it
         // starts 5*cellWidth+4 left of centre.
         int segmentX = (screenWidth >> 1) - (5 * cellWidth) - 4;
@@ -211,7 +211,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int lit = 0 + 10 * (progress * 15 >> 4) / total;
         for (int segment = 0; segment < 10; ++segment) {
             graphics.setColor((lit < segment) ? 10855845 : 16742400);
-            graphics.fillRect(segmentX + dx, Layout.bonusStep - Layout.barY + dy, cellWidth, lineHeight);
+            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, lineHeight);
             segmentX += cellWidth + 1;
         }
     }
@@ -222,9 +222,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int px = itemX[index] - dx;
         int py = itemY[index] + dy;
         boolean flip = false;
-        // Back-pass items draw only once softKeyRightX is above 0. Front-pass items draw at softKeyRightX 0 or
-        // when introDone. forceDraw overrides both.
-        boolean visible = forceDraw || backPass && softKeyRightX > 0 || !backPass && (introDone || softKeyRightX == 0);
+        // Back-pass items draw only once layoutCenterX is above 0. Front-pass items draw at layoutCenterX 0 or
+        // when levelFailed. forceDraw overrides both.
+        boolean visible = forceDraw || backPass && layoutCenterX > 0 || !backPass && (levelFailed || layoutCenterX == 0);
         // Several cases set flip and fall through to the case below, so paired types share one
         // drawing with the frame index swapped.
         switch (type) {
@@ -320,7 +320,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, laneSpacing);
                     }
                 }
-                gfx.setColor(Palette.tintColors[(2 < softKeyRightX) ? 2 : softKeyRightX]);
+                gfx.setColor(Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
                     int cellHeightDiv2 = laneSpacing >> 1;
@@ -334,10 +334,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     }
                 }
                 int splashX = px + 171 - 28;
-                int splashY = Layout.tileAttr + Layout.cursorY;
+                int splashY = RectLayout.rect144Y + RectLayout.rect144H;
                 setClipRect(gfx, 0, splashY, screenWidth, screenHeight - splashY);
                 // Angle freezes at 0 while paused or cooling down, so the splash stops pulsing.
-                int angle = (switchFrom <= 0 && !isPaused()) ? dirtyMask << 4 : 0;
+                int angle = (switchFrom <= 0 && !isPaused()) ? frameCounter << 4 : 0;
                 int growH = sin(angle, 2);
                 int growW = sin(angle, 5);
                 // Rings are drawn largest first so smaller ones sit on top: 56x36, 46x26 and 36x16
@@ -345,7 +345,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int ring = 2; ring >= 0; --ring) {
                     int color;
                     if (ring == 0) {
-                        color = Palette.tintColors[(2 < softKeyRightX) ? 2 : softKeyRightX];
+                        color = Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX];
                     } else if (ring == 1) {
                         color = 11402495;
                     } else {
@@ -370,7 +370,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (visible) {
                     drawSprite(gfx, 0x104, px,
                             py
-                            + ((!introDone && softKeyRightX > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? dirtyMask * 6 : 0) & 0x1FF, 4))
+                            + ((!levelFailed && layoutCenterX > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
                             - 40 - 60, 0);
                     return;
                 }
@@ -381,7 +381,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 // Row is 0, 4 or 8. Within it, four frames each last four ticks, phase-shifted per
                 // item by the random term.
@@ -443,7 +443,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // nothing is drawn.
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 if (!forceDraw && (extra <= 0 || backPass)) {
@@ -467,8 +467,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 gfx.setColor(5545392);
                 // The id evaluates to 0x100.
                 drawSprite(gfx, 0x100 + 2 + 0xFE - 0x100, px, py - 10 - 9, !flip ? 1 : 0);
-                // The column fills from just below the cap down to Layout.bottomLimit.
-                gfx.fillRect(px, py - 10, 47, Layout.bottomLimit - (py - 10));
+                // The column fills from just below the cap down to RectLayout.rect21H.
+                gfx.fillRect(px, py - 10, 47, RectLayout.rect21H - (py - 10));
                 break;
             }
             case 26: {
@@ -477,7 +477,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
                 return;
@@ -488,7 +488,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? dirtyMask : 0;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 // Clipping at py cuts the frame drawn 23 px above it off at the item's base line.
@@ -506,7 +506,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFadeOverlay() {
         // Alpha ramps 8 per tick since the cooldown and is capped at 50. Shifted by 25 it lands in
         // the top byte doubled: 50 becomes 0x64000000, about 100 of 255 over black.
-        int alpha = (dirtyMask - switchFrom) << 3;
+        int alpha = (frameCounter - switchFrom) << 3;
         if (50 < alpha) {
             alpha = 50;
         }
@@ -515,7 +515,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
         if (defaultX != 1) {
-            graphics.drawImage(backgroundImage, previousState, subState, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
@@ -546,7 +546,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Entering slides from half a width right to rest at 0. Leaving moves left and is pushed
         // fully off screen after 256 ms.
         int slideX = entering ? ((timer > 256) ? 0 : (halfWidth - sin(timer >> 1, halfWidth))) : ((timer > 256) ? (-screenWidth) : (-sin(timer >> 1, halfWidth)));
-        long bannerRect = Layout.bannerRect;
+        long bannerRect = RectLayout.rect52;
         int textX = slideX + halfWidth - (textWidth >> 1);
         int spanH = ((int)bannerRect & 0xFFFF);
         int spanW = ((int)(bannerRect >> 16) & 0xFFFF);

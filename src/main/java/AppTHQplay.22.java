@@ -22,12 +22,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				drawHud(false, true, false, false);
 			}
 			drawFadeOverlay();
-			drawLabel(RectLayout.messageTextPanel, message, 0, 0);
+			drawLabel(RectLayout.rect35, message, 0, 0);
 			fillBackground();
 			int page = scrollRange;
 			if (!RectLayout.swapped || isPaused()) {
-				applyClipState(RectLayout.contentPanel);
-				applyClipState(RectLayout.softKeyPanel);
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
 				int pageCode = getPageCode(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
@@ -39,8 +39,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
 				// && binds tighter than ||, so page 0x63 always draws frame 285, and page 0x9d
-				// draws it only when levelFailed is false.
-				if (page == 0x63 || page == 0x9d && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				// draws it only when levelPaused is false.
+				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				// restore the clip and translation saved by the matching selectLayer call
 				stackTop -= 2;
@@ -80,14 +80,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				long banner;
 				// For example, x=10, y=200, w=240, h=20 packs as 0x000A00C800F00014. Each field is
 				// masked to 16 bits, so every value must fit in 0..65535.
-				int bannerHeight = (int)(banner = RectLayout.bannerPanel) & 0xffff;
+				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
 				// Subtracting the readDone offset moves the absolute y into the current translated
 				// space. The call below does the same for x.
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
 				String rightText = getRightKeyLabel();
-				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -101,7 +101,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.bannerPanel) & 0xffff;
+				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
@@ -236,12 +236,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
-			drawPackedFrame(RectLayout.waitFramePanel, 0x0);
-			drawLabel(RectLayout.waitTextPanel, message, 0, 0);
+			drawPackedFrame(RectLayout.rect152, 0x0);
+			drawLabel(RectLayout.rect35, message, 0, 0);
 			int page = scrollRange;
 			if (!RectLayout.swapped || isPaused()) {
-				applyClipState(RectLayout.contentPanel);
-				applyClipState(RectLayout.softKeyPanel);
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
 				int pageCode = getPageCode(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
@@ -250,7 +250,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
-				if (page == 0x63 || page == 0x9d && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -277,12 +277,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		else {
 				long banner;
-				int bannerHeight = (int)(banner = RectLayout.bannerPanel) & 0xffff;
+				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
 				String rightText = getRightKeyLabel();
-				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -296,7 +296,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.bannerPanel) & 0xffff;
+				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
@@ -353,7 +353,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawColorFill(boolean useStageColor) {
 		if (isLoading()) {
-			applyClipState(RectLayout.contentPanel);
+			applyClipState(RectLayout.rect5);
 			// layoutCenterX must be a valid index into Palette.backdropColors.
 			int color = useStageColor ? Palette.backdropColors[layoutCenterX] : 16777215;
 			graphics.setColor(color);
@@ -373,7 +373,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void fillBackground() {
-		applyClipState(RectLayout.backdropPanel);
+		applyClipState(RectLayout.rect38);
 		// overlayAlpha is a byte used as an index, so it must be non-negative and within
 		// Palette.backdropColors.
 		int color = Palette.backdropColors[overlayAlpha];
@@ -396,7 +396,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// With defaultX below 1, the backdrop fill is added on top of what drawScreen drew.
 		drawScreen(true);
 		if (defaultX < 1) {
-			applyClipState(RectLayout.backdropPanel);
+			applyClipState(RectLayout.rect38);
 			int color = Palette.backdropColors[overlayAlpha];
 			graphics.setColor(color);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -414,15 +414,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		int page = scrollRange;
 		if (!RectLayout.swapped || isPaused()) {
-			applyClipState(RectLayout.contentPanel);
-			applyClipState(RectLayout.softKeyPanel);
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
 			int pageCode = getPageCode(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			// 404 * 1 - 347 is 57, the same entry the other screens use.
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
 			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -449,13 +449,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		} else {
 			// In the banner layout, the right key is drawn first, then the left key under a second
 			// push.
-			long banner = RectLayout.bannerPanel;
+			long banner = RectLayout.rect21;
 			int bannerHeight = (int) banner & 0xffff;
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
 			String rightText = getRightKeyLabel();
-			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -468,7 +468,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.bannerPanel;
+			long banner2 = RectLayout.rect21;
 			bannerHeight = (int) banner2 & 0xffff;
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
@@ -493,7 +493,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// A highlighted button at column 0 draws frame 282 twice: once 18 pixels left with the
 		// given anchor, and once 18 right and 9 lower with anchor 0. Only the x and y fields of
 		// rect are used.
-		if (softKeyRightX == 0 && rect == RectLayout.highlightedButton) {
+		if (softKeyRightX == 0 && rect == RectLayout.rect121) {
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
 		} else {
@@ -581,14 +581,14 @@ else textBuffer.append(strings[138 - 0]);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		int page = scrollRange;
 		if (!RectLayout.swapped || isPaused()) {
-			applyClipState(RectLayout.contentPanel);
-			applyClipState(RectLayout.softKeyPanel);
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
 			int pageCode = getPageCode(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
 			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !levelFailed) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -613,13 +613,13 @@ else textBuffer.append(strings[138 - 0]);
 			offsetX -= shiftX2;
 			offsetY -= shiftY2;
 		} else {
-			long banner = RectLayout.bannerPanel;
+			long banner = RectLayout.rect21;
 			int bannerHeight = (int) banner & 0xffff;
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
 			String rightText = getRightKeyLabel();
-			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0x0);
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -632,7 +632,7 @@ else textBuffer.append(strings[138 - 0]);
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.bannerPanel;
+			long banner2 = RectLayout.rect21;
 			bannerHeight = (int) banner2 & 0xffff;
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;

@@ -19,7 +19,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int page = scrollRange;
         if (RectLayout.swapped && !isPaused()) {
             // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-            long banner = Layout.bannerPanel;
+            long banner = RectLayout.rect21;
             // Example: 0x0010_0020_0050_0018 decodes to x 16, y 32, width 80 and height 24, before
             // the offsets are subtracted. The mask after each cast keeps every field in 0..65535.
             int bannerH = (int)banner & 0xFFFF;
@@ -31,8 +31,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(bannerX + 0, bannerY + 0, bannerW, bannerH, bannerX, bannerY);
             String rightLabel = getRightKeyLabel();
             if (page == 99) {
-                // In this branch the icon's y is centred on Layout.floorY rather than on screenHeight.
-                drawSprite(graphics, 285, (screenWidth - 15), (Layout.floorY >> 1) - 3, 0);
+                // In this branch the icon's y is centred on RectLayout.rect41H rather than on screenHeight.
+                drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightLabel, 24);
             }
@@ -59,7 +59,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
-            long hintPanel = Layout.bannerPanel;
+            long hintPanel = RectLayout.rect21;
             int hintH = (int)hintPanel & 0xFFFF;
             int hintW = (int)(hintPanel >> 16) & 0xFFFF;
             int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -84,8 +84,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
         // and spriteFrame second.
-        applyClipState(Layout.spriteFrame);
-        applyClipState(Layout.spriteBank);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int keyHmm = rowKind(getLastSelected());
         String label = getLeftKeyLabel();
         // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
@@ -96,8 +96,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String labelB = getRightKeyLabel();
         drawTextAligned(1, label, 6);
         // Page 99 always shows icon 285 instead of the right label, and page 157 does too unless
-        // levelFailed is set.
-        if (page != 99 && (page != 157 || levelFailed)) {
+        // levelPaused is set.
+        if (page != 99 && (page != 157 || levelPaused)) {
             drawTextAligned(1, labelB, 10);
         } else {
             drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -161,8 +161,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (RectLayout.swapped && hasBodyFrames()) {
                 graphics.setColor(0xFFFFFF);
                 // (3 * screenWidth) >> 2 is the left edge of the rightmost quarter. With screenWidth 240 the white bar
-                // covers x 180 to 239, at height Layout.sliceHeight.
-                graphics.fillRect(3 * screenWidth >> 2, 0, screenWidth >> 2, Layout.sliceHeight);
+                // covers x 180 to 239, at height RectLayout.rect41H.
+                graphics.fillRect(3 * screenWidth >> 2, 0, screenWidth >> 2, RectLayout.rect41H);
             }
         }
         drawStatusText(strings[1]);
@@ -179,9 +179,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawBackdrop(boolean force) {
         // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
         if (hasBodyFrames() || force) {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT, so previousState and subState give the image's
+            // Anchor 20 is Graphics.TOP | Graphics.LEFT, so musicVolume and effectVolume give the image's
             // top-left corner.
-            graphics.drawImage(backgroundImage, previousState, subState, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
             animateScroll(softKeyRightX * 333, false, true, false, true, true, false, 0);
         }
     }
@@ -413,15 +413,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             // The sprite is centred in the Layout box; with sizeW 100 and originX 20 it lands at x
             // 70.
-            drawSprite(graphics, 0, Layout.originX + (Layout.sizeW >> 1), Layout.originY + (Layout.sizeH >> 1));
-            // The hint animation is drawn only if its bottom edge does not pass Layout.cursorBand.
-            if (Layout.hintY + Layout.hintSize <= Layout.cursorBand) {
-                drawMenuScene(graphics, 1, Layout.hintX, Layout.hintY, 0, 85, 36, false);
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            // The hint animation is drawn only if its bottom edge does not pass RectLayout.rect5Y.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-                long btn = Layout.bannerPanel;
+                long btn = RectLayout.rect21;
                 int btnH = (int)btn & 0xFFFF;
                 int btnW = (int)(btn >> 16) & 0xFFFF;
                 int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
@@ -429,7 +429,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
                 String rightLabel = getRightKeyLabel();
                 if (page == 99) {
-                    drawSprite(graphics, 285, (screenWidth - 15), (Layout.floorY >> 1) - 3, 0);
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -445,7 +445,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= roiX;
                 offsetY -= roiY;
-                long hintPanel = Layout.bannerPanel;
+                long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -466,8 +466,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= spriteMidX;
                 offsetY -= spriteMidY;
             } else {
-                applyClipState(Layout.spriteFrame);
-                applyClipState(Layout.spriteBank);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int keyHmm = rowKind(getLastSelected());
                 String label = getLeftKeyLabel();
                 if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
@@ -475,7 +475,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 String labelB = getRightKeyLabel();
                 drawTextAligned(1, label, 6);
-                if (page != 99 && (page != 157 || levelFailed)) {
+                if (page != 99 && (page != 157 || levelPaused)) {
                     drawTextAligned(1, labelB, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -504,7 +504,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetY -= bottomY;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
-            drawLabel(Layout.paused2, title, 0, 0);
+            drawLabel(RectLayout.rect107, title, 0, 0);
         }
         // re-render when ready or when the selected value changed
         stateCheck: {
@@ -618,14 +618,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(0xFFFFFF);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, Layout.originX + (Layout.sizeW >> 1), Layout.originY + (Layout.sizeH >> 1));
-            if (Layout.hintY + Layout.hintSize <= Layout.cursorBand) {
-                drawMenuScene(graphics, 1, Layout.hintX, Layout.hintY, 0, 85, 36, false);
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-                long btn = Layout.bannerPanel;
+                long btn = RectLayout.rect21;
                 int btnH = (int)btn & 0xFFFF;
                 int btnW = (int)(btn >> 16) & 0xFFFF;
                 int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
@@ -633,7 +633,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
                 String rightLabel = getRightKeyLabel();
                 if (page == 99) {
-                    drawSprite(graphics, 285, (screenWidth - 15), (Layout.floorY >> 1) - 3, 0);
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -649,7 +649,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= roiX;
                 offsetY -= roiY;
-                long hintPanel = Layout.bannerPanel;
+                long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -670,8 +670,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= spriteMidX;
                 offsetY -= spriteMidY;
             } else {
-                applyClipState(Layout.spriteFrame);
-                applyClipState(Layout.spriteBank);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int keyHmm = rowKind(getLastSelected());
                 String label = getLeftKeyLabel();
                 if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
@@ -679,7 +679,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 String labelB = getRightKeyLabel();
                 drawTextAligned(1, label, 6);
-                if (page != 99 && (page != 157 || levelFailed)) {
+                if (page != 99 && (page != 157 || levelPaused)) {
                     drawTextAligned(1, labelB, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -707,7 +707,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= bottomX;
                 offsetY -= bottomY;
             }
-            drawLabel(Layout.paused2, title, 0, 0);
+            drawLabel(RectLayout.rect107, title, 0, 0);
         }
         if (!needsFullRedraw()) {
             int page;

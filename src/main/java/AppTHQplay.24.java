@@ -40,18 +40,18 @@ public class AppTHQplay extends MIDlet implements Runnable
 				g.fillRect(x, y, screenWidth, screenHeight);
 			}
 			// The sprite is centred in the layout area.
-			drawSprite(graphics, 0, Layout.areaX + (Layout.areaWidth >> 1), Layout.areaY + (Layout.areaHeight >> 1));
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			// The logo is drawn only when its bottom edge fits inside availableHeight. It is never
 			// drawn cut off.
-			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = scrollRange;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = Layout.textBoxRect;
+				long rect = RectLayout.rect21;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				// Subtracting the offsets turns the packed position into current-frame
@@ -63,9 +63,9 @@ public class AppTHQplay extends MIDlet implements Runnable
 				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
-					// In split mode the icon is centred on Layout.boxHeight. The other branch uses
+					// In split mode the icon is centred on RectLayout.rect41H. The other branch uses
 					// screenHeight as it stands inside the inner frame.
-					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
@@ -95,7 +95,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				offsetY -= dy1;
 				// The second box is decoded only after the first frame is popped. Decoding it
 				// earlier would also subtract the first frame's offsets.
-				long labelRect = Layout.textBoxRect;
+				long labelRect = RectLayout.rect21;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -123,8 +123,8 @@ public class AppTHQplay extends MIDlet implements Runnable
 			{
 				// The outer frame is pushed first and the inner one second. They are popped in the
 				// reverse order below.
-				applyClipState(Layout.outerBoxRect);
-				applyClipState(Layout.innerBoxRect);
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
 				int itemFlags = getItemFlags(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -133,9 +133,9 @@ public class AppTHQplay extends MIDlet implements Runnable
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				// Without split boxes, state 157 also shows the icon unless levelFailed is set. In
+				// Without split boxes, state 157 also shows the icon unless levelPaused is set. In
 				// split mode only state 99 does.
-				if (state != 99 && (state != 157 || levelFailed))
+				if (state != 99 && (state != 157 || levelPaused))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -170,7 +170,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 			}
 			// The header is drawn last, after all frames are popped, so it sits over the boxes and
 			// uses the full screen size.
-			drawLabel(Layout.headerStyle, title, 0, 0);
+			drawLabel(RectLayout.rect107, title, 0, 0);
 		}
 		// On a full redraw this check is skipped, so refreshScreen always runs.
 		if (!needsFullRedraw())
@@ -291,16 +291,16 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int y = 0;
 				g.fillRect(x, y, screenWidth, screenHeight);
 			}
-			drawSprite(graphics, 0, Layout.areaX + (Layout.areaWidth >> 1), Layout.areaY + (Layout.areaHeight >> 1));
-			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = scrollRange;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = Layout.textBoxRect;
+				long rect = RectLayout.rect21;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
@@ -309,7 +309,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
@@ -327,7 +327,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
-				long labelRect = Layout.textBoxRect;
+				long labelRect = RectLayout.rect21;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -349,8 +349,8 @@ public class AppTHQplay extends MIDlet implements Runnable
 			}
 			else
 			{
-				applyClipState(Layout.outerBoxRect);
-				applyClipState(Layout.innerBoxRect);
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
 				int itemFlags = getItemFlags(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -359,7 +359,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				if (state != 99 && (state != 157 || levelFailed))
+				if (state != 99 && (state != 157 || levelPaused))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -392,7 +392,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawLabel(Layout.headerStyle, title, 0, 0);
+			drawLabel(RectLayout.rect107, title, 0, 0);
 		}
 		if (!needsFullRedraw())
 		{
@@ -554,16 +554,16 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int y = 0;
 				g.fillRect(x, y, screenWidth, screenHeight);
 			}
-			drawSprite(graphics, 0, Layout.areaX + (Layout.areaWidth >> 1), Layout.areaY + (Layout.areaHeight >> 1));
-			if (Layout.logoY + Layout.logoHeight <= Layout.availableHeight)
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, Layout.logoX, Layout.logoY, 0, 85, 36, false);
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = scrollRange;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = Layout.textBoxRect;
+				long rect = RectLayout.rect21;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
@@ -572,7 +572,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				String secondary = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawSprite(graphics, 285, screenWidth - 15, (Layout.boxHeight >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
@@ -590,7 +590,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
-				long labelRect = Layout.textBoxRect;
+				long labelRect = RectLayout.rect21;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -612,8 +612,8 @@ public class AppTHQplay extends MIDlet implements Runnable
 			}
 			else
 			{
-				applyClipState(Layout.outerBoxRect);
-				applyClipState(Layout.innerBoxRect);
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
 				int itemFlags = getItemFlags(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -622,7 +622,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				if (state != 99 && (state != 157 || levelFailed))
+				if (state != 99 && (state != 157 || levelPaused))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -655,7 +655,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawLabel(Layout.headerStyle, title, 0, 0);
+			drawLabel(RectLayout.rect107, title, 0, 0);
 		}
 		if (!needsFullRedraw())
 		{

@@ -33,18 +33,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
-                    Hud.y + (Hud.height >> 1));
-            // The cursor button is skipped once its bottom edge would pass Hud.maxY.
-            if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                drawMenuScene(graphics, 1, Hud.cursorX,
-                        Hud.cursorY, 0, 85,
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            // The cursor button is skipped once its bottom edge would pass RectLayout.rect5Y.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                        RectLayout.rect87Y, 0, 85,
                         36, false);
             }
             int page = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
-                long banner = Hud.bannerPanel;
+                long banner = RectLayout.rect21;
                 // Fields from the low bits up: height, width, y, x, each 0..65535. For example
                 // 0x0010002000300040 gives x 16, y 32, width 48 and height 64. x and y are then
                 // made relative to the current offsetX and offsetY.
@@ -56,11 +56,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         bh, bx, by);
                 String right = getRightKeyLabel();
                 if (page == 99) {
-                    // x is 15 px left of the current screenWidth. y is half of Hud.floorY less 3,
+                    // x is 15 px left of the current screenWidth. y is half of RectLayout.rect41H less 3,
                     // not half of screenHeight as in the other branch.
                     drawSprite(graphics, 285,
                             screenWidth - 15,
-                            (Hud.floorY >> 1) - 3, 0);
+                            (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, right, 24);
                 }
@@ -86,7 +86,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetY -= py;
                 // Reread after the pop because offsetX and offsetY have just changed, and by and
                 // bx depend on them.
-                banner = Hud.bannerPanel;
+                banner = RectLayout.rect21;
                 bh = (int) banner & 0xFFFF;
                 bw = (int) (banner >> 16) & 0xFFFF;
                 by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -122,8 +122,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // Pushes the bar, then the area. The two pops below unwind them in reverse, area
                 // first. Every push needs exactly one six-int pop, or stackTop and the translation
                 // drift for the rest of the frame.
-                applyClipState(Hud.softKeyBar);
-                applyClipState(Hud.softKeyArea);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int role = pageKind(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
@@ -133,7 +133,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !levelFailed) {
+                        || page == 157 && !levelPaused) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -154,7 +154,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setClipRect(graphics, 0, 0, pw, ph);
                 offsetX -= px;
                 offsetY -= py;
-                // This second pop restores the state from before pushPanel(Hud.softKeyBar).
+                // This second pop restores the state from before pushPanel(RectLayout.rect5).
                 stackTop -= 2;
                 py = stack[--stackTop];
                 px = stack[--stackTop];
@@ -170,7 +170,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetY -= py;
             }
             // The title is drawn after all pops, in the outer coordinate space.
-            drawLabel(Hud.titlePanel, label, 0, 0);
+            drawLabel(RectLayout.rect107, label, 0, 0);
         }
         // While not ready, the render is skipped if the page's state value is unchanged. switchTo
         // is left as it was on that early return.
@@ -287,18 +287,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
-                    Hud.y + (Hud.height >> 1));
-            if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                drawMenuScene(graphics, 1, Hud.cursorX,
-                        Hud.cursorY, 0, 85,
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                        RectLayout.rect87Y, 0, 85,
                         36, false);
             }
             int page = scrollRange;
             // The banner and pop sequence here must stay in step with the copy in drawGameScreen.
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
-                long banner = Hud.bannerPanel;
+                long banner = RectLayout.rect21;
                 int bh = (int) banner & 0xFFFF;
                 int bw = (int) (banner >> 16) & 0xFFFF;
                 int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -309,7 +309,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (page == 99) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
-                            (Hud.floorY >> 1) - 3, 0);
+                            (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, right, 24);
                 }
@@ -327,7 +327,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setClipRect(graphics, 0, 0, pw, ph);
                 offsetX -= px;
                 offsetY -= py;
-                banner = Hud.bannerPanel;
+                banner = RectLayout.rect21;
                 bh = (int) banner & 0xFFFF;
                 bw = (int) (banner >> 16) & 0xFFFF;
                 by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -358,8 +358,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetY -= py;
             } else {
                 // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
-                applyClipState(Hud.softKeyBar);
-                applyClipState(Hud.softKeyArea);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int role = pageKind(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
@@ -369,7 +369,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !levelFailed) {
+                        || page == 157 && !levelPaused) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -404,7 +404,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= px;
                 offsetY -= py;
             }
-            drawLabel(Hud.titlePanel, label, 0, 0);
+            drawLabel(RectLayout.rect107, label, 0, 0);
         }
         if (!needsFullRedraw()) {
             int state;
@@ -488,9 +488,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public final void drawMainScreen() {
-        // With levelFailed set, this draws like drawGameScreen with strings[75] as the title, then
-        // returns. The rest runs only when levelFailed is off.
-        if (levelFailed) {
+        // With levelPaused set, this draws like drawGameScreen with strings[75] as the title, then
+        // returns. The rest runs only when levelPaused is off.
+        if (levelPaused) {
             String label = strings[75];
             if (needsFullRedraw()) {
                 if (levelFinished) {
@@ -506,17 +506,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
-                drawSprite(graphics, 0, Hud.x + (Hud.width >> 1),
-                        Hud.y + (Hud.height >> 1));
-                if (Hud.cursorY + Hud.cursorHeight <= Hud.maxY) {
-                    drawMenuScene(graphics, 1, Hud.cursorX,
-                            Hud.cursorY, 0, 85,
+                drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                        RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+                if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                    drawMenuScene(graphics, 1, RectLayout.rect87X,
+                            RectLayout.rect87Y, 0, 85,
                             36, false);
                 }
                 int page = scrollRange;
                 if (RectLayout.swapped && !isPaused()) {
                     // the banner rect is packed as four 16-bit fields
-                    long banner = Hud.bannerPanel;
+                    long banner = RectLayout.rect21;
                     int bh = (int) banner & 0xFFFF;
                     int bw = (int) (banner >> 16) & 0xFFFF;
                     int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -527,7 +527,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     if (page == 99) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
-                                (Hud.floorY >> 1) - 3, 0);
+                                (RectLayout.rect41H >> 1) - 3, 0);
                     } else {
                         drawTextAligned(1, right, 24);
                     }
@@ -545,7 +545,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     setClipRect(graphics, 0, 0, pw, ph);
                     offsetX -= px;
                     offsetY -= py;
-                    banner = Hud.bannerPanel;
+                    banner = RectLayout.rect21;
                     bh = (int) banner & 0xFFFF;
                     bw = (int) (banner >> 16) & 0xFFFF;
                     by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -576,8 +576,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     offsetY -= py;
                 } else {
                     // The two pops below unwind these pushes in reverse order.
-                    applyClipState(Hud.softKeyBar);
-                    applyClipState(Hud.softKeyArea);
+                    applyClipState(RectLayout.rect5);
+                    applyClipState(RectLayout.rect79);
                     int role = pageKind(getLastSelected());
                     String left = getLeftKeyLabel();
                     if ((role & 0xF0000000) == 536870912
@@ -587,7 +587,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     String right = getRightKeyLabel();
                     drawTextAligned(1, left, 6);
                     if (page == 99
-                            || page == 157 && !levelFailed) {
+                            || page == 157 && !levelPaused) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
                                 (screenHeight >> 1) - 3, 0);
@@ -622,7 +622,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     offsetX -= px;
                     offsetY -= py;
                 }
-                drawLabel(Hud.titlePanel, label, 0, 0);
+                drawLabel(RectLayout.rect107, label, 0, 0);
             }
             if (!needsFullRedraw()) {
                 int state;
@@ -735,14 +735,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // An index below 0 gives a null caption. A softKeyRightX above 104 runs past the 351-entry
         // strings table.
         int index = 246 + softKeyRightX;
-        drawLabel(Hud.captionPanel,
+        drawLabel(RectLayout.rect127,
                 index < 0 ? null : strings[index],
                 0, 0);
         int page = scrollRange;
         // Same soft-key drawing as in drawGameScreen, with the same six-int push and pop pairing.
         if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
-            long banner = Hud.bannerPanel;
+            long banner = RectLayout.rect21;
             int bh = (int) banner & 0xFFFF;
             int bw = (int) (banner >> 16) & 0xFFFF;
             int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -753,7 +753,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (page == 99) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
-                        (Hud.floorY >> 1) - 3, 0);
+                        (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, right, 24);
             }
@@ -771,7 +771,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             setClipRect(graphics, 0, 0, pw, ph);
             offsetX -= px;
             offsetY -= py;
-            banner = Hud.bannerPanel;
+            banner = RectLayout.rect21;
             bh = (int) banner & 0xFFFF;
             bw = (int) (banner >> 16) & 0xFFFF;
             by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -802,8 +802,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= py;
         } else {
             // The two pops below unwind these pushes in reverse order, area first.
-            applyClipState(Hud.softKeyBar);
-            applyClipState(Hud.softKeyArea);
+            applyClipState(RectLayout.rect5);
+            applyClipState(RectLayout.rect79);
             int role = pageKind(getLastSelected());
             String left = getLeftKeyLabel();
             if ((role & 0xF0000000) == 536870912
@@ -813,7 +813,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             String right = getRightKeyLabel();
             drawTextAligned(1, left, 6);
             if (page == 99
-                    || page == 157 && !levelFailed) {
+                    || page == 157 && !levelPaused) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
                         (screenHeight >> 1) - 3, 0);

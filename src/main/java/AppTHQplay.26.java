@@ -33,11 +33,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 gfx.fillRect(0, 0, screenWidth, screenHeight);
             }
             // Layer 0 is centred in the content area.
-            drawLayer(AppTHQplay.graphics, 0, RectLayout.contentX + (RectLayout.contentWidth >> 1), RectLayout.contentY + (RectLayout.contentHeight >> 1));
+            drawLayer(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             // The panel is drawn only when its full height fits above screenBottom; a partly
             // visible panel is skipped.
-            if (RectLayout.panelY + RectLayout.panelHeight <= RectLayout.screenBottom) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.panelX, RectLayout.panelY, 0, 85, 36, false);
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
@@ -46,7 +46,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // Each field is masked to 16 bits, so every field is read as unsigned, 0 to 65535.
                 // Example: 0x0010002000300040 gives x 16, y 32, width 48 and height 64.
                 // Subtracting the current origin turns x and y into local coordinates.
-                int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
@@ -57,7 +57,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // In state 99, frame 285 is drawn 15 pixels in from the right edge in place of the
                 // right label.
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -82,7 +82,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -107,8 +107,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else {
                 // The two clips nest. Below, the inner one is restored before the outer; the other
                 // order would reapply the wrong saved state.
-                applyClipState(RectLayout.contentPanel);
-                applyClipState(RectLayout.softKeyPanel);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 // If the top nibble is 0x2 or 0x1, the left label becomes strings[57].
@@ -152,7 +152,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.menuTitleStyle, title, 0, 0);
+            drawLabel(RectLayout.rect107, title, 0, 0);
         }
         // With no redraw pending, an unchanged selection returns early and keeps the scroll
         // position. A redraw or a changed selection resets the scroll.
@@ -261,22 +261,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int fillY = 0;
                 gfx.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawLayer(AppTHQplay.graphics, 0, RectLayout.contentX + (RectLayout.contentWidth >> 1), RectLayout.contentY + (RectLayout.contentHeight >> 1));
-            if (RectLayout.panelY + RectLayout.panelHeight <= RectLayout.screenBottom) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.panelX, RectLayout.panelY, 0, 85, 36, false);
+            drawLayer(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
-                int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
                 pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
                 String rightLabel = getRightKeyLabel();
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -293,7 +293,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -312,8 +312,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= bottomDeltaX;
                 offsetY -= bottomDeltaY;
             } else {
-                applyClipState(RectLayout.contentPanel);
-                applyClipState(RectLayout.softKeyPanel);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
@@ -351,7 +351,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.menuTitleStyle, title, 0, 0);
+            drawLabel(RectLayout.rect107, title, 0, 0);
         }
         if (!isRedrawPending()) {
             int selection;
@@ -456,22 +456,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int fillY = 0;
                 gfx.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawLayer(AppTHQplay.graphics, 0, RectLayout.contentX + (RectLayout.contentWidth >> 1), RectLayout.contentY + (RectLayout.contentHeight >> 1));
-            if (RectLayout.panelY + RectLayout.panelHeight <= RectLayout.screenBottom) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.panelX, RectLayout.panelY, 0, 85, 36, false);
+            drawLayer(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = scrollRange;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
-                int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
                 pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
                 String rightLabel = getRightKeyLabel();
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -488,7 +488,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -507,8 +507,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= bottomDeltaX;
                 offsetY -= bottomDeltaY;
             } else {
-                applyClipState(RectLayout.contentPanel);
-                applyClipState(RectLayout.softKeyPanel);
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
@@ -546,7 +546,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.menuTitleStyle, title, 0, 0);
+            drawLabel(RectLayout.rect107, title, 0, 0);
         }
         // An unchanged selection leaves through this label instead of returning, so the
         // locked-notice check below still runs.
@@ -735,9 +735,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void paintBackdropScreen(String s) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                // Anchor 20 is TOP | LEFT, so previousState and subState are the image's top-left
+                // Anchor 20 is TOP | LEFT, so musicVolume and effectVolume are the image's top-left
                 // corner. The image is skipped in defaultX 1.
-                graphics.drawImage(backgroundImage, previousState, subState, 20);
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
             }
             // The level is softKeyRightX times 333, as on the animated screens.
             animateScroll(softKeyRightX * 333, true, true, false, true, true, false, 0);
@@ -752,17 +752,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void paintSlideTitleLeft() {
         startHorizontalSlide();
-        drawLabel(RectLayout.bannerStyle, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintSlideTitleDown() {
         startVerticalSlide();
-        drawLabel(RectLayout.bannerStyle, labels[titleIndex()], interpolate(0, -screenWidth), 0);
+        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(0, -screenWidth), 0);
     }
 
     public static void paintSlideTitleBack() {
         startHorizontalSlide();
-        drawLabel(RectLayout.bannerStyle, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintPlainText() {
@@ -783,7 +783,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else {
             renderScene(true, false, false, true, true, true);
         }
-        drawLabel(RectLayout.bannerStyle, statusText, interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.rect139, statusText, interpolate(-screenWidth, 0), 0);
     }
 
     /**
@@ -793,7 +793,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         renderScene(true, false, true, true, false, true);
         drawSoftKeys(null, false, true, true);
         setPaused(true, false);
-        drawLabel(RectLayout.bannerStyle, strings[8], 0, 0);
+        drawLabel(RectLayout.rect139, strings[8], 0, 0);
     }
 
     public static void paintPauseOverlay() {
@@ -821,7 +821,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void paintPanelScreen(String s) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                graphics.drawImage(backgroundImage, previousState, subState, 20);
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
             }
             refreshScreen(true, false, false);
             drawBackdrop(graphics);

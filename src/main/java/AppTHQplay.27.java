@@ -14,7 +14,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (!skipSoftKeys) {
             drawSoftKeys(null, false, true, alternate);
         }
-        long titleRegion = RectLayout.titleRegion;
+        long titleRegion = RectLayout.rect139;
         int titleIndex;
         if (alternate) {
             titleIndex = 8;
@@ -35,7 +35,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // softKeyRect packs four unsigned 16-bit fields: x in bits 48-63, y in 32-47, width in
             // 16-31 and height in 0-15. For example, x=10, y=300, w=240, h=20 is
             // 0x000A012C00F00014.
-            int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             // Subtracting the current origin turns the packed absolute position into one relative
             // to the active translation.
@@ -46,7 +46,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (state == 99) {
                 // The right key shows sprite 285 instead of text in state 99. It sits 15 px in
                 // from the right edge and is centred vertically, 3 px above the middle.
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -72,7 +72,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             long rect2;
             // The rectangle is decoded again because the pop above changed offsetX and offsetY,
             // which the relative position depends on.
-            int rectHeight2 = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -98,8 +98,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // The two pops at the end of this method must balance these two region calls. An unmatched
         // call leaves stackTop off by one entry.
-        applyClipState(RectLayout.contentPanel);
-        applyClipState(RectLayout.softKeyPanel);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -158,7 +158,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // elapsed drives the header slide below; the clock fields drive the view progress.
         int elapsed = elapsedInState();
         // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        graphics.drawImage(backgroundImage, previousState, subState, 20);
+        graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
         int progress;
         if (timed) {
             // In the timed path, progress is milliseconds divided by 10, clamped at the state's
@@ -176,7 +176,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Command.dispatchPlayback();
         if (elapsed < 500) {
             setPaused(true, false);
-            int startX = -RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin;
+            int startX = -RectLayout.rect77W - RectLayout.rect77X;
             // fraction falls from 128 at elapsed 0, through 64 at 250 ms, to 0 at 500 ms. After
             // 500 ms the header sprite is no longer drawn.
             int fraction = (500 - elapsed << 7) / 500;
@@ -184,8 +184,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int startY;
             // The vertical start is twice headerSpriteY, and the sprite moves from there in step
             // with the horizontal slide.
-            int spriteY = (startY = RectLayout.headerSpriteY << 1) + fixedScale(fraction, 0 - startY);
-            drawBoard(graphics, RectLayout.headerSprite, false, true, false, spriteX, spriteY, false);
+            int spriteY = (startY = RectLayout.rect77Y << 1) + fixedScale(fraction, 0 - startY);
+            drawBoard(graphics, RectLayout.rect77, false, true, false, spriteX, spriteY, false);
         }
     }
 
@@ -195,12 +195,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void paintHeaderSlideIn() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(-RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin, 0), 0, false);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
     }
 
     public static void paintHeaderSlideOut() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(0, -RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin), 0, false);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
     }
 
     public static void paintCounter() {
@@ -230,7 +230,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Graphics screen;
         (screen = AppTHQplay.graphics).setColor(16777215);
         // The white strip grows from 0 to the soft-key bar height over the state.
-        screen.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.floorY));
+        screen.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
         int count = AppTHQplay.mirrored;
         // textBuffer is shared, so it is cleared before each use. When the caption string is null,
         // only the number is shown.
@@ -242,7 +242,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (caption != null) {
             textBuffer.append(caption);
         }
-        applyClipState(RectLayout.counterRegion);
+        applyClipState(RectLayout.rect41);
         String valueText = countText;
         // The start offset is the caption width plus the number width, measured before the
         // trailing space is appended, so the text slides in from the left to x=3.
@@ -271,31 +271,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void paintPanelSlideIn() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(-RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin, 0), 0, false);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
     }
 
     public static void paintHeaderSlideOutWithTitle() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(0, -RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin), 0, false);
-        drawLabel(RectLayout.titleRegion, strings[7], interpolate(0, -screenWidth), 0);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+        drawLabel(RectLayout.rect139, strings[7], interpolate(0, -screenWidth), 0);
     }
 
     public static void paintSidePanelSlideInWithTitle() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.sidePanelSprite, false, true, true, interpolate(RectLayout.sidePanelMargin + (screenWidth - (RectLayout.sidePanelWidth + RectLayout.sidePanelMargin)), 0), 0, false);
-        drawLabel(RectLayout.titleRegion, strings[8], interpolate(screenWidth, 0), 0);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
+        drawLabel(RectLayout.rect139, strings[8], interpolate(screenWidth, 0), 0);
     }
 
     public static void paintSidePanelSlideOutWithTitle() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.sidePanelSprite, false, true, true, interpolate(0, RectLayout.sidePanelMargin + (screenWidth - (RectLayout.sidePanelWidth + RectLayout.sidePanelMargin))), 0, false);
-        drawLabel(RectLayout.titleRegion, strings[8], interpolate(0, screenWidth), 0);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(0, RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X))), 0, false);
+        drawLabel(RectLayout.rect139, strings[8], interpolate(0, screenWidth), 0);
     }
 
     public static void paintHeaderSlideInWithTitle() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(-RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin, 0), 0, false);
-        drawLabel(RectLayout.titleRegion, strings[7], interpolate(-screenWidth, 0), 0);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+        drawLabel(RectLayout.rect139, strings[7], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintTimedWorldTransition() {
@@ -303,14 +303,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int state = scrollRange;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -326,7 +326,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -346,8 +346,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.contentPanel);
-        applyClipState(RectLayout.softKeyPanel);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -390,12 +390,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void paintPanelSlideOut() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.headerSprite, false, true, false, interpolate(0, -RectLayout.headerSpriteWidth - RectLayout.headerSpriteMargin), 0, false);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
     }
 
     public static void paintSidePanelSlideIn() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.sidePanelSprite, false, true, true, interpolate(RectLayout.sidePanelMargin + (screenWidth - (RectLayout.sidePanelWidth + RectLayout.sidePanelMargin)), 0), 0, false);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
     }
 
     public static void paintAlternateTitle() {
@@ -425,19 +425,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void paintAlternateTitleStatic() {
         renderScene(true, false, true, true, false, true);
-        long titleRegion = RectLayout.titleRegion;
+        long titleRegion = RectLayout.rect139;
         drawLabel(titleRegion, strings[8], 0, 0);
         int state = scrollRange;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -453,7 +453,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -473,8 +473,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.contentPanel);
-        applyClipState(RectLayout.softKeyPanel);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -538,19 +538,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (statusText != null) {
             // A message at least half the screen wide is offset by 16, except strings[158], which
             // is compared by content.
-            drawLabel(RectLayout.titleRegion, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
+            drawLabel(RectLayout.rect139, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
         }
         int state = scrollRange;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -566,7 +566,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.bannerPanel) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -586,8 +586,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.contentPanel);
-        applyClipState(RectLayout.softKeyPanel);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -632,10 +632,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawButtons(boolean hideBottom, boolean showTopOnly) {
         int barHeight = barHeight(true);
         if (!showTopOnly) {
-            drawPackedSprite(RectLayout.topBar, 0, -barHeight, 0, false);
+            drawPackedSprite(RectLayout.rect149, 0, -barHeight, 0, false);
         }
         if (!hideBottom || showTopOnly) {
-            drawPackedSprite(RectLayout.bottomBar, 1, barHeight, 0, false);
+            drawPackedSprite(RectLayout.rect10, 1, barHeight, 0, false);
         }
     }
 
@@ -649,7 +649,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void paintNotice() {
         // One region is applied and popped once below. The fill makes the whole region white
         // before the text is drawn.
-        applyClipState(RectLayout.noticeRegion);
+        applyClipState(RectLayout.rect152);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         drawTextAligned(0, strings[150], 3);

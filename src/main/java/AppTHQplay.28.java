@@ -11,7 +11,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
-		final int h = RectLayout.floorY;
+		final int h = RectLayout.rect41H;
 		graphics.fillRect(0, (screenHeight >> 1) - (h >> 1), screenWidth, h);
 
 		final int count = mirrored;
@@ -49,7 +49,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		if (RectLayout.swapped && !isPaused()) {
 			{
-				final long panel = RectLayout.bannerPanel;
+				final long panel = RectLayout.rect21;
 				// A packed rect holds x in bits 48-63, y in 32-47, width in 16-31 and height in
 				// 0-15, each as an unsigned 16-bit value. For example, x=10, y=20, w=30, h=40
 				// packs as (10<<48)|(20<<32)|(30<<16)|40. The x and y are then made relative to
@@ -62,7 +62,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 				final String secondary = getRightKeyLabel();
 				if (screen == 99) {
-					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				} else {
 					drawTextAligned(1, secondary, 24);
 				}
@@ -85,7 +85,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetY -= popY;
 			}
 			{
-				final long panel = RectLayout.bannerPanel;
+				final long panel = RectLayout.rect21;
 				final int panelH = (int) panel & 0xffff;
 				final int panelW = (int) (panel >> 16) & 0xffff;
 				final int panelY = ((int) (panel >> 32) & 0xffff) - offsetY;
@@ -113,8 +113,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			return;
 		}
 
-		applyClipState(RectLayout.contentPanel);
-		applyClipState(RectLayout.softKeyPanel);
+		applyClipState(RectLayout.rect5);
+		applyClipState(RectLayout.rect79);
 		final int w1 = getScreenValue(getLastSelected());
 		String string = getLeftKeyLabel();
 		if ((w1 & 0xf0000000) == 536870912
@@ -349,7 +349,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void resetTimer() {
-		AppTHQplay.promptConfirmed = false;
+		AppTHQplay.promptActive = false;
 		scheduleDelay(1000);
 	}
 
@@ -656,10 +656,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			drawGameScreen(false, false, 0, 0);
 
 			graphics.setColor(0xffffff);
-			graphics.fillRect(0, RectLayout.inputBarY, screenWidth, RectLayout.inputBarHeight);
+			graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
 		}
 
-		final long aB = hasHeader ? RectLayout.inputHeaderRect : RectLayout.inputRect;
+		final long aB = hasHeader ? RectLayout.rect35 : RectLayout.rect35;
 
 		{
 			// These names do not match the fields. x2 is the height, y2 the width, w2 the y
@@ -674,8 +674,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					y2, x2, h2, w2);
 
 			drawText(font, graphics, text,
-					RectLayout.fieldWidth >> 1,
-					(RectLayout.fieldHeight >> 1)
+					RectLayout.rect35W >> 1,
+					(RectLayout.rect35H >> 1)
 							- fontHeight(font),
 							3);
 
@@ -744,19 +744,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int y3 = (int) aB & 0xffff;
 		// The arrows sit above and below the rect centre by nine tenths of the text height, so a
 		// height of 20 gives 18. The upper arrow sits 5 px higher still.
-		drawItem(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.arrowWidth >> 1),
+		drawItem(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
 				h3 + (y3 >> 1) - fontHeight(arg2) / 10 * 9 - 5,
-				RectLayout.arrowWidth, RectLayout.arrowHeight), null, 0);
-		drawItemAlt(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.arrowWidth >> 1),
+				RectLayout.rect97W, RectLayout.rect97H), null, 0);
+		drawItemAlt(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
 				h3 + (y3 >> 1) + fontHeight(arg2) / 10 * 9,
-				RectLayout.arrowWidth, RectLayout.arrowHeight), null, 0);
+				RectLayout.rect97W, RectLayout.rect97H), null, 0);
 
 		if (hasHeader) {
-			drawArrows(false, (screenWidth >> 3) + arg4, RectLayout.inputBarY
-					+ (RectLayout.inputBarHeight >> 1) - 4
+			drawArrows(false, (screenWidth >> 3) + arg4, RectLayout.rect152Y
+					+ (RectLayout.rect152H >> 1) - 4
 					+ arg5);
-			drawArrows(true, (7 * screenWidth >> 3) + arg4, RectLayout.inputBarY
-					+ (RectLayout.inputBarHeight >> 1) - 4
+			drawArrows(true, (7 * screenWidth >> 3) + arg4, RectLayout.rect152Y
+					+ (RectLayout.rect152H >> 1) - 4
 					+ arg5);
 		}
 	}

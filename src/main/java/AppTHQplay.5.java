@@ -397,11 +397,11 @@ public class AppTHQplay
 	}
 
 	public static void buildMenus() {
-		registerHandler(createDialog(), 0, RectLayout.mainArea, 3, 0, 11);
-		registerHandler(createScrollingDialog(), 1, RectLayout.mainArea, 3, 0, -128);
-		registerHandler(createDialog(), 2, RectLayout.popupArea, 3, 0, 11);
-		registerHandler(createDialog(), 3, RectLayout.menuArea, 3, 0, 11);
-		registerHandler(createDialog(), 4, RectLayout.mainArea, 4, 0, 11);
+		registerHandler(createDialog(), 0, RectLayout.rect138, 3, 0, 11);
+		registerHandler(createScrollingDialog(), 1, RectLayout.rect138, 3, 0, -128);
+		registerHandler(createDialog(), 2, RectLayout.rect86, 3, 0, 11);
+		registerHandler(createDialog(), 3, RectLayout.rect56, 3, 0, 11);
+		registerHandler(createDialog(), 4, RectLayout.rect138, 4, 0, 11);
 	}
 
 	/**

@@ -568,44 +568,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   public static void initLayout() {
     AppTHQplay.musicIndex = 0;
-    AppTHQplay.vibrateIndex = RectLayout.viewX;
-    AppTHQplay.currentMusic = RectLayout.viewY;
-    AppTHQplay.pendingMusic = RectLayout.viewW;
+    AppTHQplay.vibrateIndex = RectLayout.rect21X;
+    AppTHQplay.currentMusic = RectLayout.rect21W;
+    AppTHQplay.pendingMusic = RectLayout.rect21H;
     AppTHQplay.musicVolume = 0;
     AppTHQplay.effectVolume = 0;
     // Set only for screens shorter than 240 pixels.
     musicEnabled = (240 > ScreenConfig.screenHeight);
-    effectsEnabled = (RectLayout.contentWidth + 240 > RectLayout.cursorBand);
-    gameState = RectLayout.contentWidth - computeCellOffset(RectLayout.contentWidth, 0, true, false);
+    effectsEnabled = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
+    gameState = RectLayout.rect51Y - computeCellOffset(RectLayout.rect51Y, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
     // precision is lost.
-    previousState = (RectLayout.panelLeft + (RectLayout.panelWidth >> 1) - (RectLayout.markerWidth >> 1)) * 49152 / 16;
-    subState = RectLayout.panelTop * 49152 / 16;
+    previousState = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
+    subState = RectLayout.rect129Y * 49152 / 16;
     AppTHQplay.stateStartTime = pack(previousState, subState);
     final long ppA = AppTHQplay.stateStartTime;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long ppB = pack(previousState + RectLayout.markerWidth / 5 * 49152 / 16, subState);
+    final long ppB = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
     // Component-wise difference of the two packed (high, low) int pairs
     AppTHQplay.menuStartTime = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
     AppTHQplay.stateFrame = previousState * 16 / 49152;
     AppTHQplay.stateTicks = subState * 16 / 49152;
-    AppTHQplay.menuSelection = RectLayout.barWidth / 3;
-    AppTHQplay.menuTop = RectLayout.barWidth / 6;
-    AppTHQplay.menuItemCount = RectLayout.barWidth >> 1;
-    AppTHQplay.menuVisibleCount = RectLayout.barWidth >> 3;
-    AppTHQplay.levelIndex = RectLayout.boardBottom - 9;
+    AppTHQplay.menuSelection = RectLayout.rect129W / 3;
+    AppTHQplay.menuTop = RectLayout.rect129W / 6;
+    AppTHQplay.menuItemCount = RectLayout.rect129W >> 1;
+    AppTHQplay.menuVisibleCount = RectLayout.rect129W >> 3;
+    AppTHQplay.levelIndex = RectLayout.rect122Y - 9;
     AppTHQplay.lives = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
-    AppTHQplay.playerX = (RectLayout.trackLeft + 22) * 49152 / 16;
-    AppTHQplay.playerY = (RectLayout.trackLeft + RectLayout.trackWidth - 22) * 49152 / 16;
+    AppTHQplay.playerX = (RectLayout.rect122X + 22) * 49152 / 16;
+    AppTHQplay.playerY = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
     AppTHQplay.playerSpeed = ScreenConfig.screenHeight - 15;
-    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.meterHeight >> 1);
-    AppTHQplay.playerState = RectLayout.meterWidth >> 1;
+    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.rect109H >> 1);
+    AppTHQplay.playerState = RectLayout.rect109W >> 1;
     AppTHQplay.cameraX = AppTHQplay.playerSpeed * 49152 / 16;
-    AppTHQplay.cameraY = (RectLayout.meterLeft + AppTHQplay.playerState) * 49152 / 16;
+    AppTHQplay.cameraY = (RectLayout.rect109X + AppTHQplay.playerState) * 49152 / 16;
     // The meterLeft and playerState terms cancel, leaving meterWidth * 3 pixels.
-    AppTHQplay.combo = (RectLayout.meterLeft + (RectLayout.meterWidth * 3 + AppTHQplay.playerState) - (RectLayout.meterLeft + AppTHQplay.playerState)) * 49152 / 16;
+    AppTHQplay.combo = (RectLayout.rect109X + (RectLayout.rect109W * 3 + AppTHQplay.playerState) - (RectLayout.rect109X + AppTHQplay.playerState)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with softKeyRightX
     // == 2. Bodies whose alpha is 0 or less keep their old values.
     if ((defaultX > 0 || scrollRange == 173) && softKeyRightX == 2) {
@@ -616,8 +616,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       }
     }
-    AppTHQplay.targetY = RectLayout.meterTop + (RectLayout.meterHeight >> 1);
-    AppTHQplay.targetX = RectLayout.meterTop + RectLayout.meterHeight;
+    AppTHQplay.targetY = RectLayout.rect109Y + (RectLayout.rect109H >> 1);
+    AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
     AppTHQplay.timeLeft = (AppTHQplay.targetX - 0) * 49152 / 16;
     AppTHQplay.bonusTime = (AppTHQplay.targetY - 0) * 49152 / 16;
     if (defaultX > 0 && softKeyRightX == 2) {
@@ -627,11 +627,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // the same formula.
     AppTHQplay.cellSize = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
-    AppTHQplay.hits = RectLayout.spriteWidth;
-    AppTHQplay.misses = RectLayout.iconSize;
-    AppTHQplay.bestScore = 180 - RectLayout.arcAngle;
-    AppTHQplay.totalScore = RectLayout.iconLeft + (RectLayout.iconSize >> 1);
-    AppTHQplay.rank = RectLayout.iconTop + (AppTHQplay.misses >> 1);
+    AppTHQplay.hits = RectLayout.rect23W;
+    AppTHQplay.misses = RectLayout.rect116W;
+    AppTHQplay.bestScore = 180 - RectLayout.rect141H;
+    AppTHQplay.totalScore = RectLayout.rect116X + (RectLayout.rect116W >> 1);
+    AppTHQplay.rank = RectLayout.rect116Y + (AppTHQplay.misses >> 1);
     // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
     // For example, hits 41 gives -21.
     AppTHQplay.stars = -AppTHQplay.hits >> 1;
@@ -642,9 +642,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Multiply first, then shift, giving 7/8 of hits. For example, 40 gives 35.
     AppTHQplay.textY = 7 * AppTHQplay.hits >> 3;
     AppTHQplay.textX = AppTHQplay.bestScore / 6;
-    AppTHQplay.textLineHeight = RectLayout.arcRadius >> 2;
-    AppTHQplay.textLines = RectLayout.tileAttr + RectLayout.cursorY;
-    AppTHQplay.textScroll = RectLayout.viewH - RectLayout.tileAttr - RectLayout.cursorY;
+    AppTHQplay.textLineHeight = RectLayout.rect141W >> 2;
+    AppTHQplay.textLines = RectLayout.rect144Y + RectLayout.rect144H;
+    AppTHQplay.textScroll = RectLayout.rect21H - RectLayout.rect144Y - RectLayout.rect144H;
     // The old buffer is released before a new one is made at the current screen size.
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);

@@ -207,7 +207,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFrame(boolean scrollX) {
         pushTranslate(musicVolume, effectVolume);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
-        long b = RectLayout.bannerPanel;
+        long b = RectLayout.rect21;
         // Only the scrolled variant shifts the panel by the current scroll amount.
         int dx = scrollX ? -musicIndex : 0;
         int dy = scrollX ? -vibrateIndex : 0;
@@ -247,7 +247,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // ensureOffscreen never resizes an existing buffer.
         ensureOffscreen(!flagA2 && !flagB2 ? currentMusic : ScreenConfig.screenWidth, !flagA2 && !flagB2 ? pendingMusic : ScreenConfig.screenHeight);
         pushTranslate(musicVolume, effectVolume);
-        long b = RectLayout.bannerPanel;
+        long b = RectLayout.rect21;
         int dx = !flagA2 && !flagB2 ? -musicIndex : 0;
         int dy = !flagA2 && !flagB2 ? -vibrateIndex : 0;
         int h = (int) b & 0xffff;
@@ -301,13 +301,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Graphics g = graphics;
         drawFlash(g);
         drawTitle(true, getMenuText2());
-        drawSceneLayer(g, RectLayout.focusX, false, false, true, 0, RectLayout.panelY - RectLayout.contentWidth, false);
+        drawSceneLayer(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
         int sid = scrollRange;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
         if (RectLayout.swapped && !isPaused()) {
-            long b = RectLayout.bannerPanel;
+            long b = RectLayout.rect21;
             int h = (int) b & 0xffff;
             int w = (int) (b >> 16) & 0xffff;
             int y = ((int) (b >> 32) & 0xffff) - offsetY;
@@ -315,7 +315,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(x + 0, y + 0, w, h, x, y);
             String t = getRightKeyLabel();
             if (sid == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.floorY >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, t, 24);
             }
@@ -330,7 +330,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
             offsetX -= oldOx3;
             offsetY -= oldOy3;
-            long b2 = RectLayout.bannerPanel;
+            long b2 = RectLayout.rect21;
             int h2 = (int) b2 & 0xffff;
             int w2 = (int) (b2 >> 16) & 0xffff;
             int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
@@ -361,8 +361,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Two layouts are opened here. Both are unwound at the end of the method, in reverse
         // order.
-        applyClipState(RectLayout.headerArea);
-        applyClipState(RectLayout.footerArea);
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
         int status = getStatusFlags(getNextItemIndex());
         String lk = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
@@ -411,7 +411,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawBackdrop(graphics);
         // applyLayout opens a frame that the unwind below closes. The white fill is limited to the
         // flash area.
-        applyClipState(RectLayout.flashArea);
+        applyClipState(RectLayout.rect139);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -432,14 +432,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawTransition(flag0);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
-        drawSceneLayer(graphics, RectLayout.focusX, false, true, true, interpolate(RectLayout.panelWidth + (screenWidth - (RectLayout.panelX + RectLayout.panelWidth)), 0), RectLayout.panelY - RectLayout.contentWidth, false);
+        drawSceneLayer(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
     }
 
     public static void slideOutTransition() {
         boolean in = false;
         drawTransition(in);
         drawTitle(false, getMenuText2());
-        drawSceneLayer(graphics, RectLayout.altFocus, false, true, true, interpolate(RectLayout.panelX - RectLayout.marginX, 0), 0, false);
+        drawSceneLayer(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
     }
 
     public static final void drawSpinner(int cx, int cy) {
@@ -468,7 +468,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         g.drawImage(backgroundImage, musicVolume, effectVolume, 20);
         drawCursor(g);
         drawBackdrop(graphics);
-        applyClipState(RectLayout.flashArea);
+        applyClipState(RectLayout.rect139);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -486,8 +486,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawCursor(Graphics g) {
         g.setColor(16777215);
-        int x = RectLayout.panelX + (RectLayout.panelWidth >> 1);
-        int y = RectLayout.panelY + ((RectLayout.itemY + (RectLayout.itemHeight >> 2)) - RectLayout.contentWidth);
+        int x = RectLayout.rect51X + (RectLayout.rect51W >> 1);
+        int y = RectLayout.rect51Y + ((RectLayout.rect51Y + (RectLayout.rect51H >> 2)) - RectLayout.rect51Y);
         int size = screenWidth << 1;
         // The ring turns 2 degrees per tick and draws 8 arcs, each 25 degrees wide and 45 degrees
         // apart. For example, frameCounter=200 gives start 40 and arcs at 40, 85, ..., 355. The

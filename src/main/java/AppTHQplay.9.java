@@ -377,7 +377,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Leaning out on the cursorCol side falls at 6/10 of the arena width, the other side at 6/9.
         // An arena 100 wide gives 60 and 66.
         if (Math.abs(tilt) > (dropTimer > 0 && cursorCol > 0 || cursorCol < 0 && dropTimer < 0
-                ? RectLayout.arenaWidth * 6 / 10 : RectLayout.arenaWidth * 6 / 9)) {
+                ? RectLayout.rect129W * 6 / 10 : RectLayout.rect129W * 6 / 9)) {
             if (!scoreChanged) {
                 tileCount = levelTime;
             }
@@ -450,12 +450,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawMeters() {
         for (int m = 5; m >= 0; m--) {
             graphics.setColor(Palette.meterColors[m]);
-            drawVLine(graphics, m + RectLayout.meterX, RectLayout.meterTop, RectLayout.meterTop + RectLayout.meterHeight);
+            drawVLine(graphics, m + RectLayout.rect109X, RectLayout.rect109Y, RectLayout.rect109Y + RectLayout.rect109H);
         }
     }
 
     public static final void drawTitleBar() {
-        drawSprite(graphics, 248, RectLayout.groundX, RectLayout.groundY);
+        drawSprite(graphics, 248, RectLayout.rect122X, RectLayout.rect122Y);
     }
 
     public static final void updateSwingState() {
@@ -560,8 +560,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
         int yFactor = drawPlayer ? cursorCol : 40;
         int xFactor = drawPlayer ? selectedRow : 0;
-        int w = RectLayout.arenaWidth;
-        int h = RectLayout.arenaHeight;
+        int w = RectLayout.rect129W;
+        int h = RectLayout.rect129H;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
         int originX = fixedOrigin ? stateFrame : 0;
         int originY = fixedOrigin ? stateTicks : 0;
@@ -599,7 +599,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int n = -2;
             int i2 = -2;
             graphics.setColor(Palette.ringColors[k]);
-            int layerY = (RectLayout.secondRingY - RectLayout.arenaHeight) * k;
+            int layerY = (RectLayout.rect129H - RectLayout.rect129H) * k;
             for (int m = 4; m >= 0; m--) {
                 int dx = ringStepX * i2++;
                 int dy = ringStepY * n++;
@@ -623,7 +623,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
         int m = levelTime - tileCount;
-        setClipRect(graphics, 0, 0, screenWidth, RectLayout.groundY + RectLayout.groundDepth);
+        setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
         // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
         // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
@@ -633,7 +633,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
             if (!mapLoaded) {
                 mapLoaded = true;
-                Command.scheduleStop(x, RectLayout.groundY + RectLayout.groundDepth, 41);
+                Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
                 playSound(18, 100);
             }
         } else {
@@ -663,14 +663,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 playSound(14, 100);
             }
             if (bool) {
-                Command.scheduleSeek(RectLayout.popupX + menuItemCount, RectLayout.popupY - 60, RectLayout.popupY - 121, n);
+                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, n);
             }
         }
     }
 
     public static final void drawSideMarkers() {
         int timeBar = computeTimeBar(false);
-        drawMarker(RectLayout.leftMarkerX, 0, -timeBar, 0, false);
-        drawMarker(RectLayout.rightMarkerX, 1, timeBar, 0, false);
+        drawMarker(RectLayout.rect6, 0, -timeBar, 0, false);
+        drawMarker(RectLayout.rect99, 1, timeBar, 0, false);
     }
 }

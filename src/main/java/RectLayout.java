@@ -1636,6 +1636,66 @@ public final class RectLayout {
 
 	public static long rect164;
 
+	public static int rect165X;
+
+	public static int rect165Y;
+
+	public static int rect165W;
+
+	public static int rect165H;
+
+	public static long rect165;
+
+	public static int rect166X;
+
+	public static int rect166Y;
+
+	public static int rect166W;
+
+	public static int rect166H;
+
+	public static long rect166;
+
+	public static int rect167X;
+
+	public static int rect167Y;
+
+	public static int rect167W;
+
+	public static int rect167H;
+
+	public static long rect167;
+
+	public static int rect168X;
+
+	public static int rect168Y;
+
+	public static int rect168W;
+
+	public static int rect168H;
+
+	public static long rect168;
+
+	public static int rect169X;
+
+	public static int rect169Y;
+
+	public static int rect169W;
+
+	public static int rect169H;
+
+	public static long rect169;
+
+	public static int rect170X;
+
+	public static int rect170Y;
+
+	public static int rect170W;
+
+	public static int rect170H;
+
+	public static long rect170;
+
 	// Each packed rect holds x, y, width and height in 16-bit slots, x in the highest.
 	private static final void initRects() {
 		// This runs from the static initializer, so ScreenConfig must already hold the screen size
@@ -2573,10 +2633,60 @@ public final class RectLayout {
 		rect67Y = 0 + ((screenWidth - 320) << 1);
 		rect67H = 320;
 		rect67 = ((long) rect67X << 48) | ((long) rect67Y << 32) | (rect67W << 16) | rect67H;
+		// Rect165 is the lower part of the screen from the top of the rect152 band down to the
+		// bottom edge, and rect167 is the part above that band, so the two together cover rect21.
+		rect165X = rect21X + 0;
+		rect165W = Math.max(0, rect21W - 0 - 0);
+		rect165Y = rect152Y;
+		rect165H = Math.max(0, rect21Y + rect21H - rect152Y - 0);
+		rect165 = ((long) rect165X << 48) | ((long) rect165Y << 32) | (rect165W << 16) | rect165H;
+		rect167X = rect21X + 0;
+		rect167W = Math.max(0, rect21W - 0 - 0);
+		rect167Y = rect21Y + 0;
+		rect167H = Math.max(0, rect152Y - rect21Y);
+		rect167 = ((long) rect167X << 48) | ((long) rect167Y << 32) | (rect167W << 16) | rect167H;
+		// Rect169 is a point anchor rather than a box: x is the horizontal centre of rect21, y is
+		// 100 pixels above the bottom edge, the height (80) reaches down to 20 pixels above the
+		// bottom edge, and the width (40) is a horizontal step. At 320x240 this gives 160, 140, 40,
+		// 80.
+		rect169X = rect21X + (rect21W >> 1);
+		rect169W = 40;
+		rect169Y = rect21Y + rect21H - 20 - 80;
+		rect169H = 80;
+		rect169 = ((long) rect169X << 48) | ((long) rect169Y << 32) | (rect169W << 16) | rect169H;
+		// The same three rects for the other orientation, built from rect44 and rect136.
+		rect166X = rect44X + 0;
+		rect166W = Math.max(0, rect44W - 0 - 0);
+		rect166Y = rect136Y;
+		rect166H = Math.max(0, rect44Y + rect44H - rect136Y - 0);
+		rect166 = ((long) rect166X << 48) | ((long) rect166Y << 32) | (rect166W << 16) | rect166H;
+		rect168X = rect44X + 0;
+		rect168W = Math.max(0, rect44W - 0 - 0);
+		rect168Y = rect44Y + 0;
+		rect168H = Math.max(0, rect136Y - rect44Y);
+		rect168 = ((long) rect168X << 48) | ((long) rect168Y << 32) | (rect168W << 16) | rect168H;
+		rect170X = rect44X + (rect44W >> 1);
+		rect170W = 40;
+		rect170Y = rect44Y + rect44H - 20 - 80;
+		rect170H = 80;
+		rect170 = ((long) rect170X << 48) | ((long) rect170Y << 32) | (rect170W << 16) | rect170H;
 	}
 
 	static {
+		// The rects are designed for 320x240 (rect21 family) and 240x320 (rect44 family), so they
+		// are always built with the landscape size first, whatever ScreenConfig holds at load.
+		if (ScreenConfig.screenWidth < ScreenConfig.screenHeight) {
+			int size = ScreenConfig.screenWidth;
+			ScreenConfig.screenWidth = ScreenConfig.screenHeight;
+			ScreenConfig.screenHeight = size;
+		}
 		initRects();
+		// The unswapped layout is the portrait one: GameCanvas.updateLayout calls swapRects when
+		// the canvas is wider than tall, and the painters put the soft-key labels at the right
+		// edge while swapped is true. This exchange puts the portrait rects (and the 240x320
+		// size in ScreenConfig) in place as the starting, unswapped state.
+		swapRects();
+		swapped = false;
 	}
 
 	/**
@@ -4234,6 +4344,66 @@ public final class RectLayout {
 		tempLong = rect164;
 		rect164 = rect126;
 		rect126 = tempLong;
+
+		temp = rect165X;
+		rect165X = rect166X;
+		rect166X = temp;
+
+		temp = rect165Y;
+		rect165Y = rect166Y;
+		rect166Y = temp;
+
+		temp = rect165W;
+		rect165W = rect166W;
+		rect166W = temp;
+
+		temp = rect165H;
+		rect165H = rect166H;
+		rect166H = temp;
+
+		tempLong = rect165;
+		rect165 = rect166;
+		rect166 = tempLong;
+
+		temp = rect167X;
+		rect167X = rect168X;
+		rect168X = temp;
+
+		temp = rect167Y;
+		rect167Y = rect168Y;
+		rect168Y = temp;
+
+		temp = rect167W;
+		rect167W = rect168W;
+		rect168W = temp;
+
+		temp = rect167H;
+		rect167H = rect168H;
+		rect168H = temp;
+
+		tempLong = rect167;
+		rect167 = rect168;
+		rect168 = tempLong;
+
+		temp = rect169X;
+		rect169X = rect170X;
+		rect170X = temp;
+
+		temp = rect169Y;
+		rect169Y = rect170Y;
+		rect170Y = temp;
+
+		temp = rect169W;
+		rect169W = rect170W;
+		rect170W = temp;
+
+		temp = rect169H;
+		rect169H = rect170H;
+		rect170H = temp;
+
+		tempLong = rect169;
+		rect169 = rect170;
+		rect170 = tempLong;
 
 		// This toggles only after every pair has been exchanged, so it stays false until a swap
 		// has fully completed.
