@@ -85,7 +85,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final int targetScreenY() {
 		int m=AppTHQplay.dragDeltaY;
 		// The bob phase steps 128 per row and freezes while tickerWidth>0.
-		return RectLayout.rect75Y+(18+0*m)*m+0+(waveOffset(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+		return RectLayout.rect75Y+(18+0*m)*m+0+(cos(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
 	} 
 
 	public static final void updateGame(boolean skip) {
@@ -139,7 +139,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					AppTHQplay.pointerX+=inputY;
 					AppTHQplay.touchHeld=true;
 					AppTHQplay.prevTarget=0;
-					playSound(19,100);
+					queueToggle(19,100);
 					int dx=cellScreenX(oldCol,oldRow)-cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
 					if(dx<0) {
 						AppTHQplay.pendingAction=1;
@@ -162,7 +162,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						}
 						AppTHQplay.touchHeld=true;
 						AppTHQplay.prevTarget=0;
-						playSound(19,100);
+						queueToggle(19,100);
 					} 
 				} 
 			} 
@@ -203,7 +203,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// target's row.
 			if(!AppTHQplay.touchHeld&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastMoveDir==target-1)||(lane==target-1&&AppTHQplay.lastMoveDir==target+1))&&AppTHQplay.pointerX==AppTHQplay.dragDeltaY) {
 				if(AppTHQplay.hintIndex==0) {
-					playSound(14,100);
+					queueToggle(14,100);
 				}
 				if(!isSpecialText()) {
 					int targetX=targetScreenX();
@@ -324,7 +324,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(progress>511) {
 			arc=1023-arc;
 		} 
-		int drawY=baseY-(arc*arc*16>>18)+waveOffset(((AppTHQplay.pointerX<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
+		int drawY=baseY-(arc*arc*16>>18)+cos(((AppTHQplay.pointerX<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
 		for(int row=3; row>=0; row--) {
 			if(showActors) {
 				if(AppTHQplay.dragDeltaY==3-row&&!AppTHQplay.bonusChanged) {
@@ -383,7 +383,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int lastX=x;
 			int lastY=y;
 			x=startX-(stepX*step>>10);
-			y=topY-(stepY*step>>10)+waveOffset(((step+1<<7)+phase)%511,2);
+			y=topY-(stepY*step>>10)+cos(((step+1<<7)+phase)%511,2);
 			// lastX is 0 only before the first bubble, so each line joins a bubble to the previous
 			// one.
 			if(lastX!=0) {
@@ -443,7 +443,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int width=36-shrink;
 		int height=14-depth;
 		int drawX=x+(shrink>>1);
-		int drawY=y+(depth>>1)+waveOffset(((row<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
+		int drawY=y+(depth>>1)+cos(((row<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
 		graphics.fillRect(drawX,drawY,width,height);
 		graphics.setColor(sideColor);
 		// height+depth is always 14, so the side strip is 2 px tall.
@@ -460,7 +460,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(!AppTHQplay.actionDone) {
 				AppTHQplay.actionDone=true;
 				Command.scheduleStop(x,y+7+offset,56);
-				playSound(18,100);
+				queueToggle(18,100);
 			} 
 		} else {
 			elapsed-=20;
@@ -494,7 +494,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawArrows() {
-		int offset=cameraOffset(false);
+		int offset=computeTimeBar(false);
 		drawPackedSprite(RectLayout.rect14,0,-offset,0,false);
 		drawPackedSprite(RectLayout.rect163,1,offset,0,false);
 		drawPackedSprite(RectLayout.rect115,0,0,-offset,true);

@@ -73,7 +73,7 @@ implements Runnable {
             cellSize--;
         }
         if (!gowd) {
-            AppTHQplay.updateBodies();
+            AppTHQplay.updateBalls();
         }
         AppTHQplay.updateSlots();
         boolean mode2 = levelTime - focusTime > 10;
@@ -132,7 +132,7 @@ implements Runnable {
                                     int rnd = Stopwatch.nextRandom();
                                     iterationCount = 8 + (rnd < 0 ? -rnd : rnd) % 2;
                                 }
-                                playSound(iterationCount, 100);
+                                queueToggle(iterationCount, 100);
                                 // After more than three inputs, hitting a critter not of type
                                 // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
@@ -160,10 +160,10 @@ implements Runnable {
                                 AppTHQplay.clearSlot(slot);
                             }
                         }
-                    } else if (!gowd && (AppTHQplay.isPrimaryFire(false) || AppTHQplay.isSecondaryFire(false)) && mode2) {
+                    } else if (!gowd && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && mode2) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.isPrimaryFire(false) ? 0 : 1);
+                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
                         AppTHQplay.computeAngle(explode);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
@@ -414,7 +414,7 @@ implements Runnable {
                 : (activeMysteriousCritter ? textLineHeight + sin(sinScaling, travel)
                 : (activeGoblin ? textY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
                 : textLineHeight - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
-        drawCritter(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
+        drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
         int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
@@ -437,7 +437,7 @@ implements Runnable {
         }
         if (defaultX > 0 || hintIndex == 0 || levelPaused) {
             if (introDone && boardVisible) {
-                AppTHQplay.drawOverlay(true);
+                AppTHQplay.drawParticles(true);
             } else {
                 int slot = 8;
                 while (slot >= 0) {
@@ -466,9 +466,9 @@ implements Runnable {
                         int critterIndex = pieceStates[slot];
                         int colAlt = effectStates[slot] << 1;
                         if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
-                            drawCritter(graphics, critterIndex, pieceX[slot], textLineHeight, slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], textLineHeight, slot, colAlt);
                         } else {
-                            drawCritter(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
                         }
                         int colHigh = colAlt;
                         int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
@@ -481,7 +481,7 @@ implements Runnable {
         // Set when any live path is on row 0. Raised critters are then drawn again after the
         // paths, on top of them.
         boolean isGoblin = false;
-        int critterIndex = 226 + AppTHQplay.readSlotField(AppTHQplay.getReplayIndex(), 0);
+        int critterIndex = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
         int path = 1;
         while (path >= 0) {
             if (AppTHQplay.particleFrames[path] > 0) {
@@ -538,7 +538,7 @@ implements Runnable {
                         && AppTHQplay.effectTypes[slot] > 0 && l > AppTHQplay.pieceTargetY[slot]
                         && l < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
                     int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
-                    drawCritter(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
+                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
                 }
                 --slot;
             }
@@ -547,9 +547,9 @@ implements Runnable {
 
     public static final void drawFrame(Graphics g, int clipW, int clipH) {
         int readIdx = AppTHQplay.getReplayIndex();
-        int critterI = AppTHQplay.readSlotField(readIdx, 0);
-        int gemI = AppTHQplay.readSlotField(readIdx, 5);
-        int hpI = AppTHQplay.readSlotField(readIdx, 1);
+        int critterI = AppTHQplay.getSavedPart(readIdx, 0);
+        int gemI = AppTHQplay.getSavedPart(readIdx, 5);
+        int hpI = AppTHQplay.getSavedPart(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
         long xyWH = RectLayout.rect156;
         int left = clipW - 4;
@@ -584,7 +584,7 @@ implements Runnable {
     }
 
     public static final int isFastType(int readIdx) {
-        switch (AppTHQplay.readSlotField(readIdx, 2)) {
+        switch (AppTHQplay.getSavedPart(readIdx, 2)) {
             case 0: 
             case 4: 
             case 5: {
@@ -595,7 +595,7 @@ implements Runnable {
     }
 
     public static final int getDirection(int readIdx) {
-        switch (AppTHQplay.readSlotField(readIdx, 3)) {
+        switch (AppTHQplay.getSavedPart(readIdx, 3)) {
             case 2: {
                 return -1;
             }

@@ -30,7 +30,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		boardWidth = boardHeight;
-		int stateValue = readSlotField(getReplayIndex(), 0);
+		int stateValue = getSavedPart(getReplayIndex(), 0);
 		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
 		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
 		for (int i = 6; i >= 0; i--) {
@@ -155,7 +155,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawSideBars() {
-		int off = getScrollOffset(false);
+		int off = computeTimeBar(false);
 		drawPackedSprite(RectLayout.rect115, 0, 0, -off, true);
 		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
 	}
@@ -189,7 +189,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int shouldStop = levelTime - clearTimer < 16 ? 1 : 0;
 		chainCount = 0;
 		if (shouldStop == 0) {
-			chainCount = !isTouchHeld() && !isBlocked(false) ? 0 : -1;
+			chainCount = !hasFlagD() && !hasFlagF(false) ? 0 : -1;
 		}
 		if (chainCount < 0) {
 			clearTimer = levelTime;
@@ -249,7 +249,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						if (cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
 							int rnd;
-							playSound(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+							queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 							removeUnit(i);
 						}
 					}
@@ -271,7 +271,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					}
 					Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, 1);
 					int rnd;
-					playSound(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+					queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
 			} else if (delta >= rowTargets[i] + 10 && keyRepeat[i] > 0) {
@@ -562,7 +562,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawOverlay() {
-		int o = getScrollOffset(false);
+		int o = computeTimeBar(false);
 		drawPackedSprite(RectLayout.rect149, 0, -o, 0, false);
 		drawPackedSprite(RectLayout.rect10, 1, o, 0, false);
 		drawPackedSprite(RectLayout.rect115, 2, 0, -o, true);

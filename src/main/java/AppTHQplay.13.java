@@ -70,7 +70,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void applySlotName() {
-        String name = getInputText();
+        String name = getTrimmedText();
         int blank = 1;
         if (name != null) {
             for (int pos = 0; pos < name.length(); pos++) {
@@ -264,7 +264,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int secondY = ((int) (roundTime >> 32) & 0xffff) + (((int) roundTime & 0xffff) >> 1);
             Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
         }
-        scheduleEffect(20, 100);
+        queueToggle(20, 100);
     }
 
     public static void redrawAvatar() {
@@ -277,7 +277,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
         pushTranslate(x, y);
-        pushClipRect(RectLayout.rect21);
+        applyClipState(RectLayout.rect21);
         drawStatusBar();
         if (withShadow && scrollRange != 22) {
             drawShadow(graphics, 0, shadowY, RectLayout.rect51);
@@ -420,11 +420,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int selectedView;
         // With levelPaused set and no selected view, the board shows the current user slot; otherwise it
         // shows the preview slot.
-        int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getPreviewSlot();
+        int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getReplayIndex();
         boolean live = selectedView != 0 ? true : isCurrentCellSet();
         int screen = scrollRange;
         if (selectedView != 0 && (screen == 130 || screen == 131)) {
-            slot = getSelectedSlot();
+            slot = findMatchingSlot();
         }
         // Saved bits are read on every screen except 50, where live edits in recordBytes must show.
         boolean fromSaved = levelPaused && screen != 50;

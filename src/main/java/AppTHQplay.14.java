@@ -16,7 +16,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, 20);
 		drawFrame(gfx);
 		if (drawMarkers && markersVisible()) {
-			prepareMarkers();
+			selectHighlightAreas();
 			// Markers follow the panel's vertical shift, so they are drawn minus the gap between
 			// the content top and the panel's laid-out position.
 			int markerShift = RectLayout.rect51Y - computeBoardX(RectLayout.rect51, panelY, true, false);
@@ -37,7 +37,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int scene = scrollRange;
 		// A compact status layout draws the status line and the item name in two separate clips
 		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
-		if (RectLayout.swapped && !isCompactHud()) {
+		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
 			int areaMarginX = 0;
@@ -49,7 +49,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// Inside this clip, screenWidth and screenHeight hold the clipped area's size, and
 			// the icon position below is measured from it.
 			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
-			String statusLine = getStatusLine();
+			String statusLine = getRightKeyLabel();
 			// Scene 99 shows icon 285 near the right edge instead of the status text.
 			if (scene == 99) {
 				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
@@ -84,8 +84,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			String itemLabel;
 			// The top four bits of the item flags act as one field. Values 1 and 2 (0x10000000 and
 			// 0x20000000) replace the item name with string 57.
-			if (((itemFlags = getItemFlags(getCurrentItem())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
-				itemLabel = getItemName();
+			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
+				itemLabel = getLeftKeyLabel();
 			} else {
 				int labelIndex = 0;
 				itemLabel = strings[57];
@@ -108,13 +108,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// name before info.
 			applyClipState(RectLayout.rect5);
 			applyClipState(RectLayout.rect79);
-			int itemFlags = getItemFlags(getCurrentItem());
-			String itemLabel = getItemName();
+			int itemFlags = getScreenValue(getLastSelected());
+			String itemLabel = getLeftKeyLabel();
 			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
 				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
-			String statusLine = getStatusLine();
+			String statusLine = getRightKeyLabel();
 			drawTextAligned(1, itemLabel, 6);
 			// Scene 157 also shows the icon unless a continue is available.
 			if (scene != 99 && (scene != 157 || levelPaused)) {
@@ -149,7 +149,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetY -= infoShiftY;
 		}
 		if (flush) {
-			flushScreen(0, 0);
+			renderFrame(0, 0);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The offset applies only while scrolling. It centres on the footer, 240 below the content
 		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
 		// 10.
-		drawGameScreen(true, true, 0, isScrolling() ? RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240) : 0);
+		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240) : 0);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawTitleIntro() {
 		Graphics gfx;
-		clearScreen(gfx = AppTHQplay.graphics, false);
+		drawPanel(gfx = AppTHQplay.graphics, false);
 		int phase;
 		// triangle wave over the frame counter
 		if ((phase = (frameCounter << 1) % 2000) > 999) {
@@ -254,11 +254,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawNameSelect() {
-		clearBackground();
+		drawIdleBackground();
 		drawFrame(graphics);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false, effectsEnabled ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
 		drawSoftKeys(null, false, true, false);
-		drawLabel(RectLayout.rect86, labels[selectedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect86, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawListStatusScreen() {
@@ -274,7 +274,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawListScreen() {
-		clearBackground();
+		drawIdleBackground();
 		drawFrame(graphics);
 		drawShadow(graphics, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, true, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
@@ -285,7 +285,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawPlainBackground() {
-		clearBackground();
+		drawIdleBackground();
 		drawFrame(graphics);
 	}
 
@@ -303,7 +303,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int phase = 0;
 			// With a compact HUD the && stops before the wave is computed, so phase stays 0 and
 			// the backdrop is still.
-			if (!isCompactHud() && (phase = (frameCounter << 1) % 2000) > 999) {
+			if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999) {
 				phase = 1999 - phase;
 			}
 			drawFrame(phase, true, false, false);
@@ -357,14 +357,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawListWithStatus() {
-		clearBackground();
+		drawIdleBackground();
 		drawFrame(graphics);
 		int titleIndex = 0;
 		drawSoftKeys(strings[14], false, true, true);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
 		int scene = scrollRange;
-		if (RectLayout.swapped && !isCompactHud()) {
+		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
 			int areaMarginX = 0;
@@ -374,7 +374,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
 			int statusAreaX;
 			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
-			String statusLine = getStatusLine();
+			String statusLine = getRightKeyLabel();
 			if (scene == 99) {
 				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 			} else {
@@ -400,8 +400,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			pushDrawState((itemAreaX = ((int) (itemArea >> 48) & 0xffff) - offsetX) + 0, itemAreaY + 2, itemAreaWidth, itemAreaHeight, itemAreaX, itemAreaY);
 			int itemFlags;
 			String itemLabel;
-			if (((itemFlags = getItemFlags(getCurrentItem())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
-				itemLabel = getItemName();
+			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
+				itemLabel = getLeftKeyLabel();
 			} else {
 				int labelIndex = 0;
 				itemLabel = strings[57];
@@ -423,13 +423,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		applyClipState(RectLayout.rect5);
 		applyClipState(RectLayout.rect79);
-		int itemFlags = getItemFlags(getCurrentItem());
-		String itemLabel = getItemName();
+		int itemFlags = getScreenValue(getLastSelected());
+		String itemLabel = getLeftKeyLabel();
 		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
 			int labelIndex = 0;
 			itemLabel = strings[57];
 		}
-		String statusLine = getStatusLine();
+		String statusLine = getRightKeyLabel();
 		drawTextAligned(1, itemLabel, 6);
 		if (scene != 99 && (scene != 157 || levelPaused)) {
 			drawTextAligned(1, statusLine, 10);
@@ -477,12 +477,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawNameEntry() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.rect107, labels[highlightedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawNameConfirm() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.rect107, labels[highlightedNameIndex()], 0, 0);
+		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawEmptyMessage() {
@@ -504,27 +504,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if ((progress = elapsed < duration ? elapsed : duration) < 256) {
 			if (opening) {
 				drawGameScreen(false, false, 0, 0);
-				drawGameOverTabs(scaleBy(progress >> 1, -screenWidth >> 1), 0, false);
+				drawGameOverTabs(fixedScale(progress >> 1, -screenWidth >> 1), 0, false);
 				return;
 			}
-			drawTextField(0, "", 0, true, scaleBy(progress >> 1, -screenWidth >> 1), 0);
+			drawTextField(0, "", 0, true, fixedScale(progress >> 1, -screenWidth >> 1), 0);
 			return;
 		}
 		if (progress < 512) {
 			drawGameScreen(false, false, 0, 0);
 			gfx.setColor(16777215);
-			int bandSize = opening ? scaleBy(progress - 256 >> 1, RectLayout.rect152H) : RectLayout.rect152H - scaleBy(progress - 256 >> 1, RectLayout.rect152H);
+			int bandSize = opening ? fixedScale(progress - 256 >> 1, RectLayout.rect152H) : RectLayout.rect152H - fixedScale(progress - 256 >> 1, RectLayout.rect152H);
 			// The band stays centred on the band area. With bandHeight 40 and bandSize 10, its top
 			// is at bandY + 15.
 			gfx.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (bandSize >> 1), screenWidth, bandSize);
 			return;
 		}
 		if (opening) {
-			drawTextField(0, "", 0, true, scaleBy(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0);
+			drawTextField(0, "", 0, true, fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0);
 			return;
 		}
 		drawGameScreen(false, false, 0, 0);
-		drawGameOverTabs(scaleBy(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0, false);
+		drawGameOverTabs(fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0, false);
 	}
 
 	public static void drawBandOpen() {
@@ -642,7 +642,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			packedSlots[index] = 0L;
 			for (int stage = 0; stage < 16; stage++) {
 				// Default per-record, per-stage values come from table 11, column 27 + index.
-				setRecordValue(index, stage, tableValue(11, stage, 27 + index));
+				setSavedPart(index, stage, getDataValue(11, stage, 27 + index));
 			}
 		}
 		sortRecords();
@@ -650,7 +650,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// Column 0 of table 11 gives how many of the row's 6 flags start set. A value of 2
 			// sets columns 0 and 1 and clears 2 to 5. A value of 6 or more sets all of them, and 0
 			// or less sets none.
-			int unlockedCount = tableValue(11, row, 0);
+			int unlockedCount = getDataValue(11, row, 0);
 			for (int column = 0; column < 6; column++) {
 				if (column < unlockedCount) {
 					recordTable[row][column] = 1;
@@ -673,7 +673,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int slot;
 			// counter++ runs only when the slot is >= 0 and itemIndex >= 0, so it counts only rows
 			// that have an item.
-			if ((slot = tableValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
+			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
 				recordTable[row][slot] = 1;
 			}
 		}
@@ -704,7 +704,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void sendStartEvent() {
-		sendEvent(16842817, 0);
+		tryKey(16842817, 0);
 	}
 
 	public static void refresh() {
@@ -732,7 +732,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int unlockedCount = 0;
 		for (int row = 0; row < 16; row++) {
 			int slot;
-			if ((slot = tableValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0) {
+			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0) {
 				if (recordTable[row][slot] == 1 && (itemIndex < 0 || itemIndex == counter)) {
 					if (itemIndex >= 0) {
 						return false;

@@ -50,7 +50,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     if (!RectLayout.swapped || isPaused()) {
       passThrough(RectLayout.rect5);
       passThrough(RectLayout.rect79);
-      int state = decodeState(currentStateCode());
+      int state = getScreenValue(getLastSelected());
       value = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
       if ((state & 0xF0000000) == 536870912
@@ -144,7 +144,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       pushDrawState(0 + (clipH - offsetX),
           (clipW - offsetY) + 2, clipY,
           clipX, clipH - offsetX, clipW - offsetY);
-      int state = decodeState(currentStateCode());
+      int state = getScreenValue(getLastSelected());
       if ((state & 0xF0000000) != 536870912
           && (state & 0xF0000000) != 268435456) {
         value = getLeftKeyLabel();
@@ -248,7 +248,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     switch (code) {
       case 4369:
         if (screen == 99) {
-          showAlert(strings[23]);
+          setPendingText(strings[23]);
         }
         rightPressed = true;
         return;
@@ -274,7 +274,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
               boardState[i][j] = 2;
             }
           }
-          triggerEvent(71);
+          setPendingAction(71);
         }
         rightPressed = true;
         return;
@@ -289,8 +289,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
           }
           checkHigh = 1;
           doneFlags[softKeyRightX] = 1;
-          markFlags(-1);
-          triggerEvent(72);
+          unlockStageItems(-1);
+          setPendingAction(72);
         }
         rightPressed = true;
         return;
@@ -315,7 +315,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             gameOverFlag = true;
           }
           score = actionTimer;
-          showAlert(strings[24]);
+          setPendingText(strings[24]);
         }
         break;
       default:
@@ -373,7 +373,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       Command.slots[idx].advance(delta);
     }
     Command.sequence = now;
-    boolean timeUp = isTimeUp();
+    boolean timeUp = isSpecialText();
     if (!introDone) {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
       if (now - bonus > 2600 || timeUp) {
@@ -386,17 +386,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
               updateUnits(timeUp);
               break;
             case 1:
-              updateLevel(timeUp);
+              updateGame(timeUp);
               break;
             case 2:
               updateGame2(timeUp);
               break;
             case 3:
-              updateTimers(timeUp);
+              updateMotion(timeUp);
               break;
           }
         } else {
-          showAlert(strings[142]);
+          setPendingText(strings[142]);
         }
       }
       int state = lastInput;
@@ -419,30 +419,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
       } else {
         if (isSpecialStage(state)
             && score < actionTimer) {
-          showAlert(strings[23]);
+          setPendingText(strings[23]);
           return;
         }
         gameOverFlag = true;
       }
-      showAlert(strings[24]);
+      setPendingText(strings[24]);
     }
   }
   /**
    * Starts gameplay.
    */
-  public static void startGame() {
+  public static void startLevel() {
     // Stopwatch starts before the stage loads, so loading time counts as elapsed.
     levelClock.resume();
     defaultX = 1;
     Command.ensureInit();
     loadStage(softKeyRightX);
-    prepareScene(false, false);
+    drawFrameWithFlags(false, false);
     actionQueued = false;
   }
   /**
    * Pause the game loop.
    */
-  public static void pauseGame() {
+  public static void pauseLevel() {
     levelClock.pause();
     defaultX = 2;
     // Remembers the tick at which play paused.
@@ -471,7 +471,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Drops every scheduled command slot without advancing them.
     Command.count = 0;
     if (!actionQueued) {
-      rebuildScene(false);
+      drawFrame(false);
     }
     actionQueued = false;
     actionDone = true;
@@ -507,11 +507,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     if (!levelFailed || showIntro) {
       levelFailed = true;
       setSoundMode((byte)0);
-      rebuildScene(false);
+      drawFrame(false);
     }
     levelScores = null;
     levelTimes = null;
-    resetKeys();
+    clearKeyEdges();
     levelFailed = true;
     showIntro = false;
   }
@@ -785,8 +785,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // full row gives -1 as well; both become level 2.
         int level = (findEmptySlot() - 1) >> 1;
         if (level < 0) { level = 2; }
-        hintsEnabled = checkLine(level);
-        if (hintsEnabled) { markFlags(level); }
+        hintsEnabled = isStageItemLocked(level);
+        if (hintsEnabled) { unlockStageItems(level); }
       }
       if (hintVisible) {
         // A marked cell must exist on the current page; -1 would index out of range.
@@ -932,6 +932,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // have an empty cell, or index -1 throws.
     hintTimer = mirrored - findEmptySlotCost();
     boardState[softKeyRightX][findEmptySlot()] = 1;
-    playSound(15, 100);
+    queueToggle(15, 100);
   }
 }

@@ -251,7 +251,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     public final void handleUpPress()
     {
         updateFrame();
-        int control = readKeys(false);
+        int control = computeFlagsAll(false);
         int j = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and the screen
         // stays as it is.
@@ -266,7 +266,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     public final void handleDownPress()
     {
         updateFrame();
-        int control = readKeys(false);
+        int control = computeFlagsAll(false);
         int j = 0;
         if ((control & 2) != 0)
             j++;
@@ -304,7 +304,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             // isInputBlocked is true.
             if (AppTHQplay.frameCounter % 70 == 0)
             {
-                playSound(16, 100);
+                queueToggle(16, 100);
                 return;
             }
             if (AppTHQplay.frameCounter % 70 == 5)
@@ -326,7 +326,7 @@ public class AppTHQplay extends MIDlet implements Runnable
                 return;
             }
             if (AppTHQplay.frameCounter % 70 == 30)
-                playSound(17, 100);
+                queueToggle(17, 100);
         }
     }
 
@@ -337,7 +337,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
         if (AppTHQplay.frameCounter % 70 == 0)
         {
-            playSound(16, 100);
+            queueToggle(16, 100);
             return;
         }
         if (AppTHQplay.frameCounter % 70 == 5)
@@ -355,7 +355,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             return;
         }
         if (AppTHQplay.frameCounter % 70 == 30)
-            playSound(17, 100);
+            queueToggle(17, 100);
     }
 
     public static void updateAndRender()
@@ -368,10 +368,10 @@ public class AppTHQplay extends MIDlet implements Runnable
         // updateScene runs first and may move the selection, so getOptionType sees the option
         // after this frame's move.
         updateScene();
-        int i = dirFromFlags(getPressedKeys());
+        int i = horizontalDirection(computeFlags());
         if (i != 0)
         {
-            int j = getOptionType(getSelectedOption());
+            int j = getActionAt(getLastSelected());
             if (j == 34 || j == 35)
             {
                 if (j == 34)
@@ -398,14 +398,14 @@ public class AppTHQplay extends MIDlet implements Runnable
                 }
                 changeScreen(76);
                 startTime = 0L;
-                refreshMenu(false);
+                requestRedraw(false);
             }
         }
     }
 
     public static void updateScene()
     {
-        int i = getPressedKeys();
+        int i = computeFlags();
         int j = 0;
         if ((i & 2) != 0)
             j++;
@@ -418,15 +418,15 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                k1 = getOptionCount();
+                k1 = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getLevelCount();
+                k1 = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getLevelBonus();
+                k1 = getOptionCount();
                 break;
 
             case 57: // '9'
@@ -464,7 +464,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                j1 = getSelectedOption();
+                j1 = getLastSelected();
                 break;
 
             case 32: // ' '
@@ -519,7 +519,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                j2 = getSelectedOption();
+                j2 = getLastSelected();
                 break;
 
             case 32: // ' '
@@ -565,7 +565,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                setSelectedOption(i2);
+                setLastSelected(i2);
                 break;
 
             case 32: // ' '
@@ -635,7 +635,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             {
                 if (AppTHQplay.frameCounter % 70 == 0)
                 {
-                    playSound(16, 100);
+                    queueToggle(16, 100);
                     return;
                 }
                 if (AppTHQplay.frameCounter % 70 == 5)
@@ -653,7 +653,7 @@ public class AppTHQplay extends MIDlet implements Runnable
                     return;
                 }
                 if (AppTHQplay.frameCounter % 70 == 30)
-                    playSound(17, 100);
+                    queueToggle(17, 100);
                 return;
             }
         } else
@@ -669,7 +669,7 @@ public class AppTHQplay extends MIDlet implements Runnable
                     int i1 = length;
                     if (AppTHQplay.frameCounter % 70 == 0)
                     {
-                        playSound(16, 100);
+                        queueToggle(16, 100);
                     } else
                     if (AppTHQplay.frameCounter % 70 == 5)
                     {
@@ -686,7 +686,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 
                     } else
                     if (AppTHQplay.frameCounter % 70 == 30)
-                        playSound(17, 100);
+                        queueToggle(17, 100);
                 }
             }
 
@@ -699,7 +699,7 @@ public class AppTHQplay extends MIDlet implements Runnable
      */
     public final void updateSceneAlt()
     {
-        int i = getPressedKeys();
+        int i = computeFlags();
         int j = 0;
         if ((i & 2) != 0)
             j++;
@@ -712,15 +712,15 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                k1 = getOptionCount();
+                k1 = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getLevelCount();
+                k1 = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getLevelBonus();
+                k1 = getOptionCount();
                 break;
 
             case 57: // '9'
@@ -758,7 +758,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                j1 = getSelectedOption();
+                j1 = getLastSelected();
                 break;
 
             case 32: // ' '
@@ -809,7 +809,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                j2 = getSelectedOption();
+                j2 = getLastSelected();
                 break;
 
             case 32: // ' '
@@ -855,7 +855,7 @@ public class AppTHQplay extends MIDlet implements Runnable
             switch (scrollRange)
             {
             default:
-                setSelectedOption(i2);
+                setLastSelected(i2);
                 break;
 
             case 32: // ' '
@@ -904,10 +904,10 @@ public class AppTHQplay extends MIDlet implements Runnable
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        int k = dirFromFlags(getPressedKeys());
+        int k = horizontalDirection(computeFlags());
         if (k != 0)
         {
-            int j1 = getOptionType(getSelectedOption());
+            int j1 = getActionAt(getLastSelected());
             if (j1 == 34 || j1 == 35)
             {
                 if (j1 == 34)
@@ -931,7 +931,7 @@ public class AppTHQplay extends MIDlet implements Runnable
                 }
                 changeScreen(76);
                 startTime = 0L;
-                refreshMenu(false);
+                requestRedraw(false);
             }
 
                 
@@ -985,7 +985,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     public static void resetHealthWithFx()
     {
         AppTHQplay.mirrored = AppTHQplay.hintTimer;
-        playSound(14, 100);
+        queueToggle(14, 100);
     }
 
     public static boolean canContinue()
@@ -1032,7 +1032,7 @@ public class AppTHQplay extends MIDlet implements Runnable
         // left + 32. The y is the vertical middle of the layout.
         int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
         Command.scheduleVolume(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
-        playSound(14, 100);
+        queueToggle(14, 100);
     }
 
     public static boolean isSupported()

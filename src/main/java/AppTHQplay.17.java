@@ -21,10 +21,6 @@ implements Runnable
 		return paused2;
 	}
 
-	public static boolean isReady() {
-		return true;
-	}
-
 	public static boolean isIdle() {
 		return score == 0;
 	}
@@ -84,7 +80,7 @@ implements Runnable
 	}
 
 	public static int getRemainingTime() {
-		return animTimer - (multiplyFixed(levelTime << 12, 227555) >> 12);
+		return animTimer - (fixedMul(levelTime << 12, 227555) >> 12);
 	}
 
 	/**
@@ -94,10 +90,10 @@ implements Runnable
 	 * softKeyRightX 1.
 	 */
 	public static final void drawIndicators(final Graphics graphics, final int x, final int y, final int frameWidth, final int frameHeight, final boolean measureOnly) {
-		final int slot = getCurrentSlot();
-		final int firstOffset = readSlotField(slot, 0);
-		final int secondOffset = readSlotField(slot, 5);
-		final int thirdOffset = readSlotField(slot, 1);
+		final int slot = getReplayIndex();
+		final int firstOffset = getSavedPart(slot, 0);
+		final int secondOffset = getSavedPart(slot, 5);
+		final int thirdOffset = getSavedPart(slot, 1);
 		if (measureOnly) {
 			// only record the positions, nothing is drawn
 			final boolean fixedLayout = softKeyRightX == 2;
@@ -209,7 +205,7 @@ implements Runnable
 			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
 			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isBlocked
 			// holds, every bubble stays on frame 1.
-			switch ((switchFrom <= 0 && !isBlocked()) ? ((phase + i) & 0x3) : 1) {
+			switch ((switchFrom <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
 			case 0: {
 				drawHLine(graphics, bubbleX - halfWidth, bubbleY, bubbleX + halfWidth);
 				break;
@@ -238,7 +234,7 @@ implements Runnable
 	}
 
 	public static final void drawSunBeam(final Command command) {
-		if (switchFrom > 0 || isBlocked()) {
+		if (switchFrom > 0 || isPaused()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
@@ -262,7 +258,7 @@ implements Runnable
 	}
 
 	public static final void drawRays(final Command command) {
-		if (switchFrom > 0 || isBlocked()) {
+		if (switchFrom > 0 || isPaused()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
@@ -424,7 +420,7 @@ implements Runnable
 			int blend;
 			// While switchFrom runs or isBlocked holds, the flicker stops and the colour stays at
 			// blend 100.
-			if (switchFrom <= 0 && !isBlocked()) {
+			if (switchFrom <= 0 && !isPaused()) {
 				final int random = Stopwatch.nextRandom();
 				blend = ((random < 0) ? -random : random) % 255;
 			}
@@ -479,7 +475,7 @@ implements Runnable
 		drawByState();
 		if (softKeyRightX == 2) {
 			// For example, boardWidth 192 gives (192 - 128) >> 4 = 4.
-			drawExplosion(graphics, boardWidth - 128 >> 4, 0);
+			drawFrame(graphics, boardWidth - 128 >> 4, 0);
 		}
 		// pop the saved view state
 		AppTHQplay.stackTop -= 2;
@@ -520,7 +516,7 @@ implements Runnable
 			Command.dispatchPlayback();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
-				AppTHQplay.drawSideBanners();
+				AppTHQplay.drawArrows();
 				break;
 			}
 			break;
@@ -540,7 +536,7 @@ implements Runnable
 			Command.dispatchPlayback();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
-				AppTHQplay.drawStageIntro();
+				AppTHQplay.drawSideMarkers();
 				break;
 			}
 			break;

@@ -376,7 +376,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final boolean isReady() {
         // The non-short-circuit | makes sure checkBodyFrames runs for its effects, while the
         // result is always true.
-        return checkBodyFrames() | true;
+        return isRedrawPending() | true;
     }
 
     public static void toggleState() {

@@ -54,7 +54,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // checkLine is called before textBuffer is reset, and its result picks between
         // strings[129] and strings[106].
-        boolean connect = checkLine(-1);
+        boolean connect = isStageItemLocked(-1);
 
         if (noneDone) {
             String label = strings[128];
@@ -386,7 +386,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static int getItemColor(int index) {
         int type;
-        if ((type = getItemKind(index)) == 34) {
+        if ((type = getActionAt(index)) == 34) {
             return 0x20005000 | getScore();
         }
         if (type == 35) {
@@ -434,7 +434,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             scrollRange == 148) ? playerTotal() : ((
             scrollRange == 63) ? AppTHQplay.getBorderSize() : ((
             scrollRange == 57) ? AppTHQplay.getSpriteRows() : ((
-            scrollRange == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getDefaultCount())))))))));
+            scrollRange == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getNextStateId())))))))));
 
         int current;
         switch (scrollRange) {
@@ -469,7 +469,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutRight;
                 break;
             default:
-                current = getSeedIndex();
+                current = getLastSelected();
                 break;
         }
 
@@ -527,7 +527,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         int width = textWidth(2, label);
 
-        int flags = getItemFlags(index);
+        int flags = getScreenValue(index);
         // Items tagged 0x1 or 0x2 in the top nibble of their flags get 7 extra pixels for the
         // frame drawn beside the label.
         if ((flags & 0xF0000000) == 268435456 || (flags & 0xF0000000) == 536870912) {
@@ -581,7 +581,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutRight;
                 break;
             default:
-                current = getSeedIndex();
+                current = getLastSelected();
                 break;
         }
         // Mode 0 draws the selected item and mode 2 all the others.
@@ -599,7 +599,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         width = measureItem(itemIndex);
 
-        int flags = getItemFlags(itemIndex);
+        int flags = getScreenValue(itemIndex);
         if ((flags & 0xF0000000) == 536870912) {
             pushed = spriteHeight(selected ? 13 : 12);
             // Tag 0x2 items pass the low 12 bits of the flags to drawFrame. Tag 0x1 items pass

@@ -412,7 +412,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static boolean isSoundNeeded(int id) {
-        if (slotSpecs[id] != null && (lookupResourceFlags(7, id, 0) & streamPosition) != 0) {
+        if (slotSpecs[id] != null && (getDataValue(7, id, 0) & streamPosition) != 0) {
             return true;
         }
         return false;
@@ -507,7 +507,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return new SoundEntry(id, channel, priority, attribute, resumable, dataSource, offset);
     }
 
-    public static final String getLabelText(int index) {
+    public static final String getString(int index) {
         return strings[34 + index];
     }
 
@@ -543,7 +543,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int countStringsToLoad() {
         int count = 0;
         for (int stringId = 0; stringId < 351; stringId++) {
-            if ((lookupResourceFlags(5, stringId, 0) & streamPosition) != 0) {
+            if ((getDataValue(5, stringId, 0) & streamPosition) != 0) {
                 if (strings[stringId] == null && stringLengths[stringId] != 0) {
                     count++;
                 }
@@ -706,7 +706,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static void advanceStringIndex() {
         streamLength++;
         // Strings outside the resource groups or absent from the file are skipped.
-        while (streamLength < 351 && ((lookupResourceFlags(5, streamLength, 0) & streamPosition) == 0
+        while (streamLength < 351 && ((getDataValue(5, streamLength, 0) & streamPosition) == 0
                 || stringLengths[streamLength] == 0)) {
             streamLength++;
         }
@@ -741,7 +741,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             return 3;
         }
-        int height = fontType(font) == 1 ? getNativeFontHeight(font) : lineHeight;
+        int height = fontType(font) == 1 ? fontHeight(font) : lineHeight;
         // A limit of 0 disables that dimension's check.
         if (textWidth(font, text) > maxWidth && maxWidth > 0 || height > maxHeight && maxHeight > 0) {
             return 1;

@@ -22,13 +22,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int cardY = -(ScreenConfig.screenWidth / ScreenConfig.screenHeight) * 32;
 		// Sprites are grouped by depth: each addPendingSwitchSprite call with first argument n is
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
-		addPendingSwitchSprite(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
+		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
         lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
         ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - 18);
 
 		int hillY = RectLayout.rect152Y - (cardY >> 1);
-		addPendingSwitchSprite(3, ScreenConfig.screenWidth << 1, hillY);
+		setSlot(3, ScreenConfig.screenWidth << 1, hillY);
 		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.rect122Y - 15 - (hillY - 40 - 60), 3, 32);
 
 		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
@@ -37,7 +37,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			addSprite(1, x, 0, 3, 47);
 			addSprite(2, x + 47, 0, 3, 47);
 		}
-		addPendingSwitchSprite(2, ScreenConfig.screenWidth << 2, RectLayout.rect152Y);
+		setSlot(2, ScreenConfig.screenWidth << 2, RectLayout.rect152Y);
 		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, RectLayout.rect38H, 2, 76);
 		addSprite(25, ScreenConfig.screenWidth * 3, RectLayout.rect38H, 2, 74);
 		addSprite(4, ScreenConfig.screenWidth * 3 - 74, RectLayout.rect38H, 2, 74);
@@ -50,7 +50,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			addSprite(22, x, -(cardY >> 1), 2, 47);
 			addSprite(23, x + 47, -(cardY >> 1), 2, 47);
 		}
-		addPendingSwitchSprite(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
+		setSlot(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
 
 		if (!hintVisible) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
@@ -101,7 +101,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
 		addSprite(19, -22 + page3X + 40 + 20, -16, 1, 40);
-		addPendingSwitchSprite(0, ScreenConfig.screenWidth * 7, 0);
+		setSlot(0, ScreenConfig.screenWidth * 7, 0);
 		addSprite(16, ScreenConfig.screenWidth * 6, 0, 0, ScreenConfig.screenWidth);
 		addSprite(15, ScreenConfig.screenWidth << 2, 0, 0, ScreenConfig.screenWidth);
 		addSprite(14, ScreenConfig.screenWidth << 1, 0, 0, ScreenConfig.screenWidth);
@@ -458,7 +458,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Ids without a case still push and restore, keeping the stack balanced.
         setClipRect(g, x, y, screenWidth, screenHeight);
 
-        pushViewport(x, y, screenWidth, screenHeight);
+        setClipRect(x, y, screenWidth, screenHeight);
 
 		switch(id)
 		{
@@ -530,7 +530,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
 			// softKeyRightX.
 			for (int i = 4; i >= 0; i--) {
-				drawPageDot(graphics, 290, 6 + 13 * i, h, boardState[softKeyRightX][i] == 2 ? 0 : 1);
+				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[softKeyRightX][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;

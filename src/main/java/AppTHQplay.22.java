@@ -14,7 +14,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int recent = frameCounter - switchFrom < 0xc ? 0x1 : 0x0;
 		// The screen is redrawn only while loading or recent. Otherwise nothing is drawn and only
 		// the change check below runs.
-		if (isLoading() || recent != 0) {
+		if (isRedrawPending() || recent != 0) {
 			if (defaultX == 2) drawMainScreen();
 			else {
 				drawCursor(false);
@@ -28,7 +28,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (!RectLayout.swapped || isPaused()) {
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
-				int pageCode = getPageCode(getLastSelected());
+				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
 				// replaces the left key text with strings[57].
@@ -106,7 +106,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
-				int pageCode = getPageCode(getLastSelected());
+				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
 				int shiftY2 = stack[--stackTop];
@@ -242,7 +242,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (!RectLayout.swapped || isPaused()) {
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
-				int pageCode = getPageCode(getLastSelected());
+				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
 					int unused = 0x0;
@@ -300,7 +300,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
-				int pageCode = getPageCode(getLastSelected());
+				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
 				int shiftY2 = stack[--stackTop];
@@ -338,7 +338,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawLoadingBar(text);
 	}
 
-	public static final void drawBackground() {
+	public static final void drawPausedBackground() {
 		if (isPaused()) {
 			if (levelFinished) {
 				int pulse = 0x0;
@@ -352,7 +352,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawColorFill(boolean useStageColor) {
-		if (isLoading()) {
+		if (isRedrawPending()) {
 			applyClipState(RectLayout.rect5);
 			// layoutCenterX must be a valid index into Palette.backdropColors.
 			int color = useStageColor ? Palette.backdropColors[layoutCenterX] : 16777215;
@@ -416,7 +416,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (!RectLayout.swapped || isPaused()) {
 			applyClipState(RectLayout.rect5);
 			applyClipState(RectLayout.rect79);
-			int pageCode = getPageCode(getLastSelected());
+			int pageCode = getScreenValue(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			// 404 * 1 - 347 is 57, the same entry the other screens use.
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
@@ -473,7 +473,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
-			int pageCode = getPageCode(getLastSelected());
+			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
 			int shiftY2 = stack[--stackTop];
@@ -551,16 +551,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int elapsed = clock.elapsedMs - stateTimer;
 		int range = stateDeadline - stateTimer;
 		int progress = elapsed < range ? elapsed : range;
-		int barLength = getBarLength();
+		int barLength = getSpanLength();
 		// Progress is clamped to both the time range and the bar length, then scaled to 0..128 to
 		// match the full value stored in slot 0. For example, bar length 200 and progress 100 give
 		// (100 << 7) / 200 = 64. A negative elapsed time gives a negative result, and getBarLength
 		// must not return 0.
-		counters[1] = ((progress < barLength ? progress : barLength) << 7) / getBarLength();
+		counters[1] = ((progress < barLength ? progress : barLength) << 7) / getSpanLength();
 		drawStatusText(strings[1 - 0]);
 	}
 
-	public static void resumeGame() {
+	public static void resumeLevel() {
 		showAd();
 	}
 
@@ -583,7 +583,7 @@ else textBuffer.append(strings[138 - 0]);
 		if (!RectLayout.swapped || isPaused()) {
 			applyClipState(RectLayout.rect5);
 			applyClipState(RectLayout.rect79);
-			int pageCode = getPageCode(getLastSelected());
+			int pageCode = getScreenValue(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
 			String rightText = getRightKeyLabel();
@@ -637,7 +637,7 @@ else textBuffer.append(strings[138 - 0]);
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
-			int pageCode = getPageCode(getLastSelected());
+			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
 			int shiftY2 = stack[--stackTop];

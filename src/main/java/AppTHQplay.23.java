@@ -66,7 +66,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
             // This is the same rectangle as the banner, but its y argument is 2 pixels lower.
             pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
-            int leftKind = rowKind(getLastSelected());
+            int leftKind = getScreenValue(getLastSelected());
             String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
@@ -86,7 +86,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // and spriteFrame second.
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
-        int keyHmm = rowKind(getLastSelected());
+        int keyHmm = getScreenValue(getLastSelected());
         String label = getLeftKeyLabel();
         // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
         // 0x20000042, replaces the left label with strings[57].
@@ -158,7 +158,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void drawProgressBar() {
         if (!levelFinished) {
             drawColorFill(false);
-            if (RectLayout.swapped && hasBodyFrames()) {
+            if (RectLayout.swapped && isRedrawPending()) {
                 graphics.setColor(0xFFFFFF);
                 // (3 * screenWidth) >> 2 is the left edge of the rightmost quarter. With screenWidth 240 the white bar
                 // covers x 180 to 239, at height RectLayout.rect41H.
@@ -178,7 +178,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawBackdrop(boolean force) {
         // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
-        if (hasBodyFrames() || force) {
+        if (isRedrawPending() || force) {
             // Anchor 20 is Graphics.TOP | Graphics.LEFT, so musicVolume and effectVolume give the image's
             // top-left corner.
             graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
@@ -371,7 +371,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public final void drawFooterHelp() {
         drawStatusText(strings[2]);
-        if (hasBodyFrames()) {
+        if (isRedrawPending()) {
             triggerStateChange();
         }
     }
@@ -381,7 +381,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void openFinalScreen() {
-        drawLoadingScreen2();
+        paintLoadingScreen();
     }
 
     public static void drawMenuLine() {
@@ -451,7 +451,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
                 int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
-                int leftKind = rowKind(getLastSelected());
+                int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
@@ -468,7 +468,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = rowKind(getLastSelected());
+                int keyHmm = getScreenValue(getLastSelected());
                 String label = getLeftKeyLabel();
                 if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
                     label = strings[57];
@@ -590,10 +590,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // render.
             switchTo = _page;
         }
-        int hmm = colKind(getLastSelected());
+        int hmm = getActionAt(getLastSelected());
         // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
         if (paused2 && (hmm == 0x1c || hmm == 0x1d || hmm == 0x1b)) {
-            drawClearedScreen();
+            paintNotice();
         }
     }
 
@@ -655,7 +655,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
                 int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
-                int leftKind = rowKind(getLastSelected());
+                int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
@@ -672,7 +672,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = rowKind(getLastSelected());
+                int keyHmm = getScreenValue(getLastSelected());
                 String label = getLeftKeyLabel();
                 if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
                     label = strings[57];

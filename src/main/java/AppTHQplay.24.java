@@ -103,7 +103,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				// This clip starts 2 below the decoded y, while the last two arguments keep the
 				// decoded position.
 				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				// When the top four bits of the item flags are 0x1 or 0x2, strings[57] is shown in
 				// place of the primary label. The other branch below keeps the same rule.
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
@@ -125,7 +125,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				// reverse order below.
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
@@ -333,7 +333,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
 				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
 				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int dy2 = stack[--stackTop];
@@ -351,7 +351,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 			{
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
@@ -596,7 +596,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
 				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
 				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int dy2 = stack[--stackTop];
@@ -614,7 +614,7 @@ public class AppTHQplay extends MIDlet implements Runnable
 			{
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
-				int itemFlags = getItemFlags(getLastSelected());
+				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{

@@ -13,7 +13,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * button, soft keys and title, then always renders. Otherwise it renders only when the page's
      * state value differs from switchTo.
      */
-    public static void drawGameScreen() {
+    public static void drawGameScreenTitled() {
         String label = strings[62];
         if (needsFullRedraw()) {
             if (levelFinished) {
@@ -94,7 +94,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // This second state sits 2 px lower than the first and holds the left-key text.
                 pushDrawState(bx + 0, by + 2, bw,
                         bh, bx, by);
-                int rawRole = pageKind(getLastSelected());
+                int rawRole = getScreenValue(getLastSelected());
                 String left;
                 // 536870912 is 0x20000000 and 268435456 is 0x10000000. A kind whose top four bits
                 // are 1 or 2 shows strings[57] on the left key instead of leftKeyText().
@@ -124,7 +124,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // drift for the rest of the frame.
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int role = pageKind(getLastSelected());
+                int role = getScreenValue(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
                         || (role & 0xF0000000) == 268435456) {
@@ -271,7 +271,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Same flow as drawGameScreen, with strings[74] as the title.
      */
-    public static void drawInfoScreen() {
+    public static void drawInfoPage() {
         String label = strings[74];
         if (needsFullRedraw()) {
             if (levelFinished) {
@@ -334,7 +334,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                 pushDrawState(bx + 0, by + 2, bw,
                         bh, bx, by);
-                int rawRole = pageKind(getLastSelected());
+                int rawRole = getScreenValue(getLastSelected());
                 String left;
                 if ((rawRole & 0xF0000000) == 536870912
                         || (rawRole & 0xF0000000) == 268435456) {
@@ -360,7 +360,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int role = pageKind(getLastSelected());
+                int role = getScreenValue(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
                         || (role & 0xF0000000) == 268435456) {
@@ -487,7 +487,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         switchTo = state;
     }
 
-    public final void drawMainScreen() {
+    public final void drawBoardScreen() {
         // With levelPaused set, this draws like drawGameScreen with strings[75] as the title, then
         // returns. The rest runs only when levelPaused is off.
         if (levelPaused) {
@@ -552,7 +552,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                     pushDrawState(bx + 0, by + 2, bw,
                             bh, bx, by);
-                    int rawRole = pageKind(getLastSelected());
+                    int rawRole = getScreenValue(getLastSelected());
                     String left;
                     if ((rawRole & 0xF0000000) == 536870912
                             || (rawRole & 0xF0000000) == 268435456) {
@@ -578,7 +578,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     // The two pops below unwind these pushes in reverse order.
                     applyClipState(RectLayout.rect5);
                     applyClipState(RectLayout.rect79);
-                    int role = pageKind(getLastSelected());
+                    int role = getScreenValue(getLastSelected());
                     String left = getLeftKeyLabel();
                     if ((role & 0xF0000000) == 536870912
                             || (role & 0xF0000000) == 268435456) {
@@ -778,7 +778,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
             pushDrawState(bx + 0, by + 2, bw,
                     bh, bx, by);
-            int rawRole = pageKind(getLastSelected());
+            int rawRole = getScreenValue(getLastSelected());
             String left;
             if ((rawRole & 0xF0000000) == 536870912
                     || (rawRole & 0xF0000000) == 268435456) {
@@ -804,7 +804,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The two pops below unwind these pushes in reverse order, area first.
             applyClipState(RectLayout.rect5);
             applyClipState(RectLayout.rect79);
-            int role = pageKind(getLastSelected());
+            int role = getScreenValue(getLastSelected());
             String left = getLeftKeyLabel();
             if ((role & 0xF0000000) == 536870912
                     || (role & 0xF0000000) == 268435456) {
@@ -853,7 +853,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (isInputLocked()) {
             return;
         }
-        drawClearedScreen();
+        paintNotice();
     }
 
 }

@@ -199,7 +199,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
         }
-        resetScroll(0, 0);
+        renderFrame(0, 0);
         int selection;
         switch (scrollRange) {
             case 32:
@@ -394,7 +394,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
         }
-        resetScroll(0, 0);
+        renderFrame(0, 0);
         int selection;
         switch (scrollRange) {
             case 32:
@@ -592,7 +592,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     break checkSelection;
                 }
             }
-            resetScroll(0, 0);
+            renderFrame(0, 0);
             int selection;
             switch (scrollRange) {
                 case 32:
@@ -633,7 +633,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // The notice is shown only on a full redraw, on top of everything painted above.
         if (isRedrawPending() && !isStageOpen(layoutCenterX)) {
-            showLockedNotice();
+            paintNotice();
         }
     }
 
@@ -751,18 +751,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void paintSlideTitleLeft() {
-        startHorizontalSlide();
-        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
+        paintHeaderSlideIn();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintSlideTitleDown() {
-        startVerticalSlide();
-        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(0, -screenWidth), 0);
+        paintHeaderSlideOut();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(0, -screenWidth), 0);
     }
 
     public static void paintSlideTitleBack() {
-        startHorizontalSlide();
-        drawLabel(RectLayout.rect139, labels[titleIndex()], interpolate(-screenWidth, 0), 0);
+        paintHeaderSlideIn();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintPlainText() {
@@ -779,7 +779,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // of starting a slide, and the title is drawn either way.
         updateStatusMessage(slot = getNextItemIndex());
         if (slot >= 0) {
-            startHorizontalSlide();
+            paintHeaderSlideIn();
         } else {
             renderScene(true, false, false, true, true, true);
         }

@@ -513,7 +513,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void updateStatusMessage(int index) {
         // When hasSelection() is false, statusText keeps its previous value.
-        if (hasSelection()) {
+        if (isRedrawPending()) {
             // A negative index shows strings[158]. Otherwise index must be below labels.length.
             if (index < 0) {
                 statusText = strings[158];
@@ -630,7 +630,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * hideBottom.
      */
     public static final void drawButtons(boolean hideBottom, boolean showTopOnly) {
-        int barHeight = barHeight(true);
+        int barHeight = computeTimeBar(true);
         if (!showTopOnly) {
             drawPackedSprite(RectLayout.rect149, 0, -barHeight, 0, false);
         }
@@ -643,7 +643,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int interpolate(int from, int to) {
         int sinceStart = clock.elapsedMs - stateTimer;
         int duration = stateDeadline - stateTimer;
-        return from + fixedScale(((sinceStart < duration ? sinceStart : duration) << 7) / stateDuration(), to - from);
+        return from + fixedScale(((sinceStart < duration ? sinceStart : duration) << 7) / getSpanLength(), to - from);
     }
 
     public static final void paintNotice() {
@@ -667,6 +667,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void enterFirstState() {
-        enterState(1);
+        changeScreen(1);
     }
 }

@@ -164,7 +164,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static void paintCounter() {
+	public static void paintCounterPlain() {
 		drawCenteredMessage(0);
 	}
 
@@ -364,9 +364,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		) {
 			statusColor = 0;
 			if (active) {
-				triggerEvent(0x4e);
+				setPendingAction(0x4e);
 			} else {
-				triggerEvent(0x46);
+				setPendingAction(0x46);
 			}
 			active = false;
 			return true;
@@ -405,14 +405,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void pressKeyCodeTwo() {
 		tryKey(
-					getCurrentState(),
+					getRequestedMask(),
 					2
 		);
 	}
 
 	public static void pressKeyCodeLegacy() {
 		tryKey(
-				getCurrentState(),
+				getRequestedMask(),
 				266
 		);
 	}
@@ -431,7 +431,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void acceptAndReset() {
 		// levelStarted is cleared even when the key is refused.
 		levelStarted = false;
-		if(tryKey(getCurrentState(),
+		if(tryKey(getRequestedMask(),
 				64
 			)){
 			onGameReset();
@@ -499,17 +499,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void acceptAndSwitchLanguage() {
-		tryKey(getCurrentState(),
+		tryKey(getRequestedMask(),
 			128);
 	}
 
 	public static void acceptState() {
-		tryKey(getCurrentState(),
+		tryKey(getRequestedMask(),
 			0);
 	}
 
 	public static void acceptAndClear() {
-		tryKey(getCurrentState(),
+		tryKey(getRequestedMask(),
 			11);
 	}
 

@@ -174,7 +174,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // Drives incremental loading; returns true once everything for the request is loaded
     private static final boolean updateLoading(int mask, int[] extras, boolean wait, boolean collect) {
-        if (loadingBlocked()) {
+        if (isAnySoundPlaying()) {
             flagCounters[0] = 1;
             flagCounters[1] = 0;
             return false;
@@ -185,7 +185,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (!loadFailed) {
             loadStartTime = now;
             int pending;
-            soundsLoaded = (pending = pendingAppLoads()) == 0;
+            soundsLoaded = (pending = queuePendingFlags()) == 0;
             if (!soundsLoaded) {
                 flagCounters[0] = pending;
                 flagCounters[1] = 0;
@@ -264,7 +264,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return true;
         }
         if (!soundsLoaded) {
-            soundsLoaded = midlet.loadRemaining();
+            soundsLoaded = midlet.processEvents();
             return true;
         }
         return false;
@@ -458,7 +458,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static boolean isSpriteNeeded(int sprite) {
-        if (hasSprite(sprite) && ((spriteTableValue(6, sprite, 0) & streamPosition) != 0 || isExtraRequested(sprite))) {
+        if (hasSprite(sprite) && ((getDataValue(6, sprite, 0) & streamPosition) != 0 || isExtraRequested(sprite))) {
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       while (!isThreadStale(0)) {
          long startTime = Stopwatch.now();
 
-         updateGame();
+         incrementPause();
 
          int timeUsed = (int)(Stopwatch.now() - startTime);
 
@@ -103,7 +103,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       setClipRect(g, 0, 0, clipWidth, clipHeight);
       paintFrame(g);
 
-      finishFrame();
+      runPendingAction();
    }
 
    public static boolean handleCommand(int id) {
@@ -117,15 +117,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       if (id == -6) {
          // Action 5 is tried only when action 0 declines the command.
-         return performAction(0) || performAction(5);
+         return consumeSlot(0) || consumeSlot(5);
       }
 
       if (id == -7) {
-         return performAction(1) || performAction(3);
+         return consumeSlot(1) || consumeSlot(3);
       }
 
       if (id == 0) {
-         return performAction(3);
+         return consumeSlot(3);
       }
 
       return false;
@@ -298,7 +298,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
          frameNano = 0L;
          startTime = 0L;
          // The change is stored together with the next save.
-         setDirty(true);
+         requestRedraw(true);
       }
    }
 

@@ -410,104 +410,104 @@ public class AppTHQplay
 	public final String getScreenText() {
 		switch (scrollRange) {
 		case 14:
-			return screenText14();
+			return getHelpText();
 		case 16:
-			return screenText16();
+			return getStatsText();
 		case 24:
-			return screenText24();
+			return getExitText();
 		case 40:
-			return screenText40();
+			return getTitleText();
 		case 41:
-			return screenText41();
+			return buildLicenseText();
 		case 58:
-			return screenText58();
+			return getRankText();
 		case 61:
-			return screenText61();
+			return getBackText();
 		case 62:
-			return screenText62();
+			return getColumnText();
 		case 64:
-			return screenText64();
+			return getSubtitleText();
 		case 66:
-			return screenText66();
+			return getTitleText2();
 		case 67:
-			return screenText67();
+			return buildHeaderText();
 		case 71:
-			return screenText71();
+			return buildFooterText();
 		case 77:
-			return screenText77();
+			return getTimeText();
 		case 78:
-			return screenText78();
+			return buildLevelText();
 		case 79:
-			return screenText79();
+			return getNameText();
 		case 80:
-			return screenText80();
+			return buildRanking();
 		case 83:
-			return screenText83();
+			return buildInfoText();
 		case 89:
-			return screenText89();
+			return getDetailText();
 		case 90:
-			return screenText90();
+			return getCountdownText();
 		case 91:
-			return screenText91();
+			return getLabelText();
 		case 93:
-			return screenText93();
+			return getRoundText();
 		case 94:
-			return screenText94();
+			return buildScoreText();
 		case 101:
-			return screenText101();
+			return getMusicLabel();
 		case 102:
-			return screenText102();
+			return getVibrateLabel();
 		case 107:
-			return screenText107();
+			return getPromptText();
 		case 114:
-			return screenText114();
+			return getSubtitleText2();
 		case 115:
-			return screenText115();
+			return getHelpLabel();
 		case 123:
-			return screenText123();
+			return getScoreText();
 		case 127:
-			return screenText127();
+			return getCountText();
 		case 132:
-			return screenText132();
+			return getAboutText();
 		case 133:
-			return screenText133();
+			return buildVersionText();
 		case 134:
-			return screenText134();
+			return getLiveLabel();
 		case 135:
-			return screenText135();
+			return getLiveUrl();
 		case 136:
-			return screenText136();
+			return getDemoTitleText();
 		case 137:
-			return screenText137();
+			return getOptionText();
 		case 154:
-			return screenText154();
+			return buildLinkLabel();
 		case 158:
-			return screenText158();
+			return getAuthorText();
 		case 163:
-			return screenText163();
+			return getLiveFooter();
 		case 166:
-			return screenText166();
+			return getNameText2();
 		case 168:
-			return screenText168();
+			return getFooterText();
 		case 173:
-			return screenText173();
+			return getBonusText();
 		case 174:
-			return screenText174();
+			return getStatusText();
 		case 178:
-			return screenText178();
+			return getMenuText();
 		case 186:
-			return screenText186();
+			return getVersionText();
 		case 188:
-			return screenText188();
+			return getContactText();
 		case 190:
-			return screenText190();
+			return getLinkText();
 		default:
 			return null;
 		}
 	}
 
 	public static final int getScreenValue(int index) {
-		return computeScreenValue(index);
+		return getItemColor(index);
 	}
 
 	/**
@@ -516,25 +516,25 @@ public class AppTHQplay
 	public static final String getScreenItemText(int index) {
 		switch (scrollRange) {
 		case 32:
-			return screenItemText32(index);
+			return getCategoryName(index);
 		case 50:
-			return screenItemText50(index);
+			return getOptionName(index);
 		case 57:
-			return screenItemText57(index);
+			return getDescriptionText(index);
 		case 63:
-			return screenItemText63(index);
+			return getHintText(index);
 		case 148:
-			return screenItemText148(index);
+			return labelAt(index);
 		case 156:
-			return screenItemText156(index);
+			return formatCountPlusTwo(index);
 		case 157:
-			return screenItemText157(index);
+			return getTitleText(index);
 		case 164:
-			return screenItemText164(index);
+			return formatIndexPlusTwo(index);
 		case 165:
-			return screenItemText165(index);
+			return getNameText(index);
 		case 183:
-			return screenItemText183(index);
+			return getLabelText(index);
 		default:
 			return getActionLabel(index);
 		}
@@ -546,7 +546,7 @@ public class AppTHQplay
 	public final void runTask(int threadId) {
 		switch (threadId) {
 		case 0:
-			runLoop();
+			runGameLoop();
 			break;
 		case 1:
 		case 2:
@@ -640,11 +640,11 @@ public class AppTHQplay
 
 		loadFonts();
 
-		loadSpriteTables();
+		loadSpriteData();
 
 		buildMenus();
 
-		init();
+		initialize();
 
 		loadStringOffsets();
 

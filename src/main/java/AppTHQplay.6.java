@@ -29,7 +29,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     // The packed slot holds the condition code in bits 0-7, the opcode in bits 8-15 and the result
     // code from bit 16 up. For example, 0xFFFE2A05 gives condition 5, opcode 42 and result code
     // -2.
-    if (!runCondition((packed = decodeSlot(keyId)) & 0xFF))
+    if (!runCondition((packed = slotValue(keyId)) & 0xFF))
     {
       return false;
     }
@@ -57,7 +57,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     switch (opcode)
     {
     case 1:
-      initGame();
+      acceptColumnAndInitLevel();
       break;
     case 2:
       collectGarbageOnKey();
@@ -69,40 +69,40 @@ public class AppTHQplay extends MIDlet implements Runnable
       pressKeyZero();
       break;
     case 5:
-      pressKeyFive();
+      acceptColumnAndRefresh();
       break;
     case 6:
-      pressKeySix();
+      acceptExtendedAndLoad();
       break;
     case 7:
-      pressKeySeven();
+      acceptAndRefreshScreen();
       break;
     case 8:
       pressKeyCodeLegacy();
       break;
     case 9:
-      pressKeyNine();
+      acceptAndLoad();
       break;
     case 10:
-      pressKeyEight();
+      acceptOption();
       break;
     case 11:
       pressKeyEleven();
       break;
     case 12:
-      pressKeyTwelve();
+      acceptOptionAndLoadFile();
       break;
     case 13:
       resetTimer();
       break;
     case 14:
-      pressKeyThree();
+      acceptColumnAndRefreshScreen();
       break;
     case 15:
-      pressKeyOne();
+      acceptColumnAndSave();
       break;
     case 16:
-      pressKeyFourAlt();
+      acceptState();
       break;
     case 17:
       pressKeyTwo();
@@ -120,16 +120,16 @@ public class AppTHQplay extends MIDlet implements Runnable
       handleInput();
       break;
     case 22:
-      setupInput();
+      editSlotName();
       break;
     case 23:
-      pressKeyEnter();
+      handleTimerReset();
       break;
     case 24:
-      pressKeyStar();
+      handleTimerRestart();
       break;
     case 25:
-      resetGame();
+      acceptAndClear();
       break;
     case 26:
       
@@ -141,64 +141,64 @@ public class AppTHQplay extends MIDlet implements Runnable
       
       break;
     case 29:
-      drawSlotLabel();
+      redrawAvatar();
       break;
     case 30:
-      saveSlotLabel();
+      applySlotName();
       break;
     case 31:
       flushPending();
       break;
     case 32:
-      loadSlot();
+      loadSlotPlain();
       break;
     case 33:
-      saveSlot();
+      commitSelection();
       break;
     case 34:
-      clearSlot();
+      newSlot();
       break;
     case 35:
-      enterMode();
+      backupV();
       break;
     case 36:
-      exitMode();
+      restoreV();
       break;
     case 37:
       finishFrame();
       break;
     case 38:
-      saveTime();
+      backupW();
       break;
     case 39:
-      restoreTime();
+      restoreW();
       break;
     case 40:
-      drawFrame();
+      loadSlotShadowed();
       break;
     case 41:
-      advanceSlot();
+      incrementRowPos();
       break;
     case 42:
       restartStage();
       break;
     case 43:
-      startStageAlt();
+      resetStage();
       break;
     case 44:
-      resetBoardAlt();
+      resetBoard2();
       break;
     case 45:
       endStage();
       break;
     case 46:
-      resetTransitionAlt();
+      resetState();
       break;
     case 47:
-      resetCounterAlt();
+      resetCounter();
       break;
     case 48:
-      resetStageAlt();
+      resetStage2();
       break;
     case 49:
       resetPage();
@@ -207,7 +207,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       midlet.updateEffects();
       break;
     case 51:
-      startRoundAlt();
+      toggleOption();
       break;
     case 52:
       resetBoard();
@@ -225,10 +225,10 @@ public class AppTHQplay extends MIDlet implements Runnable
       placeMarker();
       break;
     case 57:
-      decreaseHealthAlt();
+      resetHealth();
       break;
     case 58:
-      increaseHealthAlt();
+      resetHealthWithFx();
       break;
     case 59:
       markStageDone();
@@ -252,58 +252,58 @@ public class AppTHQplay extends MIDlet implements Runnable
       midlet.handleDownPress();
       break;
     case 66:
-      openPopup();
+      backupXPos();
       break;
     case 67:
-      closePopup();
+      restoreXPos();
       break;
     case 68:
-      confirmPopup();
+      playCueA();
       break;
     case 69:
-      cancelPopup();
+      playCueB();
       break;
     case 70:
-      startLoading();
+      requestReload();
       break;
     case 71:
-      loadNextStep();
+      nextPage();
       break;
     case 72:
-      finishLoading();
+      releaseSplash();
       break;
     case 73:
-      resetSelection();
+      restoreSelection();
       break;
     case 74:
       
       break;
     case 75:
-      selectPrevious();
+      resetRowPos();
       break;
     case 76:
-      selectNext();
+      incrementColPos();
       break;
     case 77:
-      confirmSelection();
+      resetColPos();
       break;
     case 78:
-      refreshScores();
+      resetBestTimes();
       break;
     case 79:
       
       break;
     case 80:
-      submitScore();
+      handleFrame();
       break;
     case 81:
-      saveSettings();
+      saveState();
       break;
     case 82:
-      loadSettings();
+      loadState();
       break;
     case 83:
-      midlet.showLink();
+      midlet.openLiveUrl();
       break;
     case 84:
       switchToCurrentLanguage();
@@ -312,28 +312,28 @@ public class AppTHQplay extends MIDlet implements Runnable
       cycleLanguage();
       break;
     case 86:
-      scrollUp();
+      incrementPause();
       break;
     case 87:
-      scrollDown();
+      refreshState();
       break;
     case 88:
-      showInstructions();
+      applyCurrentHandler();
       break;
     case 89:
-      hideInstructions();
+      toggleState();
       break;
     case 90:
-      startCredits();
+      enterFirstState();
       break;
     case 91:
-      pressKeyLeft();
+      toggleFirstFlag();
       break;
     case 92:
-      pressKeyRight();
+      toggleSecondFlag();
       break;
     case 93:
-      stopCredits();
+      restartGame();
       break;
     case 94:
       midlet.applyStateChange();
@@ -348,76 +348,76 @@ public class AppTHQplay extends MIDlet implements Runnable
       showMenuTwo();
       break;
     case 98:
-      toggleVibration();
+      initLoad();
       break;
     case 99:
       midlet.launchGameLink();
       break;
     case 100:
-      pauseGame();
+      pauseLevel();
       break;
     case 101:
-      resumeGame();
+      resumeLevel();
       break;
     case 102:
-      chooseUp();
+      playCueC();
       break;
     case 103:
-      chooseDown();
+      clearWaiting();
       break;
     case 104:
-      chooseLeft();
+      resetAndRequest();
       break;
     case 105:
-      chooseRight();
+      clearCounter();
       break;
     case 106:
-      chooseFirst();
+      backupYPos();
       break;
     case 107:
-      chooseLast();
+      restoreYPos();
       break;
     case 108:
-      chooseNext();
+      restoreSavedState();
       break;
     case 109:
-      choosePrevious();
+      updateAndRender();
       break;
     case 110:
       restartLevel();
       break;
     case 111:
-      skipLevel();
+      startReplay();
       break;
     case 112:
-      quitLevel();
+      pauseGame2();
       break;
     case 113:
-      resetTransition();
+      releaseArrays();
       break;
     case 114:
-      endTransition();
+      restartGame2();
       break;
     case 115:
-      retryLevel();
+      refreshCheats();
       break;
     case 116:
-      loadLanguage();
+      acceptAndSwitchLanguage();
       break;
     case 117:
-      loadDefaults();
+      loadDefaultSelections();
       break;
     case 118:
-      clearStoredSlots();
+      resetRecords();
       break;
     case 119:
-      removeActiveSlots();
+      sendStartEvent();
       break;
     case 120:
       pressKeyCodeTwo();
       break;
     case 121:
-      restoreDisplay();
+      handleTimerResetWithIndicators();
       break;
     case 122:
       acceptAndReset();
@@ -429,7 +429,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       midlet.updateSceneAlt();
       break;
     case 125:
-      unlockAll();
+      applyUnlockAll();
       break;
     default:
       break;
@@ -446,7 +446,7 @@ public class AppTHQplay extends MIDlet implements Runnable
     {
       return;
     }
-    dispatchAction(subOpcode);
+    runOpcode(subOpcode);
   }
   
   /**
@@ -556,28 +556,28 @@ public class AppTHQplay extends MIDlet implements Runnable
     switch (conditionCode & 0x7F)
     {
     case 1:
-      result = isTrial();
+      result = hasOnlineMode();
       break;
     case 2:
       result = isEmpty();
       break;
     case 3:
-      result = isEarlyLevel();
+      result = isCategoryInRange();
       break;
     case 4:
-      result = isAtStart();
+      result = noCategorySelected();
       break;
     case 5:
-      result = isSpecialLevelActive();
+      result = needsCloseUp();
       break;
     case 6:
-      result = hasMoreSlots();
+      result = canAddSlot();
       break;
     case 7:
-      result = isUnlocked();
+      result = canConfirm();
       break;
     case 8:
-      result = isNotLockedOut();
+      result = canEditCategory();
       break;
     case 9:
       result = isReplaying();
@@ -664,7 +664,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       result = hasPendingChange();
       break;
     case 37:
-      result = isStateFlag();
+      result = isHandlerFocused();
       break;
     case 38:
       result = isLinkAvailable();
@@ -757,121 +757,121 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawMainMenu();
       break;
     case 14:
-      notifyLevelClear();
+      paintConfirmScreen();
       break;
     case 15:
-      drawGameScreenFv();
+      drawGameOnly();
       break;
     case 16:
       drawStatusMessage();
       break;
     case 17:
-      drawHitFlash();
+      paintPlainScreen();
       break;
     case 18:
-      drawLeftShift();
+      drawListSlideIn();
       break;
     case 19:
-      drawRightShift();
+      drawListLeave();
       break;
     case 20:
-      drawPauseScreen();
+      paintPauseScreen();
       break;
     case 21:
-      drawBlinkType();
+      paintPlainScreen();
       break;
     case 22:
-      drawBonusPoints();
+      drawSceneAndEffects();
       break;
     case 23:
-      drawSlideLeft();
+      paintSlideTitleLeft();
       break;
     case 24:
-      drawCountCell();
+      paintCounter();
       break;
     case 25:
-      drawSlideRight();
+      paintSlideTitleBack();
       break;
     case 26:
-      drawDirectionArrow();
+      paintPlainScreen();
       break;
     case 27:
-      drawPrevArrow();
+      paintPlainScreen();
       break;
     case 28:
-      drawAnimatedTitle();
+      drawTitleIntro();
       break;
     case 29:
-      drawCameraStrip();
+      paintPlainScreen();
       break;
     case 30:
-      drawPanelBase();
+      drawPanelSlideIn();
       break;
     case 31:
-      drawHitState();
+      paintPlainScreen();
       break;
     case 32:
-      midlet.drawSplash();
+      midlet.drawNoticeScreen();
       break;
     case 33:
-      drawButtonRow();
+      paintPlainScreen();
       break;
     case 34:
-      drawMapBorder();
+      paintPlainScreen();
       break;
     case 35:
-      drawBonusStep3();
+      paintPlainScreen();
       break;
     case 37:
-      drawScrollForward();
+      drawPanelScrollIn();
       break;
     case 38:
-      drawBonusTotal();
+      paintPlainScreen();
       break;
     case 39:
-      drawScrollTarget();
+      drawGameScreenScrolled();
       break;
     case 40:
-      drawBonusRemainder();
+      paintPlainScreen();
       break;
     case 41:
-      showIndexedMessage();
+      paintHintScreen();
       break;
     case 42:
-      drawLineHeight();
+      paintPlainScreen();
       break;
     case 43:
-      drawBestScore3();
+      paintPlainScreen();
       break;
     case 44:
-      drawModeView();
+      paintPlainScreen();
       break;
     case 45:
-      drawBonusStepView();
+      paintPlainScreen();
       break;
     case 46:
-      drawReplayIndex();
+      paintPlainScreen();
       break;
     case 47:
-      drawSoundRow();
+      paintPlainScreen();
       break;
     case 48:
-      drawCellHeight();
+      paintPlainScreen();
       break;
     case 49:
-      drawEmptyBanner();
+      drawEmptyMessage();
       break;
     case 50:
-      drawScoreView();
+      paintScreen4();
       break;
     case 51:
-      drawScrollBack();
+      drawPanelScrollOut();
       break;
     case 52:
-      drawChecksum();
+      paintPlainScreen();
       break;
     case 53:
-      renderStateFrame();
+      paintWorldTransition();
       break;
     case 54:
       drawLinkedLine();
@@ -883,10 +883,10 @@ public class AppTHQplay extends MIDlet implements Runnable
       openFinalScreen();
       break;
     case 57:
-      drawLevelScreen();
+      paintItemMenuScreen();
       break;
     case 58:
-      showHelpMessage();
+      showHelpPage();
       break;
     case 59:
       drawTimedFade();
@@ -895,25 +895,25 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawStatusLine2();
       break;
     case 61:
-      showTitleMessage();
+      paintAlternateTitleStatic();
       break;
     case 62:
-      showMenuDialog();
+      paintMessageAlt();
       break;
     case 63:
       drawOptionsMenu();
       break;
     case 64:
-      showTitle();
+      paintTitle();
       break;
     case 65:
-      showHelpText();
+      drawHelpScreen();
       break;
     case 66:
-      showHelpPanel();
+      drawAboutScreen();
       break;
     case 67:
-      updateParticlesWithMessage();
+      paintAnimatedWaitScreen();
       break;
     case 68:
       drawBackdropFaded();
@@ -922,16 +922,16 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawScoreLine();
       break;
     case 70:
-      drawCountdownIdle();
+      paintCounterIdle();
       break;
     case 71:
-      showBlankMenu();
+      paintBlankTextAlt();
       break;
     case 72:
-      showRightPanel();
+      paintSidePanelSlideIn();
       break;
     case 73:
-      drawBackdrop2();
+      paintBackdropDefault();
       break;
     case 74:
       drawBackdropDim();
@@ -940,67 +940,67 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawTimerLine();
       break;
     case 76:
-      drawHudNoHeader();
+      paintPlainScreen();
       break;
     case 77:
-      drawHudPlain();
+      paintPlainScreen();
       break;
     case 78:
-      showEmptyDialog2();
+      resetCommandLabel();
       break;
     case 79:
-      showLabeledDialog();
+      applyLabel63();
       break;
     case 80:
-      showResultsScreen();
+      paintResultScreen();
       break;
     case 81:
-      drawMenuWithSound();
+      paintQuestionScreen();
       break;
     case 82:
-      midlet.drawPausedScreen();
+      midlet.paintAlternateTitleWithoutSoftKeys();
       break;
     case 83:
-      drawMenuNoPause();
+      paintPauseOverlay();
       break;
     case 84:
-      showLeftPanelWithLabel();
+      paintHeaderSlideInWithTitle();
       break;
     case 85:
-      showRightPanelWithLabel();
+      paintSidePanelSlideInWithTitle();
       break;
     case 86:
-      showBottomPanelWithLabel();
+      paintSlideTitleDown();
       break;
     case 87:
-      showLeftPanelLabelNeg();
+      paintHeaderSlideOutWithTitle();
       break;
     case 88:
-      showRightPanelAlt();
+      paintSidePanelSlideOutWithTitle();
       break;
     case 89:
-      showIntroScreen();
+      drawTitleSlide();
       break;
     case 90:
-      showInfoPanel();
+      paintInfoScreen();
       break;
     case 91:
-      showCreditsPanel();
+      drawCreditsScreen();
       break;
     case 92:
       drawSubtitle();
       break;
     case 93:
-      showBlankPrompt();
+      paintBlankText();
       break;
     case 94:
-      showHelpDialog();
+      paintPlainScreen();
       break;
     case 95:
-      showCenterPanel();
+      paintPanelSlideOut();
       break;
     case 96:
-      showEmptyDialog();
+      clearCommandLabel();
       break;
     case 97:
       drawBonusLine();
@@ -1009,16 +1009,16 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawSecondLine();
       break;
     case 99:
-      hideDialog();
+      drawDialogA2();
       break;
     case 100:
       showStartNotice();
       break;
     case 101:
-      showMenuA();
+      drawMenuSlide();
       break;
     case 102:
-      showOptionsMenu();
+      drawOptionsScreen();
       break;
     case 103:
       drawDialogB();
@@ -1033,19 +1033,19 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawMessageLine();
       break;
     case 107:
-      showMainMenu();
+      drawMenuTitle();
       break;
     case 108:
-      showLevelSelect();
+      paintPlainScreen();
       break;
     case 109:
-      showOptionsAlt();
+      drawMenuSlideDown();
       break;
     case 110:
-      showLevelSelectAlt();
+      drawListTitle();
       break;
     case 111:
-      showMessageAbove();
+      paintMessage();
       break;
     case 112:
       drawDialogC();
@@ -1054,10 +1054,10 @@ public class AppTHQplay extends MIDlet implements Runnable
       midlet.drawFooterHelp();
       break;
     case 114:
-      showNoticeB();
+      paintConnectingScreen();
       break;
     case 115:
-      showNoticeA();
+      paintNoticeScreen();
       break;
     case 116:
       drawBackdropAlt();
@@ -1075,49 +1075,49 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawDialogE();
       break;
     case 121:
-      drawRankLineShort();
+      paintPlainScreen();
       break;
     case 122:
-      showScoreEntry();
+      drawNameSelect();
       break;
     case 123:
-      drawTimerLimit();
+      paintPlainScreen();
       break;
     case 124:
-      showScoreEntryAlt();
+      drawNameConfirm();
       break;
     case 126:
-      showDialogA();
+      paintPlainScreen();
       break;
     case 127:
       drawCoinLine();
       break;
     case 128:
-      hideAllPanels();
+      drawPlainBackground();
       break;
     case 130:
-      showNameEntry();
+      drawNameEntry();
       break;
     case 131:
-      drawMenuNoSound();
+      applyCommandLabel18();
       break;
     case 132:
-      notifyNewRecord();
+      paintPlainScreen();
       break;
     case 133:
-      notifyGameOver();
+      paintSummaryScreen();
       break;
     case 134:
-      showNoticeC();
+      paintSavingScreen();
       break;
     case 135:
-      showConfirmIfEnabled();
+      applyCommandLabel59();
       break;
     case 136:
-      hideConfirmIfEnabled();
+      applyLabel59();
       break;
     case 137:
-      showInfoIfEnabled();
+      applyCommandLabel313();
       break;
     case 138:
       paintMenu();
@@ -1126,19 +1126,19 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawHintOne();
       break;
     case 140:
-      drawGameFrame();
+      drawHintTwo();
       break;
     case 141:
       drawProgressBar();
       break;
     case 142:
-      renderStateFrameWithHeader();
+      paintTimedWorldTransitionRepeat();
       break;
     case 143:
       showExitNotice();
       break;
     case 144:
-      clearDisplay();
+      drawBlankScreen();
       break;
     case 145:
       slideInTransition();
@@ -1150,7 +1150,7 @@ public class AppTHQplay extends MIDlet implements Runnable
       slideOutTransition();
       break;
     case 148:
-      drawDialogA();
+      paintScreen60();
       break;
     case 149:
       drawLinkedLineAlt();
@@ -1159,10 +1159,10 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawMenuLine();
       break;
     case 151:
-      showHeaderPanel();
+      paintHeaderSlideIn();
       break;
     case 152:
-      showFooterPanel();
+      paintHeaderSlideOut();
       break;
     case 153:
       initLoadingScreen();
@@ -1174,10 +1174,10 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawInfoScreen();
       break;
     case 157:
-      midlet.drawMainScreen();
+      midlet.drawBoardScreen();
       break;
     case 158:
-      showHeaderNotice();
+      paintPlainScreen();
       break;
     case 159:
       drawLivesLine();
@@ -1186,31 +1186,31 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawLinkedLineTrue();
       break;
     case 162:
-      showLeftPanelAlt();
+      paintPanelSlideIn();
       break;
     case 163:
-      showTitleMenu();
+      paintTitleWithoutSoftKeys();
       break;
     case 164:
-      drawHud();
+      paintMenuScreen();
       break;
     case 165:
-      drawStatusScreen();
+      paintSubMenuScreen();
       break;
     case 166:
-      showIntroMenu();
+      drawGameTitle();
       break;
     case 167:
-      showScoreEntryRetry();
+      paintPlainScreen();
       break;
     case 168:
-      drawResultPanel();
+      paintPlainScreen();
       break;
     case 169:
       drawBackdropOnly();
       break;
     case 170:
-      drawSubtitleAlt();
+      paintPlainScreen();
       break;
     case 171:
       showOverlayTrue();
@@ -1219,25 +1219,25 @@ public class AppTHQplay extends MIDlet implements Runnable
       drawFooter();
       break;
     case 173:
-      showIndexedMenu();
+      paintStatusScreen();
       break;
     case 174:
-      showListMenu();
+      drawListStatusScreen();
       break;
     case 175:
-      renderStateFrameAlt();
+      paintSelection();
       break;
     case 176:
-      showHeaderText();
+      paintPlainText();
       break;
     case 177:
-      showFooterText();
+      paintPlainScreen();
       break;
     case 178:
-      showTitlePanel();
+      paintAlternateTitle();
       break;
     case 179:
-      drawLoadingScreen2();
+      paintLoadingScreen();
       break;
     case 180:
       drawAltLine();
@@ -1246,37 +1246,37 @@ public class AppTHQplay extends MIDlet implements Runnable
       showMenuTitle();
       break;
     case 182:
-      drawSpecialScreen();
+      paintPlainScreen();
       break;
     case 183:
-      drawDialogB2();
+      paintScreen64();
       break;
     case 184:
-      showRecordText();
+      paintPlainScreen();
       break;
     case 185:
-      resetAndFade();
+      drawIdleBackground();
       break;
     case 186:
-      showRecordPanel();
+      paintPlainScreen();
       break;
     case 187:
-      updateAnimation();
+      paintPlainScreen();
       break;
     case 188:
-      updateAnimationWithText();
+      paintAnimatedInfoScreen();
       break;
     case 189:
-      dismissDialog();
+      paintCounterSliding();
       break;
     case 190:
       showLevelName();
       break;
     case 191:
-      drawResultScreen();
+      paintPlainScreen();
       break;
     case 192:
-      drawResultScreenAlt();
+      paintPlainScreen();
       break;
     default:
       break;

@@ -25,10 +25,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
           // All other screens use otherOptionCount and getOtherSlot. This switch, the two below it
           // and the write-back must keep the same list of cases.
-          AppTHQplay.dialogX = pageOptionCount();
+          AppTHQplay.dialogX = getCategoryLimit();
           break;
         case 50:
-          AppTHQplay.dialogX = cursorOptionCount();
+          AppTHQplay.dialogX = getOptionCount();
           break;
         case 57:
           AppTHQplay.dialogX = getSpriteRows();
@@ -523,23 +523,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static final void drawPrimitive(final int type, final Graphics g, final int x, final int y, final int w, final int h, final int color) {
     switch (type) {
     case 1: {
-      drawFramedBox(g, x, y, w, h, color);
+      drawHighlightBox(g, x, y, w, h, color);
       break;
     }
     case 2: {
-      drawFramedBoxAlt(g, x, y, w, h, color);
+      drawSelectBox(g, x, y, w, h, color);
       break;
     }
     case 3: {
-      drawBorderBox(g, x, y, w, h, color);
+      drawMeter(g, x, y, w, h, color);
       break;
     }
     case 4: {
-      drawBorderBoxAlt(g, x, y, w, h, color);
+      drawMeterAlt(g, x, y, w, h, color);
       break;
     }
     case 5: {
-      drawWhiteArc(g, x, y, w, h);
+      drawWhiteEllipse(g, x, y, w, h);
       break;
     }
     case 6: {
@@ -576,7 +576,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Set only for screens shorter than 240 pixels.
     musicEnabled = (240 > ScreenConfig.screenHeight);
     effectsEnabled = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
-    gameState = RectLayout.rect51Y - computeCellOffset(RectLayout.rect51Y, 0, true, false);
+    gameState = RectLayout.rect51Y - computeBoardX(RectLayout.rect51Y, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
     // precision is lost.
@@ -748,18 +748,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static final void playCueD() {
-    playTone(0, 100, 1000);
+    queueTimedCommand(0, 100, 1000);
   }
   
   public static final void playCueE() {
-    playTone(1, 100, 1000);
+    queueTimedCommand(1, 100, 1000);
   }
   
   /**
    * Tones 0 and 1 belong to playCueD and playCueE, so indexed cues start at tone 2.
    */
   public static final void playCueIndex(final int index) {
-    playTone(index + 2, 100, 1000);
+    queueTimedCommand(index + 2, 100, 1000);
   }
   
   public static final void initLoad() {
@@ -787,7 +787,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
   }
   
-  public static String getTitleText() {
+  public static String getDemoTitleText() {
     return AppTHQplay.strings[309];
   }
   
@@ -805,12 +805,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   public static void toggleFirstFlag() {
     setFlagOne(!isFlagOne());
-    drawHintFrame(false);
+    requestRedraw(false);
   }
   
   public static void toggleSecondFlag() {
     setFlagZero(!isFlagZero());
-    drawHintFrame(false);
+    requestRedraw(false);
   }
   
   /**
@@ -818,7 +818,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * cut to one byte. deserializeState must read the same order and widths.
    */
   public static final int serializeState(final byte[] dst, int off) {
-    off = writeState(dst, writeBoolean(dst, off, levelStarted));
+    off = writeRecords(dst, writeBoolean(dst, off, levelStarted));
     for (int i = 0; i < 4; ++i) {
       off = writeInt(dst, off, cornerColors[i]);
     }
@@ -834,7 +834,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The read side moves 1 byte per boolean and byte and 4 bytes per int, so the writers must use
     // those widths.
     levelStarted = readBoolean(src, off++);
-    off = readState(src, off);
+    off = readRecords(src, off);
     for (int i = 0; i < 4; ++i) {
       cornerColors[i] = readInt(src, off);
       off += 4;
@@ -845,9 +845,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The two bytes stored from getLastScore and getScore are passed to applyFlagByte1 and
     // applyFlagByte2.
     final byte firstFlag = readByte(src, off++);
-    applyFlagByte1(firstFlag);
+    setFlagOnSlot(firstFlag);
     final byte secondFlag = readByte(src, off++);
-    applyFlagByte2(secondFlag);
+    clearFlagOnSlot(secondFlag);
     return off;
   }
   

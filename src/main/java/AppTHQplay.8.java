@@ -11,7 +11,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final void resetRunState() {
         levelStarted = false;
-        initTables();
+        resetRecords();
         for (int i = 0; i < 4; i++) {
             cornerColors[i] = 0;
         }
@@ -34,7 +34,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void refreshState() {
-        markDirty();
+        requestReload();
     }
 
     /**
@@ -218,7 +218,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
         int x = ((int) (b >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
-        drawBackground(graphics, scrollX);
+        drawPanel(graphics, scrollX);
         // restore the state saved by drawPanel
         stackTop -= 2;
         int oldOy = stack[--stackTop];
@@ -255,8 +255,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
         int x = ((int) (b >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
-        drawBackground(graphics, false);
-        drawGameScene(softKeyRightX * 333, false, false, false, true, false, true, 1);
+        drawPanel(graphics, false);
+        animateScroll(softKeyRightX * 333, false, false, false, true, false, true, 1);
         if (flagA2) {
             drawBackdrop(graphics);
         }
@@ -300,8 +300,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void drawMenuScreen() {
         Graphics g = graphics;
         drawFlash(g);
-        drawTitle(true, getMenuText2());
-        drawSceneLayer(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
+        drawCenteredText(true, getMenuText2());
+        drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
         int sid = scrollRange;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
@@ -336,7 +336,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
             int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
             pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
-            int status = getStatusFlags(getNextItemIndex());
+            int status = getScreenValue(getLastSelected());
             String lk;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
             // strings[57].
@@ -363,7 +363,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // order.
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
-        int status = getStatusFlags(getNextItemIndex());
+        int status = getScreenValue(getLastSelected());
         String lk = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
             lk = strings[57];
@@ -403,8 +403,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static final void drawTransition(boolean flip) {
         Graphics g = graphics;
-        drawBackground(g, false);
-        drawGameScene(softKeyRightX * 333, false, true, true, false, true, false, 0);
+        drawPanel(g, false);
+        animateScroll(softKeyRightX * 333, false, true, true, false, true, false, 0);
         // When flip is true, the buffer moves from -screenWidth to 0, sliding in. Otherwise it
         // moves from 0 to -screenWidth, sliding out.
         drawShakeFrame(g, flip ? interpolate(-screenWidth, 0) : interpolate(0, -screenWidth));
@@ -432,14 +432,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawTransition(flag0);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
-        drawSceneLayer(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
+        drawBoard(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
     }
 
     public static void slideOutTransition() {
         boolean in = false;
         drawTransition(in);
-        drawTitle(false, getMenuText2());
-        drawSceneLayer(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
+        drawCenteredText(false, getMenuText2());
+        drawBoard(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
     }
 
     public static final void drawSpinner(int cx, int cy) {
@@ -447,7 +447,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // layoutCenterX 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
         // screen.
         int color = GameConstants.stageColors[softKeyRightX + (layoutCenterX << 2)];
-        fillGradientGrid(cx, cy, 7 * (screenWidth >> 3), color, 16777215, 2, 2);
+        drawIndexedQuads(cx, cy, 7 * (screenWidth >> 3), color, 16777215, 2, 2);
     }
 
     /**
@@ -686,7 +686,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         showHints = false;
         lastInput = 0;
         displayedBonus = 0;
-        prevDirection = readLastInput();
+        prevDirection = getNextItemIndex();
         resetMarks();
         switch (softKeyRightX) {
             case 0:

@@ -66,10 +66,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
                 text = strings[levelPaused ? 0x1a : 0x19];
                 applyClipState(0);
-                playMusic(7, 100, 0);
+                queueTimedCommand(7, 100, 0);
             } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
                 applyClipState(0);
-                playMusic(6, 100, 0);
+                queueTimedCommand(6, 100, 0);
             } else if (!isPopupText(text)) {
                 displayedBonus++;
                 inputEnabled = false;
@@ -149,7 +149,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         byte cellCount = keyMatrix[level][3];
         readResource(filename);
         int index = 0;
-        int length = readShort2(AppTHQplay.blob, 0) + 1;
+        int length = readShort(AppTHQplay.blob, 0) + 1;
         index += 2;
         tileBytes = new byte[length];
         // Every slot starts at -1, and advanceCells wraps on the first negative entry. A kept
@@ -462,7 +462,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (soundOn) {
             int n;
             if ((n = levelTime - cursorRow) == 1) {
-                playSound(pendingAction > 0 ? 12 : 13, 100);
+                queueToggle(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
             // (n << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
@@ -634,7 +634,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (!mapLoaded) {
                 mapLoaded = true;
                 Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
-                playSound(18, 100);
+                queueToggle(18, 100);
             }
         } else {
             m -= 15;
@@ -660,7 +660,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
             if (hintIndex == 0) {
-                playSound(14, 100);
+                queueToggle(14, 100);
             }
             if (bool) {
                 Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, n);
@@ -670,7 +670,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawSideMarkers() {
         int timeBar = computeTimeBar(false);
-        drawMarker(RectLayout.rect6, 0, -timeBar, 0, false);
-        drawMarker(RectLayout.rect99, 1, timeBar, 0, false);
+        drawPackedSprite(RectLayout.rect6, 0, -timeBar, 0, false);
+        drawPackedSprite(RectLayout.rect99, 1, timeBar, 0, false);
     }
 }

@@ -438,6 +438,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static int tickerX;
     private static int tickerWidth;
     private static String tickerNext;
+    private static int[][][] dataTables;
 
     static {
         // Fixed-point (24-bit) quarter-wave sine table built by stepwise rotation
@@ -501,7 +502,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         recordBytes = new byte[16];
         recordTable = new byte[16][6];
         keyRepeat = new int[6];
-        levelClock = new Stopwatch(baseClock());
+        levelClock = new Stopwatch(getClock());
         showIntro = true;
         levelUnlocked = new boolean[4];
         numberBuffer = new StringBuffer(10);
@@ -551,7 +552,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void initialize() {
-        loadStrings();
+        readDemoMode();
         readEnableCheats();
         initAudio();
         loadGameLinkProperties();
@@ -987,5 +988,842 @@ public class AppTHQplay extends MIDlet implements Runnable {
         activeCount = 0;
         // activeCount is reset to match the channels just paused.
         lastSlot[1] = -1;
+    }
+
+    /**
+     * Reads /tables, the game's data tables, as text: each table starts with a line
+     * "table T ROWS COLS", then ROWS lines of COLS integers (decimal, or 0x hex); '#' starts a
+     * comment. Tables that the file leaves out have no rows and read as 0.
+     */
+    public static final void loadDataTables() {
+        dataTables = new int[13][][];
+        try {
+            java.io.InputStream in = midlet.getClass().getResourceAsStream("/tables");
+            StringBuffer text = new StringBuffer();
+            int c;
+            while ((c = in.read()) != -1) {
+                text.append((char) c);
+            }
+            in.close();
+            int[][] table = null;
+            int row = 0;
+            int pos = 0;
+            int length = text.length();
+            while (pos < length) {
+                int end = pos;
+                while (end < length && text.charAt(end) != '\n') {
+                    end++;
+                }
+                String line = text.toString().substring(pos, end);
+                pos = end + 1;
+                int hash = line.indexOf('#');
+                if (hash != -1) {
+                    line = line.substring(0, hash);
+                }
+                line = line.trim();
+                if (line.length() == 0) {
+                    continue;
+                }
+                int[] values = parseInts(line.startsWith("table") ? line.substring(5) : line);
+                if (line.startsWith("table")) {
+                    table = new int[values[1]][values[2]];
+                    dataTables[values[0]] = table;
+                    row = 0;
+                } else {
+                    System.arraycopy(values, 0, table[row], 0, values.length);
+                    row++;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private static final int[] parseInts(String line) {
+        int[] values = new int[line.length() / 2 + 1];
+        int count = 0;
+        int pos = 0;
+        while (pos < line.length()) {
+            while (pos < line.length() && line.charAt(pos) <= ' ') {
+                pos++;
+            }
+            int end = pos;
+            while (end < line.length() && line.charAt(end) > ' ') {
+                end++;
+            }
+            if (end > pos) {
+                String word = line.substring(pos, end);
+                values[count++] = word.startsWith("0x") ? (int) Long.parseLong(word.substring(2), 16)
+                        : word.startsWith("-0x") ? -(int) Long.parseLong(word.substring(3), 16) : Integer.parseInt(word);
+            }
+            pos = end;
+        }
+        int[] result = new int[count];
+        System.arraycopy(values, 0, result, 0, count);
+        return result;
+    }
+
+    public static final int getDataValue(int table, int row, int column) {
+        int[][] rows = dataTables[table];
+        if (rows == null || row < 0 || row >= rows.length || column >= rows[row].length) {
+            return 0;
+        }
+        return rows[row][column];
+    }
+
+    public static final int getDataRows(int table) {
+        return dataTables[table] == null ? 0 : dataTables[table].length;
+    }
+
+    /**
+     * Reads /fonts: for each of the five fonts, a length byte and that many bytes of font data
+     * (type, face, style, size, unused, spacing, baseline adjustment); type 0 is a system font,
+     * type 1 a bitmap font whose character ranges follow.
+     */
+    public static final void loadFonts() {
+        int size = readResource("/fonts");
+        int offset = 0;
+        for (int font = 0; font < 5 && offset < size; font++) {
+            int length = blob[offset++];
+            byte[] data = new byte[length];
+            System.arraycopy(blob, offset, data, 0, length);
+            offset += length;
+            fontData[font] = data;
+            if (data[0] == 0) {
+                fonts[font] = Font.getFont(data[1], data[2], data[3]);
+            } else {
+                offset = readCharRanges(font, fontMaps, fontWidths, offset);
+            }
+        }
+    }
+
+    public static final Image loadImage(String name) {
+        try {
+            return Image.createImage(name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static final String getStringFileName() {
+        return "text_" + cachedText;
+    }
+
+    /**
+     * Fills the record of the named store, written by readCommandValue, into the store's first
+     * record.
+     */
+    public static final void saveRecordStore(String name) {
+        byte[] data = new byte[1024];
+        int length = readCommandValue(name, data, 0);
+        try {
+            javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, length);
+            } else {
+                store.setRecord(1, data, 0, length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Resets the values kept in the named store to their defaults, then reads the stored record
+     * over them when there is one.
+     */
+    public static final void loadRecordStore(String name) {
+        resetCommand(name);
+        try {
+            javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                byte[] data = store.getRecord(1);
+                if (data != null) {
+                    readCommandInt(name, data, 0);
+                }
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    // Big-endian record helpers: each write returns the offset after the value.
+    public static final int writeByte(byte[] data, int offset, int value) {
+        data[offset] = (byte) value;
+        return offset + 1;
+    }
+
+    public static final int writeBoolean(byte[] data, int offset, boolean value) {
+        return writeByte(data, offset, value ? 1 : 0);
+    }
+
+    public static final int writeChar(byte[] data, int offset, char value) {
+        return writeByte(data, writeByte(data, offset, value >> 8), value);
+    }
+
+    public static final int writeInt(byte[] data, int offset, int value) {
+        return writeByte(data, writeByte(data, writeByte(data, writeByte(data, offset, value >> 24), value >> 16), value >> 8), value);
+    }
+
+    public static final int writeLong(byte[] data, int offset, long value) {
+        return writeInt(data, writeInt(data, offset, (int) (value >> 32)), (int) value);
+    }
+
+    public static final byte readByte(byte[] data, int offset) {
+        return data[offset];
+    }
+
+    public static final boolean readBoolean(byte[] data, int offset) {
+        return data[offset] != 0;
+    }
+
+    public static final short readShort(byte[] data, int offset) {
+        return (short) ((data[offset] & 0xff) << 8 | data[offset + 1] & 0xff);
+    }
+
+    public static final char readChar(byte[] data, int offset) {
+        return (char) readShort(data, offset);
+    }
+
+    public static final int readInt(byte[] data, int offset) {
+        return (readShort(data, offset) & 0xffff) << 16 | readShort(data, offset + 2) & 0xffff;
+    }
+
+    public static final long readLong(byte[] data, int offset) {
+        return (long) readInt(data, offset) << 32 | readInt(data, offset + 4) & 0xffffffffL;
+    }
+
+    /**
+     * Builds an image from palette indices: decodePalettedImage expands them into pixelBuffer,
+     * turned by the transform in flags.
+     */
+    public static final Image createImage(byte[] pixels, int width, int height, byte[] palette, byte[] alphaTable, int flags) {
+        if (decodePalettedImage(pixelBuffer, pixels, width, height, palette, alphaTable, flags)) {
+            return Image.createRGBImage(pixelBuffer, height, width, true);
+        }
+        return Image.createRGBImage(pixelBuffer, width, height, true);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // m5: start sequence, canvas events, key state, splash painting, piece 3 text/sprite drawing
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Starts the splash thread. Thread 3 runs runSplashLoop (runTask), which loads fonts, sprite
+     * tables, menus and strings while the splash shows, then posts action 79. The main-loop
+     * thread 0 is already running: resumeGame started it through handleLeftKey.
+     */
+    public static final void launchGame() {
+        startThread(3);
+    }
+
+    /**
+     * The active dialog, or null when the current screen has none (GameCanvas keeps its focus
+     * across a layout rebuild).
+     */
+    public static final TextScroller getActiveDialog() {
+        return activeDialog;
+    }
+
+    /**
+     * Draws the splash over the first screen, which has no drawing of its own in paintFrame.
+     * Runs after paintFrame, where redrawNeeded is already cleared, so it is set for the call:
+     * every paint shows the current splash image whole. Once action 79 has left screen 0, the
+     * splash images are released and nothing more is drawn here.
+     * DOUBT: the name comes from a call site only; this body is the plainest use of the splash
+     * members of piece 5 (paintSplash, releaseSplash) that nothing else calls.
+     */
+    public static final void drawPageText(Graphics g, int width, int height) {
+        if (cachedImages == null) {
+            return;
+        }
+        if (scrollRange != 0) {
+            releaseSplash();
+            return;
+        }
+        graphics = g;
+        boolean pending = redrawNeeded;
+        redrawNeeded = true;
+        paintSplash();
+        redrawNeeded = pending;
+        graphics = null;
+    }
+
+    /**
+     * Palette's colour tables are filled by their static initialisers, so there is nothing left
+     * to compute here; initialize and initLayout call it after building what the colours are
+     * used with.
+     */
+    public static final void initColors() {
+    }
+
+    // ----- keys --------------------------------------------------------------------------
+    // One 64-bit mask holds both the MIDP game actions (bits 1..12: UP 1, LEFT 2, RIGHT 5,
+    // DOWN 6, FIRE 8, GAME_A..D 9..12) and the raw key codes 32..63 ('#' 35, '*' 42, '0'..'9'
+    // 48..57), so isKeyPressed(action) and isKeyDown(keyCode) read the same state.
+    //   keyStates[0..1]  keys physically held (high and low word); only press and release
+    //                    change it.
+    //   startTime        keys held as the game sees them; the game zeroes it (with lastTickTime
+    //                    and frameNano) to forget a held key until it is pressed again.
+    //   lastTickTime     keys pressed since the last tick, so a tap shorter than a tick counts
+    //                    once; clearKeyEdges empties it after each tick.
+    //   lastPressTick / lastReleaseTick  clock time of the last press / release.
+    //   pressMark        the last four digits typed, one per hex nibble (cheat codes: 1111 is
+    //                    0x1111).
+
+    private static final long keyMask(int keyCode) {
+        long mask = 0L;
+        if (keyCode >= 32 && keyCode < 64) {
+            mask |= 1L << keyCode;
+        }
+        int action = 0;
+        try {
+            action = gameCanvas.getGameAction(keyCode);
+        } catch (Exception e) {
+        }
+        if (action > 0 && action < 32) {
+            mask |= 1L << action;
+        }
+        return mask;
+    }
+
+    private static final long heldKeys() {
+        if (keyStates == null) {
+            return 0L;
+        }
+        return (long) keyStates[0] << 32 | keyStates[1] & 0xffffffffL;
+    }
+
+    private static final void setHeldKeys(long mask) {
+        if (keyStates == null) {
+            keyStates = new int[2];
+        }
+        keyStates[0] = (int) (mask >>> 32);
+        keyStates[1] = (int) mask;
+    }
+
+    /**
+     * Canvas key press, under lock like painting. While paused, handleCommand consumes every
+     * key (the left soft key resumes); otherwise the soft keys run their slots there. Any other
+     * key is recorded for isKeyPressed / isKeyDown, digits feed the cheat code, and the key goes
+     * to the screen's key handling (handleKey: codes 8 / -8 use slots 5 / 4, others become key
+     * id -keyCode for handleKeyInput).
+     */
+    public static final void onKeyPressed(int keyCode) {
+        synchronized (lock) {
+            if (handleCommand(keyCode)) {
+                return;
+            }
+            long mask = keyMask(keyCode);
+            setHeldKeys(heldKeys() | mask);
+            startTime |= mask;
+            lastTickTime |= mask;
+            lastPressTick = clock.elapsedMs;
+            if (keyCode >= '0' && keyCode <= '9') {
+                pressMark = (pressMark << 4 | keyCode - '0') & 0xffff;
+                handleCheatCode(pressMark);
+            }
+            handleKey(keyCode);
+        }
+    }
+
+    public static final void onKeyReleased(int keyCode) {
+        synchronized (lock) {
+            long mask = keyMask(keyCode);
+            setHeldKeys(heldKeys() & ~mask);
+            startTime &= ~mask;
+            lastReleaseTick = clock.elapsedMs;
+        }
+    }
+
+    /**
+     * True while the game action is held, or if it was pressed since the last tick.
+     */
+    public static final boolean isKeyPressed(int action) {
+        if (action < 0 || action >= 64) {
+            return false;
+        }
+        return ((startTime | lastTickTime) & 1L << action) != 0L;
+    }
+
+    /**
+     * True while the raw key code is held, or if it was pressed since the last tick. Only codes
+     * 32..63 are tracked (digits, '#', '*').
+     */
+    public static final boolean isKeyDown(int keyCode) {
+        if (keyCode < 32 || keyCode >= 64) {
+            return false;
+        }
+        return ((startTime | lastTickTime) & 1L << keyCode) != 0L;
+    }
+
+    /**
+     * Called after each tick: presses have now been seen once.
+     */
+    public static final void clearKeyEdges() {
+        lastTickTime = 0L;
+    }
+
+    /**
+     * For TextScroller's line scrolling: returns the current time when a key was pressed since
+     * the last tick, or when a key is held and delay has passed since lastTime (the last step);
+     * otherwise -1.
+     */
+    public static final int pollKeyRepeat(int lastTime, int delay) {
+        int now = clock.elapsedMs;
+        if (lastTickTime != 0L) {
+            return now;
+        }
+        if (startTime != 0L && now - lastTime >= delay) {
+            return now;
+        }
+        return -1;
+    }
+
+    /**
+     * Clock time of the last key release.
+     */
+    public static final int getReleaseTime() {
+        return lastReleaseTick;
+    }
+
+    // ----- text drawing (piece 3: font type 0 system, 1 bitmap) ---------------------------
+
+    private static final char textCharAt(Object text, int index) {
+        if (text instanceof String) {
+            return ((String) text).charAt(index);
+        }
+        return ((char[]) text)[index];
+    }
+
+    /**
+     * Moves x and y so that a box of width x height anchored at (x, y) with the MIDP anchor bits
+     * starts at the returned top-left corner (packed as pack(x, y)).
+     */
+    private static final long anchorBox(int x, int y, int width, int height, int anchor) {
+        if ((anchor & 8) != 0) {
+            x -= width;
+        } else if ((anchor & 1) != 0) {
+            x -= width >> 1;
+        }
+        if ((anchor & 32) != 0) {
+            y -= height;
+        } else if ((anchor & 2) != 0) {
+            y -= height >> 1;
+        }
+        return pack(x, y);
+    }
+
+    public static final int systemCharWidth(int font, char c) {
+        return fonts[font].charWidth(c);
+    }
+
+    /**
+     * Draws text[start, start + length) in the system font with the font's extra spacing
+     * (fontData[font][5], as textWidth counts it) and baseline adjustment (fontData[font][6], as
+     * baseline reports it); returns the drawn width. VCENTER, which MIDP refuses for text, is
+     * applied by hand.
+     */
+    public static final int drawSystemText(int font, Graphics graphics, Object text, int start, int length, int x, int y, int anchor) {
+        if (length <= 0) {
+            return 0;
+        }
+        Font f = fonts[font];
+        int spacing = fontData[font][5];
+        int width = textWidth(font, text, start, length);
+        graphics.setFont(f);
+        int top;
+        if ((anchor & 64) != 0) {
+            top = y - baseline(font);
+        } else {
+            top = (int) anchorBox(x, y, width, f.getHeight(), anchor & ~0xd);
+        }
+        int left = (int) (anchorBox(x, y, width, 0, anchor & 0xd) >> 32);
+        if (spacing == 0) {
+            if (text instanceof String) {
+                graphics.drawSubstring((String) text, start, length, left, top, Graphics.TOP | Graphics.LEFT);
+            } else {
+                graphics.drawChars((char[]) text, start, length, left, top, Graphics.TOP | Graphics.LEFT);
+            }
+            return width;
+        }
+        for (int i = 0; i < length; i++) {
+            char c = textCharAt(text, start + i);
+            graphics.drawChar(c, left, top, Graphics.TOP | Graphics.LEFT);
+            left += f.charWidth(c) + spacing;
+        }
+        return width;
+    }
+
+    // A bitmap font (fontData[font][0] == 1) draws each character as one frame of the sprite
+    // fontData[font][1] << 8 | fontData[font][2]: the frame is the character's glyph index (its
+    // position in the font's character ranges, read by readCharRanges into fontWidths[font]),
+    // and its glyph byte in fontMaps[font] is the character's advance width.
+
+    private static final int bitmapSprite(int font) {
+        return (fontData[font][1] & 0xff) << 8 | fontData[font][2] & 0xff;
+    }
+
+    /**
+     * Index of the character's glyph in the font, or -2 when the font has none for it.
+     */
+    public static final int glyphIndex(int font, char c) {
+        short[] ranges = fontWidths[font];
+        if (ranges == null || c < ranges[25] || c > ranges[26]) {
+            return -2;
+        }
+        int count = ranges[24];
+        for (int range = 0; range < count; range++) {
+            if (c >= ranges[3 * range] && c <= ranges[3 * range + 1]) {
+                return ranges[3 * range + 2] + (c - ranges[3 * range]);
+            }
+        }
+        return -2;
+    }
+
+    public static final int bitmapCharWidth(int font, char c) {
+        int glyph = glyphIndex(font, c);
+        if (glyph < 0) {
+            return 0;
+        }
+        return fontMaps[font][glyph] & 0xff;
+    }
+
+    public static final int bitmapCharSpacing(int font, char c) {
+        return fontData[font][5];
+    }
+
+    public static final int bitmapFontHeight(int font) {
+        return spriteHeight(bitmapSprite(font));
+    }
+
+    public static final int bitmapBaseline(int font) {
+        return bitmapFontHeight(font) + fontData[font][6];
+    }
+
+    /**
+     * Sum of the advance widths plus the spacing between characters; {..} tags take no width,
+     * as drawTextLine never draws them.
+     */
+    public static final int bitmapTextWidth(int font, Object text, int start, int length) {
+        int width = 0;
+        int count = 0;
+        int end = start + length;
+        for (int i = start; i < end; i++) {
+            char c = textCharAt(text, i);
+            if (c == '{') {
+                while (i < end - 1 && textCharAt(text, i) != '}') {
+                    i++;
+                }
+                continue;
+            }
+            width += bitmapCharWidth(font, c);
+            count++;
+        }
+        if (count > 1) {
+            width += bitmapCharSpacing(font, ' ') * (count - 1);
+        }
+        return width;
+    }
+
+    public static final int drawBitmapText(int font, Graphics graphics, Object text, int start, int length, int x, int y, int anchor) {
+        if (length <= 0) {
+            return 0;
+        }
+        int width = bitmapTextWidth(font, text, start, length);
+        int height = bitmapFontHeight(font);
+        int top;
+        if ((anchor & 64) != 0) {
+            top = y - bitmapBaseline(font);
+        } else {
+            top = (int) anchorBox(x, y, width, height, anchor);
+        }
+        int left = (int) (anchorBox(x, y, width, height, anchor) >> 32);
+        int sprite = bitmapSprite(font);
+        int spacing = fontData[font][5];
+        int end = start + length;
+        for (int i = start; i < end; i++) {
+            char c = textCharAt(text, i);
+            if (c == '{') {
+                while (i < end - 1 && textCharAt(text, i) != '}') {
+                    i++;
+                }
+                continue;
+            }
+            int glyph = glyphIndex(font, c);
+            if (glyph < 0) {
+                continue;
+            }
+            Image image = spriteImage(sprite, glyph);
+            if (image != null) {
+                graphics.drawImage(image, left, top, Graphics.TOP | Graphics.LEFT);
+            }
+            left += (fontMaps[font][glyph] & 0xff) + spacing;
+        }
+        return width;
+    }
+
+    // ----- sprite drawing (piece 3) --------------------------------------------------------
+    // A sprite transform byte holds quarter turns in bits 0-1 (as decodePalettedImage reads
+    // them: 1 and 3 turn the image sideways) and a horizontal mirror in bit 2. These are the
+    // javax.microedition.lcdui.game.Sprite TRANS_* values for (mirror << 2 | turns).
+    private static final int[] SPRITE_TRANSFORMS = {0, 5, 3, 6, 2, 7, 1, 4};
+
+    /**
+     * Draws an image turned or mirrored by the sprite transform, anchored like drawImage.
+     */
+    public static final void drawTransformed(Graphics graphics, Image image, int x, int y, int anchor, int transform) {
+        graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), SPRITE_TRANSFORMS[transform & 7], x, y,
+                anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+    }
+
+    /**
+     * Draws one width x height cell of a single image that holds several frames side by side
+     * (row by row), with its top-left corner at (x, y). The frame wraps around the cell count.
+     * Under a sideways transform the cell is height x width in the image.
+     */
+    public static final void drawClipped(Graphics graphics, int x, int y, int width, int height, Image image, int frame, int transform) {
+        boolean sideways = (transform & 1) != 0;
+        int cellWidth = sideways ? height : width;
+        int cellHeight = sideways ? width : height;
+        int imageWidth = image.getWidth();
+        int imageHeight = image.getHeight();
+        int columns = imageWidth / cellWidth;
+        int rows = imageHeight / cellHeight;
+        if (columns < 1) {
+            columns = 1;
+        }
+        if (rows < 1) {
+            rows = 1;
+        }
+        int cell = frame % (columns * rows);
+        int sourceX = cell % columns * cellWidth;
+        int sourceY = cell / columns * cellHeight;
+        int sourceWidth = cellWidth < imageWidth - sourceX ? cellWidth : imageWidth - sourceX;
+        int sourceHeight = cellHeight < imageHeight - sourceY ? cellHeight : imageHeight - sourceY;
+        graphics.drawRegion(image, sourceX, sourceY, sourceWidth, sourceHeight, SPRITE_TRANSFORMS[transform & 7], x, y,
+                Graphics.TOP | Graphics.LEFT);
+    }
+
+  /**
+  Plain painter for the screens of paintFrame whose own painter stands in no piece (the list is in
+  /tmp/join/notes_m6b.md). Nothing tells what those screens looked like, so this draws only the
+  common soft-key bar over the transition background (the animated frame when levelFinished,
+  plain white otherwise), with no title text.
+    */
+  public static void paintPlainScreen()
+  {
+    drawSoftKeys(null, true, false, false);
+  }
+
+    // ---- Fixed-point helpers (20.12: 4096 is 1.0) ----
+
+    // Product of two 20.12 values. The long intermediate keeps pixel distances squared (piece 11
+    // collides) from overflowing; for example fixedMul(3 << 12, 2 << 12) = 6 << 12.
+    public static final int fixedMul(int a, int b) {
+        return (int) ((long) a * b >> 12);
+    }
+
+    // Quotient of two values as 20.12; for example fixedDiv(1, 2) = 2048 (0.5) and
+    // fixedDiv(52 << 12, 4 << 12) = 13 << 12. b must not be 0.
+    public static final int fixedDiv(int a, int b) {
+        return (int) (((long) a << 12) / b);
+    }
+
+    // Square root of a 20.12 value, as 20.12: floor(sqrt(value * 4096)); for example
+    // fixedSqrt(4 << 12) = 2 << 12. Zero or negative input returns 0.
+    public static final int fixedSqrt(int value) {
+        if (value <= 0) {
+            return 0;
+        }
+        long rest = (long) value << 12;
+        long root = 0L;
+        // value << 12 is below 2^43, so the bit starts at 4^21.
+        for (long bit = 1L << 42; bit != 0L; bit >>= 2) {
+            long trial = root + bit;
+            root >>= 1;
+            if (trial <= rest) {
+                rest -= trial;
+                root += bit;
+            }
+        }
+        return (int) root;
+    }
+
+    // Scales value by a 7-bit fraction: 128 is the whole value, 64 half of it. Used for slides
+    // (piece 27 interpolate: fraction 0..128 of the elapsed time).
+    public static final int fixedScale(int fraction, int value) {
+        return fraction * value >> 7;
+    }
+
+    // Arctangent of a 20.12 ratio between -1.0 and 1.0 (angleOf, piece 3), in the 512-per-turn
+    // units of sin/cos: 4096 gives 64 (45 degrees), 0 gives 0, -4096 gives -64. Uses
+    // atan(r) ~ r * pi/4 + 0.273 * r * (1 - |r|), i.e. 64 r + 22.25 r (1 - |r|) in these units.
+    public static final int arcTan(int ratio) {
+        int abs = ratio < 0 ? -ratio : ratio;
+        return (int) ((long) ratio * (1048576 + 89 * (4096 - abs)) + (1L << 25) >> 26);
+    }
+
+    // ---- Screen table flags and selection (callers: piece 7 updateSelection, releaseCurrent) ----
+
+    // Runs one flag byte of a screen row (table 0, column 0): each set bit goes to dispatchFlag
+    // (28) in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
+    // playgf, 0x20 runs initLevel, 0x80 switches the language.
+    public static final void setBlockFlags(int flags) {
+        for (int bit = 0; bit < 8; bit++) {
+            int mask = 1 << bit;
+            if ((flags & mask) != 0) {
+                dispatchFlag(mask);
+            }
+        }
+    }
+
+    // Mode byte 1 of a screen row: the screen's stored selection starts again at the first item.
+    // Same screen-to-field list as updateSelection.
+    public static final void resetCurrent() {
+        switch (scrollRange) {
+            case 32:
+                layoutLeft = 0;
+                break;
+            case 50:
+                layoutTop = 0;
+                break;
+            case 57:
+                layoutCenterX = 0;
+                break;
+            case 63:
+                layoutBottom = 0;
+                break;
+            case 148:
+                layoutCenterY = 0;
+                break;
+            case 156:
+                softKeyLeftX = 0;
+                break;
+            case 157:
+                softKeyRightX = 0;
+                break;
+            case 164:
+                softKeyY = 0;
+                break;
+            case 165:
+                softKeyHeight = 0;
+                break;
+            case 183:
+                layoutRight = 0;
+                break;
+            default:
+                setLastSelected(0);
+                break;
+        }
+    }
+
+    // On leaving a screen its timeout ends: recomputeScroll sets a new deadline only for screens
+    // whose slot 68 condition holds, so the others must start with none.
+    public static final void resetTimes() {
+        stateDeadline = Integer.MAX_VALUE;
+    }
+
+    // Game action of a key code (Canvas.UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8), 0 for none. Some
+    // devices throw for codes without an action (soft keys), which also count as none.
+    public static final int mapKeyToAction(int keyCode) {
+        try {
+            return gameCanvas.getGameAction(keyCode);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---- Redraw request and drawing (plainest version, see notes_m7.md) ----
+
+    // Piece 13 (restoreSelection, loadSlot) asks for a plain redraw without a full repaint.
+    public static final void requestRedraw() {
+        requestRedraw(false);
+    }
+
+    // Outfit board with a locked option selected (drawBoard, withLabel and not live). Plain
+    // version: the locked text (strings[152]) centred over the current area.
+    public static final void drawEndGameMask() {
+        drawTextAligned(0, strings[152], 1 | 2);
+    }
+
+    // ---- m14: members that no piece defines (callers in pieces 14-28) ----
+
+    /**
+     * Opens a screen going forward. Piece 16 (changeScreen(73/76/70)) and piece 27 (enterState(1),
+     * mapped here) call it with one argument; the screen-history walk is changeScreen(int, boolean)
+     * of piece 5, which runOpcode/runResultCode call with isBack false for a normal jump.
+     */
+    public static final void changeScreen(int targetScreen) {
+        changeScreen(targetScreen, false);
+    }
+
+    /**
+     * Milliseconds since the current state started (piece 27 drawWorldTransition: the header sprite
+     * slides out over the first 500 ms). Same reading as the sinceStart that interpolate computes.
+     */
+    public static final int elapsedInState() {
+        return clock.elapsedMs - stateTimer;
+    }
+
+    /**
+     * Restarts the state span so that it ends delay ms from now (piece 28 resetTimer: 1000 ms).
+     * tickGame sends the timeout key 68 once the clock passes stateDeadline, and interpolate /
+     * getSpanLength measure the same span. Same steps as piece 7's recomputeScroll, with a given
+     * length instead of the table value.
+     */
+    public static final void scheduleDelay(int delay) {
+        clock.update();
+        stateTimer = clock.elapsedMs;
+        stateDeadline = stateTimer + delay;
+    }
+
+    /**
+     * Outlines an arc (piece 18 drawWhiteEllipse: 0..360). Companion of piece 4's fillArcRange,
+     * which fills the same arc.
+     */
+    public static final void drawArcRange(Graphics g, int x, int y, int width, int height, int startAngle, int arcAngle) {
+        g.drawArc(x, y, width, height, startAngle, arcAngle);
+    }
+
+    /**
+     * Whether drawGameScreen (piece 14) draws the pulsing category markers. The marker rects come
+     * from selectHighlightAreas, which switches on the category layoutLeft - 1, so they exist only
+     * while a category is chosen. GUESSED: nothing in the pieces gives the test itself.
+     */
+    public static final boolean markersVisible() {
+        return layoutLeft != 0;
+    }
+
+    /**
+     * Title banner slid horizontally by dx (piece 14 drawTitleIntro slides it out, drawTitleSlide
+     * slides it in). GUESSED wholesale: plainest version, the menu title (string 5, 311 in demo
+     * mode, as piece 23 drawMainMenu) in the title rect RectLayout.titleX/Y/Width/Height.
+     */
+    public static final void drawSlidingTitle(Graphics g, int dx) {
+        String title = strings[paused2 ? 311 : 5];
+        drawLabel(packClipState(RectLayout.titleX, RectLayout.titleY, RectLayout.titleWidth, RectLayout.titleHeight), title, dx, 0);
+    }
+
+    /**
+     * Resumes play after the in-game pause (called by piece 22's resumeGame, the opcode 101 twin of
+     * piece 15's pauseGame for opcode 100). Undoes what pauseGame set: the level stopwatch runs
+     * again, defaultX goes back to 1 (playing, as startGame/restartLevel), and switchFrom is
+     * cleared so the effects that test switchFrom <= 0 move again (restartLevel also clears it).
+     * LOW confidence on the name; the body mirrors pauseGame.
+     */
+    public static final void showAd() {
+        levelClock.resume();
+        defaultX = 1;
+        switchFrom = 0;
+    }
+
+    /**
+     * First line of the party turn text (piece 18: getTimeText returns "prefix|round line",
+     * getNameText2 returns it alone): the name of the player whose turn it is, labels[slot] with
+     * slot getReplayIndex() (selectedLevel + 1 in party mode). GUESSED from getNameText2 and the
+     * party use of getTimeText (jobs 8); no piece shows the body.
+     */
+    public static final String buildTextTable() {
+        return labels[getReplayIndex()];
     }
 }

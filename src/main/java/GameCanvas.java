@@ -24,7 +24,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     public final void showNotify() {
-        AppTHQplay.onShowNotify();
+        AppTHQplay.resetAndRequest();
     }
 
     public final void hideNotify() {
@@ -52,13 +52,13 @@ public final class GameCanvas extends FullCanvas {
                     // The dialog's visibility is saved across the rebuild so that the rebuilt
                     // dialog keeps it.
                     boolean wasActive = AppTHQplay.getActiveDialog().focused;
-                    AppTHQplay.layoutScreen();
-                    AppTHQplay.rebuildActiveDialog();
+                    AppTHQplay.buildMenus();
+                    AppTHQplay.applyCurrentHandler();
                     AppTHQplay.getActiveDialog().setFocused(wasActive);
                 } else {
-                    AppTHQplay.layoutScreen();
+                    AppTHQplay.buildMenus();
                 }
-                AppTHQplay.onOrientationChanged();
+                AppTHQplay.refreshScreen();
             }
         }
     }
