@@ -1,10 +1,12 @@
 import java.io.DataInputStream;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import java.io.InputStream;
+import com.nokia.mid.ui.DirectUtils;
+import com.nokia.mid.ui.DirectGraphics;
 
 public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean active;
@@ -1104,7 +1106,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
+    /**
+     * The string file of the current language; before one is chosen, the language that
+     * setDefaultLanguage picks (stored, from the locale, or the first offered).
+     */
     public static final String getStringFileName() {
+        if (cachedText == null) {
+            setDefaultLanguage();
+        }
         return "text_" + cachedText;
     }
 
@@ -1797,11 +1806,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Title banner slid horizontally by dx (piece 14 drawTitleIntro slides it out, drawTitleSlide
      * slides it in). GUESSED wholesale: plainest version, the menu title (string 5, 311 in demo
-     * mode, as piece 23 drawMainMenu) in the title rect RectLayout.titleX/Y/Width/Height.
+     * mode, as piece 23 drawMainMenu) in the menu title rect RectLayout.rect107, where drawMainMenu
+     * draws it at rest.
      */
     public static final void drawSlidingTitle(Graphics g, int dx) {
         String title = strings[paused2 ? 311 : 5];
-        drawLabel(packClipState(RectLayout.titleX, RectLayout.titleY, RectLayout.titleWidth, RectLayout.titleHeight), title, dx, 0);
+        drawLabel(RectLayout.rect107, title, dx, 0);
     }
 
     /**
@@ -1826,4 +1836,20861 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final String buildTextTable() {
         return labels[getReplayIndex()];
     }
+
+    // Command layout: bits 28-31 type, 22-27 sound id, 15-21 parameter, 0-14 value
+    private static final boolean executePlayCommand(int command) {
+        int soundId = (command & 0xfc00000) >> 22;
+        int param = (command & 0x3f8000) >> 15;
+        int value = (command & 0x7fff) >> 0;
+        int type;
+        // Type 1 maps to channel 0 and types 2-3 map to channels 1-2, matching the 1 + channel
+        // used when queueing. The shift is arithmetic, so a type of 8 or more decodes negative;
+        // for example 0x90000000 yields -7. Only types below 8 decode as written.
+        int channel = (type = (command & 0xf0000000) >> 28) - 1;
+        if (slotSpecs[soundId] == null) {
+            return true;
+        }
+        if (type == 1) {
+            if (soundResumeFlag) {
+                return true;
+            }
+            // A play on channel 0 restarts the sound: any running midlet is stopped and
+            // uncounted first.
+            if (menuItems[soundId] != null && menuItems[soundId].canPlay(true)) {
+                menuItems[soundId].pause(0);
+                activeCount--;
+            }
+        } else {
+            // The sound is already current on channel 1 or 2, so the running player only receives
+            // the new value and parameter and is not restarted.
+            if (soundId == lastSlot[1] || soundId == lastSlot[2]) {
+                if (soundResumeFlag) {
+                    return false;
+                }
+                PlayerBase player;
+                if ((player = findPlayingPlayer(soundId)) != null) {
+                    player.setTarget(value, param);
+                    return true;
+                }
+                return false;
+            }
+            // The sound is playing but not recorded for this channel, so it is adopted as the
+            // channel's current sound instead of being started twice.
+            for (int slot = 0; slot < 21; slot++) {
+                if (menuItems[slot] != null && menuItems[slot].canPlay(true)
+                        && menuItems[slot].source.dataIndex == soundId) {
+                    findPlayingPlayer(soundId).setTarget(value, param);
+                    lastSlot[channel] = soundId;
+                    return true;
+                }
+            }
+        }
+        if (!soundResumeFlag && isChannelActive(channel)) {
+            // A sound already current on channel 1 or 2 with higher priority blocks the new one,
+            // and the request counts as handled.
+            if (channel != 0 && lastSlot[channel] != -1
+                    && findPlayingPlayer(lastSlot[channel]).source.priority > slotSpecs[soundId].priority) {
+                return true;
+            }
+            // At most two sounds play at once. Eviction may find no victim, so the count is tested
+            // again below.
+            if (activeCount >= 2) {
+                evictLowestPriorityPlayer(soundId);
+            }
+            if (activeCount < 2) {
+                if (menuItems[soundId].play(value, param)) {
+                    activeCount++;
+                    if (channel != 0) {
+                        lastSlot[channel] = soundId;
+                    }
+                    return true;
+                }
+                return false;
+            }
+            // The request is dropped when neither slot could be freed.
+            return true;
+        }
+        // This is reached while paused or with the channel off or at volume 0. Non-resumable
+        // sounds are dropped (true); resumable ones return false.
+        if (!slotSpecs[soundId].sequential) {
+            return true;
+        }
+        return false;
+    }
+
+    // Sound id 63 stops every sound of the channel
+    private static final void executeStopCommand(int command) {
+        int soundId = (command & 0xfc00000) >> 22;
+        int value = (command & 0x7fff) >> 0;
+        // Stop types are 4 + channel, so types 4, 5 and 6 address channels 0, 1 and 2. The same
+        // layout is used by the requeue check in evictLowestPriorityPlayer.
+        int channel = ((command & 0xf0000000) >> 28) - 4;
+        for (int slot = 0; slot < 21; slot++) {
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true) && menuItems[slot].source.kind == channel
+                    && (soundId == 63 || menuItems[slot].source.dataIndex == soundId)) {
+                menuItems[slot].pause(value);
+                activeCount--;
+            }
+        }
+        // Channels 1-2 lose their current sound even when no player matched the stop.
+        if (channel != 0) {
+            lastSlot[channel] = -1;
+        }
+    }
+
+    private static boolean matchesChannel(int channel, int soundId) {
+        if (slotSpecs[soundId] == null) {
+            return false;
+        }
+        if (channel == 1 && isSpriteTypeOne(soundId) || channel == 2 && isSpriteTypeTwo(soundId)
+                || channel == 0 && isSpriteTypeZero(soundId)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static final PlayerBase evictLowestPriorityPlayer(int soundId) {
+        SoundEntry info;
+        int priority = (info = slotSpecs[soundId]).priority;
+        int channel = info.kind;
+        int victim = -1;
+        int lowest = Integer.MAX_VALUE;
+        for (int slot = 0; slot < 21; slot++) {
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
+                int slotPriority = menuItems[slot].source.priority;
+                int slotChannel;
+                // Channel 0 victims need priority <= the new sound and ties go to the later slot.
+                // When the new sound is on channel 0, a channel 1-2 victim must be strictly lower.
+                // Between channels 1-2, <= applies and ties keep the earlier slot. So a new
+                // channel-0 sound of priority 5 can evict a channel-0 sound of priority 5, but not
+                // a channel-1 sound of priority 5.
+                if ((slotChannel = menuItems[slot].source.kind) == 0 && slotPriority <= priority && slotPriority <= lowest
+                        || slotChannel != 0 && channel == 0 && slotPriority < priority && slotPriority < lowest
+                        || slotChannel != 0 && channel != 0 && slotPriority <= priority && slotPriority < lowest) {
+                    victim = slot;
+                    lowest = slotPriority;
+                }
+            }
+        }
+        if (victim != -1) {
+            boolean resumable = menuItems[victim].source.sequential;
+            int victimId = menuItems[victim].source.dataIndex;
+            int victimChannel = menuItems[victim].source.kind;
+            int resumeValue = menuItems[victim].targetVolume;
+            // Stopping through executeStopCommand keeps activeCount in step. It also clears
+            // lastSlot for the victim's channel 1 or 2.
+            executeStopCommand(encodeCommand(4 + victimChannel, victimId, 0, 0));
+            // A resumable sound pushed out by another channel is queued to play again from its
+            // resumeValue. This is skipped when a pending type-7 command, a stop of its channel
+            // (id 63 or its own id), or a play of the same sound is already queued.
+            if (resumable && victimChannel != channel) {
+                // Requeue the evicted sound unless a pending command already covers it
+                boolean requeue = true;
+                for (int index = 0; index < commandCount; index++) {
+                    int queuedType = (commandQueue[index] & 0xf0000000) >> 28;
+                    int queuedId = (commandQueue[index] & 0xfc00000) >> 22;
+                    if (queuedType == 7 || queuedType == 4 + victimChannel && (queuedId == 63 || queuedId == victimId)
+                            || queuedType == 1 + victimChannel && queuedId == victimId) {
+                        requeue = false;
+                        break;
+                    }
+                }
+                if (requeue) {
+                    enqueue(1 + victimChannel, victimId, resumeValue, 0);
+                }
+            }
+            return menuItems[victim];
+        }
+        return null;
+    }
+
+    private static final void setChannelVolume(int volume, int channel) {
+        if (initialSlots[channel] == volume) {
+            return;
+        }
+        int current = initialSlots[channel];
+        // Turning a channel down to 0 disables it and keeps the old volume for later.
+        if (volume == 0 && current != 0) {
+            setChannelEnabled(false, channel);
+            initialSlots[channel] = volume;
+            return;
+        }
+        // Coming up from 0 stores the target as the saved volume, so enabling the channel restores
+        // it.
+        if (volume != 0 && current == 0) {
+            savedSlots[channel] = volume;
+            setChannelEnabled(true, channel);
+            return;
+        }
+        readyFlags[channel] = true;
+        initialSlots[channel] = volume;
+    }
+
+    public static boolean isChannelVolumeChanged(int channel) {
+        return readyFlags[channel];
+    }
+
+    public static final void loadSoundTable() {
+        if (!soundStateFlag) {
+            Object data = null;
+            try {
+                InputStream input = midlet.getClass().getResourceAsStream("/audio");
+                DataInputStream stream;
+                (stream = new DataInputStream(input)).skipBytes(3);
+                int count = stream.readUnsignedByte();
+                // Three skipped header bytes plus the count byte.
+                int offset = 4;
+                for (int id = 0; id < count; id++) {
+                    offset++;
+                    if (stream.readBoolean()) {
+                        boolean resumable = stream.readBoolean();
+                        int channel = stream.readUnsignedByte();
+                        int format = stream.readUnsignedByte();
+                        int priority = stream.readUnsignedByte();
+                        boolean streamed = stream.readBoolean();
+                        byte source = stream.readByte();
+                        // The six bytes are the six fields read above.
+                        offset += 6;
+                        int dataSource = source;
+                        if (source == -1) {
+                            dataSource = id;
+                        }
+                        int dataOffset = offset;
+                        if (dataSource != id) {
+                            // A shared source must be an earlier id whose info is already built.
+                            // The sharer reuses that sound's data offset.
+                            dataOffset = slotSpecs[dataSource].offset;
+                        }
+                        slotSpecs[id] = createSoundInfo(id, channel, format, priority, resumable,
+                                streamed, dataSource, dataOffset);
+                        // Only sounds with their own data carry a data block
+                        if (source == -1) {
+                            int size = stream.readInt();
+                            stream.skipBytes(size);
+                            offset += 4 + size;
+                        }
+                    }
+                }
+                stream.close();
+            } catch (Exception e) {}
+            // Set even after a read failure, so the table is never re-read. Ids left null are
+            // later ignored by play commands.
+            soundStateFlag = true;
+        }
+    }
+
+    public static void initAudio() {
+        loadSoundTable();
+    }
+
+    // Releases sounds outside the current resource groups and counts the needed ones
+    public static final int updateSoundSlots() {
+        int count = 0;
+        for (int id = 0; id < 21; id++) {
+            boolean needed;
+            if (needed = isSoundNeeded(id)) {
+                count++;
+            }
+            if (!needed) {
+                slotTargets[id] = null;
+                if (menuItems[id] != null) {
+                    menuItems[id].releasePlayer();
+                    menuItems[id] = null;
+                }
+            }
+        }
+        return count;
+    }
+
+    public static final void openSoundStream() {
+        if (dataStream == null) {
+            dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
+            streamIndex = 0;
+            streamLength = 0;
+        }
+    }
+
+    private static final byte[] readSoundData(SoundEntry info) {
+        try {
+            // The stream only moves forward, so sounds must be read in ascending offset order.
+            // loadNextSound keeps this order by walking ids upward.
+            dataStream.skipBytes(info.offset - streamIndex);
+            int size;
+            byte[] bytes = new byte[size = dataStream.readInt()];
+            readBytes(dataStream, bytes, 0, size);
+            // The next read starts after the 4-byte size and the data block.
+            streamIndex = info.offset + 4 + size;
+            return bytes;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static final Object loadSoundData(int id) {
+        return readSoundData(slotSpecs[id]);
+    }
+
+    private static final boolean hasPendingSharers(int source) {
+        for (int id = source + 1; id < 21; id++) {
+            if (sharesPendingData(source, id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final boolean sharesPendingData(int source, int id) {
+        if (slotTargets[id] == null && slotSpecs[id] != null && slotSpecs[id].duration == source) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void attachSoundData(int id, Object data) {
+        slotTargets[id] = data;
+        if (menuItems[id] != null) {
+            menuItems[id].releasePlayer();
+        }
+        // Any previous player for this id is closed and replaced.
+        menuItems[id] = createPlayer();
+        menuItems[id].setSource(slotSpecs[id]);
+    }
+
+    // Loads one sound per call; returns true once all sounds are done
+    public static final boolean loadNextSound() {
+        if (streamLength < 21) {
+            boolean needed = isSoundNeeded(streamLength);
+            boolean missing = slotTargets[streamLength] == null && needed;
+            // Data is read at the source's index and handed to every later id that shares it. This
+            // happens even when the source itself is not needed.
+            boolean shared = hasPendingSharers(streamLength);
+            if (missing || shared) {
+                Object data;
+                // Existing data is reused when the source already holds it.
+                if (!missing && (!shared || slotTargets[streamLength] != null)) {
+                    data = slotTargets[streamLength];
+                } else {
+                    data = loadSoundData(streamLength);
+                }
+                if (missing) {
+                    attachSoundData(streamLength, data);
+                }
+                if (shared) {
+                    for (int id = streamLength + 1; id < 21; id++) {
+                        if (sharesPendingData(streamLength, id)) {
+                            attachSoundData(id, data);
+                        }
+                    }
+                }
+            }
+            if (needed) {
+                // Only needed sounds advance the load counter, matching the count returned by
+                // updateSoundSlots.
+                flagCounters[1]++;
+            }
+            streamLength++;
+        }
+        // Further calls after the last sound keep returning true.
+        if (streamLength == 21) {
+            closeResourceStream();
+            return true;
+        }
+        return false;
+    }
+
+    public static final void pauseAllSounds() {
+        soundResumeFlag = true;
+        for (int slot = 0; slot < 21; slot++) {
+            if (menuItems[slot] != null) {
+                menuItems[slot].stop(true);
+            }
+        }
+    }
+
+    public static final void resumeAllSounds() {
+        soundResumeFlag = false;
+        for (int slot = 0; slot < 21; slot++) {
+            if (menuItems[slot] != null) {
+                menuItems[slot].applyPending();
+            }
+        }
+    }
+
+    public static final void restartChannelSound(int channel) {
+        if (channel != 1 && channel != 2) {
+            return;
+        }
+        int soundId;
+        if ((soundId = lastSlot[channel]) == -1) {
+            return;
+        }
+        SoundEntry info;
+        if ((info = slotSpecs[soundId]) == null) {
+            return;
+        }
+        PlayerBase player;
+        if ((player = findPlayingPlayer(soundId)) == null) {
+            return;
+        }
+        int resumeValue = player.targetVolume;
+        // The channel is stopped with id 63 and, when resumable, replayed from its resume
+        // position. The sound therefore restarts in the queue's order.
+        enqueue(4 + channel, 63, 0, 0);
+        if (info.sequential) {
+            enqueue(1 + channel, soundId, resumeValue, 0);
+        }
+    }
+
+    private static boolean isSoundNeeded(int id) {
+        if (slotSpecs[id] != null && (getDataValue(7, id, 0) & streamPosition) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void closeResourceStream() {
+        if (dataStream != null) {
+            try {
+                dataStream.close();
+            } catch (Exception e) {}
+            dataStream = null;
+        }
+    }
+
+    private static final PlayerBase findPlayingPlayer(int soundId) {
+        for (int slot = 0; slot < 21; slot++) {
+            PlayerBase player;
+            if ((player = menuItems[slot]) != null && player.source != null && player.source.dataIndex == soundId
+                    && player.canPlay(true)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    private static final void setChannelEnabled(boolean enabled, int channel) {
+        if (enabled != getFlag(channel)) {
+            slotEnabled[channel] = enabled;
+            if (enabled) {
+                // With no saved volume the channel comes back at 3.
+                if (savedSlots[channel] != 0) {
+                    initialSlots[channel] = savedSlots[channel];
+                } else {
+                    initialSlots[channel] = 3;
+                }
+                if (channel != 0) {
+                    for (int slot = 0; slot < 21; slot++) {
+                        if (menuItems[slot] != null && menuItems[slot].source != null
+                                && menuItems[slot].source.kind == channel) {
+                            menuItems[slot].applyPending();
+                            readyFlags[channel] = true;
+                        }
+                    }
+                    return;
+                }
+            } else {
+                savedSlots[channel] = initialSlots[channel];
+                initialSlots[channel] = 0;
+                // Channel 0 sounds are stopped through the queue. Channels 1-2 are paused so they
+                // can resume.
+                if (channel == 0) {
+                    enqueue(4, 63, 0, 0);
+                    return;
+                }
+                for (int slot = 0; slot < 21; slot++) {
+                    if (menuItems[slot] != null && menuItems[slot].source != null
+                            && menuItems[slot].source.kind == channel) {
+                        menuItems[slot].stop(false);
+                        readyFlags[channel] = false;
+                    }
+                }
+            }
+        }
+    }
+
+    private static final boolean isChannelActive(int channel) {
+        if (slotEnabled[channel] && initialSlots[channel] != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final int getChannelVolume(int channel) {
+        return initialSlots[channel];
+    }
+
+    public static boolean isAnySoundPlaying() {
+        for (int slot = 0; slot < 21; slot++) {
+            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static PlayerBase createPlayer() {
+        return new AudioPlayer();
+    }
+
+    // The entry's duration field holds the data source id (the sound whose data block is shared).
+    public static SoundEntry createSoundInfo(int id, int channel, int format, int priority, boolean resumable,
+            boolean streamed, int dataSource, int offset) {
+        return new SoundEntry(id, channel, format, dataSource, resumable, offset, priority);
+    }
+
+    public static final String getString(int index) {
+        return strings[34 + index];
+    }
+
+    public static final void loadStringOffsets() {
+        try {
+            DataInputStream stream;
+            (stream = new DataInputStream(midlet.getClass()
+                    .getResourceAsStream(new StringBuffer().append('/').append(getStringFileName()).toString())))
+                    .readUnsignedByte();
+            stream.readUnsignedByte();
+            stream.readUnsignedByte();
+            int count = stream.readUnsignedShort();
+            // Three header bytes plus the two-byte count.
+            int offset = 5;
+            for (int index = 0; index < count; index++) {
+                int stringId = stream.readUnsignedShort();
+                offset += 2;
+                // The stored offset points at the entry's size field, so real offsets are at least
+                // 7. An offset of 0 therefore marks a string absent from the file.
+                stringLengths[stringId] = offset;
+                int size = stream.readUnsignedShort();
+                stream.skipBytes(size);
+                offset += 2 + size;
+            }
+            stream.close();
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    // Drops strings outside the current resource groups and counts the ones still to load
+    public static final int countStringsToLoad() {
+        int count = 0;
+        for (int stringId = 0; stringId < 351; stringId++) {
+            if ((getDataValue(5, stringId, 0) & streamPosition) != 0) {
+                if (strings[stringId] == null && stringLengths[stringId] != 0) {
+                    count++;
+                }
+            } else {
+                strings[stringId] = null;
+            }
+        }
+        return count;
+    }
+
+    public static final void openStringStream() {
+        if (dataStream == null) {
+            dataStream = new DataInputStream(midlet.getClass()
+                    .getResourceAsStream(new StringBuffer().append('/').append(getStringFileName()).toString()));
+            streamIndex = 0;
+            // -1 lets advanceStringIndex land on the first string that is both present and in the
+            // current groups.
+            streamLength = -1;
+            advanceStringIndex();
+        }
+    }
+
+    // Loads one string per call; returns true once all strings are done
+    public static final boolean loadNextString() {
+        boolean loaded = false;
+        while (streamLength < 351 && !loaded) {
+            try {
+                // The size covers the readUTF block including its own length prefix. The next
+                // entry therefore starts at offset + 2 + size.
+                dataStream.skipBytes(stringLengths[streamLength] - streamIndex);
+                int size = dataStream.readUnsignedShort();
+                if (strings[streamLength] == null) {
+                    strings[streamLength] = dataStream.readUTF();
+                    flagCounters[1]++;
+                    loaded = true;
+                } else {
+                    dataStream.skipBytes(size);
+                }
+                streamIndex = stringLengths[streamLength] + 2 + size;
+                advanceStringIndex();
+            } catch (Exception e) {}
+        }
+        if (streamLength == 351) {
+            try {
+                dataStream.close();
+            } catch (Exception e) {}
+            dataStream = null;
+            return true;
+        }
+        return false;
+    }
+
+    // Loads all strings, checks them against the limits in /$check and builds a report
+    public static final void runTextCheck() {
+        // A second call clears the report instead of checking again.
+        if (fallbackText != null) {
+            fallbackText = null;
+            requestRedraw(true);
+            return;
+        }
+        int savedMask = AppTHQplay.streamPosition;
+        // -1 sets every group bit, so every string is loaded for the check.
+        AppTHQplay.streamPosition = -1;
+        countStringsToLoad();
+        openStringStream();
+        while (!loadNextString()) {}
+        StringBuffer buffer = new StringBuffer();
+        try {
+            DataInputStream stream;
+            for (short stringId = (stream = new DataInputStream(midlet.getClass()
+                    .getResourceAsStream("/$check"))).readShort(); stringId != -1; stringId = stream.readShort()) {
+                int maxWidth = stream.readUnsignedShort();
+                int maxHeight = stream.readUnsignedShort();
+                int font = stream.readUnsignedByte();
+                int altFont = stream.readUnsignedByte();
+                byte mode;
+                // Mode 1 checks wrapped text and mode 2 a single line. Any other mode checks plain
+                // width and height.
+                boolean wrapped = (mode = stream.readByte()) == 1;
+                String text;
+                int result;
+                if ((text = stringId < 0 ? null : strings[stringId]) != null && (result = checkString(text, maxWidth,
+                        maxHeight, altFont, font, wrapped, mode == 2)) != 0) {
+                    if (buffer.length() != 0) {
+                        buffer.append(", ");
+                    }
+                    // Report entries read "id:code", for example "12:1, 40:3".
+                    buffer.append(stringId);
+                    buffer.append(':');
+                    buffer.append(result);
+                }
+            }
+            stream.close();
+            System.gc();
+            try {
+                Thread.sleep(50L);
+            } catch (Exception e) {}
+        } catch (Exception e) {}
+        // Restoring the mask and reloading drops the strings that were loaded only for the check.
+        AppTHQplay.streamPosition = savedMask;
+        countStringsToLoad();
+        openStringStream();
+        while (!loadNextString()) {}
+        fallbackText = buffer.toString();
+    }
+
+    // Red screen with the failures, or a green bar when every string passed
+    public static final void drawTextCheckReport(Graphics graphics, int width, int height) {
+        if (fallbackText != null) {
+            if (fallbackText.length() > 0) {
+                graphics.setColor(16711680);
+                graphics.fillRect(0, 0, width, height);
+                graphics.setColor(16777215);
+                int length = fallbackText.length();
+                Font font = graphics.getFont();
+                int offset = 0;
+                int line = 0;
+                int lineHeight = font.getHeight();
+                while (offset < length) {
+                    int count = lineLength(font, width, fallbackText, offset);
+                    graphics.drawSubstring(fallbackText, offset, count, 0, line * lineHeight, 0);
+                    offset += count;
+                    line++;
+                }
+                return;
+            }
+            graphics.setColor(65280);
+            Graphics target = graphics;
+            int offset = 0;
+            int line = 0;
+            // Green fills the top half when no string failed.
+            target.fillRect(0, 0, width, height >> 1);
+        }
+    }
+
+    // Number of characters from start that fit in maxWidth, breaking at spaces
+    private static int lineLength(Font font, int maxWidth, String text, int start) {
+        int length;
+        // A first word wider than maxWidth returns the whole remainder. The result is at least 1
+        // whenever start < length, so the drawing loop always advances.
+        int count = (length = text.length()) - start;
+        int space;
+        if ((space = text.indexOf(32, start)) < 0) {
+            return count;
+        }
+        while (font.substringWidth(text, start, space - start) < maxWidth && space < length) {
+            // The trailing space is counted in the line.
+            count = space - start + 1;
+            if ((space = text.indexOf(32, space + 1)) < 0) {
+                space = length;
+                if (font.substringWidth(text, start, space - start) < maxWidth) {
+                    return length - start;
+                }
+            }
+        }
+        return count;
+    }
+
+    // Moves to the next string that belongs to the current resource groups
+    private static void advanceStringIndex() {
+        streamLength++;
+        // Strings outside the resource groups or absent from the file are skipped.
+        while (streamLength < 351 && ((getDataValue(5, streamLength, 0) & streamPosition) == 0
+                || stringLengths[streamLength] == 0)) {
+            streamLength++;
+        }
+    }
+
+    // 0: fits, 1: too large, 2: missing glyphs, 3: cannot be wrapped cleanly
+    private static final int checkString(String text, int maxWidth, int maxHeight, int altFont, int font,
+            boolean wrapped, boolean singleLine) {
+        if (fontType(font) == 1 && hasMissingGlyphs(text, font)) {
+            return 2;
+        }
+        if (fontType(altFont) == 1 && hasMissingGlyphs(text, altFont)) {
+            return 2;
+        }
+        int lineHeight = fontHeight(font);
+        if (wrapped) {
+            // The height check only runs once every break has passed.
+            if (wrapsCleanly(text, maxWidth, altFont, font)) {
+                if (layoutTextLines(maxWidth, maxHeight, text, altFont, font) > maxHeight) {
+                    return 1;
+                }
+                return 0;
+            }
+            return 3;
+        }
+        if (singleLine) {
+            if (wrapsCleanly(text, maxWidth, altFont, font)) {
+                if (lineHeight > maxHeight) {
+                    return 1;
+                }
+                return 0;
+            }
+            return 3;
+        }
+        int height = fontType(font) == 1 ? fontHeight(font) : lineHeight;
+        // A limit of 0 disables that dimension's check.
+        if (textWidth(font, text) > maxWidth && maxWidth > 0 || height > maxHeight && maxHeight > 0) {
+            return 1;
+        }
+        return 0;
+    }
+
+    // True when every line break falls on a space, hyphen, soft hyphen or '|'
+    private static final boolean wrapsCleanly(String text, int maxWidth, int altFont, int font) {
+        int length = text.length();
+        int offset = 0;
+        int fontState = -1;
+        int count;
+        while (offset < length && (count = measureLineLength(fontState = selectLineFont(fontState, text, offset, altFont, font),
+                maxWidth, text, offset)) != 0 && (offset += count) < length) {
+            char last;
+            // A break after any other character fails the check with code 3.
+            if ((last = text.charAt(offset - 1)) != ' ' && last != '-' && last != '\u00ad' && last != '|') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final String decodeUnicodeEscapes(String text) {
+        StringBuffer buffer = new StringBuffer();
+        if (text != null) {
+            int index = text.indexOf("\\u");
+            int previous = -2;
+            int length = text.length();
+            for (; index < length && index >= 0; index = text.indexOf("\\u", index + 1)) {
+                if (index > 0) {
+                    buffer.append(text.substring(previous >= 0 ? previous + 6 : 0, index));
+                }
+                buffer.append(hexToChar(text.substring(index + 2, index + 6)));
+                previous = index;
+            }
+            if (previous >= 0) {
+                buffer.append(text.substring(previous + 6));
+            } else if (previous == -2) {
+                buffer.append(text);
+            }
+        }
+        return buffer.toString();
+    }
+
+    public static final String hexToChar(String hex) {
+        return String.valueOf((char) Integer.parseInt(hex.trim(), 16));
+    }
+
+    // Angles use 512 steps per full turn
+    public static final int wrapAngle(int angle) {
+        // For example, -1 wraps to 511 and 512 to 0.
+        return angle & 0x1ff;
+    }
+
+    public static final int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    // Integer square root
+    public static final int sqrt(int value) {
+        int root = 0;
+        // The bit starts at 4^14 and moves down by 4 each step, giving the floor root of any
+        // non-negative int. For example, sqrt(10) = 3; negative input returns 0.
+        for (int bit = 268435456; bit != 0; bit >>= 2) {
+            int trial = root + bit;
+            root >>= 1;
+            if (trial <= value) {
+                value -= trial;
+                root += bit;
+            }
+        }
+        return root;
+    }
+
+    public static final int cos(int angle, int scale) {
+        // 128 is a quarter turn.
+        return sin(angle + 128, scale);
+    }
+
+    public static final int sin(int angle, int scale) {
+        int index = angle & 0x1ff;
+        long value = 0L;
+        // Each quadrant mirrors the 129-entry quarter table; for example, angle 300 gives
+        // -lookupTable[44]. Entry 128 is reached at angles 128 and 384.
+        switch (index >> 7) {
+            case 0:
+                value = lookupTable[index];
+                break;
+            case 1:
+                value = lookupTable[256 - index];
+                break;
+            case 2:
+                value = -lookupTable[index - 256];
+                break;
+            case 3:
+                value = -lookupTable[512 - index];
+                break;
+            default:
+                break;
+        }
+        // The product is taken as a long so large scales do not overflow before the shift. The
+        // shift rounds negative results toward minus infinity.
+        return (int) (value * scale >> 16);
+    }
+
+    // Replaces each "{n}" placeholder whose number equals index with value
+    public static final void replaceParam(StringBuffer buffer, int index, String value) {
+        for (int pos = 0; pos < buffer.length(); pos++) {
+            if (buffer.charAt(pos) == '{') {
+                int number = 0;
+                int cursor = pos + 1;
+                // Reads at most three digits after '{', so "{1234}" never matches any index.
+                while (cursor < pos + 4 && cursor < buffer.length()) {
+                    int digit;
+                    if ((digit = buffer.charAt(cursor) - 48) >= 0 && digit < 10) {
+                        number = number * 10 + digit;
+                        cursor++;
+                        continue;
+                    }
+                    // A digit value of 77 is '}' (125 - 48), so the tag closes here; a tag whose
+                    // number differs from index is left as it is.
+                    if (digit == 77 && number == index) {
+                        cursor++;
+                        buffer.delete(pos, cursor);
+                        buffer.insert(pos, value);
+                        // Jumps past the inserted text so a value containing "{n}" is not replaced
+                        // again; the -1 offsets the loop's own increment.
+                        pos += value.length() - 1;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public static final String splitField(String text, int index, char separator) {
+        int length = text.length();
+        int end;
+        // Fields are counted from 0; null is returned if the scan ends before index reaches 0.
+        for (int start = 0; start < length - 1; start = end + 1) {
+            if ((end = text.indexOf(separator, start)) == -1) {
+                end = length;
+            }
+            if (index == 0) {
+                return text.substring(start, end);
+            }
+            index--;
+        }
+        return null;
+    }
+
+    public static final int bitCount(int value) {
+        int count = 0;
+        // Runs all 32 bits until the bit shifts out, so negative values count correctly: 0b1011
+        // gives 3.
+        for (int bit = 1; bit != 0; bit <<= 1) {
+            if ((value & bit) != 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public static final int horizontalDirection(int keys) {
+        // Bit 4 gives +1 and bit 1 gives -1; both together cancel to 0.
+        return ((keys & 4) == 0 ? 0 : 1) + ((keys & 1) == 0 ? 0 : -1);
+    }
+
+    // Packs x into the high and y into the low 32 bits
+    public static long pack(int x, int y) {
+        // Masking y stops its sign extension from overwriting x: pack(1, -1) is
+        // 0x00000001FFFFFFFF.
+        return (long) x << 32 | y & 0xffffffffL;
+    }
+
+    public static long fromPolar(int angle, int radius) {
+        // y is negated, so a positive sine points toward smaller screen y.
+        return pack(cos(angle, radius), -sin(angle, radius));
+    }
+
+    public static final long rotate(long vector, int angle) {
+        int x = (int) (vector >> 32);
+        int y = (int) vector;
+        // Standard rotation: x' = x·cos - y·sin, y' = y·cos + x·sin.
+        return pack(cos(angle, x) - sin(angle, y), cos(angle, y) + sin(angle, x));
+    }
+
+    // Angle of a packed vector, 512 units per full turn
+    public static final int angleOf(long vector) {
+        // The zero vector would make both divisors zero.
+        if (vector == 0L) {
+            return 0;
+        }
+        int x = (int) (vector >> 32);
+        int y;
+        // Works on |y| in the upper half and mirrors for negative y: 512 - angle.
+        int absY = (y = (int) vector) < 0 ? -y : y;
+        int angle;
+        if (x >= 0) {
+            // At 512 units per turn, 64 is 45° and 192 is 135°; for x >= 0 the ratio
+            // (x-|y|)/(x+|y|) stays between -1 and 1.
+            angle = 64 - arcTan(fixedDiv(x - absY, x + absY));
+        } else {
+            angle = 192 - arcTan(fixedDiv(x + absY, absY - x));
+        }
+        if (y < 0) {
+            angle = 512 - angle;
+        }
+        return angle;
+    }
+
+    public static final boolean loadGroup(int mask) {
+        return updateLoading(mask, null, true, false);
+    }
+
+    public static final boolean loadGroup(int mask, int[] extras) {
+        return updateLoading(mask, extras, true, false);
+    }
+
+    public static final int getRequestedMask() {
+        return streamPosition;
+    }
+
+    /**
+     * The next updateLoading call then restarts even for an unchanged request.
+     */
+    public static final void requestReload() {
+        loadPending = true;
+    }
+
+    public static final int readResource(String name) {
+        int count = 0;
+        try {
+            DataInputStream stream;
+            // Fills blob with one read, so the count may be less than the resource size,
+            // or -1 for an empty resource. Failures return 0.
+            count = (stream = new DataInputStream(midlet.getClass().getResourceAsStream(name))).read(blob);
+            stream.close();
+        } catch (Exception e1) {}
+        return count;
+    }
+
+    public static final int readBytes(DataInputStream stream, byte[] data, int offset, int length) throws Exception {
+        stream.readFully(data, offset, length);
+        return length;
+    }
+
+    /**
+     * Two nulls are equal, exactly one null differs, and differing lengths differ.
+     */
+    private static final boolean differ(int[] first, int[] second) {
+        if (first != null && second != null) {
+            if (first.length == second.length) {
+                for (int i = first.length - 1; i >= 0; i--) {
+                    if (first[i] != second[i]) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+        if (first == null && second == null) {
+            return false;
+        }
+        return true;
+    }
+
+    // Drives incremental loading; returns true once everything for the request is loaded
+    private static final boolean updateLoading(int mask, int[] extras, boolean wait, boolean collect) {
+        if (isAnySoundPlaying()) {
+            flagCounters[0] = 1;
+            flagCounters[1] = 0;
+            return false;
+        }
+        long now = Stopwatch.now();
+        // The first call of a cycle only records the start time and counts pending application
+        // loads. It always returns false, so at least one more call is needed.
+        if (!loadFailed) {
+            loadStartTime = now;
+            int pending;
+            soundsLoaded = (pending = queuePendingFlags()) == 0;
+            if (!soundsLoaded) {
+                flagCounters[0] = pending;
+                flagCounters[1] = 0;
+            }
+            loadFailed = true;
+            return false;
+        }
+        // The same mask, the same extras and no reload request mean the current load continues;
+        // anything else restarts it below.
+        if (!loadPending && mask == streamPosition && !differ(extras, resourceOffsets)) {
+            if (resourcesOpen && resourcesLoaded && imagesLoaded && soundsLoaded) {
+                // Holds the result back until 1000 Clock units have passed since loading began,
+                // even if all work is done.
+                if (now - loadStartTime < 1000L) {
+                    return false;
+                }
+                // Clearing loadFailed makes the next call begin a new load cycle.
+                loadFailed = false;
+                return true;
+            }
+            int timeSlice = frameRate;
+            // Performs at least one step. It keeps going only while wait is set, work remains and
+            // the slice, measured in Stopwatch.now() units, has not run out.
+            while (loadStep() && wait && Stopwatch.now() - now < timeSlice) {}
+            return false;
+        }
+        loadPending = false;
+        streamPosition = mask;
+        if (extras != null) {
+            if (resourceOffsets == null || resourceOffsets.length != extras.length) {
+                resourceOffsets = new int[extras.length];
+            }
+            // Copies extras so a later change to the caller's array is detected by differ as a new
+            // request.
+            System.arraycopy(extras, 0, resourceOffsets, 0, extras.length);
+        } else {
+            resourceOffsets = null;
+        }
+        // While application loads are pending, their count stays in the progress totals and the
+        // new counts are added to it.
+        if (soundsLoaded) {
+            flagCounters[0] = 0;
+            flagCounters[1] = 0;
+        }
+        int imagesPending;
+        resourcesLoaded = (imagesPending = markNeededImages()) == 0;
+        int total = imagesPending + 0;
+        int stage2Pending;
+        imagesLoaded = (stage2Pending = updateSoundSlots()) == 0;
+        int stage3Pending;
+        resourcesOpen = (stage3Pending = countStringsToLoad()) == 0;
+        flagCounters[0] += total + stage2Pending + stage3Pending;
+        if (collect) {
+            System.gc();
+        }
+        return false;
+    }
+
+    /**
+     * Stages run in this fixed order, one unit of work per call. Returns false only when nothing
+     * is left.
+     */
+    private static boolean loadStep() {
+        if (!resourcesLoaded) {
+            resourcesLoaded = loadImages();
+            return true;
+        }
+        if (!imagesLoaded) {
+            openSoundStream();
+            imagesLoaded = loadNextSound();
+            return true;
+        }
+        if (!resourcesOpen) {
+            openStringStream();
+            resourcesOpen = loadNextString();
+            return true;
+        }
+        if (!soundsLoaded) {
+            soundsLoaded = midlet.processEvents();
+            return true;
+        }
+        return false;
+    }
+
+    public static final void drawSprite(Graphics graphics, int sprite, int x, int y) {
+        drawSprite(graphics, sprite, x, y, 0);
+    }
+
+    public static final void drawSprite(Graphics graphics, int sprite, int x, int y, int frame) {
+        drawSprite(graphics, sprite, resourceData[sprite], x, y, frame);
+    }
+
+    private static final boolean hasSprite(int sprite) {
+        if (resourceData[sprite] != null) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final int spriteWidth(int sprite) {
+        return resourceData[sprite][6] & 0xff;
+    }
+
+    public static final int spriteHeight(int sprite) {
+        return resourceData[sprite][7] & 0xff;
+    }
+
+    public static final Image spriteImage(int sprite, int frame) {
+        int index = imageIndex(sprite, frame);
+        return images[index];
+    }
+
+    public static final void loadSpriteData() {
+        try {
+            DataInputStream stream;
+            (stream = new DataInputStream(midlet.getClass().getResourceAsStream("/outfits"))).skipBytes(3);
+            packPosition = stream.readUnsignedShort();
+            imageData = new byte[packPosition][];
+            packBuffer = new byte[packPosition];
+            images = new Image[packPosition];
+            for (int i = 0; i < packPosition; i++) {
+                byte[] def = new byte[6];
+                // Only bytes 2..4 (flags and the 16-bit source index) come from the file. Bytes
+                // 0..1 (palette) and 5 (shape) are copied from each sprite header that uses the
+                // image.
+                readBytes(stream, def, 2, 3);
+                imageData[i] = def;
+            }
+            int spriteTotal = stream.readUnsignedShort();
+            for (int i = 0; i < spriteTotal; i++) {
+                byte[] header = new byte[9];
+                readBytes(stream, header, 0, 9);
+                int animCount;
+                byte[] animBytes = new byte[(animCount = stream.readByte() & 0xff) << 2];
+                readBytes(stream, animBytes, 0, animCount << 2);
+                int frameTotal;
+                byte[] frameBytes = new byte[(frameTotal = stream.readUnsignedShort()) << 1];
+                readBytes(stream, frameBytes, 0, frameTotal << 1);
+                // Layout: 9-byte header, anim count, 4 bytes per anim, frame count, 2 bytes per frame
+                byte[] def = new byte[10 + (animCount << 2) + 2 + (frameTotal << 1)];
+                resourceData[i] = def;
+                System.arraycopy(header, 0, def, 0, 9);
+                def[9] = (byte) animCount;
+                System.arraycopy(animBytes, 0, def, 10, animCount << 2);
+                def[10 + (animCount << 2)] = (byte) (frameTotal >> 8);
+                def[10 + (animCount << 2) + 1] = (byte) frameTotal;
+                System.arraycopy(frameBytes, 0, def, 10 + (animCount << 2) + 2, frameTotal << 1);
+                int frames = frameCount(i);
+                for (int frame = 0; frame < frames; frame++) {
+                    int index = imageIndex(i, frame);
+                    imageData[index][0] = header[0];
+                    imageData[index][1] = header[1];
+                    imageData[index][5] = header[8];
+                }
+            }
+            int paletteCount;
+            paletteData = new byte[paletteCount = stream.readUnsignedShort()][];
+            spriteData = new byte[paletteCount][];
+            for (int i = 0; i < paletteCount; i++) {
+                int size;
+                byte[] palette = new byte[size = stream.readUnsignedShort() * 3];
+                readBytes(stream, palette, 0, size);
+                paletteData[i] = palette;
+                int extraSize;
+                if ((extraSize = stream.readUnsignedShort()) > 0) {
+                    byte[] extra = new byte[extraSize];
+                    readBytes(stream, extra, 0, extraSize);
+                    spriteData[i] = extra;
+                }
+            }
+            stream.close();
+            return;
+        } catch (Exception e1) {
+            return;
+        }
+    }
+
+    // Marks the images the requested sprites need and returns how many are still missing
+    public static final int markNeededImages() {
+        int missing = 0;
+        for (int i = 0; i < packPosition; i++) {
+            packBuffer[i] = 0;
+        }
+        // Assumes resourceData has at least 298 slots.
+        for (int sprite = 0; sprite < 298; sprite++) {
+            if (isSpriteNeeded(sprite)) {
+                int frames = frameCount(sprite);
+                for (int frame = 0; frame < frames; frame++) {
+                    int index = imageIndex(sprite, frame);
+                    packBuffer[index] = 1;
+                }
+            }
+        }
+        for (int i = 0; i < packPosition; i++) {
+            if (packBuffer[i] == 0) {
+                // Images no longer needed are dropped so they can be collected.
+                images[i] = null;
+            } else if (images[i] == null) {
+                missing++;
+            }
+        }
+        // Restarts the sequential scan of the image stream.
+        streamLength = 0;
+        packOpen = true;
+        return missing;
+    }
+
+    public static final boolean loadImages() {
+        // Advances until one image is actually decoded or the list ends, so each call does at most
+        // one decode.
+        for (boolean loaded = false; streamLength < packPosition && !loaded; loaded = loadNextImage()) {}
+        if (streamLength == packPosition) {
+            try {
+                dataStream.close();
+            } catch (Exception e1) {}
+            dataStream = null;
+            return true;
+        }
+        return false;
+    }
+
+    public static byte[] passThrough(byte[] data) {
+        return data;
+    }
+
+    private static boolean loadNextImage() {
+        boolean loaded = false;
+        try {
+            if (dataStream == null) {
+                dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/images"));
+                dataStream.skipBytes(5);
+            }
+            int source = sourceIndex(streamLength);
+            if (streamLength != 0 && source != sourceIndex(streamLength - 1)) {
+                readDone = false;
+                // Sources are stored one after another in the stream, and images of one source are
+                // consecutive. When the source changes and the previous block was never decoded,
+                // its width, height and width*height pixel bytes are skipped to reach the next
+                // block.
+                if (packOpen) {
+                    int size = readPixelHeader();
+                    dataStream.skipBytes(size);
+                }
+                packOpen = true;
+            }
+            // Must be evaluated before the need check, because readDone was just cleared above
+            // when the source changed.
+            boolean shared = isPixelDataShared(source, streamLength);
+            if (packBuffer[streamLength] == 1 && images[streamLength] == null) {
+                packOpen = false;
+                images[streamLength] = loadImage(shared);
+                loaded = true;
+            }
+        } catch (Exception e1) {}
+        // Advances even after an exception, so a failing image stays null and is not retried in
+        // this pass.
+        streamLength++;
+        return loaded;
+    }
+
+    private static boolean isExtraRequested(int sprite) {
+        if (resourceOffsets != null) {
+            for (int i = resourceOffsets.length - 1; i >= 0; i--) {
+                if (resourceOffsets[i] == sprite) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isSpriteNeeded(int sprite) {
+        if (hasSprite(sprite) && ((getDataValue(6, sprite, 0) & streamPosition) != 0 || isExtraRequested(sprite))) {
+            return true;
+        }
+        return false;
+    }
+
+    // True when an earlier image of the same source already holds the decoded pixels
+    private static boolean isPixelDataShared(int source, int index) {
+        // Walks back through the run of images with the same source. Pixels count as shared only
+        // if one of them was decoded since readDone was last set. Recursion depth equals the
+        // run length.
+        if (readDone && index > 0 && source == sourceIndex(index - 1)) {
+            if (images[index - 1] != null) {
+                return true;
+            }
+            return isPixelDataShared(source, index - 1);
+        }
+        return false;
+    }
+
+    private static int sourceIndex(int index) {
+        byte[] def;
+        return ((def = imageData[index])[3] & 0xff) << 8 | def[4] & 0xff;
+    }
+
+    private static int frameCount(int sprite) {
+        byte[] def;
+        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
+        return (def[offset] & 0xff) << 8 | def[offset + 1] & 0xff;
+    }
+
+    private static int imageIndex(int sprite, int frame) {
+        byte[] def;
+        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
+        // The frame wraps modulo the frame count: with 3 frames, frame 7 uses entry 1. A sprite
+        // with zero frames divides by zero.
+        int entry = offset + 2 + (frame % ((def[offset] & 0xff) << 8 | def[offset + 1] & 0xff) << 1);
+        return (def[entry] & 0xff) << 8 | def[entry + 1] & 0xff;
+    }
+
+    private static int readPixelHeader() throws Exception {
+        readPosition = dataStream.readUnsignedShort();
+        readLimit = dataStream.readUnsignedShort();
+        return readPosition * readLimit;
+    }
+
+    private static Image loadImage(boolean shared) throws Exception {
+        Object o = null;
+        Image image = decodeImage(shared);
+        flagCounters[1]++;
+        return image;
+    }
+
+    private static final Image decodeImage(boolean shared) throws Exception {
+        byte[] def;
+        int palette = ((def = imageData[streamLength])[0] & 0xff) << 8 | def[1] & 0xff;
+        int flags = def[2] & 0xff;
+        if (!shared) {
+            readPosition = dataStream.readUnsignedShort();
+            readLimit = dataStream.readUnsignedShort();
+            readDone = true;
+            // readBuffer aliases blob, so any later write to blob, including
+            // readResource, changes the pixels that shared images reuse.
+            readBuffer = blob;
+            readBytes(dataStream, readBuffer, 0, readPosition * readLimit);
+        }
+        byte[] paletteBytes = paletteData[palette];
+        Object o = null;
+        byte[] extras = spriteData[palette];
+        Image image = null;
+        // Byte 5 holds the sprite's shape byte; shaped sprites are drawn as primitives, so they
+        // get a null image but still count as loaded.
+        if ((def[5] & 0xff) <= 0) {
+            image = createImage(readBuffer, readPosition, readLimit, paletteBytes, extras, flags);
+        }
+        return image;
+    }
+
+    private static final void drawSprite(Graphics graphics, int sprite, byte[] def, int x, int y, int frame) {
+        int drawX = x + def[4];
+        int drawY = y + def[5];
+        int width = def[6] & 0xff;
+        int height = def[7] & 0xff;
+        byte anchor = def[2];
+        int animCount = def[9] & 0xff;
+        int shape;
+        if ((shape = def[8] & 0xff) > 0) {
+            drawPrimitive(shape, graphics, drawX, drawY, width, height, frame);
+            return;
+        }
+        byte speed;
+        int frameTime;
+        // A set high bit means the low 7 bits count tens: 0x83 gives 30 and 0x05 gives 5. The
+        // value must be nonzero when the sprite has animations.
+        if (((speed = def[3]) & 0x80) != 0) {
+            frameTime = (speed & 0x7f) * 10;
+        } else {
+            frameTime = speed & 0x7f;
+        }
+        int imageFrame = frame;
+        byte transform = 0;
+        if (animCount > 0) {
+            // Each animation entry is 4 bytes: image frame, transform, dx, dy. With frameTime 10
+            // and 3 entries, frame 25 selects entry 2 % 3 = 2.
+            int entry = 10 + frame / frameTime % animCount * 4;
+            transform = def[1 + entry];
+            drawX += def[2 + entry];
+            drawY += def[3 + entry];
+            imageFrame = def[0 + entry] & 0xff;
+        }
+        int clip = 1;
+        Image image = null;
+        int padX = 0;
+        int padY = 0;
+        // The frame table holds at most one 2-byte entry here. Only such single-image sprites are
+        // clipped, and only when the image fits the width×height box in neither orientation; a
+        // zero width or height disables clipping.
+        if (def.length <= 10 + animCount * 4 + 2 + 3) {
+            int imageWidth = (image = spriteImage(sprite, 0)).getWidth();
+            int imageHeight = image.getHeight();
+            if (width == 0 || height == 0 || imageWidth <= width && imageHeight <= height || imageHeight <= width && imageWidth <= height) {
+                clip = 0;
+            }
+        } else {
+            clip = 0;
+        }
+        if (clip != 0) {
+            // Bits follow the Graphics anchors (8 RIGHT, 1 HCENTER, 0x20 BOTTOM, 2 VCENTER);
+            // drawClipped receives a top-left corner, so the anchor is applied by hand.
+            if ((anchor & 8) > 0) {
+                drawX -= width;
+            } else if ((anchor & 1) > 0) {
+                drawX -= width >> 1;
+            }
+            if ((anchor & 0x20) > 0) {
+                drawY -= height;
+            } else if ((anchor & 2) > 0) {
+                drawY -= height >> 1;
+            }
+            drawClipped(graphics, drawX, drawY, width, height, image, imageFrame, transform);
+            return;
+        }
+        Image frameImage = spriteImage(sprite, imageFrame);
+        if (transform == 0) {
+            graphics.drawImage(frameImage, drawX, drawY, anchor);
+            return;
+        }
+        drawTransformed(graphics, frameImage, drawX, drawY, anchor, transform);
+    }
+
+    public static final Font defaultFont() {
+        // 0, 0, 0 selects FACE_SYSTEM, STYLE_PLAIN and SIZE_MEDIUM.
+        return Font.getFont(0, 0, 0);
+    }
+
+    public static final int drawText(int font, Graphics graphics, Object text, int start, int length, int x, int y, int anchor) {
+        byte type;
+        // Type 0 is a system font and 1 a bitmap font; any other type yields 0.
+        if ((type = fontData[font][0]) == 0) {
+            return drawSystemText(font, graphics, text, start, length, x, y, anchor);
+        }
+        if (type == 1) {
+            return drawBitmapText(font, graphics, text, start, length, x, y, anchor);
+        }
+        return 0;
+    }
+
+    public static final int drawText(int font, Graphics graphics, String text, int x, int y, int anchor) {
+        return drawText(font, graphics, text, 0, text.length(), x, y, anchor);
+    }
+
+    public static final int charWidth(int font, char c) {
+        byte type;
+        if ((type = fontData[font][0]) == 0) {
+            return systemCharWidth(font, c);
+        }
+        if (type == 1) {
+            return bitmapCharWidth(font, c);
+        }
+        return 0;
+    }
+
+    public static final int charSpacing(int font, char c) {
+        byte type;
+        if ((type = fontData[font][0]) == 0) {
+            return 0;
+        }
+        if (type == 1) {
+            return bitmapCharSpacing(font, c);
+        }
+        return 0;
+    }
+
+    public static final int textWidth(int font, Object text) {
+        if (text instanceof String) {
+            return textWidth(font, text, 0, ((String) text).length());
+        }
+        // Any non-String text must be a char[].
+        return textWidth(font, text, 0, ((char[]) text).length);
+    }
+
+    public static final int textWidth(int font, Object text, int start, int length) {
+        byte type;
+        if ((type = fontData[font][0]) == 0) {
+            // Early return so an empty range never reads at start.
+            if (length == 0) {
+                return 0;
+            }
+            boolean isString = text instanceof String;
+            int end = start + length;
+            // Skip leading "{...}" markup
+            int inTag = (isString ? ((String) text).charAt(start) : ((char[]) text)[start]) == '{' ? 1 : 0;
+            while (start < end && inTag != 0) {
+                start++;
+                if ((inTag = (isString ? ((String) text).charAt(start) : ((char[]) text)[start]) != '}' ? 1 : 0) == 0 && ++start < end) {
+                    inTag = (isString ? ((String) text).charAt(start) : ((char[]) text)[start]) == '{' ? 1 : 0;
+                }
+            }
+            int count = end - start;
+            if ((isString ? ((String) text).charAt(start + count - 1) : ((char[]) text)[start + count - 1]) == ' ') {
+                count--;
+            }
+            byte spacing = fontData[font][5];
+            int width;
+            if (text instanceof String) {
+                width = fonts[font].substringWidth((String) text, start, count);
+            } else {
+                width = fonts[font].charsWidth((char[]) text, start, count);
+            }
+            return width + spacing * (count - 1);
+        }
+        if (type == 1) {
+            return bitmapTextWidth(font, text, start, length);
+        }
+        return 0;
+    }
+
+    public static final int baseline(int font) {
+        byte type;
+        if ((type = fontData[font][0]) == 0) {
+            // Adds a signed per-font adjustment to the system baseline.
+            return fonts[font].getBaselinePosition() + fontData[font][6];
+        }
+        if (type == 1) {
+            return bitmapBaseline(font);
+        }
+        return 0;
+    }
+
+    public static final int fontHeight(int font) {
+        byte type;
+        if ((type = fontData[font][0]) == 0) {
+            return fonts[font].getHeight();
+        }
+        if (type == 1) {
+            return bitmapFontHeight(font);
+        }
+        return 0;
+    }
+
+    // True if the text holds a character the font has no glyph for, ignoring markup characters
+    public static final boolean hasMissingGlyphs(String text, int font) {
+        int length = text.length();
+        for (int i = 0; i < length; i++) {
+            char c;
+            // Tag braces, '|' and soft hyphens are not checked; -2 from glyphIndex marks a missing
+            // glyph.
+            if ((c = text.charAt(i)) != '{' && c != '}' && c != '|' && c != '\u00ad'
+                    && glyphIndex(font, c) == -2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final int fontType(int font) {
+        return fontData[font][0];
+    }
+
+    // Reads the character ranges of a font from the shared buffer; returns the offset after them
+    private static final int readCharRanges(int font, byte[][] glyphs, short[][] ranges, int offset) {
+        short glyphBytes = readShort(blob, offset);
+        offset += 2;
+        // A non-positive size leaves the font without ranges and consumes only the 2 size bytes.
+        if (glyphBytes > 0) {
+            short[] table = new short[27];
+            ranges[font] = table;
+            glyphs[font] = new byte[glyphBytes];
+            int written = 0;
+            byte rangeCount = blob[offset++];
+            for (int range = 0; range < rangeCount; range++) {
+                short first = readShort(blob, offset);
+                offset += 2;
+                short last = readShort(blob, offset);
+                offset += 2;
+                // One glyph byte per character: the range 32..126 takes 95 bytes, so the next
+                // range starts at offset 95.
+                int size = last - first + 1;
+                System.arraycopy(blob, offset, glyphs[font], written, size);
+                offset += size;
+                table[3 * range + 0] = first;
+                table[3 * range + 1] = last;
+                table[3 * range + 2] = (short) written;
+                written += size;
+            }
+            // Entries 0..23 hold up to 8 ranges as (first, last, glyph offset), 24 holds the
+            // count, 25 the lowest first and 26 the last of the final range. More than 8 ranges,
+            // or none, overflows the table.
+            table[24] = (short) rangeCount;
+            table[25] = table[0];
+            table[26] = table[3 * (rangeCount - 1) + 1];
+        }
+        return offset;
+    }
+
+
+   // Expands 8-bit palette indices into ARGB pixels; returns true when the transform swaps width and height.
+   private static final boolean decodePalettedImage(int[] argb, byte[] pixelData, int width, int height, byte[] palette, byte[] alphaTable, int transform) {
+      int alphaCount = 0;
+
+      if (alphaTable != null) {
+         // The first four alpha-table bytes are a big-endian count of palette entries that carry
+         // their own alpha.
+         alphaCount = (alphaTable[0] & 0xff) << 24 | (alphaTable[1] & 0xff) << 16 | (alphaTable[2] & 0xff) << 8 | alphaTable[3] & 0xff;
+      }
+
+      // Transforms 1 and 3 turn the image a quarter turn, so output rows are the source height
+      // long instead of the width.
+      boolean rotated = (transform & 3) == 1 || (transform & 3) == 3;
+      int rowLength = rotated ? height : width;
+      int rowCount = rotated ? width : height;
+      byte[] indices = passThrough(pixelData);
+
+      for (int row = 0; row < rowCount; row++) {
+         for (int col = 0; col < rowLength; col++) {
+            int offset = row * rowLength;
+            int index = indices[offset + col] & 0xff;
+            // Per-entry alpha bytes start after an 8-byte header, and RGB takes 3 bytes per entry;
+            // index 5 reads alpha at byte 13 and RGB at bytes 15 to 17.
+            int alphaOffset = index + 8;
+            int rgbOffset = index * 3;
+
+            // Indices below the alpha count carry their own alpha, index 0 is otherwise transparent.
+            argb[offset + col] = (index < alphaCount ? (alphaTable[alphaOffset] & 0xff) << 24 : index == 0 ? 0 : 0xFF000000) | (palette[rgbOffset] & 0xff) << 16
+                  | (palette[rgbOffset + 1] & 0xff) << 8 | palette[rgbOffset + 2] & 0xff;
+         }
+      }
+
+      return rotated;
+   }
+
+   public static final void setArgbColor(Graphics graphics, int color) {
+      transparentColor = color;
+      DirectUtils.getDirectGraphics(graphics).setARGBColor(color);
+   }
+
+   public static void runGameLoop() {
+      while (!isThreadStale(0)) {
+         long startTime = Stopwatch.now();
+
+         incrementPause();
+
+         int timeUsed = (int)(Stopwatch.now() - startTime);
+
+         gameCanvas.refresh();
+
+         // frameRate is a frame budget in milliseconds; a 55 ms update leaves 5 ms, which is
+         // raised to 10.
+         int timeToWait = frameRate - timeUsed;
+         // The loop always sleeps at least 10 ms, even when the update ran over budget.
+         if (10 > timeToWait) {
+            timeToWait = 10;
+         }
+
+         try {
+            Thread.sleep(timeToWait);
+         } catch (Exception ignored) {
+         }
+      }
+   }
+
+   public static void handleLeftKey() {
+      startThread(0);
+   }
+
+   public static void handleFireKey() {
+      clearThread(0);
+   }
+
+   public static void handleBackKey() {
+      clearThread(0);
+   }
+
+   public static void paintFrame(Graphics g, int clipWidth, int clipHeight) {
+      // While paused, the game is still painted but not advanced, and key edges are kept until
+      // play resumes.
+      if (!isPaused()) {
+         updateFrameTimer();
+
+         tickGame();
+
+         // Cleared after the tick so a press edge is seen by exactly one tick.
+         clearKeyEdges();
+      }
+
+      setClipRect(g, 0, 0, clipWidth, clipHeight);
+      paintFrame(g);
+
+      runPendingAction();
+   }
+
+   public static boolean handleCommand(int id) {
+      // While paused every command is consumed; only -6 resumes.
+      if (isPaused()) {
+         if (id == -6) {
+            resumeGame();
+         }
+         return true;
+      }
+
+      if (id == -6) {
+         // Action 5 is tried only when action 0 declines the command.
+         return consumeSlot(0) || consumeSlot(5);
+      }
+
+      if (id == -7) {
+         return consumeSlot(1) || consumeSlot(3);
+      }
+
+      if (id == 0) {
+         return consumeSlot(3);
+      }
+
+      return false;
+   }
+
+   public static String getCurrentLanguage() {
+      return cachedText;
+   }
+
+   public static int getLanguageIndex() {
+      return cachedTextWidth;
+   }
+
+   public static int getLanguageCount() {
+      return textWidth;
+   }
+
+   public static void paintMenu() {
+      Graphics g = graphics;
+
+      int screenWidth  = ScreenConfig.screenWidth;
+      int screenHeight = ScreenConfig.screenHeight;
+
+      setClipRect(g, 0, 0, screenWidth, screenHeight);
+
+      g.setColor(0x00FFFFFF);
+      g.fillRect(0, 0, screenWidth, screenHeight);
+
+      Font font = defaultFont();
+      int lineHeight = font.getHeight() + 2;
+      int listHeight;
+
+      // Swapped soft keys put labels at the top and the bottom, so two text lines are reserved
+      // instead of one.
+      if (RectLayout.swapped) {
+         listHeight = screenHeight - (lineHeight << 1);
+      } else {
+         listHeight = screenHeight - lineHeight;
+      }
+
+      // Guards against dividing by zero when no languages are loaded.
+      int fitHeight = listHeight / (textWidth == 0 ? 1 : textWidth);
+      // Items use the line height unless the list would not fit; at height 320 with an 18 px line,
+      // 5 languages get 18 px each.
+      int itemHeight = lineHeight < fitHeight ? lineHeight : fitHeight;
+
+      g.setFont(font);
+
+      // Centres the list; with the values above the list starts at 151 - 45 = 106.
+      int y = (listHeight >> 1) - (textWidth * itemHeight >> 1);
+
+      if (RectLayout.swapped) {
+         // Moves the list below the top soft-key label.
+         y += itemHeight;
+      }
+
+      for (int i = 0; i < textWidth; i++) {
+         String s = getLanguageName(i);
+
+         int stringY = y + 1;
+         int stringX = screenWidth >> 1;
+
+         if (cachedTextWidth == i) {
+            // Selected entry gets a dark outline under the highlight colour.
+            g.setColor(0x00444444);
+            g.drawString(s, stringX, stringY + 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(s, stringX, stringY - 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(s, stringX + 1, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(s, stringX - 1, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.setColor(0x00990099);
+            g.drawString(s, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
+         } else {
+            g.setColor(0x00444444);
+            g.drawString(s, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
+         }
+
+         y += itemHeight;
+      }
+
+      if (!isPaused()) {
+         g.setColor(0x00444444);
+
+         // Screens narrower than 120 px have no room for the labels, so only an arrow is drawn.
+         if (ScreenConfig.screenWidth < 120) {
+            g.drawChar('>', 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+            return;
+         }
+
+         String s1 = getSelectLabel();
+         String s2 = getExitLabel();
+
+         if (RectLayout.swapped) {
+            g.drawString(s2, ScreenConfig.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(s1, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            return;
+         }
+
+         g.drawString(s1, 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+         g.drawString(s2, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+      }
+   }
+
+   public static void switchToCurrentLanguage() {
+      switchLanguage(cachedTextWidth);
+   }
+
+   public static void switchLanguage(int language) {
+      // On the first call no strings are loaded yet, so only the choice is stored.
+      boolean GET_STRINGS_WITHOUT_RESET = cachedText == null;
+
+      setLanguageIndex(language);
+      // The choice is saved before any reload.
+      saveRecordStore("playla");
+
+      if (!GET_STRINGS_WITHOUT_RESET) {
+         // Fonts and string offsets depend on the language, so both are reloaded and the cached
+         // strings dropped to be fetched again in the new language.
+         loadFonts();
+         loadStringOffsets();
+
+         for (int i = 0; i < 351; i++) {
+            strings[i] = null;
+         }
+
+         System.gc();
+      }
+   }
+
+   public static String getResumeLabel() {
+      // Before a language is chosen the English label is used.
+      return cachedText == null ? splitField("Resume,Weiter,Seguir,Retour,Riprendi", 0, ',') : splitField("Resume,Weiter,Seguir,Retour,Riprendi", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+   }
+
+   public static String getPausedLabel() {
+      return cachedText == null ? splitField("Paused,Pausiert,En pausa,Pause,In pausa", 0, ',') : splitField("Paused,Pausiert,En pausa,Pause,In pausa", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+   }
+
+   public static String getExitLabel() {
+      return splitField("Exit,Been.,Salir,Quit.,Esci", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+   }
+
+   public static String getSelectLabel() {
+      return splitField("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+   }
+
+   private static String getLanguageName(int index) {
+      // Maps the language code at this menu position to its native name.
+      String s = splitField(currentLabel, index, ',');
+
+      return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", s), ',');
+   }
+
+   public static String[] getLanguageNames() {
+      String[] strings = new String[textWidth];
+
+      for (int i = 0; i < textWidth; i++) {
+         strings[i] = getLanguageName(i);
+      }
+
+      return strings;
+   }
+
+   public static void cycleLanguage() {
+      int direction = horizontalDirection(computeFlags());
+
+      if (direction != 0) {
+         setLanguageIndex(cachedTextWidth + direction);
+         // Timers are reset so key repeat starts over after each step.
+         lastTickTime = 0L;
+         frameNano = 0L;
+         startTime = 0L;
+         // The change is stored together with the next save.
+         requestRedraw(true);
+      }
+   }
+
+   private static void loadLanguageOptions() {
+      String optionsString = ((MIDlet)midlet).getAppProperty("Multi-Language-Options");
+
+      // Without the property, all five supported languages are offered.
+      if (optionsString == null) {
+         currentLabel = "en,de,es,fr,it";
+         return;
+      }
+
+      optionsString = optionsString.trim();
+
+      int langCount = countCommas(optionsString);
+      StringBuffer sb = new StringBuffer();
+
+      // Keep only the listed languages that the game supports.
+      for (int i = 0; i < langCount; i++) {
+         String language = splitField(optionsString, i, ',');
+
+         if (indexOfLanguage("en,de,es,fr,it", language) != -1) {
+            if (sb.length() != 0) {
+               sb.append(",");
+            }
+
+            sb.append(language);
+         }
+      }
+
+      currentLabel = sb.toString();
+   }
+
+   private static int indexOfLanguage(String list, String language) {
+      int count = countCommas(list);
+
+      for (int i = 0; i < count; i++) {
+         if (splitField(list, i, ',').equals(language)) {
+            return i;
+         }
+      }
+
+      return -1;
+   }
+
+   /**
+    * Counts entries, not commas: "en,de,es" gives 3, and a list with no comma gives 1.
+    */
+   private static int countCommas(String language) {
+      int count = 0;
+      int index = -1;
+
+      do {
+         index = language.indexOf(",", index + 1);
+
+         if (index != 0) {
+            count++;
+         }
+      } while (index != -1);
+
+      return count;
+   }
+
+   // Returns true when no stored language was found and the choice is still open.
+   public static boolean setDefaultLanguage() {
+      loadLanguageOptions();
+
+      textWidth = countCommas(currentLabel);
+      cachedTextWidth = -1;
+
+      // A single language needs no selection and is not read back from storage.
+      if (textWidth == 1) {
+         setLanguageIndex(0);
+         return false;
+      }
+
+      loadRecordStore("playla");
+
+      // A stored index is used only when it fits the current option list.
+      if (cachedTextWidth >= 0 && cachedTextWidth < textWidth) {
+         setLanguageIndex(cachedTextWidth);
+         return false;
+      }
+
+      restoreLanguageFromLocale();
+
+      if (cachedTextWidth == -1) {
+         // Falls back to the first option when the locale matches none.
+         setLanguageIndex(0);
+      }
+
+      // True tells the caller that the selection menu is still needed.
+      return true;
+   }
+
+   private static void restoreLanguageFromLocale() {
+      String s = getLocaleLanguage();
+
+      if (s != null) {
+         for (int i = 0; i < textWidth; i++) {
+            if (splitField(currentLabel, i, ',').equals(s)) {
+               setLanguageIndex(i);
+               return;
+            }
+         }
+      }
+
+      cachedTextWidth = -1;
+   }
+
+   private static String getLocaleLanguage() {
+      String s = null;
+
+      try {
+         s = System.getProperty("microedition.locale");
+      } catch (Exception ignored) {
+      }
+
+      if (s != null && !s.equals("")) {
+         int i = s.indexOf('-');
+
+         if (i == -1) {
+            i = s.indexOf('_');
+         }
+
+         if (i != -1) {
+            s = s.substring(0, i);
+         }
+
+         if (!s.equals("") && "en,de,es,fr,it".indexOf(s) != -1) {
+            if (s.equals("ml")) {
+               s = "en";
+            }
+
+            return s;
+         }
+      }
+
+      return null;
+   }
+
+   public static void setLanguageIndex(int index) {
+      // Stepping wraps one place at each end: -1 becomes the last entry and textWidth becomes
+      // 0.
+      if (index < 0) {
+         index = textWidth - 1;
+      }
+
+      if (index >= textWidth) {
+         index = 0;
+      }
+
+      cachedTextWidth = index;
+      cachedText = splitField(currentLabel, cachedTextWidth, ',');
+   }
+
+   public static void resetLanguageIndex() {
+      cachedTextWidth = -1;
+   }
+
+   public static int loadLanguageIndex(byte[] data, int i) {
+      // Read as a signed byte; range is checked by setDefaultLanguage, not here.
+      cachedTextWidth = data[i++];
+      return i;
+   }
+
+   public static int saveLanguageIndex(byte[] data, int i) {
+      data[i++] = (byte)cachedTextWidth;
+      return i;
+   }
+
+   /**
+    * Only one clip is stored, so save and restore calls cannot nest.
+    */
+   public static final void saveClip(Graphics g) {
+      labelX = g.getClipX();
+      labelY = g.getClipY();
+      labelWidth = g.getClipWidth();
+      labelHeight = g.getClipHeight();
+   }
+
+   public static final void restoreClip(Graphics g) {
+      setClipRect(g, labelX, labelY, labelWidth, labelHeight);
+   }
+
+   public static final void setClipRect(Graphics g, int x, int y, int width, int height) {
+      g.setClip(x, y, width, height);
+   }
+
+   public static final void clipRect(Graphics g, int x, int y, int width, int height) {
+      g.clipRect(x, y, width, height);
+   }
+
+   public static final void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
+      g.drawLine(x1, y1, x2, y2);
+   }
+
+   public static final void drawRectangle(Graphics g, int x, int y, int width, int height) {
+      g.drawRect(x, y, width, height);
+   }
+
+   // In bounds mode the four mirrored points only widen the per-row spans; otherwise they are drawn.
+   public static void drawCornerMarkers(Graphics g, int x, int y, int xOffset, int yOffset, boolean bounds, boolean drawCorners, int corner, boolean extended) {
+      if (bounds) {
+         int tempY1 = y - yOffset;
+         int tempY2 = y + yOffset;
+         int left = x - xOffset;
+         int right = (x + xOffset) + menuIndex;
+
+         // Rows outside the span arrays are dropped.
+         if (tempY1 >= 0 && tempY1 < menuX.length) {
+            if (menuX[tempY1] > left) menuX[tempY1] = left;
+            if (menuY[tempY1] < right) menuY[tempY1] = right;
+         }
+
+         if (tempY2 >= 0 && tempY2 < menuX.length) {
+            if (menuX[tempY2] > left) menuX[tempY2] = left;
+            if (menuY[tempY2] < right) menuY[tempY2] = right;
+         }
+
+         return;
+      }
+
+      if (!drawCorners) {
+         drawPoint(g, x - xOffset, y - yOffset);
+         drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
+         drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
+         drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
+         return;
+      }
+
+      // Corner 2 tests the lower pair against the inner spans, 1 the upper pair, 0 all four.
+      switch (corner) {
+         case 2: {
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
+
+            if (extended) {
+               drawPoint(g, x - xOffset, y - yOffset);
+               drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
+            }
+         }
+         break;
+
+         case 1: {
+            drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
+
+            if (extended) {
+               drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
+               drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
+            }
+         }
+         break;
+
+         case 0: {
+            drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
+         }
+         break;
+      }
+   }
+
+   /**
+    * With allowAdjacent only points on or outside the inner span are drawn, otherwise only points
+    * on or inside it.
+    */
+   private static void drawPixelIfInSpan(Graphics g, int x, int y, boolean allowAdjacent) {
+      if (y < 0 || y >= menuWidth.length) return;
+
+      if (allowAdjacent) {
+         if (x <= menuWidth[y] || x >= menuHeight[y]) {
+            drawPoint(g, x, y);
+         }
+      } else if (x >= menuWidth[y] && x <= menuHeight[y]) {
+         drawPoint(g, x, y);
+      }
+   }
+
+   // Midpoint ellipse; with useExtendedClip the outline is collected per row and filled with horizontal lines.
+   private static void fillEllipseScanlines(Graphics g, int x, int y, int width, int height, int arc, boolean useExtendedClip) {
+      if (0 >= width) return;
+      if (0 >= height) return;
+      if (arc == 0) return;
+
+      if (useExtendedClip) {
+         if (menuX == null) {
+            int screenWidth  = ScreenConfig.screenWidth;
+            int screenHeight = ScreenConfig.screenHeight;
+
+            // Allocated once and sized to the longer screen side; rows past that are never
+            // recorded.
+            menuX = new int[screenWidth > screenHeight ? screenWidth : screenHeight];
+            menuY = new int[menuX.length];
+         }
+
+         int lastRow = y + height;
+
+         if (lastRow >= menuX.length - 1) {
+            lastRow = menuX.length - 1;
+         }
+
+         int firstRow = y;
+
+         if (0 > firstRow) {
+            firstRow = 0;
+         }
+
+         for (int row = firstRow; row <= lastRow; row++) {
+            // Starting each row empty means the first point sets both ends, and untouched rows
+            // keep left above right and are skipped.
+            menuX[row] = Integer.MAX_VALUE;
+            menuY[row] = Integer.MIN_VALUE;
+         }
+      }
+
+      int xRadiusSq  = (width >> 1) * (width >> 1);
+      int yRadiusSq  = (height >> 1) * (height >> 1);
+
+      int xOffset    = 0;
+      int yOffset    = height >> 1;
+      // Integer midpoint error terms; yOffset walks from half the height down to 0, and every step
+      // mirrors into four points.
+      int decision   = xRadiusSq * (1 - height) + (yRadiusSq << 1);
+      int decision2  = yRadiusSq - (xRadiusSq << 1) * (height - 1);
+      int x1 = x + (width >> 1);
+      int y1 = y + (height >> 1);
+
+      drawCornerMarkers(g, x1, y1, 0, yOffset, useExtendedClip, false, 0, false);
+
+      do {
+         if (decision < 0) {
+            decision  += (yRadiusSq << 1) * ((xOffset << 1) + 3);
+            decision2 += (yRadiusSq << 2) * (xOffset + 1);
+            xOffset++;
+         } else if (decision2 < 0) {
+            decision  += (yRadiusSq << 1) * ((xOffset << 1) + 3) - (xRadiusSq << 2) * (yOffset - 1);
+            decision2 += (yRadiusSq << 2) * (xOffset + 1) - (xRadiusSq << 1) * ((yOffset << 1) - 3);
+            xOffset++;
+            yOffset--;
+         } else {
+            decision  -= (xRadiusSq << 2) * (yOffset - 1);
+            decision2 -= (xRadiusSq << 1) * ((yOffset << 1) - 3);
+            yOffset--;
+         }
+
+         drawCornerMarkers(g, x1, y1, xOffset, yOffset, useExtendedClip, false, 0, false);
+      } while (yOffset > 0);
+
+      if (useExtendedClip) {
+         int lastRow = y + height;
+         if (lastRow >= menuX.length - 1) {
+            lastRow = menuX.length - 1;
+         }
+
+         int firstRow = y;
+         if (0 > firstRow) {
+            firstRow = 0;
+         }
+
+         for (int row = firstRow; row <= lastRow; row++) {
+            if (menuX[row] <= menuY[row]) {
+               // Rows below the centre are pushed down by menuSize, leaving room for
+               // the body between the caps.
+               drawHLine(g, menuX[row], row <= y + (height >> 1) ? row : row + menuSize, menuY[row]);
+            }
+         }
+      }
+   }
+
+   public static final void drawEllipse(Graphics g, int x, int y, int width, int height) {
+      g.drawArc(x, y, width, height, 0, 360);
+   }
+
+   public static final void fillEllipse(Graphics g, int x, int y, int width, int height) {
+      g.fillArc(x, y, width, height, 0, 360);
+   }
+
+   public static final void fillArcRange(Graphics g, int x, int y, int width, int height, int startAngle, int arcAngle) {
+      g.fillArc(x, y, width, height, startAngle, arcAngle);
+   }
+
+   public static final void fillRoundRect(Graphics g, int x, int y, int width, int height, int arcRadius1, int arcRadius2) {
+      if (width <= 0) return;
+      if (height <= 0) return;
+
+      // One-pixel sizes reduce to a single line.
+      if (width == 1) {
+         drawVLine(g, x, y, y + height);
+         return;
+      }
+
+      if (height == 1) {
+         drawHLine(g, x, y, x + width);
+         return;
+      }
+
+      int arcWidth = width < arcRadius1 ? width : arcRadius1;
+      int arcHeight = height < arcRadius2 ? height : arcRadius2;
+
+      // The odd bit restores the pixel lost by halving an odd arc; width 40 with arc 10 puts the
+      // right half 30 px further right.
+      menuIndex = width - arcWidth + (arcWidth & 1);
+      menuSize = height - arcHeight + (arcHeight & 1);
+
+      int clipY = g.getClipY();
+      // Rows are indexed from the clip top so that the span arrays, one entry per row from 0,
+      // cover the visible area.
+      g.translate(0, clipY);
+      y -= clipY;
+
+      fillEllipseScanlines(g, x, y, arcWidth, arcHeight, 360, true);
+      // The body spans the rows between the caps; height 20 with arc 10 fills 11 rows starting 5
+      // below y.
+      g.fillRect(x, y + (arcHeight >> 1) + (arcHeight & 1), width + 1, height - arcHeight + 1);
+      g.translate(0, -clipY);
+   }
+
+   public static final void drawPoint(Graphics g, int x, int y) {
+      g.drawLine(x, y, x, y);
+   }
+
+   public static final void drawHLine(Graphics g, int x, int y, int endX) {
+      g.drawLine(x, y, endX, y);
+   }
+
+   public static final void drawVLine(Graphics g, int x, int y, int endY) {
+      g.drawLine(x, y, x, endY);
+   }
+
+   public static final int packRgb(int r, int g, int b) {
+      return r << 16 | g << 8 | b;
+   }
+
+   public static final int blendColors(int color1, int weight1, int color2, int weight2) {
+      // t is the share of color2 in 256ths; weights 1 and 3 give t = 192, three quarters color2.
+      // The weights must not sum to zero.
+      return interpolateRgb(color1, color2, (weight2 << 8) / (weight1 + weight2));
+   }
+
+   public static final int interpolateRgb(int color1, int color2, int t) {
+      // Red and blue are blended together in one int and green separately; alpha is dropped.
+      return (color1 & 0xFF00FF) + (((color2 & 0xFF00FF) - (color1 & 0xFF00FF)) * t >> 8) & 0xFF00FF | (color1 & 0xFF00) + (((color2 & 0xFF00) - (color1 & 0xFF00)) * t >> 8) & 0xFF00;
+   }
+
+   public static final TextScroller getCurrentHandler() {
+      // Packed value: the low byte is the type (1 means a scroller), the next byte the scroller
+      // slot, the third byte the text id.
+      int key = getDataValue(0, scrollRange, 2);
+      int type = key & 255;
+
+      if (type != 1) return null;
+      return blockTypes[key >> 8 & 255];
+   }
+
+   public static final void applyCurrentHandler() {
+      TextScroller handler = getCurrentHandler();
+      setActiveDialog(handler);
+
+      int key = getDataValue(0, scrollRange, 2) >> 16 & 255;
+
+      // Text id 0 takes the dynamic text; other ids index strings from 90 upward.
+      if (key == 0) {
+         handler.setText(midlet.getScreenText());
+      } else {
+         key += 90;
+         handler.setText(key < 0 ? null : strings[key]);
+      }
+   }
+
+   public static final void registerHandler(TextScroller handler, int index, long width, int attr, int height, int wrapMode) {
+      handler.init(width, attr, height, wrapMode);
+      blockTypes[index] = handler;
+   }
+
+   public static final void drawText(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor) {
+      drawTextWrapped(g, x, y, w, h, text, color, font, anchor, true);
+   }
+
+   public static final void drawTextWrapped(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor, boolean autoDetectSpecial) {
+      boolean hasSpecial = false;
+
+      if (autoDetectSpecial) {
+         hasSpecial = containsSoftHyphen(text);
+      }
+
+      // Fills charWidths, which the loop below reads; an entry of -1 ends the text.
+      int linesHeight = layoutTextLines(w, h, text, color, font);
+      int charIndex = 0;
+      int style = -1;
+
+      for (int i = 0; i < 20; i++) {
+         short charLength = charWidths[i];
+
+         if (charLength < 0) return;
+
+         style = selectLineFont(style, text, charIndex, color, font);
+         int fontHeight = fontHeight(style) + 0;
+
+         if (i == 0) {
+            // The vertical offset is set once from the first line's font height.
+            if ((anchor & Graphics.VCENTER) != 0) {
+               y = y + (h >> 1) - (linesHeight >> 1) + (fontHeight >> 1);
+            } else if ((anchor & Graphics.BOTTOM) != 0) {
+               y = h - linesHeight + fontHeight;
+            }
+         }
+
+         drawTextLine(g, style, text, charIndex, charLength, -1, x, y, anchor, hasSpecial, w);
+
+         y += fontHeight;
+         charIndex += charLength;
+      }
+   }
+
+   // Splits the text into at most 20 lines; returns their total height, or maxHeight + 1 when they do not fit.
+   public static final int layoutTextLines(int maxWidth, int maxHeight, String text, int color, int font) {
+      int totalHeight = 0;
+      int charIndex = 0;
+      int lineIndex = 0;
+      int style = -1;
+      int textLength = text.length();
+
+      // Stops at 20 lines, at the end of the text, or once maxHeight is reached, so the total can
+      // pass maxHeight by one line.
+      while (lineIndex < 20 && charIndex < textLength && totalHeight < maxHeight) {
+         style = selectLineFont(style, text, charIndex, color, font);
+
+         int fontHeight = fontHeight(style) + 0;
+         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, charIndex);
+         totalHeight += fontHeight;
+         charIndex += charWidths[lineIndex];
+         lineIndex++;
+      }
+
+      if (lineIndex >= 20) {
+         // Twenty lines count as not fitting, even if the text ended exactly there; no -1
+         // terminator is written in that case.
+         return maxHeight + 1;
+      }
+
+      for (; lineIndex < 20; lineIndex++) {
+         charWidths[lineIndex] = -1;
+      }
+
+      return totalHeight;
+   }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+	/**
+	 * Marks an empty action slot in colorTable; getActionAt also returns it for out-of-range
+	 * slots.
+	 */
+	private static final int ACTION_NONE = -128;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+	/**
+	 * Returns how many characters of the text, from start, fit on one line of
+	 * the given width. Handles {..} tags, '|' line breaks and soft hyphens.
+	 */
+	public static final int measureLineLength(int font, int maxWidth, String s, int start) {
+		// An empty string or a start at or past the end gives 0.
+		int length;
+		if ((length = s.length()) >= 1 && start < length) {
+			int breakPos = -1;
+			int forcedBreak = 0;
+			int pos = start;
+			int lineChars = 0;
+			int spacing = 0;
+			detectAlignment(s, start - 2);
+			int indent = 'i' == lastChar ? ScreenConfig.screenWidth / 10 : 0;
+			measure: while (true) {
+				int width = indent;
+				while (forcedBreak == 0 && width < maxWidth && pos < length) {
+					char charAt;
+					if ((charAt = s.charAt(pos)) == '{') {
+						pos++;
+						for (; charAt != '}' && pos < length; pos++) {
+							if ((charAt = s.charAt(pos)) == 't') {
+								int tabWidth = ScreenConfig.screenWidth / 10;
+								// Tabs jump to the next multiple of a tenth of the screen width,
+								// and always move forward. With a 240-pixel screen the step is 24,
+								// so widths 30 and 24 both become 48.
+								width = (width / tabWidth + 1) * tabWidth;
+							}
+						}
+						continue;
+					}
+					// Each character adds the spacing of the character before it, so the last
+					// character's spacing is never counted.
+					int advanced = width + spacing;
+					spacing = charSpacing(font, charAt);
+					width = advanced + charWidth(font, charAt);
+					if (charAt != ' ' && charAt != '\t') {
+						// A hyphen after a word is a break point. Because the later back-up goes
+						// to breakPos + 1, the hyphen stays on this line.
+						if (pos > 0 && charAt == '-' && width < maxWidth) {
+							char previous;
+							if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
+								breakPos = pos;
+								if (width > charIndex) {
+									charIndex = width;
+								}
+							}
+							pos++;
+							continue;
+						}
+						// A soft hyphen is a break point that takes no width unless the line
+						// actually breaks there. The measure restarts with the width taken back to
+						// before it.
+						if (charAt == '\u00ad' && width < maxWidth) {
+							breakPos = pos;
+							if (width > charIndex) {
+								charIndex = width;
+							}
+							pos++;
+							indent = width - (charWidth(font, charAt) + spacing);
+							continue measure;
+						}
+						if (charAt == '|') {
+							forcedBreak = 1;
+							pos++;
+							continue;
+						}
+						// A character that no longer fits is not consumed, so it starts the next
+						// line.
+						if (0 < width && width < maxWidth) {
+							pos++;
+						}
+						continue;
+					}
+					// A space is a break point, except before ':', '?' or '!', and except between
+					// two digits. This keeps "1 000" and "word !" on one line.
+					if (pos < length - 1) {
+						char next;
+						if ((next = s.charAt(pos + 1)) >= '0' && next <= '9') {
+							char previous;
+							if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
+								breakPos = pos;
+								if (width > charIndex) {
+									charIndex = width;
+								}
+							}
+						} else if (next != ':' && next != '?' && next != '!') {
+							breakPos = pos;
+							if (width > charIndex) {
+								charIndex = width;
+							}
+						}
+					} else {
+						breakPos = pos;
+						if (width > charIndex) {
+							charIndex = width;
+						}
+					}
+					pos++;
+				}
+				// If the line stops at a space or tab, the scan moves past the spaces and does not
+				// back up to breakPos. Otherwise it backs up to just after the last break point.
+				// With no break point at all, the word is cut where it overflowed.
+				skipSpaces: {
+					if (forcedBreak == 0 && pos < length) {
+						char charAt;
+						if ((charAt = s.charAt(pos)) == ' ' || charAt == '\t') {
+							while (true) {
+								if (charAt != ' ' && charAt != '\t' || pos >= length) {
+									break skipSpaces;
+								}
+								charAt = s.charAt(pos);
+								pos++;
+							}
+						}
+						if (breakPos > -1) {
+							pos = breakPos + 1;
+						}
+					}
+				}
+				// charIndex is a running maximum over all calls; nothing here resets it.
+				if (width < maxWidth && width > charIndex) {
+					charIndex = width;
+				}
+				// The count includes consumed spaces, the '|' and tag characters, so callers can
+				// add counts to step through the string.
+				return pos - start;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * lineLengths must hold consecutive counts from measureLineLength, starting at start. Each
+	 * line starts where the previous one ended.
+	 */
+	public static final void drawWrappedLines(Graphics graphics, int x, int y, String s, int start, short[] lineLengths,
+			int visibleLength, int firstLine, int lineCount, int headerFont, int bodyFont, int anchor,
+			boolean stripHyphens) {
+		int pos = start;
+		int font = -1;
+		for (int line = 0; line < lineCount; line++) {
+			short lineLength = lineLengths[firstLine + line];
+			// The alignment is read backwards from near the line's end, so the nearest tag or '|'
+			// before that point decides it.
+			detectAlignment(s, pos + lineLength - 2);
+			font = selectLineFont(font, s, pos, headerFont, bodyFont);
+			drawTextLine(graphics, font, s, pos, lineLength, visibleLength, x, y, anchor, stripHyphens,
+					(int) (currentClipState() >> 16) & 0xffff);
+			y = y + fontHeight(font) + 0;
+			pos += lineLength;
+		}
+	}
+
+	/**
+	 * Picks the header font for paragraphs that start with {h}, otherwise the
+	 * body font.
+	 */
+	public static final int selectLineFont(int current, String s, int pos, int headerFont, int bodyFont) {
+		int length = s.length();
+		// Without a current font, the scan goes back to the paragraph start ('|' or index 0) to
+		// see whether the paragraph opened with {h}.
+		if (current < 0) {
+			if (length - pos > 2) {
+				char next = s.charAt(pos + 1);
+				char afterNext = s.charAt(pos + 2);
+				for (int index = pos; index >= 0; index--) {
+					char charAt;
+					if ((charAt = s.charAt(index)) == '{' && next == 'h' && afterNext == '}'
+							&& (index == 0 || s.charAt(index - 1) == '|')) {
+						return headerFont;
+					}
+					if (charAt == '|') {
+						return bodyFont;
+					}
+					afterNext = next;
+					next = charAt;
+				}
+			}
+			return bodyFont;
+		}
+		// Only a line that starts a paragraph can change the font; other lines keep the current
+		// one.
+		if (pos > 0 && s.charAt(pos - 1) != '|') {
+			return current;
+		}
+		if (length - pos > 2 && s.charAt(pos) == '{' && s.charAt(pos + 1) == 'h' && s.charAt(pos + 2) == '}') {
+			return headerFont;
+		}
+		return bodyFont;
+	}
+
+	/**
+	 * Returns the position of the tag {tag} between from and to, or -1.
+	 */
+	public static final int findTag(String s, char tag, int from, int to) {
+		// 123 is '{'. The whole three-character tag must end before to. For example, "ab{r}cd"
+		// with from 0 and to 7 gives 2.
+		for (int indexOf = s.indexOf(123, from); indexOf >= from && indexOf < to - 2; indexOf = s.indexOf(123, indexOf + 3)) {
+			if (s.charAt(indexOf + 1) == tag && s.charAt(indexOf + 2) == '}') {
+				return indexOf;
+			}
+		}
+		return -1;
+	}
+
+	public static final boolean containsSoftHyphen(String s) {
+		// 173 is the soft hyphen U+00AD.
+		if (s.indexOf(173) >= 0) {
+			return true;
+		}
+		return false;
+	}
+
+	private static final void drawTextLine(Graphics graphics, int font, String s, int start, int length,
+			int visibleLength, int x, int y, int anchor, boolean stripHyphens, int areaWidth) {
+		int fullLength = length;
+		// A non-negative visibleLength limits how many characters are drawn. fullLength keeps the
+		// whole line's width for centering, so partly shown text keeps its final position.
+		if (visibleLength >= 0) {
+			length = visibleLength;
+		}
+		char charAt;
+		for (; length > 0 && ((charAt = s.charAt(start + length - 1)) == ' ' || charAt == '\t' || charAt == '|'); length--) {}
+		// Soft hyphens are dropped, except a last one, which is drawn as '-'. After this,
+		// centering uses the stripped length.
+		if (stripHyphens) {
+			StringBuffer buffer = new StringBuffer();
+			for (int index = 0; index < length; index++) {
+				char current;
+				if ((current = s.charAt(start + index)) == '\u00ad') {
+					if (index == length - 1) {
+						buffer.append('-');
+					}
+				} else {
+					buffer.append(current);
+				}
+			}
+			s = buffer.toString();
+			start = 0;
+			fullLength = length = s.length();
+		}
+		int end = start + length;
+		int tagPos;
+		// Text up to and including a {r} tag is drawn here. The rest is drawn afterwards at the
+		// right edge, with anchor 24 meaning TOP | RIGHT.
+		if ((tagPos = findTag(s, 'r', start, end)) >= start) {
+			end = tagPos + 3;
+		}
+		if (lastChar != '\0') {
+			if (lastChar == 'c') {
+				// Anchor bits are HCENTER=1, LEFT=4 and RIGHT=8. {c} sets HCENTER and clears LEFT
+				// and RIGHT; other tags set LEFT and clear HCENTER and RIGHT.
+				anchor = (anchor | 1) & ~0xc;
+			} else {
+				anchor = (anchor | 4) & ~9;
+				if (lastChar == 'i') {
+					int indexOf = s.indexOf("{i}", start);
+					// The {i} indent is skipped when the tag sits inside the line right after a
+					// character other than '}'.
+					int inlineTag = start < indexOf && indexOf < start + length ? s.charAt(indexOf - 1) != '}' ? 1 : 0 : 0;
+					int extraIndent = 0;
+					if (inlineTag == 0) {
+						x += ScreenConfig.screenWidth / 10;
+					}
+				}
+			}
+		}
+		if ((anchor & 1) != 0) {
+			// Centering is done by hand: x moves by half of the free width, then drawing is
+			// left-anchored. An area 200 wide with text 120 wide gives x += 40.
+			x += areaWidth - textWidth(font, (Object) s, start, fullLength) >> 1;
+			anchor = anchor & ~1 | 4;
+		} else if ((anchor & 8) != 0) {
+			x += areaWidth;
+		}
+		int segmentStart = start;
+		for (int indexOf = s.indexOf(123, segmentStart); indexOf >= 0 && indexOf < end; indexOf = s.indexOf(123, segmentStart)) {
+			x += drawText(font, graphics, s, segmentStart, indexOf - segmentStart, x, y, anchor);
+			// 125 is '}'. An unclosed tag ends drawing at the end of the line.
+			if ((segmentStart = s.indexOf(125, segmentStart)) < 0 || segmentStart >= end) {
+				segmentStart = end;
+				break;
+			}
+			if (s.charAt(segmentStart - 1) == 't') {
+				int tabWidth = ScreenConfig.screenWidth / 10;
+				x = (x / tabWidth + 1) * tabWidth;
+			}
+			segmentStart++;
+		}
+		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
+		// text after a {r} tag is drawn right-aligned
+		if (end < start + length) {
+			drawTextLine(graphics, font, s, end, length + start - end, visibleLength, 0, y, 24, stripHyphens, areaWidth);
+		}
+	}
+
+	/**
+	 * Finds the alignment tag ({l}, {c} or {i}) of the paragraph that holds the
+	 * given position.
+	 */
+	private static final void detectAlignment(String s, int from) {
+		// The first tag found going backwards wins. A '|' before any tag, or a negative start,
+		// means no alignment.
+		for (int index = from; index >= 0; index--) {
+			char charAt;
+			if ((charAt = s.charAt(index)) == '|') {
+				lastChar = '\0';
+				return;
+			}
+			char mode;
+			if (charAt == '}' && index > 1 && s.charAt(index - 2) == '{'
+					&& ((mode = s.charAt(index - 1)) == 'l' || mode == 'c' || mode == 'i')) {
+				lastChar = mode;
+				return;
+			}
+		}
+		lastChar = '\0';
+	}
+
+	public static TextScroller createDialog() {
+		return new TextScroller(0);
+	}
+
+	public static TextScroller createScrollingDialog() {
+		TextScroller dialog = new TextScroller(1);
+		dialog.setFocused(true);
+		dialog.rightAligned = true;
+		dialog.wrapAround = true;
+		return dialog;
+	}
+
+	public static void buildMenus() {
+		registerHandler(createDialog(), 0, RectLayout.rect138, 3, 0, 11);
+		registerHandler(createScrollingDialog(), 1, RectLayout.rect138, 3, 0, -128);
+		registerHandler(createDialog(), 2, RectLayout.rect86, 3, 0, 11);
+		registerHandler(createDialog(), 3, RectLayout.rect56, 3, 0, 11);
+		registerHandler(createDialog(), 4, RectLayout.rect138, 4, 0, 11);
+	}
+
+	/**
+	 * Returns the text of the current screen, or null if it has none.
+	 */
+	public final String getScreenText() {
+		switch (scrollRange) {
+		case 14:
+			return getHelpText();
+		case 16:
+			return getStatsText();
+		case 24:
+			return getExitText();
+		case 40:
+			return getTitleText();
+		case 41:
+			return buildLicenseText();
+		case 58:
+			return getRankText();
+		case 61:
+			return getBackText();
+		case 62:
+			return getColumnText();
+		case 64:
+			return getSubtitleText();
+		case 66:
+			return getTitleText2();
+		case 67:
+			return buildHeaderText();
+		case 71:
+			return buildFooterText();
+		case 77:
+			return getTimeText();
+		case 78:
+			return buildLevelText();
+		case 79:
+			return getNameText();
+		case 80:
+			return buildRanking();
+		case 83:
+			return buildInfoText();
+		case 89:
+			return getDetailText();
+		case 90:
+			return getCountdownText();
+		case 91:
+			return getLabelText();
+		case 93:
+			return getRoundText();
+		case 94:
+			return buildScoreText();
+		case 101:
+			return getMusicLabel();
+		case 102:
+			return getVibrateLabel();
+		case 107:
+			return getPromptText();
+		case 114:
+			return getSubtitleText2();
+		case 115:
+			return getHelpLabel();
+		case 123:
+			return getScoreText();
+		case 127:
+			return getCountText();
+		case 132:
+			return getAboutText();
+		case 133:
+			return buildVersionText();
+		case 134:
+			return getLiveLabel();
+		case 135:
+			return getLiveUrl();
+		case 136:
+			return getDemoTitleText();
+		case 137:
+			return getOptionText();
+		case 154:
+			return buildLinkLabel();
+		case 158:
+			return getAuthorText();
+		case 163:
+			return getLiveFooter();
+		case 166:
+			return getNameText2();
+		case 168:
+			return getFooterText();
+		case 173:
+			return getBonusText();
+		case 174:
+			return getStatusText();
+		case 178:
+			return getMenuText();
+		case 186:
+			return getVersionText();
+		case 188:
+			return getContactText();
+		case 190:
+			return getLinkText();
+		default:
+			return null;
+		}
+	}
+
+	public static final int getScreenValue(int index) {
+		return getItemColor(index);
+	}
+
+	/**
+	 * Returns the text of an item on the current screen.
+	 */
+	public static final String getScreenItemText(int index) {
+		switch (scrollRange) {
+		case 32:
+			return getCategoryName(index);
+		case 50:
+			return getOptionName(index);
+		case 57:
+			return getDescriptionText(index);
+		case 63:
+			return getHintText(index);
+		case 148:
+			return labelAt(index);
+		case 156:
+			return formatCountPlusTwo(index);
+		case 157:
+			return getTitleText(index);
+		case 164:
+			return formatIndexPlusTwo(index);
+		case 165:
+			return getNameText(index);
+		case 183:
+			return getLabelText(index);
+		default:
+			return getActionLabel(index);
+		}
+	}
+
+	/**
+	 * Thread 0 runs the main loop and thread 3 the splash loop. Slots 1 and 2 do nothing here.
+	 */
+	public final void runTask(int threadId) {
+		switch (threadId) {
+		case 0:
+			runGameLoop();
+			break;
+		case 1:
+		case 2:
+			break;
+		case 3:
+			runSplashLoop();
+		}
+	}
+
+	/**
+	 * Every thread runs this same Runnable and finds its role by its slot in threads. A thread
+	 * whose slot was already taken by another exits at once.
+	 */
+	public final void run() {
+		int threadId = 0;
+
+		synchronized (threads) {
+			threadId = findThreadIndex();
+			if (threadId == -1)
+				return;
+		}
+
+		try {
+			runTask(threadId);
+		} catch (Exception ex) {
+		}
+
+		// The slot is cleared only if this thread still owns it, so a replacement started
+		// meanwhile is kept.
+		synchronized (threads) {
+			if (!isThreadStale(threadId))
+				clearThread(threadId);
+		}
+	}
+
+	public static final boolean isThreadStale(int threadId) {
+		synchronized (threads) {
+			return threads[threadId] != Thread.currentThread();
+		}
+	}
+
+	public static final void clearThread(int threadId) {
+		synchronized (threads) {
+			threads[threadId] = null;
+		}
+	}
+
+	public static final void startThread(int threadId) {
+		startThreadWithPriority(threadId, 1);
+	}
+
+	public static final void startThreadWithPriority(int threadId, int priority) {
+		Thread nt = new Thread(midlet);
+		nt.setPriority(priority);
+		synchronized (threads) {
+			// The thread is registered before start() so that run() can find its own slot.
+			threads[threadId] = nt;
+		}
+		nt.start();
+	}
+
+	private static final int findThreadIndex() {
+		Thread me = Thread.currentThread();
+		for (int i = 0; i < 4; i++)
+			if (threads[i] == me)
+				return i;
+		return -1;
+	}
+
+	// destroyApp is called when App is not in active state any longer
+	public void destroyApp(boolean flag) {
+		shutdownGame();
+	}
+
+	/**
+	 * App startup
+	 */
+	public void startApp() {
+		startGame();
+	}
+
+	public static void paintSplash() {
+		drawSplash();
+	}
+
+	public static void runSplashLoop() {
+		try {
+			Thread.sleep(500);
+		} catch (Exception e) {
+		}
+
+		loadFonts();
+
+		loadSpriteData();
+
+		buildMenus();
+
+		initialize();
+
+		loadStringOffsets();
+
+		// Waits until at least 9000 ms after stateTimer, with the elapsed time capped at stateDeadline -
+		// stateTimer. If loading took 3000 ms, the sleep is about 6000 ms.
+		int clk = clock.elapsedMs - stateTimer;
+		int span = stateDeadline - stateTimer;
+		int remaining = 9000 - (clk < span ? clk : span);
+
+		while (remaining >= 100) {
+
+			try {
+				Thread.sleep(remaining);
+			} catch (Exception e) {
+			}
+
+			clk = clock.elapsedMs - stateTimer;
+			span = stateDeadline - stateTimer;
+			remaining = 9000 - (clk < span ? clk : span);
+		}
+
+		// Action 79 is posted under lock so that it cannot overlap painting or key handling.
+		synchronized (lock) {
+			handleKeyInput(79);
+		}
+	}
+
+	/**
+	 * Nulls the splash image array references, making them eligible for GC.
+	 */
+	public static void releaseSplash() {
+		cachedImages = null;
+	}
+
+	public static final void loadSplashImages() {
+		cachedImages = new Image[3];
+		for (int i = 0; i < 3; ++i)
+			cachedImages[i] = loadImage("/splash" + (i + 1) + ".png");
+
+		launchGame();
+	}
+
+	private static final void drawSplash() {
+
+		final int clk = clock.elapsedMs - stateTimer;
+		final int span = stateDeadline - stateTimer;
+		final int frameTime = clk < span ? clk : span;
+
+		int newFrame = threadCount;
+		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
+		if (frameTime - runningThreads > 3000 && newFrame < 2)
+			++newFrame;
+
+		if (!isRedrawPending() && newFrame == threadCount)
+			return;
+
+		// Clear screen to a SOLID colour
+		clearToWhite(newFrame);
+
+		// Draw the splash image centred on screen
+		graphics.drawImage(cachedImages[newFrame],
+				ScreenConfig.screenWidth >> 1,
+				ScreenConfig.screenHeight >> 1,
+				Graphics.HCENTER | Graphics.VCENTER);
+
+		// Advance to next frame
+		if (threadCount != newFrame) {
+			threadCount = newFrame;
+			runningThreads = frameTime;
+
+			// release the previous splash image to save memory
+			if (threadCount > 0)
+				cachedImages[threadCount - 1] = null;
+		}
+	}
+
+	private static void clearToWhite(final int comboCounter2) {
+		final int col = 0xFFFFFF;
+		setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+		graphics.setColor(col);
+		graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+	}
+
+	/**
+	 * App pause - called when screen shown by phone call, app switching, OFF
+	 * button
+	 */
+	public void pauseApp() {
+		synchronized (lock) {
+			enterPause();
+		}
+	}
+
+	public static final void incrementPause() {
+		synchronized (lock) {
+			++frameCounter;
+			updateSprites();
+		}
+	}
+
+	public static final void syncBarrier() {
+		synchronized (lock) {
+		}
+	}
+
+	public static final void pauseGame() {
+		synchronized (lock) {
+			enterPause();
+		}
+	}
+
+	public static final void resetAndRequest() {
+		resumeGame();
+		requestClear();
+	}
+
+	public static final void paintScreen(Graphics g, int viewX, int viewY) {
+		synchronized (lock) {
+
+			paintFrame(g, viewX, viewY);
+
+			if (isPausedState())
+				drawStatusBar(g);
+
+			drawPageText(g, viewX, viewY);
+
+			drawTextCheckReport(g, viewX, viewY);
+		}
+	}
+
+	private static final void drawStatusBar(Graphics g) {
+		final int fh = 0;
+
+		final int barH = ScreenConfig.screenHeight / 3;
+		// The strip is a third of the screen, but at least 44 pixels: a 320-pixel screen gives 106
+		// and a 120-pixel screen gives 44.
+		final int stripH = 44 > barH ? 44 : barH;
+
+		g.setColor(0x000000);
+		g.fillRect(0, ScreenConfig.screenHeight - stripH, ScreenConfig.screenWidth, stripH);
+
+		g.setColor(0xCCCCCC);
+		drawLine(g, 1, ScreenConfig.screenHeight - stripH + 2,
+				ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - stripH + 2);
+
+		g.setFont(defaultFont());
+
+		g.drawString(getPausedLabel(),
+				ScreenConfig.screenWidth >> 1, ScreenConfig.screenHeight - stripH + 6,
+				Graphics.HCENTER | Graphics.TOP);
+
+		final String hint = getResumeLabel();
+
+		if (RectLayout.swapped) {
+			g.drawString(hint,
+					ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2,
+					Graphics.RIGHT | Graphics.BOTTOM);
+		} else {
+			g.drawString(hint,
+					2, ScreenConfig.screenHeight - 2,
+					Graphics.LEFT | Graphics.BOTTOM);
+		}
+	}
+
+	public static final boolean isPausedState() {
+		return dirtyMask == 2;
+	}
+
+	public static final void resumeGame() {
+		startTime = 0L;
+		lastTickTime = 0L;
+		frameNano = 0L;
+
+		if (dirtyMask == 2) {
+			dirtyMask = 1;
+
+			startClock();
+			handleLeftKey();
+			resumeAllSounds();
+
+			requestRedraw(true);
+			gameCanvas.refresh();
+		}
+	}
+
+	public static final void enterPause() {
+		// While needsRedraw is set, pause requests are ignored.
+		if (needsRedraw)
+			return;
+
+		if (dirtyMask == 1) {
+			dirtyMask = 2;
+			startTime = 0L;
+			lastTickTime = 0L;
+			frameNano = 0L;
+
+			pauseAllSounds();
+			requestRedraw(true);
+
+			pauseClock();
+			handleFireKey();
+
+			gameCanvas.refresh();
+		}
+	}
+
+	public static void shutdownGame() {
+		synchronized (lock) {
+			stopClock();
+
+			handleBackKey();
+
+			// On screen 182 the clock is still reset and the back key still handled, but the queue
+			// is kept.
+			if (scrollRange == 182)
+				return;
+
+			clearQueue();
+
+		}
+	}
+
+	/**
+	 * start game
+	 */
+	public final void startGame() {
+		synchronized (lock) {
+			// Only the first call does any work. It passes through the hintVisible state, and
+			// resumeGame then moves it to running. gameCanvas must be set by startApp2 before
+			// resumeGame refreshes it.
+			if (dirtyMask == 0) {
+				dirtyMask = 2;
+				startApp2(this);
+
+				loadDataTables();
+				resumeGame();
+
+				display.setCurrent(gameCanvas);
+
+				// display the first image (splash)
+				loadSplashImages();
+			}
+		}
+	}
+
+	public static final int getRemainingTicks() {
+		final int remaining = stateDeadline - clock.elapsedMs;
+		return remaining > 0 ? remaining : 0;
+	}
+
+	public static final int getSpanLength() {
+		return stateDeadline - stateTimer;
+	}
+
+	public static final Stopwatch getClock() {
+		return clock;
+	}
+
+	public static final String getLeftKeyLabel() {
+		// The left label falls back from slot 0 to slot 5, and the right label from slot 1 to slot
+		// 3. With neither set, the label is null.
+		int actionId = colorTable[0];
+
+		if (actionId == ACTION_NONE)
+			actionId = colorTable[5];
+		if (actionId == ACTION_NONE)
+			return null;
+
+		return getString(actionId);
+	}
+
+	public static final String getRightKeyLabel() {
+		int actionId = colorTable[1];
+		if (actionId == ACTION_NONE)
+			actionId = colorTable[3];
+		if (actionId == ACTION_NONE)
+			return null;
+
+		return getString(actionId);
+	}
+
+	/**
+	 * try to do an action
+	 */
+	public static final boolean tryActionSlot(int slotIndex) {
+
+		final int actionId = colorTable[slotIndex];
+		if (actionId == ACTION_NONE)
+			return false;
+
+		handleKeyInput(actionId);
+		return true;
+	}
+
+	public static final int getNextStateId() {
+		return keyBufferCount;
+	}
+
+	/**
+	 * Returns the last-selected item for the current screen.
+	 */
+	public static final int getLastSelected() {
+		// spawnTable is indexed by screen id.
+		return spawnTable[scrollRange];
+	}
+
+	/**
+	 * Records the last-selected item for the current screen and requests a redraw.
+	 */
+	public static final void setLastSelected(int index) {
+		spawnTable[scrollRange] = index;
+		requestRedraw(false);
+	}
+
+	public static final String getActionLabel(int slotIndex) {
+		return getString(keyBuffer[slotIndex]);
+	}
+
+	public static final int getActionAt(int slotIndex) {
+		// keyBufferCount is the count of valid actions; slots past it read as ACTION_NONE.
+		if (keyBufferCount <= slotIndex)
+			return ACTION_NONE;
+
+		final int actionId = keyBuffer[slotIndex];
+		return actionId;
+	}
+
+	public static final void requestRedraw(boolean flag) {
+		paused = true;
+		// touched stays set until cleared elsewhere; later false requests do not reset it.
+		touched |= flag;
+	}
+
+	private static final boolean needsFullRedraw() {
+		// A nonzero data byte for the screen forces a full redraw every time.
+		final boolean alwaysRedraw = (getDataValue(0, scrollRange, 1) & 0xFF) != 0;
+		return paused || alwaysRedraw || isPausedState();
+	}
+
+	public static final boolean isRedrawPending() {
+		return redrawNeeded || isPausedState();
+	}
+
+	public static final void startClock() {
+		clock.resume();
+	}
+
+	public static final void pauseClock() {
+		clock.pause();
+	}
+
+	public static final void stopClock() {
+		clock.reset();
+	}
+
+	public static final void setActiveDialog(TextScroller dialog) {
+		activeDialog = dialog;
+	}
+
+	/**
+	 * scores is a back-link table: scores[s] holds the screen s was entered from, and 0 means no
+	 * link. Going forward to a screen that already has a link unwinds and clears the links from
+	 * the current screen back to it, so the chain never loops. For example, with scores[5]=3 and
+	 * scores[9]=5, going from 9 to 5 clears scores[9] and leaves 3 <- 5. Going back clears only
+	 * the current screen's link.
+	 */
+	private static final void changeScreen(int targetScreen, boolean isBack) {
+		int oldScreen = scrollRange;
+		if (!isBack) {
+			if (scores[targetScreen] != 0) {
+				int i = oldScreen;
+				while (i != targetScreen && i != 0) {
+					int next = scores[i];
+					scores[i] = 0;
+					i = next;
+				}
+			} else {
+				scores[targetScreen] = oldScreen;
+			}
+		} else {
+			scores[oldScreen] = 0;
+		}
+
+		menuClosed = true;
+		releaseCurrent();
+		scrollRange = targetScreen;
+		updateSelection();
+		menuClosed = false;
+
+		requestRedraw(oldScreen != targetScreen);
+	}
+
+	private static final boolean consumeSlot(int slotIndex) {
+		final int actionId = colorTable[slotIndex];
+
+		if (actionId != ACTION_NONE) {
+			tryActionSlot(slotIndex);
+
+			lastTickTime = 0L;
+			frameNano = 0L;
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Handles a key press: the soft keys first, then the game's key handling.
+	 */
+	public static final boolean handleKey(int keyCode) {
+		// Key code 8 uses slot 5 and -8 uses slot 4. If a slot is empty, the negated key code goes
+		// to the game's key handling.
+		if (keyCode == 8 && consumeSlot(5))
+			return true;
+		if (keyCode == -8 && consumeSlot(4))
+			return true;
+
+		if (handleKeyInput(-keyCode))
+			return true;
+
+		return false;
+	}
+
+	public static final void setPendingAction(int pendingStateId) {
+		AppTHQplay.pendingStateId = pendingStateId;
+	}
+
+	public static final boolean runPendingAction() {
+		// Here -1 means no pending action, not ACTION_NONE. The action is not cleared after it
+		// runs.
+		if (pendingStateId != -1) {
+			return handleKeyInput(pendingStateId);
+		}
+		return false;
+	}
+
+  
+
+  /**
+  Handles a key input.
+  @param keyId id of the key pressed
+  @return true if the action of the key handled the result
+    */
+  public static final boolean handleKeyInput(int keyId)
+  {
+    // Cleared first, before either early return, so it is reset even when the dialog consumes the
+    // key or the slot's condition rejects it.
+    pendingStateId = -1;
+    // A key matching the entry the dialog is showing only advances the dialog, and the slot table
+    // is not consulted.
+    if (activeDialog != null && activeDialog.getColorIndex() == keyId) {
+      activeDialog.advance();
+      syncDialog();
+      return true;
+    }
+    // Remembered so that the result code is applied only when the opcode left the screen in place.
+    // If the opcode switched screens, the result code is skipped and the key counts as unhandled.
+    int previousScreen = scrollRange;
+    int packed;
+    // The packed slot holds the condition code in bits 0-7, the opcode in bits 8-15 and the result
+    // code from bit 16 up. For example, 0xFFFE2A05 gives condition 5, opcode 42 and result code
+    // -2.
+    if (!runCondition((packed = slotValue(keyId)) & 0xFF))
+    {
+      return false;
+    }
+    
+    runOpcode(packed >> 8 & 0xFF);
+    
+    if (previousScreen == scrollRange)
+    {
+      // The arithmetic shift keeps the sign, so the negative result codes -1 to -4 survive
+      // unpacking.
+      return runResultCode(packed >> 16);
+    }
+    return false;
+
+  }
+  
+  /**
+  Runs the opcode associated with this slot's transition.
+  @param opcode the opcode to run
+    */
+  private static final void runOpcode(int opcode)
+  {
+    // Opcode 0, the empty cases and any unlisted value do nothing, so a slot may carry a condition
+    // and a result code without an action.
+    switch (opcode)
+    {
+    case 1:
+      acceptColumnAndInitLevel();
+      break;
+    case 2:
+      collectGarbageOnKey();
+      break;
+    case 3:
+      pressKeyTen();
+      break;
+    case 4:
+      pressKeyZero();
+      break;
+    case 5:
+      acceptColumnAndRefresh();
+      break;
+    case 6:
+      acceptExtendedAndLoad();
+      break;
+    case 7:
+      acceptAndRefreshScreen();
+      break;
+    case 8:
+      pressKeyCodeLegacy();
+      break;
+    case 9:
+      acceptAndLoad();
+      break;
+    case 10:
+      acceptOption();
+      break;
+    case 11:
+      pressKeyEleven();
+      break;
+    case 12:
+      acceptOptionAndLoadFile();
+      break;
+    case 13:
+      resetTimer();
+      break;
+    case 14:
+      acceptColumnAndRefreshScreen();
+      break;
+    case 15:
+      acceptColumnAndSave();
+      break;
+    case 16:
+      acceptState();
+      break;
+    case 17:
+      pressKeyTwo();
+      break;
+    case 18:
+      initTracking();
+      break;
+    case 19:
+      deleteLastChar();
+      break;
+    case 20:
+      
+      break;
+    case 21:
+      handleInput();
+      break;
+    case 22:
+      editSlotName();
+      break;
+    case 23:
+      handleTimerReset();
+      break;
+    case 24:
+      handleTimerRestart();
+      break;
+    case 25:
+      acceptAndClear();
+      break;
+    case 26:
+      
+      break;
+    case 27:
+      
+      break;
+    case 28:
+      
+      break;
+    case 29:
+      redrawAvatar();
+      break;
+    case 30:
+      applySlotName();
+      break;
+    case 31:
+      flushPending();
+      break;
+    case 32:
+      loadSlotPlain();
+      break;
+    case 33:
+      commitSelection();
+      break;
+    case 34:
+      newSlot();
+      break;
+    case 35:
+      backupV();
+      break;
+    case 36:
+      restoreV();
+      break;
+    case 37:
+      startLevel();
+      break;
+    case 38:
+      backupW();
+      break;
+    case 39:
+      restoreW();
+      break;
+    case 40:
+      loadSlotShadowed();
+      break;
+    case 41:
+      incrementRowPos();
+      break;
+    case 42:
+      restartStage();
+      break;
+    case 43:
+      resetStage();
+      break;
+    case 44:
+      resetBoard2();
+      break;
+    case 45:
+      endStage();
+      break;
+    case 46:
+      resetState();
+      break;
+    case 47:
+      resetCounter();
+      break;
+    case 48:
+      resetStage2();
+      break;
+    case 49:
+      resetPage();
+      break;
+    case 50:
+      midlet.updateEffects();
+      break;
+    case 51:
+      toggleOption();
+      break;
+    case 52:
+      resetBoard();
+      break;
+    case 53:
+      advanceTutorial();
+      break;
+    case 54:
+      startRound();
+      break;
+    case 55:
+      updateLevelStats();
+      break;
+    case 56:
+      placeMarker();
+      break;
+    case 57:
+      resetHealth();
+      break;
+    case 58:
+      resetHealthWithFx();
+      break;
+    case 59:
+      markStageDone();
+      break;
+    case 60:
+      clearPhase();
+      break;
+    case 61:
+      midlet.decreaseHealth();
+      break;
+    case 62:
+      midlet.increaseHealth();
+      break;
+    case 63:
+      midlet.drawSelectionIcon();
+      break;
+    case 64:
+      midlet.handleUpPress();
+      break;
+    case 65:
+      midlet.handleDownPress();
+      break;
+    case 66:
+      backupXPos();
+      break;
+    case 67:
+      restoreXPos();
+      break;
+    case 68:
+      playCueA();
+      break;
+    case 69:
+      playCueB();
+      break;
+    case 70:
+      requestReload();
+      break;
+    case 71:
+      nextPage();
+      break;
+    case 72:
+      releaseSplash();
+      break;
+    case 73:
+      restoreSelection();
+      break;
+    case 74:
+      
+      break;
+    case 75:
+      resetRowPos();
+      break;
+    case 76:
+      incrementColPos();
+      break;
+    case 77:
+      resetColPos();
+      break;
+    case 78:
+      resetBestTimes();
+      break;
+    case 79:
+      
+      break;
+    case 80:
+      handleFrame();
+      break;
+    case 81:
+      saveState();
+      break;
+    case 82:
+      loadState();
+      break;
+    case 83:
+      midlet.openLiveUrl();
+      break;
+    case 84:
+      switchToCurrentLanguage();
+      break;
+    case 85:
+      cycleLanguage();
+      break;
+    case 86:
+      incrementPause();
+      break;
+    case 87:
+      refreshState();
+      break;
+    case 88:
+      applyCurrentHandler();
+      break;
+    case 89:
+      toggleState();
+      break;
+    case 90:
+      enterFirstState();
+      break;
+    case 91:
+      toggleFirstFlag();
+      break;
+    case 92:
+      toggleSecondFlag();
+      break;
+    case 93:
+      restartGame();
+      break;
+    case 94:
+      midlet.applyStateChange();
+      break;
+    case 95:
+      
+      break;
+    case 96:
+      showMenuOne();
+      break;
+    case 97:
+      showMenuTwo();
+      break;
+    case 98:
+      initLoad();
+      break;
+    case 99:
+      midlet.launchGameLink();
+      break;
+    case 100:
+      pauseLevel();
+      break;
+    case 101:
+      resumeLevel();
+      break;
+    case 102:
+      playCueC();
+      break;
+    case 103:
+      clearWaiting();
+      break;
+    case 104:
+      resetAndRequest();
+      break;
+    case 105:
+      clearCounter();
+      break;
+    case 106:
+      backupYPos();
+      break;
+    case 107:
+      restoreYPos();
+      break;
+    case 108:
+      restoreSavedState();
+      break;
+    case 109:
+      updateAndRender();
+      break;
+    case 110:
+      restartLevel();
+      break;
+    case 111:
+      startReplay();
+      break;
+    case 112:
+      pauseGame2();
+      break;
+    case 113:
+      releaseArrays();
+      break;
+    case 114:
+      restartGame2();
+      break;
+    case 115:
+      refreshCheats();
+      break;
+    case 116:
+      acceptAndSwitchLanguage();
+      break;
+    case 117:
+      loadDefaultSelections();
+      break;
+    case 118:
+      resetRecords();
+      break;
+    case 119:
+      sendStartEvent();
+      break;
+    case 120:
+      pressKeyCodeTwo();
+      break;
+    case 121:
+      handleTimerResetWithIndicators();
+      break;
+    case 122:
+      acceptAndReset();
+      break;
+    case 123:
+      midlet.handleSelectKey();
+      break;
+    case 124:
+      midlet.updateSceneAlt();
+      break;
+    case 125:
+      applyUnlockAll();
+      break;
+    default:
+      break;
+    }
+  }
+  
+  /**
+  Runs the subopcode associated with the current slot.
+    */
+  private static final void runSubOpcode(int subOpcode)
+  {
+    // The value 255 marks an empty sub-opcode.
+    if (subOpcode == 255)
+    {
+      return;
+    }
+    runOpcode(subOpcode);
+  }
+  
+  /**
+  Runs the action of the item selected on the current screen.
+    */
+  private static final void runCurrentAction()
+  {
+    int selected = spawnTable[scrollRange];
+    // The action table turns the selected item into a key id. That key then goes through
+    // handleKeyInput, so its condition, opcode and result code all apply.
+    handleKeyInput(keyBuffer[selected]);
+  }
+  
+  /**
+  Runs the action for the selected item.
+  @param actionCode code which determines which action to take
+    */
+  private static final boolean runResultCode(int actionCode)
+  {
+    // Code 0 reports the key as unhandled and -3 reports it as handled without acting. Every other
+    // code acts and reports it as handled.
+    if (actionCode == 0)
+    {
+      return false;
+    }
+    if (actionCode == -3)
+    {
+      return true;
+    }
+    if (actionCode == -2)
+    {
+      // The action of the selected item is itself dispatched as a key, so this can lead back into
+      // handleKeyInput.
+      runCurrentAction();
+    }
+    else if (actionCode == -1)
+    {
+      exitApp();
+    }
+    else if (actionCode == -4)
+    {
+      // This returns to the screen stored for the current one, and it is the only path that passes
+      // true.
+      changeScreen(scores[scrollRange], true); 
+    }
+    else if (actionCode >= 193)
+    {
+      runScriptAt(actionCode);
+    }
+    else
+    {
+      changeScreen(actionCode, false);
+    }
+    return true;
+  }
+  
+  /**
+  Exits the application.
+    */
+  private static final void exitApp()
+  {
+    // The screen and selection are reset before the MIDlet is torn down.
+    scrollRange = 0;
+    clearSelection();
+    // notifyDestroyed does not call destroyApp, so the cleanup is called explicitly first.
+    midlet.destroyApp(true);
+    midlet.notifyDestroyed();
+  }
+  
+  /**
+  Runs the first entry of the script whose condition holds.
+  @param start starting position of the script
+    */
+  private static final void runScriptAt(int start)
+  {
+    // Scripts are numbered from 0, so result code 193 selects the first one and 194 the second.
+    // Table 2 gives the script's first row in table 3.
+    start -= 193;
+    int row = getDataValue(2, start, 0);
+    int packed;
+    
+    // The loop has no bound of its own, so every script must hold a row whose condition passes. A
+    // condition byte of 0 always passes, so a last row with it ends the scan.
+    for (;; row++)
+    {
+      if (runCondition((packed = getDataValue(3, row, 0)) & 0xFF))
+      {
+        runOpcode(packed >> 8 & 0xFF);
+        // The logical shift makes the result code non-negative, so script rows cannot use the
+        // codes -1 to -4. Unlike in handleKeyInput, the result is applied even when the opcode
+        // changed the screen.
+        runResultCode(packed >>> 16);
+        return;
+      }
+    }
+  }
+  
+  /**
+  Runs the conditional slot.
+  @param conditionCode code which determines which conditional to check;
+  values above 127 negate the result
+    */
+  private static final boolean runCondition(int conditionCode)
+  {
+    // Code 0 and any unlisted code count as true.
+    boolean result = true;
+    switch (conditionCode & 0x7F)
+    {
+    case 1:
+      result = hasOnlineMode();
+      break;
+    case 2:
+      result = isEmpty();
+      break;
+    case 3:
+      result = isCategoryInRange();
+      break;
+    case 4:
+      result = noCategorySelected();
+      break;
+    case 5:
+      result = needsCloseUp();
+      break;
+    case 6:
+      result = canAddSlot();
+      break;
+    case 7:
+      result = canConfirm();
+      break;
+    case 8:
+      result = canEditCategory();
+      break;
+    case 9:
+      result = isReplaying();
+      break;
+    case 10:
+      result = isFlagSet();
+      break;
+    case 11:
+      result = isCurrentOpen();
+      break;
+    case 12:
+      result = isPaused();
+      break;
+    case 13:
+      result = hasStepFlag();
+      break;
+    case 14:
+      result = consumeTutorialFlag();
+      break;
+    case 15:
+      result = isFreeMode();
+      break;
+    case 16:
+      result = isBoardComplete();
+      break;
+    case 17:
+      result = isFinalStage();
+      break;
+    case 18:
+      result = canAdvanceRow();
+      break;
+    case 19:
+      result = isPlatformReady();
+      break;
+    case 20:
+      result = isCurrentRowFilled();
+      break;
+    case 21:
+      result = isTouchEnabled();
+      break;
+    case 22:
+      result = isMusicOn();
+      break;
+    case 23:
+      result = isSoundOn();
+      break;
+    case 24:
+      result = isCheatEnabled();
+      break;
+    case 25:
+      result = hasReachedRowLimit();
+      break;
+    case 26:
+      result = hasReachedColLimit();
+      break;
+    case 27:
+      result = isLastPage();
+      break;
+    case 28:
+      result = canSave();
+      break;
+    case 29:
+      result = isIdle();
+      break;
+    case 30:
+      result = isSupported();
+      break;
+    case 31:
+      result = setDefaultLanguage();
+      break;
+    case 32:
+      result = isDebugMode();
+      break;
+    case 33:
+      result = isReady();
+      break;
+    case 34:
+      result = isStageUnplayed();
+      break;
+    case 35:
+      result = hasMultiplePlayers();
+      break;
+    case 36:
+      result = hasPendingChange();
+      break;
+    case 37:
+      result = isHandlerFocused();
+      break;
+    case 38:
+      result = isLinkAvailable();
+      break;
+    case 39:
+      result = consumeIntroFlag();
+      break;
+    case 40:
+      result = isInputLocked();
+      break;
+    case 41:
+      result = consumeSelectPress();
+      break;
+    case 42:
+      result = hasSpecialState();
+      break;
+    case 43:
+      result = canContinue();
+      break;
+    default:
+      break;
+    }
+    // Bit 7 inverts the outcome. For example, 0x83 is the negation of isEarlyLevel, and 0x80 is
+    // always false.
+    if (conditionCode > 127)
+    {
+      if (!result)
+      {
+        return true;
+      }
+      return false;
+    }
+    return result;
+  }
+  
+  /** Screen redraw. */
+  public static final void paintFrame(Graphics graphics)
+  {
+    // Taken before the renderable check, so the timeout comparison in tickGame sees the latest
+    // reading even on frames that draw nothing.
+    stateCounter = clock.elapsedMs;
+    if (!needsFullRedraw())
+    {
+      return;
+    }
+    paused = false;
+    // redrawNeeded takes the value of touched for this paint only and is cleared at the end.
+    // touched is reset so the next paint starts from false unless it is set again.
+    redrawNeeded = touched;
+    touched = false;
+
+    // The common frame is drawn first, the per-screen drawing goes on top of it, and the overlay
+    // goes last.
+    renderFrame(graphics);
+    
+    // Screens 0, 11, 12, 36, 125, 129, 155 and 160 have no drawing of their own here.
+    switch (scrollRange)
+    {
+    case 1:
+      drawLoadingScreen();
+      break;
+    case 2:
+      drawTimedFadeAlt();
+      break;
+    case 3:
+      drawHighScoreLine();
+      break;
+    case 4:
+      drawGameScreen();
+      break;
+    case 5:
+      drawBackdropDay();
+      break;
+    case 6:
+      drawBackdropNight();
+      break;
+    case 7:
+      drawRankLine();
+      break;
+    case 8:
+      drawBackdropPlain();
+      break;
+    case 9:
+      drawBackdropBright();
+      break;
+    case 10:
+      drawPowerLine();
+      break;
+    case 13:
+      drawMainMenu();
+      break;
+    case 14:
+      paintConfirmScreen();
+      break;
+    case 15:
+      drawGameOnly();
+      break;
+    case 16:
+      drawStatusMessage();
+      break;
+    case 17:
+      paintPlainScreen();
+      break;
+    case 18:
+      drawListSlideIn();
+      break;
+    case 19:
+      drawListLeave();
+      break;
+    case 20:
+      paintPauseScreen();
+      break;
+    case 21:
+      paintPlainScreen();
+      break;
+    case 22:
+      drawSceneAndEffects();
+      break;
+    case 23:
+      paintSlideTitleLeft();
+      break;
+    case 24:
+      paintCounter();
+      break;
+    case 25:
+      paintSlideTitleBack();
+      break;
+    case 26:
+      paintPlainScreen();
+      break;
+    case 27:
+      paintPlainScreen();
+      break;
+    case 28:
+      drawTitleIntro();
+      break;
+    case 29:
+      paintPlainScreen();
+      break;
+    case 30:
+      drawPanelSlideIn();
+      break;
+    case 31:
+      paintPlainScreen();
+      break;
+    case 32:
+      midlet.drawNoticeScreen();
+      break;
+    case 33:
+      paintPlainScreen();
+      break;
+    case 34:
+      paintPlainScreen();
+      break;
+    case 35:
+      paintPlainScreen();
+      break;
+    case 37:
+      drawPanelScrollIn();
+      break;
+    case 38:
+      paintPlainScreen();
+      break;
+    case 39:
+      drawGameScreenScrolled();
+      break;
+    case 40:
+      paintPlainScreen();
+      break;
+    case 41:
+      paintHintScreen();
+      break;
+    case 42:
+      paintPlainScreen();
+      break;
+    case 43:
+      paintPlainScreen();
+      break;
+    case 44:
+      paintPlainScreen();
+      break;
+    case 45:
+      paintPlainScreen();
+      break;
+    case 46:
+      paintPlainScreen();
+      break;
+    case 47:
+      paintPlainScreen();
+      break;
+    case 48:
+      paintPlainScreen();
+      break;
+    case 49:
+      drawEmptyMessage();
+      break;
+    case 50:
+      paintScreen4();
+      break;
+    case 51:
+      drawPanelScrollOut();
+      break;
+    case 52:
+      paintPlainScreen();
+      break;
+    case 53:
+      paintWorldTransition();
+      break;
+    case 54:
+      drawLinkedLine();
+      break;
+    case 55:
+      showHelpTitle();
+      break;
+    case 56:
+      openFinalScreen();
+      break;
+    case 57:
+      paintItemMenuScreen();
+      break;
+    case 58:
+      showHelpPage();
+      break;
+    case 59:
+      drawTimedFade();
+      break;
+    case 60:
+      drawStatusLine2();
+      break;
+    case 61:
+      paintAlternateTitleStatic();
+      break;
+    case 62:
+      paintMessageAlt();
+      break;
+    case 63:
+      drawOptionsMenu();
+      break;
+    case 64:
+      paintTitle();
+      break;
+    case 65:
+      drawHelpScreen();
+      break;
+    case 66:
+      drawAboutScreen();
+      break;
+    case 67:
+      paintAnimatedWaitScreen();
+      break;
+    case 68:
+      drawBackdropFaded();
+      break;
+    case 69:
+      drawScoreLine();
+      break;
+    case 70:
+      paintCounterIdle();
+      break;
+    case 71:
+      paintBlankTextAlt();
+      break;
+    case 72:
+      paintSidePanelSlideIn();
+      break;
+    case 73:
+      paintBackdropDefault();
+      break;
+    case 74:
+      drawBackdropDim();
+      break;
+    case 75:
+      drawTimerLine();
+      break;
+    case 76:
+      paintPlainScreen();
+      break;
+    case 77:
+      paintPlainScreen();
+      break;
+    case 78:
+      resetCommandLabel();
+      break;
+    case 79:
+      applyLabel63();
+      break;
+    case 80:
+      paintResultScreen();
+      break;
+    case 81:
+      paintQuestionScreen();
+      break;
+    case 82:
+      midlet.paintAlternateTitleWithoutSoftKeys();
+      break;
+    case 83:
+      paintPauseOverlay();
+      break;
+    case 84:
+      paintHeaderSlideInWithTitle();
+      break;
+    case 85:
+      paintSidePanelSlideInWithTitle();
+      break;
+    case 86:
+      paintSlideTitleDown();
+      break;
+    case 87:
+      paintHeaderSlideOutWithTitle();
+      break;
+    case 88:
+      paintSidePanelSlideOutWithTitle();
+      break;
+    case 89:
+      drawTitleSlide();
+      break;
+    case 90:
+      paintInfoScreen();
+      break;
+    case 91:
+      drawCreditsScreen();
+      break;
+    case 92:
+      drawSubtitle();
+      break;
+    case 93:
+      paintBlankText();
+      break;
+    case 94:
+      paintPlainScreen();
+      break;
+    case 95:
+      paintPanelSlideOut();
+      break;
+    case 96:
+      clearCommandLabel();
+      break;
+    case 97:
+      drawBonusLine();
+      break;
+    case 98:
+      drawSecondLine();
+      break;
+    case 99:
+      drawDialogA2();
+      break;
+    case 100:
+      showStartNotice();
+      break;
+    case 101:
+      drawMenuSlide();
+      break;
+    case 102:
+      drawOptionsScreen();
+      break;
+    case 103:
+      drawDialogB();
+      break;
+    case 104:
+      drawHelpLine();
+      break;
+    case 105:
+      drawRankLineAlt();
+      break;
+    case 106:
+      drawMessageLine();
+      break;
+    case 107:
+      drawMenuTitle();
+      break;
+    case 108:
+      paintPlainScreen();
+      break;
+    case 109:
+      drawMenuSlideDown();
+      break;
+    case 110:
+      drawListTitle();
+      break;
+    case 111:
+      paintMessage();
+      break;
+    case 112:
+      drawDialogC();
+      break;
+    case 113:
+      midlet.drawFooterHelp();
+      break;
+    case 114:
+      paintConnectingScreen();
+      break;
+    case 115:
+      paintNoticeScreen();
+      break;
+    case 116:
+      drawBackdropAlt();
+      break;
+    case 117:
+      drawCaption();
+      break;
+    case 118:
+      drawDialogD();
+      break;
+    case 119:
+      drawTitleLine();
+      break;
+    case 120:
+      drawDialogE();
+      break;
+    case 121:
+      paintPlainScreen();
+      break;
+    case 122:
+      drawNameSelect();
+      break;
+    case 123:
+      paintPlainScreen();
+      break;
+    case 124:
+      drawNameConfirm();
+      break;
+    case 126:
+      paintPlainScreen();
+      break;
+    case 127:
+      drawCoinLine();
+      break;
+    case 128:
+      drawPlainBackground();
+      break;
+    case 130:
+      drawNameEntry();
+      break;
+    case 131:
+      applyCommandLabel18();
+      break;
+    case 132:
+      paintPlainScreen();
+      break;
+    case 133:
+      paintSummaryScreen();
+      break;
+    case 134:
+      paintSavingScreen();
+      break;
+    case 135:
+      applyCommandLabel59();
+      break;
+    case 136:
+      applyLabel59();
+      break;
+    case 137:
+      applyCommandLabel313();
+      break;
+    case 138:
+      paintMenu();
+      break;
+    case 139:
+      drawHintOne();
+      break;
+    case 140:
+      drawHintTwo();
+      break;
+    case 141:
+      drawProgressBar();
+      break;
+    case 142:
+      paintTimedWorldTransitionRepeat();
+      break;
+    case 143:
+      showExitNotice();
+      break;
+    case 144:
+      drawBlankScreen();
+      break;
+    case 145:
+      slideInTransition();
+      break;
+    case 146:
+      drawMenuScreen();
+      break;
+    case 147:
+      slideOutTransition();
+      break;
+    case 148:
+      paintScreen60();
+      break;
+    case 149:
+      drawLinkedLineAlt();
+      break;
+    case 150:
+      drawMenuLine();
+      break;
+    case 151:
+      paintHeaderSlideIn();
+      break;
+    case 152:
+      paintHeaderSlideOut();
+      break;
+    case 153:
+      initLoadingScreen();
+      break;
+    case 154:
+      openGameLink();
+      break;
+    case 156:
+      drawInfoScreen();
+      break;
+    case 157:
+      midlet.drawBoardScreen();
+      break;
+    case 158:
+      paintPlainScreen();
+      break;
+    case 159:
+      drawLivesLine();
+      break;
+    case 161:
+      drawLinkedLineTrue();
+      break;
+    case 162:
+      paintPanelSlideIn();
+      break;
+    case 163:
+      paintTitleWithoutSoftKeys();
+      break;
+    case 164:
+      paintMenuScreen();
+      break;
+    case 165:
+      paintSubMenuScreen();
+      break;
+    case 166:
+      drawGameTitle();
+      break;
+    case 167:
+      paintPlainScreen();
+      break;
+    case 168:
+      paintPlainScreen();
+      break;
+    case 169:
+      drawBackdropOnly();
+      break;
+    case 170:
+      paintPlainScreen();
+      break;
+    case 171:
+      showOverlayTrue();
+      break;
+    case 172:
+      drawFooter();
+      break;
+    case 173:
+      paintStatusScreen();
+      break;
+    case 174:
+      drawListStatusScreen();
+      break;
+    case 175:
+      paintSelection();
+      break;
+    case 176:
+      paintPlainText();
+      break;
+    case 177:
+      paintPlainScreen();
+      break;
+    case 178:
+      paintAlternateTitle();
+      break;
+    case 179:
+      paintLoadingScreen();
+      break;
+    case 180:
+      drawAltLine();
+      break;
+    case 181:
+      showMenuTitle();
+      break;
+    case 182:
+      paintPlainScreen();
+      break;
+    case 183:
+      paintScreen64();
+      break;
+    case 184:
+      paintPlainScreen();
+      break;
+    case 185:
+      drawIdleBackground();
+      break;
+    case 186:
+      paintPlainScreen();
+      break;
+    case 187:
+      paintPlainScreen();
+      break;
+    case 188:
+      paintAnimatedInfoScreen();
+      break;
+    case 189:
+      paintCounterSliding();
+      break;
+    case 190:
+      showLevelName();
+      break;
+    case 191:
+      paintPlainScreen();
+      break;
+    case 192:
+      paintPlainScreen();
+      break;
+    default:
+      break;
+    }
+    drawTestOverlay();
+    redrawNeeded = false;
+    // Set only after a complete paint; tickGame waits for it before running the screen's entry
+    // actions.
+    adShown = true;
+  }
+  
+  /**
+  Updates the frame clock.
+    */
+  public static final void updateFrameTimer()
+  {
+    clock.update();
+  }
+  
+  /** Advances the current screen by one tick: runs its timeout action,
+    its per-tick opcode, its entry actions once it has been painted,
+    and the active dialog.
+    */
+  public static final void tickGame()
+  {
+    // The timeout is checked first, against the reading taken at the last paint. A timeout action
+    // that switches screens therefore does so before this screen's row of table 0 is read. When
+    // the limit has passed, key id 68 goes through the same slot lookup as a pressed key.
+    if (stateCounter >= stateDeadline)
+    {
+      handleKeyInput(68);
+    }
+    int packed;
+    // In the screen's row of table 0, bits 0-7 are the opcode run on every tick and bits 24-31 the
+    // entry opcode.
+    runOpcode((packed = getDataValue(0, scrollRange, 0)) & 0xFF);
+    if (adShown)
+    {
+      // The entry actions wait until the screen has been painted, and each flag is set before its
+      // action runs. While a flag stays set, its action does not run again.
+      if (!firstFrame)
+      {
+        firstFrame = true;
+        runOpcode(packed >>> 24);
+      }
+      if (!firstInput)
+      {
+        firstInput = true;
+        // This is bits 8-15 of the second word of the row, and 255 there means no action.
+        runSubOpcode(getDataValue(0, scrollRange, 1) >> 8 & 0xFF);
+      }
+    }
+    // The dialog is updated after the screen's opcodes, and syncDialog then carries any change of
+    // entry into the selection.
+    if (activeDialog != null)
+    {
+      activeDialog.update();
+      syncDialog();
+    }
+  }
+  
+  /**
+  Updates the selection when the entry of the TextScroller has changed.
+    */
+  static void syncDialog()
+  {
+    if (activeDialog != null)
+    {
+      int colorIndex = activeDialog.getColorIndex();
+      // Work is done only when the entry has changed since the last sync, so the redraw is not
+      // forced on every tick.
+      if (lastDialogId != colorIndex)
+      {
+        // The marks on the items in colorTable slots 0 and 5 are cleared before the new entry is
+        // selected.
+        unmarkSelected(colorTable[0]);
+        unmarkSelected(colorTable[5]);
+        // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
+        // remembered so this happens once per change.
+        if (colorIndex != -128)
+        {
+          lastDialogId = colorIndex;
+          addSelected(colorIndex);
+        }
+        else
+        {
+          lastDialogId = -128;
+          showMenu();
+        }
+        requestRedraw(true);
+      }
+    }
+  }
+  
+  /** Displays the current menu. */
+  public static final void showMenu()
+  {
+    // Nothing is shown while the menu is closed or canShowMenu refuses, and then the selection is
+    // left as it is.
+    if (!menuClosed)
+    {
+      if (!hasActiveSelection())
+      {
+        return;
+      }
+
+      clearSelection();
+      refreshSlots();
+      requestRedraw(true);
+    }
+  }
+
+  private static final void updateSelection() {
+    AppTHQplay.firstFrame = false;
+    AppTHQplay.adShown = false;
+    AppTHQplay.firstInput = false;
+    // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to setBlockFlags, and only
+    // a mode byte of 2 in column 2 leads to the selection clamp.
+    AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
+    int v = 0;
+    {
+      v = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
+    }
+    if (v == 1) {
+      AppTHQplay.resetCurrent();
+    } else {
+      if (v == 2) {
+        switch (AppTHQplay.scrollRange) {
+        case 32:
+          // Screen ids 32 to 183 each have their own option count and a stored selection field.
+          // All other screens use otherOptionCount and getOtherSlot. This switch, the two below it
+          // and the write-back must keep the same list of cases.
+          AppTHQplay.dialogX = getCategoryLimit();
+          break;
+        case 50:
+          AppTHQplay.dialogX = getOptionCount();
+          break;
+        case 57:
+          AppTHQplay.dialogX = getSpriteRows();
+          break;
+        case 63:
+          AppTHQplay.dialogX = getBorderSize();
+          break;
+        case 148:
+          AppTHQplay.dialogX = playerTotal();
+          break;
+        case 156:
+          AppTHQplay.dialogX = getTileRows();
+          break;
+        case 157:
+          AppTHQplay.dialogX = getPanelCols();
+          break;
+        case 164:
+          AppTHQplay.dialogX = getTileCols();
+          break;
+        case 165:
+          AppTHQplay.dialogX = getPanelRows();
+          break;
+        case 183:
+          AppTHQplay.dialogX = getSpriteCols();
+          break;
+        default:
+          AppTHQplay.dialogX = getOptionCount();
+          break;
+        }
+        switch (AppTHQplay.scrollRange) {
+        case 32:
+          AppTHQplay.dialogY = AppTHQplay.layoutLeft;
+          break;
+        case 50:
+          AppTHQplay.dialogY = AppTHQplay.layoutTop;
+          break;
+        case 57:
+          AppTHQplay.dialogY = AppTHQplay.layoutCenterX;
+          break;
+        case 63:
+          AppTHQplay.dialogY = AppTHQplay.layoutBottom;
+          break;
+        case 148:
+          AppTHQplay.dialogY = AppTHQplay.layoutCenterY;
+          break;
+        case 156:
+          AppTHQplay.dialogY = AppTHQplay.softKeyLeftX;
+          break;
+        case 157:
+          AppTHQplay.dialogY = AppTHQplay.softKeyRightX;
+          break;
+        case 164:
+          AppTHQplay.dialogY = AppTHQplay.softKeyY;
+          break;
+        case 165:
+          AppTHQplay.dialogY = AppTHQplay.softKeyHeight;
+          break;
+        case 183:
+          AppTHQplay.dialogY = AppTHQplay.layoutRight;
+          break;
+        default:
+          AppTHQplay.dialogY = getLastSelected();
+          break;
+        }
+        // Clamp the stored selection to the last available option
+        if (AppTHQplay.dialogY >= AppTHQplay.dialogX) {
+          // When the option count is 0, the selection becomes -1.
+          AppTHQplay.dialogY = AppTHQplay.dialogX - 1;
+          final int newSel = AppTHQplay.dialogY;
+          // oldSel is read before the write-back, so showMenu runs only when the stored field
+          // really changes.
+          int oldSel = 0;
+          switch (AppTHQplay.scrollRange) {
+          case 32:
+            oldSel = AppTHQplay.layoutLeft;
+            break;
+          case 50:
+            oldSel = AppTHQplay.layoutTop;
+            break;
+          case 57:
+            oldSel = AppTHQplay.layoutCenterX;
+            break;
+          case 63:
+            oldSel = AppTHQplay.layoutBottom;
+            break;
+          case 148:
+            oldSel = AppTHQplay.layoutCenterY;
+            break;
+          case 156:
+            oldSel = AppTHQplay.softKeyLeftX;
+            break;
+          case 157:
+            oldSel = AppTHQplay.softKeyRightX;
+            break;
+          case 164:
+            oldSel = AppTHQplay.softKeyY;
+            break;
+          case 165:
+            oldSel = AppTHQplay.softKeyHeight;
+            break;
+          case 183:
+            oldSel = AppTHQplay.layoutRight;
+            break;
+          default:
+            oldSel = getLastSelected();
+            break;
+          }
+          switch (AppTHQplay.scrollRange) {
+          case 32:
+            AppTHQplay.layoutLeft = newSel;
+            break;
+          case 50:
+            AppTHQplay.layoutTop = newSel;
+            break;
+          case 57:
+            AppTHQplay.layoutCenterX = newSel;
+            break;
+          case 63:
+            AppTHQplay.layoutBottom = newSel;
+            break;
+          case 148:
+            AppTHQplay.layoutCenterY = newSel;
+            break;
+          case 156:
+            AppTHQplay.softKeyLeftX = newSel;
+            break;
+          case 157:
+            AppTHQplay.softKeyRightX = newSel;
+            break;
+          case 164:
+            AppTHQplay.softKeyY = newSel;
+            break;
+          case 165:
+            AppTHQplay.softKeyHeight = newSel;
+            break;
+          case 183:
+            AppTHQplay.layoutRight = newSel;
+            break;
+          default:
+            AppTHQplay.setLastSelected(newSel);
+            break;
+          }
+          if (newSel != oldSel) {
+            AppTHQplay.showMenu();
+          }
+        }
+      }
+    }
+    // Runs on every path, including resets and screens with no options.
+    AppTHQplay.refreshSlots();
+    AppTHQplay.recomputeScroll();
+  }
+  
+  private static final void releaseCurrent() {
+    // Column 0 packs three flag bytes. Bits 24..31 are applied only on the first release after
+    // updateSelection, which clears firstFrame. Bits 8..15 are applied on every release.
+    final int flags = getDataValue(0, AppTHQplay.scrollRange, 0);
+    if (!AppTHQplay.firstFrame) {
+      AppTHQplay.setBlockFlags(flags >>> 24);
+      AppTHQplay.firstFrame = true;
+    }
+    AppTHQplay.setBlockFlags(flags >> 8 & 255);
+    if (AppTHQplay.activeDialog != null) {
+      TextScroller.clearText();
+    }
+    // Dialog, selection and times are cleared even when no dialog was open.
+    AppTHQplay.activeDialog = null;
+    AppTHQplay.dialogX = 0;
+    AppTHQplay.dialogY = 0;
+    AppTHQplay.clearSelection();
+    AppTHQplay.resetTimes();
+  }
+  
+  /**
+   * Table 4 keys hold the screen id in the low 16 bits and the slot id above them. For example,
+   * screen 57 with slot 3 looks up (3 << 16) | 57 = 196665. The first matching row wins, and -1
+   * means no row matches.
+   */
+  private static final int findSlot(final int id) {
+    final int query = AppTHQplay.scrollRange | id << 16;
+    for (int count = getDataRows(4), i = 0; i < count; ++i) {
+      final int key = getDataValue(4, i, 0);
+      if (key == query) {
+        return i;
+      }
+    }
+    return -1;
+  }
+  
+  /**
+   * A missing row reads as value 0, the same as a stored 0.
+   */
+  private static final int slotValue(final int id) {
+    final int index = findSlot(id);
+    if (index == -1) {
+      return 0;
+    }
+    return getDataValue(4, index, 1);
+  }
+  
+  /**
+   * Each row is a bitmask read by refreshSlots: bit b of byte r marks slot r * 8 + b. For example,
+   * 64 is bit 6 (slot 6), Byte.MIN_VALUE is bit 7 (slot 7), -64 is bits 6 and 7, 24 is bits 3 and
+   * 4, and row 138 byte 8 = 12 marks slots 66 and 67. The selection is cleared first, and
+   * changeScreen(155) runs only after all rows are set.
+   */
+  public static void initDefaultTiles() {
+    AppTHQplay.clearSelection();
+    final byte[] row13 = AppTHQplay.animData[13];
+    row13[0] = 64;
+    row13[1] = 2;
+    row13[3] = Byte.MAX_VALUE;
+    row13[4] = 80;
+    row13[6] = 80;
+    AppTHQplay.animData[14][0] = Byte.MIN_VALUE;
+    final byte[] row15 = AppTHQplay.animData[15];
+    row15[0] = -64;
+    row15[5] = 47;
+    final byte[] row16 = AppTHQplay.animData[16];
+    row16[0] = Byte.MIN_VALUE;
+    row16[7] = 1;
+    AppTHQplay.animData[22][0] = 24;
+    AppTHQplay.animData[24][0] = 24;
+    final byte[] row32 = AppTHQplay.animData[32];
+    row32[0] = -64;
+    row32[2] = 8;
+    AppTHQplay.animData[34][0] = 24;
+    AppTHQplay.animData[40][0] = 24;
+    AppTHQplay.animData[41][7] = 1;
+    AppTHQplay.animData[44][0] = 1;
+    AppTHQplay.animData[49][0] = 38;
+    AppTHQplay.animData[50][0] = -64;
+    AppTHQplay.animData[52][0] = Byte.MIN_VALUE;
+    final byte[] row53 = AppTHQplay.animData[53];
+    row53[0] = -64;
+    row53[5] = 80;
+    AppTHQplay.animData[55][0] = 24;
+    AppTHQplay.animData[57][0] = -64;
+    final byte[] row58 = AppTHQplay.animData[58];
+    row58[0] = Byte.MIN_VALUE;
+    row58[7] = 1;
+    AppTHQplay.animData[61][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[62][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[63][0] = -64;
+    AppTHQplay.animData[64][0] = 24;
+    AppTHQplay.animData[66][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[67][0] = 24;
+    AppTHQplay.animData[71][7] = 1;
+    final byte[] row76 = AppTHQplay.animData[76];
+    row76[0] = 64;
+    row76[2] = 6;
+    final byte[] row77 = AppTHQplay.animData[77];
+    row77[0] = 4;
+    row77[1] = 1;
+    AppTHQplay.animData[78][7] = 1;
+    AppTHQplay.animData[79][7] = 1;
+    final byte[] row80 = AppTHQplay.animData[80];
+    row80[0] = 4;
+    row80[2] = 32;
+    AppTHQplay.animData[81][1] = 4;
+    final byte[] row82 = AppTHQplay.animData[82];
+    row82[0] = 64;
+    row82[2] = 6;
+    final byte[] row83 = AppTHQplay.animData[83];
+    row83[0] = 5;
+    row83[2] = 16;
+    AppTHQplay.animData[89][7] = 1;
+    AppTHQplay.animData[90][7] = 1;
+    AppTHQplay.animData[91][7] = 1;
+    AppTHQplay.animData[93][7] = 1;
+    AppTHQplay.animData[94][7] = 1;
+    AppTHQplay.animData[96][7] = 1;
+    AppTHQplay.animData[99][1] = 16;
+    final byte[] row100 = AppTHQplay.animData[100];
+    row100[0] = 64;
+    row100[2] = 1;
+    row100[3] = Byte.MIN_VALUE;
+    row100[4] = -67;
+    AppTHQplay.animData[101][0] = 24;
+    AppTHQplay.animData[102][0] = 24;
+    AppTHQplay.animData[107][0] = 24;
+    AppTHQplay.animData[109][1] = 4;
+    AppTHQplay.animData[114][0] = 24;
+    AppTHQplay.animData[115][0] = 24;
+    AppTHQplay.animData[123][7] = 1;
+    AppTHQplay.animData[127][7] = 1;
+    AppTHQplay.animData[131][7] = 1;
+    AppTHQplay.animData[132][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[133][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[134][7] = 1;
+    AppTHQplay.animData[135][0] = 1;
+    final byte[] row136 = AppTHQplay.animData[136];
+    row136[1] = 2;
+    row136[2] = 64;
+    AppTHQplay.animData[137][1] = 2;
+    AppTHQplay.animData[138][8] = 12;
+    AppTHQplay.animData[140][0] = 24;
+    final byte[] row142 = AppTHQplay.animData[142];
+    row142[0] = -64;
+    row142[4] = 12;
+    row142[5] = Byte.MIN_VALUE;
+    row142[6] = 3;
+    final byte[] row143 = AppTHQplay.animData[143];
+    row143[0] = 64;
+    row143[2] = 1;
+    row143[3] = Byte.MIN_VALUE;
+    row143[4] = -100;
+    AppTHQplay.animData[146][1] = 4;
+    AppTHQplay.animData[148][0] = -64;
+    final byte[] row151 = AppTHQplay.animData[151];
+    row151[0] = Byte.MIN_VALUE;
+    row151[1] = -64;
+    final byte[] row152 = AppTHQplay.animData[152];
+    row152[0] = Byte.MIN_VALUE;
+    row152[1] = -64;
+    AppTHQplay.animData[154][0] = 1;
+    AppTHQplay.animData[156][0] = -64;
+    final byte[] row157 = AppTHQplay.animData[157];
+    row157[0] = -64;
+    row157[1] = 16;
+    AppTHQplay.animData[158][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[163][0] = 1;
+    AppTHQplay.animData[164][0] = -64;
+    AppTHQplay.animData[165][0] = -64;
+    AppTHQplay.animData[166][7] = 1;
+    AppTHQplay.animData[168][7] = 1;
+    AppTHQplay.animData[173][7] = 1;
+    AppTHQplay.animData[174][7] = 1;
+    final byte[] row175 = AppTHQplay.animData[175];
+    row175[0] = -64;
+    row175[6] = 12;
+    AppTHQplay.animData[178][0] = 24;
+    AppTHQplay.animData[181][0] = 1;
+    AppTHQplay.animData[183][0] = -64;
+    AppTHQplay.animData[186][0] = Byte.MIN_VALUE;
+    AppTHQplay.animData[188][0] = Byte.MIN_VALUE;
+    final byte[] row190 = AppTHQplay.animData[190];
+    row190[0] = Byte.MIN_VALUE;
+    row190[1] = 8;
+    AppTHQplay.animData[191][1] = 4;
+    AppTHQplay.animData[192][1] = 4;
+    AppTHQplay.changeScreen(155, false);
+  }
+  
+  private static final void refreshSlots() {
+    // Each bit of the screen's 9-byte row marks slot (byte * 8 + bit) as present
+    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
+    for (int count = 9, r = 0; r < count; ++r) {
+      final int bits = row[r];
+      int id = r << 3;
+      for (int b = 0; b < 8; ++b) {
+        // The byte is sign-extended, but only bits 0..7 are tested, so negative bytes mark the
+        // same slots as their unsigned values.
+        if ((bits & 1 << b) != 0x0) {
+          if (runCondition(slotValue(id) & 0xFF)) {
+            addSelected(id);
+          }
+        }
+        ++id;
+      }
+    }
+    final int maxItems;
+    // A positive limit is capped at keyBufferCount - 1, the index of the last kind-2 entry. Zero or
+    // negative limits are left untouched.
+    if ((maxItems = AppTHQplay.spawnTable[AppTHQplay.scrollRange]) > 0) {
+      if (maxItems > AppTHQplay.keyBufferCount - 1) {
+        AppTHQplay.spawnTable[AppTHQplay.scrollRange] = AppTHQplay.keyBufferCount - 1;
+      }
+    }
+    // -128 is the same "none" marker that clearSelection stores in colorTable.
+    AppTHQplay.lastDialogId = -128;
+    AppTHQplay.syncDialog();
+  }
+  
+  /**
+   * Kind 2 ids are appended in order with no duplicate check, so adding an id twice stores it
+   * twice. Every other kind holds a single id per kind, and a later id replaces the earlier one.
+   */
+  public static final void addSelected(final int id) {
+    int kind;
+    if ((kind = getDataValue(1, id, 0)) == 2) {
+      keyBuffer[keyBufferCount++] = id;
+    } else {
+      colorTable[kind] = id;
+    }
+  }
+  
+  /**
+   * -128 is the empty marker and is ignored. For kind 2, only the first occurrence is removed by
+   * shifting the tail left. The old last entry stays past keyBufferCount and is never read.
+   */
+  public static final void unmarkSelected(final int id) {
+    if (id == -128) {
+      return;
+    }
+    int kind;
+    if ((kind = getDataValue(1, id, 0)) == 2) {
+      for (int i = 0; i < keyBufferCount; ++i) {
+        if (keyBuffer[i] == id) {
+          System.arraycopy(keyBuffer, i + 1, keyBuffer, i, keyBuffer.length - (i + 1));
+          --keyBufferCount;
+          break;
+        }
+      }
+    } else {
+      colorTable[kind] = -128;
+    }
+  }
+  
+  /**
+   * Returns true at the first present slot where isSelected differs from isLocked. Returns false
+   * when the screen row marks no slots.
+   */
+  private static final boolean hasActiveSelection() {
+    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
+    for (int count = 9, r = 0; r < count; ++r) {
+      final int bits = row[r];
+      int id = r << 3;
+      for (int b = 0; b < 8; ++b) {
+        if ((bits & 1 << b) != 0x0) {
+          final boolean selected = runCondition(slotValue(id) & 0xFF);
+          if (selected) {
+            if (!isLocked(id)) {
+              return true;
+            }
+          } else {
+            if (isLocked(id)) {
+              return true;
+            }
+          }
+        }
+        ++id;
+      }
+    }
+    return false;
+  }
+  
+  /**
+   * The rule is reversed between kinds. Kind 2 counts as locked when the id is absent from the
+   * first keyBufferCount action entries. Other kinds count as locked when the id is the one stored
+   * for its kind.
+   */
+  private static final boolean isLocked(final int id) {
+    int kind;
+    if ((kind = getDataValue(1, id, 0)) == 2) {
+      boolean found = false;
+      for (int i = 0; i < keyBufferCount; ++i) {
+        if (keyBuffer[i] == id) {
+          found = true;
+          break;
+        }
+      }
+      if (!found) {
+        return true;
+      }
+    } else if (colorTable[kind] == id) {
+      return true;
+    }
+    return false;
+  }
+  
+  private static final void recomputeScroll() {
+    AppTHQplay.clock.update();
+    AppTHQplay.stateTimer = AppTHQplay.clock.elapsedMs;
+    // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so v is
+    // 0..65535, and 0 means no limit. For example, v = 3000 at stateTimer = 12000 gives stateDeadline =
+    // 15000.
+    if (runCondition(slotValue(68) & 0xFF)) {
+      final int v;
+      if ((v = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
+        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + v;
+      } else {
+        AppTHQplay.stateDeadline = Integer.MAX_VALUE;
+      }
+    }
+  }
+  
+  /**
+   * -128 marks a kind with no id. The action list is emptied by count only, and old entries are
+   * left in place.
+   */
+  private static final void clearSelection() {
+    keyBufferCount = 0;
+    for (int i = 0; i < colorTable.length; ++i) {
+      colorTable[i] = -128;
+    }
+  }
+  
+  /**
+   * Types 6 to 12, and any unlisted type, draw nothing.
+   */
+  public static final void drawPrimitive(final int type, final Graphics g, final int x, final int y, final int w, final int h, final int color) {
+    switch (type) {
+    case 1: {
+      drawHighlightBox(g, x, y, w, h, color);
+      break;
+    }
+    case 2: {
+      drawSelectBox(g, x, y, w, h, color);
+      break;
+    }
+    case 3: {
+      drawMeter(g, x, y, w, h, color);
+      break;
+    }
+    case 4: {
+      drawMeterAlt(g, x, y, w, h, color);
+      break;
+    }
+    case 5: {
+      drawWhiteEllipse(g, x, y, w, h);
+      break;
+    }
+    case 6: {
+      break;
+    }
+    case 7: {
+      break;
+    }
+    case 8: {
+      break;
+    }
+    case 9: {
+      break;
+    }
+    case 10: {
+      break;
+    }
+    case 11: {
+      break;
+    }
+    case 12: {
+      break;
+    }
+    }
+  }
+  
+  public static void initLayout() {
+    AppTHQplay.musicIndex = 0;
+    AppTHQplay.vibrateIndex = RectLayout.rect21X;
+    AppTHQplay.currentMusic = RectLayout.rect21W;
+    AppTHQplay.pendingMusic = RectLayout.rect21H;
+    AppTHQplay.musicVolume = 0;
+    AppTHQplay.effectVolume = 0;
+    // Set only for screens shorter than 240 pixels.
+    musicEnabled = (240 > ScreenConfig.screenHeight);
+    effectsEnabled = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
+    gameState = RectLayout.rect51Y - computeBoardX(RectLayout.rect51Y, 0, true, false);
+    // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
+    // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
+    // precision is lost.
+    previousState = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
+    subState = RectLayout.rect129Y * 49152 / 16;
+    AppTHQplay.stateStartTime = pack(previousState, subState);
+    final long ppA = AppTHQplay.stateStartTime;
+    // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
+    // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
+    final long ppB = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
+    // Component-wise difference of the two packed (high, low) int pairs
+    AppTHQplay.menuStartTime = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
+    AppTHQplay.stateFrame = previousState * 16 / 49152;
+    AppTHQplay.stateTicks = subState * 16 / 49152;
+    AppTHQplay.menuSelection = RectLayout.rect129W / 3;
+    AppTHQplay.menuTop = RectLayout.rect129W / 6;
+    AppTHQplay.menuItemCount = RectLayout.rect129W >> 1;
+    AppTHQplay.menuVisibleCount = RectLayout.rect129W >> 3;
+    AppTHQplay.levelIndex = RectLayout.rect122Y - 9;
+    AppTHQplay.lives = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
+    AppTHQplay.playerX = (RectLayout.rect122X + 22) * 49152 / 16;
+    AppTHQplay.playerY = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
+    AppTHQplay.playerSpeed = ScreenConfig.screenHeight - 15;
+    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.rect109H >> 1);
+    AppTHQplay.playerState = RectLayout.rect109W >> 1;
+    AppTHQplay.cameraX = AppTHQplay.playerSpeed * 49152 / 16;
+    AppTHQplay.cameraY = (RectLayout.rect109X + AppTHQplay.playerState) * 49152 / 16;
+    // The meterLeft and playerState terms cancel, leaving meterWidth * 3 pixels.
+    AppTHQplay.combo = (RectLayout.rect109X + (RectLayout.rect109W * 3 + AppTHQplay.playerState) - (RectLayout.rect109X + AppTHQplay.playerState)) * 49152 / 16;
+    // Existing body positions are rescaled only on screen 173 or in a draw mode, with softKeyRightX
+    // == 2. Bodies whose alpha is 0 or less keep their old values.
+    if ((defaultX > 0 || scrollRange == 173) && softKeyRightX == 2) {
+      for (int i = 0; i < 2; ++i) {
+        if (particleFrames[i] > 0) {
+          effectY[i] = fixedMul(fixedDiv(effectY[i], ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16);
+          effectSpeedX[i] = fixedDiv(fixedMul(effectSpeedX[i] * 49152 / 16, ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16) * 16 / 49152;
+        }
+      }
+    }
+    AppTHQplay.targetY = RectLayout.rect109Y + (RectLayout.rect109H >> 1);
+    AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
+    AppTHQplay.timeLeft = (AppTHQplay.targetX - 0) * 49152 / 16;
+    AppTHQplay.bonusTime = (AppTHQplay.targetY - 0) * 49152 / 16;
+    if (defaultX > 0 && softKeyRightX == 2) {
+      updateSlots();
+    }
+    // With height 320 and targetX 200, this gives (320 + 60 - 200) / 10 = 18. maxCombo uses
+    // the same formula.
+    AppTHQplay.cellSize = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
+    AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
+    AppTHQplay.hits = RectLayout.rect23W;
+    AppTHQplay.misses = RectLayout.rect116W;
+    AppTHQplay.bestScore = 180 - RectLayout.rect141H;
+    AppTHQplay.totalScore = RectLayout.rect116X + (RectLayout.rect116W >> 1);
+    AppTHQplay.rank = RectLayout.rect116Y + (AppTHQplay.misses >> 1);
+    // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
+    // For example, hits 41 gives -21.
+    AppTHQplay.stars = -AppTHQplay.hits >> 1;
+    AppTHQplay.coins = ScreenConfig.screenWidth + (AppTHQplay.hits >> 1);
+    AppTHQplay.gems = ScreenConfig.screenHeight;
+    AppTHQplay.levelStartTime = pack(AppTHQplay.stars * 49152 / 16, AppTHQplay.gems * 49152 / 16);
+    AppTHQplay.pauseStartTime = pack(AppTHQplay.coins * 49152 / 16, AppTHQplay.gems * 49152 / 16);
+    // Multiply first, then shift, giving 7/8 of hits. For example, 40 gives 35.
+    AppTHQplay.textY = 7 * AppTHQplay.hits >> 3;
+    AppTHQplay.textX = AppTHQplay.bestScore / 6;
+    AppTHQplay.textLineHeight = RectLayout.rect141W >> 2;
+    AppTHQplay.textLines = RectLayout.rect144Y + RectLayout.rect144H;
+    AppTHQplay.textScroll = RectLayout.rect21H - RectLayout.rect144Y - RectLayout.rect144H;
+    // The old buffer is released before a new one is made at the current screen size.
+    releaseOffscreen();
+    ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+    initColors();
+    if (AppTHQplay.levelFinished) {
+      buildMenuLayout();
+      final int s = scrollRange;
+      if (defaultX <= 0 && s != 173 && s != 174) {
+        if (isMenuScreen(s)) {
+          drawScene(0, 0, true, 0);
+        } else if (isSoftKeyCode(s)) {
+          AppTHQplay.redrawClip();
+        } else if (isRegularScreen(s)) {
+          AppTHQplay.drawFrame(false);
+        }
+      } else {
+        drawFrameWithFlags(false, false);
+      }
+    }
+  }
+  
+  /**
+   * Returns only the first match in priority order F, C, B, E, as values 1, 4, 8 and 2.
+   * computeFlagsAll combines all matches with OR. Key codes 50, 52, 54 and 56 are the MIDP numeric
+   * keys 2, 4, 6 and 8.
+   */
+  public static int computeFlagsFirst(final boolean poll) {
+    if (hasFlagF(poll)) {
+      return 1;
+    }
+    if (hasFlagC(poll)) {
+      return 4;
+    }
+    if (hasFlagB(poll)) {
+      return 8;
+    }
+    if (hasFlagE(poll)) {
+      return 2;
+    }
+    return 0;
+  }
+  
+  public static int computeFlagsAll(final boolean poll) {
+    int mask = 0;
+    if (hasFlagF(poll)) {
+      mask = 1;
+    }
+    if (hasFlagC(poll)) {
+      mask |= 0x4;
+    }
+    if (hasFlagB(poll)) {
+      mask |= 0x8;
+    }
+    if (hasFlagE(poll)) {
+      mask |= 0x2;
+    }
+    return mask;
+  }
+  
+  public static boolean hasFlagC(final boolean poll) {
+    return isKeyPressed(6) || isKeyDown(56);
+  }
+  
+  public static boolean hasFlagF(final boolean poll) {
+    return isKeyPressed(1) || isKeyDown(50);
+  }
+  
+  public static boolean hasFlagB(final boolean poll) {
+    return isKeyPressed(2) || isKeyDown(52);
+  }
+  
+  public static boolean hasFlagE(final boolean poll) {
+    return isKeyPressed(5) || isKeyDown(54);
+  }
+  
+  public static boolean hasFlagD() {
+    return isKeyPressed(8) || isKeyDown(53);
+  }
+  
+  public static int computeFlags() {
+    return computeFlagsFirst(false);
+  }
+  
+  /**
+   * 53 is the MIDP numeric key 5.
+   */
+  public static boolean hasCategory(final int mapped) {
+    return mapKeyToAction(mapped) == 8 || mapped == 53;
+  }
+  
+  public static void playCueA() {
+    playCueE();
+  }
+  
+  public static void playCueB() {
+    playCueD();
+  }
+  
+  public static void playCueC() {
+    playCueIndex(softKeyRightX);
+  }
+  
+  public static final void playCueD() {
+    queueTimedCommand(0, 100, 1000);
+  }
+  
+  public static final void playCueE() {
+    queueTimedCommand(1, 100, 1000);
+  }
+  
+  /**
+   * Tones 0 and 1 belong to playCueD and playCueE, so indexed cues start at tone 2.
+   */
+  public static final void playCueIndex(final int index) {
+    queueTimedCommand(index + 2, 100, 1000);
+  }
+  
+  public static final void initLoad() {
+    applyClipState(1000);
+  }
+  
+  public static final void readDemoMode() {
+    final String val;
+    // A missing property means false. The match is case-sensitive after trimming spaces, so only
+    // "TRUE" turns demo mode on.
+    paused2 = ((val = ((MIDlet)midlet).getAppProperty("Demo-Mode")) != null && "TRUE".equals(val.trim()));
+  }
+  
+  public final void openLiveUrl() {
+    // Does nothing outside demo mode or when the property is missing. Any exception from
+    // platformRequest is ignored.
+    if (paused2) {
+      try {
+        String url;
+        if ((url = ((MIDlet)this).getAppProperty("VF-Live-URL")) != null) {
+          ((MIDlet)this).platformRequest(url);
+        }
+      }
+      catch (Exception ex) {}
+    }
+  }
+  
+  public static String getDemoTitleText() {
+    return AppTHQplay.strings[309];
+  }
+  
+  public static void showHelpPage() {
+    AppTHQplay.drawSoftKeys(AppTHQplay.strings[58], true, false, false);
+  }
+  
+  public static void showMenuOne() {
+    setBothFlags(true);
+  }
+  
+  public static void showMenuTwo() {
+    setBothFlags(false);
+  }
+  
+  public static void toggleFirstFlag() {
+    setFlagOne(!isFlagOne());
+    requestRedraw(false);
+  }
+  
+  public static void toggleSecondFlag() {
+    setFlagZero(!isFlagZero());
+    requestRedraw(false);
+  }
+  
+  /**
+   * Write order: a boolean, the tables, 4 ints, 3 flag bytes, then the last score and score, each
+   * cut to one byte. deserializeState must read the same order and widths.
+   */
+  public static final int serializeState(final byte[] dst, int off) {
+    off = writeRecords(dst, writeBoolean(dst, off, levelStarted));
+    for (int i = 0; i < 4; ++i) {
+      off = writeInt(dst, off, cornerColors[i]);
+    }
+    for (int i = 0; i < 3; ++i) {
+      off = writeByte(dst, off, flagBytes[i]);
+    }
+    off = writeByte(dst, off, (byte)getLastScore());
+    off = writeByte(dst, off, (byte)getScore());
+    return off;
+  }
+  
+  public static final int deserializeState(final byte[] src, int off) {
+    // The read side moves 1 byte per boolean and byte and 4 bytes per int, so the writers must use
+    // those widths.
+    levelStarted = readBoolean(src, off++);
+    off = readRecords(src, off);
+    for (int i = 0; i < 4; ++i) {
+      cornerColors[i] = readInt(src, off);
+      off += 4;
+    }
+    for (int i = 0; i < 3; ++i) {
+      flagBytes[i] = readByte(src, off++);
+    }
+    // The two bytes stored from getLastScore and getScore are passed to applyFlagByte1 and
+    // applyFlagByte2.
+    final byte firstFlag = readByte(src, off++);
+    setFlagOnSlot(firstFlag);
+    final byte secondFlag = readByte(src, off++);
+    clearFlagOnSlot(secondFlag);
+    return off;
+  }
+  
+
+    /**
+     * Clears the first four action-queue slots and flag bytes 1 and 2, then sets flag byte 0 to 1.
+     * This runs after initTables() so its values are not overwritten by it.
+     */
+    public static final void resetRunState() {
+        levelStarted = false;
+        resetRecords();
+        for (int i = 0; i < 4; i++) {
+            cornerColors[i] = 0;
+        }
+        for (int i2 = 1; i2 < 3; i2++) {
+            flagBytes[i2] = 0;
+        }
+        flagBytes[0] = 1;
+    }
+
+    public static boolean hasMultiplePlayers() {
+        return getLanguageCount() > 1;
+    }
+
+    public static int playerTotal() {
+        return getLanguageCount();
+    }
+
+    public static String labelAt(int arg1) {
+        return getLanguageNames()[arg1];
+    }
+
+    public static void refreshState() {
+        requestReload();
+    }
+
+    /**
+     * Stores the current language index into the field that belongs to the active screen. Screens
+     * not listed here use the next-item index instead. The menu is rebuilt only when the stored
+     * value actually changed. The screen-to-field mapping must stay identical to the one in
+     * hasPendingChange().
+     */
+    public final void applyStateChange() {
+        int oldVal;
+        int curVal = getLanguageIndex();
+        switch (scrollRange) {
+            case 32:
+                oldVal = layoutLeft;
+                break;
+            case 50:
+                oldVal = layoutTop;
+                break;
+            case 57:
+                oldVal = layoutCenterX;
+                break;
+            case 63:
+                oldVal = layoutBottom;
+                break;
+            case 148:
+                oldVal = layoutCenterY;
+                break;
+            case 156:
+                oldVal = softKeyLeftX;
+                break;
+            case 157:
+                oldVal = softKeyRightX;
+                break;
+            case 164:
+                oldVal = softKeyY;
+                break;
+            case 165:
+                oldVal = softKeyHeight;
+                break;
+            case 183:
+                oldVal = layoutRight;
+                break;
+            default:
+                oldVal = getLastSelected();
+                break;
+        }
+        int oldVal2 = oldVal;
+        switch (scrollRange) {
+            case 32:
+                layoutLeft = curVal;
+                break;
+            case 50:
+                layoutTop = curVal;
+                break;
+            case 57:
+                layoutCenterX = curVal;
+                break;
+            case 63:
+                layoutBottom = curVal;
+                break;
+            case 148:
+                layoutCenterY = curVal;
+                break;
+            case 156:
+                softKeyLeftX = curVal;
+                break;
+            case 157:
+                softKeyRightX = curVal;
+                break;
+            case 164:
+                softKeyY = curVal;
+                break;
+            case 165:
+                softKeyHeight = curVal;
+                break;
+            case 183:
+                layoutRight = curVal;
+                break;
+            default:
+                setLastSelected(curVal);
+                break;
+        }
+        if (curVal != oldVal2) {
+            showMenu();
+        }
+    }
+
+    /**
+     * True when the active screen's field differs from the current language index. It uses the
+     * same screen-to-field mapping as applyStateChange(), so the two must be edited together.
+     */
+    public static boolean hasPendingChange() {
+        int curVal;
+        switch (scrollRange) {
+            case 32:
+                curVal = layoutLeft;
+                break;
+            case 50:
+                curVal = layoutTop;
+                break;
+            case 57:
+                curVal = layoutCenterX;
+                break;
+            case 63:
+                curVal = layoutBottom;
+                break;
+            case 148:
+                curVal = layoutCenterY;
+                break;
+            case 156:
+                curVal = softKeyLeftX;
+                break;
+            case 157:
+                curVal = softKeyRightX;
+                break;
+            case 164:
+                curVal = softKeyY;
+                break;
+            case 165:
+                curVal = softKeyHeight;
+                break;
+            case 183:
+                curVal = layoutRight;
+                break;
+            default:
+                curVal = getLastSelected();
+                break;
+        }
+        int curVal2 = curVal;
+        return curVal2 != getLanguageIndex();
+    }
+
+    /**
+     * Does nothing if a buffer already exists, even when w and h differ. To resize, call
+     * releaseOffscreen() first.
+     */
+    public static final void ensureOffscreen(int w, int h) {
+        if (backgroundImage == null) {
+            backgroundImage = Image.createImage(w, h);
+            backGraphics = backgroundImage.getGraphics();
+        }
+    }
+
+    public static final void releaseOffscreen() {
+        backgroundImage = null;
+        backGraphics = null;
+    }
+
+    /**
+     * Redirects all drawing into the off-screen buffer, shifted by (-x, -y). backGraphics must
+     * already exist, or translate() throws a NullPointerException. Only one previous Graphics is
+     * saved, so calls must not nest. Each call must be paired with popTranslate using the same x
+     * and y.
+     */
+    public static final void pushTranslate(int x, int y) {
+        savedGraphics = graphics;
+        graphics = backGraphics;
+        graphics.translate(-x, -y);
+    }
+
+    /**
+     * Undoes pushTranslate's shift first, then restores the saved Graphics. Reversing these steps
+     * would shift the screen Graphics instead of the buffer.
+     */
+    public static final void popTranslate(int x, int y) {
+        graphics.translate(x, y);
+        graphics = savedGraphics;
+    }
+
+    public static final void drawFrame(boolean scrollX) {
+        pushTranslate(musicVolume, effectVolume);
+        // the banner rectangle is packed as x, y, width, height in 16-bit fields
+        long b = RectLayout.rect21;
+        // Only the scrolled variant shifts the panel by the current scroll amount.
+        int dx = scrollX ? -musicIndex : 0;
+        int dy = scrollX ? -vibrateIndex : 0;
+        // Each field is masked to 0..65535, so none can be negative before the offsets are
+        // subtracted. For example, b = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
+        int h = (int) b & 0xffff;
+        int w = (int) (b >> 16) & 0xffff;
+        int y = ((int) (b >> 32) & 0xffff) - offsetY;
+        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        pushDrawState(x + dx, y + dy, w, h, x, y);
+        drawPanel(graphics, scrollX);
+        // restore the state saved by drawPanel
+        stackTop -= 2;
+        int oldOy = stack[--stackTop];
+        int oldOx = stack[--stackTop];
+        int oldY = stack[--stackTop];
+        int oldX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX, -oldY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx;
+        offsetY -= oldOy;
+        // This must come after the unwind above, because the unwind translates the buffer
+        // Graphics, not the screen one.
+        popTranslate(musicVolume, effectVolume);
+    }
+
+    public static void drawDefaultFrame() {
+        drawFrameWithFlags(false, false);
+    }
+
+    public static final void drawFrameWithFlags(boolean flagA2, boolean flagB2) {
+        releaseOffscreen();
+        // With both flags false, the buffer is sized currentMusic by pendingMusic and the scroll shift is
+        // applied. Otherwise it covers the full screen with no shift. It is released first because
+        // ensureOffscreen never resizes an existing buffer.
+        ensureOffscreen(!flagA2 && !flagB2 ? currentMusic : ScreenConfig.screenWidth, !flagA2 && !flagB2 ? pendingMusic : ScreenConfig.screenHeight);
+        pushTranslate(musicVolume, effectVolume);
+        long b = RectLayout.rect21;
+        int dx = !flagA2 && !flagB2 ? -musicIndex : 0;
+        int dy = !flagA2 && !flagB2 ? -vibrateIndex : 0;
+        int h = (int) b & 0xffff;
+        int w = (int) (b >> 16) & 0xffff;
+        int y = ((int) (b >> 32) & 0xffff) - offsetY;
+        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        pushDrawState(x + dx, y + dy, w, h, x, y);
+        drawPanel(graphics, false);
+        animateScroll(softKeyRightX * 333, false, false, false, true, false, true, 1);
+        if (flagA2) {
+            drawBackdrop(graphics);
+        }
+        // This unwinds the state that drawPanel saved. It follows the same layout as in drawFrame.
+        stackTop -= 2;
+        int oldOy = stack[--stackTop];
+        int oldOx = stack[--stackTop];
+        int oldY = stack[--stackTop];
+        int oldX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX, -oldY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx;
+        offsetY -= oldOy;
+        popTranslate(musicVolume, effectVolume);
+    }
+
+    public static final void redrawClip() {
+        // The clip width serves as the check for a buffer of the wrong size. A buffer narrower or
+        // wider than the screen is replaced with a full-screen one before the spinner is drawn.
+        if (backGraphics != null && backGraphics.getClipWidth() != ScreenConfig.screenWidth) {
+            releaseOffscreen();
+            ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        }
+        pushTranslate(musicVolume, effectVolume);
+        drawSpinner(screenWidth >> 1, screenHeight >> 1);
+        popTranslate(musicVolume, effectVolume);
+    }
+
+    public static void redrawAll() {
+        redrawClip();
+    }
+
+    public static final boolean isSoftKeyCode(int keyCode) {
+        // Codes 145, 146 and 147 always count. Code 84 counts only while the current game's done
+        // flag is 0. softKeyRightX must be a valid doneFlags index.
+        return keyCode == 145 || keyCode == 147 || keyCode == 146 || (keyCode == 84 && doneFlags[softKeyRightX] == 0);
+    }
+
+    public static void drawMenuScreen() {
+        Graphics g = graphics;
+        drawFlash(g);
+        drawCenteredText(true, getMenuText2());
+        drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
+        int sid = scrollRange;
+        // Each of the two panels here is opened by drawPanel and closed immediately after its
+        // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
+        // saved values.
+        if (RectLayout.swapped && !isPaused()) {
+            long b = RectLayout.rect21;
+            int h = (int) b & 0xffff;
+            int w = (int) (b >> 16) & 0xffff;
+            int y = ((int) (b >> 32) & 0xffff) - offsetY;
+            int x = ((int) (b >> 48) & 0xffff) - offsetX;
+            pushDrawState(x + 0, y + 0, w, h, x, y);
+            String t = getRightKeyLabel();
+            if (sid == 99) {
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, t, 24);
+            }
+            stackTop -= 2;
+            int oldOy3 = stack[--stackTop];
+            int oldOx3 = stack[--stackTop];
+            int oldY3 = stack[--stackTop];
+            int oldX3 = stack[--stackTop];
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-oldX3, -oldY3);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= oldOx3;
+            offsetY -= oldOy3;
+            long b2 = RectLayout.rect21;
+            int h2 = (int) b2 & 0xffff;
+            int w2 = (int) (b2 >> 16) & 0xffff;
+            int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
+            int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
+            pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
+            int status = getScreenValue(getLastSelected());
+            String lk;
+            // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
+            // strings[57].
+            if ((status & 0xf0000000) != 536870912 && (status & 0xf0000000) != 268435456) {
+                lk = getLeftKeyLabel();
+            } else {
+                lk = strings[57];
+            }
+            drawTextAligned(1, lk, 40);
+            stackTop -= 2;
+            int oldOy4 = stack[--stackTop];
+            int oldOx4 = stack[--stackTop];
+            int oldY4 = stack[--stackTop];
+            int oldX4 = stack[--stackTop];
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-oldX4, -oldY4);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= oldOx4;
+            offsetY -= oldOy4;
+            return;
+        }
+        // Two layouts are opened here. Both are unwound at the end of the method, in reverse
+        // order.
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int status = getScreenValue(getLastSelected());
+        String lk = getLeftKeyLabel();
+        if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
+            lk = strings[57];
+        }
+        String rk2 = getRightKeyLabel();
+        drawTextAligned(1, lk, 6);
+        // Screen 99 always shows the icon instead of the right-key text. Screen 157 shows the icon
+        // too unless levelPaused is set.
+        if (sid != 99 && (sid != 157 || levelPaused)) {
+            drawTextAligned(1, rk2, 10);
+        } else {
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int oldOy = stack[--stackTop];
+        int oldOx = stack[--stackTop];
+        int oldY = stack[--stackTop];
+        int oldX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX, -oldY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx;
+        offsetY -= oldOy;
+        stackTop -= 2;
+        int oldOy2 = stack[--stackTop];
+        int oldOx2 = stack[--stackTop];
+        int oldY2 = stack[--stackTop];
+        int oldX2 = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX2, -oldY2);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx2;
+        offsetY -= oldOy2;
+    }
+
+    private static final void drawTransition(boolean flip) {
+        Graphics g = graphics;
+        drawPanel(g, false);
+        animateScroll(softKeyRightX * 333, false, true, true, false, true, false, 0);
+        // When flip is true, the buffer moves from -screenWidth to 0, sliding in. Otherwise it
+        // moves from 0 to -screenWidth, sliding out.
+        drawShakeFrame(g, flip ? interpolate(-screenWidth, 0) : interpolate(0, -screenWidth));
+        drawBackdrop(graphics);
+        // applyLayout opens a frame that the unwind below closes. The white fill is limited to the
+        // flash area.
+        applyClipState(RectLayout.rect139);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        stackTop -= 2;
+        int oldOy = stack[--stackTop];
+        int oldOx = stack[--stackTop];
+        int oldY = stack[--stackTop];
+        int oldX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX, -oldY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx;
+        offsetY -= oldOy;
+    }
+
+    public static void slideInTransition() {
+        boolean flag0 = true;
+        drawTransition(flag0);
+        // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
+        // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
+        drawBoard(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
+    }
+
+    public static void slideOutTransition() {
+        boolean in = false;
+        drawTransition(in);
+        drawCenteredText(false, getMenuText2());
+        drawBoard(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
+    }
+
+    public static final void drawSpinner(int cx, int cy) {
+        // stageColors has 12 entries indexed softKeyRightX + layoutCenterX*4, so softKeyRightX must be 0..3 and
+        // layoutCenterX 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
+        // screen.
+        int color = GameConstants.stageColors[softKeyRightX + (layoutCenterX << 2)];
+        drawIndexedQuads(cx, cy, 7 * (screenWidth >> 3), color, 16777215, 2, 2);
+    }
+
+    /**
+     * The screen is cut into six horizontal bands. Even bands move by +shift and odd bands by
+     * -shift. Each band is one pixel taller than height/6 so integer rounding leaves no gaps. For
+     * example, a height of 320 gives band tops 0, 53, 106, 160, 213, 266 and a band height of 54.
+     * Anchor 20 is TOP|LEFT.
+     */
+    public static final void drawShakeFrame(Graphics g, int shift) {
+        for (int i = 0; i < 6; i++) {
+            setClipRect(g, 0, i * screenHeight / 6, screenWidth, (screenHeight / 6) + 1);
+            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, 20);
+            setClipRect(g, 0, 0, screenWidth, screenHeight);
+        }
+    }
+
+    public static final void drawFlash(Graphics g) {
+        g.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        drawCursor(g);
+        drawBackdrop(graphics);
+        applyClipState(RectLayout.rect139);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        stackTop -= 2;
+        int oldOy = stack[--stackTop];
+        int oldOx = stack[--stackTop];
+        int oldY = stack[--stackTop];
+        int oldX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-oldX, -oldY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= oldOx;
+        offsetY -= oldOy;
+    }
+
+    public static final void drawCursor(Graphics g) {
+        g.setColor(16777215);
+        int x = RectLayout.rect51X + (RectLayout.rect51W >> 1);
+        int y = RectLayout.rect51Y + ((RectLayout.rect51Y + (RectLayout.rect51H >> 2)) - RectLayout.rect51Y);
+        int size = screenWidth << 1;
+        // The ring turns 2 degrees per tick and draws 8 arcs, each 25 degrees wide and 45 degrees
+        // apart. For example, frameCounter=200 gives start 40 and arcs at 40, 85, ..., 355. The
+        // diameter is twice the screen width, so the arcs reach past the edges.
+        int start = (frameCounter << 1) % 360;
+        for (int i = 0; i < 8; i++) {
+            int s0 = start + (i * 45);
+            int s1 = 25;
+            fillArcRange(g, x - (size >> 1), y - (size >> 1), size, size, s0 % 360, s1);
+        }
+    }
+
+    /**
+     * The record is a boolean, a 4-byte int, four groups of five board bytes plus a done flag,
+     * then layoutCenterX, checkLow and checkHigh, 32 bytes in all. The field order must match readState
+     * exactly. When nothing is loaded, nothing is written and index is returned unchanged.
+     */
+    public static final int writeState(byte[] data, int index) {
+        if (levelStarted) {
+            int pos = writeInt(data, writeBoolean(data, index, rightPressed), mirrored);
+            for (int i5 = 0; i5 < 4; i5++) {
+                for (int i6 = 0; i6 < 5; i6++) {
+                    pos = writeByte(data, pos, boardState[i5][i6]);
+                }
+                pos = writeByte(data, pos, doneFlags[i5]);
+            }
+            index = writeByte(data, writeByte(data, writeByte(data, pos, layoutCenterX), checkLow), checkHigh);
+        }
+        return index;
+    }
+
+    /**
+     * This mirrors writeState byte for byte. Stage is stored as a single byte, so only values in
+     * -128..127 survive a round trip. When nothing is loaded, the state is cleared and no input is
+     * consumed.
+     */
+    public static final int readState(byte[] data, int index) {
+        if (levelStarted) {
+            rightPressed = readBoolean(data, index);
+            index++;
+            mirrored = readInt(data, index);
+            index += 4;
+            for (int i4 = 0; i4 < 4; i4++) {
+                for (int i5 = 0; i5 < 5; i5++) {
+                    boardState[i4][i5] = readByte(data, index);
+                    index++;
+                }
+                doneFlags[i4] = readByte(data, index);
+                index++;
+            }
+            layoutCenterX = readByte(data, index);
+            index++;
+            checkLow = readByte(data, index);
+            index++;
+            checkHigh = readByte(data, index);
+            index++;
+        } else {
+            clearState();
+        }
+        return index;
+    }
+
+    public static final void clearState() {
+        mirrored = 0;
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 5; j++) {
+                boardState[i][j] = 0;
+            }
+            doneFlags[i] = 0;
+        }
+        layoutCenterX = 0;
+        checkLow = (byte) 0;
+        checkHigh = (byte) 0;
+        rightPressed = false;
+        // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
+        // as they were.
+        for (int i2 = 0; i2 < 4; i2++) {
+            levelUnlocked[i2] = false;
+        }
+    }
+
+    /**
+     * The blob is read strictly in sequence. First come 68 four-byte ints (272 bytes) in the order
+     * below, then 3 bytes for pieceTypes, then 16 bytes for keyMatrix. Adding, removing or
+     * reordering a table shifts every later value. keyMatrix must already be a 4x4 array before
+     * this runs.
+     */
+    public static final void loadConstants() {
+        readResource("/gameconstants");
+        int state = 0;
+        GameConstants.timeLimits = new int[3];
+        for (int i = 0; i < 3; i++) {
+            GameConstants.timeLimits[i] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.targetScores = new int[3];
+        for (int i2 = 0; i2 < 3; i2++) {
+            GameConstants.targetScores[i2] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.spawnRates = new int[6];
+        for (int i3 = 0; i3 < 6; i3++) {
+            GameConstants.spawnRates[i3] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.lifeCounts = new int[2];
+        for (int i4 = 0; i4 < 2; i4++) {
+            GameConstants.lifeCounts[i4] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.speedLimits = new int[3];
+        for (int i5 = 0; i5 < 3; i5++) {
+            GameConstants.speedLimits[i5] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.speedSteps = new int[3];
+        for (int i6 = 0; i6 < 3; i6++) {
+            GameConstants.speedSteps[i6] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.bonusTimes = new int[3];
+        for (int i7 = 0; i7 < 3; i7++) {
+            GameConstants.bonusTimes[i7] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.penaltyTimes = new int[3];
+        for (int i8 = 0; i8 < 3; i8++) {
+            GameConstants.penaltyTimes[i8] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.comboLimits = new int[3];
+        for (int i9 = 0; i9 < 3; i9++) {
+            GameConstants.comboLimits[i9] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.levelThresholds = new int[5];
+        for (int i10 = 0; i10 < 5; i10++) {
+            GameConstants.levelThresholds[i10] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.levelRewards = new int[5];
+        for (int i11 = 0; i11 < 5; i11++) {
+            GameConstants.levelRewards[i11] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.moveSpeeds = new int[3];
+        for (int i12 = 0; i12 < 3; i12++) {
+            GameConstants.moveSpeeds[i12] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.turnSpeeds = new int[3];
+        for (int i13 = 0; i13 < 3; i13++) {
+            GameConstants.turnSpeeds[i13] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.stageColors = new int[12];
+        for (int i14 = 0; i14 < 12; i14++) {
+            GameConstants.stageColors[i14] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.hintDelays = new int[3];
+        for (int i15 = 0; i15 < 3; i15++) {
+            GameConstants.hintDelays[i15] = readInt(blob, state);
+            state += 4;
+        }
+        GameConstants.spawnRanges = new int[4][2];
+        for (int i16 = 0; i16 < 4; i16++) {
+            for (int j = 0; j < 2; j++) {
+                GameConstants.spawnRanges[i16][j] = readInt(blob, state);
+                state += 4;
+            }
+        }
+        pieceTypes = new byte[3];
+        for (int i17 = 0; i17 < 3; i17++) {
+            pieceTypes[i17] = (byte) ((readByte(blob, state) * 16) >> 4);
+            state++;
+        }
+        for (int i18 = 0; i18 < 4; i18++) {
+            for (int j2 = 0; j2 < 4; j2++) {
+                keyMatrix[i18][j2] = readByte(blob, state);
+                state++;
+            }
+        }
+    }
+
+    public static void initLevel() {
+        // Arrays are allocated before the per-game loader runs, which fills them. A softKeyRightX
+        // outside 0..3 allocates nothing game-specific and loads nothing.
+        allocateArrays();
+        levelTime = 0;
+        score = 0;
+        gameOverFlag = false;
+        scoreChanged = false;
+        bonusChanged = false;
+        scoreText = null;
+        showHints = false;
+        lastInput = 0;
+        displayedBonus = 0;
+        prevDirection = getNextItemIndex();
+        resetMarks();
+        switch (softKeyRightX) {
+            case 0:
+                loadLevelData();
+                return;
+            case 1:
+                loadMinigameTwo();
+                return;
+            case 2:
+                loadMinigameThree();
+                return;
+            case 3:
+                resetRound();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public static final void resetMarks() {
+        // These start at -10000 rather than 0, so the difference between any non-negative time and
+        // these marks starts at 10000 or more.
+        bonus = -10000;
+        scoreY = -10000;
+    }
+
+    public static final void allocateArrays() {
+        // Game 0 uses 7-slot arrays and game 2 uses 9-slot arrays, with a few 2-slot ones. Game 3
+        // allocates nothing here.
+        switch (softKeyRightX) {
+            case 0:
+                columnHeights = new int[7];
+                columnTargets = new int[7];
+                columnOffsets = new int[7];
+                rowOffsets = new int[7];
+                rowTargets = new int[7];
+                cellTypes = new byte[7];
+                cellStates = new byte[7];
+                cellMarked = new boolean[7];
+                cellRevealed = new boolean[7];
+                keyRepeat = new int[7];
+                break;
+            case 1:
+                slotStates = new byte[20];
+                slotValues = new int[4];
+                break;
+            case 2:
+                pieceStates = new byte[9];
+                pieceX = new int[9];
+                pieceY = new int[9];
+                pieceTargetY = new int[9];
+                pieceTimers = new int[9];
+                effectTypes = new byte[9];
+                effectFrames = new byte[9];
+                effectStates = new byte[9];
+                effectX = new int[2];
+                effectY = new int[2];
+                effectSpeedX = new int[2];
+                effectSpeedY = new int[2];
+                particleTypes = new byte[2];
+                particleFrames = new byte[2];
+                particleLife = new byte[2];
+                break;
+            default:
+                break;
+        }
+        // Only even games get fresh player arrays, 7 slots for game 0 and 9 for game 2. Games 1
+        // and 3 keep whatever arrays were already there.
+        if (softKeyRightX % 2 == 0) {
+            playerFlags = new byte[softKeyRightX == 0 ? 7 : 9];
+            pieceTargetX = new int[softKeyRightX == 0 ? 7 : 9];
+        }
+    }
+    public static int swingDelta;
+    public static boolean holdingDirection;
+
+    /**
+     * Minigames 0..2 drop their own arrays, and even minigames also drop playerFlags and
+     * pieceTargetX. The level arrays always go.
+     */
+    public static final void releaseArrays() {
+        switch (softKeyRightX) {
+            case 0:
+                columnHeights = null;
+                columnTargets = null;
+                columnOffsets = null;
+                rowOffsets = null;
+                rowTargets = null;
+                cellTypes = null;
+                cellStates = null;
+                cellMarked = null;
+                cellRevealed = null;
+                break;
+            case 1:
+                slotStates = null;
+                slotValues = null;
+                break;
+            case 2:
+                pieceStates = null;
+                pieceX = null;
+                pieceY = null;
+                pieceTargetY = null;
+                pieceTimers = null;
+                effectTypes = null;
+                effectFrames = null;
+                effectStates = null;
+                effectX = null;
+                effectY = null;
+                effectSpeedX = null;
+                effectSpeedY = null;
+                particleTypes = null;
+                particleFrames = null;
+                particleLife = null;
+                break;
+            default:
+                break;
+        }
+        if (softKeyRightX % 2 == 0) {
+            playerFlags = null;
+            pieceTargetX = null;
+        }
+        tileBytes = null;
+        tileLayers = null;
+        animations = null;
+        tilePalettes = null;
+        System.gc();
+    }
+
+    public static final void setPendingText(String text) {
+        // Popup strings replace text unless one is already shown. Any other text is taken only
+        // 2600 ticks after the last accepted one.
+        if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
+            if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
+                text = strings[levelPaused ? 0x1a : 0x19];
+                applyClipState(0);
+                queueTimedCommand(7, 100, 0);
+            } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
+                applyClipState(0);
+                queueTimedCommand(6, 100, 0);
+            } else if (!isPopupText(text)) {
+                displayedBonus++;
+                inputEnabled = false;
+                actionParam = -1;
+                if (hintIndex == 0 || levelPaused) {
+                    int count = displayedBonus;
+                    textBuffer.setLength(0);
+                    textBuffer.append(count);
+                    String countText = textBuffer.toString();
+                    String template = strings[0x9d];
+                    textBuffer.setLength(0);
+                    if (template != null) {
+                        textBuffer.append(template);
+                    }
+                    replaceParam(textBuffer, 0, countText);
+                    text = textBuffer.toString();
+                }
+            }
+            scoreText = text;
+            bonus = getTick();
+        }
+    }
+
+    /**
+     * True only for the four popup strings; null gives false.
+     */
+    public static final boolean isPopupText(String popupText) {
+        if (popupText != null) {
+            if (popupText.equals(strings[0x17])
+                    || popupText.equals(strings[0x19])
+                    || popupText.equals(strings[0x1a])
+                    || popupText.equals(strings[0x18])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final boolean isSpecialText() {
+        if (scoreText != null
+                && (scoreText.equals(strings[0x17])
+                        || scoreText.equals(strings[0x19])
+                        || scoreText.equals(strings[0x1a])
+                        || scoreText.equals(strings[0x18]))) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * During cooldown, except on page 189 and unless drawNow, the input is 0. Otherwise elapsed is
+     * capped at total and halved: 300 of 200 gives 100.
+     */
+    public static final int computeTimeBar(boolean drawNow) {
+        int dividerY;
+        if (switchFrom > 0 && scrollRange != 189 && !drawNow) {
+            dividerY = 0;
+        } else {
+            int elapsed = clock.elapsedMs - stateTimer;
+            int total = stateDeadline - stateTimer;
+            dividerY = elapsed < total ? elapsed : total;
+        }
+        return sin(dividerY >> 1, 9);
+    }
+
+    /**
+     * Each block of the first file is an int count plus that many bytes; every block is read so
+     * index stays aligned, but only group xOffset, sequence mapOffsetY is kept. With seqCount 4,
+     * mapOffsetY 1 and xOffset 2, the kept block is flat index 9.
+     */
+    public static final void loadLevelPair(String filename, String file2, int level, int players) {
+        tilePalettes = new byte[players][8];
+        // keyMatrix row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
+        // sub-block.
+        byte seqCount = keyMatrix[level][1];
+        byte subCount = keyMatrix[level][2];
+        byte cellCount = keyMatrix[level][3];
+        readResource(filename);
+        int index = 0;
+        int length = readShort(AppTHQplay.blob, 0) + 1;
+        index += 2;
+        tileBytes = new byte[length];
+        // Every slot starts at -1, and advanceCells wraps on the first negative entry. A kept
+        // count equal to the header value still leaves a -1 at the end; one above it throws here.
+        for (int i = 0; i < length; i++) {
+            tileBytes[i] = -1;
+        }
+        mapOffsetY = Math.abs(Stopwatch.nextRandom()) % seqCount;
+        // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
+        int xOffset = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
+        for (int i = 0; i < keyMatrix[level][0]; i++) {
+            for (int j = 0; j < seqCount; j++) {
+                int count = readInt(AppTHQplay.blob, index);
+                index += 4;
+                for (int k = 0; k < count; k++) {
+                    byte value = AppTHQplay.blob[index++];
+                    // only the selected sequence is kept
+                    if (j + seqCount * i == mapOffsetY + xOffset * seqCount) {
+                        tileBytes[k] = value;
+                    }
+                }
+            }
+        }
+        index = 0;
+        readResource(file2);
+        // The second file has one byte of per-cell capacity, then for each sub-block and cell a
+        // count byte and that many records of an id byte plus 8 data bytes. A count above the
+        // capacity throws; unused slots keep id 0.
+        byte entries = AppTHQplay.blob[index++];
+        // Ids index rows of tilePalettes, so each id must be below players (3 from resetRound).
+        tileLayers = new byte[subCount * cellCount][entries];
+        animations = new byte[subCount * cellCount][entries][8];
+        for (int h = 0; h < subCount; h++) {
+            for (int k = 0; k < cellCount; k++) {
+                byte count = AppTHQplay.blob[index++];
+                for (int b = 0; b < count; b++) {
+                    byte id = AppTHQplay.blob[index++];
+                    tileLayers[k + cellCount * h][b] = id;
+                    for (int d = 0; d < 8; d++) {
+                        byte value = AppTHQplay.blob[index++];
+                        animations[k + cellCount * h][b][d] = value;
+                    }
+                }
+            }
+        }
+        // Set to -1 so the first advanceCells call lands on step 0 and row 0.
+        mapHeight = -1;
+        mapOffsetX = -1;
+        mapWidth = tileBytes[0];
+        // 10000 means the sequence has not wrapped yet
+        tileWidth = 10000;
+    }
+
+    public static final void advanceCells(boolean move, boolean clear) {
+        byte cellCount = keyMatrix[softKeyRightX][3];
+        mapHeight++;
+        if (move) {
+            mapOffsetX++;
+        } else {
+            // Without move, steps walk the cells of a row in order: with 4 cells, step 9 is row 2,
+            // column 1.
+            mapOffsetX = mapHeight / cellCount;
+        }
+        int speedAdjustedRow = tileWidth == 10000 ? mapOffsetX : tileWidth - tileHeight + mapOffsetX % tileHeight;
+        if ((hintIndex == 0 || levelPaused) && tileWidth != 10000 && mapOffsetX % tileHeight == 0) {
+            lastInput++;
+        }
+        byte blockAt;
+        if ((blockAt = tileBytes[speedAdjustedRow]) < 0 && tileWidth == 10000) {
+            // Difficulty mode without levelPaused stops at the end instead, and startPhase then returns
+            // early.
+            showHints = hintIndex != 0 && !levelPaused;
+            if (hintIndex == 0 || levelPaused) {
+                lastInput++;
+            }
+            // tileWidth holds the number of real rows, and the last tileHeight of them repeat. With
+            // 50 rows and a target of 20, rows 30..49 play in turn from here on. A first entry
+            // that is already negative gives tileHeight 0 and a negative block, so the data needs
+            // at least one real row.
+            tileWidth = mapOffsetX;
+            int levelTarget;
+            if (softKeyRightX == 0) {
+                if (layoutCenterX == 0) {
+                    levelTarget = 38;
+                } else if (layoutCenterX == 1) {
+                    levelTarget = 34;
+                } else {
+                    levelTarget = 37;
+                }
+            } else if (softKeyRightX == 1) {
+                levelTarget = 20;
+            } else {
+                levelTarget = 18;
+            }
+            tileHeight = tileWidth < levelTarget ? tileWidth : levelTarget;
+            speedAdjustedRow = tileWidth - tileHeight;
+            mapOffsetX = 0;
+            blockAt = tileBytes[speedAdjustedRow];
+        }
+        int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : mapHeight % cellCount;
+        mapWidth = 0;
+        for (int i = 0; i < tileLayers[0].length; i++) {
+            // Id 0 is an empty slot and adds no bit. Id n sets bit n, so ids 1 and 2 give the bits
+            // 2 and 4 tested in startPhase.
+            if (tileLayers[column + cellCount * blockAt][i] > 0) {
+                mapWidth |= 1 << tileLayers[column + cellCount * blockAt][i];
+            }
+            if (!clear) {
+                for (int j = 0; j < 8; j++) {
+                    tilePalettes[tileLayers[column + cellCount * blockAt][i]][j] = animations[column + cellCount * blockAt][i][j];
+                }
+            } else {
+                // Clear copies cells 0..3 of the block whatever the column, while the mask still
+                // comes from the chosen column only.
+                for (int j = 0; j < 4; j++) {
+                    for (int k = 0; k < 8; k++) {
+                        tilePalettes[tileLayers[j + cellCount * blockAt][i]][k] = animations[j + cellCount * blockAt][i][k];
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void resetRound() {
+        final String levelNameBase = "/minigame4-party";
+        textBuffer.setLength(0);
+        textBuffer.append(levelNameBase);
+        // layoutCenterX 0 without levelPaused loads /minigame4-party1.
+        textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
+        loadLevelPair(textBuffer.toString(), "/minigame4-levels", softKeyRightX, 3);
+        selectedCol = -7;
+        cursorRow = levelTime;
+        padSize = 0;
+        cursorCol = 40;
+        selectedRow = 0;
+        displayedScore = 2;
+        dropSpeed = 0;
+        moveTimer = 0;
+        dropTimer = 0;
+        cameraOffsetX = 0;
+        cameraOffsetY = 0;
+        cooldown = 0;
+        lastSpawnTick = 0;
+        spawnInterval = 0;
+        holdingDirection = false;
+        inputEnabled = false;
+        gestureId = layoutCenterX;
+        spawnCount = 0;
+        spawnLimit = 0;
+        spawnIndex = 0;
+        // A negative tileCount means not fallen; drawArena and drawResult rely on it.
+        tileCount = -10000;
+        mapLoaded = false;
+        actionParam = -1;
+        slotCount = 0;
+        mapWidth |= 2;
+        // Runs last because it reads actionParam and cursorCol set above.
+        startPhase(true);
+        soundOn = false;
+        pendingAction = 0;
+        swingDelta = 0;
+        bonusChanged = false;
+    }
+
+    public static final void updateDrag() {
+        // With hintIndex 0 and no levelPaused, gestureId rises at every fifth hit except 15 and 20, up
+        // to 3. inputEnabled blocks a second rise on the same hit.
+        if (!inputEnabled && displayedBonus > 0 && !levelPaused && hintIndex == 0 && gestureId < 3
+                && (displayedBonus % 5 == 0 && displayedBonus != 15 && displayedBonus != 20 || displayedBonus == 25)) {
+            gestureId++;
+            inputEnabled = true;
+        }
+        dragDeltaX = getDataValue(10, gestureId, 1);
+        dragDeltaY = getDataValue(10, gestureId, 2);
+        pointerState = getDataValue(10, gestureId, 0);
+    }
+
+    /**
+     * Returns 1 when selectedRow is zero or opposite cursorCol, else -1. Heading 40 with selectedRow -7
+     * gives 1; with 3 it gives -1.
+     */
+    public static final int currentDirection() {
+        if (cursorCol > 0 && selectedRow <= 0) {
+            return 1;
+        }
+        if (cursorCol < 0 && selectedRow >= 0) {
+            return 1;
+        }
+        return -1;
+    }
+
+    public static final void updateMotion(boolean settleOnly) {
+        if (settleOnly) {
+            settleAngle();
+            decayOffset();
+            return;
+        }
+        int input = computeFlagsAll(false);
+        // Bit 2 steers +1 and bit 8 steers -1; both together cancel to 0.
+        cooldown = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
+        int direction;
+        // Input matching the current direction, with no hold, counts as pushing and skips the lean
+        // update.
+        boolean pushing = (direction = currentDirection()) == cooldown && !holdingDirection;
+        updateSwingState();
+        if (!soundOn && !pushing) {
+            if (holdingDirection) {
+                cameraOffsetY = dragDeltaY * (cursorCol > 0 ? -cooldown : cooldown);
+            }
+            if (direction > 0) {
+                // The gain shrinks as |cameraOffsetX| nears 20480: at 10240, an accel of 100 adds 50.
+                cameraOffsetX += cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
+            } else {
+                cameraOffsetX -= cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
+            }
+            dropSpeed += cameraOffsetX;
+        }
+        int angle = cursorCol > 0 ? 256 - selectedRow : 256 + selectedRow;
+        if (!downPressed && !scoreChanged && (scoreText == null || !scoreText.equals(strings[0x18]))) {
+            dropTimer = cos(angle, dropSpeed);
+            moveTimer = -sin(angle, dropSpeed);
+        }
+        // Multiplying by 16/49152 divides by 3072, so dropTimer 307200 gives 100.
+        int tilt = dropTimer * 16 / 49152;
+        // Leaning out on the cursorCol side falls at 6/10 of the arena width, the other side at 6/9.
+        // An arena 100 wide gives 60 and 66.
+        if (Math.abs(tilt) > (dropTimer > 0 && cursorCol > 0 || cursorCol < 0 && dropTimer < 0
+                ? RectLayout.rect129W * 6 / 10 : RectLayout.rect129W * 6 / 9)) {
+            if (!scoreChanged) {
+                tileCount = levelTime;
+            }
+            scoreChanged = true;
+            setPendingText(strings[0x17]);
+        }
+        if (levelTime - cursorRow > padSize) {
+            // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
+            startPhase(bonusChanged || soundOn || actionParam < 0
+                    || !levelPaused && layoutCenterX == 0 && (hintIndex == 0 && displayedBonus < 3 || hintIndex != 0)
+                    || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
+        }
+        // Compared before lastSpawnTick is overwritten, so any change of input ends the hold.
+        if (lastSpawnTick != cooldown) {
+            holdingDirection = false;
+        }
+        lastSpawnTick = cooldown;
+    }
+
+    public static final void startPhase(boolean advance) {
+        if (showHints) {
+            return;
+        }
+        cursorRow = levelTime;
+        if (advance) {
+            advanceCells(false, false);
+        }
+        // Checked again because advanceCells sets showHints when the sequence ends.
+        if (showHints) {
+            return;
+        }
+        byte specialness = 0;
+        // Id 1 starts a hop phase. tilePalettes[1] holds length, spawnLimit, spawnIndex, text level and
+        // the bonusChanged flag.
+        if (advance && (mapWidth & 2) != 0) {
+            padSize = tilePalettes[1][0];
+            soundOn = false;
+            // A bounce forces delay and rate to 1. actionParam 1000 then blocks further bounces
+            // and freezes the counter until it is set back to -1.
+            boolean bounce = actionParam >= 0 && actionParam != 1000
+                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (hintIndex != 0 || displayedBonus > 1);
+            spawnLimit = bounce ? 1 : tilePalettes[1][1];
+            spawnIndex = bounce ? 1 : tilePalettes[1][2];
+            if (bounce) {
+                actionParam = 1000;
+            }
+            specialness = tilePalettes[1][3];
+            bonusChanged = tilePalettes[1][4] > 0;
+        } else if (!advance || (mapWidth & 4) != 0) {
+            padSize = advance ? tilePalettes[2][0] : 9;
+            soundOn = true;
+            specialness = advance ? tilePalettes[2][1] : 0;
+            pendingAction = cursorCol;
+            swingDelta = (cursorCol > 0 ? -40 : 40) * 2;
+            selectedCol = -7;
+        }
+        if (advance && actionParam != 1000) {
+            actionParam++;
+        }
+        if (specialness > 0) {
+            // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
+            // with a roll of 5 caps to strings[148].
+            int ramX = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
+            int textIndex = 142 + (6 < ramX ? 6 : ramX);
+            setPendingText(textIndex < 0 ? null : strings[textIndex]);
+        }
+        updateDrag();
+    }
+
+    public static final void drawMeters() {
+        for (int m = 5; m >= 0; m--) {
+            graphics.setColor(Palette.meterColors[m]);
+            drawVLine(graphics, m + RectLayout.rect109X, RectLayout.rect109Y, RectLayout.rect109Y + RectLayout.rect109H);
+        }
+    }
+
+    public static final void drawTitleBar() {
+        drawSprite(graphics, 248, RectLayout.rect122X, RectLayout.rect122Y);
+    }
+
+    public static final void updateSwingState() {
+        if (soundOn) {
+            int n;
+            if ((n = levelTime - cursorRow) == 1) {
+                queueToggle(pendingAction > 0 ? 12 : 13, 100);
+            }
+            decayOffset();
+            // (n << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
+            // 9 ticks, n 3 gives 42.
+            cursorCol = pendingAction + sin((n << 7) / padSize, swingDelta);
+            if (n >= padSize - 1) {
+                displayedScore = cursorCol > 0 ? 2 : 8;
+            } else if (n < 4) {
+                settleAngle();
+            } else {
+                displayedScore = cursorCol > 0 ? 12 : 13;
+            }
+            // Lean moves 4096 toward zero per tick and never past it.
+            if (dropSpeed > 0) {
+                dropSpeed = Math.max(0, dropSpeed - 4096);
+                return;
+            }
+            dropSpeed = Math.min(0, dropSpeed + 4096);
+            return;
+        }
+        cursorCol = pendingAction > 0 ? -40 : 40;
+        spawnCount += spawnIndex;
+        // Only one hop step per call, even when spawnCount exceeds spawnLimit more than once.
+        if (spawnCount >= spawnLimit) {
+            // From 0 with step -7, selectedRow runs -7, -14, -21, then clamps to -25. It climbs back
+            // through -18, -11, -4 and 3 to exactly 10, and reaching 10 while rising is a landing.
+            if (selectedCol > 0 && selectedRow == 10) {
+                selectedCol = -7;
+                cameraOffsetX = 0;
+                int mode = prevDirection;
+                if (!isSpecialText()) {
+                    slotCount++;
+                }
+                if (!scoreChanged && mode != 2 && mode != 3) {
+                    awardPoints();
+                }
+                if (cooldown == lastSpawnTick && lastSpawnTick != 0) {
+                    holdingDirection = true;
+                }
+            } else if (selectedCol < 0 && selectedRow == -25) {
+                selectedCol = 7;
+            }
+            spawnCount -= spawnLimit;
+            selectedRow += selectedCol;
+            selectedRow = clamp(selectedRow, -25, 10);
+        }
+        int n = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
+        spawnInterval -= n;
+        spawnInterval = wrapAngle(spawnInterval);
+        // Bounce phases (delay and rate 1) use pointerState as the base. n 52 adds 832 at or above
+        // zero offset and 384 below.
+        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (n >> (selectedRow >= 0 ? 2 : 3) << 6);
+        if (cooldown != 0) {
+            // Poses 0..5 face positive cursorCol with rest 2, and 6..11 face negative cursorCol with
+            // rest 8. Input along the cursorCol raises the pose and input against it lowers it.
+            int frame = cursorCol > 0 ? displayedScore : displayedScore - 6;
+            if (cooldown > 0 && cursorCol > 0 || cooldown < 0 && cursorCol < 0) {
+                displayedScore = Math.min(5, frame + 1);
+            } else {
+                displayedScore = Math.max(0, frame - 1);
+            }
+            if (cursorCol < 0) {
+                displayedScore = Math.min(11, displayedScore + 6);
+            }
+            return;
+        }
+        settleAngle();
+    }
+
+    /**
+     * Moves selectedRow 5 toward zero without crossing it: -7 becomes -2, then 0.
+     */
+    public static final void decayOffset() {
+        if (selectedRow < 0) {
+            selectedRow = Math.min(0, selectedRow + 5);
+            return;
+        }
+        if (selectedRow > 0) {
+            selectedRow = Math.max(0, selectedRow - 5);
+        }
+    }
+
+    public static final void settleAngle() {
+        int k = cursorCol > 0 ? 2 : 8;
+        if (displayedScore > k) {
+            displayedScore = Math.max(k, displayedScore - 1);
+            return;
+        }
+        displayedScore = Math.min(k, displayedScore + 1);
+    }
+
+    public static final void drawArena(boolean drawPlayer) {
+        int startBallX = 0;
+        int startBallY = 0;
+        // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
+        int yFactor = drawPlayer ? cursorCol : 40;
+        int xFactor = drawPlayer ? selectedRow : 0;
+        int w = RectLayout.rect129W;
+        int h = RectLayout.rect129H;
+        boolean fixedOrigin = !drawPlayer || isSpecialText();
+        int originX = fixedOrigin ? stateFrame : 0;
+        int originY = fixedOrigin ? stateTicks : 0;
+        int leanOffsetX = 0;
+        int leanOffsetY = 0;
+        if (drawPlayer) {
+            long origin = stateStartTime;
+            long delta = rotate(menuStartTime, spawnInterval);
+            // x and y are packed into the high and low halves of the long
+            long position = (long) ((int) (origin >> 32) + (int) (delta >> 32)) << 32 | (int) origin + (int) delta & 0xffffffffL;
+            if (!fixedOrigin) {
+                originX = (int) (position >> 32) * 16 / 49152;
+                originY = (int) position * 16 / 49152;
+            }
+            startBallX = cursorCol < 0 ? originX + menuVisibleCount : originX + menuItemCount;
+            if (soundOn && displayedScore > 11) {
+                startBallX = originX + menuSelection;
+            }
+            startBallY = originY + 2;
+            leanOffsetX = dropTimer * 16 / 49152;
+            leanOffsetY = moveTimer * 16 / 49152;
+            if (tileCount < 0) {
+                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
+            }
+        }
+        if (drawPlayer) {
+            drawTitleBar();
+        }
+        drawMeters();
+        int ringStepX = sin(yFactor, w >> 1);
+        int ringStepY = sin(xFactor, h);
+        // Two ring layers, the second shifted by secondRingY - arenaHeight. Each has five ellipses
+        // at -2..2 steps.
+        for (int k = 0; k < 2; k++) {
+            int n = -2;
+            int i2 = -2;
+            graphics.setColor(Palette.ringColors[k]);
+            int layerY = (RectLayout.rect129H - RectLayout.rect129H) * k;
+            for (int m = 4; m >= 0; m--) {
+                int dx = ringStepX * i2++;
+                int dy = ringStepY * n++;
+                fillArcRange(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
+            }
+            if (drawPlayer) {
+                if (tileCount < 0) {
+                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
+                } else {
+                    startBallX = cursorCol < 0 ? stateFrame + menuTop : stateFrame + menuItemCount;
+                    startBallY = stateTicks;
+                    drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
+                }
+            }
+        }
+    }
+
+    public static final void drawPlayer(Graphics g, int x, int y, int a) {
+        drawIndicators(g, 230, x, y, a, false);
+    }
+
+    public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
+        int m = levelTime - tileCount;
+        setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
+        // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
+        // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
+        // rests at y+dy+121-drop/4.
+        if (m < 15) {
+            int fallY = y + dy + sin((m << 7) / 15, 121);
+            drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, cursorCol > 0 ? 2 : 8);
+            drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
+            if (!mapLoaded) {
+                mapLoaded = true;
+                Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
+                queueToggle(18, 100);
+            }
+        } else {
+            m -= 15;
+            drawPlayer(graphics, x, y + dy + 121 - (m > 15 ? drop >> 2 : sin((m << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
+        }
+        // Restores the full-screen clip for later drawing.
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+    }
+
+    public static final void awardPoints() {
+        if (!isSpecialText()) {
+            int slot;
+            // Slot 0 earns 20, slot 1 earns 40, and others earn 50.
+            int n = (slot = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : slot == 1 ? 40 : 50;
+            score += n;
+            boolean bool = true;
+            if (hintIndex != 0 && !levelPaused) {
+                score = Math.min(actionTimer, score);
+                // Below input mode 2 the score becomes the landing count and shows no popup.
+                if (prevDirection < 2) {
+                    score = slotCount;
+                    bool = false;
+                }
+            }
+            if (hintIndex == 0) {
+                queueToggle(14, 100);
+            }
+            if (bool) {
+                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, n);
+            }
+        }
+    }
+
+    public static final void drawSideMarkers() {
+        int timeBar = computeTimeBar(false);
+        drawPackedSprite(RectLayout.rect6, 0, -timeBar, 0, false);
+        drawPackedSprite(RectLayout.rect99, 1, timeBar, 0, false);
+    }
+
+
+	public static final void loadMinigameTwo() {
+
+		//load level data
+
+		String s="/minigame2-party";
+		// Party index 0 gives "/minigame2-party1".
+		AppTHQplay.textBuffer.setLength(0);
+		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
+		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.softKeyRightX,5);	
+		
+		//reset data
+		
+		AppTHQplay.actionQueued=false;
+		AppTHQplay.actionDone=false;
+		AppTHQplay.pendingAction=1;
+		// -10000 keeps both timers far in the past. A negative slotCount means not actionQueued, and the
+		// 10-levelTime change fade is already over.
+		AppTHQplay.slotCount=-10000;
+		AppTHQplay.scoreY=-10000;
+		AppTHQplay.bonusChanged=false;
+		AppTHQplay.prevTarget=0;
+		AppTHQplay.touchHeld=false;
+		AppTHQplay.lastMoveDir=0;
+		// Column 2 is the middle of the five.
+		AppTHQplay.gestureId=2;
+		AppTHQplay.pointerX=0;
+		AppTHQplay.pointerY=2;
+		AppTHQplay.pointerTicks=0;
+		AppTHQplay.actionParam=1;
+		AppTHQplay.inputEnabled=false;
+
+		for(int i=0;i<4;i++) {
+			AppTHQplay.slotTimers[i]=0;
+		} 
+
+		loadLevelRows(false);
+	} 
+
+	public static final int laneIndex(int col,int row,boolean ahead) {
+		int lane;
+		// With ahead set, the offset is taken eight ticks later (speed<<3). The lane is wrapped
+		// only once, so only one lap of overshoot is folded.
+		lane=col-((ahead?AppTHQplay.slotTimers[row]+(AppTHQplay.slotValues[row]<<3):AppTHQplay.slotTimers[row])>>10);
+		if(lane<0) {
+			lane+=5;
+		}
+		if(lane>4) {
+			lane-=5;
+		}
+		return lane;
+	}
+
+	public static final int wrapAngleDiff(int col,int row) {
+		col=(col<<10)-AppTHQplay.slotTimers[row];
+		if(col<0) {
+			col+=5120;
+		}
+		if(col>4096) {
+			col-=5120;
+		} 
+		return col;
+	}
+
+	public static final int cellScreenX(int col,int row) {
+		int lane=laneIndex(col,row,false);
+		// A scroll fraction of 512 shifts the cell 20 px left.
+		return RectLayout.rect75X-6+40*lane-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
+	} 
+
+	public static final int targetScreenX() {
+		int m=0*AppTHQplay.dragDeltaY;
+		// The target's x follows its lane only, not the row's scroll.
+		return -m+RectLayout.rect75X-6+(40+m)*AppTHQplay.dragDeltaX;
+	} 
+
+	public static final int targetScreenY() {
+		int m=AppTHQplay.dragDeltaY;
+		// The bob phase steps 128 per row and freezes while tickerWidth>0.
+		return RectLayout.rect75Y+(18+0*m)*m+0+(cos(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+	} 
+
+	public static final void updateGame(boolean skip) {
+		int input;
+		int lane;
+		if(!AppTHQplay.actionQueued) {
+			if(skip) {
+				return;
+			}
+			// Offsets are fixed point, 1024 per column, wrapping every five columns (5120). They
+			// stay in 1..5120, and 5120 is a five-column shift that the %5 and laneIndex fold back
+			// to zero.
+			for(int i=0;i<4;i++) {
+				AppTHQplay.slotTimers[i]+=AppTHQplay.slotValues[i];
+				if(AppTHQplay.slotTimers[i]>=5120) {
+					AppTHQplay.slotTimers[i]-=5120;
+				}
+				if(AppTHQplay.slotTimers[i]<=0) {
+					AppTHQplay.slotTimers[i]+=5120;
+				}
+			} 
+			if(AppTHQplay.gestureId<0) {
+				AppTHQplay.gestureId+=4;
+			}
+			if(AppTHQplay.gestureId>4) {
+				AppTHQplay.gestureId-=5;
+			}
+			input=computeFlagsAll(false);
+			int inputX=((input&2)==0?0:1)+((input&8)==0?0:-1);
+			int inputY=horizontalDirection(input);
+			if(!AppTHQplay.touchHeld&&(inputX!=0||inputY!=0)) {
+				AppTHQplay.pendingAction=inputX!=0?inputX:AppTHQplay.pendingAction;
+				AppTHQplay.actionParam=inputY!=0&&(inputY>0||AppTHQplay.pointerX>0)?inputY:AppTHQplay.actionParam;
+				AppTHQplay.pointerY=AppTHQplay.gestureId;
+				AppTHQplay.pointerTicks=AppTHQplay.pointerX;
+				int newRow=AppTHQplay.pointerX+inputY;
+				if(inputY!=0&&newRow<4&&newRow>=0) {
+					int oldCol=AppTHQplay.gestureId;
+					int oldRow=AppTHQplay.pointerX;
+					// keep the column that lies under the player on the new row
+					int shift=wrapAngleDiff(oldCol,oldRow)+512-wrapAngleDiff(oldCol,oldRow+inputY);
+					// The 512 added above rounds to the nearest column before >>10 floors. A raw
+					// difference of 1536 becomes 2048, two columns; 1023 becomes 1535, one column.
+					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(shift>>10));
+					if(AppTHQplay.gestureId<0) {
+						AppTHQplay.gestureId+=5;
+					}
+					if(AppTHQplay.gestureId>4) {
+						AppTHQplay.gestureId-=5;
+					}
+					AppTHQplay.pointerX+=inputY;
+					AppTHQplay.touchHeld=true;
+					AppTHQplay.prevTarget=0;
+					queueToggle(19,100);
+					int dx=cellScreenX(oldCol,oldRow)-cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+					if(dx<0) {
+						AppTHQplay.pendingAction=1;
+					}                    
+					else if(dx>0) {
+						AppTHQplay.pendingAction=-1;
+					}
+
+				} 
+				if(inputX!=0) {
+					int aheadLane=laneIndex(AppTHQplay.gestureId+inputX,AppTHQplay.pointerX,true);
+					int currentLane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+					// A sideways step is taken only if the lane eight ticks ahead lies further
+					// that way than the current one. Going from lane 4 to 0, or 0 to 4, fails this
+					// test, so the player cannot step across the seam.
+					if((inputX<0&&aheadLane<currentLane)||(inputX>0&&aheadLane>currentLane)) {
+						AppTHQplay.gestureId=(byte)((AppTHQplay.gestureId+inputX)%5);
+						if(AppTHQplay.gestureId<0) {
+							AppTHQplay.gestureId=4;
+						}
+						AppTHQplay.touchHeld=true;
+						AppTHQplay.prevTarget=0;
+						queueToggle(19,100);
+					} 
+				} 
+			} 
+			if(AppTHQplay.touchHeld&&AppTHQplay.prevTarget<8) {
+				AppTHQplay.prevTarget++;
+				if(AppTHQplay.prevTarget==8) {
+					AppTHQplay.pointerY=AppTHQplay.gestureId;
+					AppTHQplay.pointerTicks=AppTHQplay.pointerX;
+					AppTHQplay.touchHeld=false;
+					if(AppTHQplay.pointerX==0) {
+						AppTHQplay.actionParam=1;
+					} 
+				} 
+			} 
+			lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+			boolean onTile=true;
+			// The cell is the lane shifted back by the whole-column scroll, mod 5, five cells per
+			// row.
+			if(AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
+				onTile=false;
+			}
+			int playerX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+			int minX=AppTHQplay.gems-14-0;
+			int maxX=AppTHQplay.gems+156-14;
+			// Leaving the visible strip also counts as falling off.
+			if(playerX<minX||playerX>maxX) {
+				onTile=false;
+			}
+			// There is no fall while hopping or downPressed; the check waits for the landing.
+			if(!onTile&&!AppTHQplay.downPressed&&!AppTHQplay.touchHeld) {
+				AppTHQplay.actionQueued=true;
+				AppTHQplay.slotCount=AppTHQplay.levelTime;
+				setPendingText(AppTHQplay.strings[23]);
+			} 
+			int target=AppTHQplay.dragDeltaX;
+			// This also catches a target the player's lane skipped over since the last still
+			// frame, with lastMoveDir on the other side. It only applies while standing on the
+			// target's row.
+			if(!AppTHQplay.touchHeld&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastMoveDir==target-1)||(lane==target-1&&AppTHQplay.lastMoveDir==target+1))&&AppTHQplay.pointerX==AppTHQplay.dragDeltaY) {
+				if(AppTHQplay.hintIndex==0) {
+					queueToggle(14,100);
+				}
+				if(!isSpecialText()) {
+					int targetX=targetScreenX();
+					int targetY=targetScreenY();
+					if(AppTHQplay.hintIndex==0||AppTHQplay.levelPaused) {
+						int party=AppTHQplay.levelPaused?AppTHQplay.softKeyHeight:AppTHQplay.layoutCenterX;
+						int points;
+						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
+						// difficulties score 1 per catch.
+						points=party==0?60:party==1?125:165;
+						AppTHQplay.score+=points;
+						Command.scheduleSeek(targetX,targetY,targetY-100,points);
+					} else {
+						AppTHQplay.score++;
+					} 
+					// The sparkle takes screen coordinates times 3072, so x 100 becomes 307200.
+					Command.scheduleLoop(targetX*49152/16,targetY*49152/16);
+				} 
+				loadLevelRows(true);
+			} else if(AppTHQplay.bonusChanged&&AppTHQplay.levelTime-AppTHQplay.scoreY>AppTHQplay.scoreX) {
+				AppTHQplay.bonusChanged=false;
+				AppTHQplay.scoreY=AppTHQplay.levelTime;
+			}
+			if(!AppTHQplay.touchHeld) {
+				// lastMoveDir changes only while standing, so the skip test above compares against
+				// the last still frame.
+				AppTHQplay.lastMoveDir=lane;
+			}
+		}
+	}
+
+	public static final void loadLevelRows(boolean markChange) {
+		if(isSpecialText()||AppTHQplay.showHints) {
+			return;
+		}
+		advanceCells(true,true);
+		// showHints is tested again after drawControls. Nothing is loaded while a bubble or
+		// dialog is up.
+		if(AppTHQplay.showHints) {
+			return;
+		}                    
+		AppTHQplay.bonusChanged=false;
+		// With no rows pending, the target is hidden for tilePalettes[0][0] ticks and a tip is shown.
+		// The tip index is 142 plus tilePalettes[0][1]-1 plus a random 0..6, capped at 148. For
+		// example, 2 and random 3 give text 146.
+		if(AppTHQplay.dropSpeed==0) {
+			AppTHQplay.bonusChanged=true;
+			AppTHQplay.scoreX=AppTHQplay.tilePalettes[0][0];
+			int random=Stopwatch.nextRandom();
+			int tip=AppTHQplay.tilePalettes[0][1]-1+(random<0?-random:random)%7;
+			int textIndex=142+(6<tip?6:tip);
+			setPendingText(textIndex<0?null:AppTHQplay.strings[textIndex]);
+			advanceCells(true,true);
+		}
+		// The old layout is kept so drawTile can fade the slotTypes that change.
+		System.arraycopy(AppTHQplay.slotTypes,0,AppTHQplay.slotStates,0,20);
+		int lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+		for(int i=1;i<5;i++) {
+			for(int j=0; j<5; j++) {
+				// tilePalettes rows 1..4 fill board rows 0..3. In each, columns 0..4 are slotTypes, 5 the
+				// speed, 6 the direction (0 means negative) and 7 the target lane.
+				AppTHQplay.slotTypes[j+5*(i-1)]=AppTHQplay.tilePalettes[i][j];
+				// never remove the tile the player is standing on
+				if(j==AppTHQplay.gestureId&&i-1==AppTHQplay.pointerX&&AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
+					AppTHQplay.slotTypes[j+5*(i-1)]=1;
+				}
+			}
+
+			AppTHQplay.slotValues[i-1]=AppTHQplay.tilePalettes[i][5]*(AppTHQplay.tilePalettes[i][6]==0?-1:1);
+			if(AppTHQplay.tilePalettes[i][7]>0) {
+				// A target lane of 0 reads as no target, and the last row that has one wins.
+				AppTHQplay.dragDeltaX=AppTHQplay.tilePalettes[i][7];
+				AppTHQplay.dragDeltaY=(byte)(i-1);
+				int random=Stopwatch.nextRandom();
+				AppTHQplay.pointerState=(byte)((random<0?-random:random)%3);
+			}
+		}
+		// Without markChange no change fade starts, as on level load.
+		if(markChange) {
+			AppTHQplay.scoreY=AppTHQplay.levelTime;
+		}
+
+	} 
+
+	public static final void drawBoundaries() {
+		drawBubbleRow(AppTHQplay.gems-0,AppTHQplay.gems-8);
+		drawBubbleRow(AppTHQplay.gems+156+0,AppTHQplay.gems+156+8);
+	}
+
+	public static final void drawBoard(boolean showActors) {
+		// For 10 ticks after a row change every tile is drawn, so appearing and vanishing slotTypes
+		// can fade.
+		boolean changing=AppTHQplay.levelTime-AppTHQplay.scoreY<10&&showActors;
+		int lastColumn=AppTHQplay.inputEnabled?3:4;
+		boolean drawAll=!showActors||changing;
+		// Back rows and right columns are drawn first so nearer slotTypes overdraw them.
+		for(int row=3; row>=0; row--) {
+			setClipRect(graphics,AppTHQplay.gems-9,0,174,screenHeight);
+			for(int col=lastColumn; col>=0; col--) {
+				if(drawAll||AppTHQplay.slotTypes==null||AppTHQplay.slotTypes[(col+(AppTHQplay.slotTimers[row]>>10))%5+row*5]!=0) {
+					drawTile(col,row,changing);
+				} 
+			}
+		}
+		setClipRect(graphics,0,0,screenWidth,screenHeight);
+		drawBoundaries();
+		int y=RectLayout.rect75Y+8+18*AppTHQplay.pointerX+4;
+		int x=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+		int prevY=RectLayout.rect75Y+8+18*AppTHQplay.pointerTicks+4;
+		int prevX=cellScreenX(AppTHQplay.pointerY,AppTHQplay.pointerTicks);
+		// progress falls from 1024 at step 0 to 0 at step 8, 128 per step, sliding the drawing
+		// from the previous cell to the current one.
+		int progress=1024-(AppTHQplay.prevTarget<<7);
+		int drawX=x-((x-prevX)*progress>>10);
+		int baseY=y-((y-prevY)*progress>>10);
+		int arc=progress;
+		// arc peaks at 511 mid-hop. There the lift arc*arc*16>>18 comes to 15 px.
+		if(progress>511) {
+			arc=1023-arc;
+		} 
+		int drawY=baseY-(arc*arc*16>>18)+cos(((AppTHQplay.pointerX<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
+		for(int row=3; row>=0; row--) {
+			if(showActors) {
+				if(AppTHQplay.dragDeltaY==3-row&&!AppTHQplay.bonusChanged) {
+					if(AppTHQplay.scoreText!=null) {
+						if(!AppTHQplay.scoreText.equals(AppTHQplay.strings[24])) {
+							drawFadingSprite(graphics,targetScreenX(),targetScreenY()-7,AppTHQplay.pointerState);
+						}
+					} else {
+						drawFadingSprite(graphics,targetScreenX(),targetScreenY()-7,AppTHQplay.pointerState);
+					} 
+				} 
+				if(AppTHQplay.pointerX==row) {
+					if(!AppTHQplay.actionQueued) {
+						graphics.setColor(9539970);
+						// The shadow shrinks from 32 px wide on the ground to 16 at the top of a
+						// hop, and stays a quarter as tall as it is wide.
+						int size=16+(16*(512-arc)>>9);
+						fillEllipse(graphics,0+drawX+14-(size>>1),drawY-(size>>3)+(2+(10*arc>>9)),size,size>>2);
+					} 
+					if(AppTHQplay.slotCount<0) {
+						int frame;
+						if(!AppTHQplay.touchHeld) {
+							// Idle frames alternate every 8 frames from base 2 after a positive
+							// vertical move, else from base 0.
+							frame=(AppTHQplay.actionParam>0?2:0)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter>>3:0)%2;
+						} else {
+							// Hop frames are 0 or 4 by facing, plus 7 or 5 by the last vertical
+							// move. The first three steps use the frame before.
+							frame=(AppTHQplay.pendingAction>0?0:4)+(AppTHQplay.actionParam>0?7:5);
+							if(AppTHQplay.prevTarget<3) {
+								frame--;
+							} 
+						}
+						drawSprite(graphics,0+drawX+14,drawY-50+4,frame,false);
+					} else {
+						drawFall(graphics,0+drawX+14,drawY,0);
+					}
+				} 
+			}
+		}
+
+	}
+
+	public static final void drawBubbleRow(int startX,int endX) {
+		int topY=RectLayout.rect75Y;
+		int bottomY=RectLayout.rect75Y+8+72-4;
+		int stepX=(startX-endX<<10)/4;
+		int stepY=(topY-bottomY<<10)/4;
+		int x=0;
+		int y=0;
+		int phase=(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0);
+		for(int i=4; i>=0; i--) {
+			int step=4-i;
+			// Bubbles grow from 10 px at the top to 18 at the bottom.
+			int size=10+2*step;
+			int lastX=x;
+			int lastY=y;
+			x=startX-(stepX*step>>10);
+			y=topY-(stepY*step>>10)+cos(((step+1<<7)+phase)%511,2);
+			// lastX is 0 only before the first bubble, so each line joins a bubble to the previous
+			// one.
+			if(lastX!=0) {
+				graphics.setColor(0);
+				drawLine(graphics,x,y,lastX,lastY);
+			} 
+			graphics.setColor(interpolateRgb(0,16711680,200+step*10));
+			int half=size>>1;
+			fillEllipse(graphics,x-half,y-half,size,size);
+			graphics.setColor(interpolateRgb(16777215,16711680,170+step*15));
+			int inner=size-size/3;
+			int innerHalf=inner>>1;
+			graphics.fillRect(x-innerHalf,y-innerHalf,inner,inner);
+		} 
+
+	} 
+
+	public static final void drawTile(int col,int row,boolean changing) {
+		int left=RectLayout.rect75X-9+40*col;
+		int y=RectLayout.rect75Y+8+18*row+0;
+		int x=left-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
+		int topColor=interpolateRgb(14275840,16512768,128);
+		int sideColor=interpolateRgb(0,15394304,128);
+		int minX=AppTHQplay.gems;
+		int maxX=minX+156;
+		int cell=(col+(AppTHQplay.slotTimers[row]>>10))%5;
+		boolean toggled=changing&&AppTHQplay.slotStates!=null&&AppTHQplay.slotTypes[cell+row*5]!=AppTHQplay.slotStates[cell+row*5];
+		if(changing&&!toggled&&AppTHQplay.slotTypes[cell+row*5]==0) {
+			return;
+		} 
+		int fade=0;
+		// Tiles within 36 px past either edge fade toward the background; 18 px past the left edge
+		// gives 128. Toggled slotTypes fade by time instead: emptied ones fade out and new ones fade
+		// in.
+		if(x<minX||x>maxX-36||toggled) {
+			if(toggled) {
+				int amount=sin((AppTHQplay.levelTime-AppTHQplay.scoreY<<7)/10,255);
+				fade=AppTHQplay.slotTypes[cell+row*5]==0?amount:255-amount;
+			} else {
+				if(x<minX) {
+					fade=(minX-x<<8)/36;
+				} 
+				if(x>maxX-36) {
+					fade=(x-(maxX-36)<<8)/36;
+				} 
+				fade=clamp(fade,0,255);
+			} 
+			int backColor=interpolateRgb(13627381,2667992,80*row);
+			topColor=interpolateRgb(topColor,backColor,fade);
+			sideColor=interpolateRgb(sideColor,backColor,fade);
+			// A fully faded tile drops 8 px and shrinks to zero width.
+			y+=8*fade>>8;
+		} 
+		graphics.setColor(topColor);
+		int shrink=36*fade>>8;
+		int depth=(3-row)*1;
+		int width=36-shrink;
+		int height=14-depth;
+		int drawX=x+(shrink>>1);
+		int drawY=y+(depth>>1)+cos(((row<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
+		graphics.fillRect(drawX,drawY,width,height);
+		graphics.setColor(sideColor);
+		// height+depth is always 14, so the side strip is 2 px tall.
+		graphics.fillRect(drawX,drawY+height-1,width,(height+depth>>3)+1);
+	}
+
+	public static final void drawFall(Graphics graphics,int x,int y,int offset) {
+		int elapsed=AppTHQplay.levelTime-AppTHQplay.slotCount;
+		setClipRect(graphics,0,0,screenWidth,y+7+offset);
+		// For 20 ticks the sprite drops up to 47 px under a clip at the water line y+7, with one
+		// splash. After that it settles by up to 14 px.
+		if(elapsed<20) {
+			drawSprite(graphics,x,y-23+7+offset+sin((elapsed<<7)/20,47),AppTHQplay.pendingAction>0?1:0,true);
+			if(!AppTHQplay.actionDone) {
+				AppTHQplay.actionDone=true;
+				Command.scheduleStop(x,y+7+offset,56);
+				queueToggle(18,100);
+			} 
+		} else {
+			elapsed-=20;
+			int sinkY=y+47-(elapsed>20?14:sin((elapsed<<7)/20,14));
+			// A fall near either board edge is drawn 22 px outside it.
+			if(x>AppTHQplay.gems-16&&x<AppTHQplay.gems+16) {
+				x=AppTHQplay.gems-22;
+			} else if(x>AppTHQplay.gems+156-16&&x<AppTHQplay.gems+156+16) {
+				x=AppTHQplay.gems+156+22;
+			} 
+			drawSprite(graphics,x,sinkY,2,false);
+		} 
+		setClipRect(graphics,0,0,screenWidth,screenHeight);
+	}
+
+	public static final void drawSprite(Graphics graphics,int x,int y,int frame,boolean altSheet) {
+		drawIndicators(graphics,altSheet?188:174,x,y,frame,false);
+	}
+
+	public static final void drawFadingSprite(Graphics graphics,int x,int y,int frame) {
+		int elapsed=AppTHQplay.levelTime-AppTHQplay.scoreY;
+		// For 16 ticks after a row change the target is revealed from its bottom edge upward.
+		if(elapsed<16) {
+			int visible=sin(elapsed<<3,29);
+			setClipRect(graphics,0,y+14-visible,screenWidth,visible);
+			drawSprite(graphics,279,x,y,frame);
+			setClipRect(graphics,0,0,screenWidth,screenHeight);
+			return;
+		}
+		drawSprite(graphics,279,x,y,frame);
+	}
+
+	public static final void drawArrows() {
+		int offset=computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect14,0,-offset,0,false);
+		drawPackedSprite(RectLayout.rect163,1,offset,0,false);
+		drawPackedSprite(RectLayout.rect115,0,0,-offset,true);
+		drawPackedSprite(RectLayout.rect121,1,0,offset,true);
+	}
+
+	public static void resetRowOffsets() {
+		// Only level 1 uses the four-column board, with all rows aligned.
+		if(AppTHQplay.softKeyRightX==1) {
+			AppTHQplay.inputEnabled=true;
+			for(int i=0; i<4; i++) {
+				AppTHQplay.slotTimers[i]=0;
+			}
+		}
+	}
+
+	public static final void loadMinigameThree() {
+		String s="/minigame3-party";
+		AppTHQplay.textBuffer.setLength(0);
+		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
+		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.softKeyRightX,2);
+		for(int i=8; i>=0; i--) {
+			AppTHQplay.pieceX[i]=0;
+			AppTHQplay.pieceY[i]=0;
+			AppTHQplay.tileBytes[i]=0;
+			AppTHQplay.pieceStates[i]=0;
+			AppTHQplay.pieceTargetX[i]=-10000;
+			AppTHQplay.pieceTargetY[i]=0;
+			AppTHQplay.pieceTimers[i]=0;
+			AppTHQplay.effectTypes[i]=0;
+			AppTHQplay.effectFrames[i]=0;
+			AppTHQplay.effectStates[i]=0;
+		} 
+		for(int i=1; i>=0; i--) {
+			initPath(i);
+			AppTHQplay.particleFrames[i]=0;
+		} 
+		AppTHQplay.particleCount=0;
+		AppTHQplay.effectCount=0;
+		AppTHQplay.pieceCount=0;
+		AppTHQplay.fallSpeed=1;
+		AppTHQplay.dropCount=80;
+		AppTHQplay.upPressed=true;
+		// Party 0 gets 10 throws and the others get 7.
+		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.softKeyHeight==0?10:7):(AppTHQplay.layoutCenterX==0?10:7);
+		AppTHQplay.recordIndex=AppTHQplay.recordCount;
+		AppTHQplay.recordSize=AppTHQplay.textScroll;
+		AppTHQplay.clearTimer=-10000;
+		// An enemy is added only outside hintIndex 0 and bonus mode.
+		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.levelPaused) spawnEnemy();
+		startPath();
+		for(int i=1; i>=0; i--) {
+			AppTHQplay.effectY[i]=AppTHQplay.textY;
+			AppTHQplay.effectSpeedX[i]=AppTHQplay.textLines;
+		} 
+	}
+
+	public static final void updateBalls() {
+		for(int i=1; i>=0; i--) {
+			if(AppTHQplay.particleFrames[i]>0) {
+				// For 10 ticks after a throw the active ball rises up to 60 px from floorY+45.
+				if(i==AppTHQplay.effectCount&&AppTHQplay.levelTime-AppTHQplay.clearTimer<10) {
+					AppTHQplay.effectSpeedX[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.clearTimer<<7)/10,60);
+				} else if(AppTHQplay.effectSpeedY[i]<0) {
+					int speed=AppTHQplay.pieceCount<0?-AppTHQplay.pieceCount:AppTHQplay.pieceCount;
+					// Acceleration toward fallSpeed drops as speed nears 16384: it is 4096 at
+					// rest and 2048 at speed 8192. Both balls share one pieceCount.
+					AppTHQplay.pieceCount+=4096*(16384-speed)/16384*AppTHQplay.fallSpeed;
+					AppTHQplay.effectY[i]+=AppTHQplay.pieceCount;
+					if(AppTHQplay.effectY[i]>AppTHQplay.textLineHeight) {
+						AppTHQplay.pieceCount=0;
+						AppTHQplay.fallSpeed=-1;
+					} else if(AppTHQplay.effectY[i]<AppTHQplay.textY) {
+						AppTHQplay.pieceCount=0;
+						AppTHQplay.fallSpeed=1;
+					} 
+					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.textY,AppTHQplay.textLineHeight);
+					AppTHQplay.particleCount=AppTHQplay.effectY[i];
+					computeAngle(i);
+				} else {
+					int elapsed=AppTHQplay.levelTime-AppTHQplay.effectSpeedY[i];
+					// x is packed in the high and y in the low 32 bits
+					long position=pack(AppTHQplay.effectY[i],AppTHQplay.effectSpeedX[i]*49152/16);
+					long velocity=fromPolar(256-AppTHQplay.effectX[i],81920);
+					// The halves are added separately so a carry out of y never reaches x. y is
+					// first scaled by 3072 (49152/16) so both halves move in the same units, then
+					// scaled back.
+					long moved=((long)((int)(position>>32)+(int)(velocity>>32))<<32)|(((int)position+(int)velocity)&0xffffffffL);
+					AppTHQplay.effectY[i]=(int)(moved>>32);
+					AppTHQplay.effectSpeedX[i]=(int)moved*16/49152;
+					// progress runs 0..128 over textX ticks, and height is 45 minus an
+					// arc of 66, floored at 0.
+					int progress=(elapsed<<7)/AppTHQplay.textX;
+					int height=45-sin(progress,66);
+					AppTHQplay.particleFrames[i]=(byte)(0>height?0:height);
+					AppTHQplay.particleTypes[i]=AppTHQplay.particleLife[i]==0?AppTHQplay.particleFrames[i]:(byte)(45-sin(progress,60));
+					// Kind 0 balls also land on reaching landingY. A ball is cleared once its
+					// height reaches 0.
+					if(AppTHQplay.particleLife[i]==0&&AppTHQplay.effectSpeedX[i]<=RectLayout.rect75Y) {
+						AppTHQplay.particleFrames[i]=0;
+					} 
+					if(AppTHQplay.particleFrames[i]<=0) {
+						clearPath(i);
+					} 
+				} 
+			} 
+		} 
+	} 
+
+
+    public static int focusTime;
+
+    public static final void failSlot(int n) {
+        // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
+        // are only cleared once more than three inputs have been made.
+        if (prevDirection > 3 && AppTHQplay.pieceStates[n] != hurtTimer) {
+            AppTHQplay.clearSlot(n);
+            return;
+        }
+        AppTHQplay.clearSlot(n);
+        if (!downPressed) {
+            scoreChanged = true;
+            showMessage(strings[23]);
+        }
+    }
+
+    public static final void updateSlots() {
+        // The counter restarts at 555 on every call. Each live slot, highest index first,
+        // therefore draws the same scramble inputs every frame, keeping its wobble steady over
+        // time.
+        Command.nextId = 555;
+        for (int slot = 8; slot >= 0; --slot) {
+            if (pieceTargetX[slot] < 0) continue;
+            // Age in ticks since spawn. State becomes 1 (up) 5 ticks after the delay, and 2
+            // (leaving) 10 ticks past delay plus show time.
+            int warpAge = levelTime - AppTHQplay.pieceTargetX[slot];
+            if (warpAge - AppTHQplay.pieceTargetY[slot] - 10 > AppTHQplay.pieceTimers[slot]) {
+                AppTHQplay.effectTypes[slot] = 2;
+            } else if (warpAge - 5 > AppTHQplay.pieceTargetY[slot]) {
+                AppTHQplay.effectTypes[slot] = 1;
+            }
+            int dx = warpAge << 7;
+            int dy = warpAge << 7;
+            ++Command.nextId;
+            int jx = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
+            ++Command.nextId;
+            int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
+            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus coins and the x
+            // wobble.
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins + jx;
+            // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
+            // y during the rise and drop animations.
+            if (!AppTHQplay.isHitWindow(slot)) continue;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? textLineHeight : textY) - AppTHQplay.effectStates[slot] + jy;
+        }
+    }
+
+    public static final void computeAngle(int n) {
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], gems);
+        // fixedDiv gives the body's fixed-point position between bestScore and totalScore. The
+        // source x then starts at textX and moves along mirrored in proportion.
+        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - bestScore, totalScore - bestScore);
+        long srcPacked = AppTHQplay.pack(textX + AppTHQplay.fixedMul(mirrored, hitbox), particleLife[n] == 0 ? textLines : textScroll);
+        // subtract both 32-bit halves of the packed points separately
+        AppTHQplay.effectX[n] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
+        // Copied here because render reads boardWidth to aim the trail and place the icon of
+        // an unfired path.
+        boardWidth = AppTHQplay.effectX[n];
+    }
+
+    public static final void updateGame2(boolean gowd) {
+        if (!isSoftKey) {
+            isSoftKey = true;
+            // cellSize drops once per wave. isSoftKey stays true until the wave-end branch below
+            // clears it.
+            cellSize--;
+        }
+        if (!gowd) {
+            AppTHQplay.updateBalls();
+        }
+        AppTHQplay.updateSlots();
+        boolean mode2 = levelTime - focusTime > 10;
+        if (bonusChanged) {
+            boolean noneSpawned = true;
+            int x = 8;
+            while (x >= 0) {
+                if (pieceTargetX[x] >= 0) {
+                    noneSpawned = false;
+                }
+                --x;
+            }
+            // No live slot means the wave is over. The next scoreX comes from tilePalettes row 0,
+            // and a message 142 to 148 is picked from base plus a random step of 0 to 6.
+            if (noneSpawned) {
+                bonusChanged = false;
+                scoreX = tilePalettes[0][0];
+                int base = tilePalettes[0][1] - 1;
+                int rnd = Stopwatch.nextRandom();
+                int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
+                int msg = 142 + (6 < pick ? 6 : pick);
+                AppTHQplay.showMessage(msg < 0 ? null : strings[msg]);
+                isSoftKey = false;
+                scoreY = levelTime;
+            }
+        }
+        int explode = 1;
+        while (explode >= 0) {
+            if (particleFrames[explode] > 0) {
+                int slot = 8;
+                while (slot >= 0) {
+                    if (effectSpeedY[explode] > 0) {
+                        int pitchHeight = particleFrames[explode] / 3;
+                        int noteWidth = pitchHeight >> 1;
+                        if (AppTHQplay.isHitWindow(slot)) {
+                            int notePitch = AppTHQplay.effectSpeedX[explode];
+                            boolean colisionCenter = false;
+                            // effectY is stored at 3072 units per pixel (49152 / 16). With effectY
+                            // 307200 and size 45, this gives 100 - 22 + 7 = 85.
+                            int center = AppTHQplay.effectY[explode] * 16 / 49152 - (particleFrames[explode] >> 1) + noteWidth;
+                            int c = 2;
+                            // Three points along the body are tested, at offsets 0, pitchHeight
+                            // and 2 * pitchHeight from center. For size 45 that is 85, 100 and
+                            // 115. The test stops at the first hit.
+                            while (c >= 0) {
+                                colisionCenter = colisionCenter ? true
+                                        : AppTHQplay.collides(center + pitchHeight * (2 - c), notePitch, noteWidth, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[explode], AppTHQplay.effectTypes[slot]);
+                                --c;
+                            }
+                            if (colisionCenter) {
+                                Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.pieceStates[slot] % Palette.warmColors.length, 0);
+                                int iterationCount;
+                                if (hintIndex == 0) {
+                                    iterationCount = 14;
+                                } else {
+                                    int rnd = Stopwatch.nextRandom();
+                                    iterationCount = 8 + (rnd < 0 ? -rnd : rnd) % 2;
+                                }
+                                queueToggle(iterationCount, 100);
+                                // After more than three inputs, hitting a critter not of type
+                                // hurtTimer ends the game if not downPressed or while the wave is
+                                // ending.
+                                if (AppTHQplay.prevDirection > 3 && (!downPressed || bonusChanged) && AppTHQplay.pieceStates[slot] != hurtTimer) {
+                                    scoreChanged = true;
+                                    AppTHQplay.showMessage(strings[23]);
+                                }
+                                if (!scoreChanged && !AppTHQplay.isSpecialText()) {
+                                    if (hintIndex != 0 && !levelPaused) {
+                                        ++AppTHQplay.score;
+                                    } else {
+                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
+                                        // Points are the slot multiplier times 20, 30 or 40 for
+                                        // layoutCenterX 0, 1, or 2 and up. For example, multiplier 3 at
+                                        // layoutCenterX 1 gives 90.
+                                        int scale = playerFlags[slot] * (stepScale == 0 ? 20 : (stepScale == 1 ? 30 : 40));
+                                        AppTHQplay.score += scale;
+                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
+                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins, ay, ky, scale);
+                                    }
+                                }
+                                // The slot is cleared at once so the other path or a later point
+                                // cannot score it again.
+                                AppTHQplay.clearSlot(slot);
+                            }
+                        }
+                    } else if (!gowd && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && mode2) {
+                        // Row 0 is the primary fire key and row 1 the secondary. The row must
+                        // match the critter's row in collides.
+                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
+                        AppTHQplay.computeAngle(explode);
+                        // The next free path is readied now, so the one just fired keeps flying
+                        // while another waits.
+                        AppTHQplay.startPath();
+                        focusTime = levelTime;
+                        AppTHQplay.effectSpeedY[explode] = levelTime;
+                        AppTHQplay.frameStartTime = 0L;
+                        AppTHQplay.frameElapsed = 0L;
+                        AppTHQplay.startTime = 0L;
+                    }
+                    --slot;
+                }
+            }
+            --explode;
+        }
+        if (levelTime - scoreY > scoreX && !bonusChanged) {
+            AppTHQplay.spawnEnemy();
+        }
+        int x = 8;
+        while (x >= 0) {
+            // Slots still live 15 ticks past delay plus show time are treated as missed.
+            if (pieceTargetX[x] >= 0 && levelTime - pieceTargetX[x] > AppTHQplay.pieceTargetY[x] + AppTHQplay.pieceTimers[x] + 15) {
+                AppTHQplay.failSlot(x);
+            }
+            --x;
+        }
+    }
+
+    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int hitbox1, int hitbox2) {
+        int r22 = r2 >> 1;
+        // A raised critter whose y is within half its size of textY counts as row 0. Near
+        // the edge it can be hit from either row's rule.
+        if (hitbox2 > 0 && y2 < textY + r22 && y2 > textY - r22) {
+            hitbox2 = 0;
+        }
+        // A shot only hits critters on its own row.
+        if (hitbox1 != hitbox2) {
+            return false;
+        }
+        // Distances are in 20.12 fixed point. Pixel differences must stay below 2^19, or the shift
+        // overflows.
+        int dx = x1 - x2 << 12;
+        int dy = y1 - y2 << 12;
+        return AppTHQplay.fixedSqrt(AppTHQplay.fixedMul(dx, dx) + AppTHQplay.fixedMul(dy, dy)) <= r1 + r2 << 12;
+    }
+
+    public static final void spawnEnemy() {
+        if (AppTHQplay.isSpecialText() || showHints) {
+            return;
+        }
+        AppTHQplay.advanceCells(true, false);
+        // Checked again because loadNextSpawn runs between the two tests.
+        if (showHints) {
+            return;
+        }
+        // animPhase 0 spawns nothing. It only sets bonusChanged so updateGame2 ends the wave once every
+        // slot is empty.
+        if (animPhase == 0) {
+            bonusChanged = true;
+            return;
+        }
+        bonusChanged = false;
+        int attempts = 0;
+        int slot = AppTHQplay.findFreeSlot();
+        if (slot < 0) {
+            return;
+        }
+        int rx = 0;
+        boolean inWartpTile = false;
+        boolean fusionTest = false;
+        // tilePalettes row 1 is the spawn record: size, lane (0 = choose), scoreX, delay, show
+        // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
+        // drawing doubles it again.
+        effectStates[slot] = (byte)((tilePalettes[1][0] >> 1) * 16 >> 4);
+        effectFrames[slot] = tilePalettes[1][1];
+        if (effectFrames[slot] == 0) {
+            effectFrames[slot] = 1;
+            int rnd = Stopwatch.nextRandom();
+            int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
+            int lane = 4 < first ? 4 : first;
+            boolean noneAdjacent;
+            // look for a lane that no live slot uses
+            do {
+                noneAdjacent = true;
+                for (int t = 0; t < 9; t++) {
+                    if (pieceTargetX[t] >= 0 && lane == effectFrames[t]) {
+                        noneAdjacent = false;
+                    }
+                }
+                if (noneAdjacent) {
+                    effectFrames[slot] = (byte)lane;
+                    break;
+                }
+                lane++;
+                attempts++;
+                if (lane > 4) {
+                    lane = 1;
+                }
+            } while (attempts < 4);
+            // Every lane had a live slot. This search starts from lane 1, since effectFrames[slot]
+            // still holds the 1 set above, not the random start.
+            if (!noneAdjacent) {
+                // all lanes busy: join a lane whose critters are all up, else try the next lane
+                int searchAttempts = 0;
+                while (true) {
+                    inWartpTile = false;
+                    for (int s = 0; s < 9; s++) {
+                        // A slot only counts if it is live, is in the candidate lane and has not
+                        // yet reached its exit window (age - 5 < show + delay + 5).
+                        if (pieceTargetX[s] < 0 || levelTime - pieceTargetX[s] - 5 >= pieceTimers[s] + pieceTargetY[s] + 5
+                                || effectFrames[slot] != effectFrames[s]) {
+                            continue;
+                        }
+                        inWartpTile = true;
+                        if (effectTypes[s] <= 0) {
+                            continue;
+                        }
+                        // The lane is shared only if no live slot there is still down (state 0).
+                        // The new critter then reuses that slot's pieceTimers as its delay.
+                        boolean allWarp = true;
+                        for (int s2 = 0; s2 < 9; s2++) {
+                            if (pieceTargetX[s2] >= 0 && effectFrames[slot] == effectFrames[s2] && effectTypes[s2] == 0) {
+                                allWarp = false;
+                            }
+                        }
+                        if (!allWarp) {
+                            continue;
+                        }
+                        fusionTest = true;
+                        rx = pieceTimers[s];
+                        searchAttempts = 3;
+                        break;
+                    }
+                    ++searchAttempts;
+                    // The lane is busy but not shareable, so try the next lane, wrapping 4 to 1,
+                    // for at most three steps.
+                    if (inWartpTile && searchAttempts < 4 && !fusionTest) {
+                        effectFrames[slot]++;
+                        if (effectFrames[slot] > 4) {
+                            effectFrames[slot] = 1;
+                        }
+                    }
+                    // An empty lane is kept as is. After four tries the last lane is kept even
+                    // though it is busy.
+                    if (!inWartpTile || searchAttempts >= 4) {
+                        break;
+                    }
+                }
+            }
+        }
+        scoreX = tilePalettes[1][2];
+        pieceTargetY[slot] = inWartpTile && fusionTest ? rx : (int)tilePalettes[1][3];
+        pieceTimers[slot] = tilePalettes[1][4];
+        playerFlags[slot] = tilePalettes[1][5];
+        // In the first ten hits of layoutCenterX 0 outside free play, timings are stretched by half, e.g.
+        // 20 becomes 30. Values of 0 or 1 stay unchanged.
+        if (layoutCenterX == 0 && displayedBonus < 10 && !levelPaused) {
+            if (scoreX > 1) {
+                AppTHQplay.scoreX += AppTHQplay.scoreX / 2;
+            }
+            if (pieceTargetY[slot] > 1) {
+                AppTHQplay.pieceTargetY[slot] += AppTHQplay.pieceTargetY[slot] / 2;
+            }
+            if (pieceTimers[slot] > 1) {
+                AppTHQplay.pieceTimers[slot] += AppTHQplay.pieceTimers[slot] / 2;
+            }
+        }
+        pieceStates[slot] = tilePalettes[1][6];
+        effectTypes[slot] = 0;
+        pieceTargetX[slot] = levelTime;
+        scoreY = levelTime;
+    }
+
+    public static final void clearSlot(int n) {
+        // A negative pieceTargetX marks the slot as free, and every liveness test checks pieceTargetX >=
+        // 0. This assumes levelTime never goes negative.
+        AppTHQplay.pieceTargetX[n] = -10000;
+        AppTHQplay.effectTypes[n] = 0;
+    }
+
+    public static final int findFreeSlot() {
+        // Slots are searched from index 8 down. Returns -1 when all nine are live.
+        int n = 8;
+        while (n >= 0) {
+            if (pieceTargetX[n] < 0) {
+                return n;
+            }
+            --n;
+        }
+        return -1;
+    }
+
+    public static final void startPath() {
+        int n = AppTHQplay.findFreePath();
+        if (n < 0) {
+            return;
+        }
+        AppTHQplay.boardX = n;
+        AppTHQplay.initPath(n);
+    }
+
+    public static final void clearPath(int n) {
+        AppTHQplay.particleFrames[n] = 0;
+    }
+
+    public static final void initPath(int n) {
+        AppTHQplay.particleLife[n] = 0;
+        effectY[n] = pieceCount;
+        int sz = 45;
+        particleFrames[n] = (byte)sz;
+        particleTypes[n] = (byte)sz;
+        // A new path starts 45 pixels below the graphics, unfired (effectSpeedY -10000) and on row 0.
+        effectSpeedX[n] = screenHeight + sz;
+        AppTHQplay.effectX[n] = 0;
+        AppTHQplay.effectSpeedY[n] = -10000;
+        boardY = 0;
+    }
+
+    public static final int findFreePath() {
+        int i = 1;
+        while (i >= 0) {
+            if (AppTHQplay.particleFrames[i] == 0) {
+                return i;
+            }
+            --i;
+        }
+        return -1;
+    }
+
+    public static final void drawSlot(Graphics g, int stepH, int stepA, int slot, int phase) {
+        // The critter is clipped above textY and its hole sprite below it. The clip is
+        // reset to the full graphics at the end, which later drawing relies on.
+        setClipRect(g, 0, 0, screenWidth, textY);
+        boolean activeGoblin = phase == 1;
+        boolean activeMysterious = phase == 10;
+        boolean activeMysteriousCritter = phase == 20;
+        int fullSize = AppTHQplay.effectStates[slot] << 1;
+        int travel = phase < 0 ? fullSize + (textY - textLineHeight)
+                : (phase == 0 ? fullSize
+                : (!activeMysterious && !activeMysteriousCritter
+                        ? (activeGoblin ? textY - textLineHeight + AppTHQplay.effectStates[slot] : textLineHeight + AppTHQplay.effectStates[slot])
+                        : (int)AppTHQplay.effectStates[slot]));
+        // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
+        int sinScaling = (stepH << 7) / stepA;
+        AppTHQplay.pieceY[slot] = phase < 0 ? textY + fullSize - sin(sinScaling, travel)
+                : (phase == 0 ? textY + travel - sin(sinScaling, travel)
+                : (activeMysterious ? textY + sin(sinScaling, travel)
+                : (activeMysteriousCritter ? textLineHeight + sin(sinScaling, travel)
+                : (activeGoblin ? textY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
+                : textLineHeight - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
+        drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
+        int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
+        int cosVal;
+        if (phase > 0 && !activeMysterious && !activeGoblin) {
+            cosVal = colTop;
+        } else {
+            cosVal = sin(sinScaling, colTop);
+        }
+        setClipRect(g, 0, textY, screenWidth, screenHeight - textY);
+        // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
+        int colMidLow = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
+        drawMenuScene(g, 294 + colMidLow, AppTHQplay.pieceX[slot],
+                activeGoblin ? textY - colTop + cosVal : (activeMysterious ? textY - cosVal : textY - (colTop - cosVal)),
+                0, fullSize, fullSize, false);
+        setClipRect(g, 0, 0, screenWidth, screenHeight);
+    }
+
+    public static final void render() {
+        if (pieceTargetX == null) {
+            return;
+        }
+        if (defaultX > 0 || hintIndex == 0 || levelPaused) {
+            if (introDone && boardVisible) {
+                AppTHQplay.drawParticles(true);
+            } else {
+                int slot = 8;
+                while (slot >= 0) {
+                    if (pieceTargetX[slot] < 0) {
+                        --slot;
+                        continue;
+                    }
+                    // Timeline, with age = ticks since spawn minus 5. Phase 0 or -1 covers the
+                    // first 5 ticks, phase 10 the last 10 ticks of the delay, and phase 1 the next
+                    // 5. The critter then holds still, then phase 20 runs for 10 ticks and phase 2
+                    // after that.
+                    int age = levelTime - pieceTargetX[slot] - 5;
+                    if (age < 0) {
+                        AppTHQplay.drawSlot(graphics, age + 5, 5, slot, pieceTargetY[slot] > 0 ? 0 : -1);
+                    } else if (age > pieceTargetY[slot] - 10 && age <= pieceTargetY[slot] && pieceTargetY[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot] + 10, 10, slot, 10);
+                    } else if (age > pieceTargetY[slot] && age < pieceTargetY[slot] + 5 && pieceTargetY[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot], 5, slot, 1);
+                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5 - 10 && age <= pieceTimers[slot] + pieceTargetY[slot] + 5) {
+                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, mage + 10, 10, slot, 20);
+                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5) {
+                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, mage, 5, slot, 2);
+                    } else {
+                        int critterIndex = pieceStates[slot];
+                        int colAlt = effectStates[slot] << 1;
+                        if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
+                            drawBubble(graphics, critterIndex, pieceX[slot], textLineHeight, slot, colAlt);
+                        } else {
+                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
+                        }
+                        int colHigh = colAlt;
+                        int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
+                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], textY, 0, colHigh, colHigh, false);
+                    }
+                    --slot;
+                }
+            }
+        }
+        // Set when any live path is on row 0. Raised critters are then drawn again after the
+        // paths, on top of them.
+        boolean isGoblin = false;
+        int critterIndex = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
+        int path = 1;
+        while (path >= 0) {
+            if (AppTHQplay.particleFrames[path] > 0) {
+                if (!isGoblin) {
+                    isGoblin = particleLife[path] == 0;
+                }
+                int colHeight = AppTHQplay.particleFrames[path] / 3;
+                int colMid = colHeight >> 1;
+                int centerX = AppTHQplay.effectY[path] * 16 / 49152;
+                int hitX = centerX - (AppTHQplay.particleFrames[path] >> 1);
+                int hitY = AppTHQplay.effectSpeedX[path] - colMid;
+                graphics.setColor(0x26A6C6);
+                int colOffY = 0;
+                if (AppTHQplay.effectSpeedY[path] < 0) {
+                    int idleY = rank + colHeight - colMid;
+                    colOffY = levelTime - focusTime > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
+                } else if (!AppTHQplay.isSpecialText()) {
+                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.misses, 5 * (rank - stars) >> 1);
+                }
+                if (AppTHQplay.effectSpeedY[path] >= 0) {
+                    AppTHQplay.fillRoundRect(graphics, hitX, colOffY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
+                }
+                int critterOffset = 0;
+                if (AppTHQplay.effectSpeedY[path] < 0) {
+                    int critterX = screenWidth >> 1;
+                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, critterX, hitY + 40, 40);
+                    critterOffset = critterX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
+                    // The icon is drawn in two layers, layer 0 before the launcher sprite and
+                    // layer 1 after it.
+                    drawSprite(graphics, critterIndex, critterOffset, hitY, 0);
+                }
+                if (AppTHQplay.effectSpeedY[path] < 0) {
+                    drawSprite(graphics, 297, hitX, hitY, 0);
+                } else {
+                    graphics.setColor(0xA60004);
+                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], colHeight, 40, 20);
+                    int hitP = AppTHQplay.particleFrames[path] / 5;
+                    graphics.setColor(0xFD0001);
+                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
+                    graphics.setColor(0xFF7D49);
+                    AppTHQplay.fillRoundRect(graphics, centerX - (hitP << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, hitP << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
+                }
+                if (critterOffset > 0) {
+                    drawSprite(graphics, critterIndex, critterOffset, hitY, 1);
+                }
+            }
+            --path;
+        }
+        if (isGoblin) {
+            int slot = 8;
+            while (slot >= 0) {
+                int l = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
+                if ((AppTHQplay.pieceTargetY[slot] > 0 || l > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
+                        && AppTHQplay.effectTypes[slot] > 0 && l > AppTHQplay.pieceTargetY[slot]
+                        && l < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
+                    int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
+                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
+                }
+                --slot;
+            }
+        }
+    }
+
+    public static final void drawFrame(Graphics g, int clipW, int clipH) {
+        int readIdx = AppTHQplay.getReplayIndex();
+        int critterI = AppTHQplay.getSavedPart(readIdx, 0);
+        int gemI = AppTHQplay.getSavedPart(readIdx, 5);
+        int hpI = AppTHQplay.getSavedPart(readIdx, 1);
+        // four 16-bit fields: left, top, width, height from the high word down
+        long xyWH = RectLayout.rect156;
+        int left = clipW - 4;
+        int top = clipH;
+        int height = (int)xyWH & 0xFFFF;
+        int width = (int)(xyWH >> 16) & 0xFFFF;
+        int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
+        int offXPlus = ((int)(xyWH >> 48) & 0xFFFF) - offsetX;
+        pushDrawState(offXPlus + left, offYPlus + top, width, height, offXPlus, offYPlus);
+        drawSprite(g, 202 + critterI, screenWidth, 0);
+        int dir = AppTHQplay.getDirection(readIdx);
+        // A field 3 value of 2 gives -1 and skips the image; there are six images per direction.
+        if (dir >= 0) {
+            drawSprite(g, 214 + dir * 6 + gemI, screenWidth, 0);
+        }
+        // isFastType picks the second group of four images.
+        drawSprite(g, 206 + (AppTHQplay.isFastType(readIdx) << 2) + hpI, screenWidth, 0);
+        // pop the state pushed above and restore the previous viewport
+        stackTop -= 2;
+        // The popped order must mirror what pushViewport pushed. Width and height are read in
+        // place, and stackTop is left just above them.
+        int dy2 = stack[--stackTop];
+        int dx2 = stack[--stackTop];
+        int dy1 = stack[--stackTop];
+        int dx1 = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-dx1, -dy1);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= dx2;
+        offsetY -= dy2;
+    }
+
+    public static final int isFastType(int readIdx) {
+        switch (AppTHQplay.getSavedPart(readIdx, 2)) {
+            case 0: 
+            case 4: 
+            case 5: {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    public static final int getDirection(int readIdx) {
+        switch (AppTHQplay.getSavedPart(readIdx, 3)) {
+            case 2: {
+                return -1;
+            }
+            case 1: {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+
+	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
+		if ((levelPaused ? softKeyHeight < 2 : layoutCenterX < 2) && levelTime - boardY > 10) {
+			// boardWidth holds last frame's boardHeight. An effect fires at the newest segment only
+			// when the trail has grown past 3.
+			if (boardHeight != boardWidth && boardHeight > 3) {
+				// positions are converted to fixed point: 16 pixels = 0xC000 units
+				Command.scheduleVolume((x - cos(targetAngle, cellSize * (boardWidth - 1))) * 0xC000 / 16,
+					(y - sin(targetAngle, cellSize * (boardWidth - 1))) * 0xC000 / 16,
+					10, 0, -1);
+			}
+			int spriteIndex = 0;
+			for (int i = 0; i < boardHeight; i++) {
+				int range = cellSize * i;
+				int trailY = sin(targetAngle, range);
+				if (i > 3) {
+					drawSprite(g, 289, x - cos(targetAngle, range), y - trailY, spriteIndex);
+					if ((i & 1) == 0) {
+						// Beyond the fourth segment, the sprite index steps up every second
+						// segment and is capped at 3.
+						spriteIndex = (3 < ++spriteIndex) ? 3 : spriteIndex;
+					}
+				}
+			}
+		}
+		boardWidth = boardHeight;
+		int stateValue = getSavedPart(getReplayIndex(), 0);
+		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
+		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
+		for (int i = 6; i >= 0; i--) {
+			g.setColor(i == 6 ? Palette.trailColors[stateValue][1] : Palette.trailColors[stateValue][0]);
+			int offsetX = cos(targetAngle - 384, i);
+			int offsetY = sin(targetAngle - 384, i);
+			int extentX = cos(targetAngle, r);
+			int extentY = sin(targetAngle, r);
+			int baseX = x + offsetX;
+			int baseY = y + offsetY;
+			drawLine(g, baseX, baseY, baseX - extentX, baseY - extentY);
+			drawLine(g, baseX - 1, baseY, baseX - extentX - 1, baseY - extentY);
+			int mirrorX = x - offsetX;
+			int mirrorY = y - offsetY;
+			drawLine(g, mirrorX, mirrorY, mirrorX - extentX, mirrorY - extentY);
+			drawLine(g, mirrorX - 1, mirrorY, mirrorX - extentX - 1, mirrorY - extentY);
+		}
+	}
+
+	public static final void drawParticles(boolean darken) {
+		// The scramble counter is reseeded each frame so every bubble draws the same pseudo-random
+		// values from frame to frame.
+		Command.nextId = 555;
+		// While anything is frozen, the bobbing is held at time 0.
+		int animFrame = statusColor > 0 ? 0 : clock.elapsedMs;
+		int mainAnim = getTick();
+		for (int i = 3; i >= 0; i--) {
+			Command.nextId++;
+			int frameIdx = 1 + Command.scramble(Command.nextId) % 2;
+			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + playerState);
+			int topY = RectLayout.rect6Y + RectLayout.rect21Y;
+			if (darken) {
+				// In darkened mode, bubbles are drawn only while the tick is below 1024.
+				if (mainAnim < 1024) {
+					setClipRect(graphics, 0, 0, screenWidth, targetX);
+					int waveAmt = sin(mainAnim >> 3, 9 * (slotTypes[frameIdx] >> 3));
+					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, slotTypes[frameIdx]);
+					// mirrored reflection below the horizon
+					setClipRect(graphics, 0, targetX, screenWidth, screenHeight - targetX);
+					int reflectSize = slotTypes[frameIdx] << 1;
+					int spriteIdx = slotTypes[frameIdx] == slotTypes[0] ? 0 : slotTypes[frameIdx] == slotTypes[1] ? 1 : 2;
+					drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
+					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+				}
+			}
+			else {
+				Command.nextId++;
+				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.nextId) % 512), 2);
+				int reflectSize = slotTypes[frameIdx] << 1;
+				int spriteIdx = slotTypes[frameIdx] == slotTypes[0] ? 0 : slotTypes[frameIdx] == slotTypes[1] ? 1 : 2;
+				drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
+				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, slotTypes[frameIdx]);
+			}
+		}
+	}
+
+	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int rect, int size) {
+		// The clip is saved only with detail on. The restore at the end follows the same test, so
+		// the two must stay paired.
+		if (defaultX > 0) {
+			saveClip(g);
+		}
+		setClipRect(g, 0, 0, screenWidth, targetX);
+		// This resets the shared counter too, so after each bubble the caller's sequence starts
+		// again from 555.
+		Command.nextId = 555;
+		if (defaultX > 0 && rect >= 0) {
+			g.setColor(0);
+			int isBurst = 0;
+			if (effectStates[rect] == 2) {
+				isBurst = 1;
+			}
+			int ox = cx;
+			int oy = cy;
+			int tx = ox;
+			int ty = oy + 6;
+			int phase = levelTime >> 1;
+			// string hanging below the bubble, drawn in 10 swaying segments
+			for (int i = 9; i >= 0; i--) {
+				int wave = sin((phase + (9 - i)) * 48 & 0x1ff, 2);
+				int endX = 9 - i == 0 ? tx + wave : tx;
+				int lift = 0;
+				if (isBurst != 0) {
+					// A burst string is lifted about 1.19 times the gap to the horizon. A 32-pixel
+					// gap lifts it 38.
+					lift = (targetX - (cy + size)) * 38 >> 5;
+				}
+				drawLine(g, ox, oy + lift, endX, ty + lift);
+				drawLine(g, ox + 1, oy + lift, endX + 1, ty + lift);
+				ox = endX;
+				oy = ty;
+				tx = cx + wave;
+				ty += 6;
+			}
+		}
+
+		int headX = cx + sin((levelTime >> 1) * 48 & 0x1ff, 2);
+		int spriteIndex = (size == slotTypes[0]) ? 0 : (size == slotTypes[1] ? 1 : 2);
+		// A negative rect gives a frame directly: -1 is frame 0 and -2 is frame 1.
+		drawSprite(g, 291 + spriteIndex, headX, cy, rect < 0 ? -(rect + 1) : (int) slotStates[rect]);
+		if (defaultX > 0) {
+			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
+			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
+		}
+		if (defaultX == 0) {
+			setClipRect(g, 0, 0, screenWidth, screenHeight);
+		} else {
+			restoreClip(g);
+		}
+	}
+
+	private static boolean isHitWindow(int i) {
+		// There are two windows after spawn: 5 to first+5 ticks, then first+10 to first+10+second.
+		// For first = 20 and second = 8, that is ticks 5–25 and 30–38.
+		int delta = levelTime - pieceTargetX[i];
+		int extraTime = pieceTargetY[i] + 10;
+		if ((delta >= 5 && delta <= pieceTargetY[i] + 5) ||
+			(delta >= extraTime && delta <= extraTime + pieceTimers[i])) {
+			return true;
+		}
+		return false;
+	}
+
+	public static final void drawSideBars() {
+		int off = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect115, 0, 0, -off, true);
+		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
+	}
+
+	public static final void loadLevelData() {
+		String s = "/minigame1-party";
+		textBuffer.setLength(0);
+		textBuffer.append(s);
+		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
+		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
+		loadLevelPair(textBuffer.toString(), "/minigame1-levels", softKeyRightX, 5);
+		bitState = 1;
+		prevCursorCol = 0;
+		comboTimer = 0;
+		chainCount = 0;
+		clearCount = 0;
+		// The -10000 tick marks keep the hit shake and the move-start frame from firing at level
+		// start.
+		clearTimer = -10000;
+		dropCount = -10000;
+		displayedScore = 0;
+		for (int i = 6; i >= 0; i--) resetUnit(i);
+	}
+
+	public static final void updateUnits(boolean paused) {
+		updateUnitPositions();
+		if (paused) return;
+		int keys = computeFlagsAll(false);
+		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
+		// drawUnitsAndHud.
+		int shouldStop = levelTime - clearTimer < 16 ? 1 : 0;
+		chainCount = 0;
+		if (shouldStop == 0) {
+			chainCount = !hasFlagD() && !hasFlagF(false) ? 0 : -1;
+		}
+		if (chainCount < 0) {
+			clearTimer = levelTime;
+			lastTickTime = frameNano = startTime = 0L;
+		}
+		int dir = 0;
+		// Bit 2 moves right and bit 8 moves left. Both held together cancel to 0.
+		if ((keys & 2) != 0) dir = 1;
+		if ((keys & 8) != 0) dir += -1;
+		comboTimer = chainCount >= 0 && shouldStop == 0 ? dir : 0;
+		if (dir != 0) bitState = dir;
+		if (comboTimer != 0 && prevCursorCol == 0) dropCount = levelTime;
+		if (bonusChanged) {
+			boolean b = true;
+			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) b = false;
+			// Once every slot is empty, the first pass restarts the timer. About 11 ticks later
+			// the popup shows and spawning resumes.
+			if (b) {
+				if (levelTime - scoreY > 20) scoreY = levelTime;
+				else if (levelTime - scoreY > 10) {
+					scoreX = tilePalettes[0][0];
+					int rnd = Stopwatch.nextRandom();
+					int msg = tilePalettes[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
+					// The text index is capped at 148. A negative result shows no text.
+					int textIdx = 142 + (6 < msg ? 6 : msg);
+					showPopup(textIdx < 0 ? null : strings[textIdx]);
+					scoreY = levelTime;
+					bonusChanged = false;
+				}
+			}
+		}
+		boolean keyPressed = prevDirection > 3;
+		for (int i = 6; i >= 0; i--) {
+			if (cellTypes[i] <= 0) continue;
+			int delta = levelTime - keyRepeat[i];
+			// A unit is judged only on the one tick where it has flown exactly rowTargets ticks. If
+			// that tick is never seen, the unit gets no judgement and is dropped 10 ticks later.
+			if (delta == rowTargets[i]) {
+				boolean match = false;
+				if (cellStates[i] == 1) match = comboTimer < 0;
+				else if (cellStates[i] == 3) match = comboTimer > 0;
+				else if (cellStates[i] == 4) match = clearCount < RectLayout.rect169Y - textX;
+				else match = (comboTimer == 0) && clearCount > RectLayout.rect169Y - textX;
+				// Avoid units share the last cooldown2 entry as their key. Other units use
+				// cellStates - 1, which is 0 to 3.
+				int orbKey = cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1;
+
+				// A penalty needs downPressed to be false and one of three cases. Either a normal
+				// unit was missed, or an avoid unit (cellRevealed) was matched, or a streak above
+				// 3 matched with the wrong remembered colour.
+				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) && !downPressed) {
+					// With a streak above 3, a miss while hurtTimer differs from this orb's
+					// key does nothing. The unit is left to expire.
+					if (!keyPressed || match || hurtTimer == orbKey) {
+						scoreChanged = true;
+						showPopup(strings[23]);
+						if (cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) {
+							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
+							int rnd;
+							queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+							removeUnit(i);
+						}
+					}
+				} else if (!cellRevealed[i]) {
+					if (!scoreChanged && !isSpecialText()) {
+						// On a harder hintIndex outside the alternate level, the score counts
+						// catches one by one.
+						if (hintIndex != 0 && !levelPaused) {
+							score++;
+						} else {
+							int level = levelPaused ? softKeyHeight : layoutCenterX;
+							// Points per catch are the unit value times 10, 15 or 20 by level. For
+							// example, value 3 on level 1 scores 45.
+							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
+							int pointValue = playerFlags[i] * multiplier;
+							score += pointValue;
+							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - misses, pointValue);
+						}
+					}
+					Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, 1);
+					int rnd;
+					queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+					removeUnit(i);
+				}
+			} else if (delta >= rowTargets[i] + 10 && keyRepeat[i] > 0) {
+				removeUnit(i);
+			}
+		}
+		if (levelTime - scoreY > scoreX && !scoreChanged && !bonusChanged) spawnUnit();
+		prevCursorCol = comboTimer;
+	}
+
+	public static final void updateUnitPositions() {
+		for (int i = 6; i >= 0; i--) {
+			if (cellTypes[i] <= 0) continue;
+			int spawnDelta = levelTime - pieceTargetX[i];
+			// The unit waits 10 ticks at the launch point. On the 10th tick its flight starts, and
+			// the launch angle is fixed once in columnTargets.
+			if (spawnDelta == 10) {
+				// Set up movement toward lane/target
+				keyRepeat[i] = levelTime;
+				int laneX = getLaneX(i);
+				int laneY = getLaneY(i);
+
+				long posA = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
+				long posB = cellMarked[i] ? levelStartTime : pauseStartTime;
+				int hiA = (int)(posA >> 0x20);
+				int hiB = (int)(posB >> 0x20);
+				int loA = (int)posA;
+				int loB = (int)posB;
+				// The two packed positions are subtracted half by half: x in the high 32 bits, y
+				// in the low 32 bits. The low difference is masked so a negative y difference does
+				// not sign-extend into the x half. The result is the vector from the lane target
+				// back to the launch point.
+				long diff = ((long)(hiB - hiA) << 0x20) | ((loB - loA) & 0xFFFFFFFFL);
+
+				columnTargets[i] = AppTHQplay.angleOf(diff);
+			} else if (spawnDelta > 10) {
+				// Animate movement, update position
+				int delta = levelTime - keyRepeat[i];
+				int v = rowTargets[i];
+				// normT runs from 0 to 128 over the flight. For example, v = 16 and delta = 8 give
+				// 64. v is the flight length from spawnUnit and is used as the divisor.
+				int normT = (delta << 7) / v;
+
+				cellTypes[i] = (byte)(hits - sin(normT >> 1, textLines));
+
+				// The unit vanishes once its size reaches the smallest value the curve can give.
+				if (cellTypes[i] == hits - textLines) removeUnit(i);
+
+				if (delta < v) {
+					int x0 = getLaneX(i);
+					int y0 = getLaneY(i);
+					int floor = RectLayout.rect169Y + RectLayout.rect169H;
+
+					columnOffsets[i] = (cellMarked[i] ? stars + sin(normT, x0 - stars) : coins + sin(normT, x0 - coins));
+					rowOffsets[i] = gems + sin(normT, y0 - gems);
+					columnHeights[i] = gems + sin(normT, floor - gems);
+				} else {
+					// Final landing physics: push both positions along the launch angle
+					long packedA = AppTHQplay.pack(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16);
+					long packedB = AppTHQplay.pack(columnOffsets[i] * 0xC000 / 16, columnHeights[i] * 0xC000 / 16);
+					boolean up = !cellMarked[i] && cellStates[i] != 1;
+					// After landing, each tick moves the unit by a fixed step along the launch
+					// angle. At 3072 units per pixel, 3000 is just under one pixel, so x = 100
+					// with a full -3000 step gives (307200 - 3000) * 16 / 0xC000 = 99.
+					int vCos = up ? -3000 : -8000;
+					long packedV = AppTHQplay.pack(cos(columnTargets[i], vCos), -sin(columnTargets[i], 3000));
+
+					// This is the same per-half arithmetic as the subtraction above, but adding
+					// the velocity to each packed position. An add on the whole long would carry
+					// the low half into the high half.
+					long sumA = ((long)((int)(packedA >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedA + (int)packedV) & 0xFFFFFFFFL);
+					long sumB = ((long)((int)(packedB >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedB + (int)packedV) & 0xFFFFFFFFL);
+
+					columnHeights[i] = (int)sumB * 16 / 0xC000;
+					columnOffsets[i] = (int)(sumA >> 0x20) * 16 / 0xC000;
+					rowOffsets[i] = (int)sumA * 16 / 0xC000;
+				}
+			}
+		}
+	}
+
+	public static final void spawnUnit() {
+		if (isSpecialText() || showHints) return;
+		// setPausedState can set showHints, so the flag is checked again after the call.
+		advanceCells(true, false);
+		if (showHints) return;
+		if (mapWidth == 0) {
+			bonusChanged = true;
+		} else {
+			bonusChanged = false;
+			int s = findFreeSlot2();
+			// When all seven slots are busy, scoreY is left alone, so a spawn is tried
+			// again on the next tick.
+			if (s < 0) return;
+			resetUnit(s);
+			// The bits are applied in order, so when several are set the highest one wins and
+			// overwrites the slot fields and scoreX.
+			if ((mapWidth & 2) != 0) {
+				cellStates[s] = 1;
+				cellMarked[s] = tilePalettes[1][0] == 0;
+				// The flight length is 8 ticks plus the table entry.
+				rowTargets[s] = 8 + 1 * tilePalettes[1][1];
+				scoreX = tilePalettes[1][2];
+				cellRevealed[s] = tilePalettes[1][4] != 0;
+				playerFlags[s] = tilePalettes[1][5];
+			}
+			if ((mapWidth & 4) != 0) {
+				cellStates[s] = 2;
+				cellMarked[s] = tilePalettes[2][0] == 0;
+				rowTargets[s] = 8 + 1 * tilePalettes[2][1];
+				scoreX = tilePalettes[2][2];
+				cellRevealed[s] = tilePalettes[2][4] != 0;
+				playerFlags[s] = tilePalettes[2][5];
+			}
+			if ((mapWidth & 8) != 0) {
+				cellStates[s] = 3;
+				cellMarked[s] = tilePalettes[3][0] == 0;
+				rowTargets[s] = 8 + 1 * tilePalettes[3][1];
+				scoreX = tilePalettes[3][2];
+				cellRevealed[s] = tilePalettes[3][4] != 0;
+				playerFlags[s] = tilePalettes[3][5];
+			}
+			if ((mapWidth & 16) != 0) {
+				cellStates[s] = 4;
+				cellMarked[s] = tilePalettes[4][0] == 0;
+				rowTargets[s] = 8 + 1 * tilePalettes[4][1];
+				scoreX = tilePalettes[4][2];
+				cellRevealed[s] = tilePalettes[4][4] != 0;
+				playerFlags[s] = tilePalettes[4][5];
+			}
+			pieceTargetX[s] = levelTime;
+			cellTypes[s] = (byte) hits;
+			columnOffsets[s] = cellMarked[s] ? stars : coins;
+			rowOffsets[s] = gems;
+			scoreY = levelTime;
+			// slower pace on the first level
+			if (layoutCenterX == 0 && displayedBonus < 6 && !levelPaused) {
+				// On the first level with displayedBonus below 6, flight time and scoreX are
+				// stretched by half: 20 becomes 30.
+				if (rowTargets[s] > 1) rowTargets[s] += (rowTargets[s] >> 1);
+				if (scoreX > 1) scoreX += (scoreX >> 1);
+			}
+			if (lastInput > 0) {
+				// Each combo step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
+				rowTargets[s] -= lastInput * rowTargets[s] / 20;
+				scoreX -= lastInput * scoreX / 20;
+			}
+		}
+	}
+
+	public static final void drawUnitsAndHud() {
+		if (defaultX > 0) {
+			graphics.setColor(0x26A6C6);
+			int shadowY = gems + (3 * (hits >> 3));
+			for (int i = 6; i >= 0; i--) {
+				if (cellTypes[i] <= 0) continue;
+				// Until a unit has launched, its shadow sits at a fixed height.
+				int y = keyRepeat[i] > 0 ? columnHeights[i] - (cellTypes[i] >> 3) : shadowY;
+				int h = cellTypes[i] >> 2;
+				// ground marker under each unit
+				fillRoundRect(graphics, columnOffsets[i] - (cellTypes[i] >> 1), y, cellTypes[i], 4 > h ? 4 : h, 40, 20);
+			}
+		}
+		int shakeTime = levelTime - clearTimer;
+		int shake = (shakeTime < 16 ? 1 : 0);
+		int yoff = 0;
+		if (shake != 0) {
+			// The player is still for the first 2 ticks of a hit, then follows the curve with (t -
+			// 2) * 128 / 7 as its angle.
+			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, bestScore);
+		}
+		clearCount = RectLayout.rect169Y - yoff;
+		if (comboTimer == 0) {
+			int x = RectLayout.rect169X + bitState * textScroll;
+			int y = RectLayout.rect169Y + RectLayout.rect169H;
+			if (shake == 0) {
+				int target = adjustForDirection(0);
+				// Smoothly transition to target icon frame
+				if (displayedScore < adjustForDirection(4)) {
+					// Below frame 4, the icon eases one frame per call toward the target.
+					if (displayedScore > target) displayedScore = target > displayedScore - 1 ? target : displayedScore - 1;
+					else displayedScore = target < displayedScore + 1 ? target : displayedScore + 1;
+				} else displayedScore = target;
+				drawFrame(graphics, x, y, displayedScore);
+			} else {
+				if (shakeTime < 2) {
+					displayedScore = adjustForDirection(3);
+					drawFrame(graphics, x, y, displayedScore);
+				} else {
+					setClipRect(graphics, 0, 0, screenWidth, y);
+					displayedScore = adjustForDirection(4);
+					drawFrame(graphics, x, y + bestScore - yoff, displayedScore);
+					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+				}
+			}
+		} else {
+			// A move shows frame 1 for 2 ticks, then frame 2. Left-bitState frames are 5 higher, as
+			// in adjustForDirection.
+			displayedScore = levelTime - dropCount < 2 ? 1 : 2;
+			if (comboTimer < 0) displayedScore += 5;
+			int x = RectLayout.rect169X + comboTimer * textScroll;
+			int y = RectLayout.rect169Y + RectLayout.rect169H;
+			drawFrame(graphics, x, y, displayedScore);
+		}
+		if (defaultX > 0) {
+			for (int i = 6; i >= 0; i--) {
+				// Orbs are drawn in front of the player only once below floorY plus half their
+				// size.
+				if (cellTypes[i] > 0 && rowOffsets[i] > RectLayout.rect169Y + (cellTypes[i] >> 1)) {
+					int half = cellTypes[i] >> 1;
+					drawOrb(graphics, columnOffsets[i] - half, rowOffsets[i] - half, cellTypes[i], cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1, true);
+				}
+			}
+		}
+	}
+
+	public static final int adjustForDirection(int frame) {
+		if (bitState > 0) {
+			return frame;
+		}
+		return frame + 5;
+	}
+
+	public static final void drawFrame(Graphics g, int cx, int cy, int frame) {
+		drawIndicators(g, 160, cx, cy, frame, false);
+	}
+
+	public static final void removeUnit(int slot) {
+		cellTypes[slot] = 0;
+	}
+
+	public static final void resetUnit(int i) {
+		columnHeights[i] = gems;
+		columnTargets[i] = 0;
+		playerFlags[i] = 0;
+		columnOffsets[i] = 0;
+		rowOffsets[i] = 0;
+		cellTypes[i] = 0;
+		rowTargets[i] = 0;
+		// A far-past spawn tick keeps the 10-tick launch check from firing for an empty slot.
+		pieceTargetX[i] = keyRepeat[i] = -10000;
+		cellStates[i] = 0;
+		cellRevealed[i] = false;
+		cellMarked[i] = true;
+	}
+
+	public static final int findFreeSlot2() {
+		for (int i = 6; i >= 0; i--) if (cellTypes[i] == 0) return i;
+		return -1;
+	}
+
+	public static final void drawOrb(Graphics g, int x, int y, int size, int colorIdx, boolean highlight) {
+		int half = size >> 1;
+		int cx = x + half;
+		int cy = y + half;
+		// Java's % keeps the sign, so a key of -1 stays negative and takes the fixed fallback
+		// colours.
+		colorIdx %= (highlight ? Palette.cooldown2.length : Palette.dayColor.length);
+
+		g.setColor(colorIdx < 0 ? 0x44BEDD : (highlight ? Palette.cooldown2[colorIdx] : Palette.dayColor[colorIdx]));
+		fillArcRange(g, x, y, size, size, 0, 360);
+
+		g.setColor(colorIdx < 0 ? 0x86D5E9 : (highlight ? Palette.cooldown3[colorIdx] : Palette.cooldown1[colorIdx]));
+		int third = size / 3;
+		int inner = 3 * (size >> 3);
+		fillArcRange(g, cx - third, cy - third, inner, inner, 0, 360);
+		int sixth = size / 6;
+		int fifth = size / 5;
+		fillArcRange(g, cx + sixth, cy + sixth, fifth, fifth, 0, 360);
+
+		// Small white highlight
+		g.setColor(0xFFFFFF);
+		int shine = size >> 4;
+		int shineSize = inner >> 1;
+		fillArcRange(g, cx - third + shine, cy - third + shine, shineSize, shineSize, 0, 360);
+	}
+
+	private static final int getLaneX(int i) {
+		int o = RectLayout.rect169W - RectLayout.rect21X;
+		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
+		// bestScore.
+		int shift = cellStates[i] == 1 ? -o : cellStates[i] == 3 ? o : 0;
+		return totalScore + shift;
+	}
+
+	private static final int getLaneY(int i) {
+		return rank + (cellStates[i] == 4 ? -bestScore : misses >> 4);
+	}
+
+	public static final void drawOverlay() {
+		int o = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect149, 0, -o, 0, false);
+		drawPackedSprite(RectLayout.rect10, 1, o, 0, false);
+		drawPackedSprite(RectLayout.rect115, 2, 0, -o, true);
+	}
+    public static boolean closeUpEnabled;
+    public static int selectedSlot;
+    public static int bufferState;
+    public static byte blendMode;
+    public static byte[][] byteTables;
+
+    public static final void drawBouncingArrow() {
+        int bounce = tickerWidth > 0 ? 0 : sin(frameCounter << 3, 4);
+        drawSprite(graphics, 283, RectLayout.rect65X, RectLayout.rect65Y + bounce);
+        drawMenuScene(graphics, 284, RectLayout.rect65X, RectLayout.rect65Y + bounce + 6, 0, 66, 16, false);
+    }
+
+    public static final boolean isRegularScreen(int screen) {
+        if (screen != 39) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean isMenuScreen(int screen) {
+        if (screen != 32 && screen != 50 && screen != 49 && screen != 40 && screen != 24 && screen != 23 && screen != 25
+                && screen != 38 && screen != 33 && screen != 18 && screen != 19 && screen != 28 && screen != 52
+                && screen != 22) {
+            return false;
+        }
+        return true;
+    }
+
+    public static int getCategoryLimit() {
+        return 17;
+    }
+
+    public static int getOptionCount() {
+        return getDataValue(11, layoutLeft - 1, 1);
+    }
+
+    public static String getCategoryName(int category) {
+        int index;
+        if ((index = 160 + category) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getOptionName(int option) {
+        // Locked options all show one shared text instead of their own name.
+        if (!isOptionUnlocked(option)) {
+            return strings[152];
+        }
+        int offset = 0;
+        for (int category = 0; category < layoutLeft - 1; category++) {
+            offset += getDataValue(11, category, 1);
+        }
+        int index;
+        // Texts for all categories' options are stored back to back from 177, so this category's
+        // block starts after the option counts of the earlier ones; counts 3 and 4 before it and
+        // option 1 give 177 + 7 + 1 = 185.
+        if ((index = 177 + offset + option) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static void editSlotName() {
+        openInput(1, 0, 8, labels[getSlotIndex()]);
+    }
+
+    public static void applySlotName() {
+        String name = getTrimmedText();
+        int blank = 1;
+        if (name != null) {
+            for (int pos = 0; pos < name.length(); pos++) {
+                if (name.charAt(pos) != ' ') {
+                    blank = 0;
+                    break;
+                }
+            }
+        }
+        // A null, empty or all-space name is replaced by the text at 152.
+        if (blank != 0 || name == null || name.length() == 0) {
+            name = strings[252];
+        }
+        labels[getSlotIndex()] = name;
+    }
+
+    public static void commitSelection() {
+        // layoutLeft is 1-based and 0 means no category, so it must be at least 1 here.
+        recordBytes[layoutLeft - 1] = (byte) layoutTop;
+        recordsLoaded = true;
+        // Written into the packed slot right away only when levelPaused is set; otherwise only the
+        // recordBytes array changes.
+        if (levelPaused) {
+            saveSelections();
+        }
+    }
+
+    public static void restoreSelection() {
+        // Drops the option being browsed and goes back to the committed one.
+        layoutTop = recordBytes[layoutLeft - 1];
+        requestRedraw();
+        if (isCloseUpCategory()) {
+            drawScene(0, 0, true, RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240));
+        }
+    }
+
+    public static boolean noCategorySelected() {
+        if (layoutLeft == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean isCloseUpCategory() {
+        int category;
+        // Uses 0-based categories 6, 7 and 13, and only while closeUpEnabled is set.
+        if ((category = layoutLeft - 1) != 6 && category != 7 && category != 13 || !closeUpEnabled) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean needsCloseUp() {
+        return isCloseUpCategory();
+    }
+
+    public static boolean isCategoryInRange() {
+        if (layoutLeft < 17) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canEditCategory() {
+        // Category 10 maps to part 9, whose sprite only counts when part 8 is nonzero; drawBoard
+        // sets rightPressed when part 8 is 0.
+        if (rightPressed && layoutLeft == 10) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean canConfirm() {
+        return isCurrentCellSet();
+    }
+
+    public static final boolean isOptionUnlocked(int option) {
+        if (recordTable[layoutLeft - 1][option] != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean isCurrentCellSet() {
+        // With no category chosen, or on screen 32, every cell counts as set.
+        if (scrollRange != 32 && AppTHQplay.layoutLeft != 0) {
+            byte[][] table = AppTHQplay.recordTable;
+            int category = AppTHQplay.layoutLeft - 1;
+            // Categories past 15 share row 15.
+            byte[] row = table[15 < category ? 15 : category];
+            int choice;
+            switch (scrollRange) {
+                case 32:
+                    choice = AppTHQplay.layoutLeft;
+                    break;
+                case 50:
+                    choice = layoutTop;
+                    break;
+                case 57:
+                    choice = layoutCenterX;
+                    break;
+                case 63:
+                    choice = layoutBottom;
+                    break;
+                case 148:
+                    choice = layoutCenterY;
+                    break;
+                case 156:
+                    choice = softKeyLeftX;
+                    break;
+                case 157:
+                    choice = softKeyRightX;
+                    break;
+                case 164:
+                    choice = softKeyY;
+                    break;
+                case 165:
+                    choice = softKeyHeight;
+                    break;
+                case 183:
+                    choice = layoutRight;
+                    break;
+                default:
+                    choice = getLastSelected();
+                    break;
+            }
+            if (row[choice] != 0) {
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public static final int getSavedPart(int slot, int part) {
+        // Masks the part's 3 bits before shifting down, so results stay in 0..7; part 15 sits at
+        // bits 45-47, well clear of the sign bit.
+        return (int) ((packedSlots[slot] & 7L << part * 3) >> part * 3);
+    }
+
+    public static final void setSavedPart(int slot, int part, int value) {
+        // Only ORs the bits in, so the slot must be cleared first or old bits merge with new ones;
+        // a value above 7 spills into the next part.
+        packedSlots[slot] |= (long) value << part * 3;
+    }
+
+    public static void saveSelections() {
+        // Cleared first because setSavedPart can only set bits.
+        packedSlots[getSlotIndex()] = 0L;
+        for (int part = 0; part < 16; part++) {
+            setSavedPart(getSlotIndex(), part, recordBytes[part]);
+        }
+    }
+
+    public static void loadSlotShadowed() {
+        loadSlot(true);
+    }
+
+    public static void loadSlotPlain() {
+        loadSlot(false);
+    }
+
+    public static final void loadSlot(boolean withShadow) {
+        outroDone = true;
+        requestRedraw();
+        drawScene(0, 0, withShadow, 0);
+        layoutLeft = 0;
+        Command.clearAll();
+        // Selections are rebuilt from packed bits after the scene is drawn and layoutLeft is
+        // reset.
+        for (int part = 0; part < 16; part++) {
+            recordBytes[part] = (byte) getSavedPart(getSlotIndex(), part);
+        }
+    }
+
+    public static final void spawnSparkles() {
+        selectHighlightAreas();
+        // Center is left plus half the width, e.g. x 40, width 60 gives 70.
+        int centerX = ((int) (roundStartTime >> 48) & 0xffff) + (((int) (roundStartTime >> 16) & 0xffff) >> 1);
+        int centerY = ((int) (roundStartTime >> 32) & 0xffff) + (((int) roundStartTime & 0xffff) >> 1);
+        int random;
+        int randomAlt;
+        int color = Palette.customSparkColors == null
+                ? Palette.sparkColors[((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 4]
+                : Palette.customSparkColors[((randomAlt = Stopwatch.nextRandom()) < 0 ? -randomAlt : randomAlt) % 4];
+        // Pixel centers are scaled by 49152/16 = 3072, so 70 becomes 215040.
+        Command.schedulePlay(centerX * 49152 / 16, centerY * 49152 / 16, color);
+        // Zero means this category set no second area.
+        if (roundTime != 0L) {
+            int secondX = ((int) (roundTime >> 48) & 0xffff) + (((int) (roundTime >> 16) & 0xffff) >> 1);
+            int secondY = ((int) (roundTime >> 32) & 0xffff) + (((int) roundTime & 0xffff) >> 1);
+            Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
+        }
+        queueToggle(20, 100);
+    }
+
+    public static void redrawAvatar() {
+        drawScene(0, 0, false, 0);
+    }
+
+    public static final void drawScene(int x, int y, boolean withShadow, int shadowY) {
+        if (backGraphics != null && backGraphics.getClipWidth() != ScreenConfig.screenWidth) {
+            releaseBuffer();
+            ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        }
+        pushTranslate(x, y);
+        applyClipState(RectLayout.rect21);
+        drawStatusBar();
+        if (withShadow && scrollRange != 22) {
+            drawShadow(graphics, 0, shadowY, RectLayout.rect51);
+        }
+        // Restore the clip state saved by pushClipRect.
+        stackTop -= 2;
+        // Frame layout from the top: two skipped entries, added offset Y, added offset X,
+        // translate Y, translate X.
+        int addedOffsetY = stack[--stackTop];
+        int addedOffsetX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        // Height and width below the popped frame are read in place, not popped, bringing back the
+        // enclosing screen size.
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= addedOffsetX;
+        offsetY -= addedOffsetY;
+        popTranslate(x, y);
+    }
+
+    public static void drawSceneAndEffects() {
+        drawScene(0, 0, true, 0);
+        Command.dispatchPlayback();
+        if (recordsLoaded) {
+            recordsLoaded = false;
+            spawnSparkles();
+        }
+        // Cleared after every frame because selectHighlightAreas sets only some of the three
+        // areas; a stale roundTime would make spawnSparkles emit at a second, wrong spot.
+        roundStartTime = 0L;
+        roundTime = 0L;
+        bestRoundTime = 0L;
+    }
+
+    /**
+     * Slot 0 holds the default outfit that loadDefaultSelections reads; when levelPaused is set, user
+     * slots start at 1, so unlockedLevels 0 maps to slot 1.
+     */
+    public static final int getSlotIndex() {
+        if (levelPaused) {
+            return unlockedLevels + 1;
+        }
+        return 0;
+    }
+
+    public static final void loadDefaultSelections() {
+        for (int part = 0; part < 16; part++) {
+            recordBytes[part] = (byte) getSavedPart(0, part);
+        }
+    }
+
+    public static void newSlot() {
+        unlockedLevels++;
+        for (int part = 0; part < 16; part++) {
+            recordBytes[part] = 0;
+        }
+        layoutLeft = 0;
+    }
+
+    public static boolean canAddSlot() {
+        // Checks the next slot index, unlockedLevels + 1, against softKeyLeftX + 2.
+        if (unlockedLevels + 1 < softKeyLeftX + 2) {
+            return true;
+        }
+        return false;
+    }
+
+    private static int getSelection(int part, boolean live, boolean fromData) {
+        if (fromData) {
+            // Value taken from data table 11, at column 3 + layoutCenterX * 4 + softKeyRightX.
+            return getDataValue(11, part, 3 + layoutCenterX * 4 + softKeyRightX);
+        }
+        // While browsing on screen 50, the category being browsed shows the highlighted option
+        // rather than the committed one, giving a live preview.
+        if (layoutLeft - 1 == part && live && scrollRange == 50) {
+            return layoutTop;
+        }
+        return recordBytes[part];
+    }
+
+    public static final void selectHighlightAreas() {
+        switch (layoutLeft - 1) {
+            case 0:
+                roundStartTime = RectLayout.rect128;
+                return;
+            case 1:
+            case 2:
+            case 8:
+            case 9:
+            case 11:
+                roundStartTime = RectLayout.rect94;
+                return;
+            case 3:
+                roundStartTime = RectLayout.rect103;
+                return;
+            case 4:
+            case 10:
+                roundStartTime = RectLayout.rect155;
+                return;
+            case 5:
+                roundStartTime = RectLayout.rect103;
+                roundTime = RectLayout.rect155;
+                return;
+            case 6:
+            case 7:
+                roundStartTime = RectLayout.rect111;
+                roundTime = RectLayout.rect112;
+                return;
+            case 12:
+                roundStartTime = RectLayout.rect154;
+                roundTime = RectLayout.rect68;
+                bestRoundTime = RectLayout.rect153;
+                return;
+            case 13:
+                roundStartTime = RectLayout.rect71;
+                roundTime = RectLayout.rect72;
+                return;
+            case 14:
+                roundStartTime = RectLayout.rect128;
+                return;
+            case 15:
+                roundStartTime = RectLayout.rect103;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static final int getCellValue(boolean fromSaved, int slot, boolean live, boolean fromData, int part) {
+        if (fromSaved) {
+            return getSavedPart(slot, part);
+        }
+        return getSelection(part, live, fromData);
+    }
+
+    public static final void drawBoard(Graphics g, long rect, boolean withLabel, boolean useSelected, boolean fromData, int x, int y, boolean closeUp) {
+        int selectedView;
+        // With levelPaused set and no selected view, the board shows the current user slot; otherwise it
+        // shows the preview slot.
+        int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getReplayIndex();
+        boolean live = selectedView != 0 ? true : isCurrentCellSet();
+        int screen = scrollRange;
+        if (selectedView != 0 && (screen == 130 || screen == 131)) {
+            slot = findMatchingSlot();
+        }
+        // Saved bits are read on every screen except 50, where live edits in recordBytes must show.
+        boolean fromSaved = levelPaused && screen != 50;
+        if (!withLabel && selectedView == 0 && levelPaused && screen != 50 && screen != 37 && screen != 51 || screen == 33
+                || screen == 34 || screen == 19) {
+            drawShadow(g, x, y, rect);
+        } else if (!withLabel) {
+            int barX = ((int) (rect >> 48) & 0xffff) + x + 42;
+            int barY = computeBoardX(rect, y, false, false) + 240;
+            int spacing = 0;
+            int barTop = barY - 7;
+            int leftX = barX - 25;
+            int rightX = barX + 31;
+            drawBar(g, leftX, barTop, -40);
+            drawBar(g, rightX, barTop, 40);
+        }
+        if (withLabel && screen != 19 && screen != 47 && screen != 48 && screen != 49) {
+            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : RectLayout.rect77X - RectLayout.rect51X, 0, false);
+        }
+        int left = ((int) (rect >> 48) & 0xffff) + x;
+        int top = computeBoardX(rect, y, closeUp, false);
+        int partOffset = getCellValue(fromSaved, slot, live, fromData, 5);
+        int accessory;
+        // Board parts are drawn in this fixed order, later sprites painted over earlier ones.
+        rightPressed = (accessory = getCellValue(fromSaved, slot, live, fromData, 8)) == 0;
+        int body = getCellValue(fromSaved, slot, live, fromData, 0);
+        drawSprite(g, 17 + body, left, top);
+        drawIndicator(g, body, left, top);
+        drawSprite(g, 148 + getCellValue(fromSaved, slot, live, fromData, 14), left, top);
+        drawSprite(g, 152 + getCellValue(fromSaved, slot, live, fromData, 15), left, top);
+        // Two parts combine into one sprite index: base + part3 * (option count of category 5) +
+        // part5; with count 4, part3 2 and part5 1 this gives 45 + 9 = 54.
+        drawSprite(g, 45 + getCellValue(fromSaved, slot, live, fromData, 3) * getDataValue(11, 5, 1) + partOffset, left, top);
+        drawSprite(g, 81 + getCellValue(fromSaved, slot, live, fromData, 4) * getDataValue(11, 5, 1) + partOffset, left, top);
+        drawSprite(g, 144 + getCellValue(fromSaved, slot, live, fromData, 13), left, 120 + top);
+        drawSprite(g, 117 + getCellValue(fromSaved, slot, live, fromData, 6) * getDataValue(11, 7, 1)
+                + getCellValue(fromSaved, slot, live, fromData, 7), left, 120 + top);
+        drawSprite(g, 139 + getCellValue(fromSaved, slot, live, fromData, 11), left, top);
+        drawSprite(g, 141 + getCellValue(fromSaved, slot, live, fromData, 12), left, top);
+        drawSprite(g, 21 + getCellValue(fromSaved, slot, live, fromData, 2) * getDataValue(11, 1, 1)
+                + getCellValue(fromSaved, slot, live, fromData, 1), left, top);
+        // Accessory 0 always uses sprite 129; otherwise the index is 130 + (accessory - 1) * count
+        // + part9, so part 9 matters only when part 8 is nonzero.
+        drawSprite(g, 129 + (accessory == 0 ? 0
+                : 1 + (accessory - 1) * getDataValue(11, 9, 1) + getCellValue(fromSaved, slot, live, fromData, 9)), left, top);
+        drawSprite(g, 136 + getCellValue(fromSaved, slot, live, fromData, 10), left, top);
+        if (withLabel && !live) {
+            drawEndGameMask();
+        }
+    }
+
+    public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
+        long emptyRect = 0L;
+        int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
+        int screen = scrollRange;
+        // On close-up screens the unclamped top is used so the zoom can go past the limits.
+        if (closeUp && isCloseUpCategory() && (screen == 50 || screen == 37 || screen == 51) && !ignoreCloseUp) {
+            return top;
+        }
+        // The board is 240 pixels tall; overflow is how far its bottom would pass the lower limit.
+        int overflow = top + 240 - (closeUp ? RectLayout.rect5Y : RectLayout.rect21H);
+        int clamped;
+        // Pulled up by any overflow, then pushed back down to the minimum top; the minimum wins.
+        // Top 50 against bottom 250 gives overflow 40 and top 10, raised to 20 if that is the
+        // minimum.
+        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y)) {
+            clamped += (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y) - clamped;
+        }
+        return clamped;
+    }
+
+    public static final void drawGameOverTabs(int dx, int dy, boolean alternate) {
+        long rect;
+        if (alternate) {
+            rect = RectLayout.rect54;
+        } else {
+            rect = RectLayout.rect7;
+        }
+        int shiftX = dx;
+        int shiftY = dy;
+        int height = (int) rect & 0xffff;
+        int width = (int) (rect >> 16) & 0xffff;
+        int top = ((int) (rect >> 32) & 0xffff) - offsetY;
+        int left;
+        // The rect holds screen coordinates, so the current offsets are taken away before the
+        // state is pushed.
+        pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + shiftX, top + shiftY, width, height, left, top);
+        drawTextAligned(0, labels[getSlotIndex()], (alternate ? 1 : 4) | 2);
+        // Restore the clip state saved by pushDrawState.
+        stackTop -= 2;
+        int addedOffsetY = stack[--stackTop];
+        int addedOffsetX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= addedOffsetX;
+        offsetY -= addedOffsetY;
+    }
+
+    public static final void drawPulseCircle(Graphics g, long rect, int dy) {
+        long emptyRect = 0L;
+        int size = (int) (rect >> 16) & 0xffff;
+        int centerX = ((int) (rect >> 48) & 0xffff) + (size >> 1);
+        int centerY = ((int) (rect >> 32) & 0xffff) + (size >> 1);
+        int angle;
+        int grow = sin(angle = clock.elapsedMs >> 1, 5);
+        int fade = sin(angle, 50);
+        // Weights 50 + fade and 50 - fade always add up to 100, moving the color between white and
+        // light grey.
+        g.setColor(blendColors(16777215, 50 + fade, packRgb(215, 220, 225), 50 - fade));
+        int diameter = size + grow;
+        // The circle grows around a fixed center, so half of the growth is taken off each side.
+        fillArcRange(g, centerX - (diameter >> 1), centerY - (diameter >> 1) + dy, diameter, diameter, 0, 360);
+    }
+
+    public static final void drawStatusBar() {
+        Graphics target;
+        drawWarmTiles(target = AppTHQplay.graphics, screenWidth >> 1, screenHeight >> 2, screenWidth >> 1, screenHeight / 3,
+                packRgb(215, 220, 225), 16777215, 5, 5, packRgb(185, 190, 195));
+        int floorTop = screenHeight - screenHeight * 3 / 7;
+        drawGradientBars(target, packRgb(180, 185, 190), packRgb(205, 210, 215), 0, floorTop, screenWidth, screenHeight - floorTop, 8);
+    }
+
+    public static final void drawBar(Graphics g, int x, int y, int angle) {
+        if (overlayAlpha == 0) {
+            g.setColor(15000804);
+        } else {
+            // Nonzero overlayAlpha shifts the bar color toward black by 64.
+            g.setColor(interpolateRgb(15000804, 0, 64));
+        }
+        drawTriangleMarker(g, x, y, angle, 24, true, 64);
+    }
+
+    public static final void drawScrollingStrips(Graphics g) {
+        for (int strip = 0; strip < 4; strip++) {
+            // When paused, strips are still drawn but do not move.
+            if (!isPaused()) {
+                keyRepeat[strip] += 3;
+                // Once a strip has moved past the right end it wraps back by a spacing of 128 plus
+                // 16 per strip, which keeps the four strips apart.
+                if (keyRepeat[strip] > screenWidth + 128 + 128 * strip + 16 * strip) {
+                    keyRepeat[strip] = screenWidth - 128 * (3 - strip) - 16 * (4 - strip);
+                }
+            }
+            int stripX = screenWidth - keyRepeat[strip] + 64 + 128 * strip + 16 * strip;
+            drawSprite(g, 287, stripX, (screenHeight >> 1) - 20);
+            drawSprite(g, 288, stripX, (screenHeight >> 1) + 20);
+        }
+    }
+
+    public static final void drawIndicator(Graphics g, int body, int x, int y) {
+        recordIndex--;
+        // A new blink starts only once the last one ended and frameCounter is a multiple of 77.
+        if (recordIndex < 0 && frameCounter % 77 == 0) {
+            int random;
+            recordCount = ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 3;
+            // Types 0 and 1 show for 9 frames (timer 8 to 0); type 2 shows for 21 frames.
+            recordIndex = recordCount < 2 ? 8 : 20;
+        }
+        if (recordIndex >= 0) {
+            if (recordCount < 2) {
+                drawSprite(g, 156 + body, x, y, recordCount == 0 ? 0 : 2);
+                return;
+            }
+            // Type 2 shows frame 1 only while the timer is from 15 down to 5, with frame 0 on both
+            // sides.
+            drawSprite(g, 156 + body, x, y, recordIndex <= 15 && recordIndex >= 5 ? 1 : 0);
+        }
+    }
+
+    public static final void drawShadow(Graphics g, int dx, int dy, long rect) {
+        long emptyRect = 0L;
+        int centerX = ((int) (rect >> 48) & 0xffff) + 42;
+        // Placed 8 pixels above the 240-pixel board's bottom, using the close-up clamp.
+        int baseY = computeBoardX(rect, dy, true, false) + 240 - 8;
+        int width = 112;
+        // Each layer is 16 pixels narrower and a third as tall as it is wide: 112x37, 96x32,
+        // 80x26; with more than 7 colors the width reaches zero or less.
+        for (int layer = 0; layer < Palette.shadowColors.length; layer++) {
+            int ellipseWidth = width;
+            int ellipseHeight = width / 3;
+            g.setColor(Palette.shadowColors[layer]);
+            fillEllipse(g, centerX - (ellipseWidth >> 1) + dx, baseY - (ellipseHeight >> 1), ellipseWidth, ellipseHeight);
+            width -= 16;
+        }
+    }
+
+	/**
+	 * Draws the game screen in order: background, frame, optional markers, the main panel shifted
+	 * by panelX/panelY, then the status and item name area. Every clip pushed here is popped
+	 * again, so stackTop, offsetX, offsetY and the screen size end as they started. flush
+	 * presents the frame only after all of that.
+	 */
+	public static final void drawGameScreen(boolean drawMarkers, boolean flush, int panelX, int panelY) {
+		Graphics gfx = AppTHQplay.graphics;
+		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, 20);
+		drawScrollingStrips(gfx);
+		if (drawMarkers && markersVisible()) {
+			selectHighlightAreas();
+			// Markers follow the panel's vertical shift, so they are drawn minus the gap between
+			// the content top and the panel's laid-out position.
+			int markerShift = RectLayout.rect51Y - computeBoardX(RectLayout.rect51, panelY, true, false);
+			// A packed rectangle of 0 means the marker is absent, so each of the three is drawn
+			// only when set.
+			if (roundStartTime != 0L) {
+				drawPulseCircle(gfx, roundStartTime, -markerShift);
+			}
+			if (roundTime != 0L) {
+				drawPulseCircle(gfx, roundTime, -markerShift);
+			}
+			if (bestRoundTime != 0L) {
+				drawPulseCircle(gfx, bestRoundTime, -markerShift);
+			}
+		}
+		Command.dispatchPlayback();
+		drawBoard(gfx, RectLayout.rect51, true, false, false, panelX, panelY, true);
+		int scene = scrollRange;
+		// A compact status layout draws the status line and the item name in two separate clips
+		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
+		if (RectLayout.swapped && !isPaused()) {
+			// packed rectangle: x, y, width, height in 16-bit fields from high to low
+			long statusArea = RectLayout.rect21;
+			int areaMarginX = 0;
+			int areaMarginY = 0;
+			int statusAreaHeight = (int) statusArea & 0xffff;
+			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
+			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
+			int statusAreaX;
+			// Inside this clip, screenWidth and screenHeight hold the clipped area's size, and
+			// the icon position below is measured from it.
+			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
+			String statusLine = getRightKeyLabel();
+			// Scene 99 shows icon 285 near the right edge instead of the status text.
+			if (scene == 99) {
+				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+			} else {
+				drawTextAligned(1, statusLine, 24);
+			}
+			// restore the clip pushed above
+			stackTop -= 2;
+			// Restoring skips the two words dropped just before, pops shift y, shift x, translate
+			// y and translate x, then reads width and height from the two slots below the new top
+			// without removing them. screenWidth and screenHeight therefore return to the
+			// enclosing clip's size. This order has to mirror pushDrawState exactly.
+			int statusShiftY = stack[--stackTop];
+			int statusShiftX = stack[--stackTop];
+			int statusTranslateY = stack[--stackTop];
+			int statusTranslateX = stack[--stackTop];
+			int statusClipHeight = screenHeight = stack[stackTop - 1];
+			int statusClipWidth = screenWidth = stack[stackTop - 2];
+			AppTHQplay.graphics.translate(-statusTranslateX, -statusTranslateY);
+			setClipRect(AppTHQplay.graphics, 0, 0, statusClipWidth, statusClipHeight);
+			offsetX -= statusShiftX;
+			offsetY -= statusShiftY;
+			long itemArea;
+			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
+			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
+			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
+			int itemAreaX;
+			// The label clip reuses the status rectangle, moved 2 pixels down in its clip position
+			// only. The last two arguments keep the unshifted corner.
+			pushDrawState((itemAreaX = ((int) (itemArea >> 48) & 0xffff) - offsetX) + 0, itemAreaY + 2, itemAreaWidth, itemAreaHeight, itemAreaX, itemAreaY);
+			int itemFlags;
+			String itemLabel;
+			// The top four bits of the item flags act as one field. Values 1 and 2 (0x10000000 and
+			// 0x20000000) replace the item name with string 57.
+			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
+				itemLabel = getLeftKeyLabel();
+			} else {
+				int labelIndex = 0;
+				itemLabel = strings[57];
+			}
+			String label = itemLabel;
+			drawTextAligned(1, label, 40);
+			stackTop -= 2;
+			int itemShiftY = stack[--stackTop];
+			int itemShiftX = stack[--stackTop];
+			int itemTranslateY = stack[--stackTop];
+			int itemTranslateX = stack[--stackTop];
+			int itemClipHeight = screenHeight = stack[stackTop - 1];
+			int itemClipWidth = screenWidth = stack[stackTop - 2];
+			AppTHQplay.graphics.translate(-itemTranslateX, -itemTranslateY);
+			setClipRect(AppTHQplay.graphics, 0, 0, itemClipWidth, itemClipHeight);
+			offsetX -= itemShiftX;
+			offsetY -= itemShiftY;
+		} else {
+			// The name rectangle is pushed inside the info rectangle, so the restore below pops
+			// name before info.
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
+			int itemFlags = getScreenValue(getLastSelected());
+			String itemLabel = getLeftKeyLabel();
+			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
+				int labelIndex = 0;
+				itemLabel = strings[57];
+			}
+			String statusLine = getRightKeyLabel();
+			drawTextAligned(1, itemLabel, 6);
+			// Scene 157 also shows the icon unless a continue is available.
+			if (scene != 99 && (scene != 157 || levelPaused)) {
+				drawTextAligned(1, statusLine, 10);
+			} else {
+				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			}
+			// restore both clips pushed above
+			stackTop -= 2;
+			// The name clip is popped first and the info clip after it, the reverse of the push
+			// order. Swapping the two blocks would restore the wrong translation and offsets.
+			int nameShiftY = stack[--stackTop];
+			int nameShiftX = stack[--stackTop];
+			int nameTranslateY = stack[--stackTop];
+			int nameTranslateX = stack[--stackTop];
+			int nameClipHeight = screenHeight = stack[stackTop - 1];
+			int nameClipWidth = screenWidth = stack[stackTop - 2];
+			AppTHQplay.graphics.translate(-nameTranslateX, -nameTranslateY);
+			setClipRect(AppTHQplay.graphics, 0, 0, nameClipWidth, nameClipHeight);
+			offsetX -= nameShiftX;
+			offsetY -= nameShiftY;
+			stackTop -= 2;
+			int infoShiftY = stack[--stackTop];
+			int infoShiftX = stack[--stackTop];
+			int infoTranslateY = stack[--stackTop];
+			int infoTranslateX = stack[--stackTop];
+			int infoClipHeight = screenHeight = stack[stackTop - 1];
+			int infoClipWidth = screenWidth = stack[stackTop - 2];
+			AppTHQplay.graphics.translate(-infoTranslateX, -infoTranslateY);
+			setClipRect(AppTHQplay.graphics, 0, 0, infoClipWidth, infoClipHeight);
+			offsetX -= infoShiftX;
+			offsetY -= infoShiftY;
+		}
+		if (flush) {
+			renderFrame(0, 0);
+		}
+	}
+
+	/**
+	 * The notice box is drawn only while isFlagSet() is false, on top of the game screen.
+	 */
+	public final void drawNoticeScreen() {
+		drawGameScreen(false, true, 0, 0);
+		if (!isFlagSet()) {
+			applyClipState(RectLayout.rect152);
+			graphics.setColor(16777215);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			int textIndex = 0;
+			drawTextAligned(0, strings[159], 3);
+			stackTop -= 2;
+			int noticeShiftY = stack[--stackTop];
+			int noticeShiftX = stack[--stackTop];
+			int noticeTranslateY = stack[--stackTop];
+			int noticeTranslateX = stack[--stackTop];
+			int noticeClipHeight = screenHeight = stack[stackTop - 1];
+			int noticeClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-noticeTranslateX, -noticeTranslateY);
+			setClipRect(graphics, 0, 0, noticeClipWidth, noticeClipHeight);
+			offsetX -= noticeShiftX;
+			offsetY -= noticeShiftY;
+		}
+	}
+
+	public static void drawGameScreenScrolled() {
+		// The offset applies only while scrolling. It centres on the footer, 240 below the content
+		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
+		// 10.
+		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240) : 0);
+	}
+
+	/**
+	 * scrollIn moves the panel from its list position, lifted by textLines, to the footer
+	 * position. scrollOut runs the same path in reverse.
+	 */
+	public static final void drawPanelScroll(boolean scrollIn) {
+		int panelOffset = computeBoardX(RectLayout.rect51, 0, true, true);
+		int footerOffset = RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240);
+		int listOffset = -textLines + panelOffset;
+		int position = interpolate(scrollIn ? listOffset : footerOffset, scrollIn ? footerOffset : listOffset);
+		drawBackground();
+		drawShadow(graphics, 0, position, RectLayout.rect51);
+		drawBoard(graphics, RectLayout.rect51, true, false, false, 0, position, true);
+	}
+
+	public static void drawPanelScrollIn() {
+		drawPanelScroll(true);
+	}
+
+	public static void drawPanelScrollOut() {
+		drawPanelScroll(false);
+	}
+
+	public static void drawTitleIntro() {
+		Graphics gfx;
+		drawPanel(gfx = AppTHQplay.graphics, false);
+		int phase;
+		// triangle wave over the frame counter
+		if ((phase = (frameCounter << 1) % 2000) > 999) {
+			phase = 1999 - phase;
+		}
+		animateScroll(phase, true, false, false, true, true, false, 0);
+		drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+		// The logo is drawn only when its bottom is at or above the footer top, so it never
+		// overlaps the footer.
+		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+			drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+		}
+		drawSlidingTitle(gfx, interpolate(0, -screenWidth));
+	}
+
+	public static void drawTitleSlide() {
+		drawSlidingTitle(graphics, interpolate(-screenWidth, 0));
+	}
+
+	public static void drawPanelSlideIn() {
+		graphics.drawImage(backgroundImage, 0, 0, 20);
+		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
+		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
+		// Widths 176 and 175 both give -88.
+		drawGameOverTabs(interpolate(-screenWidth >> 1, 0), 0, false);
+	}
+
+	public static final void drawBackground() {
+		graphics.drawImage(backgroundImage, 0, 0, 20);
+		drawScrollingStrips(graphics);
+	}
+
+	public static void drawMenuSlide() {
+		drawBackground();
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false,
+				effectsEnabled ? interpolate(-RectLayout.rect77W - RectLayout.rect77X - (RectLayout.rect51X - RectLayout.rect77X), RectLayout.rect77X - RectLayout.rect51X) : interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, true);
+	}
+
+	public static void drawMenuSlideDown() {
+		drawBackground();
+		drawBoard(graphics, RectLayout.rect51, false, false, false, interpolate(RectLayout.rect77X - RectLayout.rect51X, 0), effectsEnabled ? 0 : interpolate(RectLayout.rect77Y - RectLayout.rect51Y, 0), true);
+	}
+
+	public static void drawNameSelect() {
+		drawIdleBackground();
+		drawScrollingStrips(graphics);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false, effectsEnabled ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
+		drawSoftKeys(null, false, true, false);
+		drawLabel(RectLayout.rect86, labels[getSlotIndex()], 0, 0);
+	}
+
+	public static void drawListStatusScreen() {
+		drawListWithStatus();
+	}
+
+	public static void drawOptionsScreen() {
+		drawListScreen();
+	}
+
+	public static void drawConfirmScreen() {
+		drawStatusText(strings[2]);
+	}
+
+	public static final void drawListScreen() {
+		drawIdleBackground();
+		drawScrollingStrips(graphics);
+		drawShadow(graphics, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, true, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+	}
+
+	public static void drawHelpScreen() {
+		drawListScreen();
+	}
+
+	public static void drawPlainBackground() {
+		drawIdleBackground();
+		drawScrollingStrips(graphics);
+	}
+
+	public static void drawInfoScreen() {
+		drawStatusText(strings[1]);
+	}
+
+	public static void drawInfoScreenHidden() {
+		drawColorFill(false);
+		drawStatusText(strings[1]);
+	}
+
+	public static void drawIdleBackground() {
+		if (levelFinished) {
+			int phase = 0;
+			// With a compact HUD the && stops before the wave is computed, so phase stays 0 and
+			// the backdrop is still.
+			if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999) {
+				phase = 1999 - phase;
+			}
+			drawFrame(phase, true, false, false);
+			return;
+		}
+		graphics.setColor(16777215);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+	}
+
+	public static void drawAboutScreen() {
+		drawStatusText(strings[1]);
+	}
+
+	public static void drawGameTitle() {
+		drawGameScreen(false, false, 0, 0);
+		drawSoftKeys(strings[19], false, false, false);
+	}
+
+	public static void drawMenuTitle() {
+		drawBackground();
+		drawSoftKeys(strings[3], false, false, false);
+	}
+
+	public static void drawListTitle() {
+		drawBackground();
+		drawSoftKeys(strings[14], false, false, false);
+	}
+
+	public static void drawBlankScreen() {
+		drawBackground();
+	}
+
+	public static void drawCreditsScreen() {
+		drawStatusText(strings[1]);
+	}
+
+	public static void drawEmptyScreen() {
+		drawBackground();
+	}
+
+	public static void drawGameOnly() {
+		drawGameScreen(false, false, 0, 0);
+	}
+
+	public static void drawExitConfirmScreen() {
+		drawStatusText(strings[2]);
+	}
+
+	public static void drawListLeave() {
+		drawListSlideOut();
+	}
+
+	public static void drawListWithStatus() {
+		drawIdleBackground();
+		drawScrollingStrips(graphics);
+		int titleIndex = 0;
+		drawSoftKeys(strings[14], false, true, true);
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
+		int scene = scrollRange;
+		if (RectLayout.swapped && !isPaused()) {
+			// packed rectangle: x, y, width, height in 16-bit fields from high to low
+			long statusArea = RectLayout.rect21;
+			int areaMarginX = 0;
+			int areaMarginY = 0;
+			int statusAreaHeight = (int) statusArea & 0xffff;
+			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
+			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
+			int statusAreaX;
+			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
+			String statusLine = getRightKeyLabel();
+			if (scene == 99) {
+				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+			} else {
+				drawTextAligned(1, statusLine, 24);
+			}
+			// restore the clip pushed above
+			stackTop -= 2;
+			int statusShiftY = stack[--stackTop];
+			int statusShiftX = stack[--stackTop];
+			int statusTranslateY = stack[--stackTop];
+			int statusTranslateX = stack[--stackTop];
+			int statusClipHeight = screenHeight = stack[stackTop - 1];
+			int statusClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-statusTranslateX, -statusTranslateY);
+			setClipRect(graphics, 0, 0, statusClipWidth, statusClipHeight);
+			offsetX -= statusShiftX;
+			offsetY -= statusShiftY;
+			long itemArea;
+			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
+			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
+			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
+			int itemAreaX;
+			pushDrawState((itemAreaX = ((int) (itemArea >> 48) & 0xffff) - offsetX) + 0, itemAreaY + 2, itemAreaWidth, itemAreaHeight, itemAreaX, itemAreaY);
+			int itemFlags;
+			String itemLabel;
+			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
+				itemLabel = getLeftKeyLabel();
+			} else {
+				int labelIndex = 0;
+				itemLabel = strings[57];
+			}
+			String label = itemLabel;
+			drawTextAligned(1, label, 40);
+			stackTop -= 2;
+			int itemShiftY = stack[--stackTop];
+			int itemShiftX = stack[--stackTop];
+			int itemTranslateY = stack[--stackTop];
+			int itemTranslateX = stack[--stackTop];
+			int itemClipHeight = screenHeight = stack[stackTop - 1];
+			int itemClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-itemTranslateX, -itemTranslateY);
+			setClipRect(graphics, 0, 0, itemClipWidth, itemClipHeight);
+			offsetX -= itemShiftX;
+			offsetY -= itemShiftY;
+			return;
+		}
+		applyClipState(RectLayout.rect5);
+		applyClipState(RectLayout.rect79);
+		int itemFlags = getScreenValue(getLastSelected());
+		String itemLabel = getLeftKeyLabel();
+		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
+			int labelIndex = 0;
+			itemLabel = strings[57];
+		}
+		String statusLine = getRightKeyLabel();
+		drawTextAligned(1, itemLabel, 6);
+		if (scene != 99 && (scene != 157 || levelPaused)) {
+			drawTextAligned(1, statusLine, 10);
+		} else {
+			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+		}
+		// restore both clips pushed above
+		stackTop -= 2;
+		int nameShiftY = stack[--stackTop];
+		int nameShiftX = stack[--stackTop];
+		int nameTranslateY = stack[--stackTop];
+		int nameTranslateX = stack[--stackTop];
+		int nameClipHeight = screenHeight = stack[stackTop - 1];
+		int nameClipWidth = screenWidth = stack[stackTop - 2];
+		graphics.translate(-nameTranslateX, -nameTranslateY);
+		setClipRect(graphics, 0, 0, nameClipWidth, nameClipHeight);
+		offsetX -= nameShiftX;
+		offsetY -= nameShiftY;
+		stackTop -= 2;
+		int infoShiftY = stack[--stackTop];
+		int infoShiftX = stack[--stackTop];
+		int infoTranslateY = stack[--stackTop];
+		int infoTranslateX = stack[--stackTop];
+		int infoClipHeight = screenHeight = stack[stackTop - 1];
+		int infoClipWidth = screenWidth = stack[stackTop - 2];
+		graphics.translate(-infoTranslateX, -infoTranslateY);
+		setClipRect(graphics, 0, 0, infoClipWidth, infoClipHeight);
+		offsetX -= infoShiftX;
+		offsetY -= infoShiftY;
+	}
+
+	public static void drawListSlideOut() {
+		drawBackground();
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(0, RectLayout.rect84X - RectLayout.rect51X) : interpolate(RectLayout.rect51X - RectLayout.rect84X, 0),
+				effectsEnabled ? 0 : interpolate(RectLayout.rect51Y - RectLayout.rect84Y, 0), true);
+		drawGameOverTabs(interpolate(0, RectLayout.rect84X - RectLayout.rect51X), 0, false);
+	}
+
+	public static void drawListSlideIn() {
+		drawBackground();
+		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(RectLayout.rect84X - RectLayout.rect51X, 0) : interpolate(0, RectLayout.rect51X - RectLayout.rect84X),
+				effectsEnabled ? 0 : interpolate(0, RectLayout.rect51Y - RectLayout.rect84Y), true);
+		drawGameOverTabs(interpolate(RectLayout.rect84X - RectLayout.rect51X, 0), 0, false);
+	}
+
+	public static void drawNameEntry() {
+		showTextWithOptions(null, true, false, false, false);
+		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
+	}
+
+	public static void drawNameConfirm() {
+		showTextWithOptions(null, true, false, false, false);
+		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
+	}
+
+	public static void drawEmptyMessage() {
+		drawTextField(0, "", 0, true, 0, 0);
+	}
+
+	/**
+	 * Elapsed clock ticks, capped at the transition length, run through three 256-tick phases:
+	 * slide, band, slide. Opening slides the overlay away, grows the band, then slides the message
+	 * in. Closing runs the mirror of that. If stateDeadline - stateTimer is below 512, the
+	 * later phases are never reached.
+	 */
+	public static final void drawBandTransition(boolean opening) {
+		Graphics gfx = AppTHQplay.graphics;
+		int elapsed = clock.elapsedMs - stateTimer;
+		int duration = stateDeadline - stateTimer;
+		int progress;
+		// Each phase's progress is halved to 0..127 before it goes to scaleBy.
+		if ((progress = elapsed < duration ? elapsed : duration) < 256) {
+			if (opening) {
+				drawGameScreen(false, false, 0, 0);
+				drawGameOverTabs(fixedScale(progress >> 1, -screenWidth >> 1), 0, false);
+				return;
+			}
+			drawTextField(0, "", 0, true, fixedScale(progress >> 1, -screenWidth >> 1), 0);
+			return;
+		}
+		if (progress < 512) {
+			drawGameScreen(false, false, 0, 0);
+			gfx.setColor(16777215);
+			int bandSize = opening ? fixedScale(progress - 256 >> 1, RectLayout.rect152H) : RectLayout.rect152H - fixedScale(progress - 256 >> 1, RectLayout.rect152H);
+			// The band stays centred on the band area. With bandHeight 40 and bandSize 10, its top
+			// is at bandY + 15.
+			gfx.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (bandSize >> 1), screenWidth, bandSize);
+			return;
+		}
+		if (opening) {
+			drawTextField(0, "", 0, true, fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0);
+			return;
+		}
+		drawGameScreen(false, false, 0, 0);
+		drawGameOverTabs(fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0, false);
+	}
+
+	public static void drawBandOpen() {
+		drawBandTransition(true);
+	}
+
+	public static void drawBandClose() {
+		drawBandTransition(false);
+	}
+
+	/**
+	 * Builds one '|'-terminated line per rank for softKeyLeftX + 2 entries, using template
+	 * strings[323 + rank]. Token 0 receives the name and token 1 the score. levelTimes and
+	 * levelScores need count entries, and labels needs count + 1.
+	 */
+	public static final String buildRanking() {
+		int count;
+		boolean[] used = new boolean[count = softKeyLeftX + 2];
+		sortDescending(count);
+		numberBuffer.setLength(0);
+		for (int rank = 0; rank < count; rank++) {
+			int score = levelTimes[rank];
+			textBuffer.setLength(0);
+			textBuffer.append(score);
+			// textBuffer is reused for the template right after this, so the score text is copied
+			// out first.
+			String scoreText = textBuffer.toString();
+			int stringIndex;
+			String template;
+			if ((stringIndex = 323 + rank) < 0) {
+				template = null;
+			} else {
+				template = strings[stringIndex];
+			}
+			textBuffer.setLength(0);
+			if (template != null) {
+				textBuffer.append(template);
+			}
+			// first not yet used entry with this score supplies the name
+			for (int entry = 0; entry < count; entry++) {
+				if (levelScores[entry] == levelTimes[rank] && !used[entry]) {
+					replaceParam(textBuffer, 0, labels[entry + 1]);
+					used[entry] = true;
+					break;
+				}
+			}
+			replaceParam(textBuffer, 1, scoreText);
+			numberBuffer.append(textBuffer.toString());
+			numberBuffer.append('|');
+		}
+		return numberBuffer.toString();
+	}
+
+	/**
+	 * The string is stored as one signed length byte followed by each char. readRecords reads
+	 * every char as 2 bytes. Only lengths 0 to 127 survive the byte cast. "AB" takes 1 + 4 = 5
+	 * bytes.
+	 */
+	public static int writeString(String text, byte[] data, int offset) {
+		byte length = (byte) text.length();
+		int position = writeByte(data, offset, length);
+		for (byte index = 0; index < length; index++) {
+			position = writeChar(data, position, text.charAt(index));
+		}
+		return position;
+	}
+
+	/**
+	 * The stream holds seven records, each a string followed by an 8-byte score, then 16 rows of 6
+	 * unlock bytes. readRecords must consume in the same order. Seven 2-char labels give 7 * 13 +
+	 * 96 = 187 bytes.
+	 */
+	public static final int writeRecords(byte[] data, int offset) {
+		for (int index = 0; index < 7; index++) {
+			offset = writeLong(data, writeString(labels[index], data, offset), packedSlots[index]);
+		}
+		for (int row = 0; row < 16; row++) {
+			for (int column = 0; column < 6; column++) {
+				offset = writeByte(data, offset, recordTable[row][column]);
+			}
+		}
+		return offset;
+	}
+
+	public static final int readRecords(byte[] data, int offset) {
+		for (int index = 0; index < 7; index++) {
+			textBuffer.setLength(0);
+			byte length = readByte(data, offset);
+			offset++;
+			for (byte position = 0; position < length; position++) {
+				char character = readChar(data, offset);
+				offset += 2;
+				textBuffer.append(character);
+			}
+			labels[index] = textBuffer.toString();
+			packedSlots[index] = readLong(data, offset);
+			offset += 8;
+		}
+		// The working outfit bytes are refreshed from saved slot 0 as soon as all seven pairs are
+		// read. The unlock bytes follow in the stream either way.
+		loadDefaultSelections();
+		for (int row = 0; row < 16; row++) {
+			for (int column = 0; column < 6; column++) {
+				recordTable[row][column] = readByte(data, offset);
+				offset++;
+			}
+		}
+		return offset;
+	}
+
+	public static final void resetRecords() {
+		for (int index = 0; index < 7; index++) {
+			int stringIndex;
+			labels[index] = (stringIndex = 252 + index) < 0 ? null : strings[stringIndex];
+			packedSlots[index] = 0L;
+			for (int stage = 0; stage < 16; stage++) {
+				// Default per-record, per-stage values come from table 11, column 27 + index.
+				setSavedPart(index, stage, getDataValue(11, stage, 27 + index));
+			}
+		}
+		loadDefaultSelections();
+		for (int row = 0; row < 16; row++) {
+			// Column 0 of table 11 gives how many of the row's 6 flags start set. A value of 2
+			// sets columns 0 and 1 and clears 2 to 5. A value of 6 or more sets all of them, and 0
+			// or less sets none.
+			int unlockedCount = getDataValue(11, row, 0);
+			for (int column = 0; column < 6; column++) {
+				if (column < unlockedCount) {
+					recordTable[row][column] = 1;
+				} else {
+					recordTable[row][column] = 0;
+				}
+			}
+		}
+	}
+
+	/**
+	 * itemIndex < 0 unlocks every row's item for the current stage. Otherwise only the
+	 * itemIndex-th row that has an item here is unlocked. The column is 15 + layoutCenterX * 4 +
+	 * softKeyRightX, so world 1, stage 2 uses column 21. A negative slot means the row has no item
+	 * for this stage.
+	 */
+	public static final void unlockStageItems(int itemIndex) {
+		int counter = 0;
+		for (int row = 0; row < 16; row++) {
+			int slot;
+			// counter++ runs only when the slot is >= 0 and itemIndex >= 0, so it counts only rows
+			// that have an item.
+			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
+				recordTable[row][slot] = 1;
+			}
+		}
+	}
+
+	public static final void applyUnlockAll() {
+		if (upPressed) {
+			for (int row = 0; row < 16; row++) {
+				for (int column = 0; column < 6; column++) {
+					recordTable[row][column] = 1;
+				}
+			}
+		}
+	}
+
+	public static final void resetBestTimes() {
+		recordScores = new int[4];
+		for (int index = 0; index < 4; index++) {
+			// 0 is the "no record yet" value, as resetRunState clears the bests.
+			recordScores[index] = 0;
+		}
+	}
+
+	/**
+	 * Always false.
+	 */
+	public static boolean hasOnlineMode() {
+		return false;
+	}
+
+	public static void sendStartEvent() {
+		tryKey(16842817, 0);
+	}
+
+	public static void refresh() {
+		gameCanvas.refresh();
+	}
+
+	public static void saveState() {
+		recordSize = getLastSelected();
+	}
+
+	public static void loadState() {
+		setLastSelected(recordSize);
+	}
+
+	/**
+	 * Trial mode reports nothing as locked. With itemIndex >= 0, the item is locked unless that
+	 * counted item's flag is 1. With itemIndex < 0, the stage is locked while fewer than 3 of its
+	 * items are unlocked, so a stage with fewer than 3 item rows always reports locked.
+	 */
+	public static final boolean isStageItemLocked(int itemIndex) {
+		if (paused2) {
+			return false;
+		}
+		int counter = 0;
+		int unlockedCount = 0;
+		for (int row = 0; row < 16; row++) {
+			int slot;
+			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0) {
+				if (recordTable[row][slot] == 1 && (itemIndex < 0 || itemIndex == counter)) {
+					if (itemIndex >= 0) {
+						return false;
+					}
+					unlockedCount++;
+				}
+				// counter advances for every row that has an item here, unlocked or not, so item
+				// numbers match unlockStageItems.
+				counter++;
+			}
+		}
+		if (itemIndex >= 0) {
+			return true;
+		}
+		if (unlockedCount < 3) {
+			return true;
+		}
+		return false;
+	}
+
+  /**
+   * Draws the soft-key bar. A transition first paints the background: the animated frame when
+   * muted, plain white otherwise. Every draw state pushed inside must be popped before the final
+   * setClipRect, or screen size, translation and offsets stay shifted.
+   */
+  public static final void drawSoftKeys(String leftKey, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
+    if (isTransition) {
+      if (levelFinished) {
+        int offset = 0;
+        if (!isPaused()) {
+          // Triangle wave over 0..999. frameCounter 600 gives 1200, which folds to 1999 - 1200 = 799.
+          // While paused the frame stays at 0.
+          offset = (frameCounter << 1) % 2000;
+          if (offset > 999) {
+            offset = 1999 - offset;
+          }
+        }
+        drawFrame(offset, true, false, false);
+      } else {
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+      }
+    }
+    // Only pages 34, 24 and 40 get a vertical focus. It is the larger of header height and
+    // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
+    // on other pages it is 0.
+    int focusY = scrollRange == 34 || scrollRange == 24 || scrollRange == 40
+        ? (RectLayout.rect139Y + RectLayout.rect139H > (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)
+            ? RectLayout.rect139Y + RectLayout.rect139H
+            : (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
+        : 0;
+    // Same button-state selection as the drawSprite call at the end, so frame and clip match.
+    drawPackedFrame(
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.rect104,
+        focusY);
+    if (!isButtonPressed) {
+      drawLabel(RectLayout.rect107, leftKey, 0, 0);
+    }
+
+    int screen = scrollRange;
+    String value;
+    String str;
+    if (!RectLayout.swapped || isPaused()) {
+      applyClipState(RectLayout.rect5);
+      applyClipState(RectLayout.rect79);
+      int state = getScreenValue(getLastSelected());
+      value = getLeftKeyLabel();
+      // States whose top four bits are 2 or 1 swap the left label for strings[57].
+      if ((state & 0xF0000000) == 536870912
+          || (state & 0xF0000000) == 268435456) {
+        value = strings[57];
+      }
+      str = getRightKeyLabel();
+      drawTextAligned(1, value, 6);
+      if (screen == 99 || (screen == 157 && !levelPaused)) {
+        drawSprite(
+            graphics,
+            285,
+            screenWidth - 15,
+            (screenHeight >> 1) - 3,
+            0);
+      } else {
+        drawTextAligned(1, str, 10);
+      }
+      // pop the two saved draw states
+      {
+        // Each pop drops two entries, then reads dy, dx, ty, tx downward. Screen size comes from
+        // the two entries just below, which stay on the stack. Two pops here balance the two
+        // states pushed before this method.
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-savedTx, -savedTy);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= savedDx;
+        offsetY -= savedDy;
+      }
+      {
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-savedTx, -savedTy);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= savedDx;
+        offsetY -= savedDy;
+      }
+    } else {
+      long rect = RectLayout.rect21;
+      // bannerPanel packs four 16-bit fields: bits 0-15, 16-31, 32-47 and 48-63. Each is masked
+      // with 65535, so it reads as unsigned.
+      int clipX = (int) rect & 65535;
+      int clipY = (int) (rect >> 16) & 65535;
+      int clipW = (int) (rect >> 32) & 65535;
+      int clipH = (int) (rect >> 48) & 65535;
+      pushDrawState(0 + (clipH - offsetX),
+          0 + (clipW - offsetY), clipY,
+          clipX, clipH - offsetX, clipW - offsetY);
+      str = getRightKeyLabel();
+      if (screen == 99) {
+        drawSprite(
+            graphics,
+            285,
+            screenWidth - 15,
+            (RectLayout.rect41H >> 1) - 3,
+            0);
+      } else {
+        drawTextAligned(1, str, 24);
+      }
+      // pop the saved draw state
+      {
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-savedTx, -savedTy);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= savedDx;
+        offsetY -= savedDy;
+      }
+      rect = RectLayout.rect21;
+      clipX = (int) rect & 65535;
+      clipY = (int) (rect >> 16) & 65535;
+      clipW = (int) (rect >> 32) & 65535;
+      clipH = (int) (rect >> 48) & 65535;
+      // Same rectangle as the first push, but the second argument is two pixels larger.
+      pushDrawState(0 + (clipH - offsetX),
+          (clipW - offsetY) + 2, clipY,
+          clipX, clipH - offsetX, clipW - offsetY);
+      int state = getScreenValue(getLastSelected());
+      if ((state & 0xF0000000) != 536870912
+          && (state & 0xF0000000) != 268435456) {
+        value = getLeftKeyLabel();
+      } else {
+        value = strings[57];
+      }
+      drawTextAligned(1, value, 40);
+      {
+        stackTop -= 2;
+        int savedDy = stack[--stackTop];
+        int savedDx = stack[--stackTop];
+        int savedTy = stack[--stackTop];
+        int savedTx = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-savedTx, -savedTy);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= savedDx;
+        offsetY -= savedDy;
+      }
+    }
+    // Clip uses the same selection as the frame drawn above, plus the focus offset.
+    drawSprite(isButtonPressed
+        ? (isButton3Pressed ? RectLayout.rect56 : RectLayout.rect86) : RectLayout.rect138,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect161 : RectLayout.rect12)
+            : RectLayout.rect97,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect162 : RectLayout.rect102)
+            : RectLayout.rect120,
+        focusY);
+  }
+  /**
+   * Builds a menu summary string (available slot names).
+   * @param selectedIndex index of the selected item
+   * @param showAll whether to show all items
+   * @return the formatted string
+   */
+  public static String buildMenuText(int selectedIndex, boolean showAll) {
+    // Walks all 16 entries in table 11, in column 15 + layoutCenterX * 4 + softKeyRightX. A negative value
+    // means the entry is absent and it is not counted.
+    int count = 0;
+    for (int entry = 0; entry < 16; entry++) {
+      int value =
+          getDataValue(
+              11, entry, 15 + layoutCenterX * 4 + softKeyRightX);
+      if (value < 0) {
+        continue;
+      }
+      // With showAll, only entries whose recordTable cell is 0 are listed. Without it, every present
+      // entry counts, and only the selectedIndex-th one is returned.
+      if (!showAll || recordTable[entry][value] == 0) {
+        if (showAll || selectedIndex == count) {
+          numberBuffer.setLength(0);
+          numberBuffer.append(strings[155]);
+          numberBuffer.append(" ");
+          numberBuffer.append(161 + entry < 0
+              ? null : strings[161 + entry]);
+          // The first listed entry gets "||", later ones in showAll mode get "|", and the
+          // single-entry form always gets "||". textBuffer is not cleared here, so earlier
+          // contents lead the result.
+          if (count != 0 && showAll) {
+          } else {
+            textBuffer.append('|');
+          }
+          textBuffer.append('|');
+          textBuffer.append(" - ");
+          textBuffer.append(numberBuffer.toString());
+          if (!showAll) {
+            return textBuffer.toString();
+          }
+        }
+        count++;
+      }
+    }
+    return textBuffer.toString();
+  }
+  /**
+   * Reads the cheat flag from the JAD.
+   */
+  public static final void readEnableCheats() {
+    // Read from the application descriptor. A missing property disables cheats. The value must be
+    // exactly "TRUE" after trimming, and case counts.
+    String cheats =
+        ((MIDlet) midlet).getAppProperty("Enable-Cheats");
+    leftPressed =
+        cheats != null && "TRUE".equals(cheats.trim());
+  }
+  /**
+   * Handle cheat codes.
+   * If allowed, applies effects based on the code.
+   * @param code numeric cheat code
+   */
+  public static void handleCheatCode(int code) {
+    // Every code is ignored unless cheats were enabled from the descriptor.
+    if (!leftPressed) {
+      return;
+    }
+    int screen = scrollRange;
+    // Each known code sets rightPressed, even when its page check fails and nothing else changes.
+    // Unknown codes return without touching it. Codes that break instead of returning act on any
+    // page.
+    switch (code) {
+      case 4369:
+        if (screen == 99) {
+          setPendingText(strings[23]);
+        }
+        rightPressed = true;
+        return;
+      case 4626:
+        if (screen == 57) {
+          for (int i = 0; i < 3; i++) {
+            flagBytes[i] = 1;
+          }
+        }
+        rightPressed = true;
+        return;
+      case 4660:
+        if (screen == 99) {
+          score += 1000;
+        }
+        rightPressed = true;
+        return;
+      case 4883:
+        if (screen == 157) {
+          // Fills all four rows of five cells with the filled state.
+          for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 5; j++) {
+              boardState[i][j] = 2;
+            }
+          }
+          setPendingAction(71);
+        }
+        rightPressed = true;
+        return;
+      case 5256:
+        upPressed = !upPressed;
+        break;
+      case 13107:
+        if (screen == 157) {
+          // Fills only the current page's row.
+          for (int i = 0; i < 5; i++) {
+            boardState[softKeyRightX][i] = 2;
+          }
+          checkHigh = 1;
+          doneFlags[softKeyRightX] = 1;
+          unlockStageItems(-1);
+          setPendingAction(72);
+        }
+        rightPressed = true;
+        return;
+      case 25700:
+        mirrored += 5000;
+        break;
+      case 30583:
+        if (screen == 99) {
+          downPressed = !downPressed;
+        }
+        rightPressed = true;
+        return;
+      case 30995:
+        toggleBuffer();
+        break;
+      case 33830:
+        if (screen == 99 && hintIndex != 0) {
+          int next = getNextItemIndex();
+          if (next == 2
+              || next == 3
+              || (softKeyRightX == 1 && next > 3)) {
+            gameOverFlag = true;
+          }
+          score = actionTimer;
+          setPendingText(strings[24]);
+        }
+        break;
+      default:
+        return;
+    }
+    rightPressed = true;
+  }
+  /**
+   * Returns the elapsed time of the gameplay stopwatch.
+   * @return the tick value
+   */
+  public static final int getTick() {
+    return levelClock.elapsedMs;
+  }
+  /**
+   * Update loop for gameplay.
+   * Spawns effects, advances them, and checks win/lose.
+   */
+  public static void updateGame() {
+    // Update the stopwatch before reading, so this frame sees the new elapsed time.
+    levelClock.update();
+    int now = levelClock.elapsedMs;
+    // The first 2000 ms count as running; win and lose checks start after that.
+    introDone = now < 2000;
+    // Every 128 ticks a tick is scheduled, unless overlayAlpha is 2. In that case the tick falls
+    // through to the 32-tick branch, since the branches are exclusive.
+    if ((frameCounter & 127) == 0 && overlayAlpha != 2) {
+      Command.scheduleTick(3);
+    } else if ((frameCounter & 31) == 0) {
+      // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
+      // offset 40: (60 + 40) * 49152 / 16 = 307200. Needs screenWidth of at least 2, or the modulo
+      // divides by zero.
+      int wx =
+        ((screenWidth >> 2)
+            + Math.abs(Stopwatch.nextRandom())
+                % (screenWidth >> 1))
+            * 49152
+        / 16;
+      // Needs textScroll of at least 4, or textScroll >> 2 is zero and the modulo throws.
+      int wy =
+        (textLines
+            + Math.abs(Stopwatch.nextRandom())
+                % (textScroll >> 2))
+            * 49152
+        / 16;
+      Command.scheduleRelease(wx, wy, 256);
+    } else if ((frameCounter & 3) == 0) {
+      Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+    }
+    // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
+    // one down.
+    int delta = now - Command.sequence;
+    int idx = Command.count;
+    while (--idx >= 0) {
+      Command.slots[idx].advance(delta);
+    }
+    Command.sequence = now;
+    boolean timeUp = isSpecialText();
+    if (!introDone) {
+      // bonus is not moved here, so once 2600 ms pass this fires every frame.
+      if (now - bonus > 2600 || timeUp) {
+        levelTime++;
+        // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
+        // first bonus point shows strings[142] instead of updating the page.
+        if (!levelPaused && hintIndex != 0 || levelTime != 1) {
+          switch (softKeyRightX) {
+            case 0:
+              updateUnits(timeUp);
+              break;
+            case 1:
+              updateGame(timeUp);
+              break;
+            case 2:
+              updateGame2(timeUp);
+              break;
+            case 3:
+              updateMotion(timeUp);
+              break;
+          }
+        } else {
+          setPendingText(strings[142]);
+        }
+      }
+      int state = lastInput;
+      // Stop once the strings[24] alert is already pending, so it is not raised again.
+      if (scoreText != null
+          && scoreText.equals(strings[24])) {
+        return;
+      }
+      // If time remains, time is up, or the state is not 2, 3 or special, the alert is shown only
+      // when state >= 0, score >= actionTimer and state is outside 2..3. Otherwise a special state
+      // below actionTimer shows strings[23], and any other state sets gameOverFlag.
+      if (getRemainingTime() > 0 || timeUp
+          || (state != 2 && state != 3 && !isSpecialStage(state))) {
+        if (state < 0 || score < actionTimer) {
+          return;
+        }
+        if (state >= 2 && state <= 3) {
+          return;
+        }
+      } else {
+        if (isSpecialStage(state)
+            && score < actionTimer) {
+          setPendingText(strings[23]);
+          return;
+        }
+        gameOverFlag = true;
+      }
+      setPendingText(strings[24]);
+    }
+  }
+  /**
+   * Starts gameplay.
+   */
+  public static void startLevel() {
+    // Stopwatch starts before the stage loads, so loading time counts as elapsed.
+    levelClock.resume();
+    defaultX = 1;
+    Command.ensureInit();
+    initLevel();
+    drawFrameWithFlags(false, false);
+    actionQueued = false;
+  }
+  /**
+   * Pause the game loop.
+   */
+  public static void pauseLevel() {
+    levelClock.pause();
+    defaultX = 2;
+    // Remembers the tick at which play paused.
+    switchFrom = frameCounter;
+    // Queues a pause of every playing channel.
+    clearAllSprites();
+  }
+  /**
+   * Restarts the current stage and clears the timers.
+   */
+  public static void restartLevel() {
+    // Unlike startGame, this skips Command.ensureInit and prepareScene.
+    levelClock.resume();
+    defaultX = 1;
+    initLevel();
+    switchFrom = 0;
+    startTime = 0L;
+    lastTickTime = 0L;
+    frameNano = 0L;
+  }
+  /**
+   * Stops gameplay.
+   */
+  public static void exitToMenu() {
+    levelClock.reset();
+    defaultX = 0;
+    // Drops every scheduled command slot without advancing them.
+    Command.count = 0;
+    if (!actionQueued) {
+      drawFrame(false);
+    }
+    actionQueued = false;
+    actionDone = true;
+    switchFrom = 0;
+    introDone = false;
+    // Game sounds stop at once, and commands queued before this are dropped.
+    clearQueue();
+  }
+  /**
+   * @return true if the loaded flag is set; false if clear
+   */
+  public static boolean isFlagSet() { return levelStarted; }
+  /**
+   * Toggles a game/UI setting.
+   */
+  public static void toggleOption() {
+    // Sets the flag from paused2 rather than inverting levelStarted.
+    levelStarted = !paused2;
+    resetState();
+    setSoundMode((byte)layoutCenterX);
+  }
+  /**
+   * Resets the state for a new game from the first page.
+   */
+  public static void resetStage2() {
+    // Slot state is cleared only when not already muted. The scene is rebuilt only on first entry
+    // or after a level change.
+    if (!levelFinished) {
+      resetState();
+    }
+    levelFinished = true;
+    levelPaused = false;
+    softKeyRightX = 0;
+    if (!levelFailed || showIntro) {
+      levelFailed = true;
+      setSoundMode((byte)0);
+      drawFrame(false);
+    }
+    levelScores = null;
+    levelTimes = null;
+    clearKeyEdges();
+    levelFailed = true;
+    showIntro = false;
+  }
+  /**
+   * Starts replay playback.
+   */
+  public static void startReplay() { levelPaused = true; unlockedLevels = 0; selectedLevel = 0; levelCount = 0; }
+  /**
+   * @return true if replay is active; otherwise false
+   */
+  public static boolean isReplaying() { return levelPaused; }
+  /**
+   * Fills a rectangle, clipped to the current clip, with an ARGB color.
+   */
+  public static final void fillTranslucentRect(Graphics graphics, int x, int y, int width, int height, int argb) {
+    int translateX = graphics.getTranslateX();
+    int translateY = graphics.getTranslateY();
+    // Work in absolute coordinates so the rectangle can be compared with the clip.
+    graphics.translate(-translateX, -translateY);
+    int left = x + translateX;
+    int top = y + translateY;
+    int clipX = graphics.getClipX();
+    int clipY = graphics.getClipY();
+    int clipWidth = graphics.getClipWidth();
+    int clipHeight = graphics.getClipHeight();
+    int clipRight = clipWidth + clipX;
+    int clipBottom = clipHeight + clipY;
+    int right = left + width;
+    int bottom = top + height;
+    // No overlap with the clip: only the translation is restored.
+    if (left < clipRight && top < clipBottom && right > clipX && bottom > clipY) {
+      if (left < clipX) {
+        left = clipX;
+      }
+      if (top < clipY) {
+        top = clipY;
+      }
+      if (right > clipRight) {
+        right = clipRight;
+      }
+      if (bottom > clipBottom) {
+        bottom = clipBottom;
+      }
+      int fillWidth = right - left;
+      int fillHeight = bottom - top;
+      // The full-screen clip is set around the direct fill, then the saved clip is restored.
+      setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+      DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+      // drawn as two triangles so the color's alpha is applied
+      if (fillWidth > 1 && fillHeight > 1) {
+        // Triangles start at left - 1, one pixel left of the clipped rectangle. Sizes of 1 or less
+        // draw nothing.
+        directGraphics.fillTriangle(left - 1, top, left + fillWidth, top, left + fillWidth, top + fillHeight, argb);
+        directGraphics.fillTriangle(left - 1, top, left + fillWidth, top + fillHeight, left - 1, top + fillHeight, argb);
+      }
+      setClipRect(graphics, clipX, clipY, clipWidth, clipHeight);
+      graphics.translate(translateX, translateY);
+      return;
+    }
+    graphics.translate(translateX, translateY);
+  }
+  /**
+   * @return the integer value
+   */
+  public static int getSpriteRows() { return 3; }
+  /**
+   * @return the integer value
+   */
+  public static int getSpriteCols() { return 4; }
+  /**
+   * @return the integer value
+   */
+  public static int getTileRows() { return 5; }
+  /**
+   * @return the integer value
+   */
+  public static int getTileCols() { return 5; }
+  /**
+   * @return the integer value
+   */
+  public static int getPanelRows() { return 3; }
+  /**
+   * @return the integer value
+   */
+  public static int getPanelCols() { return 4; }
+  /**
+   * @return the integer value
+   */
+  public static int getBorderSize() { return 2; }
+
+
+  /**
+   * Returns a description line from the strings table.
+   * @param index index of the resource
+   * @return the text, or null if unavailable
+   */
+  public static String getDescriptionText(int index) {
+    // Closed stages all map to strings[152]. index must keep 259 + index below 351, the table
+    // length.
+    int idx = isStageOpen(index) ? 259 + index : 152;
+    return idx < 0 ? null : strings[idx];
+  }
+  /**
+   * Returns a label string for the specified id.
+   * @param id item id
+   * @return the readable label
+   */
+  public static String getLabelText(int id) {
+    // The idx < 0 guard only catches negative ids. Ids past the end of the 351-entry table throw.
+    int idx = 134 + id;
+    return idx < 0 ? null : strings[idx];
+  }
+  /**
+   * Formats index+2 as text.
+   * @param row row index
+   * @return the formatted string
+   */
+  public static String formatIndexPlusTwo(int row) {
+    int value = 2 + row;
+    textBuffer.setLength(0);
+    textBuffer.append(value);
+    return textBuffer.toString();
+  }
+  /**
+   * Formats the count value +2.
+   * @param count number of items or entries
+   * @return the formatted string
+   */
+  public static String formatCountPlusTwo(int count) {
+    int value = 2 + count;
+    textBuffer.setLength(0);
+    textBuffer.append(value);
+    return textBuffer.toString();
+  }
+  /**
+   * Returns display name for an item.
+   * @param id item id
+   * @return the text, or null if unavailable
+   */
+  public static String getNameText(int id) {
+    int idx = 243 + id;
+    return idx < 0 ? null : strings[idx];
+  }
+  /**
+   * Returns a title/header string for a section.
+   * @param id item id
+   * @return the text, or null if unavailable
+   */
+  public static String getTitleText(int id) {
+    int idx = 246 + id;
+    return idx < 0 ? null : strings[idx];
+  }
+  /**
+   * Returns a hint string for the mode.
+   * @param id item id
+   * @return the text, or null if unavailable
+   */
+  public static String getHintText(int id) {
+    int idx = 250 + id;
+    return idx < 0 ? null : strings[idx];
+  }
+  /**
+   * Save backup V.
+   */
+  public static void backupV() { playerDirection = (byte)softKeyLeftX; }
+  /**
+   * Save backup W.
+   */
+  public static void backupW() { playerAction = (byte)softKeyRightX; }
+  /**
+   * Save backup X.
+   */
+  public static void backupXPos() { playerAnim = (byte)softKeyY; }
+  /**
+   * Save backup Y.
+   */
+  public static void backupYPos() { playerHealth = (byte)softKeyHeight; }
+  /**
+   * Restore backup V.
+   */
+  public static void restoreV() { softKeyLeftX = playerDirection; }
+  /**
+   * Restore backup W.
+   */
+  public static void restoreW() { softKeyRightX = playerAction; }
+  /**
+   * Restore backup X.
+   */
+  public static void restoreXPos() { softKeyY = playerAnim; }
+  /**
+   * Restore backup Y.
+   */
+  public static void restoreYPos() { softKeyHeight = playerHealth; }
+  /**
+   * @return true if the special state is active; otherwise false
+   */
+  public static boolean hasSpecialState() { return isTimerActive(); }
+  /**
+   * Rebuilds the menu layout while the flag is set.
+   */
+  public static void refreshCheats() { if (paused2) { laneSwitching = true; buildMenuLayout(); laneSwitching = false; } }
+  /**
+   * @return true if timer active is active; otherwise false
+   */
+  public static final boolean isTimerActive() { return layoutBottom != 0; }
+  /**
+   * @return true if free mode is active; otherwise false
+   */
+  public static boolean isFreeMode() { return hintIndex == 0; }
+  /**
+   * Returns true if all slots are filled.
+   * @return true if all slots filled is active; otherwise false
+   */
+  public static boolean allSlotsFilled() {
+    // With paused2 set only row 0 must be filled; otherwise all four rows.
+    if (paused2) { return isRowFilled(0); }
+    for (int i = 0; i < 4; i++) { if (!isRowFilled(i)) { return false; } }
+    return true;
+  }
+  /**
+   * Returns true if a row is fully filled.
+   * @param row row index
+   * @return true if row filled is active; otherwise false
+   */
+  public static boolean isRowFilled(int row) {
+    // Cell states: 0 empty, 1 marked, 2 filled. Only 2 counts as filled.
+    for (int j = 0; j < 5; j++) { if (boardState[row][j] != 2) { return false; } }
+    return true;
+  }
+  /**
+   * @return true if final stage is active; otherwise false
+   */
+  public static boolean isFinalStage() { return layoutCenterX == 3; }
+  /**
+   * @return true if board complete is active; otherwise false
+   */
+  public static boolean isBoardComplete() { return allSlotsFilled(); }
+  /**
+   * Update the best score if current score is higher.
+   * @return true if high score is updated; otherwise false
+   */
+  public static boolean updateHighScore() {
+    // Strictly greater, so a tie does not replace the stored best for this page.
+    if (score > cornerColors[softKeyRightX]) { cornerColors[softKeyRightX] = score; return true; }
+    return false;
+  }
+  /**
+   * Returns current replay step index.
+   * @return the integer value
+   */
+  public static final int getReplayIndex() { return levelPaused ? selectedLevel + 1 : 0; }
+  /**
+   * Returns current score value.
+   * @return the integer value
+   */
+  public static final int getCurrentScore() { return hintIndex == 0 || levelPaused ? score : 0; }
+  /**
+   * Starts a new round.
+   */
+  public static void startRound() {
+    int numLines;
+    hintsEnabled = false;
+    int v = getCurrentScore();
+    if (!levelPaused) {
+      hintTimer = mirrored + v;
+      // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
+      currentLevel = Math.max(1, v / 20);
+      hintVisible = isLevelUnlocked(getNextItemIndex());
+      if (hintVisible) {
+        // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
+        // full row gives -1 as well; both become level 2.
+        int level = (findEmptySlot() - 1) >> 1;
+        if (level < 0) { level = 2; }
+        hintsEnabled = isStageItemLocked(level);
+        if (hintsEnabled) { unlockStageItems(level); }
+      }
+      if (hintVisible) {
+        // A marked cell must exist on the current page; -1 would index out of range.
+        numLines = findMarkedSlot();
+        boardState[softKeyRightX][numLines] = 2;
+        return;
+      }
+    } else {
+      int idx = getReplayIndex() - 1;
+      // Replay adds the score to the current step's entry.
+      levelScores[idx] += v;
+    }
+  }
+  /**
+   * @return true if row limit reached is active; otherwise false
+   */
+  public static boolean hasReachedRowLimit() { return selectedLevel + 1 >= softKeyLeftX + 2; }
+  /**
+   * @return true if column limit reached is active; otherwise false
+   */
+  public static boolean hasReachedColLimit() { return levelCount + 1 >= softKeyY + 2; }
+  /**
+   * @return true if last page is active; otherwise false
+   */
+  public static boolean isLastPage() { return softKeyRightX >= 3; }
+  /**
+   * Resets the row index.
+   */
+  public static void resetRowPos() { selectedLevel = 0; }
+  /**
+   * Resets the column index.
+   */
+  public static void resetColPos() { levelCount = 0; }
+  /**
+   * Resets the page index.
+   */
+  public static void resetPage() { softKeyRightX = 0; }
+  /**
+   * Increment row index.
+   */
+  public static void incrementRowPos() { selectedLevel++; }
+  /**
+   * Increment column index.
+   */
+  public static void incrementColPos() { levelCount++; }
+  /**
+   * Moves to the next page, wrapping after the fourth.
+   */
+  public static void nextPage() { softKeyRightX = (softKeyRightX + 1) % 4; }
+  /**
+   * Advances the stage and marks it as seen.
+   */
+  public static void advanceTutorial() {
+    // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
+    // it is set, so outroDone is true only on first arrival, and only below stage 3.
+    layoutCenterX++;
+    int idx;
+    outroDone = flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] == 0 && layoutCenterX < 3;
+    flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] = 1;
+  }
+  /**
+   * Resets game state to defaults.
+   */
+  public static void resetBoard() { clearBoard(); levelStarted = false; }
+  /**
+   * Clears the board and the done flags.
+   */
+  public static final void clearBoard() {
+    int i = 0;
+    // Clearing the board also zeroes mirrored.
+    mirrored = 0;
+    while (i < 4) {
+      for (int j = 0; j < 5; j++) {
+        boardState[i][j] = 0;
+      }
+      i++;
+    }
+    for (i = 0; i < 4; i++) {
+      doneFlags[i] = 0;
+    }
+  }
+  /**
+   * @return true if current row filled is active; otherwise false
+   */
+  public static boolean isCurrentRowFilled() { return isRowFilled(softKeyRightX); }
+  /**
+   * @return true if can advance row is active; otherwise false
+   */
+  public static boolean canAdvanceRow() {
+    // A row with no empty cell costs 0, so this passes whenever the row is not fully filled.
+    return mirrored >= findEmptySlotCost() && !isRowFilled(softKeyRightX);
+  }
+  /**
+   * Returns the cost of the first empty slot on the current page.
+   * @return the integer value
+   */
+  public static final int findEmptySlotCost() {
+    for (int i = 0; i < 5; i++) {
+      if (boardState[softKeyRightX][i] == 0) {
+        // Cost comes from table 12, indexed by slot and stage.
+        return getDataValue(12, i, 0 + layoutCenterX);
+      }
+    }
+    return 0;
+  }
+  /**
+   * Finds the first empty slot index.
+   * @return the integer value
+   */
+  public static final int findEmptySlot() {
+    for (int i = 0; i < 5; i++) {
+      if (boardState[softKeyRightX][i] == 0) {
+        return i;
+      }
+    }
+    return -1;
+  }
+  /**
+   * Finds the first marked slot index.
+   * @return the integer value
+   */
+  public static final int findMarkedSlot() {
+    for (int i = 0; i < 5; i++) {
+      if (boardState[softKeyRightX][i] == 1) { return i; }
+    }
+    return -1;
+  }
+  /**
+   * Finds the first unfilled slot index.
+   * @return the integer value
+   */
+  public static final int findUnfilledSlot() {
+    for (int i = 0; i < 5; i++) {
+      if (boardState[softKeyRightX][i] != 2) { return i; }
+    }
+    return -1;
+  }
+  /**
+   * Places a marker on the first empty board cell.
+   */
+  public static void placeMarker() {
+    // Cost is taken before marking, since afterward the first empty slot moves on. The row must
+    // have an empty cell, or index -1 throws.
+    hintTimer = mirrored - findEmptySlotCost();
+    boardState[softKeyRightX][findEmptySlot()] = 1;
+    queueToggle(15, 100);
+  }
+
+    
+   
+
+
+
+
+    
+    
+
+   
+
+
+
+    
+
+    public static final int getNextItemIndex()
+    {
+        if (AppTHQplay.hintIndex != 0 && !AppTHQplay.levelPaused)
+        {
+            // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
+            int currentSet = layoutCenterX * 5 + findMarkedSlot();
+            return getDataValue(9, AppTHQplay.softKeyRightX, 0 + currentSet);
+        }
+        return -1;
+    }
+
+    public static void updateLevelStats()
+    {
+        AppTHQplay.hintIndex = (byte) (findMarkedSlot() + 1);
+        int nxtInx = getNextItemIndex();
+        // Entries come three per index and are picked by stage, so stage is expected below 3;
+        // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
+        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + nxtInx * 3 + layoutCenterX);
+        AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
+        // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
+        // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
+        // value, 12345000, and becomes 345000 only when softKeyRightX is 1, the same case
+        // isSpecialStage reports.
+        if (nxtInx > 3)
+        {
+            AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
+            AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
+            if (AppTHQplay.softKeyRightX == 1)
+                AppTHQplay.animTimer = AppTHQplay.hurtTimer * 1000;
+        }
+    }
+
+    public static void resetStage()
+    {
+        Command.clearAll();
+        drawFrame(false);
+        // Puts targetLane on the current row's centre, inside the effect window updateScene checks
+        // for screen 157.
+        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
+    }
+
+    public static final boolean isLevelUnlocked(int i)
+    {
+        // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
+        // rest need a score of at least actionTimer.
+        if (i >= 0)
+        {
+            if (i == 2 || i == 3)
+                return gameOverFlag;
+            if (AppTHQplay.score >= AppTHQplay.actionTimer)
+                return true;
+        }
+        return false;
+    }
+
+    public static void resetBoard2()
+    {
+        // In levelPaused mode the scene is kept and only switchFrom is reset.
+        if (!AppTHQplay.levelPaused)
+        {
+            Command.clearAll();
+            drawFrame(false);
+        }
+        AppTHQplay.switchFrom = 0;
+    }
+
+    public static final boolean isStageOpen(int lvl)
+    {
+        // && binds tighter than ||. Demo mode opens stage 0 only; otherwise a stage is open when
+        // its flagBytes entry is positive. flagBytes[lvl] is read first in both modes, so lvl must
+        // be a valid index.
+        if (AppTHQplay.flagBytes[lvl] > 0 && !AppTHQplay.paused2 || lvl == 0 && AppTHQplay.paused2)
+            return true;
+        return false;
+    }
+
+    public static boolean isCurrentOpen()
+    {
+        return isStageOpen(layoutCenterX);
+    }
+
+    public static boolean consumeTutorialFlag()
+    {
+        // One-shot: returns true only while checkLow is still 0, then sets it to 1.
+        boolean flag_a = AppTHQplay.checkLow == 0;
+        AppTHQplay.checkLow = 1;
+        return flag_a;
+    }
+
+    public static boolean consumeIntroFlag()
+    {
+        // One-shot on checkHigh, the same way as consumeTutorialFlag.
+        boolean flag = AppTHQplay.checkHigh == 0;
+        AppTHQplay.checkHigh = 1;
+        return flag;
+    }
+
+    public static boolean isStageUnplayed()
+    {
+        if (AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] == 0)
+            return true;
+        return false;
+    }
+
+    public static boolean hasStepFlag()
+    {
+        // Only the first five entries of the current boardState row are checked, so the row needs
+        // at least five entries unless a 1 turns up earlier.
+        for (int i = 0; i < 5; i++)
+        {
+            if (AppTHQplay.boardState[AppTHQplay.softKeyRightX][i] == 1)
+                return true;
+        }
+
+        return false;
+    }
+
+    public static void markStageDone()
+    {
+        AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] = 1;
+    }
+
+    public static void clearPhase()
+    {
+        AppTHQplay.hintIndex = 0;
+    }
+
+    public static void initTracking()
+    {
+        // Six entries cover the largest tokenCount that findMatchingSlot compares.
+        AppTHQplay.levelScores = new int[6];
+        AppTHQplay.levelTimes = new int[6];
+        for (int istrack = 0; istrack < 6; istrack++)
+        {
+            AppTHQplay.levelScores[istrack] = 0;
+            AppTHQplay.levelTimes[istrack] = 0;
+        }
+
+        setSoundMode((byte) AppTHQplay.softKeyHeight);
+        drawFrame(false);
+    }
+
+    public static boolean consumeSelectPress()
+    {
+        if (AppTHQplay.levelPaused)
+        {
+            boolean flag1 = isTimerActive();
+            // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
+            // every other state returns true on each call.
+            if (flag1 && (!flag1 || AppTHQplay.levelCount != 0))
+                return false;
+            return true;
+        }
+        // Outside levelPaused mode only the first call per softKeyRightX returns true; later calls return
+        // false while levelUnlocked stays set.
+        boolean justTapped = !AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX];
+        AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX] = true;
+        return justTapped;
+    }
+
+    public static void restartStage()
+    {
+        Command.clearAll();
+        // switchFrom restarts from the current frameCounter, and targetLane is re-centred on the current
+        // row, the same as in resetStage.
+        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
+        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
+        drawFrameWithFlags(false, true);
+    }
+
+    public static void resetCounter()
+    {
+        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
+    }
+
+    public static void clearCounter()
+    {
+        AppTHQplay.switchFrom = 0;
+    }
+
+    public static final int findMatchingSlot()
+    {
+        // initTracking gives levelScores and levelTimes six entries, so softKeyLeftX must stay at most
+        // 4.
+        int tokenCount = AppTHQplay.softKeyLeftX + 2;
+        sortDescending(tokenCount);
+        boolean flag_a = true;
+        for (int i = 0; i < tokenCount - 1; i++)
+            if (levelScores[i] != levelScores[i + 1])
+                flag_a = false;
+
+        if (levelTimes[0] == levelTimes[1])
+            flag_a = true;
+        // Returns -1 when all compared levelScores are equal or the first two levelTimes tie.
+        // Otherwise it returns the 1-based position of the first levelScores entry equal to
+        // levelTimes[0], or -1 if there is none.
+        if (flag_a)
+            return -1;
+        for (int i = 0; i < tokenCount; i++)
+            if (levelScores[i] == levelTimes[0])
+                return i + 1;
+
+        return -1;
+    }
+
+    public static boolean isPlatformReady()
+    {
+        return TextScroller.isDone();
+    }
+
+    public static void endStage()
+    {
+        resetState();
+        setSoundMode((byte) layoutCenterX);
+    }
+
+    public static void flushPending()
+    {
+        resetState();
+    }
+
+    /**
+     * Switches to screen 73 only on a net press in the bit-8 direction; handleDownPress mirrors
+     * this for bit 2.
+     */
+    public final void handleUpPress()
+    {
+        updateFrame();
+        int control = computeFlagsAll(false);
+        int j = 0;
+        // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and the screen
+        // stays as it is.
+        if ((control & 2) != 0)
+            j++;
+        if ((control & 8) != 0)
+            j--;
+        if (j < 0)
+            changeScreen(73);
+    }
+
+    public final void handleDownPress()
+    {
+        updateFrame();
+        int control = computeFlagsAll(false);
+        int j = 0;
+        if ((control & 2) != 0)
+            j++;
+        if ((control & 8) != 0)
+            j--;
+        if (j > 0)
+            changeScreen(73);
+    }
+
+    public static void updateFrame()
+    {
+        // Periods are tested largest first, so each tick schedules at most one command. Every
+        // 128th tick takes the first branch, unless overlayAlpha is 2, in which case it falls to
+        // the 32-tick branch. Other multiples of 32 take the second branch and remaining multiples
+        // of 4 the third. screenWidth must be at least 2 and textScroll at least 4, or the modulus
+        // divides by zero.
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
+            Command.scheduleTick(3);
+        else if ((AppTHQplay.frameCounter & 31) == 0)
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+        else if ((AppTHQplay.frameCounter & 3) == 0)
+            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
+        // Elapsed time since the previous pass is fed to every command slot and then stored, so a
+        // second call within the same millisecond advances them by 0.
+        int i = clock.elapsedMs;
+        int j = i - Command.sequence;
+        for (int k = Command.count; --k >= 0;)
+            Command.slots[k].advance(j);
+
+        Command.sequence = i;
+        if (isInputBlocked())
+        {
+            // Each 70-tick cycle plays sound 16 at tick 0, spawns ten particles at tick 5 and
+            // plays sound 17 at tick 30; other ticks do nothing. This cycle runs only while
+            // isInputBlocked is true.
+            if (AppTHQplay.frameCounter % 70 == 0)
+            {
+                queueToggle(16, 100);
+                return;
+            }
+            if (AppTHQplay.frameCounter % 70 == 5)
+            {
+                // ten particles, each starting at the left or right screen edge
+                for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                {
+                    int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                    int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
+                    int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
+                    int k2 = Math.abs(Stopwatch.nextRandom()) % l;
+                    // Palette.colors must hold at least four entries.
+                    int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                    // Values are multiplied by 0xc000 before dividing by 16, which is 3072 per
+                    // unit: 100 becomes 307200. Inputs above 43690 overflow int before the divide.
+                    Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                }
+
+                return;
+            }
+            if (AppTHQplay.frameCounter % 70 == 30)
+                queueToggle(17, 100);
+        }
+    }
+
+    public final void updateEffects()
+    {
+        updateFrame();
+        int data_value = 0;
+        // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
+        if (AppTHQplay.frameCounter % 70 == 0)
+        {
+            queueToggle(16, 100);
+            return;
+        }
+        if (AppTHQplay.frameCounter % 70 == 5)
+        {
+            for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+            {
+                int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
+                int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
+                int k2 = Math.abs(Stopwatch.nextRandom()) % l;
+                int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+            }
+
+            return;
+        }
+        if (AppTHQplay.frameCounter % 70 == 30)
+            queueToggle(17, 100);
+    }
+
+    public static void updateAndRender()
+    {
+        updateScene();
+    }
+
+    public final void handleSelectKey()
+    {
+        // updateScene runs first and may move the selection, so getOptionType sees the option
+        // after this frame's move.
+        updateScene();
+        int i = horizontalDirection(computeFlags());
+        if (i != 0)
+        {
+            int j = getActionAt(getLastSelected());
+            if (j == 34 || j == 35)
+            {
+                if (j == 34)
+                {
+                    // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
+                    // becomes 0. getLastScore() of 0 with i of 1 selects slot 4.
+                    int k = getLastScore() - i;
+                    if (k >= 5)
+                        k = 0;
+                    if (k < 0)
+                        k = 4;
+                    final int h  =k;
+                    setFlagOnSlot(h);
+                } else
+                if (j == 35)
+                {
+                    int k = getScore() - i;
+                    if (k >= 5)
+                        k = 0;
+                    if (k < 0)
+                        k = 4;
+                    final int h = k;
+                    clearFlagOnSlot(h);
+                }
+                changeScreen(76);
+                startTime = 0L;
+                requestRedraw(false);
+            }
+        }
+    }
+
+    public static void updateScene()
+    {
+        int i = computeFlags();
+        int j = 0;
+        if ((i & 2) != 0)
+            j++;
+        if ((i & 8) != 0)
+            j--;
+        if (j != 0)
+        {
+            int j1 = 0;
+            int k1 = 0;
+            switch (scrollRange)
+            {
+            default:
+                k1 = getNextStateId();
+                break;
+
+            case 32: // ' '
+                k1 = getCategoryLimit();
+                break;
+
+            case 50: // '2'
+                k1 = getOptionCount();
+                break;
+
+            case 57: // '9'
+                k1 = getSpriteRows();
+                break;
+
+            case 63: // '?'
+                k1 = getBorderSize();
+                break;
+
+            case 156:
+                k1 = getTileRows();
+                break;
+
+            case 157:
+                k1 = getPanelCols();
+                break;
+
+            case 164:
+                k1 = getTileCols();
+                break;
+
+            case 165:
+                k1 = getPanelRows();
+                break;
+
+            case 183:
+                k1 = getSpriteCols();
+                break;
+
+            case 148: // '\224'
+                k1 = playerTotal();
+                break;
+            }
+            switch (scrollRange)
+            {
+            default:
+                j1 = getLastSelected();
+                break;
+
+            case 32: // ' '
+                j1 = AppTHQplay.layoutLeft;
+                break;
+
+            case 50: // '2'
+                j1 = AppTHQplay.layoutTop;
+                break;
+
+            case 57: // '9'
+                j1 = AppTHQplay.layoutCenterX;
+                break;
+
+            case 63: // '?'
+                j1 = AppTHQplay.layoutBottom;
+                break;
+
+            case 156:
+                j1 = AppTHQplay.softKeyLeftX;
+                break;
+
+            case 157:
+                j1 = AppTHQplay.softKeyRightX;
+                break;
+
+            case 164:
+                j1 = AppTHQplay.softKeyY;
+                break;
+
+            case 165:
+                j1 = AppTHQplay.softKeyHeight;
+                break;
+
+            case 183:
+                j1 = AppTHQplay.layoutRight;
+                break;
+
+            case 148: // '\224'
+                j1 = AppTHQplay.layoutCenterY;
+                break;
+            }
+            // wrap the selection around the option count
+            int l1 = (j1 + j) % k1;
+            // Java's % keeps the sign of the dividend, so stepping back from 0 gives -1, which is
+            // mapped to the last option. With k1 = 5, 0 - 1 gives 4 and 4 + 1 gives 0. A k1 of 0
+            // throws ArithmeticException one line earlier.
+            if (l1 < 0)
+                l1 = k1 - 1;
+            int i2 = l1;
+            int j2 = 0;
+            switch (scrollRange)
+            {
+            default:
+                j2 = getLastSelected();
+                break;
+
+            case 32: // ' '
+                j2 = AppTHQplay.layoutLeft;
+                break;
+
+            case 50: // '2'
+                j2 = AppTHQplay.layoutTop;
+                break;
+
+            case 57: // '9'
+                j2 = AppTHQplay.layoutCenterX;
+                break;
+
+            case 63: // '?'
+                j2 = AppTHQplay.layoutBottom;
+                break;
+
+            case 156:
+                j2 = AppTHQplay.softKeyLeftX;
+                break;
+
+            case 157:
+                j2 = AppTHQplay.softKeyRightX;
+                break;
+
+            case 164:
+                j2 = AppTHQplay.softKeyY;
+                break;
+
+            case 165:
+                j2 = AppTHQplay.softKeyHeight;
+                break;
+
+            case 183:
+                j2 = AppTHQplay.layoutRight;
+                break;
+
+            case 148: // '\224'
+                j2 = AppTHQplay.layoutCenterY;
+                break;
+            }
+            switch (scrollRange)
+            {
+            default:
+                setLastSelected(i2);
+                break;
+
+            case 32: // ' '
+                AppTHQplay.layoutLeft = i2;
+                break;
+
+            case 50: // '2'
+                AppTHQplay.layoutTop = i2;
+                break;
+
+            case 57: // '9'
+                AppTHQplay.layoutCenterX = i2;
+                break;
+
+            case 63: // '?'
+                AppTHQplay.layoutBottom = i2;
+                break;
+
+            case 156:
+                AppTHQplay.softKeyLeftX = i2;
+                break;
+
+            case 157:
+                AppTHQplay.softKeyRightX = i2;
+                break;
+
+            case 164:
+                AppTHQplay.softKeyY = i2;
+                break;
+
+            case 165:
+                AppTHQplay.softKeyHeight = i2;
+                break;
+
+            case 183:
+                AppTHQplay.layoutRight = i2;
+                break;
+
+            case 148: // '\224'
+                AppTHQplay.layoutCenterY = i2;
+                break;
+            }
+            // The menu is shown again only when the value changed; with a single option the wrap
+            // returns the same index.
+            if (i2 != j2)
+                showMenu();
+            // Timers reset on every up or down press, even when the selection stays the same.
+            AppTHQplay.lastTickTime = 0L;
+            AppTHQplay.frameNano = 0L;
+            AppTHQplay.startTime = 0L;
+        }
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
+            Command.scheduleTick(3);
+        else if ((AppTHQplay.frameCounter & 31) == 0)
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+        else if ((AppTHQplay.frameCounter & 3) == 0)
+            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
+        int k = clock.elapsedMs;
+        int delta = k - Command.sequence;
+        for (int i1 = Command.count; --i1 >= 0;)
+            Command.slots[i1].advance(delta);
+
+        Command.sequence = k;
+        if (AppTHQplay.scrollRange != 157)
+        {
+            if (isInputBlocked())
+            {
+                if (AppTHQplay.frameCounter % 70 == 0)
+                {
+                    queueToggle(16, 100);
+                    return;
+                }
+                if (AppTHQplay.frameCounter % 70 == 5)
+                {
+                    for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                    {
+                        int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                        int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
+                        int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
+                        int k2 = Math.abs(Stopwatch.nextRandom()) % l;
+                        int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                        Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                    }
+
+                    return;
+                }
+                if (AppTHQplay.frameCounter % 70 == 30)
+                    queueToggle(17, 100);
+                return;
+            }
+        } else
+        {
+            // only rows whose position is near the current selection get effects
+            for (int length = 0; length < 4; length++)
+            {
+                // resetStage and restartStage set targetLane to softKeyRightX * 333. That puts rows
+                // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
+                // within 9 of it, so targetLane 666 matches row 2 alone.
+                if (isRowFilled(length) && AppTHQplay.targetLane > length * 333 - 10 && AppTHQplay.targetLane < length * 333 + 10)
+                {
+                    int i1 = length;
+                    if (AppTHQplay.frameCounter % 70 == 0)
+                    {
+                        queueToggle(16, 100);
+                    } else
+                    if (AppTHQplay.frameCounter % 70 == 5)
+                    {
+                        for (int l = screenHeight / 2, i2 = screenHeight / 4, j2 = screenWidth / 4, k2 = screenWidth / 2, l2 = 9; l2 >= 0; l2--)
+                        {
+                            int i3 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                            int j3 = l + Math.abs(Stopwatch.nextRandom()) % i2;
+                            int k3 = j2 + Math.abs(Stopwatch.nextRandom()) % k2;
+                            int l3 = Math.abs(Stopwatch.nextRandom()) % i2;
+                            int i4 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                            // The row index is passed here where the other spawns pass 0.
+                            Command.scheduleSetPosition(i3 * 0xc000 / 16, j3 * 0xc000 / 16, k3 * 0xc000 / 16, l3 * 0xc000 / 16, i4, i1);
+                        }
+
+                    } else
+                    if (AppTHQplay.frameCounter % 70 == 30)
+                        queueToggle(17, 100);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Same navigation as updateScene without the effects pass, followed by the slot handling of
+     * handleSelectKey.
+     */
+    public final void updateSceneAlt()
+    {
+        int i = computeFlags();
+        int j = 0;
+        if ((i & 2) != 0)
+            j++;
+        if ((i & 8) != 0)
+            j--;
+        if (j != 0)
+        {
+            int j1 = 0;
+            int k1 = 0;
+            switch (scrollRange)
+            {
+            default:
+                k1 = getNextStateId();
+                break;
+
+            case 32: // ' '
+                k1 = getCategoryLimit();
+                break;
+
+            case 50: // '2'
+                k1 = getOptionCount();
+                break;
+
+            case 57: // '9'
+                k1 = getSpriteRows();
+                break;
+
+            case 63: // '?'
+                k1 = getBorderSize();
+                break;
+
+            case 156:
+                k1 = getTileRows();
+                break;
+
+            case 157:
+                k1 = getPanelCols();
+                break;
+
+            case 164:
+                k1 = getTileCols();
+                break;
+
+            case 165:
+                k1 = getPanelRows();
+                break;
+
+            case 183:
+                k1 = getSpriteCols();
+                break;
+
+            case 148: // '\224'
+                k1 = playerTotal();
+                break;
+            }
+            switch (scrollRange)
+            {
+            default:
+                j1 = getLastSelected();
+                break;
+
+            case 32: // ' '
+                j1 = AppTHQplay.layoutLeft;
+                break;
+
+            case 50: // '2'
+                j1 = AppTHQplay.layoutTop;
+                break;
+
+            case 57: // '9'
+                j1 = AppTHQplay.layoutCenterX;
+                break;
+
+            case 63: // '?'
+                j1 = AppTHQplay.layoutBottom;
+                break;
+
+            case 156:
+                j1 = AppTHQplay.softKeyLeftX;
+                break;
+
+            case 157:
+                j1 = AppTHQplay.softKeyRightX;
+                break;
+
+            case 164:
+                j1 = AppTHQplay.softKeyY;
+                break;
+
+            case 165:
+                j1 = AppTHQplay.softKeyHeight;
+                break;
+
+            case 183:
+                j1 = AppTHQplay.layoutRight;
+                break;
+
+            case 148: // '\224'
+                j1 = AppTHQplay.layoutCenterY;
+                break;
+            }
+            int l1 = (j1 + j) % k1;
+            if (l1 < 0)
+                l1 = k1 - 1;
+            int i2 = l1;
+            int j2 = 0;
+            switch (scrollRange)
+            {
+            default:
+                j2 = getLastSelected();
+                break;
+
+            case 32: // ' '
+                j2 = AppTHQplay.layoutLeft;
+                break;
+
+            case 50: // '2'
+                j2 = AppTHQplay.layoutTop;
+                break;
+
+            case 57: // '9'
+                j2 = AppTHQplay.layoutCenterX;
+                break;
+
+            case 63: // '?'
+                j2 = AppTHQplay.layoutBottom;
+                break;
+
+            case 156:
+                j2 = AppTHQplay.softKeyLeftX;
+                break;
+
+            case 157:
+                j2 = AppTHQplay.softKeyRightX;
+                break;
+
+            case 164:
+                j2 = AppTHQplay.softKeyY;
+                break;
+
+            case 165:
+                j2 = AppTHQplay.softKeyHeight;
+                break;
+
+            case 183:
+                j2 = AppTHQplay.layoutRight;
+                break;
+
+            case 148: // '\224'
+                j2 = AppTHQplay.layoutCenterY;
+                break;
+            }
+            switch (scrollRange)
+            {
+            default:
+                setLastSelected(i2);
+                break;
+
+            case 32: // ' '
+                AppTHQplay.layoutLeft = i2;
+                break;
+
+            case 50: // '2'
+                AppTHQplay.layoutTop = i2;
+                break;
+
+            case 57: // '9'
+                AppTHQplay.layoutCenterX = i2;
+                break;
+
+            case 63: // '?'
+                AppTHQplay.layoutBottom = i2;
+                break;
+
+            case 156:
+                AppTHQplay.softKeyLeftX = i2;
+                break;
+
+            case 157:
+                AppTHQplay.softKeyRightX = i2;
+                break;
+
+            case 164:
+                AppTHQplay.softKeyY = i2;
+                break;
+
+            case 165:
+                AppTHQplay.softKeyHeight = i2;
+                break;
+
+            case 183:
+                AppTHQplay.layoutRight = i2;
+                break;
+
+            case 148: // '\224'
+                AppTHQplay.layoutCenterY = i2;
+                break;
+            }
+            if (i2 != j2)
+                showMenu();
+            AppTHQplay.lastTickTime = 0L;
+            AppTHQplay.frameNano = 0L;
+            AppTHQplay.startTime = 0L;
+        }
+        int k = horizontalDirection(computeFlags());
+        if (k != 0)
+        {
+            int j1 = getActionAt(getLastSelected());
+            if (j1 == 34 || j1 == 35)
+            {
+                if (j1 == 34)
+                {
+                    int k1 = getLastScore() - k;
+                    if (k1 >= 5)
+                        k1 = 0;
+                    if (k1 < 0)
+                        k1 = 4;
+                    final int h= k1;setFlagOnSlot(h);
+                } else
+                if (j1 == 35)
+                {
+                    int k1 = getScore() - k;
+                    if (k1 >= 5)
+                        k1 = 0;
+                    if (k1 < 0)
+                        k1 = 4;
+                    final int h= k1;
+                    clearFlagOnSlot(h);
+                }
+                changeScreen(76);
+                startTime = 0L;
+                requestRedraw(false);
+            }
+
+                
+
+        }
+    }
+
+    public static final boolean isInputBlocked()
+    {
+        int id = AppTHQplay.scrollRange;
+        // Screen 131 always blocks. Otherwise input is blocked in demo mode once row 3 is filled.
+        // It is also blocked when none of these apply: levelFailed, levelPaused, an empty current row, a
+        // nonzero defaultX, or screen 173 or 157.
+        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.levelPaused || !isRowFilled(AppTHQplay.softKeyRightX) || AppTHQplay.defaultX != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
+            return false;
+        return true;
+    }
+
+    public static void clearWaiting()
+    {
+        AppTHQplay.levelFailed = false;
+    }
+
+    public final void decreaseHealth()
+    {
+        updateFrame();
+        AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
+        // mirrored never falls below hintTimer. With hintTimer 100 and mirrored 130, the
+        // step gives 80, which is raised to 100 and switches to screen 70.
+        AppTHQplay.mirrored =  (AppTHQplay.hintTimer > AppTHQplay.mirrored) ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored <= AppTHQplay.hintTimer)
+            changeScreen(70);
+    }
+
+    public final void increaseHealth()
+    {
+        updateFrame();
+        AppTHQplay.mirrored += AppTHQplay.currentLevel;
+        // Capped at hintTimer, so both directions use hintTimer as the point that triggers
+        // screen 70.
+        AppTHQplay.mirrored = AppTHQplay.hintTimer < AppTHQplay.mirrored ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored >= AppTHQplay.hintTimer)
+            changeScreen(70);
+    }
+
+    public static void resetHealth()
+    {
+        AppTHQplay.mirrored = AppTHQplay.hintTimer;
+    }
+
+    public static void resetHealthWithFx()
+    {
+        AppTHQplay.mirrored = AppTHQplay.hintTimer;
+        queueToggle(14, 100);
+    }
+
+    public static boolean canContinue()
+    {
+        // Continuing is refused only in a normal stage (levelPaused off, hintIndex set) while actionDone
+        // is set.
+        if (!AppTHQplay.levelPaused && AppTHQplay.hintIndex != 0)
+            return !AppTHQplay.actionDone;
+        return true;
+    }
+
+    public static void pauseGame2()
+    {
+        // exitToMenu runs while actionDone still holds its old value; it is cleared only afterwards,
+        // which lets canContinue return true again.
+        AppTHQplay.actionQueued = true;
+        exitToMenu();
+        AppTHQplay.actionDone = false;
+    }
+
+    public static final boolean isSpecialStage(int lvl)
+    {
+        if (AppTHQplay.softKeyRightX == 1 && lvl > 3)
+            return true;
+        return false;
+    }
+
+    public static boolean canSave()
+    {
+        if (AppTHQplay.hintIndex > 0 && !AppTHQplay.hintVisible)
+            return true;
+        return false;
+    }
+
+    public static boolean isCheatEnabled()
+    {
+        return  false;
+    }
+
+    public final void drawSelectionIcon()
+    {
+        requestRedraw();
+        // Slots are 13 apart, starting 6 in from the left: slot 1 sits at left + 6 and slot 3 at
+        // left + 32. The y is the vertical middle of the layout.
+        int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
+        Command.scheduleVolume(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
+        queueToggle(14, 100);
+    }
+
+    public static boolean isSupported()
+    {
+        return true;
+    }
+
+    public static void resetState()
+    {
+        AppTHQplay.targetLane = 0;
+        AppTHQplay.softKeyRightX = 0;
+        AppTHQplay.itemMissed = true;
+    }
+
+    public static void restoreSavedState()
+    {
+        // The saved fields are bytes, so only -128..127 survive; anything stored above 127 comes
+        // back negative after sign extension.
+        AppTHQplay.softKeyLeftX = AppTHQplay.playerDirection;
+        AppTHQplay.softKeyRightX = AppTHQplay.playerAction;
+        AppTHQplay.softKeyY = AppTHQplay.playerAnim;
+        AppTHQplay.softKeyHeight = AppTHQplay.playerHealth;
+    }
+
+
+	/**
+	 * Returns false only while paused2 is set, levelFailed is clear and softKeyRightX is not 0.
+	 */
+	public static boolean isInputLocked() {
+		return !(paused2 && !levelFailed && softKeyRightX != 0);
+	}
+
+	public static boolean isPaused() {
+		return paused2;
+	}
+
+	public static boolean isIdle() {
+		return score == 0;
+	}
+
+	public static void handleFrame() {
+		updateHighScore();
+	}
+
+	public static boolean isTouchEnabled() {
+		return hintsEnabled;
+	}
+
+	public static boolean isSoundOn() {
+		return true;
+	}
+
+	public static boolean isDebugMode() {
+		return false;
+	}
+
+	public static boolean isMusicOn() {
+		return true;
+	}
+
+	public static void restartGame2() {
+		resetRowOffsets();
+	}
+
+	/**
+	 * Under 1000 ms the result is "00", the separator, "00". For example, 75000 ms gives 75 s, 1
+	 * minute and 15 s, so "01", the separator, "15". The buffer is shared and cleared on entry, so
+	 * only the returned String survives the next call.
+	 */
+	public static String formatTime(final int millis) {
+		numberBuffer.setLength(0);
+		final String separator = strings[149];
+		if (millis < 1000) {
+			final String zeros = "00";
+			numberBuffer.append(zeros);
+			numberBuffer.append(separator);
+			numberBuffer.append(zeros);
+			return numberBuffer.toString();
+		}
+		final int totalSeconds = millis / 1000;
+		final int minutes = totalSeconds / 60;
+		final int seconds = (minutes == 0) ? totalSeconds : (totalSeconds % (60 * minutes));
+		if (minutes < 10) {
+			numberBuffer.append(0);
+		}
+		numberBuffer.append(minutes);
+		numberBuffer.append(separator);
+		if (seconds < 10) {
+			numberBuffer.append(0);
+		}
+		numberBuffer.append(seconds);
+		return numberBuffer.toString();
+	}
+
+	public static int getRemainingTime() {
+		return animTimer - (fixedMul(levelTime << 12, 227555) >> 12);
+	}
+
+	/**
+	 * With measureOnly set, nothing is drawn and keyRepeat needs at least six entries.
+	 * softKeyRightX 2 uses fixed columns and ignores x for every entry but 0. There, entry 2 keeps
+	 * its old value when the direction is negative. Entries 4 and 5 are written only for
+	 * softKeyRightX 1.
+	 */
+	public static final void drawIndicators(final Graphics graphics, final int x, final int y, final int frameWidth, final int frameHeight, final boolean measureOnly) {
+		final int slot = getReplayIndex();
+		final int firstOffset = getSavedPart(slot, 0);
+		final int secondOffset = getSavedPart(slot, 5);
+		final int thirdOffset = getSavedPart(slot, 1);
+		if (measureOnly) {
+			// only record the positions, nothing is drawn
+			final boolean fixedLayout = softKeyRightX == 2;
+			AppTHQplay.keyRepeat[0] = x + firstOffset;
+			if (fixedLayout) {
+				AppTHQplay.keyRepeat[1] = 206 + isFastType(slot) * 4 + thirdOffset;
+			}
+			else {
+				AppTHQplay.keyRepeat[1] = x + 10 + thirdOffset;
+			}
+			final int direction = getDirection(slot);
+			if (!fixedLayout) {
+				AppTHQplay.keyRepeat[2] = x + 4 + secondOffset;
+			}
+			else if (direction >= 0) {
+				AppTHQplay.keyRepeat[2] = 214 + direction * 6 + secondOffset;
+			}
+			if (fixedLayout) {
+				AppTHQplay.keyRepeat[3] = 226 + firstOffset;
+			}
+			else if (AppTHQplay.softKeyRightX == 3) {
+				AppTHQplay.keyRepeat[3] = 244 + firstOffset;
+			}
+			else if (AppTHQplay.softKeyRightX == 1) {
+				AppTHQplay.keyRepeat[3] = 188 + firstOffset;
+				AppTHQplay.keyRepeat[4] = 192 + secondOffset;
+				AppTHQplay.keyRepeat[5] = 198 + thirdOffset;
+			}
+		}
+		else {
+			drawSprite(graphics, x + firstOffset, y, frameWidth, frameHeight);
+			drawSprite(graphics, x + 4 + secondOffset, y, frameWidth, frameHeight);
+			drawSprite(graphics, x + 10 + thirdOffset, y, frameWidth, frameHeight);
+		}
+	}
+
+	public static final void drawSparks(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		final int color = command.arg3;
+		// The counter is seeded from the command and stepped before every scramble call, so each
+		// particle gets the same values on every frame. Adding or removing a call shifts every
+		// later particle.
+		Command.nextId = command.arg4;
+		final int spread = command.getVolume() << 1;
+		final int originX = command.arg1;
+		final int originY = command.arg2;
+		for (int i = 4; i >= 0; --i) {
+			for (int j = 9; j >= 0; --j) {
+				++Command.nextId;
+				final int size = 2 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * spread >> 10;
+				// The squared term drops particles further as they spread: at spread 1024 it adds
+				// 262144 units, about 85 px.
+				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
+				++Command.nextId;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
+				// world coordinates to screen pixels
+				graphics.fillRect((originX + dx) * 16 / 49152, (originY + dy) * 16 / 49152, size, size);
+			}
+		}
+	}
+
+	public static final void drawRing(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		Command.nextId = command.arg3;
+		final int volume = command.getVolume();
+		final int size = clamp(8 * (1024 - volume) >> 10, 1, 99);
+		final int halfSize = size >> 1;
+		graphics.setColor(16777215);
+		for (int i = 4; i >= 0; --i) {
+			final int angle = 171 + 43 * i;
+			final int pointX = command.arg1 + (sin(angle, 122880) * volume >> 10);
+			final int pointY = command.arg2 + (cos(angle, 122880) * volume >> 10);
+			// Scaling by 16/49152 gives one pixel per 3072 world units. Multiplying first
+			// overflows once a coordinate passes 134217727.
+			graphics.fillRect(pointX * 16 / 49152 - halfSize, pointY * 16 / 49152 - halfSize, size, size);
+		}
+	}
+
+	public static final void drawBubbles(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		Command.nextId = command.arg4;
+		final int maxCount = command.arg3;
+		++Command.nextId;
+		final int count = 2 + Command.scramble(Command.nextId) % maxCount;
+		final int baseY = RectLayout.rect41H;
+		++Command.nextId;
+		final int rise = Command.scramble(Command.nextId) % 64;
+		++Command.nextId;
+		// Bubbles start 32 px outside one edge, chosen 50/50, and at volume 1024 reach 32 px
+		// outside the other.
+		final int startX = (Command.scramble(Command.nextId) % 100 < 50) ? -32 : (screenWidth + 32);
+		final int endX = (startX < 0) ? (screenWidth + 32) : -32;
+		final int volume = command.getVolume();
+		graphics.setColor(6012091);
+		final int halfWidth = clamp(2, 1, 2);
+		final int innerHalfWidth = halfWidth >> 1;
+		final int phase = frameCounter >> 1;
+		for (int i = count - 1; i >= 0; --i) {
+			final int travelX = (startX - endX) * volume >> 10;
+			final int travelY = (baseY - rise) * volume >> 10;
+			++Command.nextId;
+			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
+			++Command.nextId;
+			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
+			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isBlocked
+			// holds, every bubble stays on frame 1.
+			switch ((switchFrom <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
+			case 0: {
+				drawHLine(graphics, bubbleX - halfWidth, bubbleY, bubbleX + halfWidth);
+				break;
+			}
+			case 1: {
+				drawHLine(graphics, bubbleX - halfWidth, bubbleY + 1, bubbleX - 1);
+				drawHLine(graphics, bubbleX + 1, bubbleY + 1, bubbleX + halfWidth);
+				drawHLine(graphics, bubbleX - innerHalfWidth, bubbleY, bubbleX + innerHalfWidth);
+				break;
+			}
+			case 2: {
+				drawHLine(graphics, bubbleX - halfWidth, bubbleY, bubbleX + halfWidth);
+				break;
+			}
+			case 3: {
+				drawHLine(graphics, bubbleX - halfWidth, bubbleY - 1, bubbleX - 1);
+				drawHLine(graphics, bubbleX + 1, bubbleY - 1, bubbleX + halfWidth);
+				drawHLine(graphics, bubbleX - innerHalfWidth, bubbleY, bubbleX + innerHalfWidth);
+				break;
+			}
+			default: {
+				break;
+			}
+			}
+		}
+	}
+
+	public static final void drawSunBeam(final Command command) {
+		if (switchFrom > 0 || isPaused()) {
+			return;
+		}
+		final Graphics graphics = AppTHQplay.graphics;
+		// arg3 must be at least 2, or the divisor in the colour blend is zero for the inner
+		// ellipse.
+		final int maxRadius = command.arg3;
+		final int volume = command.getVolume();
+		final int centerX = command.arg1 * 16 / 49152;
+		final int centerY = command.arg2 * 16 / 49152;
+		// The early return comes before saveClip, so every save here is matched by restoreClip.
+		saveClip(graphics);
+		// The clip band starts at row textLines and is textScroll rows high.
+		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
+		for (int i = 1; i >= 0; --i) {
+			final int radius = maxRadius / (i + 1) * volume >> 10;
+			graphics.setColor(interpolateRgb(13694461, 3590381, clamp((radius << 8) / (maxRadius / (i + 1)), 0, 255)));
+			// Each ellipse is centred on the point and four times wider than it is high.
+			drawEllipse(graphics, centerX - (radius << 1), centerY - (radius >> 1), radius << 2, radius);
+		}
+		restoreClip(graphics);
+	}
+
+	public static final void drawRays(final Command command) {
+		if (switchFrom > 0 || isPaused()) {
+			return;
+		}
+		final Graphics graphics = AppTHQplay.graphics;
+		final int count = command.arg3;
+		saveClip(graphics);
+		setClipRect(graphics, 0, AppTHQplay.textLines, AppTHQplay.screenWidth, AppTHQplay.textScroll);
+		Command.nextId = command.arg4;
+		final int volume = command.getVolume();
+		graphics.setColor(16777215);
+		// screenWidth and textScroll must be non-zero, since both are used as divisors below.
+		for (int i = count - 1; i >= 0; --i) {
+			++Command.nextId;
+			final int rayX = Command.scramble(Command.nextId) % screenWidth;
+			++Command.nextId;
+			final int rayY = textLines + Command.scramble(Command.nextId) % textScroll;
+			// rays grow towards the bottom of the clip area and shrink with the volume
+			final int halfLength = (1 + (8 * (127 + ((rayY - textLines << 8) / textScroll >> 1)) >> 8)) * (1024 - volume) >> 10;
+			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
+			// and at volume 1024 it is 0.
+			drawHLine(graphics, rayX - halfLength, rayY, rayX + halfLength);
+			drawVLine(graphics, rayX, rayY - (halfLength >> 1), rayY + (halfLength >> 1));
+		}
+		restoreClip(graphics);
+	}
+
+	public static final void drawTarget(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		saveClip(graphics);
+		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
+		final int phase = command.getCounter() >> 2;
+		// Drawn largest first so the smaller, lighter ellipses stay on top. arg1 and arg2 are used
+		// as pixels here, without world scaling.
+		for (int i = 2; i >= 0; --i) {
+			final int radius = sin(phase, (i == 0) ? (command.arg3 >> 1) : ((i == 1) ? (command.arg3 * 3 >> 2) : command.arg3));
+			graphics.setColor((i == 0) ? 16777215 : ((i == 1) ? 13627381 : 11004919));
+			fillEllipse(graphics, command.arg1 - (radius << 1), command.arg2 - (radius >> 1), radius << 2, radius);
+		}
+		restoreClip(graphics);
+	}
+
+	public static final void drawCloud(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		final int elapsed = command.getCounter();
+		if (elapsed < 1300) {
+			// The domes show only for the first 1300 counts. At 1300 the three phases reach 256,
+			// 341 and 512.
+			final int scaled = elapsed << 7;
+			final int phase1 = scaled / 650;
+			final int phase2 = scaled / 487;
+			final int phase3 = scaled / 325;
+			final int width = command.arg3 + 14;
+			final int height1 = sin(phase1, 3 * screenHeight / 11);
+			final int height2 = sin(phase2, screenHeight / 5);
+			final int height3 = sin(phase3, screenHeight >> 2);
+			// Clipping to the rows above arg2 cuts the domes at their base. Afterwards the clip is
+			// reset to the full screen, not to the caller's clip.
+			setClipRect(graphics, 0, 0, screenWidth, command.arg2);
+			graphics.setColor(11004919);
+			final int width1 = width - sin(phase1, width / 5);
+			fillArcRange(graphics, command.arg1 - (width1 >> 1), command.arg2 + 16 - height1, width1, height1, 0, 360);
+			graphics.setColor(13627381);
+			final int width2 = width - sin(phase1, width >> 1);
+			fillArcRange(graphics, command.arg1 - (width2 >> 1), command.arg2 + 16 - height2, width2, height2, 0, 360);
+			graphics.setColor(16777215);
+			final int width3 = width - sin(phase1, 3 * width >> 2);
+			fillArcRange(graphics, command.arg1 - (width3 >> 1), command.arg2 + 16 - height3, width3, height3, 0, 360);
+			setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+		}
+		final int spread = command.getVolume() << 1;
+		for (int i = 4; i >= 0; --i) {
+			for (int j = 9; j >= 0; --j) {
+				++Command.nextId;
+				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 262144 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * (spread + 30) >> 10;
+				final int dy = (cos(angle, radius) * (spread + 30) >> 10) + (spread * spread >> 2);
+				// The counter still advances while elapsed is 100 or less, so the particles appear
+				// where they would have been.
+				if (elapsed > 100) {
+					graphics.fillRect(command.arg1 + dx * 16 / 49152, command.arg2 - 16 + dy * 16 / 49152, size, size);
+				}
+			}
+		}
+	}
+
+	public static final void drawFlame(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		final int count = command.arg3 >> 1;
+		Command.nextId = command.arg1 + command.arg4;
+		final int spread = command.getVolume() << 1;
+		if (spread < 1024) {
+			final int size = 1 + (8 * (1024 - spread) >> 10);
+			// arg5 picks the colour: below 0 a fixed colour, 0 the warm palette, 2000 black, and
+			// any other value the cool palette. For both palettes arg4 must be a valid index.
+			graphics.setColor((command.arg5 < 0) ? 16742400 : ((command.arg5 == 0) ? Palette.warmColors[command.arg4] : ((command.arg5 == 2000) ? 0 : Palette.coolColors[command.arg4])));
+			for (int i = count - 1; i >= 0; --i) {
+				++Command.nextId;
+				final int angle = Command.scramble(Command.nextId) % 512;
+				final int dx = sin(angle, 262144) * spread >> 10;
+				final int dy = cos(angle, 262144) * spread >> 10;
+				// Only particles whose screen y is below RectLayout.rect41H are drawn.
+				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.rect41H) {
+					graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
+				}
+			}
+		}
+		if (command.arg5 >= 0) {
+			final int volume = command.getVolume();
+			// Reseeding from arg4 alone keeps the debris independent of arg1. When arg5 is not 0,
+			// each particle takes one more scramble for its colour, so the layout differs between
+			// the two colour modes.
+			Command.nextId = command.arg4 * 11;
+			for (int j = command.arg3 - 1; j >= 0; --j) {
+				++Command.nextId;
+				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - volume) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 4096 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * volume >> 10;
+				final int dy = (cos(angle, radius) * volume >> 10) + (volume * volume >> 2);
+				int color;
+				if (command.arg5 == 0) {
+					color = Palette.warmColors[command.arg4];
+				}
+				else {
+					++Command.nextId;
+					color = interpolateRgb(13694461, 3590381, Command.scramble(Command.nextId) % 255);
+				}
+				graphics.setColor(color);
+				graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
+			}
+		}
+	}
+
+	public static final void drawBall(final Command command) {
+		final Graphics graphics = AppTHQplay.graphics;
+		final int color = command.arg3;
+		Command.nextId = command.arg4;
+		int spread = command.getVolume() << 1;
+		final int targetX = command.arg5;
+		final int targetY = command.arg6;
+		final int size = 8 * (1024 - spread) >> 10;
+		final int shiftX = (scrollRange != 157) ? 0 : (command.arg7 * 333 - targetLane);
+		// spread is twice the volume. The first half of the volume range is the flight, and the
+		// second half is the burst, which rebases spread to start again at 0.
+		if (spread < 1024) {
+			// flight towards the target along an arc
+			final int ballX = command.arg1 - ((command.arg1 - targetX) * spread >> 10);
+			// The aim point is 1048576 world units above the target, and arcY adds spread squared,
+			// which is also 1048576 at spread 1024. So the flight ends exactly on targetY. At
+			// spread 512 the ball is half way across and 262144 units (85 px) below the straight
+			// line.
+			final int ballY = command.arg2 - ((command.arg2 - (targetY - 1048576)) * spread >> 10);
+			final int arcY = ballY + spread * spread;
+			int blend;
+			// While switchFrom runs or isBlocked holds, the flicker stops and the colour stays at
+			// blend 100.
+			if (switchFrom <= 0 && !isPaused()) {
+				final int random = Stopwatch.nextRandom();
+				blend = ((random < 0) ? -random : random) % 255;
+			}
+			else {
+				blend = 100;
+			}
+			graphics.setColor(interpolateRgb(0, 16776960, blend));
+			graphics.fillRect(ballX * 16 / 49152 + shiftX, arcY * 16 / 49152, size + 1, size + 1);
+		}
+		else {
+			// burst at the target
+			spread -= 1024;
+			for (int i = 19; i >= 0; --i) {
+				++Command.nextId;
+				final int particleSize = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
+				++Command.nextId;
+				final int angle = 128 + Command.scramble(Command.nextId) % 256;
+				++Command.nextId;
+				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				final int dx = sin(angle, radius) * spread >> 10;
+				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
+				++Command.nextId;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
+				graphics.fillRect((targetX + dx) * 16 / 49152 + shiftX, (targetY + dy) * 16 / 49152, particleSize, particleSize);
+			}
+		}
+	}
+
+	public static final void drawScore(final Command command) {
+		final int value = command.arg4;
+		AppTHQplay.textBuffer.setLength(0);
+		AppTHQplay.textBuffer.append(value);
+		final String text = textBuffer.toString();
+		final int x = command.arg1;
+		// The text moves on a sine of the counter, with arg3 - arg2 as its amplitude.
+		final int y = command.arg2 + sin(command.getCounter() >> 2, command.arg3 - command.arg2);
+		drawText(0, graphics, text, x, y, 3);
+	}
+
+	public static final void drawCursor(final boolean b) {
+		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
+		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, 20);
+		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
+	}
+
+	public static final void drawScreen(final boolean b) {
+		applyClipState(RectLayout.rect21);
+		drawCursor(b);
+		if (softKeyRightX < 2) {
+			Command.dispatchTick();
+		}
+		drawByState();
+		if (softKeyRightX == 2) {
+			// For example, boardWidth 192 gives (192 - 128) >> 4 = 4.
+			drawFrame(graphics, boardWidth - 128 >> 4, 0);
+		}
+		// pop the saved view state
+		AppTHQplay.stackTop -= 2;
+		// Values come off in reverse push order: two slots are dropped, then deltaY, deltaX,
+		// translateY and translateX. Height and width are only read, so they stay on the stack for
+		// whoever pushed them to pop.
+		final int deltaY = AppTHQplay.stack[--AppTHQplay.stackTop];
+		final int deltaX = AppTHQplay.stack[--AppTHQplay.stackTop];
+		final int translateY = AppTHQplay.stack[--AppTHQplay.stackTop];
+		final int translateX = AppTHQplay.stack[--AppTHQplay.stackTop];
+		final int height = AppTHQplay.screenHeight = AppTHQplay.stack[AppTHQplay.stackTop - 1];
+		final int width = AppTHQplay.screenWidth = AppTHQplay.stack[AppTHQplay.stackTop - 2];
+		// The translation and clip are undone only after all drawing, so everything above is drawn
+		// in the translated view.
+		graphics.translate(-translateX, -translateY);
+		setClipRect(graphics, 0, 0, width, height);
+		AppTHQplay.offsetX -= deltaX;
+		AppTHQplay.offsetY -= deltaY;
+	}
+
+	public static final void drawByState() {
+		final boolean showOverlay = introDone || scrollRange == 189;
+		// softKeyRightX 0 to 3 picks the scene. Any other value draws only the HUD, which always
+		// comes last so it sits on top.
+		switch (softKeyRightX) {
+		case 0: {
+			AppTHQplay.drawUnitsAndHud();
+			Command.dispatchPlayback();
+			AppTHQplay.drawTimedMessage();
+			if (showOverlay) {
+				AppTHQplay.drawOverlay();
+				break;
+			}
+			break;
+		}
+		case 1: {
+			AppTHQplay.drawBoard(true);
+			Command.dispatchPlayback();
+			AppTHQplay.drawTimedMessage();
+			if (showOverlay) {
+				AppTHQplay.drawArrows();
+				break;
+			}
+			break;
+		}
+		case 2: {
+			AppTHQplay.render();
+			Command.dispatchPlayback();
+			AppTHQplay.drawTimedMessage();
+			if (showOverlay) {
+				AppTHQplay.drawSideBars();
+				break;
+			}
+			break;
+		}
+		case 3: {
+			AppTHQplay.drawArena(true);
+			Command.dispatchPlayback();
+			AppTHQplay.drawTimedMessage();
+			if (showOverlay) {
+				AppTHQplay.drawSideMarkers();
+				break;
+			}
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+		drawHud(false, true, false, false);
+	}
+
+    public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
+        int currentScreen;
+        // keepBackground is 1 only when a screen is active (hideStatus is false and defaultX is
+        // not positive) and that screen is 70, 71 or 72, or outroDone is on with defaultX 0 and
+        // the screen is not 131. In every other case, including screen 0, the area is wiped white
+        // first.
+        int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? scrollRange : 0) == 0
+                || currentScreen != 71 && currentScreen != 70 && currentScreen != 72
+                        && (!outroDone || defaultX != 0 || currentScreen == 131) ? 0 : 1;
+        // This pushes a draw state that the six-entry unwind after the branches pops again. Any
+        // early return added in between would leave stackTop, offsetX and offsetY shifted for
+        // every later frame.
+        applyClipState(RectLayout.rect41);
+        if (keepBackground == 0) {
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        }
+        if (!hideStatus && !outroDone && (!boardVisible || defaultX != 0 || currentScreen == 172 || currentScreen == 173
+                || currentScreen == 174 || currentScreen == 108 || currentScreen == 109 || currentScreen == 115
+                || currentScreen == 110 || currentScreen == 111)) {
+            int itemIndex;
+            // Item indexes 2 and 3 replace the score line with the remaining-time line. The status
+            // line drawn further down only appears for indexes above 3.
+            if ((itemIndex = getNextItemIndex()) >= 2 && itemIndex <= 3) {
+                String label = strings[333];
+                textBuffer.setLength(0);
+                if (label != null) {
+                    textBuffer.append(label);
+                }
+                // This is the same remaining-time value computed in drawStatusLine. Both
+                // expressions must stay identical or the two displays will disagree.
+                String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
+                textBuffer.append(" ");
+                int textY = screenHeight >> 1;
+                int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                drawText(0, graphics, time, labelWidth + 3, textY, 6);
+            } else {
+                textBuffer.setLength(0);
+                textBuffer.append(score);
+                String scoreText = textBuffer.toString();
+                textBuffer.setLength(0);
+                textBuffer.append(actionTimer);
+                String bestText = textBuffer.toString();
+                int labelIndex;
+                // Difficulty 0 always uses label 334 whatever the column. Otherwise columns 2, 0
+                // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
+                if (hintIndex == 0) {
+                    labelIndex = 334;
+                } else if (softKeyRightX == 2) {
+                    labelIndex = 329;
+                } else if (softKeyRightX == 0) {
+                    labelIndex = 330;
+                } else if (softKeyRightX == 1) {
+                    labelIndex = 331;
+                } else {
+                    labelIndex = 335;
+                }
+                String label;
+                if (labelIndex < 0) {
+                    label = null;
+                } else {
+                    label = strings[labelIndex];
+                }
+                textBuffer.setLength(0);
+                if (label != null) {
+                    textBuffer.append(label);
+                }
+                if (hintIndex != 0) {
+                    textBuffer.append(" ");
+                    int textY = screenHeight >> 1;
+                    int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                    int scoreWidth = drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
+                    if (bestText != null) {
+                        textBuffer.setLength(0);
+                        textBuffer.append("/");
+                        textBuffer.append(bestText);
+                        drawText(0, graphics, textBuffer.toString(), labelWidth + scoreWidth, textY, 6);
+                    }
+                } else {
+                    textBuffer.append(" ");
+                    int textY = screenHeight >> 1;
+                    int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                    drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
+                }
+                if (itemIndex > 3 && softKeyRightX == 1) {
+                    drawStatusLine();
+                }
+            }
+        } else if (outroDone) {
+            if (currentScreen == 131) {
+                textBuffer.setLength(0);
+                textBuffer.append(" ");
+                if (isTimerActive()) {
+                    int index;
+                    textBuffer.append((index = 246 + softKeyRightX) < 0 ? null : strings[index]);
+                } else {
+                    textBuffer.append(strings[250]);
+                }
+                drawTextAligned(2, textBuffer.toString(), 6);
+            } else if (defaultX > 0) {
+                textBuffer.setLength(0);
+                textBuffer.append(score);
+                String scoreText = textBuffer.toString();
+                String label = strings[334];
+                textBuffer.setLength(0);
+                if (label != null) {
+                    textBuffer.append(label);
+                }
+                textBuffer.append(" ");
+                int textY = screenHeight >> 1;
+                int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+                drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
+            }
+        } else if (keepBackground == 0) {
+            textBuffer.setLength(0);
+            textBuffer.append(mirrored);
+            String limitText = textBuffer.toString();
+            String label = strings[332];
+            textBuffer.setLength(0);
+            if (label != null) {
+                textBuffer.append(label);
+            }
+            textBuffer.append(" ");
+            int textY = screenHeight >> 1;
+            int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
+            drawText(0, graphics, limitText, labelWidth + 3, textY, 6);
+        }
+        // restore the draw state saved by applyState
+        stackTop -= 2;
+        // The unwind skips the top two entries, then pops deltaY, deltaX, translateY and
+        // translateX in that order. It then reads width and height from just below without popping
+        // them, so the push layout must match exactly.
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        // The intro is drawn only after the translation and clip are undone, so it uses
+        // full-screen coordinates.
+        if (!skipIntro) {
+            drawMenuIntro(graphics, menuFlag, menuOption);
+        }
+    }
+
+    public static final void drawStatusLine() {
+        String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
+        String label = strings[333];
+        textBuffer.setLength(0);
+        if (label != null) {
+            textBuffer.append(label);
+        }
+        int timeWidth;
+        if (RectLayout.swapped) {
+            timeWidth = drawText(0, graphics, time, screenWidth - 44, screenHeight >> 1, 10);
+        } else {
+            timeWidth = drawTextAligned(0, time, 10);
+        }
+        textBuffer.append("  ");
+        String labelText = textBuffer.toString();
+        int labelX = screenWidth - (RectLayout.swapped ? timeWidth + 44 : timeWidth);
+        drawText(2, graphics, labelText, labelX, screenHeight >> 1, 10);
+    }
+
+    public static final void drawGradientBars(Graphics gfx, int topColor, int bottomColor, int x, int y, int width,
+            int height, int step) {
+        saveClip(gfx);
+        setClipRect(gfx, x, y, width, height);
+        // Bands are forced to at least 1 so the division below cannot hit zero when height is
+        // smaller than step. Step itself must not be zero.
+        int bands = height / step;
+        bands = 1 > bands ? 1 : bands;
+        // The extra pixel, plus drawing bands + 1 strips, covers rounding gaps. For example,
+        // height 100 and step 30 give 3 bands of height 34 at offsets 0, 25, 50 and 75, with blend
+        // weights running from (3, 0) to (0, 3).
+        int bandHeight = height / bands + 1;
+        for (int band = 0; band <= bands; band++) {
+            int bandY = y + height * band / (bands + 1);
+            gfx.setColor(blendColors(topColor, bands - band, bottomColor, band));
+            gfx.fillRect(x, bandY, width, bandHeight);
+        }
+        restoreClip(gfx);
+    }
+
+    public static final void drawIndexedQuads(int centerX, int centerY, int radius, int fromColor, int toColor,
+            int cellWidth, int cellHeight) {
+        Graphics target = AppTHQplay.graphics;
+        int left = centerX - radius;
+        int top = centerY - radius;
+        int width = radius << 1;
+        int height = radius << 1;
+        for (int row = 0; row < height; row += cellHeight) {
+            for (int col = 0; col < width; col += cellWidth) {
+                // Positions are scaled to 0..511 across the box and folded at the middle so the
+                // value peaks at the centre. For example, with width 40, col 20 gives 256 and
+                // folds to 255, while col 30 gives 384 and folds to 127. A radius of 0 skips the
+                // loops, so there is no division by zero.
+                int fractionX = (col << 9) / width;
+                int fractionY = (row << 9) / height;
+                if (fractionX > 254) {
+                    fractionX = 511 - fractionX;
+                }
+                if (fractionY > 254) {
+                    fractionY = 511 - fractionY;
+                }
+                target.setColor(interpolateRgb(interpolateRgb(fromColor, toColor, fractionX),
+                        interpolateRgb(fromColor, toColor, fractionY), fractionX));
+                target.fillRect(left + col, top + row, cellWidth, cellHeight);
+            }
+        }
+    }
+
+    public static final void drawGlowTiles(Graphics gfx, int centerX, int centerY, int radiusX, int radiusY,
+            int innerColor, int outerColor, int cellWidth, int cellHeight, int shadeColor) {
+        int left = centerX - radiusX;
+        int top = centerY - radiusY;
+        int width = radiusX << 1;
+        int height = radiusY << 1;
+        int clipHeight = gfx.getClipHeight();
+        int clipWidth = gfx.getClipWidth();
+        for (int row = 0; row < height; row += cellHeight) {
+            // Rows and columns are skipped unless they overlap 0 up to the clip size. This treats
+            // the clip as starting at the origin.
+            if (top + row > -cellHeight && top + row < clipHeight) {
+                for (int col = 0; col < width; col += cellWidth) {
+                    if (left + col > -cellWidth && left + col < clipWidth) {
+                        int fractionX = (col << 9) / width;
+                        int fractionY = (row << 9) / height;
+                        if (fractionX > 254) {
+                            fractionX = 511 - fractionX;
+                        }
+                        if (fractionY > 254) {
+                            fractionY = 511 - fractionY;
+                        }
+                        int color = interpolateRgb(innerColor, outerColor,
+                                clamp(((sqrt(fractionX * fractionY) << 8) / 247 << 1) - 200, 64, 255));
+                        // Only the lower two thirds are darkened toward shadeColor. For example, a
+                        // row at three quarters of the height gives (192 - 130) * 3 = 186.
+                        if (row > height / 3) {
+                            color = interpolateRgb(color, shadeColor, clamp(((row << 8) / height - 130) * 3, 0, 255));
+                        }
+                        gfx.setColor(color);
+                        gfx.fillRect(left + col, top + row, cellWidth, cellHeight);
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void drawWarmTiles(Graphics gfx, int centerX, int centerY, int radiusX, int radiusY,
+            int innerColor, int outerColor, int cellWidth, int cellHeight, int shadeColor) {
+        int left = centerX - radiusX;
+        int top = centerY - radiusY;
+        int width = radiusX << 1;
+        int height = radiusY << 1;
+        for (int row = 0; row < height; row += cellHeight) {
+            // This variant culls against the whole screen size rather than the current clip.
+            if (top + row > -cellHeight && top + row < screenHeight) {
+                for (int col = 0; col < width; col += cellWidth) {
+                    if (left + col > -cellWidth && left + col < screenWidth) {
+                        int fractionX = (col << 9) / width;
+                        int fractionY = (row << 9) / height;
+                        if (fractionX > 254) {
+                            fractionX = 511 - fractionX;
+                        }
+                        if (fractionY > 254) {
+                            fractionY = 511 - fractionY;
+                        }
+                        int color = interpolateRgb(innerColor, outerColor,
+                                clamp((sqrt(fractionX * fractionY) << 8) / 247 * 3 / 2 - 100, 0, 255));
+                        // Only the bottom sixth is shaded. At the last row (255 - 212) * 8 = 344,
+                        // which clamps to fully shadeColor.
+                        if (row > height * 5 / 6) {
+                            color = interpolateRgb(color, shadeColor, clamp(((row << 8) / height - 212) * 8, 0, 255));
+                        }
+                        gfx.setColor(color);
+                        gfx.fillRect(left + col, top + row, cellWidth, cellHeight);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void drawHighlightBox(Graphics gfx, int x, int y, int width, int height, int filled) {
+        gfx.setColor(16742400);
+        drawRectangle(gfx, x, y + 1, width - 1, height - 1);
+        if (filled != 0) {
+            gfx.fillRect(x + 2, y + 3, width - 4, height - 4);
+        }
+    }
+
+    public static void drawSelectBox(Graphics gfx, int x, int y, int width, int height, int filled) {
+        gfx.setColor(16742400);
+        drawRectangle(gfx, x, y + 1, width - 1, height - 1);
+        if (filled != 0) {
+            gfx.fillRect(x + 2, y + 3, width - 4, height - 4);
+        }
+    }
+
+    public static void drawMeter(Graphics gfx, int x, int y, int width, int height, int level) {
+        drawMeterSegments(16742400, gfx, x, y, width, height, level);
+    }
+
+    public static void drawMeterAlt(Graphics gfx, int x, int y, int width, int height, int level) {
+        drawMeterSegments(16742400, gfx, x, y, width, height, level);
+    }
+
+    public static void drawWhiteEllipse(Graphics gfx, int x, int y, int width, int height) {
+        gfx.setColor(16777215);
+        drawArcRange(gfx, x, y, width * 16 >> 4, height * 16 >> 4, 0, 360);
+    }
+
+    // segments at or below the level use the given color, the rest are grey
+    private static void drawMeterSegments(int color, Graphics gfx, int x, int y, int width, int height, int level) {
+        int segment = width / 4;
+        // Four segments are drawn starting with index 4, so the first one drawn is lit only when
+        // level is 4 or more. A level of 0 or below leaves all four grey.
+        for (int index = 4; index > 0; index--) {
+            Graphics target = gfx;
+            int segmentColor;
+            if (index <= level) {
+                segmentColor = color;
+            } else {
+                segmentColor = 10855845;
+            }
+            target.setColor(segmentColor);
+            gfx.fillRect(x, y, segment - 1, height - 1);
+            y += segment;
+        }
+    }
+
+    public static void refreshScreen() {
+        initLayout();
+    }
+
+    public static final void drawMenuScene(Graphics gfx, int frame, int x, int y, int size, int halfWidth,
+            int height, boolean blob) {
+        // The counter is reset every call, so each line gets the same pseudo-random offset from
+        // frame to frame. Only the phase moves the wobble.
+        Command.nextId = 655;
+        if (defaultX > 0) {
+            saveClip(gfx);
+        }
+        // The phase freezes at 0 while switchFrom is positive, which holds the wobble still.
+        int phase = switchFrom > 0 ? 0 : clock.elapsedMs >> 1;
+        int width = halfWidth << 1;
+        // draw every other line with its own horizontal wobble
+        for (int line = height - 1; line >= 0; line -= 2) {
+            restoreClip(gfx);
+            clipRect(gfx, x - halfWidth, y + line, width, 2);
+            Command.nextId++;
+            int shift = sin(Command.scramble(Command.nextId) % 512 + phase, 2);
+            if (blob) {
+                drawOrb(gfx, x + shift, y, halfWidth, -1, false);
+            } else {
+                drawSprite(gfx, frame, x + shift, y, size);
+            }
+        }
+        // In defaultX 0 the clip is left at the full screen instead of being restored.
+        if (defaultX == 0) {
+            setClipRect(gfx, 0, 0, screenWidth, screenHeight);
+            return;
+        }
+        restoreClip(gfx);
+    }
+
+    public static final boolean isReady() {
+        // The non-short-circuit | makes sure checkBodyFrames runs for its effects, while the
+        // result is always true.
+        return isRedrawPending() | true;
+    }
+
+    public static void toggleState() {
+        // The handler is dereferenced without a null check here, unlike in drawSprite.
+        TextScroller handler = getCurrentHandler();
+        handler.setFocused(!handler.focused);
+        showMenu();
+    }
+
+    public static boolean isHandlerFocused() {
+        return getCurrentHandler().focused;
+    }
+
+    public static final void drawSprite(long bounds, long itemBounds, long altBounds, int yShift) {
+        TextScroller handler;
+        if ((handler = getCurrentHandler()) == null) {
+            return;
+        }
+        // bounds packs x, y, width and height as 16-bit values, x in the top bits
+        int height = (int) bounds & 0xffff;
+        int width = (int) (bounds >> 16) & 0xffff;
+        int y = ((int) (bounds >> 32) & 0xffff) - offsetY;
+        int x = ((int) (bounds >> 48) & 0xffff) - offsetX;
+        pushDrawState(x, y + yShift, width, height, x, y);
+        handler.paint(graphics);
+        // The pushed state is unwound before drawItem and drawItemAlt run, so both draw under the
+        // outer translation and clip rather than the handler's.
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        drawItem(graphics, itemBounds, handler, yShift);
+        drawItemAlt(graphics, altBounds, handler, yShift);
+    }
+
+    public static final void drawScene() {
+        TextScroller handler;
+        if ((handler = getCurrentHandler()).focused) {
+            // Reaching the end requests state 70 but still paints this frame.
+            if (handler.isAtEnd() && !TextScroller.isDone()) {
+                setPendingAction(70);
+            }
+            applyClipState(RectLayout.rect138);
+            handler.paint(graphics);
+            stackTop -= 2;
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = screenHeight = stack[stackTop - 1];
+            int width = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
+            return;
+        }
+        drawSprite(RectLayout.rect138, RectLayout.rect97, RectLayout.rect120, 0);
+    }
+
+    public static String getRankText() {
+        int index;
+        if ((index = 300 + layoutRight) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getColumnText() {
+        int index;
+        if ((index = 292 + softKeyRightX) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getStatsText() {
+        String format = strings[95];
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        // Placeholders 0 to 3 take cornerColors[0..3], so the queue needs at least four entries.
+        // The numbers are built in numberBuffer because textBuffer already holds the format.
+        for (int slot = 0; slot < 4; slot++) {
+            numberBuffer.setLength(0);
+            numberBuffer.append(cornerColors[slot]);
+            replaceParam(textBuffer, slot, numberBuffer.toString());
+        }
+        return textBuffer.toString();
+    }
+
+    public static String getScoreText() {
+        int index;
+        String format;
+        if ((index = 111 + AppTHQplay.layoutBottom) < 0) {
+            format = null;
+        } else {
+            format = strings[index];
+        }
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        // With layoutBottom 0 or below, format 111 is returned with its placeholders left unfilled.
+        if (AppTHQplay.layoutBottom > 0) {
+            int columnIndex;
+            replaceParam(textBuffer, 0, (columnIndex = 246 + softKeyRightX) < 0 ? null : strings[columnIndex]);
+            int bestIndex;
+            replaceParam(textBuffer, 1, (bestIndex = 314 + softKeyY) < 0 ? null : strings[bestIndex]);
+        }
+        return textBuffer.toString();
+    }
+
+    public static String getTimeText() {
+        boolean timed;
+        String value;
+        if (timed = isTimerActive()) {
+            // The displayed number is one-based, so levelCount 0 shows as 1.
+            int number = levelCount + 1;
+            textBuffer.setLength(0);
+            textBuffer.append(number);
+            value = textBuffer.toString();
+        } else {
+            int index;
+            value = (index = 246 + softKeyRightX) < 0 ? null : strings[index];
+        }
+        int formatIndex;
+        if (timed) {
+            formatIndex = 114;
+        } else {
+            formatIndex = 113;
+        }
+        String format = strings[formatIndex];
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        replaceParam(textBuffer, 0, value);
+        // The line is copied out before textBuffer is cleared again. The result has the form
+        // prefix|line.
+        String line = textBuffer.toString();
+        String prefix = buildTextTable();
+        textBuffer.setLength(0);
+        textBuffer.append(prefix);
+        textBuffer.append('|');
+        textBuffer.append(line);
+        return textBuffer.toString();
+    }
+
+    public static String getBonusText() {
+        int index;
+        if ((index = 319 + softKeyRightX) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getCountText() {
+        int count = getCurrentScore();
+        textBuffer.setLength(0);
+        textBuffer.append(count);
+        String countText = textBuffer.toString();
+        String format = strings[121];
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        replaceParam(textBuffer, 0, countText);
+        return textBuffer.toString();
+    }
+
+    public static String getNameText2() {
+        return buildTextTable();
+    }
+
+    public static String getHelpText() {
+        String text = strings[98];
+        textBuffer.setLength(0);
+        if (text != null) {
+            textBuffer.append(text);
+        }
+        if (paused2) {
+            return textBuffer.toString();
+        }
+        textBuffer.append(" ");
+        textBuffer.append(strings[99]);
+        return textBuffer.toString();
+    }
+
+    public static String getDetailText() {
+        String slotText = buildStatusText(true);
+        int slot = findMarkedSlot();
+        String format = strings[101];
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        int index;
+        replaceParam(textBuffer, 10, (index = 336 + slot) < 0 ? null : strings[index]);
+        replaceParam(textBuffer, 0, slotText);
+        return textBuffer.toString();
+    }
+
+    public static String getTitleText2() {
+        return strings[301];
+    }
+
+    public static String getSubtitleText2() {
+        return strings[125];
+    }
+
+    public static String getStatusText() {
+        textBuffer.setLength(0);
+        textBuffer.append(mirrored);
+        String limitText = textBuffer.toString();
+        // A zero score uses format 116 with the limit only. Otherwise format 108 takes the score
+        // in slot 0 and the limit in slot 1, prefixed by string 153 when updateHighScore returns
+        // true.
+        if (AppTHQplay.score == 0) {
+            String format = strings[116];
+            textBuffer.setLength(0);
+            if (format != null) {
+                textBuffer.append(format);
+            }
+            replaceParam(textBuffer, 0, limitText);
+        } else {
+            textBuffer.setLength(0);
+            textBuffer.append(AppTHQplay.score);
+            String scoreText = textBuffer.toString();
+            textBuffer.setLength(0);
+            if (updateHighScore()) {
+                textBuffer.append(strings[153]);
+                textBuffer.append(" ");
+            }
+            textBuffer.append(strings[108]);
+            replaceParam(textBuffer, 0, scoreText);
+            replaceParam(textBuffer, 1, limitText);
+        }
+        return textBuffer.toString();
+    }
+
+    public static String getFooterText() {
+        return strings[154];
+    }
+
+    public static String getLabelText() {
+        if (isRowFilled(softKeyRightX)) {
+            return strings[120];
+        }
+        int index;
+        if ((index = 296 + softKeyRightX) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getCountdownText() {
+        String format = strings[126];
+        textBuffer.setLength(0);
+        if (format != null) {
+            textBuffer.append(format);
+        }
+        int index;
+        replaceParam(textBuffer, 0, (index = 336 + findEmptySlot() - 1) < 0 ? null : strings[index]);
+        // Subtraction binds before the shift, so an empty slot of 5 gives (5 - 1) >> 1 = 2.
+        return buildMenuText(findEmptySlot() - 1 >> 1, false);
+    }
+
+    public static String getRoundText() {
+        String text = strings[109];
+        textBuffer.setLength(0);
+        if (text != null) {
+            textBuffer.append(text);
+        }
+        if (hintVisible && !paused2) {
+            textBuffer.append(" ");
+            textBuffer.append(strings[110]);
+            return buildMenuText(2, false);
+        }
+        return textBuffer.toString();
+    }
+
+    public static String getPromptText() {
+        return strings[123];
+    }
+
+    public static String getMenuText() {
+        if (paused2) {
+            return strings[305];
+        }
+        return strings[117];
+    }
+
+    public static String getOptionText() {
+        int index;
+        // The table holds 351 strings, so layoutCenterX must stay at 2 or below. The check here only
+        // guards against negative indexes.
+        if ((index = 348 + layoutCenterX) < 0) {
+            return null;
+        }
+        return strings[index];
+    }
+
+    public static String getAuthorText() {
+        return strings[304];
+    }
+
+    public static String getVersionText() {
+        return strings[306];
+    }
+
+    public static String getLinkText() {
+        return strings[308];
+    }
+
+    public static String getContactText() {
+        return strings[307];
+    }
+
+    public static String buildHeaderText() {
+        if (isRowFilled(softKeyRightX)) {
+            return strings[122];
+        }
+
+        // Each number is turned into a String before textBuffer is cleared, because the same
+        // buffer is reused for the template.
+        int cost = findEmptySlotCost();
+        textBuffer.setLength(0);
+        textBuffer.append(cost);
+        String costStr = textBuffer.toString();
+
+        // The wording changes when mirrored does not cover the cost.
+        boolean affordable = mirrored >= cost;
+        String label = strings[affordable ? 107 : 124];
+        textBuffer.setLength(0);
+        if (label != null) {
+            textBuffer.append(label);
+        }
+
+        int slotIndex = 336 + findEmptySlot();
+        replaceParam(textBuffer, 0, slotIndex < 0 ? null : strings[slotIndex]);
+        replaceParam(textBuffer, 1, costStr);
+
+        return textBuffer.toString();
+    }
+
+    public static String buildFooterText() {
+        String label = strings[127];
+
+        textBuffer.setLength(0);
+        if (label != null) {
+            textBuffer.append(label);
+        }
+
+        replaceParam(textBuffer, 0, getMenuText2());
+        return textBuffer.toString();
+    }
+
+    public static String buildLicenseText() {
+        boolean noneDone = true;
+        for (int i = 0; i < 4; i++) {
+            if (doneFlags[i] > 0) {
+                noneDone = false;
+                break;
+            }
+        }
+        // checkLine is called before textBuffer is reset, and its result picks between
+        // strings[129] and strings[106].
+        boolean connect = isStageItemLocked(-1);
+
+        if (noneDone) {
+            String label = strings[128];
+            textBuffer.setLength(0);
+            if (label != null) {
+                textBuffer.append(label);
+            }
+
+            replaceParam(textBuffer, 0, getMenuText2());
+
+            textBuffer.append('|');
+            textBuffer.append('|');
+
+            textBuffer.append(strings[connect ? 129 : 106]);
+        } else {
+            String label = strings[connect ? 129 : 106];
+            textBuffer.setLength(0);
+            if (label != null) {
+                textBuffer.append(label);
+            }
+        }
+        // When paused2 is false, the text built above is not returned and the result comes from
+        // buildMenuText.
+        if (paused2) {
+            return textBuffer.toString();
+        }
+
+        return buildMenuText(1, true);
+    }
+
+    public static String buildLevelText() {
+        int levelIndex = 246 + softKeyRightX;
+        String levelName = levelIndex < 0 ? null : strings[levelIndex];
+
+        textBuffer.setLength(0);
+        textBuffer.append(cornerColors[softKeyRightX]);
+        String valueStr = textBuffer.toString();
+
+        // A zero entry in cornerColors shows the level name. A non-zero entry shows the number
+        // itself.
+        String label = strings[(cornerColors[softKeyRightX] == 0) ? 104 : 105];
+        textBuffer.setLength(0);
+        if (label != null) {
+            textBuffer.append(label);
+        }
+        String arg0 = (cornerColors[softKeyRightX] == 0) ? levelName : valueStr;
+        replaceParam(textBuffer, 0, arg0);
+        return textBuffer.toString();
+    }
+
+    public static String buildVersionText() {
+        String version = midlet.getAppProperty("MIDlet-Version");
+        String appName = midlet.getAppProperty("MIDlet-Name");
+
+        // Uses its own buffer rather than textBuffer. getAppProperty returns null for an attribute
+        // that is not in the descriptor.
+        StringBuffer buffer = new StringBuffer(strings[133]);
+        replaceParam(buffer, 0, version);
+        replaceParam(buffer, 1, appName);
+
+        return buffer.toString();
+    }
+
+    public static String getMenuText2() {
+        int idx;
+        String code;
+        // Four strings per layoutCenterX, one per column: layoutCenterX 1, column 2 gives strings[268].
+        if ((idx = 262 + softKeyRightX + (layoutCenterX * 4)) > -1) {
+            code = strings[idx];
+        } else {
+            code = null;
+        }
+        return code;
+    }
+
+    public static String getTitleText() {
+        return strings[21];
+    }
+
+    public static String getSubtitleText() {
+        return strings[22];
+    }
+
+    public static String getMusicLabel() {
+        String toggle;
+        if ((int) hintIndex == 0) {
+            toggle = strings[27];
+        } else {
+            toggle = strings[28];
+        }
+        return toggle;
+    }
+
+    public static String getVibrateLabel() {
+        return (hintIndex == 0) ? strings[29] : strings[30];
+    }
+
+    public static String getHelpLabel() {
+        String toggle;
+        // levelPaused takes priority over hintIndex.
+        if (levelPaused) {
+            toggle = strings[33];
+        } else if ((int) hintIndex == 0) {
+            toggle = strings[31];
+        } else {
+            toggle = strings[32];
+        }
+        return toggle;
+    }
+
+    public static String getBackText() {
+        String label;
+        int slotIndex;
+        slotIndex = 292 + (softKeyRightX);
+        if (slotIndex > -1) {
+            label = strings[slotIndex];
+        } else {
+            label = null;
+        }
+        return label;
+    }
+
+    public static String getNameText() {
+        String status;
+        status = buildStatusText(false);
+        return status;
+    }
+
+    public static String getAboutText() {
+        String label;
+        label = strings[100];
+        return label;
+    }
+
+    public static String getExitText() {
+        String label;
+        label = strings[130];
+        return label;
+    }
+
+    public static String getLiveLabel() {
+        int index;
+        String label;
+        if (paused2) {
+            index = 310;
+        } else {
+            index = 102;
+        }
+        label = strings[index];
+        return label;
+    }
+
+    public static String buildScoreText() {
+        String header;
+        header = strings[103];
+
+        textBuffer.setLength(0);
+        if (header != null) {
+            textBuffer.append(header);
+        }
+
+        // layoutCenterX counts from 1, so layoutCenterX 1 selects strings[259].
+        int stageIndex = 259 + layoutCenterX - 1;
+        header = stageIndex < 0 ? null : strings[stageIndex];
+        replaceParam(textBuffer, 0, header);
+
+        if (outroDone) {
+            textBuffer.append(" ");
+            textBuffer.append(strings[156]);
+        }
+        return textBuffer.toString();
+    }
+
+    public static void sortDescending(int count) {
+        // Sorts a copy: levelScores is left untouched and only levelTimes is reordered. count must
+        // not exceed either array's length, or arraycopy throws. A count of 0 or 1 leaves the copy
+        // as is.
+        System.arraycopy(levelScores, 0, levelTimes, 0, count);
+
+        for (int i = 1; i < count; i++) {
+            for (int j = 0; j < count - i; j++) {
+                // Bubble sort, largest first. The swap happens only on a strict less-than, so
+                // equal keys keep their order.
+                if (levelTimes[j] < levelTimes[j + 1]) {
+                    int swapped = levelTimes[j];
+                    levelTimes[j] = levelTimes[j + 1];
+                    levelTimes[j + 1] = swapped;
+                }
+            }
+        }
+    }
+
+    private static String buildStatusText(boolean source) {
+        int slotIndex;
+        String value, cooldownStr, scoreStr;
+        slotIndex = getNextItemIndex();
+        int seconds = animTimer / 1000;
+
+        textBuffer.setLength(0);
+        textBuffer.append(seconds);
+        cooldownStr = textBuffer.toString();
+
+        textBuffer.setLength(0);
+        textBuffer.append(actionTimer);
+        scoreStr = textBuffer.toString();
+
+        // Item slots 2 and 3 show the whole-second countdown. animTimer is in milliseconds and
+        // truncates, so 2500 shows as 2.
+        if (slotIndex == 2 || slotIndex == 3) {
+            slotIndex = source ? 274 : 283;
+            value = strings[slotIndex];
+            textBuffer.setLength(0);
+            if (value != null) {
+                textBuffer.append(value);
+            }
+
+            replaceParam(textBuffer, 0, cooldownStr);
+        } else if (slotIndex < 0 || slotIndex >= 2) {
+            slotIndex = source ? (279 + (softKeyRightX)) : (288 + (softKeyRightX));
+            value = slotIndex < 0 ? null : strings[slotIndex];
+            textBuffer.setLength(0);
+            if (value != null) {
+                textBuffer.append(value);
+            }
+
+            replaceParam(textBuffer, 0, scoreStr);
+
+            // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
+            // bonus name picked by hurtTimer from strings[341 + ...] or strings[344 + ...].
+            if (softKeyRightX != 1) {
+                int bonusIndex = ((softKeyRightX == 2) ? 341 : 344) + hurtTimer;
+                cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
+            }
+            replaceParam(textBuffer, 1, cooldownStr);
+        } else {
+            if (source) {
+                // Column 3 has its own template. The other columns use consecutive entries from
+                // 275, or from 284 when source is false.
+                slotIndex = (softKeyRightX == 3) ? 282 : (275 + (softKeyRightX));
+            } else {
+                slotIndex = (softKeyRightX == 3) ? 291 : (284 + (softKeyRightX));
+            }
+            value = slotIndex < 0 ? null : strings[slotIndex];
+            textBuffer.setLength(0);
+            if (value != null) {
+                textBuffer.append(value);
+            }
+
+            replaceParam(textBuffer, 0, scoreStr);
+        }
+        return textBuffer.toString();
+    }
+
+    public final String getLiveUrlText() {
+        String url;
+        if (paused2) {
+            // The live URL comes from the VF-Live-URL application attribute and falls back to
+            // "N/A". The method returns null whenever paused2 is false.
+            if ((url = getAppProperty("VF-Live-URL")) == null) {
+                url = "N/A";
+            }
+
+            String template = strings[138];
+
+            textBuffer.setLength(0);
+            if (template != null) {
+                textBuffer.append(template);
+            }
+            replaceParam(textBuffer, 0, url);
+            return textBuffer.toString();
+        }
+
+        return null;
+    }
+
+    public final String getLiveUrl() {
+        String url;
+        url = getLiveUrlText();
+        return url;
+    }
+
+    public static String buildInfoText() {
+        String header, cost;
+        textBuffer.setLength(0);
+        // Both counts are shown plus 2, so a stored 0 displays as 2.
+        textBuffer.append(softKeyLeftX + 2);
+        String costStr = textBuffer.toString();
+
+        textBuffer.setLength(0);
+        textBuffer.append(softKeyY + 2);
+        String slots = textBuffer.toString();
+
+        header = strings[118];
+
+        textBuffer.setLength(0);
+        if (header != null) {
+            textBuffer.append(header);
+        }
+        replaceParam(textBuffer, 0, costStr);
+        int slotIndex = 243 + softKeyHeight;
+        replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
+        header = textBuffer.toString();
+
+        if (layoutBottom > 0) {
+            cost = header;
+
+            textBuffer.setLength(0);
+            if (cost != null) {
+                textBuffer.append(cost);
+            }
+            textBuffer.append('|');
+            // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
+            // were already filled in above.
+            textBuffer.append(strings[119]);
+            int levelIndex = 246 + softKeyRightX;
+            replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
+            replaceParam(textBuffer, 3, slots);
+            header = textBuffer.toString();
+        }
+        return header;
+    }
+
+    public static String getLiveFooter() {
+        if (paused2) {
+            return strings[312];
+        }
+        return null;
+    }
+
+    public static int getItemColor(int index) {
+        int type;
+        if ((type = getActionAt(index)) == 34) {
+            return 0x20005000 | getScore();
+        }
+        if (type == 35) {
+            return 0x20005000 | getLastScore();
+        }
+
+        return 0;
+    }
+
+    public static final void renderFrame(int dx, int dy) {
+        // unpack the viewport: width, height, y and x in 16-bit fields
+        long packed = RectLayout.rect86;
+        int w = (int) packed & 0xffff;
+        int h = (int) (packed >> 16) & 0xffff;
+        int liveA = ((int) (packed >> 32) & 0xffff) - offsetY;
+        int liveB = ((int) (packed >> 48) & 0xffff) - offsetX;
+        // The viewport fill happens between this push and the restore, so it uses the shifted
+        // state. Each item then pushes its own state inside drawItem.
+        pushDrawState(liveB + dx, liveA + dy, h, w, liveB, liveA);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // restore the drawing state saved by pushDrawState
+        stackTop -= 2;
+        // Values are popped in the reverse of the order pushDrawState stored them. Width and
+        // height are read at stackTop - 2 and stackTop - 1 without being popped.
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= shiftX;
+        offsetY -= shiftY;
+
+        // Item count per scrollRange. The ids here must match the cases of the switch below and the
+        // one in drawItem, or the count and the selection will refer to different lists.
+        int total = (scrollRange == 32) ? AppTHQplay.getCategoryLimit() : ((
+            scrollRange == 50) ? getOptionCount() : ((
+            scrollRange == 183) ? AppTHQplay.getSpriteCols() : ((
+            scrollRange == 164) ? AppTHQplay.getTileCols() : ((
+            scrollRange == 165) ? AppTHQplay.getPanelRows() : ((
+            scrollRange == 156) ? AppTHQplay.getTileRows() : ((
+            scrollRange == 148) ? playerTotal() : ((
+            scrollRange == 63) ? AppTHQplay.getBorderSize() : ((
+            scrollRange == 57) ? AppTHQplay.getSpriteRows() : ((
+            scrollRange == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getNextStateId())))))))));
+
+        int current;
+        switch (scrollRange) {
+            case 32:
+                current = AppTHQplay.layoutLeft;
+                break;
+            case 50:
+                current = layoutTop;
+                break;
+            case 57:
+                current = layoutCenterX;
+                break;
+            case 63:
+                current = (int) (layoutBottom);
+                break;
+            case 148:
+                current = layoutCenterY;
+                break;
+            case 156:
+                current = (int) (softKeyLeftX);
+                break;
+            case 157:
+                current = (int) (softKeyRightX);
+                break;
+            case 164:
+                current = softKeyY;
+                break;
+            case 165:
+                current = softKeyHeight;
+                break;
+            case 183:
+                current = layoutRight;
+                break;
+            default:
+                current = getLastSelected();
+                break;
+        }
+
+        // On a screen change the previous and current selections are both set to the current one,
+        // so no slide plays. After that, a selection change records the old selection and the
+        // start time in numberWidth.
+        if (numberX != scrollRange) {
+            numberX = scrollRange;
+            numberHeight = (int) (numberY = current);
+        }
+        if (current != (int) numberY) {
+            numberHeight = (int) numberY;
+            numberY = current;
+            numberWidth = clock.elapsedMs;
+        }
+
+        // Offset that centres the current item: minus half its width, minus the width plus
+        // digitSpacing gap of every item before it. With widths 40, 30 and 50, a gap of 4 and
+        // current = 2, the offset is -25 - 44 - 34 = -103.
+        int toX = -measureItem(current);
+        toX >>= 1;
+
+        for (int i = 0; i < current; i++) {
+            toX -= measureItem(i) + digitSpacing;
+        }
+
+        int liveX = -measureItem(numberHeight);
+        liveX >>= 1;
+        for (int i = 0; i < (int) numberHeight; i++) {
+            liveX -= measureItem(i) + digitSpacing;
+        }
+
+        // ease from the previous selection to the current one
+        int elapsed = clock.elapsedMs - numberWidth << 1;
+        int k = 1024 - ((elapsed < 1024) ? elapsed : 1024);
+        k *= k;
+        k >>= 10;
+
+        // Fixed-point blend in 1/1024 units. liveX is the strip offset for the previous selection
+        // and toX the offset for the current one.
+        toX = (liveX * k + toX * (1024 - k)) >> 10;
+
+        for (int i = 0; i < total; i++) {
+            toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + digitSpacing;
+        }
+    }
+
+    public static int measureItem(int index) {
+        String label;
+        // An item whose name equals strings[86] is shown and measured as promptTitle instead.
+        // drawItem applies the same swap, so widths match what is drawn.
+        if ((label = getScreenItemText(index)).equals(strings[86])) {
+            label = promptTitle;
+        }
+
+        int width = textWidth(2, label);
+
+        int flags = getScreenValue(index);
+        // Items tagged 0x1 or 0x2 in the top nibble of their flags get 7 extra pixels for the
+        // frame drawn beside the label.
+        if ((flags & 0xF0000000) == 268435456 || (flags & 0xF0000000) == 536870912) {
+            width += 7;
+        }
+        return width;
+    }
+
+    private static final int drawItem(int itemIndex, int x, int y) {
+        int pushed, mode, width;
+        String label;
+        long packed = RectLayout.rect86;
+        int rectW = (int) packed & 0xffff;
+        int rectH = (int) (packed >> 16) & 0xffff;
+        int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
+        int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
+        // Only the vertical offset y goes into the draw state. The horizontal position x is passed
+        // straight to each draw call.
+        pushDrawState(originX + 0, originY + y, rectH, rectW, originX, originY);
+        int current;
+        boolean selected;
+        switch (scrollRange) {
+            case 32:
+                current = AppTHQplay.layoutLeft;
+                break;
+            case 50:
+                current = layoutTop;
+                break;
+            case 57:
+                current = layoutCenterX;
+                break;
+            case 63:
+                current = (int) layoutBottom;
+                break;
+            case 148:
+                current = layoutCenterY;
+                break;
+            case 156:
+                current = (int) softKeyLeftX;
+                break;
+            case 157:
+                current = (int) softKeyRightX;
+                break;
+            case 164:
+                current = softKeyY;
+                break;
+            case 165:
+                current = softKeyHeight;
+                break;
+            case 183:
+                current = layoutRight;
+                break;
+            default:
+                current = getLastSelected();
+                break;
+        }
+        // Mode 0 draws the selected item and mode 2 all the others.
+        if (itemIndex == current) {
+            mode = 0;
+            selected = true;
+        } else {
+            mode = 2;
+            selected = false;
+        }
+
+        if ((label = getScreenItemText(itemIndex)).equals(strings[86])) {
+            label = promptTitle;
+        }
+
+        width = measureItem(itemIndex);
+
+        int flags = getScreenValue(itemIndex);
+        if ((flags & 0xF0000000) == 536870912) {
+            pushed = spriteHeight(selected ? 13 : 12);
+            // Tag 0x2 items pass the low 12 bits of the flags to drawFrame. Tag 0x1 items pass
+            // only bit 0.
+            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (pushed << 1) + 1, flags & 0xFFF);
+            drawText(mode, graphics, label, x + pushed + 1, screenHeight >> 1, 0x6 | 0x0);
+        } else if ((flags & 0xF0000000) == 268435456) {
+            pushed = spriteHeight(selected ? 11 : 10);
+            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (pushed >> 1), flags & 0x1);
+            x += spriteWidth(selected ? 11 : 10) + 2;
+            drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
+        } else {
+            drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
+        }
+
+        // restore the drawing state saved by pushDrawState
+        stackTop -= 2;
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int savedHeight = screenHeight = stack[stackTop - 1];
+        int savedWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, savedWidth, savedHeight);
+        offsetX -= shiftX;
+        offsetY -= shiftY;
+        return width;
+    }
+
+    public static final void setSoundMode(byte mode) {
+        // While levelPaused is set, the mode passed in is ignored and softKeyHeight is used. The menu
+        // layout is rebuilt in both cases.
+        overlayAlpha = levelPaused ?
+            (byte) softKeyHeight : mode;
+        buildMenuLayout();
+    }
+
+    public static final void ensureBuffer(int aWidth, int aHeight) {
+        Graphics g;
+        // The buffer image is recreated only when the requested size changes. Otherwise the
+        // existing image is drawn over again.
+        if (overlayImage != null && (aWidth != overlayImage.getWidth() || aHeight != overlayImage.getHeight())) {
+            releaseBuffer();
+        }
+        if (overlayImage == null) {
+            overlayImage = Image.createImage(aWidth, aHeight);
+            overlayGraphics = overlayImage.getGraphics();
+        }
+
+        g = overlayGraphics;
+
+        int x = itemX[lastItem], y = itemY[lastItem];
+
+        // Modes 0 and 2 move y down by 21. Mode 0 takes the 21 back off when drawing frame 14, so
+        // only the glow tiles and banner use the lowered y.
+        if (overlayAlpha == 0 || overlayAlpha == 2) {
+            y += 21;
+        }
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[(int) overlayAlpha], Palette.colorB[(int) overlayAlpha], 2, 2, Palette.colorC[(int) overlayAlpha]);
+        int i;
+        if (overlayAlpha == 2) {
+            // scatter pseudo-random dots over the background
+            Command.nextId = 5155;
+            for (i = 0; i < 80; i++) {
+                g.setColor(interpolateRgb(16777215, Palette.colorB[(int) overlayAlpha], Command.scramble(++Command.nextId) % 128));
+                g.fillRect(Command.scramble(++Command.nextId) % ((overlayImage == null) ? aWidth : overlayImage.getWidth()), Command.scramble(++Command.nextId) % ((overlayImage == null) ? aHeight : overlayImage.getHeight()), 1, 1);
+            }
+            drawBanner(g, x, y);
+        } else {
+            drawSprite(g, 14, x, (overlayAlpha == 0) ? (y - 21) : y);
+        }
+
+        // Each overlayAlpha value owns five frame ids, 264 to 268 plus 5 * overlayAlpha. If frame
+        // 267 of that group has no image, none of the overlays below are drawn.
+        if (spriteImage(267 + overlayAlpha * 5, 0) == null) {
+            return;
+        }
+
+        drawSprite(g, 268 + overlayAlpha * 5, (overlayAlpha == 0) ? 0 : ((overlayAlpha == 1) ? -16 : -48), (overlayAlpha == 2) ? 0 : 9);
+
+        drawSprite(g, 264 + overlayAlpha * 5, 0, 75);
+        drawSprite(g, 267 + overlayAlpha * 5, (screenWidth >> 1) - 54, 0);
+        drawSprite(g, 266 + overlayAlpha * 5, aWidth - 143, 9);
+
+        drawSprite(g, 265 + overlayAlpha * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
+    }
+
+    public static final void drawBanner(Graphics dst, int ltx, int lty) {
+        drawSprite(dst, 286, ltx, lty);
+    }
+
+    public static final void releaseBuffer() {
+        overlayImage = null;
+        overlayGraphics = null;
+    }
+
+    public static final void setPaused(boolean aGameOver, boolean aStart) {
+        // The timestamp and dirty laneSwitching change only on a real transition outside the start call.
+        // itemHit itself is always updated.
+        if (aGameOver != itemHit && !aStart) {
+            hitCount = clock.elapsedMs;
+            itemMissed = true;
+        }
+        itemHit = aGameOver;
+    }
+
+    /**
+     * Resets the slot's counters so addSprite refills its layer list from index 0.
+     */
+    public static final void setSlot(int aSlot, int ax, int aLen) {
+        laneX[aSlot] = ax;
+        laneY[aSlot] = 0;
+        laneSpeed[aSlot] = aLen;
+        laneTypes[aSlot] = 0;
+    }
+
+    public static final int addSprite(int aFrame, int ax, int ay, int aSlot, int aLen) {
+        // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
+        // stay below 94, they fit in the byte-sized layer lists.
+        if (laneIndex < 94) {
+            itemX[laneIndex] = ax;
+            itemY[laneIndex] = ay;
+            itemTypes[laneIndex] = (byte) aSlot;
+            itemStates[laneIndex] = (byte) aFrame;
+            // A length of 0 is stored as 64.
+            itemTimers[laneIndex] = (aLen == 0) ? 64 : aLen;
+            laneItems[aSlot][laneTypes[aSlot]] = (byte) laneIndex;
+            laneTypes[aSlot] = (byte) (laneTypes[aSlot] + 1);
+            laneIndex++;
+            return laneIndex - 1;
+        }
+        return -1;
+    }
+
+    /**
+     * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
+     * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
+     */
+    public static final int getScaledWidth(int aType) {
+        int ax;
+        switch (aType) {
+            case 0:
+                ax = 6 * ScreenConfig.screenWidth / 7;
+                break;
+            case 1:
+                ax = ScreenConfig.screenWidth >> 4;
+                break;
+            case 2:
+                ax = (ScreenConfig.screenWidth << 1) / 5;
+                break;
+            case 3:
+                ax = ScreenConfig.screenWidth >> 2;
+                break;
+            default:
+                ax = 5 * ScreenConfig.screenWidth / 7;
+                break;
+        }
+        return ax;
+    }
+	
+
+
+
+    public static final void buildMenuLayout() {
+		// Page starts sit at 0, 4/3, 8/3 and 4 screen widths; a 240-pixel width gives 0, 320, 640
+		// and 960.
+		int pageH3 = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
+		int pageW4 = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
+		int page3X = ScreenConfig.screenWidth << 2;
+		laneIndex = 0;
+        // Integer division makes this 0 whenever the screen is taller than wide, and -32 for a
+        // 320x240 screen.
+        int cardY = -(ScreenConfig.screenWidth / ScreenConfig.screenHeight) * 32;
+		// Sprites are grouped by depth: each addPendingSwitchSprite call with first argument n is
+		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
+		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
+		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
+        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
+        ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - 18);
+
+		int hillY = RectLayout.rect152Y - (cardY >> 1);
+		setSlot(3, ScreenConfig.screenWidth << 1, hillY);
+		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.rect122Y - 15 - (hillY - 40 - 60), 3, 32);
+
+		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
+		// width.
+		for (int x = 0; x < ScreenConfig.screenWidth << 1; x += 94) {
+			addSprite(1, x, 0, 3, 47);
+			addSprite(2, x + 47, 0, 3, 47);
+		}
+		setSlot(2, ScreenConfig.screenWidth << 2, RectLayout.rect152Y);
+		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, RectLayout.rect38H, 2, 76);
+		addSprite(25, ScreenConfig.screenWidth * 3, RectLayout.rect38H, 2, 74);
+		addSprite(4, ScreenConfig.screenWidth * 3 - 74, RectLayout.rect38H, 2, 74);
+		addSprite(3, ScreenConfig.screenWidth << 1, RectLayout.rect38H, 2, 76);
+		addSprite(24, (ScreenConfig.screenWidth << 1) - 76, RectLayout.rect38H, 2, 76);
+		lastHit = addSprite(5, ScreenConfig.screenWidth - 75, RectLayout.rect38H, 2, 150);
+		addSprite(3, 0, RectLayout.rect38H, 2, 76);
+
+		for (int x = 0; x < ScreenConfig.screenWidth << 2; x += 94) {
+			addSprite(22, x, -(cardY >> 1), 2, 47);
+			addSprite(23, x + 47, -(cardY >> 1), 2, 47);
+		}
+		setSlot(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
+
+		if (!hintVisible) {
+			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
+			Command.nextId = 555;
+			for (int page = 0; page < 4; page++) {
+				for (int slot = 0; slot < 5; slot++) {
+					if (boardState[page][slot] == 2 || levelPaused || paused2 && laneSwitching) {
+						Command.nextId++;
+						int rb2 = Command.scramble(Command.nextId) % 100;
+						boolean alpha = page == 3 && (slot == 0 || slot == 4);
+						// Type 27 appears only at page 3 slots 0 and 4; elsewhere rb2 picks 9, 17
+						// or 26.
+						int t = alpha ? 27 : (rb2 > 67 ? 9 : rb2 > 33 ? 17 : 26);
+						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getScaledWidth(slot);
+						int y;
+						if (alpha) {
+							y = 3 * (RectLayout.rect21Y >> 1);
+						} else {
+							int rnd = Stopwatch.nextRandom();
+							// Negation leaves only Integer.MIN_VALUE negative, and its remainder
+							// by 8 is 0, so shift is 0..7.
+							int shift = (rnd < 0 ? -rnd : rnd) % 8;
+							// Shifts below 3 are raised to 3, so y is -6, -3, -2 or -1 (-46 >> 3 =
+							// -6, -46 >> 7 = -1).
+							y = -46 >> (3 > shift ? 3 : shift);
+						}
+                    addSprite(t, x, y, 1, 27);
+					}
+				}
+			}
+		}
+
+		addSprite(18, 0 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, 0 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(21, 0, -4, 1, 16);
+		addSprite(10, 27, 0, 1, 44);
+		addSprite(19, 40, -8, 1, 40);
+		addSprite(11, pageH3 + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
+		addSprite(6, pageH3 + ScreenConfig.screenWidth - 40, -8, 1, 160);
+		addSprite(10, pageH3 + 13, 0, 1, 44);
+		addSprite(19, pageH3 + 20, -8, 1, 40);
+		addSprite(10, pageH3 + 27, -16, 1, 44);
+		addSprite(19, pageH3 + 40, -16, 1, 40);
+		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
+		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.rect21Y, 1, 171);
+		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
+		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
+		addSprite(19, -22 + page3X + 40 + 20, -16, 1, 40);
+		setSlot(0, ScreenConfig.screenWidth * 7, 0);
+		addSprite(16, ScreenConfig.screenWidth * 6, 0, 0, ScreenConfig.screenWidth);
+		addSprite(15, ScreenConfig.screenWidth << 2, 0, 0, ScreenConfig.screenWidth);
+		addSprite(14, ScreenConfig.screenWidth << 1, 0, 0, ScreenConfig.screenWidth);
+		addSprite(13, 0, 0, 0, ScreenConfig.screenWidth);
+	}
+
+	    /**
+	     * Scroll runs from 0 to 1000; 0 puts a layer's left edge on screen, 1000 puts its right
+	     * edge at the screen's right edge.
+	     */
+	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay, boolean allowNegative, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		if (!allowNegative) {
+			int delay = 0;
+			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
+			// 0..1000.
+			targetScrollInput = clamp(targetScrollInput + ((hasDelay ? 30 : -30) * 16 >> 4), 0, 1000);
+		}
+		if (!instantScroll) {
+			if (targetScrollInput != laneOffsetY) {
+				laneOffsetY = targetScrollInput;
+                laneTimer = clock.elapsedMs;
+			}
+			// Subtraction binds before the shift: half the ms since the target changed, capped at
+			// 1024, so full weight comes after 2048 ms.
+			int elapsed = clamp(clock.elapsedMs - laneTimer >> 1, 0, 1024);
+			// Moves elapsed/1024 of the remaining gap each frame; from 0 towards 1000 with elapsed
+			// 256 the step is -250, leaving 250.
+			int step = (targetLane - laneOffsetY) * elapsed >> 10;
+			targetLane -= step;
+		} else {
+			targetLane = targetScrollInput;
+		}
+		// Layers go from 4 down to 0; a layer with no range keeps its old offset and is not drawn,
+		// and layer 0 is drawn only when isVisible.
+		for (int i = 4; i >= 0; i--) {
+			if(laneX[i] > 0) {
+				int scroll = laneX[i] - screenWidth;
+				laneY[i] = scroll * targetLane / 1000;
+                if (i != 0 || isVisible && i == 0) {
+                    drawLayer(i, isViewSelected, highlight, rightTextArg);
+                }
+				// Ground goes right after layer 3, so layers drawn later cover it.
+				if(i == 3) {
+					if(isViewSelected || (rightTextArg > 0 && !highlight)) {
+						Command.dispatchTimed();
+                        drawGround();
+					}
+				} else if(i == 1 && (isViewSelected || (highlight && layoutCenterX > 0) || (!highlight && layoutCenterX == 0)) && overlayAlpha < 2 && (!hintVisible && layoutCenterX > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
+                    drawBeam();
+				}
+			}
+		}
+	}
+
+        /**
+         * Touching edges count as overlap; the player spans 42 pixels from itemX[lastItem].
+         */
+        public static final boolean overlapsPlayer(int x2, int w2) {
+		if(x2 <= itemX[lastItem] + 42 && x2 + w2 >= itemX[lastItem]) {
+			return true;
+		}
+		return false;
+	}
+
+        /**
+         * state runs 0..1024 over 512 ms after hitCount and is reversed when not itemHit, so
+         * offsets reach full at itemHit and return to zero otherwise.
+         */
+        public static final int getSlideOffset(int slideType) {
+		int state;
+		if(itemMissed) {
+			// Subtraction binds before the shift.
+			state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024);
+			if(!itemHit){
+                state = 1024 - state;
+            }
+		} else if(itemHit) {
+			state = 1024;
+		} else {
+			state = 0;
+		}
+
+		int offset = 0;
+		if(slideType == 1) {
+			// At full state this is -3 (-2560 >> 10 rounds down); type 4 gives 15, type 3 gives 5,
+			// others 0.
+			offset = -(5 * state >> 1) >> 10;
+		} else if(slideType == 4) {
+			offset = 15 * state >> 10;
+		} else if(slideType == 3) {
+			offset = 5 * state >> 10;
+		}
+
+		return offset;
+	}
+
+        public static final void drawLayer(int l, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		byte max = laneTypes[l];
+		int offset = 0;
+
+		int state;
+		if(itemMissed) {
+			// Clears itemMissed once the slide ends; getSlideOffset then takes the itemHit branch,
+			// which gives the same end value.
+			if ((state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
+				itemMissed = false;
+			}
+			if(!itemHit){
+                state = 1024 - state;
+            }
+		} else if(itemHit) {
+            state = 1024;
+        } else {
+            state = 0;
+        }
+
+		if (itemHit || state > 0 && !itemHit) {
+			offset = getSlideOffset(l);
+		}
+
+        // Fixed seed, so random values drawn per item repeat every frame.
+        Command.nextId = 555;
+		for (int i = max - 1; i >= 0; i--) {
+			byte index;
+			if(isItemOnScreen(index = laneItems[l][i])) {
+                drawItem(index, laneY[l], laneSpeed[l] + offset, isViewSelected, highlight, rightTextArg);
+			}
+		}
+    }
+
+
+        public static final boolean isItemOnScreen(int i) {
+		int x;
+		// itemTypes[i] serves as the item's layer; visible when its right edge is at or past 0
+		// and its left edge is left of screenWidth.
+		if((x = itemX[i] - laneY[itemTypes[i]]) + itemTimers[i] >= 0 && x < screenWidth) {
+			return true;
+		}
+
+		return false;
+	}
+
+        public static final int getItemScreenY(int i) {
+		byte t = itemTypes[i];
+		// Screen x of the item's centre after its layer's offset.
+		return itemX[i] - laneY[t] + (itemTimers[i] >> 1);
+	}
+
+        public static final void drawStars(Graphics g, int x, int y) {
+		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
+		// paused.
+		int total = (switchFrom <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
+
+        Command.nextId = total;
+		g.setColor(0xFFFFFF);
+
+		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
+		// plus z.
+		int R = clamp(4, 2, 99);
+		R -= (R & 1);
+		if(R > 0) {
+			int r = (R >> 1) - 1;
+			for (int i = 9, t; i >= 0; i--) {
+                Command.nextId++;
+				t = Command.scramble(Command.nextId) % 512;
+				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), R, R);
+			}
+		}
+		
+		for (int i = 19, t, z; i >= 0; i--) {
+            Command.nextId++;
+			t = Command.scramble(Command.nextId) % 512;
+            Command.nextId++;
+            z = Command.scramble(Command.nextId) % 16;
+			g.fillRect((x - 1) + sin(t, 21 + z), (y - 1) + cos(t, 21 + z), 2, 2);
+		}
+	}
+	
+        public static final void drawBeam() {
+		Graphics g = graphics;
+		int x = itemX[lastItem] + (itemTimers[lastItem] >> 1);
+		int y = itemY[lastItem] + 21;
+		saveClip(g);
+		int i = 50;
+		// Alpha is 50, 25 or 15 for overlayAlpha 0, 1, 2; 50 gives 0x32FFFFFF.
+		if(overlayAlpha == 2) {
+            i = 15;
+		} else if (overlayAlpha == 1) {
+			i = 25;
+		}
+
+		setArgbColor(g, 0xFFFFFF | (i << 24));
+
+		// Rays turn with a quarter of layer 2's offset, wrapped into 0..511.
+		int o = -(laneY[2] >> 2) & 511;
+		int r = 304;
+		int d = 16;
+		drawTriangleMarker(g, x, y, (-128) - o, d, false, r);
+		d = 24;
+		drawTriangleMarker(g, x, y, (-212) - o, d, false, r);
+		d = 18;
+		drawTriangleMarker(g, x, y, (-290) - o, d, false, r);
+		d = 6;
+		drawTriangleMarker(g, x, y, (-358) - o, d, false, r);
+		d = 24;
+		drawTriangleMarker(g, x, y, (70) - o, d, false, r);
+		d = 17;
+		drawTriangleMarker(g, x, y, (-30) - o, d, false, r);
+		restoreClip(g);
+	}
+	
+        public static final void drawGround() {
+		Graphics g = graphics;
+		int w = screenWidth >> 1;
+		int left = getItemScreenY(lastItem) - (w >> 1);
+		int top = RectLayout.rect122Y + RectLayout.rect21Y;
+		int height = screenHeight - top;
+		g.setColor(Palette.groundColors[overlayAlpha]);
+		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
+		Command.nextId = 665;
+		int phase = switchFrom <= 0 && !isPaused() ? frameCounter << 5 : 1;
+		// rows narrow towards the top, each shifted by a little noise and a wave
+		for (int row = height; row >= 0; row -= 3) {
+			// With height 100 and row 50, (50 << 10) / 100 = 512 and 64 * 512 >> 10 = 32; inset
+			// grows from 0 at row 0 to 64 at row height.
+			int inset = 64 * ((row << 10) / height) >> 10;
+			Command.nextId++;
+			int rowX = left - 10 + Command.scramble(Command.nextId) % 20 + sin((row << 5) + phase, 4) % 512;
+			int half = inset >> 1;
+			g.fillRect(rowX + half, top + row, w - inset, 3);
+			g.fillRect(rowX + (inset >> 2), top + row + 1, w - half, 1);
+		}
+        }
+
+        public static final void drawTriangleMarker(Graphics g, int x, int y, int a, int r, boolean full, int v) {
+		// Triangle spans angles a - r to a + r at radius v around (x, y).
+		int ma = a - r, pa = a + r;
+		int x1 = sin(ma, v) + x;
+		int y1 = cos(ma, v) + y;
+		int x2 = sin(pa, v) + x;
+		int y2 = cos(pa, v) + y;
+		int color;
+		if(!full) {
+			// opaque color; a match of the key color uses the key color itself
+			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+				color = transparentColor;
+			}
+			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
+			return;
+		}
+		// Full form fills a quad between radius 8 at a ± 128 and radius v at a ± r, as two
+		// triangles.
+		int dmx = sin(a - 128, 8) + x, dmy = cos(a - 128, 8) + y;
+		int dpx = sin(a + 128, 8) + x, dpy = cos(a + 128, 8) + y;
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+			color = transparentColor;
+		}
+		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, x1, y1, x2, y2, color);
+		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
+			color = transparentColor;
+		}
+		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, dpx, dpy, x2, y2, color);
+	}
+	
+        public static void drawDots(Graphics g, int h, int x, int y) {
+		// Ring radius is 4/5 of h and each dot h/4; h of 20 gives radius 16 and 5-pixel dots.
+		int r = (h << 2) / 5;
+		h = (h >> 2);
+		for(int i = 0; i < 4; i++) {
+			int xi = x - 1 + sin((i << 7) + 128, r);
+			int yi = y - 1 + sin(i << 7, r);
+			int rx = Stopwatch.nextRandom();
+			int ry;
+			// Jitter is -4..3 on each axis.
+			g.fillRect(xi + (rx < 0 ? -rx : rx) % 8 - 4, yi + ((ry = Stopwatch.nextRandom()) < 0 ? -ry : ry) % 8 - 4, h, h);
+		}
+	}
+
+	    public static final void refreshScreen(boolean paused, boolean isMenuHint, boolean isPaused2) {
+        // Columns 0..3 map to 0, 333, 666 and 999; page 131 or isPaused2 skips the 30-unit nudge
+        // and clamp.
+        animateScroll((softKeyRightX * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
+
+    }
+
+	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
+		setPaused(false, false);
+		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
+		graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
+		drawBackdrop(graphics);
+		Command.dispatchPlayback();
+		if(scrollRange == 157 && !levelPaused) {
+			drawHud(false, true, false, true);
+		}
+	}
+
+        public static final void drawPanel(Graphics g, boolean renderViewer) {
+		int h = RectLayout.rect122Y + RectLayout.rect21Y;
+		if(!renderViewer) {
+            // Every push must pair with one inline restore; each restore takes six ints off the
+            // 72-int stack, so an unpaired push or restore shifts every later frame.
+            applyClipState(RectLayout.rect165);
+			int panelColor = Palette.panelColors[overlayAlpha];
+			graphics.setColor(panelColor);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			// restore the previous draw state from the stack
+			stackTop -= 2;
+			int popY = stack[--stackTop];
+			int popX = stack[--stackTop];
+			int popTranslateY = stack[--stackTop];
+			int popTranslateX = stack[--stackTop];
+			// Size comes from the two entries still on the stack, the enclosing width and height;
+			// with stackTop at 0 this indexes -1 and throws.
+			int popHeight = screenHeight = stack[stackTop - 1];
+			int popWidth = screenWidth = stack[stackTop - 2];
+			// Undoing the translation and offsets makes later drawing map through the enclosing
+			// frame.
+			graphics.translate(-popTranslateX, -popTranslateY);
+			setClipRect(graphics, 0, 0, popWidth, popHeight);
+			offsetX -= popX;
+			offsetY -= popY;
+            g.setColor(Palette.floorColors[overlayAlpha]);
+			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
+		}
+        applyClipState(RectLayout.rect167);
+		int c = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+
+		graphics.setColor(c);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		int cl = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		g.setColor(cl);
+		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
+		g.fillRect(0, screenHeight - 5, screenWidth, 3);
+		g.setColor(0x28B5D8);
+		g.fillRect(0, screenHeight - 2, screenWidth, 2);
+		// restore the previous draw state from the stack
+		stackTop -= 2;
+		int popY = stack[--stackTop];
+		int popX = stack[--stackTop];
+		int popTranslateY = stack[--stackTop];
+		int popTranslateX = stack[--stackTop];
+		int popHeight = screenHeight = stack[stackTop - 1];
+		int popWidth = screenWidth = stack[stackTop - 2];
+		graphics.translate(-popTranslateX, -popTranslateY);
+		setClipRect(graphics, 0, 0, popWidth, popHeight);
+		offsetX -= popX;
+		offsetY -= popY;
+		drawGradientBars(g, 0xCFEFF5, 0x28B5D8, 0, h, screenWidth, screenHeight - h, 2);
+	}
+
+        public static final void drawSelectedPage(Graphics g, int id, int x, int y) {
+		saveClip(g);
+        // Ids without a case still push and restore, keeping the stack balanced.
+        setClipRect(g, x, y, screenWidth, screenHeight);
+
+        setClipRect(x, y, screenWidth, screenHeight);
+
+		switch(id)
+		{
+			case 0:
+				drawUnitsAndHud();
+			break;
+			case 1:
+				drawBoard(false);
+			break;
+			case 2:
+				drawParticles(false);
+			break;
+			case 3:
+				resetTimer();
+				drawArena(false);
+			break;
+			default:
+			break;
+        }
+
+		// restore the previous draw state from the stack
+		stackTop -= 2;
+		int popY = stack[--stackTop];
+		int popX = stack[--stackTop];
+		int popTranslateY = stack[--stackTop];
+		int popTranslateX = stack[--stackTop];
+		int popHeight = screenHeight = stack[stackTop - 1];
+		int popWidth = screenWidth = stack[stackTop - 2];
+		graphics.translate(-popTranslateX, -popTranslateY);
+		setClipRect(graphics, 0, 0, popWidth, popHeight);
+		offsetX -= popX;
+		offsetY -= popY;
+        restoreClip(g);
+	}
+
+        public static final void drawLabel(long data, String str, int x, int y) {
+		// data packs four unsigned 16-bit fields: bits 0-15 width, 16-31 height, 32-47 y, 48-63 x;
+		// 0x0010002000300040L gives x 16, y 32, height 48, width 64.
+		int dWidth = ((int)data) & 0xFFFF;
+		int dHeight = ((int)(data >> 16)) & 0xFFFF;
+		// Subtracting the current offsets makes the rect relative to the frame already pushed.
+		int dy0 = (((int)(data >> 32)) & 0xFFFF) - offsetY;
+		int dx0 = (((int)(data >> 48)) & 0xFFFF) - offsetX;
+
+		pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
+		drawTextAligned(0, str, 3);
+		// restore the previous draw state from the stack
+		stackTop -= 2;
+		int popY = stack[--stackTop];
+		int popX = stack[--stackTop];
+		int popTranslateY = stack[--stackTop];
+		int popTranslateX = stack[--stackTop];
+		int popHeight = screenHeight = stack[stackTop - 1];
+		int popWidth = screenWidth = stack[stackTop - 2];
+		graphics.translate(-popTranslateX, -popTranslateY);
+		setClipRect(graphics, 0, 0, popWidth, popHeight);
+		offsetX -= popX;
+		offsetY -= popY;
+
+		// Compares the packed value, so any rect equal to titleRect matches.
+		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || scrollRange == 157 && !levelPaused)) {
+			long dots = RectLayout.rect39;
+			dWidth = ((int)dots) & 0xFFFF;
+			dHeight = ((int)(dots >> 16)) & 0xFFFF;
+			dy0 = (((int)(dots >> 32)) & 0xFFFF) - offsetY;
+			dx0 = (((int)(dots >> 48)) & 0xFFFF) - offsetX;
+            pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
+			int h = screenHeight >> 1;
+			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
+			// softKeyRightX.
+			for (int i = 4; i >= 0; i--) {
+				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[softKeyRightX][i] == 2 ? 0 : 1);
+			}
+			// restore the previous draw state from the stack
+			stackTop -= 2;
+			int dotsPopY = stack[--stackTop];
+			int dotsPopX = stack[--stackTop];
+			int dotsPopTranslateY = stack[--stackTop];
+			int dotsPopTranslateX = stack[--stackTop];
+			int dotsPopHeight = screenHeight = stack[stackTop - 1];
+			int dotsPopWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-dotsPopTranslateX, -dotsPopTranslateY);
+			setClipRect(graphics, 0, 0, dotsPopWidth, dotsPopHeight);
+			offsetX -= dotsPopX;
+			offsetY -= dotsPopY;
+		}
+    }
+
+    public static final void drawPackedFrame(long packedRect, int yOffset) {
+        boolean isPrimary = packedRect == RectLayout.rect18;
+        boolean hasInner = isPrimary || packedRect == RectLayout.rect73;
+        boolean hasBorder = packedRect == RectLayout.rect104;
+        int spanH = ((int)packedRect & 0xFFFF);
+        int spanW = ((int)(packedRect >> 16) & 0xFFFF);
+        int originY = ((int)(packedRect >> 32) & 0xFFFF) - offsetY;
+        // The packed long holds four 16-bit fields, high to low: x, y, width, height. x and y are
+        // made relative to the current offsets before the push.
+        pushDrawState((((int)(packedRect >> 48) & 0xFFFF) - offsetX) + 0, originY + yOffset, spanW, spanH, (((int)(packedRect >> 48) & 0xFFFF) - offsetX), originY);
+        graphics.setColor(0xFFFFFF);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if (hasBorder) {
+            graphics.setColor(0xD8F1F8);
+            // Outline is inclusive, so width-1 and height-1 keep it inside the clip.
+            drawRectangle(graphics, 0, 0, screenWidth - 1, screenHeight - 1);
+        }
+        // restore the draw state saved by pushDrawState
+        stackTop -= 2;
+        int dy = stack[--stackTop];
+        int dx = stack[--stackTop];
+        int tyOff = stack[--stackTop];
+        int txOff = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-txOff, -tyOff);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= dx;
+        offsetY -= dy;
+        // The inner frame is pushed only after the outer state is popped, so both use the same
+        // base offsets.
+        if (hasInner) {
+            long innerRect;
+            if (isPrimary) {
+                innerRect = RectLayout.rect108;
+            } else {
+                innerRect = RectLayout.rect20;
+            }
+            spanH = ((int)innerRect & 0xFFFF);
+            spanW = ((int)(innerRect >> 16) & 0xFFFF);
+            originY = ((int)(innerRect >> 32) & 0xFFFF) - offsetY;
+            pushDrawState((((int)(innerRect >> 48) & 0xFFFF) - offsetX) + 0, originY + yOffset, spanW, spanH, (((int)(innerRect >> 48) & 0xFFFF) - offsetX), originY);
+            drawSprite(graphics, 0x10, 0, 0, isPrimary ? 0 : 1);
+            stackTop -= 2;
+            int dy2 = stack[--stackTop];
+            int dx2 = stack[--stackTop];
+            int tyOff2 = stack[--stackTop];
+            int txOff2 = stack[--stackTop];
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-txOff2, -tyOff2);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= dx2;
+            offsetY -= dy2;
+        }
+    }
+
+    public static final void drawBackdrop(Graphics graphics) {
+        int viewH = RectLayout.rect38Y;
+        int viewW = RectLayout.rect38W;
+        int backdropRange = RectLayout.rect38Y + 0;
+        // The backdrop top moves by at most three quarters of backdropRange. With backdropRange 200
+        // and progress 512, it rises 150*512>>10 = 75 px.
+        int scrollH = 3 * (backdropRange >> 2);
+        int progress;
+        if (itemMissed) {
+            // Additive binds tighter than shift, so this is (elapsedMs - hitCount)*2, and
+            // progress reaches 1024 after 512 ms; the transition then stops.
+            if ((progress = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
+                itemMissed = false;
+            }
+            if (!itemHit) {
+                // When not game over the slide runs backwards, from 1024 down to 0.
+                progress = 1024 - progress;
+            }
+        } else {
+            progress = itemHit ? 1024 : 0;
+        }
+        if (itemHit || progress > 0 && !itemHit) {
+            viewH -= scrollH * progress >> 10;
+        }
+        graphics.setColor(Palette.backdropColors[overlayAlpha]);
+        graphics.fillRect(0, viewH, viewW, screenHeight - viewH);
+    }
+
+    public static final void drawMenuIntro(Graphics graphics, boolean highlighted, boolean visible) {
+        if (visible) {
+            drawBoard(graphics, highlighted ? RectLayout.rect51 : RectLayout.rect77, false, true, highlighted, 0, 0, false);
+        }
+    }
+
+    public static final void drawTimedMessage() {
+        if (bonus > 0) {
+            int timer;
+            // Phases relative to bonus+256: below 0 the bar opens, 0 to 256 the text
+            // slides in from the right, it holds until 1744, slides out left until 2000, and the
+            // bar closes by 2256.
+            if ((timer = getTick() - bonus - 256) < 2256) {
+                graphics.setColor(0xFFFFFF);
+                int barHeight = fontHeight(0);
+                if (timer > 0 && timer < 2000) {
+                    int centerX = screenWidth >> 1;
+                    int centerY = (screenHeight >> 1) + 0;
+                    graphics.fillRect(0, centerY - (barHeight >> 1), screenWidth, barHeight);
+                    if (timer < 256) {
+                        drawText(0, graphics, scoreText, screenWidth - sin(timer >> 1, centerX), centerY, 3);
+                        return;
+                    }
+                    if (timer < 1744) {
+                        drawText(0, graphics, scoreText, centerX, centerY, 3);
+                        return;
+                    }
+                    drawText(0, graphics, scoreText, centerX - sin((timer - 1744) >> 1, centerX), centerY, 3);
+                    return;
+                }
+                if (timer > -256) {
+                    int height;
+                    if (timer < 0) {
+                        height = barHeight - sin((timer < 0 ? -timer : timer) >> 1, barHeight);
+                    } else {
+                        height = barHeight - sin((timer - 2000) >> 1, barHeight);
+                    }
+                    graphics.fillRect(0, (screenHeight >> 1) - (height >> 1), screenWidth, height);
+                }
+                return;
+            }
+            // Only after the whole animation has run does the shown text pick which key is queued.
+            if (scoreText.equals(strings[23]) || scoreText.equals(strings[25]) || scoreText.equals(strings[26])) {
+                setPendingAction(74);
+                return;
+            }
+            if (scoreText.equals(strings[24])) {
+                setPendingAction(75);
+            }
+        }
+    }
+
+    public static final void drawLoadingBar(String str) {
+        int timer = clock.elapsedMs - stateTimer;
+        int timer2 = stateDeadline - stateTimer;
+        // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
+        if (timer > timer2) {
+            timer = timer2;
+        }
+        if (timer < 512 && levelFinished) {
+            graphics.setColor(0xFFFFFF);
+            // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
+            // left and the text in from the right.
+            if (timer < 256) {
+                int sinVal = sin(timer >> 1, RectLayout.rect152H);
+                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (sinVal >> 1), screenWidth, sinVal);
+            } else {
+                graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
+                int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
+                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
+                if (str != null) {
+                    Graphics graphics2 = graphics;
+                    drawText(0, graphics2, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                }
+            }
+        } else {
+            applyClipState(RectLayout.rect152);
+            int filled = flagCounters[1];
+            int total = flagCounters[0];
+            // An empty total is shown as 1 of 1, a full bar, and drawSegmentBar never divides by
+            // zero.
+            if (total == 0) {
+                filled = 1;
+                total = 1;
+            }
+            if (total != 0) {
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                drawSegmentBar(graphics, filled, total, 0, 0);
+            }
+            if (str != null) {
+                Graphics graphics3 = graphics;
+                drawText(0, graphics3, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+            }
+            // Unwinds the draw state entered by applyClipState above; every path through here must
+            // keep the stack balanced.
+            stackTop -= 2;
+            int dy = stack[--stackTop];
+            int dx = stack[--stackTop];
+            int tyOff = stack[--stackTop];
+            int txOff = stack[--stackTop];
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-txOff, -tyOff);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= dx;
+            offsetY -= dy;
+        }
+    }
+
+    public static final void drawSegmentBar(Graphics graphics, int progress, int total, int dx, int dy) {
+        int cellWidth = RectLayout.rect82W;
+        int lineHeight = RectLayout.rect82H;
+        // Centres ten cells of cellWidth plus nine 1px gaps: the row is 10*cellWidth+9 wide, so it
+        // starts 5*cellWidth+4 left of centre.
+        int segmentX = (screenWidth >> 1) - (5 * cellWidth) - 4;
+        // Lit index is 10*(progress*15/16)/total, so it runs 0 to 9 and segments up to and
+        // including it are orange. With 100 of 100, 93*10/100 gives 9 and all ten light; with 0,
+        // segment 0 still lights.
+        int lit = 0 + 10 * (progress * 15 >> 4) / total;
+        for (int segment = 0; segment < 10; ++segment) {
+            graphics.setColor((lit < segment) ? 10855845 : 16742400);
+            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, lineHeight);
+            segmentX += cellWidth + 1;
+        }
+    }
+
+    public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int extra) {
+        Graphics gfx = graphics;
+        byte type = itemStates[index];
+        int px = itemX[index] - dx;
+        int py = itemY[index] + dy;
+        boolean flip = false;
+        // Back-pass items draw only once layoutCenterX is above 0. Front-pass items draw at layoutCenterX 0 or
+        // when levelFailed. forceDraw overrides both.
+        boolean visible = forceDraw || backPass && layoutCenterX > 0 || !backPass && (levelFailed || layoutCenterX == 0);
+        // Several cases set flip and fall through to the case below, so paired types share one
+        // drawing with the frame index swapped.
+        switch (type) {
+            case 0:
+                if (backPass || forceDraw) {
+                    gfx.drawImage(overlayImage, 0, 0, 20);
+                }
+                if (overlayAlpha == 0 && (!backPass || forceDraw)) {
+                    drawStars(gfx, itemX[index] + 21, itemY[index] + 21);
+                    return;
+                }
+                break;
+            case 2:
+                flip = true;
+            case 1:
+                if (backPass || forceDraw) {
+                    gfx.setColor(7252408);
+                    drawSprite(gfx, 0x105, px, py - 20 - 9, !flip ? 1 : 0);
+                    gfx.fillRect(px, py - 20, 47, 11);
+                    return;
+                }
+                break;
+            case 24:
+                flip = true;
+            case 3:
+                if (visible) {
+                    drawSprite(gfx, 0xFC, px, py - 100, !flip ? 1 : 0);
+                    return;
+                }
+                break;
+            case 25:
+                flip = true;
+            case 4:
+                if (visible) {
+                    drawSprite(gfx, 0xFB, px, py - 92, !flip ? 0 : 1);
+                    return;
+                }
+                break;
+            case 5:
+                if (visible) {
+                    drawSprite(gfx, 0xF9, px, py - 93, 0);
+                    drawSprite(gfx, 0xF9, px + 75, py - 93, 1);
+                    return;
+                }
+                break;
+            case 6:
+                if (visible) {
+                    drawSprite(gfx, 0xFA, px, py - 71, 0);
+                    drawSprite(gfx, 0xFA, px + 80, py - 71, 1);
+                    return;
+                }
+                break;
+            case 7: {
+                int baseY = itemY[index] + laneSpeed[1];
+                if (!backPass || forceDraw) {
+                    drawSprite(gfx, 0x100 + 3, px, baseY - 106, 0);
+                }
+                if (backPass && !forceDraw) {
+                    break;
+                }
+                int streamX = px + 171 - 42;
+                int streamY = baseY - laneSpacing;
+                gfx.setColor(11402495);
+                if (switchFrom == 0 && !isPaused()) {
+                    for (int lane = 0; lane < 3; ++lane) {
+                        laneOffsets[lane] += 15;
+                        if (laneOffsets[lane] > laneSpacing) {
+                            // A wrapped lane restarts one cell above the next lane (0 to 1, 1 to
+                            // 2, 2 to 0), which keeps the three lanes staggered.
+                            laneOffsets[lane] = laneOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - laneSpacing + 15;
+                            int nextRan = Stopwatch.nextRandom();
+                            if (nextRan < 0) {
+                                nextRan = -nextRan;
+                            }
+                            // Bias is always 3 or 4.
+                            laneBias[lane] = (byte) ((3 + nextRan % 2) * 16 >> 4);
+                        }
+                    }
+                }
+                setClipRect(gfx, 0, streamY + 19, screenWidth, laneSpacing - 19);
+                for (int column = 0; column < 6; ++column) {
+                    int columnX = 6 * column;
+                    int cellHeightVal = laneSpacing;
+                    Command.nextId++;
+                    int scrambled = Command.scramble(Command.nextId) % cellHeightVal;
+                    // Reseeding the counter per column makes the lane widths of each column repeat
+                    // every frame. The shared counter is left changed for later callers.
+                    Command.nextId = 555 * (column + 1);
+                    for (int lane = 0; lane < 3; ++lane) {
+                        byte laneBiasValue = laneBias[lane];
+                        Command.nextId++;
+                        int width = (laneBiasValue + Command.scramble(Command.nextId) % 3) * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, laneSpacing);
+                    }
+                }
+                gfx.setColor(Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX]);
+                for (int column = 1; column < 5; ++column) {
+                    int columnX = 5 * column;
+                    int cellHeightDiv2 = laneSpacing >> 1;
+                    Command.nextId++;
+                    int scrambled2 = Command.scramble(Command.nextId) % cellHeightDiv2;
+                    Command.nextId = 555 * (column + 1);
+                    for (int lane = 0; lane < 3; ++lane) {
+                        Command.nextId++;
+                        int width = Command.scramble(Command.nextId) % 4 * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + laneOffsets[lane], width, laneSpacing);
+                    }
+                }
+                int splashX = px + 171 - 28;
+                int splashY = RectLayout.rect144Y + RectLayout.rect144H;
+                setClipRect(gfx, 0, splashY, screenWidth, screenHeight - splashY);
+                // Angle freezes at 0 while paused or cooling down, so the splash stops pulsing.
+                int angle = (switchFrom <= 0 && !isPaused()) ? frameCounter << 4 : 0;
+                int growH = sin(angle, 2);
+                int growW = sin(angle, 5);
+                // Rings are drawn largest first so smaller ones sit on top: 56x36, 46x26 and 36x16
+                // before growth.
+                for (int ring = 2; ring >= 0; --ring) {
+                    int color;
+                    if (ring == 0) {
+                        color = Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX];
+                    } else if (ring == 1) {
+                        color = 11402495;
+                    } else {
+                        color = 7005674;
+                    }
+                    gfx.setColor(color);
+                    int shrink = 10 * (2 - ring);
+                    int ringHeight = 36 - shrink + growH;
+                    int ringWidth = 56 - shrink + growW;
+                    fillEllipse(gfx, splashX - (ringWidth >> 1), splashY - (ringHeight >> 1), ringWidth, ringHeight);
+                }
+                setClipRect(gfx, 0, 0, screenWidth, screenHeight);
+                if (switchFrom == 0 && !isPaused()) {
+                    int dotCount = laneSpacing / 8;
+                    for (int dot = 1; dot < dotCount + 1; ++dot) {
+                        drawDots(gfx, 8, px + 171 - 57 + dot * 8, splashY);
+                    }
+                }
+                return;
+            }
+            case 8:
+                if (visible) {
+                    drawSprite(gfx, 0x104, px,
+                            py
+                            + ((!levelFailed && layoutCenterX > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
+                            - 40 - 60, 0);
+                    return;
+                }
+                break;
+            case 9: {
+                if (!forceDraw && (extra <= 0 || backPass)) {
+                    break;
+                }
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                Command.nextId++;
+                // Row is 0, 4 or 8. Within it, four frames each last four ticks, phase-shifted per
+                // item by the random term.
+                drawSprite(gfx, 0x102, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
+                return;
+            }
+            case 18:
+                flip = true;
+            case 10:
+                if (visible) {
+                    drawSprite(gfx, 0x100, px, py - 22, !flip ? 1 : 0);
+                    return;
+                }
+                break;
+            case 11:
+                if (visible) {
+                    drawSprite(gfx, 0x106, px, py - 16, 0);
+                    return;
+                }
+                break;
+            case 19:
+                flip = true;
+            case 12:
+                if (visible) {
+                    drawSprite(gfx, 0xFF, px, py - 36, !flip ? 1 : 0);
+                    return;
+                }
+                break;
+            case 13:
+                if (visible) {
+                    drawSelectedPage(gfx, 0, px, 0);
+                    return;
+                }
+                break;
+            case 14:
+                if (visible) {
+                    drawSelectedPage(gfx, 1, px, 0);
+                    return;
+                }
+                break;
+            case 15:
+                if (visible) {
+                    drawSelectedPage(gfx, 2, px, 0);
+                    return;
+                }
+                break;
+            case 16:
+                if (visible) {
+                    int id = scrollRange;
+                    // These screens suppress page 3 even when visible.
+                    if (id != 174 && id != 173 && id != 190 && id != 185) {
+                        drawSelectedPage(gfx, 3, px, 0);
+                    }
+                    return;
+                }
+                break;
+            case 17: {
+                // The counter advances before the skip test, so it moves by two per call even when
+                // nothing is drawn.
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                Command.nextId++;
+                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
+                if (!forceDraw && (extra <= 0 || backPass)) {
+                    break;
+                }
+                drawSprite(gfx, 0x101, px, py - 46, frame);
+                return;
+            }
+            case 21:
+                if (visible) {
+                    drawSprite(gfx, 0x107, px, py - 18);
+                    return;
+                }
+                break;
+            case 23:
+                flip = true;
+            case 22: {
+                if (!backPass && !forceDraw) {
+                    break;
+                }
+                gfx.setColor(5545392);
+                // The id evaluates to 0x100.
+                drawSprite(gfx, 0x100 + 2 + 0xFE - 0x100, px, py - 10 - 9, !flip ? 1 : 0);
+                // The column fills from just below the cap down to RectLayout.rect21H.
+                gfx.fillRect(px, py - 10, 47, RectLayout.rect21H - (py - 10));
+                break;
+            }
+            case 26: {
+                if (!forceDraw && (extra <= 0 || backPass)) {
+                    break;
+                }
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                Command.nextId++;
+                drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
+                return;
+            }
+            case 27: {
+                if (!forceDraw && (extra <= 0 || backPass)) {
+                    break;
+                }
+                Command.nextId++;
+                int row = Command.scramble(Command.nextId) % 3 << 2;
+                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                Command.nextId++;
+                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
+                // Clipping at py cuts the frame drawn 23 px above it off at the item's base line.
+                setClipRect(gfx, 0, 0, screenWidth, py);
+                Command.nextId++;
+                drawSprite(gfx, 0x101 + Command.scramble(Command.nextId) % 2, px, py - 23, frame);
+                setClipRect(gfx, 0, 0, screenWidth, screenHeight);
+                return;
+            }
+            default:
+                break;
+        }
+    }
+
+    public static final void drawFadeOverlay() {
+        // Alpha ramps 8 per tick since the cooldown and is capped at 50. Shifted by 25 it lands in
+        // the top byte doubled: 50 becomes 0x64000000, about 100 of 255 over black.
+        int alpha = (frameCounter - switchFrom) << 3;
+        if (50 < alpha) {
+            alpha = 50;
+        }
+        fillTranslucentRect(graphics, 0, 0, screenWidth, screenHeight, (alpha << 25) | 0);
+    }
+
+    public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
+        if (defaultX != 1) {
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        }
+        if (!skipBackdrop) {
+            // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
+            // it lies over the scene.
+            setPaused(true, false);
+        }
+        refreshScreen(fullRefresh, primary, skipBackdrop);
+        if (!skipBackdrop) {
+            drawBackdrop(graphics);
+        }
+        if (isInputBlocked()) {
+            Command.dispatchPlayback();
+        }
+        // HUD is drawn last so it stays on top.
+        if (drawHudLayer) {
+            drawHud(primary, showCursor, showDetails, false);
+        }
+    }
+
+    public static void drawCenteredText(boolean entering, String str) {
+        int timer = clock.elapsedMs - stateTimer;
+        int timer2 = stateDeadline - stateTimer;
+        if (timer > timer2) {
+            timer = timer2;
+        }
+        int textWidth = textWidth(0, str);
+        int halfWidth = screenWidth >> 1;
+        // Entering slides from half a width right to rest at 0. Leaving moves left and is pushed
+        // fully off screen after 256 ms.
+        int slideX = entering ? ((timer > 256) ? 0 : (halfWidth - sin(timer >> 1, halfWidth))) : ((timer > 256) ? (-screenWidth) : (-sin(timer >> 1, halfWidth)));
+        long bannerRect = RectLayout.rect52;
+        int textX = slideX + halfWidth - (textWidth >> 1);
+        int spanH = ((int)bannerRect & 0xFFFF);
+        int spanW = ((int)(bannerRect >> 16) & 0xFFFF);
+        int originY = ((int)(bannerRect >> 32) & 0xFFFF) - offsetY;
+        // The slide offset moves only the translation; the clip stays on the banner rectangle.
+        pushDrawState((((int)(bannerRect >> 48) & 0xFFFF) - offsetX) + textX, originY + 0, spanW, spanH, (((int)(bannerRect >> 48) & 0xFFFF) - offsetX), originY);
+
+        drawTextAligned(0, str, 6);
+
+        stackTop -= 2;
+        int dy = stack[--stackTop];
+        int dx = stack[--stackTop];
+        int tyOff = stack[--stackTop];
+        int txOff = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-txOff, -tyOff);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= dx;
+        offsetY -= dy;
+    }
+
+    public static final void showPopup(String msg) {
+        // Nothing is shown until isReady2 holds.
+        if (isReady()) {
+            drawSoftKeys(msg, true, false, false);
+        }
+    }
+
+    public static final void showDialog(String msg) {
+        drawMainScreen();
+        drawSoftKeys(msg, false, false, false);
+    }
+
+	/**
+	 * Draws the message over the current screen, and asks for a repaint only when the value
+	 * tracked for the current page has changed.
+	 */
+	public static final void showMessage(String message) {
+		// recent is 1 within 12 ticks of switchFrom. A negative difference, with switchFrom ahead of
+		// frameCounter, also counts as recent.
+		int recent = frameCounter - switchFrom < 0xc ? 0x1 : 0x0;
+		// The screen is redrawn only while loading or recent. Otherwise nothing is drawn and only
+		// the change check below runs.
+		if (isRedrawPending() || recent != 0) {
+			if (defaultX == 2) drawMainScreen();
+			else {
+				drawCursor(false);
+				drawSelectedPage(graphics, softKeyRightX, 0, 0);
+				drawHud(false, true, false, false);
+			}
+			drawFadeOverlay();
+			drawLabel(RectLayout.rect35, message, 0, 0);
+			fillBackground();
+			int page = scrollRange;
+			if (!RectLayout.swapped || isPaused()) {
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
+				int pageCode = getScreenValue(getLastSelected());
+				String leftText = getLeftKeyLabel();
+				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
+				// replaces the left key text with strings[57].
+				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
+					int unused = 0x0;
+					leftText = strings[57 - 0];
+				}
+				String rightText = getRightKeyLabel();
+				drawTextAligned(0x1, leftText, 0x6);
+				// && binds tighter than ||, so page 0x63 always draws frame 285, and page 0x9d
+				// draws it only when levelPaused is false.
+				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				else drawTextAligned(0x1, rightText, 0xa);
+				// restore the clip and translation saved by the matching selectLayer call
+				stackTop -= 2;
+				int shiftY = stack[--stackTop];
+				int shiftX = stack[--stackTop];
+				int originY = stack[--stackTop];
+				int originX = stack[--stackTop];
+				// The six ints of the frame have been removed. The two just below are only read,
+				// not popped, so they must hold the enclosing layer's width and height.
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth = screenWidth = stack[stackTop - 0x2];
+				// Translating by the negated origin cancels the translation stored with this
+				// frame.
+				graphics.translate(-originX, -originY);
+				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+				// offsetX and offsetY hold the total shift, so each restore subtracts the shift
+				// stored with its frame.
+				offsetX -= shiftX;
+				offsetY -= shiftY;
+				// This second restore undoes the first selectLayer. The restores must run in the
+				// reverse order of the selectLayer calls, or the translation and offsets come back
+				// mixed.
+				stackTop -= 2;
+				int shiftY2 = stack[--stackTop];
+				int shiftX2 = stack[--stackTop];
+				int originY2 = stack[--stackTop];
+				int originX2 = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX2, -originY2);
+				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+				offsetX -= shiftX2;
+				offsetY -= shiftY2;
+			}
+		else {
+				// packed rectangle: x << 48 | y << 32 | width << 16 | height
+				long banner;
+				// For example, x=10, y=200, w=240, h=20 packs as 0x000A00C800F00014. Each field is
+				// masked to 16 bits, so every value must fit in 0..65535.
+				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
+				int bannerWidth = (int)(banner >> 16) & 0xffff;
+				// Subtracting the readDone offset moves the absolute y into the current translated
+				// space. The call below does the same for x.
+				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
+				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
+				String rightText = getRightKeyLabel();
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+				else drawTextAligned(0x1, rightText, 0x18);
+				stackTop -= 2;
+				int shiftY = stack[--stackTop];
+				int shiftX = stack[--stackTop];
+				int originY = stack[--stackTop];
+				int originX = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX, -originY);
+				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+				offsetX -= shiftX;
+				offsetY -= shiftY;
+				long banner2;
+				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
+				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
+				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
+				// This push starts two pixels lower than the first one but keeps the same origin.
+				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				int pageCode = getScreenValue(getLastSelected());
+				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
+				stackTop -= 2;
+				int shiftY2 = stack[--stackTop];
+				int shiftX2 = stack[--stackTop];
+				int originY2 = stack[--stackTop];
+				int originX2 = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX2, -originY2);
+				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+				offsetX -= shiftX2;
+				offsetY -= shiftY2;
+			}
+		}
+		// When neither ready nor recent, a repaint is requested only if the page's tracked value
+		// differs from the one saved at the last request.
+		boolean ready = needsFullRedraw();
+		if (!ready && recent == 0) {
+			int state = 0x0;
+			switch (scrollRange) {
+				default:
+					state = getLastSelected();
+					break;
+				case 50:
+					state = layoutTop;
+					break;
+				case 57:
+					state = layoutCenterX;
+					break;
+				case 63:
+					state = layoutBottom;
+					break;
+				case 32:
+					state = layoutLeft;
+					break;
+				case 148:
+					state = layoutCenterY;
+					break;
+				case 0x9c:
+					state = softKeyLeftX;
+					break;
+				case 0xa4:
+					state = softKeyY;
+					break;
+				case 0xb7:
+					state = layoutRight;
+					break;
+				case 0x9d:
+					state = softKeyRightX;
+					break;
+				case 0xa5:
+					state = softKeyHeight;
+					break;
+			}
+			// Returning here skips both markDirtyForMessage and the update of switchTo.
+			if (state == switchTo) return;
+		}
+		renderFrame(0, 0);
+		// This must map each page to the same field as the switch above, or switchTo is compared
+		// against a different field than the one it was saved from.
+		switch (scrollRange) {
+			default:
+				switchTo = getLastSelected();
+				return;
+			case 50:
+				switchTo = layoutTop;
+				return;
+			case 57:
+				switchTo = layoutCenterX;
+				return;
+			case 63:
+				switchTo = layoutBottom;
+				return;
+			case 32:
+				switchTo = layoutLeft;
+				return;
+			case 148:
+				switchTo = layoutCenterY;
+				return;
+			case 0x9c:
+				switchTo = softKeyLeftX;
+				return;
+			case 0xa4:
+				switchTo = softKeyY;
+				return;
+			case 0xb7:
+				switchTo = layoutRight;
+				return;
+			case 0x9d:
+				switchTo = softKeyRightX;
+				return;
+			case 0xa5:
+				switchTo = softKeyHeight;
+				return;
+		}
+	}
+
+	public static final void showTextWithOptions(String text, boolean first, boolean second, boolean third, boolean fourth) {
+		boolean ready = needsFullRedraw();
+		// first and third are merged into one flag for renderScene.
+		if (ready) renderScene(true, fourth, second, first || third, false, true);
+		drawSoftKeys(text, false, first, second);
+	}
+
+	public static final void showText(String text, boolean first, boolean second) {
+		boolean ready = needsFullRedraw();
+		if (ready) renderScene(false, false, second, first, false, false);
+		drawSoftKeys(text, false, first, second);
+	}
+
+	/**
+	 * Draws the wait screen (background, frame, message and soft keys) only when ready, then
+	 * always calls drawScene.
+	 */
+	public static final void drawWaitScreen(String message) {
+		boolean ready = needsFullRedraw();
+		if (ready) {
+			if (levelFinished) {
+				int pulse = 0;
+				// This is a triangle wave. (frameCounter * 2) % 2000 is folded above 999, so frameCounter
+				// 600 gives 1200, which folds to 799. The range is 0..999 only while frameCounter * 2
+				// stays non-negative.
+				if (!isPaused() && (pulse = (frameCounter << 0x1) % 2000) > 999) pulse = 1999 - pulse;
+				drawFrame(pulse, true, false, false);
+			} else {
+				// 0xFFFFFF is white.
+				graphics.setColor(16777215);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
+			}
+			drawPackedFrame(RectLayout.rect152, 0x0);
+			drawLabel(RectLayout.rect35, message, 0, 0);
+			int page = scrollRange;
+			if (!RectLayout.swapped || isPaused()) {
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
+				int pageCode = getScreenValue(getLastSelected());
+				String leftText = getLeftKeyLabel();
+				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
+					int unused = 0x0;
+					leftText = strings[57 - 0];
+				}
+				String rightText = getRightKeyLabel();
+				drawTextAligned(0x1, leftText, 0x6);
+				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				else drawTextAligned(0x1, rightText, 0xa);
+				stackTop -= 2;
+				int shiftY = stack[--stackTop];
+				int shiftX = stack[--stackTop];
+				int originY = stack[--stackTop];
+				int originX = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX, -originY);
+				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+				offsetX -= shiftX;
+				offsetY -= shiftY;
+				stackTop -= 2;
+				int shiftY2 = stack[--stackTop];
+				int shiftX2 = stack[--stackTop];
+				int originY2 = stack[--stackTop];
+				int originX2 = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX2, -originY2);
+				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+				offsetX -= shiftX2;
+				offsetY -= shiftY2;
+			}
+		else {
+				long banner;
+				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
+				int bannerWidth = (int)(banner >> 16) & 0xffff;
+				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
+				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
+				String rightText = getRightKeyLabel();
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+				else drawTextAligned(0x1, rightText, 0x18);
+				stackTop -= 2;
+				int shiftY = stack[--stackTop];
+				int shiftX = stack[--stackTop];
+				int originY = stack[--stackTop];
+				int originX = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX, -originY);
+				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+				offsetX -= shiftX;
+				offsetY -= shiftY;
+				long banner2;
+				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
+				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
+				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
+				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				int pageCode = getScreenValue(getLastSelected());
+				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
+				stackTop -= 2;
+				int shiftY2 = stack[--stackTop];
+				int shiftX2 = stack[--stackTop];
+				int originY2 = stack[--stackTop];
+				int originX2 = stack[--stackTop];
+				screenHeight = stack[stackTop - 0x1];
+				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-originX2, -originY2);
+				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+				offsetX -= shiftX2;
+				offsetY -= shiftY2;
+			}
+		}
+		drawScene();
+	}
+
+	public static void requestClear() {
+		promptActive = true;
+	}
+
+	public static final void drawStatusText(String text) {
+		// A null text skips the demo substitution and goes straight to drawLoadingBar.
+		if (paused2 && text != null) {
+			int unused = 0x0;
+			if (text.equals(strings[2 - 0])) text = strings[1 - 0];
+		}
+		// promptActive is a one-shot request set by requestClear. It forces a single black fill and is
+		// cleared here.
+		if (isPaused() || promptActive) {
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			promptActive = false;
+		}
+		drawLoadingBar(text);
+	}
+
+	public static final void drawPausedBackground() {
+		if (isPaused()) {
+			if (levelFinished) {
+				int pulse = 0x0;
+				if (!isPaused() && (pulse = (frameCounter << 0x1) % 2000) > 999) pulse = 1999 - pulse;
+				drawFrame(pulse, true, false, false);
+				return;
+			}
+			graphics.setColor(16777215);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+		}
+	}
+
+	public static final void drawColorFill(boolean useStageColor) {
+		if (isRedrawPending()) {
+			applyClipState(RectLayout.rect5);
+			// layoutCenterX must be a valid index into Palette.backdropColors.
+			int color = useStageColor ? Palette.backdropColors[layoutCenterX] : 16777215;
+			graphics.setColor(color);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 0x1];
+			int clipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+		}
+	}
+
+	public static final void fillBackground() {
+		applyClipState(RectLayout.rect38);
+		// overlayAlpha is a byte used as an index, so it must be non-negative and within
+		// Palette.backdropColors.
+		int color = Palette.backdropColors[overlayAlpha];
+		graphics.setColor(color);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		stackTop -= 2;
+		int shiftY = stack[--stackTop];
+		int shiftX = stack[--stackTop];
+		int originY = stack[--stackTop];
+		int originX = stack[--stackTop];
+		screenHeight = stack[stackTop - 0x1];
+		int clipWidth = screenWidth = stack[stackTop - 0x2];
+		graphics.translate(-originX, -originY);
+		setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+		offsetX -= shiftX;
+		offsetY -= shiftY;
+	}
+
+	public static final void drawMainScreen() {
+		// With defaultX below 1, the backdrop fill is added on top of what drawScreen drew.
+		drawScreen(true);
+		if (defaultX < 1) {
+			applyClipState(RectLayout.rect38);
+			int color = Palette.backdropColors[overlayAlpha];
+			graphics.setColor(color);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 0x1];
+			int clipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+		}
+		int page = scrollRange;
+		if (!RectLayout.swapped || isPaused()) {
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
+			int pageCode = getScreenValue(getLastSelected());
+			String leftText = getLeftKeyLabel();
+			// 404 * 1 - 347 is 57, the same entry the other screens use.
+			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
+			String rightText = getRightKeyLabel();
+			drawTextAligned(1, leftText, 6);
+			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			else drawTextAligned(1, rightText, 10);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 1];
+			int clipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+			stackTop -= 2;
+			int shiftY2 = stack[--stackTop];
+			int shiftX2 = stack[--stackTop];
+			int originY2 = stack[--stackTop];
+			int originX2 = stack[--stackTop];
+			screenHeight = stack[stackTop - 1];
+			int clipWidth2 = screenWidth = stack[stackTop - 2];
+			graphics.translate(-originX2, -originY2);
+			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+			offsetX -= shiftX2;
+			offsetY -= shiftY2;
+		} else {
+			// In the banner layout, the right key is drawn first, then the left key under a second
+			// push.
+			long banner = RectLayout.rect21;
+			int bannerHeight = (int) banner & 0xffff;
+			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
+			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
+			String rightText = getRightKeyLabel();
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+			else drawTextAligned(1, rightText, 24);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 0x1];
+			int clipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+			long banner2 = RectLayout.rect21;
+			bannerHeight = (int) banner2 & 0xffff;
+			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
+			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			int pageCode = getScreenValue(getLastSelected());
+			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
+			stackTop -= 2;
+			int shiftY2 = stack[--stackTop];
+			int shiftX2 = stack[--stackTop];
+			int originY2 = stack[--stackTop];
+			int originX2 = stack[--stackTop];
+			screenHeight = stack[stackTop - 0x1];
+			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-originX2, -originY2);
+			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+			offsetX = offsetX - shiftX2;
+			offsetY -= shiftY2;
+		}
+	}
+
+	public static final void drawPackedSprite(long rect, int anchor, int dx, int dy, boolean flip) {
+		// A highlighted button at column 0 draws frame 282 twice: once 18 pixels left with the
+		// given anchor, and once 18 right and 9 lower with anchor 0. Only the x and y fields of
+		// rect are used.
+		if (softKeyRightX == 0 && rect == RectLayout.rect121) {
+			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
+			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
+		} else {
+			int frame = !flip ? 281 : 282;
+			drawSprite(graphics, frame, ((int) (rect >> 0x30) & 0xffff) + dx, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
+		}
+	}
+
+	public static final void loadGameLinkProperties() {
+		String enabled;
+		// getAppProperty reads the application descriptor. Only the exact, case-sensitive value
+		// "TRUE" enables the link; any other value, or no value, disables it.
+		if ((enabled = midlet.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
+			promptConfirmed = true;
+			String language = getCurrentLanguage();
+			// promptText is null when no URL property exists for this language.
+			promptText = midlet.getAppProperty("GameUrl-" + language);
+			String linkName;
+			// Without a name property, promptTitle keeps its previous value.
+			if ((linkName = midlet.getAppProperty("GameLinkName-" + language)) != null) promptTitle = decodeUnicodeEscapes(linkName);
+			return;
+		}
+		promptConfirmed = false;
+	}
+
+	public static final int getDefaultState() {
+		return 0x0;
+	}
+
+	public static void openGameLink() {
+		drawSoftKeys(promptTitle, true, false, false);
+	}
+
+	public static boolean isLinkAvailable() {
+		return promptConfirmed;
+	}
+
+	public final void launchGameLink() {
+		try {
+			// platformRequest returns true when the MIDlet must exit before the request can be
+			// served, and buildLinkLabel picks its message from this. On an exception, promptDismissed
+			// keeps its old value.
+			promptDismissed = midlet.platformRequest(promptText);
+		} catch (Exception ex) {
+		}
+	}
+
+	public static void restartGame() {
+		clearAllSprites();
+	}
+
+	public static void initLoadingScreen() {
+		flagCounters[0] = 0x80;
+		int[] counters = flagCounters;
+		int elapsed = clock.elapsedMs - stateTimer;
+		int range = stateDeadline - stateTimer;
+		int progress = elapsed < range ? elapsed : range;
+		int barLength = getSpanLength();
+		// Progress is clamped to both the time range and the bar length, then scaled to 0..128 to
+		// match the full value stored in slot 0. For example, bar length 200 and progress 100 give
+		// (100 << 7) / 200 = 64. A negative elapsed time gives a negative result, and getBarLength
+		// must not return 0.
+		counters[1] = ((progress < barLength ? progress : barLength) << 7) / getSpanLength();
+		drawStatusText(strings[1 - 0]);
+	}
+
+	public static void resumeLevel() {
+		showAd();
+	}
+
+	public static String buildLinkLabel() {
+		// textBuffer is shared, so it is emptied before each use.
+		textBuffer.setLength(0);
+		if (promptDismissed) textBuffer.append(strings[139 - 0]);
+else textBuffer.append(strings[138 - 0]);
+		replaceParam(textBuffer, 0x0, promptText);
+		return textBuffer.toString();
+	}
+
+	/**
+	 * Loading screen: a white fill plus the soft keys, using the same layout as drawMainScreen.
+	 */
+	public static void drawLoadingScreen() {
+		graphics.setColor(16777215);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		int page = scrollRange;
+		if (!RectLayout.swapped || isPaused()) {
+			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.rect79);
+			int pageCode = getScreenValue(getLastSelected());
+			String leftText = getLeftKeyLabel();
+			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
+			String rightText = getRightKeyLabel();
+			drawTextAligned(1, leftText, 6);
+			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			else drawTextAligned(1, rightText, 10);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 1];
+			int clipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+			stackTop -= 2;
+			int shiftY2 = stack[--stackTop];
+			int shiftX2 = stack[--stackTop];
+			int originY2 = stack[--stackTop];
+			int originX2 = stack[--stackTop];
+			screenHeight = stack[stackTop - 1];
+			int clipWidth2 = screenWidth = stack[stackTop - 2];
+			graphics.translate(-originX2, -originY2);
+			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+			offsetX -= shiftX2;
+			offsetY -= shiftY2;
+		} else {
+			long banner = RectLayout.rect21;
+			int bannerHeight = (int) banner & 0xffff;
+			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
+			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
+			String rightText = getRightKeyLabel();
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+			else drawTextAligned(1, rightText, 24);
+			stackTop -= 2;
+			int shiftY = stack[--stackTop];
+			int shiftX = stack[--stackTop];
+			int originY = stack[--stackTop];
+			int originX = stack[--stackTop];
+			screenHeight = stack[stackTop - 1];
+			int clipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-originX, -originY);
+			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
+			offsetX -= shiftX;
+			offsetY -= shiftY;
+			long banner2 = RectLayout.rect21;
+			bannerHeight = (int) banner2 & 0xffff;
+			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
+			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			int pageCode = getScreenValue(getLastSelected());
+			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
+			stackTop -= 2;
+			int shiftY2 = stack[--stackTop];
+			int shiftX2 = stack[--stackTop];
+			int originY2 = stack[--stackTop];
+			int originX2 = stack[--stackTop];
+			screenHeight = stack[stackTop - 0x1];
+			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-originX2, -originY2);
+			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
+			offsetX = offsetX - shiftX2;
+			offsetY -= shiftY2;
+		}
+	}
+
+
+    /**
+     * Clears the screen to black, then draws the soft-key labels inside clip entries. Each branch
+     * ends with two pops from stack.
+     */
+    public static void drawGameScreen() {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        int page = scrollRange;
+        if (RectLayout.swapped && !isPaused()) {
+            // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
+            long banner = RectLayout.rect21;
+            // Example: 0x0010_0020_0050_0018 decodes to x 16, y 32, width 80 and height 24, before
+            // the offsets are subtracted. The mask after each cast keeps every field in 0..65535.
+            int bannerH = (int)banner & 0xFFFF;
+            int bannerW = (int)(banner >> 16) & 0xFFFF;
+            int bannerY = ((int)(banner >> 32) & 0xFFFF) - offsetY;
+            int bannerX = ((int)(banner >> 48) & 0xFFFF) - offsetX;
+            // Nothing on this path pushes an entry, yet it ends with two pops. Those entries must
+            // already be on the stack, from the calls made before each pop or from the caller.
+            pushDrawState(bannerX + 0, bannerY + 0, bannerW, bannerH, bannerX, bannerY);
+            String rightLabel = getRightKeyLabel();
+            if (page == 99) {
+                // In this branch the icon's y is centred on RectLayout.rect41H rather than on screenHeight.
+                drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, rightLabel, 24);
+            }
+            // pop the saved clip size, translation and offsets
+            stackTop -= 2;
+            // Skipping two slots and then popping four means each stack entry spans six ints. From
+            // the bottom they are translation x, translation y, offset x, offset y, and two more
+            // slots that the next pop reads back as width and height.
+            int roiY = stack[--stackTop];
+            int roiX = stack[--stackTop];
+            int transY = stack[--stackTop];
+            int transX = stack[--stackTop];
+            // The outer clip size is read from the two slots just below the removed entry, without
+            // popping them. So stackTop must be at least 8 before this pop, or these reads fall
+            // below index 0.
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            // The translation recorded in the entry is undone and the clip is reset to the
+            // restored screenWidth by screenHeight. Drawing after this uses the outer coordinate space again.
+            graphics.translate(-transX, -transY);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= roiX;
+            offsetY -= roiY;
+            // The same packed rectangle is decoded again because offsetX and offsetY changed in
+            // the pop above. Reusing the banner's numbers would place this draw in the inner
+            // space.
+            long hintPanel = RectLayout.rect21;
+            int hintH = (int)hintPanel & 0xFFFF;
+            int hintW = (int)(hintPanel >> 16) & 0xFFFF;
+            int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
+            int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
+            // This is the same rectangle as the banner, but its y argument is 2 pixels lower.
+            pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+            int leftKind = getScreenValue(getLastSelected());
+            String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
+            drawTextAligned(1, leftLabel, 40);
+            stackTop -= 2;
+            int spriteMidY = stack[--stackTop];
+            int spriteMidX = stack[--stackTop];
+            int spriteTransY = stack[--stackTop];
+            int spriteTransX = stack[--stackTop];
+            screenHeight = stack[stackTop - 1];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-spriteTransX, -spriteTransY);
+            setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+            offsetX -= spriteMidX;
+            offsetY -= spriteMidY;
+            return;
+        }
+        // These two entries are removed by the two pops at the end of the method, spriteBank first
+        // and spriteFrame second.
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int keyHmm = getScreenValue(getLastSelected());
+        String label = getLeftKeyLabel();
+        // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
+        // 0x20000042, replaces the left label with strings[57].
+        if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
+            label = strings[57];
+        }
+        String labelB = getRightKeyLabel();
+        drawTextAligned(1, label, 6);
+        // Page 99 always shows icon 285 instead of the right label, and page 157 does too unless
+        // levelPaused is set.
+        if (page != 99 && (page != 157 || levelPaused)) {
+            drawTextAligned(1, labelB, 10);
+        } else {
+            drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int midY = stack[--stackTop];
+        int midX = stack[--stackTop];
+        int midTransY = stack[--stackTop];
+        int midTransX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-midTransX, -midTransY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= midX;
+        offsetY -= midY;
+        stackTop -= 2;
+        int bottomY = stack[--stackTop];
+        int bottomX = stack[--stackTop];
+        int bottomTransY = stack[--stackTop];
+        int bottomTransX = stack[--stackTop];
+        screenHeight = stack[stackTop - 1];
+        screenWidth = stack[stackTop - 2];
+        graphics.translate(-bottomTransX, -bottomTransY);
+        setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+        offsetX -= bottomX;
+        offsetY -= bottomY;
+    }
+
+    public static void showMenuTitle() {
+        drawSoftKeys(strings[3], true, false, false);
+    }
+
+    public static void showHelpTitle() {
+        drawSoftKeys(strings[15], true, false, false);
+    }
+
+    public static void showStartNotice() {
+        showMessage(strings[0]);
+    }
+
+    public static void showExitNotice() {
+        showMessage(strings[0]);
+    }
+
+    public static void showLevelName() {
+        // strings has 351 entries, so softKeyRightX must stay at or below 104 here. Any value below
+        // -246 passes null to showDialog.
+        int idx = 246 + softKeyRightX;
+        // A negative index is sent on as null instead of being used to index strings.
+        String msg = (idx < 0 ? null : strings[idx]);
+        showDialog(msg);
+    }
+
+    /**
+     * Unless muted, fills color and adds the white bar in the swapped layout; the status text
+     * strings[1] is drawn in every case.
+     */
+    public static void drawProgressBar() {
+        if (!levelFinished) {
+            drawColorFill(false);
+            if (RectLayout.swapped && isRedrawPending()) {
+                graphics.setColor(0xFFFFFF);
+                // (3 * screenWidth) >> 2 is the left edge of the rightmost quarter. With screenWidth 240 the white bar
+                // covers x 180 to 239, at height RectLayout.rect41H.
+                graphics.fillRect(3 * screenWidth >> 2, 0, screenWidth >> 2, RectLayout.rect41H);
+            }
+        }
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawHintOne() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawHintTwo() {
+        drawStatusText(strings[1]);
+    }
+
+    public static final void drawBackdrop(boolean force) {
+        // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
+        if (isRedrawPending() || force) {
+            // Anchor 20 is Graphics.TOP | Graphics.LEFT, so musicVolume and effectVolume give the image's
+            // top-left corner.
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            animateScroll(softKeyRightX * 333, false, true, false, true, true, false, 0);
+        }
+    }
+
+    public static void drawBackdropOnly() {
+        drawBackdrop(true);
+    }
+
+    public static void drawSubtitle() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void showOverlayTrue() {
+        drawScreen(true);
+    }
+
+    public static void drawFooter() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBackdropAlt() {
+        drawBackdrop(false);
+    }
+
+    public static void drawCaption() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawTitleLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBackdropFaded() {
+        drawBackdrop(false);
+    }
+
+    public static void drawScoreLine() {
+        drawStatusText(strings[1]);
+    }
+
+    /**
+     * When muted, the screen fades with the animation tick; otherwise it is filled white.
+     * drawTimedFadeAlt is the same minus the trailing drawColorFill.
+     */
+    public static void drawTimedFade() {
+        if (levelFinished) {
+            int alpha = 0;
+            if (!isPaused()) {
+                // This is a triangle wave that rises from 0 to 999 and falls back over 1000 ticks.
+                // Example: frameCounter 600 gives 1200, which folds to 799. It stays in 0..999 only
+                // while frameCounter is non-negative and frameCounter << 1 fits in an int. While paused,
+                // alpha stays 0.
+                alpha = (frameCounter << 1) % 2000;
+                if (alpha > 999) {
+                    alpha = 1999 - alpha;
+                }
+            }
+            drawFrame(alpha, true, false, false);
+        } else {
+            graphics.setColor(0xFFFFFF);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        }
+        drawColorFill(false);
+    }
+
+    public static void drawStatusLine2() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawLivesLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBackdropDim() {
+        drawBackdrop(false);
+    }
+
+    public static void drawTimerLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawCoinLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBackdropPlain() {
+        drawBackdrop(false);
+    }
+
+    public static void drawBackdropBright() {
+        drawBackdrop(false);
+    }
+
+    public static void drawPowerLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawLinkedLine() {
+        // The flag passed to drawColorFill is the only difference between drawLinkedLine,
+        // drawLinkedLineTrue and drawLinkedLineAlt.
+        drawColorFill(false);
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawLinkedLineTrue() {
+        drawColorFill(true);
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawLinkedLineAlt() {
+        drawColorFill(false);
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawAltLine() {
+        drawColorFill(false);
+        drawStatusText(strings[2]);
+    }
+
+    public static void drawTimedFadeAlt() {
+        if (levelFinished) {
+            int alpha = 0;
+            if (!isPaused()) {
+                alpha = (frameCounter << 1) % 2000;
+                if (alpha > 999) {
+                    alpha = 1999 - alpha;
+                }
+            }
+            drawFrame(alpha, true, false, false);
+        } else {
+            graphics.setColor(0xFFFFFF);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        }
+    }
+
+    public static void drawHighScoreLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBonusLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawBackdropNight() {
+        drawBackdrop(false);
+    }
+
+    public static void drawBackdropDay() {
+        drawBackdrop(false);
+    }
+
+    public static void drawRankLine() {
+        drawStatusText(strings[2]);
+    }
+
+    public static void drawRankLineAlt() {
+        drawStatusText(strings[2]);
+    }
+
+    public static void drawDialogA2() {
+        drawScreen(false);
+    }
+
+    public static void drawMessageLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawDialogB() {
+        drawScreen(false);
+    }
+
+    public static void drawHelpLine() {
+        drawStatusText(strings[2]);
+    }
+
+    public static void drawDialogC() {
+        drawScreen(false);
+    }
+
+    public static void drawDialogD() {
+        drawScreen(false);
+    }
+
+    public static void drawDialogE() {
+        drawScreen(false);
+    }
+
+    public final void drawFooterHelp() {
+        drawStatusText(strings[2]);
+        if (isRedrawPending()) {
+            launchGameLink();
+        }
+    }
+
+    public static void drawSecondLine() {
+        drawStatusText(strings[2]);
+    }
+
+    public static void openFinalScreen() {
+        paintLoadingScreen();
+    }
+
+    public static void drawMenuLine() {
+        drawStatusText(strings[1]);
+    }
+
+    public static void drawMainMenu() {
+        int tIdx;
+        // Demo mode titles the menu with strings[311] instead of strings[5].
+        if (paused2) {
+            tIdx = 311;
+        } else {
+            tIdx = 5;
+        }
+        String title = strings[tIdx];
+        if (needsFullRedraw()) {
+            if (levelFinished) {
+                int alpha = 0;
+                if (!isPaused()) {
+                    alpha = (frameCounter << 1) % 2000;
+                    if (alpha > 999) {
+                        alpha = 1999 - alpha;
+                    }
+                }
+                drawFrame(alpha, true, false, false);
+            } else {
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            // The sprite is centred in the Layout box; with sizeW 100 and originX 20 it lands at x
+            // 70.
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            // The hint animation is drawn only if its bottom edge does not pass RectLayout.rect5Y.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            }
+            int page = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
+                long btn = RectLayout.rect21;
+                int btnH = (int)btn & 0xFFFF;
+                int btnW = (int)(btn >> 16) & 0xFFFF;
+                int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
+                int btnX = ((int)(btn >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
+                String rightLabel = getRightKeyLabel();
+                if (page == 99) {
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, rightLabel, 24);
+                }
+                // pop the saved clip size, translation and offsets
+                stackTop -= 2;
+                int roiY = stack[--stackTop];
+                int roiX = stack[--stackTop];
+                int transY = stack[--stackTop];
+                int transX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-transX, -transY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= roiX;
+                offsetY -= roiY;
+                long hintPanel = RectLayout.rect21;
+                int hintH = (int)hintPanel & 0xFFFF;
+                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
+                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
+                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
+                drawTextAligned(1, leftLabel, 40);
+                stackTop -= 2;
+                int spriteMidY = stack[--stackTop];
+                int spriteMidX = stack[--stackTop];
+                int spriteTransY = stack[--stackTop];
+                int spriteTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-spriteTransX, -spriteTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= spriteMidX;
+                offsetY -= spriteMidY;
+            } else {
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int keyHmm = getScreenValue(getLastSelected());
+                String label = getLeftKeyLabel();
+                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
+                    label = strings[57];
+                }
+                String labelB = getRightKeyLabel();
+                drawTextAligned(1, label, 6);
+                if (page != 99 && (page != 157 || levelPaused)) {
+                    drawTextAligned(1, labelB, 10);
+                } else {
+                    drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
+                }
+                stackTop -= 2;
+                int midY = stack[--stackTop];
+                int midX = stack[--stackTop];
+                int midTransY = stack[--stackTop];
+                int midTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-midTransX, -midTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= midX;
+                offsetY -= midY;
+                stackTop -= 2;
+                int bottomY = stack[--stackTop];
+                int bottomX = stack[--stackTop];
+                int bottomTransY = stack[--stackTop];
+                int bottomTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-bottomTransX, -bottomTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= bottomX;
+                offsetY -= bottomY;
+            }
+            // The title box is drawn last, so it sits above the labels and backdrop.
+            drawLabel(RectLayout.rect107, title, 0, 0);
+        }
+        // re-render when ready or when the selected value changed
+        stateCheck: {
+            if (!needsFullRedraw()) {
+                int page;
+                switch (scrollRange) {
+                    case 32:
+                        page = layoutLeft;
+                        break;
+                    case 50:
+                        page = layoutTop;
+                        break;
+                    case 57:
+                        page = layoutCenterX;
+                        break;
+                    case 63:
+                        page = layoutBottom;
+                        break;
+                    case 148:
+                        page = layoutCenterY;
+                        break;
+                    case 156:
+                        page = softKeyLeftX;
+                        break;
+                    case 157:
+                        page = softKeyRightX;
+                        break;
+                    case 164:
+                        page = softKeyY;
+                        break;
+                    case 165:
+                        page = softKeyHeight;
+                        break;
+                    case 183:
+                        page = layoutRight;
+                        break;
+                    default:
+                        page = getLastSelected();
+                }
+                // switchTo holds one value for all pages, so it is compared without regard to
+                // which page stored it.
+                if (page == switchTo) {
+                    break stateCheck;
+                }
+            }
+            renderFrame(0, 0);
+            int _page;
+            switch (scrollRange) {
+                case 32:
+                    _page = layoutLeft;
+                    break;
+                case 50:
+                    _page = layoutTop;
+                    break;
+                case 57:
+                    _page = layoutCenterX;
+                    break;
+                case 63:
+                    _page = layoutBottom;
+                    break;
+                case 148:
+                    _page = layoutCenterY;
+                    break;
+                case 156:
+                    _page = softKeyLeftX;
+                    break;
+                case 157:
+                    _page = softKeyRightX;
+                    break;
+                case 164:
+                    _page = softKeyY;
+                    break;
+                case 165:
+                    _page = softKeyHeight;
+                    break;
+                case 183:
+                    _page = layoutRight;
+                    break;
+                default:
+                    _page = getLastSelected();
+            }
+            // The value recorded here is what the next call compares against to decide whether to
+            // render.
+            switchTo = _page;
+        }
+        int hmm = getActionAt(getLastSelected());
+        // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
+        if (paused2 && (hmm == 0x1c || hmm == 0x1d || hmm == 0x1b)) {
+            paintNotice();
+        }
+    }
+
+    /**
+     * Same drawing as drawMainMenu, with title strings[62] and no demo check. When nothing changed
+     * it returns before renderFrame.
+     */
+    public static void drawOptionsMenu() {
+        int tIdx = 62;
+        String title = strings[tIdx];
+        if (needsFullRedraw()) {
+            if (levelFinished) {
+                int alpha = 0;
+                if (!isPaused()) {
+                    alpha = (frameCounter << 1) % 2000;
+                    if (alpha > 999) {
+                        alpha = 1999 - alpha;
+                    }
+                }
+                drawFrame(alpha, true, false, false);
+            } else {
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            }
+            int page = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
+                long btn = RectLayout.rect21;
+                int btnH = (int)btn & 0xFFFF;
+                int btnW = (int)(btn >> 16) & 0xFFFF;
+                int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
+                int btnX = ((int)(btn >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
+                String rightLabel = getRightKeyLabel();
+                if (page == 99) {
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, rightLabel, 24);
+                }
+                // pop the saved clip size, translation and offsets
+                stackTop -= 2;
+                int roiY = stack[--stackTop];
+                int roiX = stack[--stackTop];
+                int transY = stack[--stackTop];
+                int transX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-transX, -transY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= roiX;
+                offsetY -= roiY;
+                long hintPanel = RectLayout.rect21;
+                int hintH = (int)hintPanel & 0xFFFF;
+                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
+                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
+                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
+                drawTextAligned(1, leftLabel, 40);
+                stackTop -= 2;
+                int spriteMidY = stack[--stackTop];
+                int spriteMidX = stack[--stackTop];
+                int spriteTransY = stack[--stackTop];
+                int spriteTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-spriteTransX, -spriteTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= spriteMidX;
+                offsetY -= spriteMidY;
+            } else {
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int keyHmm = getScreenValue(getLastSelected());
+                String label = getLeftKeyLabel();
+                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
+                    label = strings[57];
+                }
+                String labelB = getRightKeyLabel();
+                drawTextAligned(1, label, 6);
+                if (page != 99 && (page != 157 || levelPaused)) {
+                    drawTextAligned(1, labelB, 10);
+                } else {
+                    drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
+                }
+                stackTop -= 2;
+                int midY = stack[--stackTop];
+                int midX = stack[--stackTop];
+                int midTransY = stack[--stackTop];
+                int midTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-midTransX, -midTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= midX;
+                offsetY -= midY;
+                stackTop -= 2;
+                int bottomY = stack[--stackTop];
+                int bottomX = stack[--stackTop];
+                int bottomTransY = stack[--stackTop];
+                int bottomTransX = stack[--stackTop];
+                screenHeight = stack[stackTop - 1];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-bottomTransX, -bottomTransY);
+                setClipRect(graphics, 0, 0, screenWidth, screenHeight);
+                offsetX -= bottomX;
+                offsetY -= bottomY;
+            }
+            drawLabel(RectLayout.rect107, title, 0, 0);
+        }
+        if (!needsFullRedraw()) {
+            int page;
+            switch (scrollRange) {
+                case 32:
+                    page = layoutLeft;
+                    break;
+                case 50:
+                    page = layoutTop;
+                    break;
+                case 57:
+                    page = layoutCenterX;
+                    break;
+                case 63:
+                    page = layoutBottom;
+                    break;
+                case 148:
+                    page = layoutCenterY;
+                    break;
+                case 156:
+                    page = softKeyLeftX;
+                    break;
+                case 157:
+                    page = softKeyRightX;
+                    break;
+                case 164:
+                    page = softKeyY;
+                    break;
+                case 165:
+                    page = softKeyHeight;
+                    break;
+                case 183:
+                    page = layoutRight;
+                    break;
+                default:
+                    page = getLastSelected();
+            }
+            if (page == switchTo) {
+                return;
+            }
+        }
+        renderFrame(0, 0);
+        int page;
+        switch (scrollRange) {
+            case 32:
+                page = layoutLeft;
+                break;
+            case 50:
+                page = layoutTop;
+                break;
+            case 57:
+                page = layoutCenterX;
+                break;
+            case 63:
+                page = layoutBottom;
+                break;
+            case 148:
+                page = layoutCenterY;
+                break;
+            case 156:
+                page = softKeyLeftX;
+                break;
+            case 157:
+                page = softKeyRightX;
+                break;
+            case 164:
+                page = softKeyY;
+                break;
+            case 165:
+                page = softKeyHeight;
+                break;
+            case 183:
+                page = layoutRight;
+                break;
+            default:
+                page = getLastSelected();
+        }
+        switchTo = page;
+    }
+	public static boolean softKeyEnabled;
+
+	/**
+	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
+	 * header. A partial redraw repaints only when the selection has changed. In both cases the
+	 * selection is recorded afterwards.
+	 */
+	public static void paintScreen60()
+	{
+		String title = strings[60];
+		if (needsFullRedraw())
+		{
+			if (levelFinished)
+			{
+				int phase = 0;
+				// phase runs 0..999 and back down again
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
+				{
+					phase = 1999 - phase;
+				}
+				drawFrame(phase, true, false, false);
+			}
+			else
+			{
+				// 0xFFFFFF is plain white and fills the whole screen when no animated background
+				// is drawn.
+				graphics.setColor(16777215);
+				Graphics g = graphics;
+				int x = 0;
+				int y = 0;
+				g.fillRect(x, y, screenWidth, screenHeight);
+			}
+			// The sprite is centred in the layout area.
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			// The logo is drawn only when its bottom edge fits inside availableHeight. It is never
+			// drawn cut off.
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			{
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+			}
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
+			{
+				// rectangle packed as x:16 | y:16 | width:16 | height:16
+				long rect = RectLayout.rect21;
+				int rectHeight = (int) rect & 0xffff;
+				int rectWidth = (int) (rect >> 16) & 0xffff;
+				// Subtracting the offsets turns the packed position into current-frame
+				// coordinates. For example, 0x000A00140064001E gives x 10, y 20, width 100, height
+				// 30. Each field is read as unsigned, 0 to 65535.
+				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
+				if (state == 99)
+				{
+					// In split mode the icon is centred on RectLayout.rect41H. The other branch uses
+					// screenHeight as it stands inside the inner frame.
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				}
+				else
+				{
+					drawTextAligned(1, secondary, 24);
+				}
+				// pop the clip frame: restores size, translation, clip and offsets
+				stackTop -= 2;
+				// Each pop takes six ints off the stack: two skipped, then dy, dx, ty and tx in
+				// reverse push order. Popping a different count than pushClip pushed shifts every
+				// frame below it.
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				// Width and height are read without popping. They stay on the stack as the
+				// enclosing frame's size, so the two ints under each frame must hold the size to
+				// go back to.
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				// The translation is undone before the clip is set, so the clip 0,0,width,height
+				// is in the enclosing frame's coordinates.
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				// The offsets are taken back out so that later rectangle decodes, which subtract
+				// offsetX and offsetY, come out relative to the enclosing frame.
+				offsetX -= dx1;
+				offsetY -= dy1;
+				// The second box is decoded only after the first frame is popped. Decoding it
+				// earlier would also subtract the first frame's offsets.
+				long labelRect = RectLayout.rect21;
+				int labelHeight = (int) labelRect & 0xffff;
+				int labelWidth = (int) (labelRect >> 16) & 0xffff;
+				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
+				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
+				// This clip starts 2 below the decoded y, while the last two arguments keep the
+				// decoded position.
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getScreenValue(getLastSelected());
+				// When the top four bits of the item flags are 0x1 or 0x2, strings[57] is shown in
+				// place of the primary label. The other branch below keeps the same rule.
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			else
+			{
+				// The outer frame is pushed first and the inner one second. They are popped in the
+				// reverse order below.
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
+				int itemFlags = getScreenValue(getLastSelected());
+				String primary = getLeftKeyLabel();
+				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
+				{
+					primary = strings[57];
+				}
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				// Without split boxes, state 157 also shows the icon unless levelPaused is set. In
+				// split mode only state 99 does.
+				if (state != 99 && (state != 157 || levelPaused))
+				{
+					drawTextAligned(1, secondary, 10);
+				}
+				else
+				{
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+				}
+				// pop the inner clip frame
+				stackTop -= 2;
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				offsetX -= dx1;
+				offsetY -= dy1;
+				// pop the outer clip frame
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			// The header is drawn last, after all frames are popped, so it sits over the boxes and
+			// uses the full screen size.
+			drawLabel(RectLayout.rect107, title, 0, 0);
+		}
+		// On a full redraw this check is skipped, so refreshScreen always runs.
+		if (!needsFullRedraw())
+		{
+			int selection;
+			// This switch must stay identical to the one after refreshScreen. If a state maps
+			// differently in the two, switchTo stops matching what this check compares, and
+			// partial redraws either repeat or never happen.
+			switch (scrollRange)
+			{
+				case 32:
+					selection = layoutLeft;
+					break;
+				case 50:
+					selection = layoutTop;
+					break;
+				case 57:
+					selection = layoutCenterX;
+					break;
+				case 63:
+					selection = layoutBottom;
+					break;
+				case 148:
+					selection = layoutCenterY;
+					break;
+				case 156:
+					selection = softKeyLeftX;
+					break;
+				case 157:
+					selection = softKeyRightX;
+					break;
+				case 164:
+					selection = softKeyY;
+					break;
+				case 165:
+					selection = softKeyHeight;
+					break;
+				case 183:
+					selection = layoutRight;
+					break;
+				default:
+					selection = getLastSelected();
+					break;
+			}
+			// nothing changed since the last repaint
+			if (selection == switchTo)
+			{
+				return;
+			}
+		}
+		renderFrame(0, 0);
+		int selection;
+		switch (scrollRange)
+		{
+			case 32:
+				selection = layoutLeft;
+				break;
+			case 50:
+				selection = layoutTop;
+				break;
+			case 57:
+				selection = layoutCenterX;
+				break;
+			case 63:
+				selection = layoutBottom;
+				break;
+			case 148:
+				selection = layoutCenterY;
+				break;
+			case 156:
+				selection = softKeyLeftX;
+				break;
+			case 157:
+				selection = softKeyRightX;
+				break;
+			case 164:
+				selection = softKeyY;
+				break;
+			case 165:
+				selection = softKeyHeight;
+				break;
+			case 183:
+				selection = layoutRight;
+				break;
+			default:
+				selection = getLastSelected();
+				break;
+		}
+		// switchTo is shared by every paint method. A screen change on a partial redraw with
+		// an equal selection value therefore returns early.
+		switchTo = selection;
+	}
+
+	/**
+	 * Same body as paintScreen60 with strings[4] as the title. The three paint methods must be
+	 * changed together.
+	 */
+	public static void paintScreen4()
+	{
+		String title = strings[4];
+		if (needsFullRedraw())
+		{
+			if (levelFinished)
+			{
+				int phase = 0;
+				// phase runs 0..999 and back down again
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
+				{
+					phase = 1999 - phase;
+				}
+				drawFrame(phase, true, false, false);
+			}
+			else
+			{
+				graphics.setColor(16777215);
+				Graphics g = graphics;
+				int x = 0;
+				int y = 0;
+				g.fillRect(x, y, screenWidth, screenHeight);
+			}
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			{
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+			}
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
+			{
+				// rectangle packed as x:16 | y:16 | width:16 | height:16
+				long rect = RectLayout.rect21;
+				int rectHeight = (int) rect & 0xffff;
+				int rectWidth = (int) (rect >> 16) & 0xffff;
+				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
+				if (state == 99)
+				{
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				}
+				else
+				{
+					drawTextAligned(1, secondary, 24);
+				}
+				// pop the clip frame: restores size, translation, clip and offsets
+				stackTop -= 2;
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				offsetX -= dx1;
+				offsetY -= dy1;
+				long labelRect = RectLayout.rect21;
+				int labelHeight = (int) labelRect & 0xffff;
+				int labelWidth = (int) (labelRect >> 16) & 0xffff;
+				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
+				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getScreenValue(getLastSelected());
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			else
+			{
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
+				int itemFlags = getScreenValue(getLastSelected());
+				String primary = getLeftKeyLabel();
+				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
+				{
+					primary = strings[57];
+				}
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				if (state != 99 && (state != 157 || levelPaused))
+				{
+					drawTextAligned(1, secondary, 10);
+				}
+				else
+				{
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+				}
+				// pop the inner clip frame
+				stackTop -= 2;
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				offsetX -= dx1;
+				offsetY -= dy1;
+				// pop the outer clip frame
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			drawLabel(RectLayout.rect107, title, 0, 0);
+		}
+		if (!needsFullRedraw())
+		{
+			int selection;
+			switch (scrollRange)
+			{
+				case 32:
+					selection = layoutLeft;
+					break;
+				case 50:
+					selection = layoutTop;
+					break;
+				case 57:
+					selection = layoutCenterX;
+					break;
+				case 63:
+					selection = layoutBottom;
+					break;
+				case 148:
+					selection = layoutCenterY;
+					break;
+				case 156:
+					selection = softKeyLeftX;
+					break;
+				case 157:
+					selection = softKeyRightX;
+					break;
+				case 164:
+					selection = softKeyY;
+					break;
+				case 165:
+					selection = softKeyHeight;
+					break;
+				case 183:
+					selection = layoutRight;
+					break;
+				default:
+					selection = getLastSelected();
+					break;
+			}
+			// nothing changed since the last repaint
+			if (selection == switchTo)
+			{
+				return;
+			}
+		}
+		renderFrame(0, 0);
+		int selection;
+		switch (scrollRange)
+		{
+			case 32:
+				selection = layoutLeft;
+				break;
+			case 50:
+				selection = layoutTop;
+				break;
+			case 57:
+				selection = layoutCenterX;
+				break;
+			case 63:
+				selection = layoutBottom;
+				break;
+			case 148:
+				selection = layoutCenterY;
+				break;
+			case 156:
+				selection = softKeyLeftX;
+				break;
+			case 157:
+				selection = softKeyRightX;
+				break;
+			case 164:
+				selection = softKeyY;
+				break;
+			case 165:
+				selection = softKeyHeight;
+				break;
+			case 183:
+				selection = layoutRight;
+				break;
+			default:
+				selection = getLastSelected();
+				break;
+		}
+		switchTo = selection;
+	}
+
+	public static void applyLabel63()
+	{
+		drawSoftKeys(strings[63], true, false, false);
+	}
+
+	public static void applyLabel59()
+	{
+		// While softKeyEnabled is false, this leaves the label as it is.
+		if (softKeyEnabled)
+		{
+			drawSoftKeys(strings[59], true, false, false);
+		}
+	}
+
+	public static void clearCommandLabel()
+	{
+		showTextWithOptions(null, true, false, false, false);
+	}
+
+	/**
+	 * Identical to clearCommandLabel.
+	 */
+	public static void resetCommandLabel()
+	{
+		showTextWithOptions(null, true, false, false, false);
+	}
+
+	public static void applyCommandLabel59()
+	{
+		if (softKeyEnabled)
+		{
+			showTextWithOptions(strings[59], false, false, false, false);
+		}
+	}
+
+	public static void applyCommandLabel313()
+	{
+		if (softKeyEnabled)
+		{
+			showTextWithOptions(strings[313], false, false, false, false);
+		}
+	}
+
+	public static void applyCommandLabel18()
+	{
+		showTextWithOptions(strings[18], false, false, true, false);
+	}
+
+	/**
+	 * Same body as paintScreen60 with strings[64] as the title.
+	 */
+	public static void paintScreen64()
+	{
+		String title = strings[64];
+		if (needsFullRedraw())
+		{
+			if (levelFinished)
+			{
+				int phase = 0;
+				// phase runs 0..999 and back down again
+				if (!isPaused() && (phase = (frameCounter << 1) % 2000) > 999)
+				{
+					phase = 1999 - phase;
+				}
+				drawFrame(phase, true, false, false);
+			}
+			else
+			{
+				graphics.setColor(16777215);
+				Graphics g = graphics;
+				int x = 0;
+				int y = 0;
+				g.fillRect(x, y, screenWidth, screenHeight);
+			}
+			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			{
+				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+			}
+			int state = scrollRange;
+			if (RectLayout.swapped && !isPaused())
+			{
+				// rectangle packed as x:16 | y:16 | width:16 | height:16
+				long rect = RectLayout.rect21;
+				int rectHeight = (int) rect & 0xffff;
+				int rectWidth = (int) (rect >> 16) & 0xffff;
+				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
+				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+				String secondary = getRightKeyLabel();
+				if (state == 99)
+				{
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				}
+				else
+				{
+					drawTextAligned(1, secondary, 24);
+				}
+				// pop the clip frame: restores size, translation, clip and offsets
+				stackTop -= 2;
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				offsetX -= dx1;
+				offsetY -= dy1;
+				long labelRect = RectLayout.rect21;
+				int labelHeight = (int) labelRect & 0xffff;
+				int labelWidth = (int) (labelRect >> 16) & 0xffff;
+				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
+				int labelX = ((int) (labelRect >> 48) & 0xffff) - offsetX;
+				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
+				int itemFlags = getScreenValue(getLastSelected());
+				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			else
+			{
+				applyClipState(RectLayout.rect5);
+				applyClipState(RectLayout.rect79);
+				int itemFlags = getScreenValue(getLastSelected());
+				String primary = getLeftKeyLabel();
+				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
+				{
+					primary = strings[57];
+				}
+				String secondary = getRightKeyLabel();
+				drawTextAligned(1, primary, 6);
+				if (state != 99 && (state != 157 || levelPaused))
+				{
+					drawTextAligned(1, secondary, 10);
+				}
+				else
+				{
+					drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+				}
+				// pop the inner clip frame
+				stackTop -= 2;
+				int dy1 = stack[--stackTop];
+				int dx1 = stack[--stackTop];
+				int ty1 = stack[--stackTop];
+				int tx1 = stack[--stackTop];
+				int height1 = screenHeight = stack[stackTop - 1];
+				int width1 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx1, -ty1);
+				setClipRect(graphics, 0, 0, width1, height1);
+				offsetX -= dx1;
+				offsetY -= dy1;
+				// pop the outer clip frame
+				stackTop -= 2;
+				int dy2 = stack[--stackTop];
+				int dx2 = stack[--stackTop];
+				int ty2 = stack[--stackTop];
+				int tx2 = stack[--stackTop];
+				int height2 = screenHeight = stack[stackTop - 1];
+				int width2 = screenWidth = stack[stackTop - 2];
+				graphics.translate(-tx2, -ty2);
+				setClipRect(graphics, 0, 0, width2, height2);
+				offsetX -= dx2;
+				offsetY -= dy2;
+			}
+			drawLabel(RectLayout.rect107, title, 0, 0);
+		}
+		if (!needsFullRedraw())
+		{
+			int selection;
+			switch (scrollRange)
+			{
+				case 32:
+					selection = layoutLeft;
+					break;
+				case 50:
+					selection = layoutTop;
+					break;
+				case 57:
+					selection = layoutCenterX;
+					break;
+				case 63:
+					selection = layoutBottom;
+					break;
+				case 148:
+					selection = layoutCenterY;
+					break;
+				case 156:
+					selection = softKeyLeftX;
+					break;
+				case 157:
+					selection = softKeyRightX;
+					break;
+				case 164:
+					selection = softKeyY;
+					break;
+				case 165:
+					selection = softKeyHeight;
+					break;
+				case 183:
+					selection = layoutRight;
+					break;
+				default:
+					selection = getLastSelected();
+					break;
+			}
+			// nothing changed since the last repaint
+			if (selection == switchTo)
+			{
+				return;
+			}
+		}
+		renderFrame(0, 0);
+		int selection;
+		switch (scrollRange)
+		{
+			case 32:
+				selection = layoutLeft;
+				break;
+			case 50:
+				selection = layoutTop;
+				break;
+			case 57:
+				selection = layoutCenterX;
+				break;
+			case 63:
+				selection = layoutBottom;
+				break;
+			case 148:
+				selection = layoutCenterY;
+				break;
+			case 156:
+				selection = softKeyLeftX;
+				break;
+			case 157:
+				selection = softKeyRightX;
+				break;
+			case 164:
+				selection = softKeyY;
+				break;
+			case 165:
+				selection = softKeyHeight;
+				break;
+			case 183:
+				selection = layoutRight;
+				break;
+			default:
+				selection = getLastSelected();
+				break;
+		}
+		switchTo = selection;
+	}
+
+    /**
+     * Draws the page titled strings[62]. When isReady2() holds, it draws the background, cursor
+     * button, soft keys and title, then always renders. Otherwise it renders only when the page's
+     * state value differs from switchTo.
+     */
+    public static void drawGameScreenTitled() {
+        String label = strings[62];
+        if (needsFullRedraw()) {
+            if (levelFinished) {
+                // Stays 0 while paused, because the assignment sits behind the short-circuit
+                // !isPaused() test.
+                int phase = 0;
+                // ping-pong phase over 0..999
+                if (!isPaused()
+                        && (phase = (frameCounter << 1) % 2000) > 999) {
+                    // Folds 0..1999 into a rising and falling wave with a period of 1000 ticks.
+                    // frameCounter 300 gives 600. frameCounter 600 gives 1200, which folds to 799.
+                    phase = 1999 - phase;
+                }
+                drawFrame(phase, true, false, false);
+            } else {
+                // 16777215 is 0xFFFFFF, a plain white fill used when levelFinished is off.
+                graphics.setColor(16777215);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            // The cursor button is skipped once its bottom edge would pass RectLayout.rect5Y.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                        RectLayout.rect87Y, 0, 85,
+                        36, false);
+            }
+            int page = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // the banner rect is packed as four 16-bit fields
+                long banner = RectLayout.rect21;
+                // Fields from the low bits up: height, width, y, x, each 0..65535. For example
+                // 0x0010002000300040 gives x 16, y 32, width 48 and height 64. x and y are then
+                // made relative to the current offsetX and offsetY.
+                int bh = (int) banner & 0xFFFF;
+                int bw = (int) (banner >> 16) & 0xFFFF;
+                int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bx + 0, by + 0, bw,
+                        bh, bx, by);
+                String right = getRightKeyLabel();
+                if (page == 99) {
+                    // x is 15 px left of the current screenWidth. y is half of RectLayout.rect41H less 3,
+                    // not half of screenHeight as in the other branch.
+                    drawSprite(graphics, 285,
+                            screenWidth - 15,
+                            (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, right, 24);
+                }
+                // pop the draw state pushed above
+                stackTop -= 2;
+                // The four values come off in reverse of how they sit, py first and pbx last. A
+                // pop that reads them in another order restores the wrong origin.
+                int py = stack[--stackTop];
+                int px = stack[--stackTop];
+                int pby = stack[--stackTop];
+                int pbx = stack[--stackTop];
+                int ph = stack[stackTop - 1];
+                // ph and pw are only peeked, so they stay on the stack. They restore screenHeight,
+                // screenWidth and the clip of the enclosing level.
+                screenHeight = stack[stackTop - 1];
+                int pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                // Undoes the pushed translation and offset, so the next banner read measures from
+                // the outer origin.
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+                // Reread after the pop because offsetX and offsetY have just changed, and by and
+                // bx depend on them.
+                banner = RectLayout.rect21;
+                bh = (int) banner & 0xFFFF;
+                bw = (int) (banner >> 16) & 0xFFFF;
+                by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                // This second state sits 2 px lower than the first and holds the left-key text.
+                pushDrawState(bx + 0, by + 2, bw,
+                        bh, bx, by);
+                int rawRole = getScreenValue(getLastSelected());
+                String left;
+                // 536870912 is 0x20000000 and 268435456 is 0x10000000. A kind whose top four bits
+                // are 1 or 2 shows strings[57] on the left key instead of leftKeyText().
+                if ((rawRole & 0xF0000000) == 536870912
+                        || (rawRole & 0xF0000000) == 268435456) {
+                    left = strings[57];
+                } else {
+                    left = getLeftKeyLabel();
+                }
+                drawTextAligned(1, left, 40);
+                stackTop -= 2;
+                py = stack[--stackTop];
+                px = stack[--stackTop];
+                pby = stack[--stackTop];
+                pbx = stack[--stackTop];
+                ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+            } else {
+                // Pushes the bar, then the area. The two pops below unwind them in reverse, area
+                // first. Every push needs exactly one six-int pop, or stackTop and the translation
+                // drift for the rest of the frame.
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int role = getScreenValue(getLastSelected());
+                String left = getLeftKeyLabel();
+                if ((role & 0xF0000000) == 536870912
+                        || (role & 0xF0000000) == 268435456) {
+                    left = strings[57];
+                }
+                String right = getRightKeyLabel();
+                drawTextAligned(1, left, 6);
+                if (page == 99
+                        || page == 157 && !levelPaused) {
+                    drawSprite(graphics, 285,
+                            screenWidth - 15,
+                            (screenHeight >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, right, 10);
+                }
+                // pop both pushed panels
+                stackTop -= 2;
+                int py = stack[--stackTop];
+                int px = stack[--stackTop];
+                int pby = stack[--stackTop];
+                int pbx = stack[--stackTop];
+                int ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                int pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+                // This second pop restores the state from before pushPanel(RectLayout.rect5).
+                stackTop -= 2;
+                py = stack[--stackTop];
+                px = stack[--stackTop];
+                pby = stack[--stackTop];
+                pbx = stack[--stackTop];
+                ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+            }
+            // The title is drawn after all pops, in the outer coordinate space.
+            drawLabel(RectLayout.rect107, label, 0, 0);
+        }
+        // While not ready, the render is skipped if the page's state value is unchanged. switchTo
+        // is left as it was on that early return.
+        if (!needsFullRedraw()) {
+            int state;
+            // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
+            // every other page uses pageState(). This table appears again below, and both copies
+            // must match.
+            switch (scrollRange) {
+                case 32:
+                    state = layoutLeft;
+                    break;
+                case 50:
+                    state = layoutTop;
+                    break;
+                case 57:
+                    state = layoutCenterX;
+                    break;
+                case 63:
+                    state = layoutBottom;
+                    break;
+                case 148:
+                    state = layoutCenterY;
+                    break;
+                case 156:
+                    state = softKeyLeftX;
+                    break;
+                case 157:
+                    state = softKeyRightX;
+                    break;
+                case 164:
+                    state = softKeyY;
+                    break;
+                case 165:
+                    state = softKeyHeight;
+                    break;
+                case 183:
+                    state = layoutRight;
+                    break;
+                default:
+                    state = getLastSelected();
+                    break;
+            }
+            if (state == switchTo) {
+                return;
+            }
+        }
+        renderFrame(0, 0);
+        // Read again after renderFrame, so switchTo holds the value current once this frame is
+        // drawn.
+        int state;
+        switch (scrollRange) {
+            case 32:
+                state = layoutLeft;
+                break;
+            case 50:
+                state = layoutTop;
+                break;
+            case 57:
+                state = layoutCenterX;
+                break;
+            case 63:
+                state = layoutBottom;
+                break;
+            case 148:
+                state = layoutCenterY;
+                break;
+            case 156:
+                state = softKeyLeftX;
+                break;
+            case 157:
+                state = softKeyRightX;
+                break;
+            case 164:
+                state = softKeyY;
+                break;
+            case 165:
+                state = softKeyHeight;
+                break;
+            case 183:
+                state = layoutRight;
+                break;
+            default:
+                state = getLastSelected();
+                break;
+        }
+        switchTo = state;
+    }
+
+    public static void drawStatusMessage() {
+        int st = 250 + layoutBottom;
+        // A negative index gives a null text instead of an exception. A layoutBottom above 100 runs
+        // past the 351-entry table.
+        String straps = st < 0 ? null : strings[st];
+        drawSoftKeys(straps, true, false, false);
+    }
+
+    /**
+     * Same flow as drawGameScreen, with strings[74] as the title.
+     */
+    public static void drawInfoPage() {
+        String label = strings[74];
+        if (needsFullRedraw()) {
+            if (levelFinished) {
+                // Same phase as in drawGameScreen: 0 while paused.
+                int phase = 0;
+                // ping-pong phase over 0..999
+                if (!isPaused()
+                        && (phase = (frameCounter << 1) % 2000) > 999) {
+                    phase = 1999 - phase;
+                }
+                drawFrame(phase, true, false, false);
+            } else {
+                graphics.setColor(16777215);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                        RectLayout.rect87Y, 0, 85,
+                        36, false);
+            }
+            int page = scrollRange;
+            // The banner and pop sequence here must stay in step with the copy in drawGameScreen.
+            if (RectLayout.swapped && !isPaused()) {
+                // the banner rect is packed as four 16-bit fields
+                long banner = RectLayout.rect21;
+                int bh = (int) banner & 0xFFFF;
+                int bw = (int) (banner >> 16) & 0xFFFF;
+                int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bx + 0, by + 0, bw,
+                        bh, bx, by);
+                String right = getRightKeyLabel();
+                if (page == 99) {
+                    drawSprite(graphics, 285,
+                            screenWidth - 15,
+                            (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, right, 24);
+                }
+                // pop the draw state pushed above
+                stackTop -= 2;
+                int py = stack[--stackTop];
+                int px = stack[--stackTop];
+                int pby = stack[--stackTop];
+                int pbx = stack[--stackTop];
+                int ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                int pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+                banner = RectLayout.rect21;
+                bh = (int) banner & 0xFFFF;
+                bw = (int) (banner >> 16) & 0xFFFF;
+                by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bx + 0, by + 2, bw,
+                        bh, bx, by);
+                int rawRole = getScreenValue(getLastSelected());
+                String left;
+                if ((rawRole & 0xF0000000) == 536870912
+                        || (rawRole & 0xF0000000) == 268435456) {
+                    left = strings[57];
+                } else {
+                    left = getLeftKeyLabel();
+                }
+                drawTextAligned(1, left, 40);
+                stackTop -= 2;
+                py = stack[--stackTop];
+                px = stack[--stackTop];
+                pby = stack[--stackTop];
+                pbx = stack[--stackTop];
+                ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+            } else {
+                // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int role = getScreenValue(getLastSelected());
+                String left = getLeftKeyLabel();
+                if ((role & 0xF0000000) == 536870912
+                        || (role & 0xF0000000) == 268435456) {
+                    left = strings[57];
+                }
+                String right = getRightKeyLabel();
+                drawTextAligned(1, left, 6);
+                if (page == 99
+                        || page == 157 && !levelPaused) {
+                    drawSprite(graphics, 285,
+                            screenWidth - 15,
+                            (screenHeight >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, right, 10);
+                }
+                // pop both pushed panels
+                stackTop -= 2;
+                int py = stack[--stackTop];
+                int px = stack[--stackTop];
+                int pby = stack[--stackTop];
+                int pbx = stack[--stackTop];
+                int ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                int pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+                stackTop -= 2;
+                py = stack[--stackTop];
+                px = stack[--stackTop];
+                pby = stack[--stackTop];
+                pbx = stack[--stackTop];
+                ph = stack[stackTop - 1];
+                screenHeight = stack[stackTop - 1];
+                pw = stack[stackTop - 2];
+                screenWidth = stack[stackTop - 2];
+                graphics.translate(-pbx, -pby);
+                setClipRect(graphics, 0, 0, pw, ph);
+                offsetX -= px;
+                offsetY -= py;
+            }
+            drawLabel(RectLayout.rect107, label, 0, 0);
+        }
+        if (!needsFullRedraw()) {
+            int state;
+            switch (scrollRange) {
+                case 32:
+                    state = layoutLeft;
+                    break;
+                case 50:
+                    state = layoutTop;
+                    break;
+                case 57:
+                    state = layoutCenterX;
+                    break;
+                case 63:
+                    state = layoutBottom;
+                    break;
+                case 148:
+                    state = layoutCenterY;
+                    break;
+                case 156:
+                    state = softKeyLeftX;
+                    break;
+                case 157:
+                    state = softKeyRightX;
+                    break;
+                case 164:
+                    state = softKeyY;
+                    break;
+                case 165:
+                    state = softKeyHeight;
+                    break;
+                case 183:
+                    state = layoutRight;
+                    break;
+                default:
+                    state = getLastSelected();
+                    break;
+            }
+            if (state == switchTo) {
+                return;
+            }
+        }
+        renderFrame(0, 0);
+        int state;
+        switch (scrollRange) {
+            case 32:
+                state = layoutLeft;
+                break;
+            case 50:
+                state = layoutTop;
+                break;
+            case 57:
+                state = layoutCenterX;
+                break;
+            case 63:
+                state = layoutBottom;
+                break;
+            case 148:
+                state = layoutCenterY;
+                break;
+            case 156:
+                state = softKeyLeftX;
+                break;
+            case 157:
+                state = softKeyRightX;
+                break;
+            case 164:
+                state = softKeyY;
+                break;
+            case 165:
+                state = softKeyHeight;
+                break;
+            case 183:
+                state = layoutRight;
+                break;
+            default:
+                state = getLastSelected();
+                break;
+        }
+        switchTo = state;
+    }
+
+    public final void drawBoardScreen() {
+        // With levelPaused set, this draws like drawGameScreen with strings[75] as the title, then
+        // returns. The rest runs only when levelPaused is off.
+        if (levelPaused) {
+            String label = strings[75];
+            if (needsFullRedraw()) {
+                if (levelFinished) {
+                    // Same phase as in drawGameScreen: 0 while paused.
+                    int phase = 0;
+                    // ping-pong phase over 0..999
+                    if (!isPaused()
+                            && (phase = (frameCounter << 1) % 2000) > 999) {
+                        phase = 1999 - phase;
+                    }
+                    drawFrame(phase, true, false, false);
+                } else {
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                }
+                drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
+                        RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+                if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                    drawMenuScene(graphics, 1, RectLayout.rect87X,
+                            RectLayout.rect87Y, 0, 85,
+                            36, false);
+                }
+                int page = scrollRange;
+                if (RectLayout.swapped && !isPaused()) {
+                    // the banner rect is packed as four 16-bit fields
+                    long banner = RectLayout.rect21;
+                    int bh = (int) banner & 0xFFFF;
+                    int bw = (int) (banner >> 16) & 0xFFFF;
+                    int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                    int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                    pushDrawState(bx + 0, by + 0, bw,
+                            bh, bx, by);
+                    String right = getRightKeyLabel();
+                    if (page == 99) {
+                        drawSprite(graphics, 285,
+                                screenWidth - 15,
+                                (RectLayout.rect41H >> 1) - 3, 0);
+                    } else {
+                        drawTextAligned(1, right, 24);
+                    }
+                    // pop the draw state pushed above
+                    stackTop -= 2;
+                    int py = stack[--stackTop];
+                    int px = stack[--stackTop];
+                    int pby = stack[--stackTop];
+                    int pbx = stack[--stackTop];
+                    int ph = stack[stackTop - 1];
+                    screenHeight = stack[stackTop - 1];
+                    int pw = stack[stackTop - 2];
+                    screenWidth = stack[stackTop - 2];
+                    graphics.translate(-pbx, -pby);
+                    setClipRect(graphics, 0, 0, pw, ph);
+                    offsetX -= px;
+                    offsetY -= py;
+                    banner = RectLayout.rect21;
+                    bh = (int) banner & 0xFFFF;
+                    bw = (int) (banner >> 16) & 0xFFFF;
+                    by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                    bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                    pushDrawState(bx + 0, by + 2, bw,
+                            bh, bx, by);
+                    int rawRole = getScreenValue(getLastSelected());
+                    String left;
+                    if ((rawRole & 0xF0000000) == 536870912
+                            || (rawRole & 0xF0000000) == 268435456) {
+                        left = strings[57];
+                    } else {
+                        left = getLeftKeyLabel();
+                    }
+                    drawTextAligned(1, left, 40);
+                    stackTop -= 2;
+                    py = stack[--stackTop];
+                    px = stack[--stackTop];
+                    pby = stack[--stackTop];
+                    pbx = stack[--stackTop];
+                    ph = stack[stackTop - 1];
+                    screenHeight = stack[stackTop - 1];
+                    pw = stack[stackTop - 2];
+                    screenWidth = stack[stackTop - 2];
+                    graphics.translate(-pbx, -pby);
+                    setClipRect(graphics, 0, 0, pw, ph);
+                    offsetX -= px;
+                    offsetY -= py;
+                } else {
+                    // The two pops below unwind these pushes in reverse order.
+                    applyClipState(RectLayout.rect5);
+                    applyClipState(RectLayout.rect79);
+                    int role = getScreenValue(getLastSelected());
+                    String left = getLeftKeyLabel();
+                    if ((role & 0xF0000000) == 536870912
+                            || (role & 0xF0000000) == 268435456) {
+                        left = strings[57];
+                    }
+                    String right = getRightKeyLabel();
+                    drawTextAligned(1, left, 6);
+                    if (page == 99
+                            || page == 157 && !levelPaused) {
+                        drawSprite(graphics, 285,
+                                screenWidth - 15,
+                                (screenHeight >> 1) - 3, 0);
+                    } else {
+                        drawTextAligned(1, right, 10);
+                    }
+                    // pop both pushed panels
+                    stackTop -= 2;
+                    int py = stack[--stackTop];
+                    int px = stack[--stackTop];
+                    int pby = stack[--stackTop];
+                    int pbx = stack[--stackTop];
+                    int ph = stack[stackTop - 1];
+                    screenHeight = stack[stackTop - 1];
+                    int pw = stack[stackTop - 2];
+                    screenWidth = stack[stackTop - 2];
+                    graphics.translate(-pbx, -pby);
+                    setClipRect(graphics, 0, 0, pw, ph);
+                    offsetX -= px;
+                    offsetY -= py;
+                    stackTop -= 2;
+                    py = stack[--stackTop];
+                    px = stack[--stackTop];
+                    pby = stack[--stackTop];
+                    pbx = stack[--stackTop];
+                    ph = stack[stackTop - 1];
+                    screenHeight = stack[stackTop - 1];
+                    pw = stack[stackTop - 2];
+                    screenWidth = stack[stackTop - 2];
+                    graphics.translate(-pbx, -pby);
+                    setClipRect(graphics, 0, 0, pw, ph);
+                    offsetX -= px;
+                    offsetY -= py;
+                }
+                drawLabel(RectLayout.rect107, label, 0, 0);
+            }
+            if (!needsFullRedraw()) {
+                int state;
+                switch (scrollRange) {
+                    case 32:
+                        state = layoutLeft;
+                        break;
+                    case 50:
+                        state = layoutTop;
+                        break;
+                    case 57:
+                        state = layoutCenterX;
+                        break;
+                    case 63:
+                        state = layoutBottom;
+                        break;
+                    case 148:
+                        state = layoutCenterY;
+                        break;
+                    case 156:
+                        state = softKeyLeftX;
+                        break;
+                    case 157:
+                        state = softKeyRightX;
+                        break;
+                    case 164:
+                        state = softKeyY;
+                        break;
+                    case 165:
+                        state = softKeyHeight;
+                        break;
+                    case 183:
+                        state = layoutRight;
+                        break;
+                    default:
+                        state = getLastSelected();
+                        break;
+                }
+                if (state == switchTo) {
+                    return;
+                }
+            }
+            renderFrame(0, 0);
+            int state;
+            switch (scrollRange) {
+                case 32:
+                    state = layoutLeft;
+                    break;
+                case 50:
+                    state = layoutTop;
+                    break;
+                case 57:
+                    state = layoutCenterX;
+                    break;
+                case 63:
+                    state = layoutBottom;
+                    break;
+                case 148:
+                    state = layoutCenterY;
+                    break;
+                case 156:
+                    state = softKeyLeftX;
+                    break;
+                case 157:
+                    state = softKeyRightX;
+                    break;
+                case 164:
+                    state = softKeyY;
+                    break;
+                case 165:
+                    state = softKeyHeight;
+                    break;
+                case 183:
+                    state = layoutRight;
+                    break;
+                default:
+                    state = getLastSelected();
+                    break;
+            }
+            switchTo = state;
+            return;
+        }
+        // The phase passed is softKeyRightX times 333, so 3 gives 999.
+        drawFrame(softKeyRightX
+                * 333, false, true, false);
+        // Every 128 ticks this schedules a tick effect, except at overlayAlpha 2. There, that tick
+        // falls through to the 32-tick release branch. A tick that takes one branch never reaches
+        // the later ones.
+        if ((frameCounter & 127) == 0
+                && overlayAlpha != 2) {
+            Command.scheduleTick(3);
+        } else if ((frameCounter & 31) == 0) {
+            int minX = screenWidth >> 2;
+            int rangeX = screenWidth >> 1;
+            int rndX = Stopwatch.nextRandom();
+            // random position scaled to fixed point
+            int fx = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
+            int minY = textLines;
+            // textScroll must be at least 4, or the modulo below divides by zero. y spans textLines to
+            // textLines + rangeY - 1 before scaling.
+            int rangeY = textScroll >> 2;
+            int rndY = Stopwatch.nextRandom();
+            Command.scheduleRelease(fx,
+                    (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
+                    256);
+        } else if ((frameCounter & 3) == 0) {
+            // On the remaining multiples of 4: 6 when overlayAlpha is 0, 2 for any other value.
+            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+        }
+        // An index below 0 gives a null caption. A softKeyRightX above 104 runs past the 351-entry
+        // strings table.
+        int index = 246 + softKeyRightX;
+        drawLabel(RectLayout.rect127,
+                index < 0 ? null : strings[index],
+                0, 0);
+        int page = scrollRange;
+        // Same soft-key drawing as in drawGameScreen, with the same six-int push and pop pairing.
+        if (RectLayout.swapped && !isPaused()) {
+            // the banner rect is packed as four 16-bit fields
+            long banner = RectLayout.rect21;
+            int bh = (int) banner & 0xFFFF;
+            int bw = (int) (banner >> 16) & 0xFFFF;
+            int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+            int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+            pushDrawState(bx + 0, by + 0, bw,
+                    bh, bx, by);
+            String right = getRightKeyLabel();
+            if (page == 99) {
+                drawSprite(graphics, 285,
+                        screenWidth - 15,
+                        (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, right, 24);
+            }
+            // pop the draw state pushed above
+            stackTop -= 2;
+            int py = stack[--stackTop];
+            int px = stack[--stackTop];
+            int pby = stack[--stackTop];
+            int pbx = stack[--stackTop];
+            int ph = stack[stackTop - 1];
+            screenHeight = stack[stackTop - 1];
+            int pw = stack[stackTop - 2];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-pbx, -pby);
+            setClipRect(graphics, 0, 0, pw, ph);
+            offsetX -= px;
+            offsetY -= py;
+            banner = RectLayout.rect21;
+            bh = (int) banner & 0xFFFF;
+            bw = (int) (banner >> 16) & 0xFFFF;
+            by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+            bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+            pushDrawState(bx + 0, by + 2, bw,
+                    bh, bx, by);
+            int rawRole = getScreenValue(getLastSelected());
+            String left;
+            if ((rawRole & 0xF0000000) == 536870912
+                    || (rawRole & 0xF0000000) == 268435456) {
+                left = strings[57];
+            } else {
+                left = getLeftKeyLabel();
+            }
+            drawTextAligned(1, left, 40);
+            stackTop -= 2;
+            py = stack[--stackTop];
+            px = stack[--stackTop];
+            pby = stack[--stackTop];
+            pbx = stack[--stackTop];
+            ph = stack[stackTop - 1];
+            screenHeight = stack[stackTop - 1];
+            pw = stack[stackTop - 2];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-pbx, -pby);
+            setClipRect(graphics, 0, 0, pw, ph);
+            offsetX -= px;
+            offsetY -= py;
+        } else {
+            // The two pops below unwind these pushes in reverse order, area first.
+            applyClipState(RectLayout.rect5);
+            applyClipState(RectLayout.rect79);
+            int role = getScreenValue(getLastSelected());
+            String left = getLeftKeyLabel();
+            if ((role & 0xF0000000) == 536870912
+                    || (role & 0xF0000000) == 268435456) {
+                left = strings[57];
+            }
+            String right = getRightKeyLabel();
+            drawTextAligned(1, left, 6);
+            if (page == 99
+                    || page == 157 && !levelPaused) {
+                drawSprite(graphics, 285,
+                        screenWidth - 15,
+                        (screenHeight >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, right, 10);
+            }
+            // pop both pushed panels
+            stackTop -= 2;
+            int py = stack[--stackTop];
+            int px = stack[--stackTop];
+            int pby = stack[--stackTop];
+            int pbx = stack[--stackTop];
+            int ph = stack[stackTop - 1];
+            screenHeight = stack[stackTop - 1];
+            int pw = stack[stackTop - 2];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-pbx, -pby);
+            setClipRect(graphics, 0, 0, pw, ph);
+            offsetX -= px;
+            offsetY -= py;
+            stackTop -= 2;
+            py = stack[--stackTop];
+            px = stack[--stackTop];
+            pby = stack[--stackTop];
+            pbx = stack[--stackTop];
+            ph = stack[stackTop - 1];
+            screenHeight = stack[stackTop - 1];
+            pw = stack[stackTop - 2];
+            screenWidth = stack[stackTop - 2];
+            graphics.translate(-pbx, -pby);
+            setClipRect(graphics, 0, 0, pw, ph);
+            offsetX -= px;
+            offsetY -= py;
+        }
+        drawButtons(false, false);
+        // The buttons are drawn either way. drawClearedScreen runs only while input is not locked.
+        if (isInputLocked()) {
+            return;
+        }
+        paintNotice();
+    }
+
+
+    /**
+     * Paints the menu with title strings[76]. Every clip push inside is matched by a restore,
+     * because stack, screenWidth, screenHeight and the origin are shared statics that the next
+     * screen relies on.
+     */
+    public static void paintMenuScreen() {
+        int unusedIndex = 0;
+        String title = strings[76];
+        // Background, panel, softkeys and title are painted only when isRedrawPending() holds. The
+        // selection check below runs on every call.
+        if (isRedrawPending()) {
+            if (levelFinished) {
+                int level = 0;
+                // Ping-pong level between 0 and 999 driven by the frame counter
+                if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
+                    // Example: frameCounter 600 gives 1200, which folds to 799. In static mode the
+                    // level stays 0.
+                    level = 1999 - level;
+                }
+                drawFrame(level, true, false, false);
+            } else {
+                // 16777215 is 0xFFFFFF, white. The fill covers the whole current clip.
+                AppTHQplay.graphics.setColor(16777215);
+                Graphics gfx = AppTHQplay.graphics;
+                int fillX = 0;
+                int fillY = 0;
+                gfx.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            // Layer 0 is centred in the content area.
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            // The panel is drawn only when its full height fits above screenBottom; a partly
+            // visible panel is skipped.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            }
+            int state = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // Rectangle packed as x, y, width, height in 16-bit fields
+                long rect;
+                // Each field is masked to 16 bits, so every field is read as unsigned, 0 to 65535.
+                // Example: 0x0010002000300040 gives x 16, y 32, width 48 and height 64.
+                // Subtracting the current origin turns x and y into local coordinates.
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectWidth = (int) (rect >> 16) & 0xffff;
+                int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+                int rectX;
+                // The right label gets its own clip. That clip is restored before the left label's
+                // clip is pushed, and both are built from the same packed area.
+                pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+                String rightLabel = getRightKeyLabel();
+                // In state 99, frame 285 is drawn 15 pixels in from the right edge in place of the
+                // right label.
+                if (state == 99) {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, rightLabel, 24);
+                }
+                // Restore the clip pushed above
+                stackTop -= 2;
+                // A restore drops six slots. The two topmost are skipped. The next four give the
+                // origin deltas and the translation, read in reverse of how they sit in the array.
+                int topDeltaY = stack[--stackTop];
+                int topDeltaX = stack[--stackTop];
+                int topShiftY = stack[--stackTop];
+                int topShiftX = stack[--stackTop];
+                // Width and height come from the two slots just below the new top. They are read
+                // without moving stackTop, so they stay on the stack.
+                int topHeight = screenHeight = stack[stackTop - 1];
+                int topWidth = screenWidth = stack[stackTop - 2];
+                // The translation is undone before the clip is reapplied, because the clip is set
+                // at 0,0 in the restored coordinate space.
+                AppTHQplay.graphics.translate(-topShiftX, -topShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
+                // The origin deltas come off last, so the rectangle unpacked next is measured from
+                // the restored origin.
+                offsetX -= topDeltaX;
+                offsetY -= topDeltaY;
+                long rect2;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Width = (int) (rect2 >> 16) & 0xffff;
+                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+                int rect2X;
+                // The clip's top sits 2 pixels below the area's top, while the last two arguments
+                // keep the unshifted position.
+                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                int attributes;
+                // If the top nibble of the selected entry's attributes is 0x2 or 0x1, the left
+                // label becomes strings[57]. Any other nibble keeps getLeftKeyLabel().
+                drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+                stackTop -= 2;
+                int bottomDeltaY = stack[--stackTop];
+                int bottomDeltaX = stack[--stackTop];
+                int bottomShiftY = stack[--stackTop];
+                int bottomShiftX = stack[--stackTop];
+                int bottomHeight = screenHeight = stack[stackTop - 1];
+                int bottomWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-bottomShiftX, -bottomShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, bottomWidth, bottomHeight);
+                offsetX -= bottomDeltaX;
+                offsetY -= bottomDeltaY;
+            } else {
+                // The two clips nest. Below, the inner one is restored before the outer; the other
+                // order would reapply the wrong saved state.
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int attributes = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                // If the top nibble is 0x2 or 0x1, the left label becomes strings[57].
+                if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
+                    int unusedFlag = 0;
+                    leftLabel = strings[57];
+                }
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
+                // The right label is replaced by frame 285 in state 99, and in state 157 unless
+                // levelPaused is set.
+                if (state != 99 && (state != 157 || levelPaused)) {
+                    drawTextAligned(1, rightLabel, 10);
+                } else {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+                }
+                // Restore both clips pushed above
+                stackTop -= 2;
+                // The inner clip is popped first, since it was pushed last.
+                int innerDeltaY = stack[--stackTop];
+                int innerDeltaX = stack[--stackTop];
+                int innerShiftY = stack[--stackTop];
+                int innerShiftX = stack[--stackTop];
+                int innerHeight = screenHeight = stack[stackTop - 1];
+                int innerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-innerShiftX, -innerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, innerWidth, innerHeight);
+                offsetX -= innerDeltaX;
+                offsetY -= innerDeltaY;
+                // The outer clip is popped second, which returns the clip and origin to their
+                // state before the softkey bar.
+                stackTop -= 2;
+                int outerDeltaY = stack[--stackTop];
+                int outerDeltaX = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerHeight = screenHeight = stack[stackTop - 1];
+                int outerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-outerShiftX, -outerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, outerWidth, outerHeight);
+                offsetX -= outerDeltaX;
+                offsetY -= outerDeltaY;
+            }
+            drawLabel(RectLayout.rect107, title, 0, 0);
+        }
+        // With no redraw pending, an unchanged selection returns early and keeps the scroll
+        // position. A redraw or a changed selection resets the scroll.
+        if (!isRedrawPending()) {
+            int selection;
+            // States 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each keep their own item
+            // index. Every other state uses getLastSelected().
+            switch (scrollRange) {
+                case 32:
+                    selection = layoutLeft;
+                    break;
+                case 50:
+                    selection = layoutTop;
+                    break;
+                case 57:
+                    selection = layoutCenterX;
+                    break;
+                case 63:
+                    selection = layoutBottom;
+                    break;
+                case 148:
+                    selection = layoutCenterY;
+                    break;
+                case 156:
+                    selection = softKeyLeftX;
+                    break;
+                case 157:
+                    selection = softKeyRightX;
+                    break;
+                case 164:
+                    selection = softKeyY;
+                    break;
+                case 165:
+                    selection = softKeyHeight;
+                    break;
+                case 183:
+                    selection = layoutRight;
+                    break;
+                default:
+                    selection = getLastSelected();
+                    break;
+            }
+            if (selection == switchTo) {
+                return;
+            }
+        }
+        renderFrame(0, 0);
+        int selection;
+        switch (scrollRange) {
+            case 32:
+                selection = layoutLeft;
+                break;
+            case 50:
+                selection = layoutTop;
+                break;
+            case 57:
+                selection = layoutCenterX;
+                break;
+            case 63:
+                selection = layoutBottom;
+                break;
+            case 148:
+                selection = layoutCenterY;
+                break;
+            case 156:
+                selection = softKeyLeftX;
+                break;
+            case 157:
+                selection = softKeyRightX;
+                break;
+            case 164:
+                selection = softKeyY;
+                break;
+            case 165:
+                selection = softKeyHeight;
+                break;
+            case 183:
+                selection = layoutRight;
+                break;
+            default:
+                selection = getLastSelected();
+                break;
+        }
+        // Remembered so the next call can tell whether the selection moved.
+        switchTo = selection;
+    }
+
+    /**
+     * Same layout, softkey, clip and scroll rules as paintMenuScreen, with title strings[77].
+     */
+    public static void paintSubMenuScreen() {
+        int unusedIndex = 0;
+        String title = strings[77];
+        if (isRedrawPending()) {
+            if (levelFinished) {
+                int level = 0;
+                // Ping-pong level between 0 and 999 driven by the frame counter
+                if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
+                    level = 1999 - level;
+                }
+                drawFrame(level, true, false, false);
+            } else {
+                AppTHQplay.graphics.setColor(16777215);
+                Graphics gfx = AppTHQplay.graphics;
+                int fillX = 0;
+                int fillY = 0;
+                gfx.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            }
+            int state = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // Rectangle packed as x, y, width, height in 16-bit fields
+                long rect;
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectWidth = (int) (rect >> 16) & 0xffff;
+                int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+                int rectX;
+                pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+                String rightLabel = getRightKeyLabel();
+                if (state == 99) {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, rightLabel, 24);
+                }
+                // Restore the clip pushed above
+                stackTop -= 2;
+                int topDeltaY = stack[--stackTop];
+                int topDeltaX = stack[--stackTop];
+                int topShiftY = stack[--stackTop];
+                int topShiftX = stack[--stackTop];
+                int topHeight = screenHeight = stack[stackTop - 1];
+                int topWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-topShiftX, -topShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
+                offsetX -= topDeltaX;
+                offsetY -= topDeltaY;
+                long rect2;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Width = (int) (rect2 >> 16) & 0xffff;
+                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+                int rect2X;
+                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                int attributes;
+                drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+                stackTop -= 2;
+                int bottomDeltaY = stack[--stackTop];
+                int bottomDeltaX = stack[--stackTop];
+                int bottomShiftY = stack[--stackTop];
+                int bottomShiftX = stack[--stackTop];
+                int bottomHeight = screenHeight = stack[stackTop - 1];
+                int bottomWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-bottomShiftX, -bottomShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, bottomWidth, bottomHeight);
+                offsetX -= bottomDeltaX;
+                offsetY -= bottomDeltaY;
+            } else {
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int attributes = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
+                    int unusedFlag = 0;
+                    leftLabel = strings[57];
+                }
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
+                if (state != 99 && (state != 157 || levelPaused)) {
+                    drawTextAligned(1, rightLabel, 10);
+                } else {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+                }
+                // Restore both clips pushed above
+                stackTop -= 2;
+                int innerDeltaY = stack[--stackTop];
+                int innerDeltaX = stack[--stackTop];
+                int innerShiftY = stack[--stackTop];
+                int innerShiftX = stack[--stackTop];
+                int innerHeight = screenHeight = stack[stackTop - 1];
+                int innerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-innerShiftX, -innerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, innerWidth, innerHeight);
+                offsetX -= innerDeltaX;
+                offsetY -= innerDeltaY;
+                stackTop -= 2;
+                int outerDeltaY = stack[--stackTop];
+                int outerDeltaX = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerHeight = screenHeight = stack[stackTop - 1];
+                int outerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-outerShiftX, -outerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, outerWidth, outerHeight);
+                offsetX -= outerDeltaX;
+                offsetY -= outerDeltaY;
+            }
+            drawLabel(RectLayout.rect107, title, 0, 0);
+        }
+        if (!isRedrawPending()) {
+            int selection;
+            switch (scrollRange) {
+                case 32:
+                    selection = layoutLeft;
+                    break;
+                case 50:
+                    selection = layoutTop;
+                    break;
+                case 57:
+                    selection = layoutCenterX;
+                    break;
+                case 63:
+                    selection = layoutBottom;
+                    break;
+                case 148:
+                    selection = layoutCenterY;
+                    break;
+                case 156:
+                    selection = softKeyLeftX;
+                    break;
+                case 157:
+                    selection = softKeyRightX;
+                    break;
+                case 164:
+                    selection = softKeyY;
+                    break;
+                case 165:
+                    selection = softKeyHeight;
+                    break;
+                case 183:
+                    selection = layoutRight;
+                    break;
+                default:
+                    selection = getLastSelected();
+                    break;
+            }
+            if (selection == switchTo) {
+                return;
+            }
+        }
+        renderFrame(0, 0);
+        int selection;
+        switch (scrollRange) {
+            case 32:
+                selection = layoutLeft;
+                break;
+            case 50:
+                selection = layoutTop;
+                break;
+            case 57:
+                selection = layoutCenterX;
+                break;
+            case 63:
+                selection = layoutBottom;
+                break;
+            case 148:
+                selection = layoutCenterY;
+                break;
+            case 156:
+                selection = softKeyLeftX;
+                break;
+            case 157:
+                selection = softKeyRightX;
+                break;
+            case 164:
+                selection = softKeyY;
+                break;
+            case 165:
+                selection = softKeyHeight;
+                break;
+            case 183:
+                selection = layoutRight;
+                break;
+            default:
+                selection = getLastSelected();
+                break;
+        }
+        switchTo = selection;
+    }
+
+    /**
+     * Same layout, softkey, clip and scroll rules as paintMenuScreen, with title strings[6]. On a
+     * redraw it adds a locked notice when layoutCenterX is not available.
+     */
+    public static void paintItemMenuScreen() {
+        int unusedIndex = 0;
+        String title = strings[6];
+        if (isRedrawPending()) {
+            if (levelFinished) {
+                int level = 0;
+                // Ping-pong level between 0 and 999 driven by the frame counter
+                if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
+                    level = 1999 - level;
+                }
+                drawFrame(level, true, false, false);
+            } else {
+                AppTHQplay.graphics.setColor(16777215);
+                Graphics gfx = AppTHQplay.graphics;
+                int fillX = 0;
+                int fillY = 0;
+                gfx.fillRect(0, 0, screenWidth, screenHeight);
+            }
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            }
+            int state = scrollRange;
+            if (RectLayout.swapped && !isPaused()) {
+                // Rectangle packed as x, y, width, height in 16-bit fields
+                long rect;
+                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectWidth = (int) (rect >> 16) & 0xffff;
+                int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+                int rectX;
+                pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+                String rightLabel = getRightKeyLabel();
+                if (state == 99) {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                } else {
+                    drawTextAligned(1, rightLabel, 24);
+                }
+                // Restore the clip pushed above
+                stackTop -= 2;
+                int topDeltaY = stack[--stackTop];
+                int topDeltaX = stack[--stackTop];
+                int topShiftY = stack[--stackTop];
+                int topShiftX = stack[--stackTop];
+                int topHeight = screenHeight = stack[stackTop - 1];
+                int topWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-topShiftX, -topShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
+                offsetX -= topDeltaX;
+                offsetY -= topDeltaY;
+                long rect2;
+                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Width = (int) (rect2 >> 16) & 0xffff;
+                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+                int rect2X;
+                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                int attributes;
+                drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+                stackTop -= 2;
+                int bottomDeltaY = stack[--stackTop];
+                int bottomDeltaX = stack[--stackTop];
+                int bottomShiftY = stack[--stackTop];
+                int bottomShiftX = stack[--stackTop];
+                int bottomHeight = screenHeight = stack[stackTop - 1];
+                int bottomWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-bottomShiftX, -bottomShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, bottomWidth, bottomHeight);
+                offsetX -= bottomDeltaX;
+                offsetY -= bottomDeltaY;
+            } else {
+                applyClipState(RectLayout.rect5);
+                applyClipState(RectLayout.rect79);
+                int attributes = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
+                    int unusedFlag = 0;
+                    leftLabel = strings[57];
+                }
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
+                if (state != 99 && (state != 157 || levelPaused)) {
+                    drawTextAligned(1, rightLabel, 10);
+                } else {
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+                }
+                // Restore both clips pushed above
+                stackTop -= 2;
+                int innerDeltaY = stack[--stackTop];
+                int innerDeltaX = stack[--stackTop];
+                int innerShiftY = stack[--stackTop];
+                int innerShiftX = stack[--stackTop];
+                int innerHeight = screenHeight = stack[stackTop - 1];
+                int innerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-innerShiftX, -innerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, innerWidth, innerHeight);
+                offsetX -= innerDeltaX;
+                offsetY -= innerDeltaY;
+                stackTop -= 2;
+                int outerDeltaY = stack[--stackTop];
+                int outerDeltaX = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerHeight = screenHeight = stack[stackTop - 1];
+                int outerWidth = screenWidth = stack[stackTop - 2];
+                AppTHQplay.graphics.translate(-outerShiftX, -outerShiftY);
+                setClipRect(AppTHQplay.graphics, 0, 0, outerWidth, outerHeight);
+                offsetX -= outerDeltaX;
+                offsetY -= outerDeltaY;
+            }
+            drawLabel(RectLayout.rect107, title, 0, 0);
+        }
+        // An unchanged selection leaves through this label instead of returning, so the
+        // locked-notice check below still runs.
+        checkSelection: {
+            if (!isRedrawPending()) {
+                int selection;
+                switch (scrollRange) {
+                    case 32:
+                        selection = layoutLeft;
+                        break;
+                    case 50:
+                        selection = layoutTop;
+                        break;
+                    case 57:
+                        selection = layoutCenterX;
+                        break;
+                    case 63:
+                        selection = layoutBottom;
+                        break;
+                    case 148:
+                        selection = layoutCenterY;
+                        break;
+                    case 156:
+                        selection = softKeyLeftX;
+                        break;
+                    case 157:
+                        selection = softKeyRightX;
+                        break;
+                    case 164:
+                        selection = softKeyY;
+                        break;
+                    case 165:
+                        selection = softKeyHeight;
+                        break;
+                    case 183:
+                        selection = layoutRight;
+                        break;
+                    default:
+                        selection = getLastSelected();
+                        break;
+                }
+                if (selection == switchTo) {
+                    break checkSelection;
+                }
+            }
+            renderFrame(0, 0);
+            int selection;
+            switch (scrollRange) {
+                case 32:
+                    selection = layoutLeft;
+                    break;
+                case 50:
+                    selection = layoutTop;
+                    break;
+                case 57:
+                    selection = layoutCenterX;
+                    break;
+                case 63:
+                    selection = layoutBottom;
+                    break;
+                case 148:
+                    selection = layoutCenterY;
+                    break;
+                case 156:
+                    selection = softKeyLeftX;
+                    break;
+                case 157:
+                    selection = softKeyRightX;
+                    break;
+                case 164:
+                    selection = softKeyY;
+                    break;
+                case 165:
+                    selection = softKeyHeight;
+                    break;
+                case 183:
+                    selection = layoutRight;
+                    break;
+                default:
+                    selection = getLastSelected();
+                    break;
+            }
+            switchTo = selection;
+        }
+        // The notice is shown only on a full redraw, on top of everything painted above.
+        if (isRedrawPending() && !isStageOpen(layoutCenterX)) {
+            paintNotice();
+        }
+    }
+
+    public static void paintNoticeScreen() {
+        drawSoftKeys(strings[20], true, false, false);
+    }
+
+    public static void paintInfoScreen() {
+        drawSoftKeys(strings[14], true, false, false);
+    }
+
+    public static void paintLoadingScreen() {
+        // Nothing is painted until paused2 is set. The connecting and saving screens follow
+        // the same rule.
+        if (paused2) {
+            drawSoftKeys(strings[150], true, false, false);
+        }
+    }
+
+    public static void paintConnectingScreen() {
+        if (paused2) {
+            drawSoftKeys(strings[150], true, false, false);
+        }
+    }
+
+    public static void paintSavingScreen() {
+        if (paused2) {
+            drawSoftKeys(strings[150], true, false, false);
+        }
+    }
+
+    /**
+     * The background is animated with effects spawned on a frame schedule, and the message is
+     * drawn last so it stays on top.
+     */
+    public static void paintAnimatedWaitScreen() {
+        if (paused2) {
+            // The level is softKeyRightX times 333; for example, index 3 gives 999.
+            drawFrame(softKeyRightX * 333, false, true, false);
+            // A burst comes every 128 frames unless overlayAlpha is 2. At level 2 that frame is
+            // also a multiple of 32, so it takes the single spawn below instead.
+            if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+                Command.scheduleTick(3);
+            } else if ((frameCounter & 0x1f) == 0) {
+                // This needs screenWidth of at least 2 and textScroll of at least 4; otherwise
+                // the modulo below divides by zero.
+                int quarterWidth = screenWidth >> 2;
+                int halfWidth = screenWidth >> 1;
+                int random;
+                // x lands in the middle half of the width and is then scaled by 49152 / 16, that
+                // is 3072. Example: screenWidth 240 gives 60 to 179, so 184320 to 549888.
+                int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+                int top = AppTHQplay.textLines;
+                int quarterHeight = textScroll >> 2;
+                int random2;
+                // y lands in the top quarter of the playfield and is scaled by the same 3072.
+                Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+            } else if ((frameCounter & 3) == 0) {
+                Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+            }
+            drawSoftKeys(strings[150], false, false, false);
+        }
+    }
+
+    /**
+     * Same effect schedule and ranges as paintAnimatedWaitScreen, but this one paints without
+     * waiting for paused2.
+     */
+    public static void paintAnimatedInfoScreen() {
+        drawFrame(softKeyRightX * 333, false, true, false);
+        if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+            Command.scheduleTick(3);
+        } else if ((frameCounter & 0x1f) == 0) {
+            int quarterWidth = screenWidth >> 2;
+            int halfWidth = screenWidth >> 1;
+            int random;
+            int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+            int top = AppTHQplay.textLines;
+            int quarterHeight = textScroll >> 2;
+            int random2;
+            Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+        } else if ((frameCounter & 3) == 0) {
+            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+        }
+        drawSoftKeys(strings[14], false, false, false);
+    }
+
+    public static void paintHintScreen() {
+        int textIndex;
+        // The text index is 250 plus layoutBottom, so layoutBottom must be at most 100 to stay
+        // within strings. Example: 2 gives strings[252]. A sum below zero passes null.
+        paintBackdropScreen((textIndex = 250 + layoutBottom) < 0 ? null : strings[textIndex]);
+    }
+
+    /**
+     * The background image, backdrop and overlay are painted only on a redraw. The message is
+     * repainted on every call.
+     */
+    public static final void paintBackdropScreen(String s) {
+        if (isRedrawPending()) {
+            if (defaultX != 1) {
+                // Anchor 20 is TOP | LEFT, so musicVolume and effectVolume are the image's top-left
+                // corner. The image is skipped in defaultX 1.
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            }
+            // The level is softKeyRightX times 333, as on the animated screens.
+            animateScroll(softKeyRightX * 333, true, true, false, true, true, false, 0);
+            drawBackdrop(graphics);
+        }
+        drawSoftKeys(s, false, false, false);
+    }
+
+    public static void paintBackdropDefault() {
+        paintBackdropScreen(strings[13]);
+    }
+
+    public static void paintSlideTitleLeft() {
+        paintHeaderSlideIn();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
+    }
+
+    public static void paintSlideTitleDown() {
+        paintHeaderSlideOut();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(0, -screenWidth), 0);
+    }
+
+    public static void paintSlideTitleBack() {
+        paintHeaderSlideIn();
+        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
+    }
+
+    public static void paintPlainText() {
+        showText(strings[13], false, false);
+    }
+
+    public static void paintBlank() {
+        renderScene(false, false, false, false, false, false);
+    }
+
+    public static void paintStatusScreen() {
+        int slot;
+        // The slot is selected even when negative. A negative slot draws the static scene instead
+        // of starting a slide, and the title is drawn either way.
+        updateStatusMessage(slot = getNextItemIndex());
+        if (slot >= 0) {
+            paintHeaderSlideIn();
+        } else {
+            renderScene(true, false, false, true, true, true);
+        }
+        drawLabel(RectLayout.rect139, statusText, interpolate(-screenWidth, 0), 0);
+    }
+
+    /**
+     * Paint order is scene, empty message, pause layer, then the title on top.
+     */
+    public static void paintPauseScreen() {
+        renderScene(true, false, true, true, false, true);
+        drawSoftKeys(null, false, true, true);
+        setPaused(true, false);
+        drawLabel(RectLayout.rect139, strings[8], 0, 0);
+    }
+
+    public static void paintPauseOverlay() {
+        renderScene(true, false, true, true, false, true);
+        drawSoftKeys(null, false, true, true);
+    }
+
+    public static void paintConfirmScreen() {
+        showTextWithOptions(strings[24], false, true, true, false);
+    }
+
+    public static void paintQuestionScreen() {
+        renderScene(true, false, true, true, false, true);
+        drawSoftKeys(strings[18], false, false, true);
+    }
+
+    public static void paintResultScreen() {
+        paintPanelScreen(strings[25]);
+    }
+
+    /**
+     * The image, frame, overlay and softkeys are painted only on a redraw. The message is
+     * repainted on every call, and the image is skipped in defaultX 1.
+     */
+    public static final void paintPanelScreen(String s) {
+        if (isRedrawPending()) {
+            if (defaultX != 1) {
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            }
+            refreshScreen(true, false, false);
+            drawBackdrop(graphics);
+            drawHud(false, false, false, false);
+        }
+        drawSoftKeys(s, false, false, false);
+    }
+
+    public static void paintSummaryScreen() {
+        paintPanelScreen(strings[23]);
+    }
+
+    /**
+     * Draws the title screen: background, optional soft keys, title string 8 when alternate and 7
+     * otherwise, the bars, then the soft-key labels. Both exits pop exactly the two entries pushed
+     * inside them, so the caller's clip, translation and origin are unchanged on return.
+     */
+    private static void drawTitleScreen(boolean alternate, boolean skipSoftKeys) {
+        renderScene(true, false, alternate, true, false, true);
+        if (!skipSoftKeys) {
+            drawSoftKeys(null, false, true, alternate);
+        }
+        long titleRegion = RectLayout.rect139;
+        int titleIndex;
+        if (alternate) {
+            titleIndex = 8;
+        } else {
+            titleIndex = 7;
+        }
+        drawLabel(titleRegion, strings[titleIndex], 0, 0);
+        // With hideBottom true, the non-alternate title gets only the bottom bar and the alternate
+        // title gets only the top bar.
+        drawButtons(true, !alternate);
+        int state = scrollRange;
+        // The touch path draws each soft key in its own rectangle and returns early. The other
+        // path applies two nested regions and pops both at the end. This soft-key block is
+        // repeated in paintTimedWorldTransition, paintAlternateTitleStatic and paintSelection, so
+        // all four copies must be changed together.
+        if (RectLayout.swapped && !isPaused()) {
+            long rect;
+            // softKeyRect packs four unsigned 16-bit fields: x in bits 48-63, y in 32-47, width in
+            // 16-31 and height in 0-15. For example, x=10, y=300, w=240, h=20 is
+            // 0x000A012C00F00014.
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectWidth = (int) (rect >> 16) & 0xffff;
+            // Subtracting the current origin turns the packed absolute position into one relative
+            // to the active translation.
+            int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+            int rectX;
+            pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+            String rightText = getRightKeyLabel();
+            if (state == 99) {
+                // The right key shows sprite 285 instead of text in state 99. It sits 15 px in
+                // from the right edge and is centred vertically, 3 px above the middle.
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, rightText, 24);
+            }
+            // restore the clip region saved by pushDrawState
+            stackTop -= 2;
+            // Entries are popped in reverse of the order they were pushed. The first `-= 2` skips
+            // the popped entry's own width and height.
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            // The width and height restored here belong to the entry below the popped one and are
+            // read without popping. At least one earlier entry must remain, or these reads index
+            // below zero.
+            int height = screenHeight = stack[stackTop - 1];
+            int width = screenWidth = stack[stackTop - 2];
+            // The translation has to be undone before setClipRect, because the clip is set in the
+            // current translated coordinates.
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
+            long rect2;
+            // The rectangle is decoded again because the pop above changed offsetX and offsetY,
+            // which the relative position depends on.
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
+            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+            int rectX2;
+            // The second rectangle is pushed 2 px lower in its translate argument, while the
+            // origin offsets stay unshifted.
+            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            int flags;
+            // When the top four bits of the left command's flags are 0x10000000 or 0x20000000,
+            // strings[57] replaces the left soft-key text.
+            drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+            stackTop -= 2;
+            int offsetY2 = stack[--stackTop];
+            int offsetX2 = stack[--stackTop];
+            int translateY2 = stack[--stackTop];
+            int translateX2 = stack[--stackTop];
+            int height2 = screenHeight = stack[stackTop - 1];
+            int width2 = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX2, -translateY2);
+            setClipRect(graphics, 0, 0, width2, height2);
+            offsetX -= offsetX2;
+            offsetY -= offsetY2;
+            return;
+        }
+        // The two pops at the end of this method must balance these two region calls. An unmatched
+        // call leaves stackTop off by one entry.
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int flags = getScreenValue(getLastSelected());
+        String leftText = getLeftKeyLabel();
+        if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
+            leftText = strings[57];
+        }
+        String rightText = getRightKeyLabel();
+        drawTextAligned(1, leftText, 6);
+        // In this path the right text is also replaced by the sprite in state 157 while
+        // levelPaused is false. The touch path checks only state 99.
+        if (state != 99 && (state != 157 || levelPaused)) {
+            drawTextAligned(1, rightText, 10);
+        } else {
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        stackTop -= 2;
+        int offsetY2 = stack[--stackTop];
+        int offsetX2 = stack[--stackTop];
+        int translateY2 = stack[--stackTop];
+        int translateX2 = stack[--stackTop];
+        int height2 = screenHeight = stack[stackTop - 1];
+        int width2 = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX2, -translateY2);
+        setClipRect(graphics, 0, 0, width2, height2);
+        offsetX -= offsetX2;
+        offsetY -= offsetY2;
+    }
+
+    public static void paintTitle() {
+        drawTitleScreen(false, false);
+    }
+
+    public static void paintTitleWithoutSoftKeys() {
+        drawTitleScreen(false, true);
+    }
+
+    public static void paintBlankText() {
+        showTextWithOptions(null, true, false, false, false);
+    }
+
+    public static void paintMessage() {
+        showTextWithOptions(strings[16], false, false, false, false);
+    }
+
+    public static final void drawWorldTransition(boolean timed) {
+        // elapsed drives the header slide below; the clock fields drive the view progress.
+        int elapsed = elapsedInState();
+        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
+        graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        int progress;
+        if (timed) {
+            // In the timed path, progress is milliseconds divided by 10, clamped at the state's
+            // end. For example, 2500 ms gives 250, so the view receives 749.
+            int sinceStart = clock.elapsedMs - stateTimer;
+            int duration = stateDeadline - stateTimer;
+            // progress reaches 999 only when the duration is about 9990 ms; a shorter duration
+            // stops short of it.
+            progress = (sinceStart < duration ? sinceStart : duration) / 10;
+        } else {
+            progress = interpolate(0, 999);
+        }
+        animateScroll(999 - progress, true, true, false, true, true, false, 0);
+        drawBackdrop(graphics);
+        Command.dispatchPlayback();
+        if (elapsed < 500) {
+            setPaused(true, false);
+            int startX = -RectLayout.rect77W - RectLayout.rect77X;
+            // fraction falls from 128 at elapsed 0, through 64 at 250 ms, to 0 at 500 ms. After
+            // 500 ms the header sprite is no longer drawn.
+            int fraction = (500 - elapsed << 7) / 500;
+            int spriteX = startX + fixedScale(fraction, 0 - startX);
+            int startY;
+            // The vertical start is twice headerSpriteY, and the sprite moves from there in step
+            // with the horizontal slide.
+            int spriteY = (startY = RectLayout.rect77Y << 1) + fixedScale(fraction, 0 - startY);
+            drawBoard(graphics, RectLayout.rect77, false, true, false, spriteX, spriteY, false);
+        }
+    }
+
+    public static void paintWorldTransition() {
+        drawWorldTransition(false);
+    }
+
+    public static void paintHeaderSlideIn() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+    }
+
+    public static void paintHeaderSlideOut() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+    }
+
+    public static void paintCounter() {
+        drawFrame(softKeyRightX * 333, false, true, false);
+        // Effects run on a frame cadence. Every 128th frame schedules tick 3 unless overlayAlpha is
+        // 2. Otherwise every 32nd frame places an effect at a random point, and every 4th frame
+        // resumes with 6 when overlayAlpha is 0 and 2 otherwise. When overlayAlpha is 2, the 128th
+        // frames fall through to the 32-frame branch.
+        if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+            Command.scheduleTick(3);
+        } else if ((frameCounter & 0x1f) == 0) {
+            // X is picked in [screenWidth/4, 3*screenWidth/4). screenWidth must be at least 2 and
+            // textScroll at least 4, or the remainder divides by zero.
+            int minX = screenWidth >> 2;
+            int rangeX = screenWidth >> 1;
+            int randomX;
+            // The pixel value is multiplied by 49152/16 = 3072. For example, 60 px becomes 184320.
+            int effectX = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
+            int areaTop = AppTHQplay.textLines;
+            // Y is picked in [textLines, textLines + textScroll/4).
+            int rangeY = textScroll >> 2;
+            int randomY;
+            Command.scheduleRelease(effectX, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
+        } else if ((frameCounter & 3) == 0) {
+            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+        }
+        Graphics screen;
+        (screen = AppTHQplay.graphics).setColor(16777215);
+        // The white strip grows from 0 to the soft-key bar height over the state.
+        screen.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
+        int count = AppTHQplay.mirrored;
+        // textBuffer is shared, so it is cleared before each use. When the caption string is null,
+        // only the number is shown.
+        textBuffer.setLength(0);
+        textBuffer.append(count);
+        String countText = textBuffer.toString();
+        String caption = strings[332];
+        textBuffer.setLength(0);
+        if (caption != null) {
+            textBuffer.append(caption);
+        }
+        applyClipState(RectLayout.rect41);
+        String valueText = countText;
+        // The start offset is the caption width plus the number width, measured before the
+        // trailing space is appended, so the text slides in from the left to x=3.
+        int slideX = interpolate(-(textWidth(0, textBuffer.toString()) + textWidth(0, countText)), 0);
+        textBuffer.append(" ");
+        int textX = 3 + slideX;
+        int textY = (screenHeight >> 1) + 0;
+        String captionText = textBuffer.toString();
+        // drawString returns the drawn width, which places the number directly after the caption
+        // and its space.
+        int captionWidth = drawText(2, AppTHQplay.graphics, captionText, textX, textY, 6);
+        drawText(0, AppTHQplay.graphics, valueText, captionWidth + textX, textY, 6);
+        // This single pop matches the one applyClipState above.
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        AppTHQplay.graphics.translate(-translateX, -translateY);
+        setClipRect(AppTHQplay.graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+    }
+
+    public static void paintPanelSlideIn() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+    }
+
+    public static void paintHeaderSlideOutWithTitle() {
+        renderScene(true, false, true, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+        drawLabel(RectLayout.rect139, strings[7], interpolate(0, -screenWidth), 0);
+    }
+
+    public static void paintSidePanelSlideInWithTitle() {
+        renderScene(true, false, true, true, true, true);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
+        drawLabel(RectLayout.rect139, strings[8], interpolate(screenWidth, 0), 0);
+    }
+
+    public static void paintSidePanelSlideOutWithTitle() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(0, RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X))), 0, false);
+        drawLabel(RectLayout.rect139, strings[8], interpolate(0, screenWidth), 0);
+    }
+
+    public static void paintHeaderSlideInWithTitle() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+        drawLabel(RectLayout.rect139, strings[7], interpolate(-screenWidth, 0), 0);
+    }
+
+    public static void paintTimedWorldTransition() {
+        drawWorldTransition(true);
+        int state = scrollRange;
+        if (RectLayout.swapped && !isPaused()) {
+            long rect;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectWidth = (int) (rect >> 16) & 0xffff;
+            int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+            int rectX;
+            pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+            String rightText = getRightKeyLabel();
+            if (state == 99) {
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, rightText, 24);
+            }
+            stackTop -= 2;
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = screenHeight = stack[stackTop - 1];
+            int width = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
+            long rect2;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
+            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+            int rectX2;
+            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            int flags;
+            drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+            stackTop -= 2;
+            int offsetY2 = stack[--stackTop];
+            int offsetX2 = stack[--stackTop];
+            int translateY2 = stack[--stackTop];
+            int translateX2 = stack[--stackTop];
+            int height2 = screenHeight = stack[stackTop - 1];
+            int width2 = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX2, -translateY2);
+            setClipRect(graphics, 0, 0, width2, height2);
+            offsetX -= offsetX2;
+            offsetY -= offsetY2;
+            return;
+        }
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int flags = getScreenValue(getLastSelected());
+        String leftText = getLeftKeyLabel();
+        if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
+            leftText = strings[57];
+        }
+        String rightText = getRightKeyLabel();
+        drawTextAligned(1, leftText, 6);
+        if (state != 99 && (state != 157 || levelPaused)) {
+            drawTextAligned(1, rightText, 10);
+        } else {
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        stackTop -= 2;
+        int offsetY2 = stack[--stackTop];
+        int offsetX2 = stack[--stackTop];
+        int translateY2 = stack[--stackTop];
+        int translateX2 = stack[--stackTop];
+        int height2 = screenHeight = stack[stackTop - 1];
+        int width2 = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX2, -translateY2);
+        setClipRect(graphics, 0, 0, width2, height2);
+        offsetX -= offsetX2;
+        offsetY -= offsetY2;
+    }
+
+    public static void paintTimedWorldTransitionRepeat() {
+        paintTimedWorldTransition();
+    }
+
+    public static void paintPanelSlideOut() {
+        renderScene(true, false, false, true, true, true);
+        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+    }
+
+    public static void paintSidePanelSlideIn() {
+        renderScene(true, false, true, true, true, true);
+        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
+    }
+
+    public static void paintAlternateTitle() {
+        drawTitleScreen(true, false);
+    }
+
+    /**
+     * Unlike the other paint methods this one is an instance method. It dispatches playback only
+     * during the first 1500 ms of the state, or for the whole state if that is shorter.
+     */
+    public final void paintAlternateTitleWithoutSoftKeys() {
+        drawTitleScreen(true, true);
+        int sinceStart = clock.elapsedMs - stateTimer;
+        int duration = stateDeadline - stateTimer;
+        if ((sinceStart < duration ? sinceStart : duration) < 1500) {
+            Command.dispatchPlayback();
+        }
+    }
+
+    public static void paintBlankTextAlt() {
+        showTextWithOptions(null, true, true, false, false);
+    }
+
+    public static void paintMessageAlt() {
+        showTextWithOptions(strings[17], false, true, true, false);
+    }
+
+    public static void paintAlternateTitleStatic() {
+        renderScene(true, false, true, true, false, true);
+        long titleRegion = RectLayout.rect139;
+        drawLabel(titleRegion, strings[8], 0, 0);
+        int state = scrollRange;
+        if (RectLayout.swapped && !isPaused()) {
+            long rect;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectWidth = (int) (rect >> 16) & 0xffff;
+            int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+            int rectX;
+            pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+            String rightText = getRightKeyLabel();
+            if (state == 99) {
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, rightText, 24);
+            }
+            stackTop -= 2;
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = screenHeight = stack[stackTop - 1];
+            int width = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
+            long rect2;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
+            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+            int rectX2;
+            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            int flags;
+            drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+            stackTop -= 2;
+            int offsetY2 = stack[--stackTop];
+            int offsetX2 = stack[--stackTop];
+            int translateY2 = stack[--stackTop];
+            int translateX2 = stack[--stackTop];
+            int height2 = screenHeight = stack[stackTop - 1];
+            int width2 = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX2, -translateY2);
+            setClipRect(graphics, 0, 0, width2, height2);
+            offsetX -= offsetX2;
+            offsetY -= offsetY2;
+            return;
+        }
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int flags = getScreenValue(getLastSelected());
+        String leftText = getLeftKeyLabel();
+        if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
+            leftText = strings[57];
+        }
+        String rightText = getRightKeyLabel();
+        drawTextAligned(1, leftText, 6);
+        if (state != 99 && (state != 157 || levelPaused)) {
+            drawTextAligned(1, rightText, 10);
+        } else {
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        stackTop -= 2;
+        int offsetY2 = stack[--stackTop];
+        int offsetX2 = stack[--stackTop];
+        int translateY2 = stack[--stackTop];
+        int translateX2 = stack[--stackTop];
+        int height2 = screenHeight = stack[stackTop - 1];
+        int width2 = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX2, -translateY2);
+        setClipRect(graphics, 0, 0, width2, height2);
+        offsetX -= offsetX2;
+        offsetY -= offsetY2;
+    }
+
+    public static final void updateStatusMessage(int index) {
+        // When hasSelection() is false, statusText keeps its previous value.
+        if (isRedrawPending()) {
+            // A negative index shows strings[158]. Otherwise index must be below labels.length.
+            if (index < 0) {
+                statusText = strings[158];
+                return;
+            }
+            String prefix = strings[115];
+            textBuffer.setLength(0);
+            if (prefix != null) {
+                textBuffer.append(prefix);
+            }
+            // The item name is substituted into the prefix held in textBuffer.
+            replaceParam(textBuffer, 0, labels[index]);
+            statusText = textBuffer.toString();
+        }
+    }
+
+    public static void paintSelection() {
+        int index;
+        // A negative index also switches the fifth background flag on.
+        updateStatusMessage(index = getNextItemIndex());
+        renderScene(true, false, false, true, index < 0, true);
+        if (statusText != null) {
+            // A message at least half the screen wide is offset by 16, except strings[158], which
+            // is compared by content.
+            drawLabel(RectLayout.rect139, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
+        }
+        int state = scrollRange;
+        if (RectLayout.swapped && !isPaused()) {
+            long rect;
+            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectWidth = (int) (rect >> 16) & 0xffff;
+            int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+            int rectX;
+            pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
+            String rightText = getRightKeyLabel();
+            if (state == 99) {
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+            } else {
+                drawTextAligned(1, rightText, 24);
+            }
+            stackTop -= 2;
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = screenHeight = stack[stackTop - 1];
+            int width = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
+            long rect2;
+            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
+            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
+            int rectX2;
+            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            int flags;
+            drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
+            stackTop -= 2;
+            int offsetY2 = stack[--stackTop];
+            int offsetX2 = stack[--stackTop];
+            int translateY2 = stack[--stackTop];
+            int translateX2 = stack[--stackTop];
+            int height2 = screenHeight = stack[stackTop - 1];
+            int width2 = screenWidth = stack[stackTop - 2];
+            graphics.translate(-translateX2, -translateY2);
+            setClipRect(graphics, 0, 0, width2, height2);
+            offsetX -= offsetX2;
+            offsetY -= offsetY2;
+            return;
+        }
+        applyClipState(RectLayout.rect5);
+        applyClipState(RectLayout.rect79);
+        int flags = getScreenValue(getLastSelected());
+        String leftText = getLeftKeyLabel();
+        if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
+            leftText = strings[57];
+        }
+        String rightText = getRightKeyLabel();
+        drawTextAligned(1, leftText, 6);
+        if (state != 99 && (state != 157 || levelPaused)) {
+            drawTextAligned(1, rightText, 10);
+        } else {
+            drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+        }
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+        stackTop -= 2;
+        int offsetY2 = stack[--stackTop];
+        int offsetX2 = stack[--stackTop];
+        int translateY2 = stack[--stackTop];
+        int translateX2 = stack[--stackTop];
+        int height2 = screenHeight = stack[stackTop - 1];
+        int width2 = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX2, -translateY2);
+        setClipRect(graphics, 0, 0, width2, height2);
+        offsetX -= offsetX2;
+        offsetY -= offsetY2;
+    }
+
+    /**
+     * Bar offsets are minus barHeight for the top bar and plus barHeight for the bottom bar. When
+     * showTopOnly is true, the top bar is skipped and the bottom bar is drawn regardless of
+     * hideBottom.
+     */
+    public static final void drawButtons(boolean hideBottom, boolean showTopOnly) {
+        int barHeight = computeTimeBar(true);
+        if (!showTopOnly) {
+            drawPackedSprite(RectLayout.rect149, 0, -barHeight, 0, false);
+        }
+        if (!hideBottom || showTopOnly) {
+            drawPackedSprite(RectLayout.rect10, 1, barHeight, 0, false);
+        }
+    }
+
+    // maps the time spent in the current state onto the range from..to
+    public static int interpolate(int from, int to) {
+        int sinceStart = clock.elapsedMs - stateTimer;
+        int duration = stateDeadline - stateTimer;
+        return from + fixedScale(((sinceStart < duration ? sinceStart : duration) << 7) / getSpanLength(), to - from);
+    }
+
+    public static final void paintNotice() {
+        // One region is applied and popped once below. The fill makes the whole region white
+        // before the text is drawn.
+        applyClipState(RectLayout.rect152);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        drawTextAligned(0, strings[150], 3);
+        stackTop -= 2;
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
+        int height = screenHeight = stack[stackTop - 1];
+        int width = screenWidth = stack[stackTop - 2];
+        graphics.translate(-translateX, -translateY);
+        setClipRect(graphics, 0, 0, width, height);
+        offsetX -= deltaX;
+        offsetY -= deltaY;
+    }
+
+    public static void enterFirstState() {
+        changeScreen(1);
+    }
+
+
+
+
+
+	public static final void drawCenteredMessage(int mode) {
+		drawScreen(false);
+
+		graphics.setColor(0xffffff);
+		final int h = RectLayout.rect41H;
+		graphics.fillRect(0, (screenHeight >> 1) - (h >> 1), screenWidth, h);
+
+		final int count = mirrored;
+		textBuffer.setLength(0);
+		textBuffer.append(count);
+		final String text1 = textBuffer.toString();
+		final String line1 = strings[332], text2 = line1;
+		textBuffer.setLength(0);
+		if (text2 != null) {
+			textBuffer.append(text2);
+		}
+		// The width is measured before the trailing space is appended. The number is instead
+		// placed after the label using the width that drawString returns.
+		final int totalTextWidth = textWidth(2, text2) + textWidth(0, text1);
+		final int x = (screenWidth >> 1) - (totalTextWidth >> 1);
+
+		int mode2;
+		if (mode == 0) {
+			mode2 = x;
+		} else {
+			// With mode > 0, interpolate starts right of the screen at screenWidth +
+			// totalTextWidth and ends at the centred x. With mode < 0, it starts at x and ends
+			// fully off the left edge at -totalTextWidth.
+			mode2 = interpolate(mode > 0 ? screenWidth + totalTextWidth : x,
+					mode > 0 ? x : -totalTextWidth);
+		}
+
+		textBuffer.append(" ");
+
+		final int textX = 3 + mode2;
+		final int textY = screenHeight >> 1;
+		final int labelWidth = drawText(2, graphics, textBuffer.toString(), textX, textY, 6);
+		drawText(0, graphics, text1, labelWidth + textX, textY, 6);
+		final int screen = scrollRange;
+
+		if (RectLayout.swapped && !isPaused()) {
+			{
+				final long panel = RectLayout.rect21;
+				// A packed rect holds x in bits 48-63, y in 32-47, width in 16-31 and height in
+				// 0-15, each as an unsigned 16-bit value. For example, x=10, y=20, w=30, h=40
+				// packs as (10<<48)|(20<<32)|(30<<16)|40. The x and y are then made relative to
+				// the current offsetX and offsetY.
+				final int panelH = (int) panel & 0xffff;
+				final int panelW = (int) (panel >> 16) & 0xffff;
+				final int panelY = ((int) (panel >> 32) & 0xffff) - offsetY;
+				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
+				pushDrawState(panelX + 0, panelY + 0, panelW, panelH, panelX, panelY);
+
+				final String secondary = getRightKeyLabel();
+				if (screen == 99) {
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				} else {
+					drawTextAligned(1, secondary, 24);
+				}
+
+				// restore the draw state saved by pushDrawState
+				stackTop -= 2;
+				// The frame is read back from the top: two skipped slots, then popY, popX, transY
+				// and transX, then height and width. Height and width are only peeked, so each
+				// restore removes six slots and leaves the outer size on the stack as the new
+				// screenWidth and screenHeight.
+				final int popY = stack[--stackTop];
+				final int popX = stack[--stackTop];
+				final int transY = stack[--stackTop];
+				final int transX = stack[--stackTop];
+				final int clipH = screenHeight = stack[stackTop - 1];
+				final int clipW = screenWidth = stack[stackTop - 2];
+				graphics.translate(-transX, -transY);
+				setClipRect(graphics, 0, 0, clipW, clipH);
+				offsetX -= popX;
+				offsetY -= popY;
+			}
+			{
+				final long panel = RectLayout.rect21;
+				final int panelH = (int) panel & 0xffff;
+				final int panelW = (int) (panel >> 16) & 0xffff;
+				final int panelY = ((int) (panel >> 32) & 0xffff) - offsetY;
+				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
+				pushDrawState(panelX + 0, panelY + 2, panelW, panelH, panelX, panelY);
+
+				final int w2 = getScreenValue(getLastSelected());
+				// The alternate label strings[57] is used when the top nibble of the item flags is
+				// 1 (0x10000000) or 2 (0x20000000).
+				drawTextAligned(1, (w2 & 0xf0000000) != 536870912 && (w2 & 0xf0000000) != 268435456
+						? getLeftKeyLabel() : strings[57], 40);
+
+				stackTop -= 2;
+				final int popY = stack[--stackTop];
+				final int popX = stack[--stackTop];
+				final int transY = stack[--stackTop];
+				final int transX = stack[--stackTop];
+				final int clipH = screenHeight = stack[stackTop - 1];
+				final int clipW = screenWidth = stack[stackTop - 2];
+				graphics.translate(-transX, -transY);
+				setClipRect(graphics, 0, 0, clipW, clipH);
+				offsetX -= popX;
+				offsetY -= popY;
+			}
+			return;
+		}
+
+		applyClipState(RectLayout.rect5);
+		applyClipState(RectLayout.rect79);
+		final int w1 = getScreenValue(getLastSelected());
+		String string = getLeftKeyLabel();
+		if ((w1 & 0xf0000000) == 536870912
+				|| (w1 & 0xf0000000) == 268435456) {
+			string = strings[57];
+		}
+		String w3 = getRightKeyLabel();
+
+		drawTextAligned(1, string, 6);
+
+		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
+		// while levelPaused is false.
+		if (screen != 99 && (screen != 157 || levelPaused)) {
+			drawTextAligned(1, w3, 10);
+		} else {
+			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+		}
+
+		// both regions pushed above are restored here
+		{
+			// The stack is last-in first-out, so this first block undoes the later pushRegion
+			// (labelInnerArea) and the next block undoes labelArea.
+			stackTop -= 2;
+			final int popY = stack[--stackTop];
+			final int popX = stack[--stackTop];
+			final int transY = stack[--stackTop];
+			final int transX = stack[--stackTop];
+			final int clipH = screenHeight = stack[stackTop - 1];
+			final int clipW = screenWidth = stack[stackTop - 2];
+			graphics.translate(-transX, -transY);
+			setClipRect(graphics, 0, 0, clipW, clipH);
+			offsetX -= popX;
+			offsetY -= popY;
+		}
+		{
+			stackTop -= 2;
+			final int popY = stack[--stackTop];
+			final int popX = stack[--stackTop];
+			final int transY = stack[--stackTop];
+			final int transX = stack[--stackTop];
+			final int clipH = screenHeight = stack[stackTop - 1];
+			final int clipW = screenWidth = stack[stackTop - 2];
+			graphics.translate(-transX, -transY);
+			setClipRect(graphics, 0, 0, clipW, clipH);
+			offsetX -= popX;
+			offsetY -= popY;
+		}
+	}
+
+	public static void paintCounterPlain() {
+		drawCenteredMessage(0);
+	}
+
+	public static void paintCounterIdle() {
+		drawCenteredMessage(0);
+	}
+
+	public static void paintCounterSliding() {
+		drawCenteredMessage(-1);
+	}
+
+	public static final void drawItem(Graphics graphics, long rect,
+			TextScroller item, int dy) {
+		final int h1 = (int) rect & 0xffff;
+		final int w1 = (int) (rect >> 16) & 0xffff;
+		final int y1 = ((int) (rect >> 32) & 0xffff) - offsetY;
+		final int x1 = ((int) (rect >> 48) & 0xffff) - offsetX;
+
+		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
+
+		if (item == null || TextScroller.canScrollUp()) {
+			drawSprite(graphics, 15, 0, 0, 0);
+		}
+
+		// restore the draw state saved by pushDrawState
+		stackTop -= 2;
+		final int popY = stack[--stackTop];
+		final int popX = stack[--stackTop];
+		final int transY = stack[--stackTop];
+		final int transX = stack[--stackTop];
+		final int clipH = screenHeight = stack[stackTop - 1];
+		final int clipW = screenWidth = stack[stackTop - 2];
+		AppTHQplay.graphics.translate(-transX, -transY);
+		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
+		offsetX -= popX;
+		offsetY -= popY;
+	}
+
+	public static final void drawItemAlt(Graphics graphics, long rect,
+			TextScroller item, int dy) {
+		final int h1 = (int) rect & 0xffff;
+		final int w1 = (int) (rect >> 16) & 0xffff;
+		final int y1 = ((int) (rect >> 32) & 0xffff) - offsetY;
+		final int x1 = ((int) (rect >> 48) & 0xffff) - offsetX;
+
+		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
+
+		if (item == null || TextScroller.isDone()) {
+			drawSprite(graphics, 15, 0, 0, 1);
+		}
+
+		// restore the draw state saved by pushDrawState
+		stackTop -= 2;
+		final int popY = stack[--stackTop];
+		final int popX = stack[--stackTop];
+		final int transY = stack[--stackTop];
+		final int transX = stack[--stackTop];
+		final int clipH = screenHeight = stack[stackTop - 1];
+		final int clipW = screenWidth = stack[stackTop - 2];
+		AppTHQplay.graphics.translate(-transX, -transY);
+		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
+		offsetX -= popX;
+		offsetY -= popY;
+	}
+
+	public static void dispatchFlag(int flags) {
+		switch (flags) {
+		case 0x1:
+			levelStarted = false;
+			clearState();
+			break;
+		case 0x2:
+			saveRecordStore("playgd");
+			break;
+		case 0x4:
+			loadRecordStore("playgd");
+			break;
+		case 0x8:
+			saveRecordStore("playgf");
+			break;
+		case 0x10:
+			loadRecordStore("playgf");
+			break;
+		case 0x20:
+			initLevel();
+			break;
+		case 0x40:
+			clearState();
+			resetRunState();
+
+			saveRecordStore("playgf");
+			saveRecordStore("playgd");
+
+			// The saves come after clearState and resetRunState. The four byte fields are then
+			// zeroed in one chained assignment.
+			playerHealth = (byte) (playerAnim = playerDirection = playerAction = 0);
+			layoutBottom = 0;
+			break;
+		case 0x80:
+			switchLanguage(layoutCenterY);
+			loadGameLinkProperties();
+			break;
+		case 0x100:
+			ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+			break;
+		case 0x400:
+			buildMenuLayout();
+			break;
+		case 0x1000000:
+			return;
+		case 0x2000000:
+			return;
+		default:
+			break;
+		}
+	}
+
+	public static boolean consumeFlag(int mask) {
+		boolean matched;
+		// The bits are cleared and flagCounters[1] is bumped only when at least one bit of the
+		// mask was set.
+		if (matched = (statusTimer & mask) != 0) {
+			statusTimer &= ~mask;
+			flagCounters[1]++;
+		}
+
+		return matched;
+	}
+
+	public final boolean processEvents() {
+		// Only the lowest pending bit is handled per call, so several queued flags run in
+		// ascending bit order over successive calls.
+		for (int i = 0; i < 0x20; i++) {
+			int mask = 1 << i;
+			if (consumeFlag(mask)) {
+				dispatchFlag(mask);
+				break;
+			}
+		}
+
+		// This returns true only once every pending bit has been consumed. Bits with no case in
+		// dispatchFlag are still cleared and counted.
+		return (statusTimer == 0);
+	}
+
+	public static int queuePendingFlags() {
+		int count = 0;
+		// Only the low 24 bits of statusColor are queued. The count adds bits from both sources,
+		// so a bit already pending, or present in both, is counted again.
+		int staticFlags = (statusColor & 0xffffff);
+		if (staticFlags != 0) {
+			statusTimer |= staticFlags;
+			count += bitCount(staticFlags);
+		}
+		int dynamicFlags = getDefaultState();
+		if (dynamicFlags != 0) {
+			statusTimer |= dynamicFlags;
+			count += bitCount(dynamicFlags);
+		}
+		return count;
+	}
+
+	public static void handleTimerReset() {
+		resetTimer();
+	}
+
+	public static void handleTimerRestart() {
+		resetTimer();
+	}
+
+	public static void handleTimerResetWithIndicators() {
+		resetTimer();
+		// Column 0, 1 and 2 map to 160, 174 and 202. Any other column value uses 230.
+		drawIndicators(
+				null,
+				softKeyRightX == 0 ? 160 : softKeyRightX == 1 ? 174 : softKeyRightX == 2 ? 202 : 230,
+				0,
+				0,
+				0,
+				true);
+
+	}
+
+	public static void resetTimer() {
+		AppTHQplay.promptActive = false;
+		scheduleDelay(1000);
+	}
+
+	// The second argument holds the flags that dispatchFlag runs once the key is accepted.
+	public static boolean tryKeyWithFlag(int mask, int flags, boolean z) {
+		// On success statusColor is cleared to 0. On refusal it keeps the flags.
+		statusColor = flags;
+		if (
+				z ? loadGroup(mask,
+					AppTHQplay.slotTimers
+				) : loadGroup(mask)
+		) {
+			statusColor = 0;
+			if (active) {
+				setPendingAction(0x4e);
+			} else {
+				setPendingAction(0x46);
+			}
+			active = false;
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static boolean tryKey(int mask, int flags) {
+			return tryKeyWithFlag(
+
+					mask,
+
+					flags,
+
+					false);
+		}
+
+	public static void pressKeyTen() {
+		// Flags 10 = 0x8|0x2 save "playgd" and then "playgf", lowest bit first. 11 adds 0x1, which
+		// clears state before either save. 266 = 0x100|0x8|0x2 adds ensureOffscreen last, and 1290
+		// further adds 0x400 for buildMenuLayout.
+		tryKey(16777219, 10);
+	}
+
+	public static void pressKeyTwo() {
+		tryKey(16777219, 2);
+	}
+
+	public static void pressKeyZero() {
+			tryKey(
+				16777219,
+				0
+			);
+		}
+
+	public static void pressKeyCodeTwo() {
+		tryKey(
+					getRequestedMask(),
+					2
+		);
+	}
+
+	public static void pressKeyCodeLegacy() {
+		tryKey(
+				getRequestedMask(),
+				266
+		);
+	}
+
+	public static void acceptColumnAndRefresh() {
+		// Shift binds weaker than +, so this is 1 << (7 + softKeyRightX). For example, softKeyRightX
+		// 0 gives 0x80 and softKeyRightX 2 gives 0x200.
+		int mask = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		int flags = 266;
+		if (hintVisible) {
+			flags = 1290;
+		}
+		tryKey(mask | 0x40, flags);
+	}
+
+	public static void acceptAndReset() {
+		// levelStarted is cleared even when the key is refused.
+		levelStarted = false;
+		if(tryKey(getRequestedMask(),
+				64
+			)){
+			showMenu();
+		}
+	}
+
+	public static void acceptExtendedAndLoad() {
+		tryKey(50331648,
+			4);
+	}
+
+	public static void acceptAndRefreshScreen() {
+				tryKey(16777219,
+					256);
+	}
+
+	public static void acceptAndLoad() {
+		tryKey(16777219,
+			4);
+	}
+
+	public static void acceptOption() {
+		tryKey(0x1000005 | 0x40,
+					0);
+	}
+
+	public static void acceptOptionAndLoadFile() {
+		tryKey(0x1000005 | 0x40,
+					16);
+	}
+
+	public static void acceptColumnAndRefreshScreen() {
+		int i1 = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		if (levelPaused) {
+			i1 |= 0x8000;
+		}
+		tryKey(i1 | 0x40, 256);
+	}
+
+	public static void acceptColumnAndSave() {
+		tryKey(
+
+					0x1000001 | (1 << 7 + softKeyRightX | 0x8000) | 0x200000 | 0x40,
+					258
+				);
+	}
+
+	public static void acceptColumnAndInitLevel() {
+		// Both shifts use the same precedence, so softKeyRightX 1 sets 0x100 and 0x1000.
+		tryKeyWithFlag(
+
+					0x1000001 | 1 << 7 + softKeyRightX
+									| 1 << 11 + softKeyRightX
+									| (levelPaused ? 4194304 : 8388608),
+					32, true);
+	}
+
+	public static void collectGarbageOnKey() {
+		if (tryKey(
+				16777225,
+				0
+			)) {
+			System.gc();
+		}
+	}
+
+	public static void acceptAndSwitchLanguage() {
+		tryKey(getRequestedMask(),
+			128);
+	}
+
+	public static void acceptState() {
+		tryKey(getRequestedMask(),
+			0);
+	}
+
+	public static void acceptAndClear() {
+		tryKey(getRequestedMask(),
+			11);
+	}
+
+	public static void pressKeyEleven() {
+		tryKey(16777219, 11);
+	}
+
+	private static final int countOccurrences(String text, String key) {
+		int value = 0, offset = -1;
+
+		do {
+			// The search resumes one past the last match, so overlapping matches count: "aaa"
+			// contains "aa" twice.
+			offset = text.indexOf(key, offset + 1);
+			if (offset != -1) {
+				value++;
+			}
+		} while (offset != -1);
+
+		return value;
+	}
+
+	private static final void splitOptions() {
+		int offset, j = 0, k = 0;
+
+		do {
+			offset = "".indexOf("|",
+					j);
+			if (offset != -1) {
+				final String optionText = "".substring(
+						j, offset);
+				textBuffer.setLength(0);
+				if (optionText != null) {
+					textBuffer.append(optionText);
+				}
+
+				for (int i = 0; i < textBuffer.length(); i++) {
+					if (!isValidChar(textBuffer.charAt(i))) {
+						// The post-decrement rechecks the same index, because deleting a character
+						// shifts the next one into it.
+						textBuffer.deleteCharAt(i--);
+					}
+				}
+
+				menuLabels[k] = textBuffer.toString();
+
+				j = offset + 1;
+
+				k++;
+			}
+		} while (offset != -1);
+	}
+
+	public static final boolean isValidChar(char c) {
+		switch (scrollOffset) {
+		case 0:
+			// Mode 0 accepts digits only, mode 2 accepts ASCII letters and digits, and every other
+			// mode accepts any character.
+			return ((c >= '0' && c <= '9'));
+		case 2:
+			return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
+					|| (c >= '0' && c <= '9');
+		default:
+			return true;
+		}
+	}
+
+	private static final void initCharset() {
+		final String string = "";
+
+		textBuffer.setLength(0);
+		textBuffer.append(string);
+
+		for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
+			final char c = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i);
+			if (isValidChar(c)) {
+				textBuffer.append(c);
+			}
+		}
+
+		menuLabels = new String[]{
+
+		textBuffer.toString(),
+
+		};
+	}
+
+	// Parses "low:high;" pairs into shorts with the high value in the upper byte.
+	private static final void parseShortPairs(String text, short[] data) {
+		int k = 0, end = -1, colon;
+
+		do {
+			// end starts at -1, which indexOf treats as 0, so the first key begins at index 0.
+			// Every pair needs a closing ';', or substring throws.
+			colon = text.indexOf(":", end);
+
+			if (colon != -1) {
+				int offset = Integer.parseInt(text.substring(end + 1, colon));
+
+				end = text.indexOf(";", colon);
+
+				int value = Integer.parseInt(text.substring(colon + 1,
+						end));
+
+				// Each value is cut to 8 bits. For example, "5:3;" stores 0x0305 = 773, and a
+				// value of 300 keeps only 44.
+				data[k] = (short) (((value << 8) & 0xff00) | (offset & 0xff));
+
+				k++;
+			}
+		} while (colon != -1);
+	}
+
+	public static final void setMode(boolean flag, int mode, int arg2) {
+		scrollOffset = mode;
+		scrollSpeed = arg2;
+
+		if (!flag) {
+			initCharset();
+		} else {
+			menuLabels = new String[countOccurrences("",
+					"|")];
+			splitOptions();
+
+			textOffsets = new short[countOccurrences(";",
+					";")];
+			parseShortPairs(";",
+					textOffsets);
+			textLengths = new short[countOccurrences(";",
+					";")];
+			parseShortPairs(";",
+					textLengths);
+		}
+	}
+
+	public static int getMaxLength() {
+		return scrollSpeed;
+	}
+
+	public static void drawTextField(int font, String text, int arg2,
+			boolean hasHeader, int arg4, int arg5) {
+
+		if (hasHeader) {
+			drawGameScreen(false, false, 0, 0);
+
+			graphics.setColor(0xffffff);
+			graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
+		}
+
+		final long aB = hasHeader ? RectLayout.rect35 : RectLayout.rect35;
+
+		{
+			// These names do not match the fields. x2 is the height, y2 the width, w2 the y
+			// position and h2 the x position, which is the same argument order drawItem passes to
+			// pushDrawState.
+			final int x2 = (int) aB & 0xffff;
+			final int y2 = (int) (aB >> 16) & 0xffff;
+			final int w2 = ((int) (aB >> 32) & 0xffff) - offsetY;
+			final int h2 = ((int) (aB >> 48) & 0xffff) - offsetX;
+
+			pushDrawState(h2 + arg4, w2 + arg5,
+					y2, x2, h2, w2);
+
+			drawText(font, graphics, text,
+					RectLayout.rect35W >> 1,
+					(RectLayout.rect35H >> 1)
+							- fontHeight(font),
+							3);
+
+			final String text2 = tickerText
+					+ (tickerNext != null ? tickerNext
+							: "");
+			final int width = textWidth(arg2, getText(false)), width2 = measureText(arg2, getText(false));
+			final int diff = ((width2 - width) >> 1);
+
+			final int pendingCharWidth = (tickerNext == null ? 0
+					: (charWidth(arg2, tickerNext.charAt(0)) + charSpacing(
+							arg2, tickerNext.charAt(0))));
+			final int cursorWidth = (tickerNext == null ? 1 : pendingCharWidth);
+
+			// the cursor blinks every 500 ms
+			graphics.setColor(((clock.elapsedMs
+					- tickerWidth)
+					/ 500 % 2 == 0 ? 0xffffff : 0));
+
+			// The cursor is drawn only when there is no horizontal shift.
+			if (arg4 == 0) {
+				// The division happens first. A text height of 14 gives 18, and a height of 13
+				// gives 9.
+				int cursorHeight = ((fontHeight(arg2) / 7) * 9);
+
+				graphics.fillRect(
+						(screenWidth >> 1)
+						+ (width >> 1)
+						- pendingCharWidth + diff + 1,
+						(hasHeader ? (screenHeight >> 1)
+								- (cursorHeight >> 1)
+								: (screenHeight >> 1)
+								+ (cursorHeight >> 1)),
+								cursorWidth, cursorHeight);
+			}
+
+			if (text2.length() != 0) {
+				drawText(
+						arg2,
+						graphics,
+						text2,
+						(screenWidth >> 1) - diff - 1,
+						(hasHeader ? screenHeight >> 1
+								: (screenHeight >> 1)
+								+ fontHeight(arg2)),
+								3);
+			}
+
+			// restore the draw state saved by pushDrawState
+			stackTop -= 2;
+			final int popY = stack[--stackTop];
+			final int popX = stack[--stackTop];
+			final int transY = stack[--stackTop];
+			final int transX = stack[--stackTop];
+			final int clipH = screenHeight = stack[stackTop - 1];
+			final int clipW = screenWidth = stack[stackTop - 2];
+			graphics.translate(-transX, -transY);
+			setClipRect(graphics, 0, 0, clipW, clipH);
+			offsetX -= popX;
+			offsetY -= popY;
+		}
+
+		final int w3 = ((int) (aB >> 48) & 0xffff) + arg4;
+		final int h3 = ((int) (aB >> 32) & 0xffff) + arg5;
+		final int x3 = (int) (aB >> 16) & 0xffff;
+		final int y3 = (int) aB & 0xffff;
+		// The arrows sit above and below the rect centre by nine tenths of the text height, so a
+		// height of 20 gives 18. The upper arrow sits 5 px higher still.
+		drawItem(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
+				h3 + (y3 >> 1) - fontHeight(arg2) / 10 * 9 - 5,
+				RectLayout.rect97W, RectLayout.rect97H), null, 0);
+		drawItemAlt(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
+				h3 + (y3 >> 1) + fontHeight(arg2) / 10 * 9,
+				RectLayout.rect97W, RectLayout.rect97H), null, 0);
+
+		if (hasHeader) {
+			drawArrows(false, (screenWidth >> 3) + arg4, RectLayout.rect152Y
+					+ (RectLayout.rect152H >> 1) - 4
+					+ arg5);
+			drawArrows(true, (7 * screenWidth >> 3) + arg4, RectLayout.rect152Y
+					+ (RectLayout.rect152H >> 1) - 4
+					+ arg5);
+		}
+	}
+
+	public static final void drawArrows(boolean flag, int x, int startY) {
+		graphics.setColor(0);
+
+		// Five columns, i = 0..4, with lengths 8, 6, 4, 2 and 0, each starting one pixel lower,
+		// form a triangle. Its tall edge is at x when flag is true and at x+8 otherwise.
+		for (int i = 0, d = 8; d >= 0; i++, d -= 2) {
+			drawVLine(graphics, flag ? x + i : x
+					+ 8 - i, startY + i,
+					startY + i + d);
+		}
+	}
+
+	public static void deleteLastChar() {
+		tickerNext = null;
+		scrollLimit = 0;
+
+		if (tickerText.length() != 0) {
+			// The removed last character becomes the pending character again, so it can be
+			// scrolled instead of retyped.
+			tickerNext = tickerText.substring(tickerText
+					.length() - 1);
+			tickerText = tickerText.substring(0, tickerText
+					.length() - 1);
+
+			// scrollLimit becomes the character's index in the full letter-and-digit list. It stays 0
+			// if the character is not in that list.
+			for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
+				if ("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i) == tickerNext.charAt(0)) {
+					scrollLimit = i;
+					break;
+				}
+			}
+		}
+
+		startTime = 0L;
+
+		showMenu();
+		requestRedraw(true);
+	}
+
+	public static boolean isEmpty() {
+		return ((tickerText.length() == 0) && (tickerNext == null));
+	}
+
+	public static void handleInput() {
+		// Zeroing tickerX ends the 200 ms repeat guard for the next press.
+		if (getReleaseTime() >= tickerX) {
+			tickerX = 0;
+		}
+
+		fontHeight(0);
+		fontHeight(0);
+
+		// Only the first matching key acts per call. Keys 8 and 5 commit, 2 deletes, 1 scrolls
+		// forward and 6 scrolls back.
+		if (isKeyPressed(8)) {
+			commitChar();
+			return;
+		}
+		if (isKeyPressed(2)) {
+			deleteLastChar();
+			return;
+		}
+		if (isKeyPressed(5)) {
+			commitChar();
+			return;
+		}
+		if (!isKeyPressed(1)) {
+			if (!isKeyPressed(6)) {
+				return;
+			}
+			scrollChar(-1);
+			return;
+		}
+		scrollChar(1);
+	}
+
+	private static final boolean canAcceptInput() {
+		// This returns true while within 200 ms of the last accepted press, and callers then
+		// ignore the press.
+		return (clock.elapsedMs < tickerX + 200);
+	}
+
+	private static final void commitChar() {
+		if (tickerNext == null) {
+			return;
+		}
+
+		if (canAcceptInput()) {
+			return;
+		}
+
+		// The guard restarts before the length check, so a press refused for length also blocks
+		// presses for 200 ms.
+		tickerX = clock.elapsedMs;
+
+		if (getText(false).length() >= getMaxLength()) {
+			return;
+		}
+
+		tickerText = tickerText + tickerNext;
+
+		tickerNext = null;
+		scrollLimit = 0;
+		tickerWidth = 0;
+		lastTickTime = 0L;
+		frameNano = 0L;
+		startTime = 0L;
+
+		showMenu();
+		requestRedraw(true);
+	}
+
+	private static final void scrollChar(int direction) {
+		if (canAcceptInput()) {
+			return;
+		}
+
+		tickerX = clock.elapsedMs;
+
+		final String charMap = (menuLabels[0]
+		);
+		if (tickerNext == null) {
+			// With no pending character, direction 1 gives index 0 (the first character).
+			// Direction -1 gives -2, which the check below wraps to the last character.
+			scrollLimit = (direction - 1);
+		} else {
+			scrollLimit += direction;
+		}
+
+		// Wrapping covers a single step past either end only.
+		if (scrollLimit < 0) {
+			scrollLimit = (charMap.length() - 1);
+		}
+
+		if (scrollLimit >= charMap.length()) {
+			scrollLimit = 0;
+		}
+
+		tickerNext = charMap.substring(scrollLimit, scrollLimit + 1);
+
+		showMenu();
+		requestRedraw(true);
+	}
+
+	public static final void openInput(int mode, int fontId, int maxLength,
+			String str) {
+		tickerNext = null;
+		tickerX = (tickerWidth = 0);
+		tickerText = str;
+
+		setMode(false, mode, maxLength);
+	}
+
+	private static String getText(boolean trim) {
+		String text;
+		if (tickerNext != null) {
+			text = tickerText + tickerNext;
+		} else {
+			text = tickerText;
+		}
+
+		if (trim) {
+			text = text.trim();
+		}
+
+		return text;
+	}
+
+	public static String getTrimmedText() {
+		return getText(true);
+	}
+
+	private static final int measureText(int fontId, String text) {
+		// Each character adds its advance plus its visual width. The difference from textWidth is
+		// split in half to shift the text and cursor apart.
+		int width = 0;
+
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+
+			width += charWidth(fontId, c) + charSpacing(fontId, c);
+		}
+
+		return width;
+	}
 }
