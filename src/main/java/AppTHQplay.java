@@ -1236,7 +1236,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Draws the splash over the first screen, which has no drawing of its own in paintFrame.
      * Runs after paintFrame, where redrawNeeded is already cleared, so it is set for the call:
-     * every paint shows the current splash image whole. Once action 79 has left screen 0, the
+     * every paint shows the current splash image whole. Once action 79 has left screen 155, the
      * splash images are released and nothing more is drawn here.
      * DOUBT: the name comes from a call site only; this body is the plainest use of the splash
      * members of piece 5 (paintSplash, releaseSplash) that nothing else calls.
@@ -1245,7 +1245,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (cachedImages == null) {
             return;
         }
-        if (scrollRange != 0) {
+        if (scrollRange != 155) {
             releaseSplash();
             return;
         }
@@ -1849,6 +1849,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int channel = (type = (command & 0xf0000000) >> 28) - 1;
         if (slotSpecs[soundId] == null) {
             return true;
+        }
+        // Before its group is loaded a sound has no player: a play is dropped, music waits queued.
+        if (menuItems[soundId] == null) {
+            return false;
         }
         if (type == 1) {
             if (soundResumeFlag) {
@@ -4923,6 +4927,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		loadSpriteData();
 
 		buildMenus();
+		// Positions from RectLayout, as after an orientation change (GameCanvas.updateLayout).
+		refreshScreen();
 
 		initialize();
 
@@ -5160,6 +5166,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				startApp2(this);
 
 				loadDataTables();
+				// The screens' slot masks, then the splash screen 155 (stateTimer starts the
+				// splash loop's 9 s here).
+				initDefaultTiles();
 				resumeGame();
 
 				display.setCurrent(gameCanvas);
@@ -6752,14 +6761,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.adShown = false;
     AppTHQplay.firstInput = false;
     // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to setBlockFlags, and only
-    // a mode byte of 2 in column 2 leads to the selection clamp.
+    // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
+    // (applyCurrentHandler) before its first paint.
     AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
     int v = 0;
     {
       v = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
     }
     if (v == 1) {
-      AppTHQplay.resetCurrent();
+      AppTHQplay.applyCurrentHandler();
     } else {
       if (v == 2) {
         switch (AppTHQplay.scrollRange) {
@@ -6797,7 +6807,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           AppTHQplay.dialogX = getSpriteCols();
           break;
         default:
-          AppTHQplay.dialogX = getOptionCount();
+          AppTHQplay.dialogX = getNextStateId();
           break;
         }
         switch (AppTHQplay.scrollRange) {
@@ -7505,7 +7515,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static final void initLoad() {
-    applyClipState(1000);
+    // Fades the music out over 1 s.
+    queueValue(1000);
   }
   
   public static final void readDemoMode() {
@@ -8410,10 +8421,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
             if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
                 text = strings[levelPaused ? 0x1a : 0x19];
-                applyClipState(0);
+                queueValue(0);
                 queueTimedCommand(7, 100, 0);
             } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
-                applyClipState(0);
+                queueValue(0);
                 queueTimedCommand(6, 100, 0);
             } else if (!isPopupText(text)) {
                 displayedBonus++;
@@ -15748,11 +15759,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static int getItemColor(int index) {
         int type;
+        // Item 34 is the music volume and 35 the effects volume, as handleSelectKey sets them.
         if ((type = getActionAt(index)) == 34) {
-            return 0x20005000 | getScore();
+            return 0x20005000 | getLastScore();
         }
         if (type == 35) {
-            return 0x20005000 | getLastScore();
+            return 0x20005000 | getScore();
         }
 
         return 0;

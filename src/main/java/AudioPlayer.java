@@ -46,6 +46,12 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
     public final boolean startPlayback(int volume) {
         try {
+            // MIDP state 0 is CLOSED (MicroEmulator closes a player at the end of its media), and a
+            // closed player cannot start again, so a new one is made from the same data.
+            if (this.player.getState() == 0) {
+                this.player.close();
+                this.createPlayer();
+            }
             this.setLevel2(volume);
             this.player.start();
             return true;
@@ -99,8 +105,11 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
     }
 
     private static void configure(Player p, boolean looping) {
-        // A loop count of -1 repeats forever, so sequential sources loop.
-        p.setLoopCount(looping ? -1 : 1);
+        // A loop count of -1 repeats forever, so sequential sources loop. Others keep the default
+        // of 1 (MicroEmulator's sampled player starts playing on any setLoopCount).
+        if (looping) {
+            p.setLoopCount(-1);
+        }
         try {
             // Realizing and prefetching here means start() has less to do later. Failures are
             // ignored.

@@ -1,0 +1,245 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+/**
+ * Sound, through the MIDlet running in MicroEmulator: the sounds of /audio load, the prompt's
+ * 'on' lets the menu music start a player, an effect starts its own player, the volume steps reach
+ * the player's VolumeControl, 'off' stops the music and silences effects, and the record store
+ * keeps the setting.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SoundTest {
+
+    static final int STARTED = 400; // javax.microedition.media.Player.STARTED
+
+    /** The levels that the music player's VolumeControl was given. */
+    static final List<Integer> levels = new ArrayList<Integer>();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
+                "320", "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && AppTHQplay.clock.elapsedMs < 10000) {
+            Thread.sleep(200);
+            AppTHQplay.clock.update();
+        }
+        // A loading screen loads the sounds of its group (table 7) step by step, at least 1 s.
+        Method loadGroup = AppTHQplay.class.getDeclaredMethod("loadGroup", int.class);
+        loadGroup.setAccessible(true);
+        boolean done = false;
+        end = System.currentTimeMillis() + 20000;
+        while (!done && System.currentTimeMillis() < end) {
+            synchronized (AppTHQplay.lock) {
+                done = ((Boolean) loadGroup.invoke(null, 1)).booleanValue();
+            }
+            Thread.sleep(30);
+        }
+        assertTrue("sounds loaded", done);
+        // The settings store is read as at the start (dispatchFlag 0x4: defaults, no record yet).
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.dispatchFlag(0x4);
+        }
+    }
+
+    /** Runs one of the MIDlet's actions under its lock, as the key handling does, then lets frames pass. */
+    static void run(Runnable action, int waitMs) throws Exception {
+        synchronized (AppTHQplay.lock) {
+            action.run();
+        }
+        Thread.sleep(waitMs);
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Polls until the check holds (the game loop applies queued commands on its next frame). */
+    static boolean within(int ms, Check check) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(5);
+        }
+        return true;
+    }
+
+    static Check started(final int id) {
+        return new Check() { public boolean ok() { return player(id).getState() == STARTED; } };
+    }
+
+    static Check level(final int value) {
+        return new Check() { public boolean ok() { return levels.contains(value); } };
+    }
+
+    static Player player(int id) {
+        return (Player) AppTHQplay.menuItems[id].getPlayer();
+    }
+
+    /** True when the effect's sampled clip (MicroEmulator's WAV player) starts within the time. */
+    static boolean effectRuns(final int id, int withinMs) throws Exception {
+        return within(withinMs, new Check() { public boolean ok() throws Exception { return clipRunning(id); } });
+    }
+
+    static boolean clipRunning(int id) throws Exception {
+        Object p = AppTHQplay.menuItems[id].getPlayer();
+        if (p == null) {
+            return false;
+        }
+        Field f = p.getClass().getDeclaredField("clip");
+        f.setAccessible(true);
+        javax.sound.sampled.Clip clip = (javax.sound.sampled.Clip) f.get(p);
+        return clip != null && clip.isRunning();
+    }
+
+    @Test
+    public void a_soundTableLoaded() {
+        // 21 sounds: 0-7 music (channel 1, MIDI), 8-20 effects (channel 0, WAV)
+        for (int id = 0; id < 21; id++) {
+            assertNotNull("entry " + id, AppTHQplay.slotSpecs[id]);
+            assertNotNull("data " + id, AppTHQplay.slotTargets[id]);
+            assertNotNull("player " + id, AppTHQplay.menuItems[id]);
+            assertEquals(id < 8 ? 1 : 0, AppTHQplay.slotSpecs[id].kind);
+            assertEquals(id < 8 ? "audio/midi" : "audio/x-wav", AppTHQplay.slotSpecs[id].getMimeType());
+        }
+        // no effect plays at load
+        assertFalse(AppTHQplay.isAnySoundPlaying());
+    }
+
+    @Test
+    public void b_promptOnStartsMenuMusic() throws Exception {
+        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); } }, 0); // prompt: sound on
+        assertTrue(AppTHQplay.isFlagOne());
+        assertTrue(AppTHQplay.isFlagZero());
+        run(new Runnable() { public void run() { AppTHQplay.playCueD(); } }, 0); // music 0, 1 s fade-in
+        assertTrue(within(5000, started(0)));
+        assertTrue(AppTHQplay.isAnySoundPlaying());
+        // the fade-in ends at the full level
+        Thread.sleep(1000);
+        assertEquals(100, AppTHQplay.menuItems[0].targetVolume);
+    }
+
+    @Test
+    public void c_effectPlaysEachTime() throws Exception {
+        Object before = player(14);
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.resetHealthWithFx(); // plays effect 14
+        }
+        assertTrue(effectRuns(14, 5000));
+        assertTrue(within(5000, new Check() { public boolean ok() throws Exception { return !clipRunning(14); } }));
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.resetHealthWithFx();
+        }
+        assertTrue("a second play starts again", effectRuns(14, 5000));
+        assertNotSame(before, player(14));
+        // the music goes on
+        assertEquals(STARTED, player(0).getState());
+    }
+
+    @Test
+    public void d_volumeStepsReachVolumeControl() throws Exception {
+        // Record what the music player's VolumeControl is given (MicroEmulator's ignores it).
+        final Object real = AppTHQplay.menuItems[0].getPlayer();
+        Field field = AudioPlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        field.set(AppTHQplay.menuItems[0], Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {Player.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        if (m.getName().equals("getControl") && "VolumeControl".equals(args[0])) {
+                            return Proxy.newProxyInstance(getClass().getClassLoader(),
+                                    new Class[] {VolumeControl.class}, new InvocationHandler() {
+                                        public Object invoke(Object p, Method m2, Object[] a2) {
+                                            if (m2.getName().equals("setLevel")) {
+                                                levels.add((Integer) a2[0]);
+                                                return a2[0];
+                                            }
+                                            return m2.getReturnType() == int.class ? (Object) 0
+                                                    : m2.getReturnType() == boolean.class ? (Object) false : null;
+                                        }
+                                    });
+                        }
+                        try {
+                            return m.invoke(real, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                }));
+        // the music volume item (kind 34) steps as handleSelectKey does: 3 -> 4 -> 1
+        run(new Runnable() { public void run() { AppTHQplay.setFlagOnSlot(4); } }, 0);
+        assertEquals(4, AppTHQplay.getLastScore());
+        assertTrue(within(5000, level(100)));
+        run(new Runnable() { public void run() { AppTHQplay.setFlagOnSlot(1); } }, 0);
+        assertTrue(within(5000, level(25)));
+        assertEquals(Integer.valueOf(25), levels.get(levels.size() - 1));
+        // the menu shows the same values (item colour 0x20005000 | volume)
+        assertEquals(1, AppTHQplay.getChannelVolume(1));
+        assertEquals(STARTED, player(0).getState());
+    }
+
+    @Test
+    public void e_offStopsSound() throws Exception {
+        // the effect of c_ has ended
+        assertTrue(within(5000, new Check() { public boolean ok() throws Exception { return !clipRunning(14); } }));
+        run(new Runnable() { public void run() { AppTHQplay.showMenuTwo(); } }, 0); // sound off
+        assertFalse(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isFlagZero());
+        assertTrue(player(0).getState() != STARTED);
+        // effects and music asked for while off do not play
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.resetHealthWithFx();
+            AppTHQplay.playCueE();
+        }
+        assertFalse(effectRuns(14, 600));
+        assertTrue(player(1).getState() != STARTED);
+        assertTrue(player(0).getState() != STARTED);
+        // the music toggle alone brings the music back (at its kept volume), effects stay off
+        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        assertTrue(AppTHQplay.isFlagOne());
+        assertEquals(1, AppTHQplay.getChannelVolume(1));
+        assertTrue(within(5000, new Check() { public boolean ok() { return player(0).getState() == STARTED || player(1).getState() == STARTED; } }));
+        assertFalse(AppTHQplay.isFlagZero());
+    }
+
+    @Test
+    public void f_settingIsKept() throws Exception {
+        // saved as the options do (dispatchFlag 0x2), changed, then read back as at the next start (0x4)
+        run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x2); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); AppTHQplay.setFlagOnSlot(3); } }, 0);
+        assertTrue(AppTHQplay.isFlagZero());
+        run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x4); } }, 0);
+        assertEquals(1, AppTHQplay.getLastScore());
+        assertEquals(0, AppTHQplay.getScore());
+        assertTrue(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isFlagZero());
+    }
+}
