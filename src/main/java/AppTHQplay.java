@@ -995,7 +995,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Reads /tables, the game's data tables, as text: each table starts with a line
      * "table T ROWS COLS", then ROWS lines of COLS integers (decimal, or 0x hex); '#' starts a
-     * comment. Tables that the file leaves out have no rows and read as 0.
+     * comment. A table may be named again for more rows. Tables that the file leaves out have no
+     * rows and read as 0.
      */
     public static final void loadDataTables() {
         dataTables = new int[13][][];
@@ -1028,9 +1029,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 int[] values = parseInts(line.startsWith("table") ? line.substring(5) : line);
                 if (line.startsWith("table")) {
-                    table = new int[values[1]][values[2]];
+                    // A table named again goes on with more rows after the ones it has.
+                    int[][] earlier = dataTables[values[0]];
+                    row = earlier == null ? 0 : earlier.length;
+                    table = new int[row + values[1]][values[2]];
+                    if (earlier != null) {
+                        System.arraycopy(earlier, 0, table, 0, row);
+                    }
                     dataTables[values[0]] = table;
-                    row = 0;
                 } else {
                     System.arraycopy(values, 0, table[row], 0, values.length);
                     row++;
@@ -1066,7 +1072,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int getDataValue(int table, int row, int column) {
         int[][] rows = dataTables[table];
-        if (rows == null || row < 0 || row >= rows.length || column >= rows[row].length) {
+        if (rows == null || row < 0 || row >= rows.length || column < 0 || column >= rows[row].length) {
             return 0;
         }
         return rows[row][column];
@@ -1078,8 +1084,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * Reads /fonts: for each of the five fonts, a length byte and that many bytes of font data
-     * (type, face, style, size, unused, spacing, baseline adjustment); type 0 is a system font,
-     * type 1 a bitmap font whose character ranges follow.
+     * (type, face, style, size, unused, spacing, baseline adjustment, and for a system font its
+     * red, green and blue); type 0 is a system font, type 1 a bitmap font whose character ranges
+     * follow.
      */
     public static final void loadFonts() {
         int size = readResource("/fonts");
@@ -1440,6 +1447,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int spacing = fontData[font][5];
         int width = textWidth(font, text, start, length);
         graphics.setFont(f);
+        // A system font draws in the colour its font data holds, as a bitmap font's glyphs do.
+        graphics.setColor((fontData[font][7] & 0xff) << 16 | (fontData[font][8] & 0xff) << 8 | fontData[font][9] & 0xff);
         int top;
         if ((anchor & 64) != 0) {
             top = y - baseline(font);
