@@ -653,7 +653,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // origin.
         resetDrawStack();
         // A paused frame starts from a black full screen.
-        if (isPausedState()) {
+        if (isPaused()) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
@@ -1767,7 +1767,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // ---- m14: members that no piece defines (callers in pieces 14-28) ----
 
     /**
-     * Opens a screen going forward. Piece 16 (changeScreen(73/76/70)) and piece 27 (enterState(1),
+     * Opens a screen going forward. Piece 16 (changeScreen(73/70)) and piece 27 (enterState(1),
      * mapped here) call it with one argument; the screen-history walk is changeScreen(int, boolean)
      * of piece 5, which runOpcode/runResultCode call with isBack false for a normal jump.
      */
@@ -3906,6 +3906,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       cachedTextWidth = index;
       cachedText = splitField(currentLabel, cachedTextWidth, ',');
+      // GameUrl-<lang> and GameLinkName-<lang> follow the language: initialize reads them before
+      // any language is set, and a link without its name would leave the menu entry unnamed.
+      loadGameLinkProperties();
    }
 
    public static void resetLanguageIndex() {
@@ -5061,7 +5064,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 			paintFrame(g, viewX, viewY);
 
-			if (isPausedState())
+			if (isPaused())
 				drawStatusBar(g);
 
 			drawPageText(g, viewX, viewY);
@@ -5102,10 +5105,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					2, ScreenConfig.screenHeight - 2,
 					Graphics.LEFT | Graphics.BOTTOM);
 		}
-	}
-
-	public static final boolean isPausedState() {
-		return dirtyMask == 2;
 	}
 
 	public static final void resumeGame() {
@@ -5279,11 +5278,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	private static final boolean needsFullRedraw() {
 		// A nonzero data byte for the screen forces a full redraw every time.
 		final boolean alwaysRedraw = (getDataValue(0, scrollRange, 1) & 0xFF) != 0;
-		return paused || alwaysRedraw || isPausedState();
+		return paused || alwaysRedraw || isPaused();
 	}
 
 	public static final boolean isRedrawPending() {
-		return redrawNeeded || isPausedState();
+		return redrawNeeded || isPaused();
 	}
 
 	public static final void startClock() {
@@ -5652,7 +5651,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
       restoreSelection();
       break;
     case 74:
-      
+      // free play: the minigame picked on screen 183 is the one initLevel loads
+      softKeyRightX = layoutRight;
       break;
     case 75:
       resetRowPos();
@@ -5667,7 +5667,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resetBestTimes();
       break;
     case 79:
-      
+      // per tick of the play screen 99: the minigame's update and round-end check
+      updateGame();
       break;
     case 80:
       handleFrame();
@@ -6133,7 +6134,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawMainMenu();
       break;
     case 14:
-      paintConfirmScreen();
+      paintPlainScreen();
       break;
     case 15:
       drawGameOnly();
@@ -6238,7 +6239,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawEmptyMessage();
       break;
     case 50:
-      paintScreen4();
+      drawGameScreenScrolled();
       break;
     case 51:
       drawPanelScrollOut();
@@ -6247,7 +6248,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 53:
-      paintWorldTransition();
+      paintScreen4();
       break;
     case 54:
       drawLinkedLine();
@@ -6481,7 +6482,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 133:
-      paintSummaryScreen();
+      paintPlainScreen();
       break;
     case 134:
       paintSavingScreen();
@@ -6508,7 +6509,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawProgressBar();
       break;
     case 142:
-      paintTimedWorldTransitionRepeat();
+      paintScreen64();
       break;
     case 143:
       showExitNotice();
@@ -6526,7 +6527,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       slideOutTransition();
       break;
     case 148:
-      paintScreen60();
+      paintScreen64();
       break;
     case 149:
       drawLinkedLineAlt();
@@ -6625,7 +6626,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 183:
-      paintScreen64();
+      paintScreen60();
       break;
     case 184:
       paintPlainScreen();
@@ -7362,11 +7363,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.playerY = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
     AppTHQplay.playerSpeed = ScreenConfig.screenHeight - 15;
     AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.rect109H >> 1);
-    AppTHQplay.playerState = RectLayout.rect109W >> 1;
+    AppTHQplay.playerState = RectLayout.rect96W >> 1;
     AppTHQplay.cameraX = AppTHQplay.playerSpeed * 49152 / 16;
-    AppTHQplay.cameraY = (RectLayout.rect109X + AppTHQplay.playerState) * 49152 / 16;
-    // The meterLeft and playerState terms cancel, leaving meterWidth * 3 pixels.
-    AppTHQplay.combo = (RectLayout.rect109X + (RectLayout.rect109W * 3 + AppTHQplay.playerState) - (RectLayout.rect109X + AppTHQplay.playerState)) * 49152 / 16;
+    AppTHQplay.cameraY = (RectLayout.rect75X + AppTHQplay.playerState) * 49152 / 16;
+    // The laneLeft and playerState terms cancel, leaving laneWidth * 3 pixels.
+    AppTHQplay.combo = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.playerState) - (RectLayout.rect75X + AppTHQplay.playerState)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with softKeyRightX
     // == 2. Bodies whose alpha is 0 or less keep their old values.
     if ((defaultX > 0 || scrollRange == 173) && softKeyRightX == 2) {
@@ -9219,8 +9220,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				onTile=false;
 			}
 			int playerX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
-			int minX=AppTHQplay.gems-14-0;
-			int maxX=AppTHQplay.gems+156-14;
+			int minX=RectLayout.rect75X-14-0;
+			int maxX=RectLayout.rect75X+156-14;
 			// Leaving the visible strip also counts as falling off.
 			if(playerX<minX||playerX>maxX) {
 				onTile=false;
@@ -9283,7 +9284,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// With no rows pending, the target is hidden for tilePalettes[0][0] ticks and a tip is shown.
 		// The tip index is 142 plus tilePalettes[0][1]-1 plus a random 0..6, capped at 148. For
 		// example, 2 and random 3 give text 146.
-		if(AppTHQplay.dropSpeed==0) {
+		if(AppTHQplay.mapWidth==0) {
 			AppTHQplay.bonusChanged=true;
 			AppTHQplay.scoreX=AppTHQplay.tilePalettes[0][0];
 			int random=Stopwatch.nextRandom();
@@ -9323,8 +9324,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final void drawBoundaries() {
-		drawBubbleRow(AppTHQplay.gems-0,AppTHQplay.gems-8);
-		drawBubbleRow(AppTHQplay.gems+156+0,AppTHQplay.gems+156+8);
+		drawBubbleRow(RectLayout.rect75X-0,RectLayout.rect75X-8);
+		drawBubbleRow(RectLayout.rect75X+156+0,RectLayout.rect75X+156+8);
 	}
 
 	public static final void drawBoard(boolean showActors) {
@@ -9335,7 +9336,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean drawAll=!showActors||changing;
 		// Back rows and right columns are drawn first so nearer slotTypes overdraw them.
 		for(int row=3; row>=0; row--) {
-			setClipRect(graphics,AppTHQplay.gems-9,0,174,screenHeight);
+			setClipRect(graphics,RectLayout.rect75X-9,0,174,screenHeight);
 			for(int col=lastColumn; col>=0; col--) {
 				if(drawAll||AppTHQplay.slotTypes==null||AppTHQplay.slotTypes[(col+(AppTHQplay.slotTimers[row]>>10))%5+row*5]!=0) {
 					drawTile(col,row,changing);
@@ -9441,7 +9442,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int x=left-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
 		int topColor=interpolateRgb(14275840,16512768,128);
 		int sideColor=interpolateRgb(0,15394304,128);
-		int minX=AppTHQplay.gems;
+		int minX=RectLayout.rect75X;
 		int maxX=minX+156;
 		int cell=(col+(AppTHQplay.slotTimers[row]>>10))%5;
 		boolean toggled=changing&&AppTHQplay.slotStates!=null&&AppTHQplay.slotTypes[cell+row*5]!=AppTHQplay.slotStates[cell+row*5];
@@ -9500,10 +9501,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			elapsed-=20;
 			int sinkY=y+47-(elapsed>20?14:sin((elapsed<<7)/20,14));
 			// A fall near either board edge is drawn 22 px outside it.
-			if(x>AppTHQplay.gems-16&&x<AppTHQplay.gems+16) {
-				x=AppTHQplay.gems-22;
-			} else if(x>AppTHQplay.gems+156-16&&x<AppTHQplay.gems+156+16) {
-				x=AppTHQplay.gems+156+22;
+			if(x>RectLayout.rect75X-16&&x<RectLayout.rect75X+16) {
+				x=RectLayout.rect75X-22;
+			} else if(x>RectLayout.rect75X+156-16&&x<RectLayout.rect75X+156+16) {
+				x=RectLayout.rect75X+156+22;
 			} 
 			drawSprite(graphics,x,sinkY,2,false);
 		} 
@@ -9554,7 +9555,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for(int i=8; i>=0; i--) {
 			AppTHQplay.pieceX[i]=0;
 			AppTHQplay.pieceY[i]=0;
-			AppTHQplay.tileBytes[i]=0;
+			AppTHQplay.playerFlags[i]=0;
 			AppTHQplay.pieceStates[i]=0;
 			AppTHQplay.pieceTargetX[i]=-10000;
 			AppTHQplay.pieceTargetY[i]=0;
@@ -9571,19 +9572,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.effectCount=0;
 		AppTHQplay.pieceCount=0;
 		AppTHQplay.fallSpeed=1;
-		AppTHQplay.dropCount=80;
-		AppTHQplay.upPressed=true;
+		AppTHQplay.boardWidth=80;
+		AppTHQplay.isSoftKey=true;
 		// Party 0 gets 10 throws and the others get 7.
 		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.softKeyHeight==0?10:7):(AppTHQplay.layoutCenterX==0?10:7);
-		AppTHQplay.recordIndex=AppTHQplay.recordCount;
+		AppTHQplay.boardHeight=AppTHQplay.recordCount;
 		AppTHQplay.recordSize=AppTHQplay.textScroll;
-		AppTHQplay.clearTimer=-10000;
+		AppTHQplay.boardX=-10000;
 		// An enemy is added only outside hintIndex 0 and bonus mode.
 		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.levelPaused) spawnEnemy();
 		startPath();
 		for(int i=1; i>=0; i--) {
-			AppTHQplay.effectY[i]=AppTHQplay.textY;
-			AppTHQplay.effectSpeedX[i]=AppTHQplay.textLines;
+			AppTHQplay.effectY[i]=AppTHQplay.playerX;
+			AppTHQplay.effectSpeedX[i]=AppTHQplay.playerSpeed;
 		} 
 	}
 
@@ -9591,22 +9592,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for(int i=1; i>=0; i--) {
 			if(AppTHQplay.particleFrames[i]>0) {
 				// For 10 ticks after a throw the active ball rises up to 60 px from floorY+45.
-				if(i==AppTHQplay.effectCount&&AppTHQplay.levelTime-AppTHQplay.clearTimer<10) {
-					AppTHQplay.effectSpeedX[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.clearTimer<<7)/10,60);
+				if(i==AppTHQplay.effectCount&&AppTHQplay.levelTime-AppTHQplay.boardX<10) {
+					AppTHQplay.effectSpeedX[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.boardX<<7)/10,60);
 				} else if(AppTHQplay.effectSpeedY[i]<0) {
 					int speed=AppTHQplay.pieceCount<0?-AppTHQplay.pieceCount:AppTHQplay.pieceCount;
 					// Acceleration toward fallSpeed drops as speed nears 16384: it is 4096 at
 					// rest and 2048 at speed 8192. Both balls share one pieceCount.
 					AppTHQplay.pieceCount+=4096*(16384-speed)/16384*AppTHQplay.fallSpeed;
 					AppTHQplay.effectY[i]+=AppTHQplay.pieceCount;
-					if(AppTHQplay.effectY[i]>AppTHQplay.textLineHeight) {
+					if(AppTHQplay.effectY[i]>AppTHQplay.playerY) {
 						AppTHQplay.pieceCount=0;
 						AppTHQplay.fallSpeed=-1;
-					} else if(AppTHQplay.effectY[i]<AppTHQplay.textY) {
+					} else if(AppTHQplay.effectY[i]<AppTHQplay.playerX) {
 						AppTHQplay.pieceCount=0;
 						AppTHQplay.fallSpeed=1;
 					} 
-					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.textY,AppTHQplay.textLineHeight);
+					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.playerX,AppTHQplay.playerY);
 					AppTHQplay.particleCount=AppTHQplay.effectY[i];
 					computeAngle(i);
 				} else {
@@ -9620,9 +9621,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					long moved=((long)((int)(position>>32)+(int)(velocity>>32))<<32)|(((int)position+(int)velocity)&0xffffffffL);
 					AppTHQplay.effectY[i]=(int)(moved>>32);
 					AppTHQplay.effectSpeedX[i]=(int)moved*16/49152;
-					// progress runs 0..128 over textX ticks, and height is 45 minus an
+					// progress runs 0..128 over lives ticks, and height is 45 minus an
 					// arc of 66, floored at 0.
-					int progress=(elapsed<<7)/AppTHQplay.textX;
+					int progress=(elapsed<<7)/AppTHQplay.lives;
 					int height=45-sin(progress,66);
 					AppTHQplay.particleFrames[i]=(byte)(0>height?0:height);
 					AppTHQplay.particleTypes[i]=AppTHQplay.particleLife[i]==0?AppTHQplay.particleFrames[i]:(byte)(45-sin(progress,60));
@@ -9640,8 +9641,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 
-    public static int focusTime;
-
     public static final void failSlot(int n) {
         // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
         // are only cleared once more than three inputs have been made.
@@ -9652,7 +9651,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.clearSlot(n);
         if (!downPressed) {
             scoreChanged = true;
-            showMessage(strings[23]);
+            setPendingText(strings[23]);
         }
     }
 
@@ -9677,22 +9676,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int jx = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
             ++Command.nextId;
             int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
-            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus coins and the x
+            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus playerState and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins + jx;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + jx;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? textLineHeight : textY) - AppTHQplay.effectStates[slot] + jy;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + jy;
         }
     }
 
     public static final void computeAngle(int n) {
-        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], gems);
-        // fixedDiv gives the body's fixed-point position between bestScore and totalScore. The
-        // source x then starts at textX and moves along mirrored in proportion.
-        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - bestScore, totalScore - bestScore);
-        long srcPacked = AppTHQplay.pack(textX + AppTHQplay.fixedMul(mirrored, hitbox), particleLife[n] == 0 ? textLines : textScroll);
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], cameraX);
+        // fixedDiv gives the body's fixed-point position between playerX and playerY. The
+        // source x then starts at cameraY and moves along combo in proportion.
+        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - playerX, playerY - playerX);
+        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, hitbox), particleLife[n] == 0 ? timeLeft : bonusTime);
         // subtract both 32-bit halves of the packed points separately
         AppTHQplay.effectX[n] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
         // Copied here because render reads boardWidth to aim the trail and place the icon of
@@ -9703,15 +9702,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void updateGame2(boolean gowd) {
         if (!isSoftKey) {
             isSoftKey = true;
-            // cellSize drops once per wave. isSoftKey stays true until the wave-end branch below
+            // boardHeight drops once per wave. isSoftKey stays true until the wave-end branch below
             // clears it.
-            cellSize--;
+            boardHeight--;
         }
         if (!gowd) {
             AppTHQplay.updateBalls();
         }
         AppTHQplay.updateSlots();
-        boolean mode2 = levelTime - focusTime > 10;
+        boolean mode2 = levelTime - boardX > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
             int x = 8;
@@ -9730,7 +9729,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int rnd = Stopwatch.nextRandom();
                 int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
                 int msg = 142 + (6 < pick ? 6 : pick);
-                AppTHQplay.showMessage(msg < 0 ? null : strings[msg]);
+                AppTHQplay.setPendingText(msg < 0 ? null : strings[msg]);
                 isSoftKey = false;
                 scoreY = levelTime;
             }
@@ -9773,7 +9772,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 // ending.
                                 if (AppTHQplay.prevDirection > 3 && (!downPressed || bonusChanged) && AppTHQplay.pieceStates[slot] != hurtTimer) {
                                     scoreChanged = true;
-                                    AppTHQplay.showMessage(strings[23]);
+                                    AppTHQplay.setPendingText(strings[23]);
                                 }
                                 if (!scoreChanged && !AppTHQplay.isSpecialText()) {
                                     if (hintIndex != 0 && !levelPaused) {
@@ -9787,7 +9786,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                         AppTHQplay.score += scale;
                                         int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + coins, ay, ky, scale);
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, ay, ky, scale);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -9803,10 +9802,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
-                        focusTime = levelTime;
+                        boardX = levelTime;
                         AppTHQplay.effectSpeedY[explode] = levelTime;
-                        AppTHQplay.frameStartTime = 0L;
-                        AppTHQplay.frameElapsed = 0L;
+                        AppTHQplay.lastTickTime = 0L;
+                        AppTHQplay.frameNano = 0L;
                         AppTHQplay.startTime = 0L;
                     }
                     --slot;
@@ -9829,9 +9828,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int hitbox1, int hitbox2) {
         int r22 = r2 >> 1;
-        // A raised critter whose y is within half its size of textY counts as row 0. Near
+        // A raised critter whose y is within half its size of targetX counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (hitbox2 > 0 && y2 < textY + r22 && y2 > textY - r22) {
+        if (hitbox2 > 0 && y2 < targetX + r22 && y2 > targetX - r22) {
             hitbox2 = 0;
         }
         // A shot only hits critters on its own row.
@@ -9854,9 +9853,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (showHints) {
             return;
         }
-        // animPhase 0 spawns nothing. It only sets bonusChanged so updateGame2 ends the wave once every
+        // mapWidth 0 (a rest cell) spawns nothing. It only sets bonusChanged so updateGame2 ends the wave once every
         // slot is empty.
-        if (animPhase == 0) {
+        if (mapWidth == 0) {
             bonusChanged = true;
             return;
         }
@@ -9996,7 +9995,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (n < 0) {
             return;
         }
-        AppTHQplay.boardX = n;
+        AppTHQplay.effectCount = n;
         AppTHQplay.initPath(n);
     }
 
@@ -10006,7 +10005,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void initPath(int n) {
         AppTHQplay.particleLife[n] = 0;
-        effectY[n] = pieceCount;
+        effectY[n] = particleCount;
         int sz = 45;
         particleFrames[n] = (byte)sz;
         particleTypes[n] = (byte)sz;
@@ -10014,7 +10013,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         effectSpeedX[n] = screenHeight + sz;
         AppTHQplay.effectX[n] = 0;
         AppTHQplay.effectSpeedY[n] = -10000;
-        boardY = 0;
+        pieceCount = 0;
     }
 
     public static final int findFreePath() {
@@ -10029,26 +10028,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSlot(Graphics g, int stepH, int stepA, int slot, int phase) {
-        // The critter is clipped above textY and its hole sprite below it. The clip is
+        // The critter is clipped above targetX and its hole sprite below it. The clip is
         // reset to the full graphics at the end, which later drawing relies on.
-        setClipRect(g, 0, 0, screenWidth, textY);
+        setClipRect(g, 0, 0, screenWidth, targetX);
         boolean activeGoblin = phase == 1;
         boolean activeMysterious = phase == 10;
         boolean activeMysteriousCritter = phase == 20;
         int fullSize = AppTHQplay.effectStates[slot] << 1;
-        int travel = phase < 0 ? fullSize + (textY - textLineHeight)
+        int travel = phase < 0 ? fullSize + (targetX - targetY)
                 : (phase == 0 ? fullSize
                 : (!activeMysterious && !activeMysteriousCritter
-                        ? (activeGoblin ? textY - textLineHeight + AppTHQplay.effectStates[slot] : textLineHeight + AppTHQplay.effectStates[slot])
+                        ? (activeGoblin ? targetX - targetY + AppTHQplay.effectStates[slot] : targetY + AppTHQplay.effectStates[slot])
                         : (int)AppTHQplay.effectStates[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int sinScaling = (stepH << 7) / stepA;
-        AppTHQplay.pieceY[slot] = phase < 0 ? textY + fullSize - sin(sinScaling, travel)
-                : (phase == 0 ? textY + travel - sin(sinScaling, travel)
-                : (activeMysterious ? textY + sin(sinScaling, travel)
-                : (activeMysteriousCritter ? textLineHeight + sin(sinScaling, travel)
-                : (activeGoblin ? textY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
-                : textLineHeight - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
+        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(sinScaling, travel)
+                : (phase == 0 ? targetX + travel - sin(sinScaling, travel)
+                : (activeMysterious ? targetX + sin(sinScaling, travel)
+                : (activeMysteriousCritter ? targetY + sin(sinScaling, travel)
+                : (activeGoblin ? targetX - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
+                : targetY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
         drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
         int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
         int cosVal;
@@ -10057,11 +10056,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else {
             cosVal = sin(sinScaling, colTop);
         }
-        setClipRect(g, 0, textY, screenWidth, screenHeight - textY);
+        setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
         int colMidLow = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
         drawMenuScene(g, 294 + colMidLow, AppTHQplay.pieceX[slot],
-                activeGoblin ? textY - colTop + cosVal : (activeMysterious ? textY - cosVal : textY - (colTop - cosVal)),
+                activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
     }
@@ -10101,13 +10100,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         int critterIndex = pieceStates[slot];
                         int colAlt = effectStates[slot] << 1;
                         if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
-                            drawBubble(graphics, critterIndex, pieceX[slot], textLineHeight, slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, colAlt);
                         } else {
                             drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
                         }
                         int colHigh = colAlt;
                         int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
-                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], textY, 0, colHigh, colHigh, false);
+                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], targetX, 0, colHigh, colHigh, false);
                     }
                     --slot;
                 }
@@ -10131,10 +10130,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(0x26A6C6);
                 int colOffY = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int idleY = rank + colHeight - colMid;
-                    colOffY = levelTime - focusTime > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
+                    int idleY = playerSpeed + colHeight - colMid;
+                    colOffY = levelTime - boardX > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
                 } else if (!AppTHQplay.isSpecialText()) {
-                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.misses, 5 * (rank - stars) >> 1);
+                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
                 }
                 if (AppTHQplay.effectSpeedY[path] >= 0) {
                     AppTHQplay.fillRoundRect(graphics, hitX, colOffY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
@@ -10243,13 +10242,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
 	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
-		if ((levelPaused ? softKeyHeight < 2 : layoutCenterX < 2) && levelTime - boardY > 10) {
-			// boardWidth holds last frame's boardHeight. An effect fires at the newest segment only
+		if ((levelPaused ? softKeyHeight < 2 : layoutCenterX < 2) && levelTime - boardX > 10) {
+			// boardY holds last frame's boardHeight. An effect fires at the newest segment only
 			// when the trail has grown past 3.
-			if (boardHeight != boardWidth && boardHeight > 3) {
+			if (boardHeight != boardY && boardHeight > 3) {
 				// positions are converted to fixed point: 16 pixels = 0xC000 units
-				Command.scheduleVolume((x - cos(targetAngle, cellSize * (boardWidth - 1))) * 0xC000 / 16,
-					(y - sin(targetAngle, cellSize * (boardWidth - 1))) * 0xC000 / 16,
+				Command.scheduleVolume((x - cos(targetAngle, cellSize * (boardY - 1))) * 0xC000 / 16,
+					(y - sin(targetAngle, cellSize * (boardY - 1))) * 0xC000 / 16,
 					10, 0, -1);
 			}
 			int spriteIndex = 0;
@@ -10266,7 +10265,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 		}
-		boardWidth = boardHeight;
+		boardY = boardHeight;
 		int stateValue = getSavedPart(getReplayIndex(), 0);
 		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
 		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
@@ -10303,12 +10302,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
 				if (mainAnim < 1024) {
 					setClipRect(graphics, 0, 0, screenWidth, targetX);
-					int waveAmt = sin(mainAnim >> 3, 9 * (slotTypes[frameIdx] >> 3));
-					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, slotTypes[frameIdx]);
+					int waveAmt = sin(mainAnim >> 3, 9 * (pieceTypes[frameIdx] >> 3));
+					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, pieceTypes[frameIdx]);
 					// mirrored reflection below the horizon
 					setClipRect(graphics, 0, targetX, screenWidth, screenHeight - targetX);
-					int reflectSize = slotTypes[frameIdx] << 1;
-					int spriteIdx = slotTypes[frameIdx] == slotTypes[0] ? 0 : slotTypes[frameIdx] == slotTypes[1] ? 1 : 2;
+					int reflectSize = pieceTypes[frameIdx] << 1;
+					int spriteIdx = pieceTypes[frameIdx] == pieceTypes[0] ? 0 : pieceTypes[frameIdx] == pieceTypes[1] ? 1 : 2;
 					drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
@@ -10316,10 +10315,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			else {
 				Command.nextId++;
 				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.nextId) % 512), 2);
-				int reflectSize = slotTypes[frameIdx] << 1;
-				int spriteIdx = slotTypes[frameIdx] == slotTypes[0] ? 0 : slotTypes[frameIdx] == slotTypes[1] ? 1 : 2;
+				int reflectSize = pieceTypes[frameIdx] << 1;
+				int spriteIdx = pieceTypes[frameIdx] == pieceTypes[0] ? 0 : pieceTypes[frameIdx] == pieceTypes[1] ? 1 : 2;
 				drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
-				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, slotTypes[frameIdx]);
+				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, pieceTypes[frameIdx]);
 			}
 		}
 	}
@@ -10337,7 +10336,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (defaultX > 0 && rect >= 0) {
 			g.setColor(0);
 			int isBurst = 0;
-			if (effectStates[rect] == 2) {
+			if (effectTypes[rect] == 2) {
 				isBurst = 1;
 			}
 			int ox = cx;
@@ -10365,9 +10364,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 
 		int headX = cx + sin((levelTime >> 1) * 48 & 0x1ff, 2);
-		int spriteIndex = (size == slotTypes[0]) ? 0 : (size == slotTypes[1] ? 1 : 2);
+		int spriteIndex = (size == pieceTypes[0]) ? 0 : (size == pieceTypes[1] ? 1 : 2);
 		// A negative rect gives a frame directly: -1 is frame 0 and -2 is frame 1.
-		drawSprite(g, 291 + spriteIndex, headX, cy, rect < 0 ? -(rect + 1) : (int) slotStates[rect]);
+		drawSprite(g, 291 + spriteIndex, headX, cy, rect < 0 ? -(rect + 1) : (int) pieceStates[rect]);
 		if (defaultX > 0) {
 			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
@@ -10452,7 +10451,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int msg = tilePalettes[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
 					// The text index is capped at 148. A negative result shows no text.
 					int textIdx = 142 + (6 < msg ? 6 : msg);
-					showPopup(textIdx < 0 ? null : strings[textIdx]);
+					setPendingText(textIdx < 0 ? null : strings[textIdx]);
 					scoreY = levelTime;
 					bonusChanged = false;
 				}
@@ -10482,7 +10481,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					// key does nothing. The unit is left to expire.
 					if (!keyPressed || match || hurtTimer == orbKey) {
 						scoreChanged = true;
-						showPopup(strings[23]);
+						setPendingText(strings[23]);
 						if (cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
 							int rnd;
@@ -10552,10 +10551,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// 64. v is the flight length from spawnUnit and is used as the divisor.
 				int normT = (delta << 7) / v;
 
-				cellTypes[i] = (byte)(hits - sin(normT >> 1, textLines));
+				cellTypes[i] = (byte)(hits - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
-				if (cellTypes[i] == hits - textLines) removeUnit(i);
+				if (cellTypes[i] == hits - textY) removeUnit(i);
 
 				if (delta < v) {
 					int x0 = getLaneX(i);
@@ -10682,7 +10681,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		clearCount = RectLayout.rect169Y - yoff;
 		if (comboTimer == 0) {
-			int x = RectLayout.rect169X + bitState * textScroll;
+			int x = RectLayout.rect169X + bitState * textLineHeight;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
 				int target = adjustForDirection(0);
@@ -10709,7 +10708,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// in adjustForDirection.
 			displayedScore = levelTime - dropCount < 2 ? 1 : 2;
 			if (comboTimer < 0) displayedScore += 5;
-			int x = RectLayout.rect169X + comboTimer * textScroll;
+			int x = RectLayout.rect169X + comboTimer * textLineHeight;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			drawFrame(graphics, x, y, displayedScore);
 		}
@@ -10893,11 +10892,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // layoutLeft is 1-based and 0 means no category, so it must be at least 1 here.
         recordBytes[layoutLeft - 1] = (byte) layoutTop;
         recordsLoaded = true;
-        // Written into the packed slot right away only when levelPaused is set; otherwise only the
-        // recordBytes array changes.
-        if (levelPaused) {
-            saveSelections();
-        }
+        // Written into the packed slot right away (slot 0 outside party mode), which playgd keeps.
+        saveSelections();
     }
 
     public static void restoreSelection() {
@@ -11075,7 +11071,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawScene(int x, int y, boolean withShadow, int shadowY) {
         if (backGraphics != null && backGraphics.getClipWidth() != ScreenConfig.screenWidth) {
-            releaseBuffer();
+            releaseOffscreen();
             ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
         pushTranslate(x, y);
@@ -12560,7 +12556,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           setPendingText(strings[142]);
         }
       }
-      int state = lastInput;
+      int state = prevDirection;
       // Stop once the strings[24] alert is already pending, so it is not raised again.
       if (scoreText != null
           && scoreText.equals(strings[24])) {
@@ -13486,7 +13482,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     final int h = k;
                     clearFlagOnSlot(h);
                 }
-                changeScreen(76);
+                handleKeyInput(76);
                 startTime = 0L;
                 requestRedraw(false);
             }
@@ -14019,7 +14015,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     final int h= k1;
                     clearFlagOnSlot(h);
                 }
-                changeScreen(76);
+                handleKeyInput(76);
                 startTime = 0L;
                 requestRedraw(false);
             }
@@ -14155,8 +14151,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return !(paused2 && !levelFailed && softKeyRightX != 0);
 	}
 
+	/**
+	 * True while the game is paused by the system (pauseApp, hideNotify): the black strip shows
+	 * and only the left soft key, which resumes, is taken.
+	 */
 	public static boolean isPaused() {
-		return paused2;
+		return dirtyMask == 2;
 	}
 
 	public static boolean isIdle() {
@@ -15781,7 +15781,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderFrame(int dx, int dy) {
         // unpack the viewport: width, height, y and x in 16-bit fields
-        long packed = RectLayout.rect86;
+        long packed = RectLayout.rect122;
         int w = (int) packed & 0xffff;
         int h = (int) (packed >> 16) & 0xffff;
         int liveA = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -15922,7 +15922,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final int drawItem(int itemIndex, int x, int y) {
         int pushed, mode, width;
         String label;
-        long packed = RectLayout.rect86;
+        long packed = RectLayout.rect122;
         int rectW = (int) packed & 0xffff;
         int rectH = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -20152,7 +20152,8 @@ else textBuffer.append(strings[138 - 0]);
         // An index below 0 gives a null caption. A softKeyRightX above 104 runs past the 351-entry
         // strings table.
         int index = 246 + softKeyRightX;
-        drawLabel(RectLayout.rect127,
+        // The title band (rect139): drawLabel draws the row's five cells under it on this screen.
+        drawLabel(RectLayout.rect139,
                 index < 0 ? null : strings[index],
                 0, 0);
         int page = scrollRange;

@@ -1,0 +1,177 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/**
+ * Career through the MIDlet: a new career shows the board (157) of 4 minigames x 5 challenges
+ * with the money; Select pays for the next cell of the row (table 12; the first is free) and shows
+ * the challenge (173), then the minigame loads (60) and plays (99). A failed challenge leaves its
+ * cell paid but not filled, a second Select replays it without paying, and meeting the target
+ * fills it and unlocks an outfit item. The board is saved on entry (playgf) and Continue in the
+ * main menu reads it back.
+ */
+public class CareerTest {
+
+    static volatile boolean painting = true;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (painting) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** Meets the next orb of minigame 1 with the move its kind asks for (1 left, 3 right, 4 jump). */
+    static void catchNextOrb() throws Exception {
+        int slot = -1;
+        int land = Integer.MAX_VALUE;
+        long end = System.currentTimeMillis() + 15000;
+        while (slot < 0 && AppTHQplay.scrollRange == 99 && System.currentTimeMillis() < end) {
+            for (int i = 0; i < 7; i++) {
+                int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
+                if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0
+                        && at > AppTHQplay.levelTime + 9 && at < land) {
+                    slot = i;
+                    land = at;
+                }
+            }
+            Thread.sleep(5);
+        }
+        if (slot < 0) {
+            return;
+        }
+        int kind = AppTHQplay.cellStates[slot];
+        int key = kind == 1 ? -3 : kind == 3 ? -4 : kind == 4 ? -1 : 0;
+        // a jump is pressed 9 ticks ahead, so that it is at its top on landing; a side is held
+        while (AppTHQplay.levelTime < land - (key == -1 ? 9 : 4)) {
+            Thread.sleep(2);
+        }
+        if (key != 0) {
+            AppTHQplay.gameCanvas.keyPressed(key);
+        }
+        while (AppTHQplay.levelTime <= land) {
+            Thread.sleep(2);
+        }
+        if (key != 0) {
+            AppTHQplay.gameCanvas.keyReleased(key);
+        }
+    }
+
+    static void waitForBoard() throws Exception {
+        long end = System.currentTimeMillis() + 90000;
+        while (AppTHQplay.scrollRange != 157 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        waitForScreen(157, 0);
+    }
+
+    @Test
+    public void challengeFailsThenFillsItsCell() throws Exception {
+        byte[][] board = AppTHQplay.boardState;
+        String[] strings = AppTHQplay.strings;
+        waitForScreen(138, 25000);
+        press(-6); // language: Select
+        waitForScreen(55, 10000);
+        press(-7); // sound: No
+        waitForScreen(13, 10000);
+        assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no saved career: Career first
+        press(-6);
+        waitForScreen(41, 3000);
+        press(-6); // Continue: a new career
+        waitForScreen(157, 3000);
+        assertEquals(0, AppTHQplay.softKeyRightX); // row 0: minigame 1
+        assertEquals(0, AppTHQplay.layoutCenterX);
+        assertEquals(0, AppTHQplay.mirrored);
+        for (int row = 0; row < 4; row++) {
+            for (int cell = 0; cell < 5; cell++) {
+                assertEquals(0, board[row][cell]);
+            }
+        }
+
+        // Select pays for the first cell (free at stage 0) and shows its challenge: catch 10 orbs
+        press(-6);
+        waitForScreen(173, 3000);
+        assertEquals(1, board[0][0]);
+        assertEquals(1, AppTHQplay.hintIndex);
+        assertEquals(10, AppTHQplay.actionTimer);
+        press(-6);
+        waitForScreen(99, 10000);
+        // no moves: the first orb is missed, the challenge fails and the board comes back
+        waitForBoard();
+        assertEquals(1, board[0][0]);
+        assertEquals(0, AppTHQplay.mirrored);
+
+        // Select replays the paid cell, straight to the loading; catching 10 orbs fills it
+        assertEquals(0, AppTHQplay.recordTable[0][2]);
+        press(-6);
+        waitForScreen(99, 10000);
+        assertEquals(1, AppTHQplay.hintIndex);
+        while (AppTHQplay.scrollRange == 99) {
+            catchNextOrb();
+        }
+        waitForBoard();
+        assertEquals(2, board[0][0]);
+        assertEquals(0, AppTHQplay.mirrored); // a challenge earns no coins
+        assertEquals(1, AppTHQplay.recordTable[0][2]); // the row's first outfit item (table 11)
+
+        // the next cell costs 100 coins (table 12): with none, Select does nothing
+        press(-6);
+        Thread.sleep(500);
+        assertEquals(157, AppTHQplay.scrollRange);
+        assertEquals(0, board[0][1]);
+
+        // the board was saved on entry; Pause goes to the menu, which now offers Continue
+        press(-7);
+        waitForScreen(13, 3000);
+        assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
+        board[0][0] = 0; // as after a restart: only the record store holds the board
+        press(-6);
+        waitForScreen(157, 10000);
+        assertEquals(2, board[0][0]);
+        assertEquals(0, board[0][1]);
+        painting = false;
+    }
+}

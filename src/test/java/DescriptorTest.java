@@ -1,0 +1,190 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.app.Headless;
+
+/**
+ * The descriptor properties the game reads: GameLinkEnabled / GameUrl-en / GameLinkName-en (the
+ * "more games" entry), Demo-Mode and VF-Live-URL, Enable-Cheats. The MIDlet starts with all of
+ * them set; the host's MicroEmulator is wrapped so that platformRequest is recorded (nothing is
+ * fetched) and a property can be taken away, after which the game's own reader runs again. The
+ * tests run in name order: b leaves the game in a round, which c uses.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DescriptorTest {
+
+    static final Vector requests = new Vector();
+    static final Set removed = new HashSet();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        File jad = new File("target/descriptor-test.jad");
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-Name: AppTHQplay\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: AppTHQplay\n"
+                + "MIDlet-1: AppTHQplay, , AppTHQplay\nMIDlet-Jar-URL: AppTHQplay.jar\n"
+                + "MicroEdition-Profile: MIDP-2.0\nMicroEdition-Configuration: CLDC-1.1\n"
+                + "GameLinkEnabled: TRUE\nGameUrl-en: http://localhost/games\n"
+                + "GameLinkName-en: Caf\\u00e9 Games\nDemo-Mode: TRUE\n"
+                + "VF-Live-URL: http://localhost/live\nEnable-Cheats: TRUE\n");
+        w.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", jad.getPath()});
+        final MicroEmulator host = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(
+                MicroEmulator.class.getClassLoader(), new Class[] {MicroEmulator.class},
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+                        if (m.getName().equals("platformRequest")) {
+                            requests.addElement(a[0]);
+                            return Boolean.FALSE;
+                        }
+                        if (m.getName().equals("getAppProperty") && removed.contains(a[0])) {
+                            return null;
+                        }
+                        return m.invoke(host, a);
+                    }
+                }));
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (true) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+        HelpAboutTest.waitForScreen(138, 25000);
+        HelpAboutTest.press(-6); // English
+        HelpAboutTest.waitForScreen(55, 15000);
+        HelpAboutTest.press(-7); // no sound
+        HelpAboutTest.waitForScreen(13, 15000);
+        assertEquals("en", AppTHQplay.getCurrentLanguage());
+    }
+
+    static boolean menuHas(int slot) throws Exception {
+        int[] slots = (int[]) HelpAboutTest.field(AppTHQplay.class, "keyBuffer");
+        int n = ((Integer) HelpAboutTest.field(AppTHQplay.class, "keyBufferCount")).intValue();
+        for (int i = 0; i < n; i++) {
+            if (slots[i] == slot) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void type(String digits) throws Exception {
+        for (int i = 0; i < digits.length(); i++) {
+            HelpAboutTest.press(digits.charAt(i));
+        }
+    }
+
+    @Test
+    public void a_gameLinkEntryRequestsItsUrl() throws Exception {
+        // the entry (slot 52, strings[86]) is drawn with the decoded GameLinkName-en
+        assertTrue(menuHas(52));
+        assertEquals("Caf\u00e9 Games", AppTHQplay.promptTitle);
+        HelpAboutTest.open(52);
+        HelpAboutTest.waitForScreen(154, 3000);
+        assertEquals("Visit http://localhost/games?", HelpAboutTest.dialogText());
+        HelpAboutTest.press(-6); // OK: launchGameLink
+        HelpAboutTest.waitForScreen(13, 3000);
+        assertEquals("http://localhost/games", requests.lastElement());
+
+        // without GameLinkEnabled the menu has no such entry
+        removed.add("GameLinkEnabled");
+        AppTHQplay.loadGameLinkProperties();
+        HelpAboutTest.open(36); // help and back: the menu is built again
+        HelpAboutTest.waitForScreen(14, 3000);
+        HelpAboutTest.press(-7);
+        HelpAboutTest.waitForScreen(13, 3000);
+        assertFalse(menuHas(52));
+        assertTrue(menuHas(38));
+    }
+
+    @Test
+    public void b_demoModeLocksAndLiveUrl() throws Exception {
+        assertTrue(AppTHQplay.paused2);
+        // the help leaves strings[99] out
+        HelpAboutTest.open(36);
+        HelpAboutTest.waitForScreen(14, 3000);
+        assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
+        HelpAboutTest.press(-7);
+        HelpAboutTest.waitForScreen(13, 3000);
+        // op 83 (openLiveUrl) requests VF-Live-URL; getLiveUrl shows it
+        assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
+        int n = requests.size();
+        ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
+        assertEquals(n + 1, requests.size());
+        assertEquals("http://localhost/live", requests.lastElement());
+
+        // free play: with cheat 1212 every stage is open, yet the demo plays stage 0 only
+        HelpAboutTest.open(26);
+        HelpAboutTest.waitForScreen(183, 3000);
+        HelpAboutTest.press(-6);
+        HelpAboutTest.waitForScreen(57, 3000);
+        type("1212");
+        HelpAboutTest.press(-4); // stage 1
+        assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
+        HelpAboutTest.press(-6);
+        Thread.sleep(500);
+        assertEquals(57, AppTHQplay.scrollRange);
+
+        // without Demo-Mode stage 1 plays
+        removed.add("Demo-Mode");
+        AppTHQplay.readDemoMode();
+        assertFalse(AppTHQplay.paused2);
+        assertEquals(null, ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
+        ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
+        assertEquals(n + 1, requests.size());
+        HelpAboutTest.press(-6);
+        HelpAboutTest.waitForScreen(99, 10000);
+    }
+
+    @Test
+    public void c_cheatCodeInARound() throws Exception {
+        assertEquals(99, AppTHQplay.scrollRange);
+        // 1234 adds 1000 to the score; the code is read as the digits come
+        type("123");
+        int score = AppTHQplay.score;
+        type("4");
+        assertEquals(score + 1000, AppTHQplay.score);
+
+        // without Enable-Cheats the same code does nothing
+        removed.add("Enable-Cheats");
+        AppTHQplay.readEnableCheats();
+        type("123");
+        score = AppTHQplay.score;
+        type("4");
+        assertEquals(score, AppTHQplay.score);
+    }
+}

@@ -1,0 +1,153 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/**
+ * Help (screen 14: strings 98 and 99 in the scrolling dialog 1 of buildMenus), about (132), name
+ * and version (133, buildVersionText from the descriptor) and credits (186, strings[304]), opened
+ * from the main menu with keys, as MenuTest drives the game.
+ */
+public class HelpAboutTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (true) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+        waitForScreen(138, 25000);
+        press(-6); // English
+        waitForScreen(55, 15000);
+        press(-7); // no sound
+        waitForScreen(13, 15000);
+    }
+
+    static Object field(Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static String string(int id) throws Exception {
+        return ((String[]) field(AppTHQplay.class, "strings"))[id];
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** Moves the main menu's selection to the entry of a slot id and selects it. */
+    static void open(int slot) throws Exception {
+        int[] slots = (int[]) field(AppTHQplay.class, "keyBuffer");
+        int n = ((Integer) field(AppTHQplay.class, "keyBufferCount")).intValue();
+        for (int i = 0; i < n && AppTHQplay.getLastSelected() != -1; i++) {
+            if (slots[AppTHQplay.getLastSelected()] == slot) {
+                press(-6);
+                return;
+            }
+            press(-4);
+        }
+        throw new AssertionError("no entry " + slot);
+    }
+
+    static String dialogText() throws Exception {
+        return (String) field(TextScroller.class, "text");
+    }
+
+    /** How far the dialog has scrolled: lines passed, pixels of the top line, lead-in gap left. */
+    static int scrolled() throws Exception {
+        return TextScroller.topIndex * 1000 - ((Integer) field(TextScroller.class, "pixelOffset")).intValue()
+                - ((Integer) field(TextScroller.class, "subPixelOffset")).intValue();
+    }
+
+    static void hold(int keyCode, int ms) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(ms);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void helpScrolls() throws Exception {
+        open(36);
+        waitForScreen(14, 3000);
+        assertEquals(string(98) + " " + string(99), dialogText());
+        // the dialog scrolls by itself
+        int before = scrolled();
+        Thread.sleep(1500);
+        int after = scrolled();
+        assertTrue(after > before);
+        // fire stops it (toggleState, op 89); then down and up scroll by hand
+        press(-5);
+        assertFalse(((TextScroller) field(AppTHQplay.class, "activeDialog")).focused);
+        before = scrolled();
+        Thread.sleep(800);
+        assertEquals(before, scrolled());
+        hold(-2, 700);
+        after = scrolled();
+        assertTrue(after > before);
+        hold(-1, 300);
+        assertTrue(scrolled() < after);
+        press(-5);
+        assertTrue(((TextScroller) field(AppTHQplay.class, "activeDialog")).focused);
+        press(-7);
+        waitForScreen(13, 3000);
+    }
+
+    @Test
+    public void aboutShowsVersionThenCredits() throws Exception {
+        open(38);
+        waitForScreen(132, 3000);
+        assertEquals(string(100), dialogText());
+        // fire, or the timeout, moves on to the name and version from AppTHQplay.jad
+        press(-5);
+        waitForScreen(133, 3000);
+        assertEquals("AppTHQplay|Version 1.0.0", dialogText());
+        // the credits follow after 5 s
+        waitForScreen(186, 8000);
+        assertTrue(dialogText().startsWith("Credits|"));
+        assertEquals(string(304), dialogText());
+        press(-7);
+        waitForScreen(13, 3000);
+    }
+}

@@ -1,0 +1,197 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+/**
+ * Loading screens and drawing, through the MIDlet in MicroEmulator: the first loading screen
+ * (139) fills its bar while it loads the images (/outfits, /images) and strings of its group, then
+ * the sound prompt follows; a group loads only what tables 5 and 6 give it plus the extra sprites
+ * asked for; the main menu draws its selected entry centred in its strip.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LoadingTest {
+
+    static Image frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
+                "320", "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        frame = Image.createImage(240, 320);
+        // Headless never paints and the game ticks in its paint path: paint as a display would.
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = frame.getGraphics();
+                while (true) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+    }
+
+    static Object field(String name) throws Exception {
+        Field f = AppTHQplay.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** Every string and sprite of the groups in mask (or in extras) is loaded, the others not. */
+    static void assertGroupLoaded(int mask, int[] extras) throws Exception {
+        int[] offsets = (int[]) field("stringLengths");
+        for (int id = 0; id < 351; id++) {
+            boolean inGroup = (AppTHQplay.getDataValue(5, id, 0) & mask) != 0;
+            if (offsets[id] != 0) {
+                assertEquals("string " + id, inGroup, AppTHQplay.strings[id] != null);
+            }
+        }
+        for (int sprite = 0; sprite < 298; sprite++) {
+            boolean inGroup = (AppTHQplay.getDataValue(6, sprite, 0) & mask) != 0;
+            for (int i = 0; extras != null && i < extras.length; i++) {
+                inGroup |= extras[i] == sprite;
+            }
+            Image image = AppTHQplay.spriteImage(sprite, 0);
+            if (inGroup) {
+                // decoded from /images at the size its /outfits header gives
+                assertNotNull("sprite " + sprite, image);
+                assertEquals(AppTHQplay.spriteWidth(sprite), image.getWidth());
+                assertEquals(AppTHQplay.spriteHeight(sprite), image.getHeight());
+            } else if (AppTHQplay.spriteWidth(sprite) != AppTHQplay.spriteWidth(extras[0])
+                    || AppTHQplay.spriteHeight(sprite) != AppTHQplay.spriteHeight(extras[0])) {
+                assertNull("sprite " + sprite, image); // (sprites of one size share an image)
+            }
+        }
+    }
+
+    /** How many of the ten cells of the loading bar on screen (drawSegmentBar) are lit (orange). */
+    static int litCells() {
+        int[] bar = new int[240];
+        frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
+        int lit = 0;
+        for (int i = 0; i < 10; i++) {
+            lit += (bar[120 - 5 * RectLayout.rect82W - 4 + i * (RectLayout.rect82W + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
+        }
+        return lit;
+    }
+
+    @Test
+    public void a_firstLoadingScreenFillsItsBarAndLoadsItsGroup() throws Exception {
+        waitForScreen(138, 25000); // language list
+        long start = System.currentTimeMillis();
+        press(-6);
+        waitForScreen(139, 3000);
+        boolean partly = false;
+        int fewestLit = 10;
+        int mostLit = 0;
+        while (AppTHQplay.scrollRange == 139 && System.currentTimeMillis() - start < 30000) {
+            partly |= AppTHQplay.flagCounters[1] < AppTHQplay.flagCounters[0];
+            int lit = litCells();
+            fewestLit = Math.min(fewestLit, lit);
+            mostLit = Math.max(mostLit, lit);
+            Thread.sleep(5);
+        }
+        // the bar counts the images, sounds and strings of the group as they load and shows on screen
+        assertTrue(partly);
+        assertTrue(mostLit > 0 && fewestLit < 10);
+        // a loading screen stays at least 1 s, then the sound prompt follows
+        assertTrue(System.currentTimeMillis() - start >= 1000);
+        waitForScreen(55, 1000);
+        assertEquals(0x1000003, AppTHQplay.getRequestedMask());
+        assertGroupLoaded(0x1000003, null);
+        assertEquals("Loading...", AppTHQplay.strings[1]);
+        assertEquals(138, AppTHQplay.spriteImage(0, 0).getWidth()); // menu picture, RectLayout.rect141
+    }
+
+    @Test
+    public void b_aGroupDropsWhatItDoesNotNeedAndTakesExtraSprites() throws Exception {
+        int[] extras = {1};
+        synchronized (AppTHQplay.lock) { // the game stands still while the test loads groups itself
+            assertFalse(AppTHQplay.loadGroup(0, extras)); // the first call only starts a cycle
+            long start = System.currentTimeMillis();
+            while (!AppTHQplay.loadGroup(0, extras)) {
+                Thread.sleep(20);
+            }
+            assertTrue(System.currentTimeMillis() - start >= 900);
+            assertGroupLoaded(0, extras);
+            // loading the group back restores its strings and images
+            while (!AppTHQplay.loadGroup(0x1000003)) {
+                Thread.sleep(20);
+            }
+            assertGroupLoaded(0x1000003, null);
+        }
+    }
+
+    @Test
+    public void c_mainMenuDrawsTheSelectedEntryCentredInItsStrip() throws Exception {
+        press(-6); // sound on: loading (150) with nothing left to load shows a full bar, then the main menu
+        waitForScreen(150, 3000);
+        int mostLit = 0;
+        while (AppTHQplay.scrollRange == 150) {
+            mostLit = Math.max(mostLit, litCells());
+            Thread.sleep(5);
+        }
+        assertEquals(10, mostLit);
+        waitForScreen(13, 5000);
+        press(-4);
+        Thread.sleep(1000);
+        // the selected entry is drawn in black (font 0), the others in grey (font 2)
+        int top = RectLayout.rect122Y;
+        int bottom = top + RectLayout.rect122H;
+        int[] row = new int[240];
+        int left = 240;
+        int right = -1;
+        for (int y = top; y < bottom; y++) {
+            frame.getRGB(row, 0, 240, 0, y, 240, 1);
+            for (int x = 0; x < 240; x++) {
+                if ((row[x] & 0xFFFFFF) == 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        int width = AppTHQplay.textWidth(0, AppTHQplay.getScreenItemText(1));
+        assertTrue(right > left && right - left < width);
+        assertEquals(120, (left + right + 1) / 2, 3);
+    }
+}

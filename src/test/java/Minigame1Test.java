@@ -1,0 +1,155 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/**
+ * Minigame 1 (catch the orbs) from free play: main menu, Free Play (screen 183), the first
+ * minigame, the first stage (57), loading (60), play (99). An orb must be met with the move its
+ * kind asks for when it lands (1 left, 2 stand still, 3 right, 4 jump): doing so scores, doing
+ * anything else fails the round, which then ends.
+ */
+public class Minigame1Test {
+
+    static volatile boolean painting = true;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (painting) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** From the start to the play screen of a minigame at stage 0, through free play. */
+    static void freePlay(int minigame) throws Exception {
+        waitForScreen(138, 25000);
+        press(-6); // language: Select
+        waitForScreen(55, 20000);
+        press(-7); // sound: No
+        waitForScreen(13, 20000);
+        press(-4); // Free Play
+        press(-6);
+        waitForScreen(183, 3000);
+        for (int i = 0; i < minigame; i++) {
+            press(-4);
+        }
+        press(-6);
+        waitForScreen(57, 3000);
+        press(-6); // stage 0
+        waitForScreen(99, 20000);
+        assertEquals(minigame, AppTHQplay.softKeyRightX);
+    }
+
+    /**
+     * Waits for the next launched orb and meets its landing tick with the right move (or, with
+     * right false, a wrong one).
+     */
+    static void meetNextOrb(boolean right) throws Exception {
+        int slot = -1;
+        int land = Integer.MAX_VALUE;
+        long end = System.currentTimeMillis() + 15000;
+        while (slot < 0 && System.currentTimeMillis() < end) {
+            for (int i = 0; i < 7; i++) {
+                int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
+                if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0 && at > AppTHQplay.levelTime + 9
+                        && at < land) {
+                    slot = i;
+                    land = at;
+                }
+            }
+            Thread.sleep(5);
+        }
+        assertTrue("no orb in flight", slot >= 0);
+        int kind = AppTHQplay.cellStates[slot];
+        int key = kind == 1 ? -3 : kind == 3 ? -4 : kind == 4 ? -1 : 0;
+        if (!right) {
+            key = kind == 1 ? -4 : -3;
+        }
+        // a jump is pressed once, 9 ticks ahead, so that it is at its top on landing; a side is held
+        while (AppTHQplay.levelTime < land - (key == -1 ? 9 : 4)) {
+            Thread.sleep(2);
+        }
+        if (key != 0) {
+            AppTHQplay.gameCanvas.keyPressed(key);
+        }
+        while (AppTHQplay.levelTime <= land) {
+            Thread.sleep(2);
+        }
+        if (key != 0) {
+            AppTHQplay.gameCanvas.keyReleased(key);
+        }
+        Thread.sleep(100);
+    }
+
+    @Test
+    public void roundScoresThenFails() throws Exception {
+        freePlay(0);
+        String[] strings = AppTHQplay.strings;
+        // the right moves score 10 a catch at stage 0 (unit value 1 of block 0)
+        while (AppTHQplay.score < 20) {
+            int before = AppTHQplay.score;
+            meetNextOrb(true);
+            assertEquals(before + 10, AppTHQplay.score);
+            assertTrue(AppTHQplay.scoreText == null || !AppTHQplay.scoreText.equals(strings[23]));
+        }
+        // a wrong move fails the round: no points, 'Failed!' shows, then the round ends
+        int score = AppTHQplay.score;
+        meetNextOrb(false);
+        assertEquals(score, AppTHQplay.score);
+        assertEquals(strings[23], AppTHQplay.scoreText);
+        // after the popup the round ends: the result screen marks the new best score
+        waitForScreen(174, 8000);
+        assertEquals(score, AppTHQplay.cornerColors[0]);
+        Field text = TextScroller.class.getDeclaredField("text");
+        text.setAccessible(true);
+        String result = (String) text.get(AppTHQplay.getActiveDialog());
+        assertTrue(result, result.startsWith(strings[153]));
+        assertTrue(result, result.indexOf(String.valueOf(score)) > 0);
+        press(-6); // Continue: back to the stage list
+        waitForScreen(57, 3000);
+        painting = false;
+    }
+}

@@ -1,0 +1,131 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/**
+ * Minigame 3 (throw at the critters in the lanes) from free play: main menu, Free Play (183), the
+ * third minigame, stage 0 (57), loading (60), play (99). Critters pop up in the four lanes; the
+ * ball slides along the bottom and the up key throws it at the far row where the raised critters
+ * stand. A hit scores the critter's multiplier times 20 at stage 0; a critter left standing past
+ * its show time fails the round, which then ends on the result screen with the best score kept.
+ */
+public class Minigame3Test {
+
+    static volatile boolean painting = true;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (painting) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** True when the sliding ball, thrown now, flies through a raised critter's lane. */
+    static boolean aimedAtCritter() {
+        // computeAngle aims at a point of the far row whose x follows the ball's place between
+        // playerX and playerY
+        int frac = AppTHQplay.fixedDiv(AppTHQplay.particleCount - AppTHQplay.playerX,
+                AppTHQplay.playerY - AppTHQplay.playerX);
+        int aimX = (AppTHQplay.cameraY + AppTHQplay.fixedMul(AppTHQplay.combo, frac)) * 16 / 49152;
+        for (int k = 0; k < 9; k++) {
+            if (AppTHQplay.pieceTargetX[k] >= 0 && AppTHQplay.effectTypes[k] == 1
+                    && Math.abs(AppTHQplay.pieceX[k] - aimX) < 4) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void hitScoresThenAnEscapedCritterEndsTheRound() throws Exception {
+        waitForScreen(138, 25000);
+        press(-6); // language: Select
+        waitForScreen(55, 10000);
+        press(-7); // sound: No
+        waitForScreen(13, 10000);
+        press(-4); // Free Play
+        press(-6);
+        waitForScreen(183, 3000);
+        press(-4);
+        press(-4);
+        press(-6); // the third minigame
+        waitForScreen(57, 3000);
+        press(-6); // stage 0
+        waitForScreen(99, 10000);
+        assertEquals(2, AppTHQplay.softKeyRightX);
+        // 10 aim-guide steps at stage 0 (7 on the others)
+        assertEquals(10, AppTHQplay.boardHeight);
+
+        // critters rise in the lanes; throw (up) when the ball is lined up with a raised one
+        long end = System.currentTimeMillis() + 20000;
+        int tick = -1;
+        while (AppTHQplay.score == 0 && System.currentTimeMillis() < end) {
+            if (AppTHQplay.levelTime != tick && aimedAtCritter()) {
+                tick = AppTHQplay.levelTime;
+                AppTHQplay.gameCanvas.keyPressed(-1);
+                Thread.sleep(60);
+                AppTHQplay.gameCanvas.keyReleased(-1);
+            }
+            Thread.sleep(5);
+        }
+        // block 0 critters have multiplier 1: 20 points at stage 0
+        assertEquals("at " + AppTHQplay.levelTime + " " + AppTHQplay.scoreText, 20, AppTHQplay.score);
+        String[] strings = AppTHQplay.strings;
+        assertTrue(AppTHQplay.scoreText == null || !AppTHQplay.scoreText.equals(strings[23]));
+
+        // no more throws: the next critter stays up past its show time and fails the round
+        end = System.currentTimeMillis() + 15000;
+        while (!strings[23].equals(AppTHQplay.scoreText) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(strings[23], AppTHQplay.scoreText);
+        assertEquals(20, AppTHQplay.score);
+        // the result screen; the best of minigame 3 is kept
+        waitForScreen(174, 8000);
+        assertEquals(20, AppTHQplay.cornerColors[2]);
+        painting = false;
+    }
+}

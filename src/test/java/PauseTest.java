@@ -1,0 +1,186 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Pausing a free-play round (main menu 13 -> minigame list 183 -> stage list 57 -> loading 60 ->
+ * play 99): the Pause soft key opens the pause menu 143 and stops the game clock (levelTime, moved
+ * by the per-tick updateGame) and the level stopwatch; Resume, Restart and Quit (question 115);
+ * the system pause of a hidden canvas, which only the left soft key ends. Then exit from the main
+ * menu after its confirmation (24) closes the MIDlet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PauseTest {
+
+    static volatile boolean painting = true;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        // Headless never paints, and the game ticks in its paint path.
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (painting) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+        // language list, sound prompt, main menu
+        waitForScreen(138, 25000);
+        press(-6);
+        waitForScreen(55, 20000);
+        press(-6);
+        waitForScreen(13, 20000);
+        Thread.sleep(1500);
+    }
+
+    static int intField(String name) throws Exception {
+        Field f = AppTHQplay.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return ((Integer) f.get(null)).intValue();
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** The round's stopwatch and the frame count, read under the game's lock. */
+    static int[] clocks() throws Exception {
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.levelClock.update();
+            return new int[] {AppTHQplay.levelClock.elapsedMs, intField("frameCounter")};
+        }
+    }
+
+    @Test
+    public void a_pauseResumeRestartQuit() throws Exception {
+        // Free Play, the first minigame and stage, then the round
+        press(-4);
+        press(-6);
+        waitForScreen(183, 3000);
+        press(-6);
+        waitForScreen(57, 3000);
+        press(-6);
+        waitForScreen(99, 15000);
+        Thread.sleep(2500);
+        assertEquals(1, intField("defaultX"));
+
+        // Pause: the pause menu, and the clocks stand still
+        press(-7);
+        waitForScreen(143, 2000);
+        assertEquals(2, intField("defaultX"));
+        assertEquals("Resume", AppTHQplay.getScreenItemText(0));
+        int[] paused = clocks();
+        assertTrue(paused[0] > 0);
+        int time = intField("levelTime");
+        Thread.sleep(1000);
+        assertEquals(paused[0], clocks()[0]);
+        assertEquals(time, intField("levelTime"));
+
+        // Resume goes on from there
+        press(-6);
+        waitForScreen(99, 2000);
+        int[] resumed = clocks();
+        assertEquals(1, intField("defaultX"));
+        assertTrue(resumed[0] > paused[0] && resumed[1] > paused[1]);
+
+        // Hiding the canvas pauses everything; only the left soft key resumes
+        AppTHQplay.gameCanvas.hideNotify();
+        assertTrue(AppTHQplay.isPaused());
+        Thread.sleep(200); // a frame that was waiting for the lock may still end
+        int[] hidden = clocks();
+        Thread.sleep(600);
+        press(-7);
+        assertEquals(99, AppTHQplay.scrollRange);
+        assertTrue(AppTHQplay.isPaused());
+        assertEquals(hidden[0], clocks()[0]);
+        assertEquals(hidden[1], clocks()[1]);
+        press(-6);
+        assertFalse(AppTHQplay.isPaused());
+        Thread.sleep(500);
+        assertTrue(clocks()[0] > hidden[0]);
+
+        // Restart: the round starts again from game time 0 (levelTime steps every 2.6 s)
+        long end = System.currentTimeMillis() + 10000;
+        while (intField("levelTime") < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        int before = intField("levelTime");
+        assertTrue(before >= 2);
+        press(-7);
+        waitForScreen(143, 2000);
+        press(-4);
+        assertEquals("Restart", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        press(-6);
+        waitForScreen(99, 2000);
+        assertTrue(intField("levelTime") < before);
+        assertEquals(0, intField("score"));
+
+        // Quit asks first, then goes back to the main menu with the level stopped
+        press(-7);
+        waitForScreen(143, 2000);
+        // the menu kept Restart selected; left twice wraps to the last entry, Quit
+        press(-3);
+        press(-3);
+        assertEquals("Quit", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        press(-6);
+        waitForScreen(115, 2000);
+        press(-6);
+        waitForScreen(13, 3000);
+        assertEquals(0, intField("defaultX"));
+    }
+
+    @Test
+    public void b_exitAfterConfirmation() throws Exception {
+        assertEquals(13, AppTHQplay.scrollRange);
+        press(-7);
+        waitForScreen(24, 3000);
+        painting = false;
+        press(-6); // Yes: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
+        // shutdownGame reset the clock, and MicroEmulator went back to its launcher
+        assertEquals(0, AppTHQplay.scrollRange);
+        assertEquals(0, AppTHQplay.clock.elapsedMs);
+        assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}

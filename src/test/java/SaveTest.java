@@ -1,0 +1,194 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+/**
+ * The record stores through the MIDlet's own calls: playla (language index), playgd (named records,
+ * unlocks, best scores, sound volumes) and playgf (career), saved and loaded as the screens' flags do
+ * (dispatchFlag), with their byte layouts; then Reset Progress in the options menu, after its
+ * confirmation, clears the stored career and bests.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SaveTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
+                "320", "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (true) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+        // English, no sound, main menu
+        waitForScreen(138, 30000);
+        while (AppTHQplay.getLanguageIndex() != 0) {
+            press(-2);
+        }
+        press(-6);
+        waitForScreen(55, 40000);
+        press(-7);
+        waitForScreen(13, 40000);
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(400);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    @Test
+    public void a_eachStoreReadsBackWhatWasSaved() throws Exception {
+        synchronized (AppTHQplay.lock) {
+            // playla: one signed byte, the language index
+            byte[] data = new byte[1024];
+            AppTHQplay.setLanguageIndex(3);
+            assertEquals(1, AppTHQplay.readCommandValue("playla", data, 0));
+            assertEquals(3, data[0]);
+            AppTHQplay.saveRecordStore("playla");
+            AppTHQplay.setLanguageIndex(0);
+            AppTHQplay.loadRecordStore("playla");
+            assertEquals(3, AppTHQplay.getLanguageIndex());
+            AppTHQplay.setLanguageIndex(0);
+            AppTHQplay.saveRecordStore("playla");
+
+            // playgd: isLoaded, 7 x (length, chars, s64), 16x6 unlocks, 4 bests, 3 flag bytes, 2 volumes
+            AppTHQplay.levelStarted = true;
+            AppTHQplay.labels[0] = "Ann";
+            AppTHQplay.packedSlots[0] = 0x0102030405060708L;
+            AppTHQplay.recordTable[5][2] = 1;
+            AppTHQplay.cornerColors[2] = 4321;
+            AppTHQplay.setFlagOnSlot(2);
+            AppTHQplay.clearFlagOnSlot(4);
+            int length = AppTHQplay.readCommandValue("playgd", data, 0);
+            int records = 0;
+            for (int i = 0; i < 7; i++) {
+                records += 1 + 2 * AppTHQplay.labels[i].length() + 8;
+            }
+            assertEquals(1 + records + 96 + 16 + 3 + 2, length);
+            assertEquals(1, data[0]);
+            assertEquals(3, data[1]);
+            assertEquals('A', (data[2] << 8) | data[3]);
+            assertEquals(1, data[8]); // the score's first (high) byte
+            assertEquals(1, data[1 + records + 5 * 6 + 2]);
+            assertEquals(4321, AppTHQplay.readInt(data, 1 + records + 96 + 8));
+            assertEquals(2, data[length - 2]);
+            assertEquals(4, data[length - 1]);
+            AppTHQplay.dispatchFlag(0x2);
+            AppTHQplay.levelStarted = false;
+            AppTHQplay.labels[0] = "X";
+            AppTHQplay.packedSlots[0] = 0;
+            AppTHQplay.recordTable[5][2] = 0;
+            AppTHQplay.cornerColors[2] = 0;
+            AppTHQplay.setFlagOnSlot(0);
+            AppTHQplay.dispatchFlag(0x4);
+            assertTrue(AppTHQplay.levelStarted);
+            assertEquals("Ann", AppTHQplay.labels[0]);
+            assertEquals(0x0102030405060708L, AppTHQplay.packedSlots[0]);
+            assertEquals(1, AppTHQplay.recordTable[5][2]);
+            assertEquals(4321, AppTHQplay.cornerColors[2]);
+            assertEquals(2, AppTHQplay.getLastScore());
+            assertEquals(4, AppTHQplay.getScore());
+
+            // playgf: 32 bytes while a career is loaded (money, board, done flags, stage)
+            AppTHQplay.mirrored = 2500;
+            AppTHQplay.boardState[1][3] = 1;
+            AppTHQplay.doneFlags[2] = 1;
+            AppTHQplay.layoutCenterX = 2;
+            assertEquals(32, AppTHQplay.readCommandValue("playgf", data, 0));
+            assertEquals(2500, AppTHQplay.readInt(data, 1));
+            assertEquals(1, data[5 + 6 + 3]);
+            assertEquals(2, data[29]);
+            AppTHQplay.dispatchFlag(0x8);
+            AppTHQplay.clearState();
+            AppTHQplay.dispatchFlag(0x10);
+            assertEquals(2500, AppTHQplay.mirrored);
+            assertEquals(1, AppTHQplay.boardState[1][3]);
+            assertEquals(1, AppTHQplay.doneFlags[2]);
+            assertEquals(2, AppTHQplay.layoutCenterX);
+        }
+    }
+
+    @Test
+    public void b_resetProgressInTheOptionsClearsThem() throws Exception {
+        // with a saved career the menu offers Continue; Options is the entry after Outfits
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.showMenu();
+        }
+        Thread.sleep(300);
+        assertEquals("Continue", AppTHQplay.getScreenItemText(0));
+        while (!"Options".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            press(-4);
+        }
+        press(-6);
+        waitForScreen(142, 3000);
+        press(-3); // wraps to the last entry: Reset Progress
+        assertEquals("Reset Progress", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        press(-6);
+        // the confirmation; No leaves everything as it was
+        waitForScreen(40, 3000);
+        assertNotNull(AppTHQplay.getActiveDialog());
+        assertEquals("All progress will be lost. Continue?", AppTHQplay.strings[93]);
+        press(-7);
+        waitForScreen(142, 3000);
+        assertEquals(4321, AppTHQplay.cornerColors[2]);
+        press(-6);
+        waitForScreen(40, 3000);
+        press(-6); // Yes
+        waitForScreen(142, 10000);
+        press(-7);
+        waitForScreen(13, 3000);
+        assertEquals("Career", AppTHQplay.getScreenItemText(0));
+        // what is read back from the stores is cleared; the volumes are kept
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.cornerColors[2] = 9;
+            AppTHQplay.mirrored = 9;
+            AppTHQplay.dispatchFlag(0x4);
+            AppTHQplay.dispatchFlag(0x10);
+        }
+        assertFalse(AppTHQplay.levelStarted);
+        assertEquals(0, AppTHQplay.cornerColors[2]);
+        assertEquals(AppTHQplay.strings[252], AppTHQplay.labels[0]);
+        assertEquals(0, AppTHQplay.mirrored);
+        assertEquals(0, AppTHQplay.boardState[1][3]);
+        assertEquals(2, AppTHQplay.getLastScore());
+    }
+}
