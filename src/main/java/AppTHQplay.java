@@ -1767,8 +1767,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // ---- m14: members that no piece defines (callers in pieces 14-28) ----
 
     /**
-     * Opens a screen going forward. Piece 16 (changeScreen(73/70)) and piece 27 (enterState(1),
-     * mapped here) call it with one argument; the screen-history walk is changeScreen(int, boolean)
+     * Opens a screen going forward. Piece 27 (enterState(1), mapped here) calls it with one
+     * argument; the screen-history walk is changeScreen(int, boolean)
      * of piece 5, which runOpcode/runResultCode call with isBack false for a normal jump.
      */
     public static final void changeScreen(int targetScreen) {
@@ -6164,7 +6164,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSlideTitleLeft();
       break;
     case 24:
-      paintCounter();
+      paintPlainScreen();
       break;
     case 25:
       paintSlideTitleBack();
@@ -13331,7 +13331,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Switches to screen 73 only on a net press in the bit-8 direction; handleDownPress mirrors
+     * Sends event 73 only on a net press in the bit-8 direction; handleDownPress mirrors
      * this for bit 2.
      */
     public final void handleUpPress()
@@ -13339,14 +13339,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         updateFrame();
         int control = computeFlagsAll(false);
         int j = 0;
-        // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and the screen
-        // stays as it is.
+        // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
+        // is sent.
         if ((control & 2) != 0)
             j++;
         if ((control & 8) != 0)
             j--;
         if (j < 0)
-            changeScreen(73);
+            handleKeyInput(73);
     }
 
     public final void handleDownPress()
@@ -13359,7 +13359,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((control & 8) != 0)
             j--;
         if (j > 0)
-            changeScreen(73);
+            handleKeyInput(73);
     }
 
     public static void updateFrame()
@@ -14046,21 +14046,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         updateFrame();
         AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
         // mirrored never falls below hintTimer. With hintTimer 100 and mirrored 130, the
-        // step gives 80, which is raised to 100 and switches to screen 70.
+        // step gives 80, which is raised to 100 and sends event 70.
         AppTHQplay.mirrored =  (AppTHQplay.hintTimer > AppTHQplay.mirrored) ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
         if (AppTHQplay.mirrored <= AppTHQplay.hintTimer)
-            changeScreen(70);
+            handleKeyInput(70);
     }
 
     public final void increaseHealth()
     {
         updateFrame();
         AppTHQplay.mirrored += AppTHQplay.currentLevel;
-        // Capped at hintTimer, so both directions use hintTimer as the point that triggers
-        // screen 70.
+        // Capped at hintTimer, so both directions use hintTimer as the point that sends
+        // event 70.
         AppTHQplay.mirrored = AppTHQplay.hintTimer < AppTHQplay.mirrored ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
         if (AppTHQplay.mirrored >= AppTHQplay.hintTimer)
-            changeScreen(70);
+            handleKeyInput(70);
     }
 
     public static void resetHealth()

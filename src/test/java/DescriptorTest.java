@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import org.microemu.app.Headless;
  * "more games" entry), Demo-Mode and VF-Live-URL, Enable-Cheats. The MIDlet starts with all of
  * them set; the host's MicroEmulator is wrapped so that platformRequest is recorded (nothing is
  * fetched) and a property can be taken away, after which the game's own reader runs again. The
- * tests run in name order: b leaves the game in a round, which c uses.
+ * tests run in name order: b leaves the game in a round, which c uses; d exits.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DescriptorTest {
@@ -140,16 +141,23 @@ public class DescriptorTest {
         assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
         HelpAboutTest.press(-7);
         HelpAboutTest.waitForScreen(13, 3000);
-        // op 83 (openLiveUrl) requests VF-Live-URL; getLiveUrl shows it
+        // getLiveUrl shows VF-Live-URL (op 83 opens it: test d)
         assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         int n = requests.size();
-        ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
-        assertEquals(n + 1, requests.size());
-        assertEquals("http://localhost/live", requests.lastElement());
 
-        // free play: with cheat 1212 every stage is open, yet the demo plays stage 0 only
+        // free play: minigames 2-4 are locked (condition 40), even stage 0
         HelpAboutTest.open(26);
         HelpAboutTest.waitForScreen(183, 3000);
+        HelpAboutTest.press(-4);
+        HelpAboutTest.press(-6);
+        HelpAboutTest.waitForScreen(57, 3000);
+        HelpAboutTest.press(-6);
+        Thread.sleep(500);
+        assertEquals(57, AppTHQplay.scrollRange);
+        HelpAboutTest.press(-7);
+        HelpAboutTest.waitForScreen(183, 3000);
+        HelpAboutTest.press(-3);
+        // minigame 1: with cheat 1212 every stage is open, yet the demo plays stage 0 only
         HelpAboutTest.press(-6);
         HelpAboutTest.waitForScreen(57, 3000);
         type("1212");
@@ -165,7 +173,7 @@ public class DescriptorTest {
         assertFalse(AppTHQplay.paused2);
         assertEquals(null, ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
-        assertEquals(n + 1, requests.size());
+        assertEquals(n, requests.size());
         HelpAboutTest.press(-6);
         HelpAboutTest.waitForScreen(99, 10000);
     }
@@ -186,5 +194,28 @@ public class DescriptorTest {
         score = AppTHQplay.score;
         type("4");
         assertEquals(score, AppTHQplay.score);
+    }
+
+    @Test
+    public void d_demoEndOpensLiveUrl() throws Exception {
+        HelpAboutTest.press(-7); // pause, Quit, Yes: the main menu
+        HelpAboutTest.waitForScreen(143, 2000);
+        HelpAboutTest.open(39);
+        HelpAboutTest.waitForScreen(115, 2000);
+        HelpAboutTest.press(-6);
+        HelpAboutTest.waitForScreen(13, 3000);
+        removed.remove("Demo-Mode");
+        AppTHQplay.readDemoMode();
+        // exit Yes shows the demo end 134; Continue (op 83) requests VF-Live-URL and exits
+        HelpAboutTest.press(-7);
+        HelpAboutTest.waitForScreen(24, 3000);
+        HelpAboutTest.press(-6);
+        HelpAboutTest.waitForScreen(134, 3000);
+        assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
+        int n = requests.size();
+        HelpAboutTest.press(-6);
+        assertEquals(n + 1, requests.size());
+        assertEquals("http://localhost/live", requests.lastElement());
+        assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -137,12 +137,14 @@ public class Minigame1Test {
         }
         // a wrong move fails the round: no points, 'Failed!' shows, then the round ends
         int score = AppTHQplay.score;
+        int coins = AppTHQplay.mirrored;
         meetNextOrb(false);
         assertEquals(score, AppTHQplay.score);
         assertEquals(strings[23], AppTHQplay.scoreText);
         // after the popup the round ends: the result screen marks the new best score
         waitForScreen(174, 8000);
         assertEquals(score, AppTHQplay.cornerColors[0]);
+        assertEquals(coins + score, AppTHQplay.mirrored); // free play pays its score in coins
         Field text = TextScroller.class.getDeclaredField("text");
         text.setAccessible(true);
         String result = (String) text.get(AppTHQplay.getActiveDialog());

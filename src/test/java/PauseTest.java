@@ -177,7 +177,9 @@ public class PauseTest {
         press(-7);
         waitForScreen(24, 3000);
         painting = false;
-        press(-6); // Yes: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
+        press(-6); // Yes: the end screen 134
+        waitForScreen(134, 3000);
+        press(-6); // Continue: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
         // shutdownGame reset the clock, and MicroEmulator went back to its launcher
         assertEquals(0, AppTHQplay.scrollRange);
         assertEquals(0, AppTHQplay.clock.elapsedMs);
