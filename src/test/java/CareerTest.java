@@ -1,15 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * Career through the MIDlet: a new career shows the board (157) of 4 minigames x 5 challenges
@@ -21,47 +14,9 @@ import org.microemu.app.Headless;
  */
 public class CareerTest {
 
-    static volatile boolean painting = true;
-
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (painting) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
-    static void waitForScreen(int screen, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
-    }
-
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
+        Game.start();
     }
 
     /** Meets the next orb of minigame 1 with the move its kind asks for (1 left, 3 right, 4 jump). */
@@ -105,23 +60,23 @@ public class CareerTest {
         while (AppTHQplay.scrollRange != 157 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        waitForScreen(157, 0);
+        Game.waitForScreen(157, 0);
     }
 
     @Test
     public void challengeFailsThenFillsItsCell() throws Exception {
         byte[][] board = AppTHQplay.boardState;
         String[] strings = AppTHQplay.strings;
-        waitForScreen(138, 25000);
-        press(-6); // language: Select
-        waitForScreen(55, 10000);
-        press(-7); // sound: No
-        waitForScreen(13, 10000);
+        Game.waitForScreen(138, 25000);
+        Game.press(-6); // language: Select
+        Game.waitForScreen(55, 10000);
+        Game.press(-7); // sound: No
+        Game.waitForScreen(13, 10000);
         assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no saved career: Career first
-        press(-6);
-        waitForScreen(41, 3000);
-        press(-6); // Continue: a new career
-        waitForScreen(157, 3000);
+        Game.press(-6);
+        Game.waitForScreen(41, 3000);
+        Game.press(-6); // Continue: a new career
+        Game.waitForScreen(157, 3000);
         assertEquals(0, AppTHQplay.softKeyRightX); // row 0: minigame 1
         assertEquals(0, AppTHQplay.layoutCenterX);
         assertEquals(0, AppTHQplay.mirrored);
@@ -132,13 +87,13 @@ public class CareerTest {
         }
 
         // Select pays for the first cell (free at stage 0) and shows its challenge: catch 10 orbs
-        press(-6);
-        waitForScreen(173, 3000);
+        Game.press(-6);
+        Game.waitForScreen(173, 3000);
         assertEquals(1, board[0][0]);
         assertEquals(1, AppTHQplay.hintIndex);
         assertEquals(10, AppTHQplay.actionTimer);
-        press(-6);
-        waitForScreen(99, 10000);
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
         // no moves: the first orb is missed, the challenge fails and the board comes back
         waitForBoard();
         assertEquals(1, board[0][0]);
@@ -146,8 +101,8 @@ public class CareerTest {
 
         // Select replays the paid cell, straight to the loading; catching 10 orbs fills it
         assertEquals(0, AppTHQplay.recordTable[0][2]);
-        press(-6);
-        waitForScreen(99, 10000);
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
         assertEquals(1, AppTHQplay.hintIndex);
         while (AppTHQplay.scrollRange == 99) {
             catchNextOrb();
@@ -158,20 +113,20 @@ public class CareerTest {
         assertEquals(1, AppTHQplay.recordTable[0][2]); // the row's first outfit item (table 11)
 
         // the next cell costs 100 coins (table 12): with none, Select does nothing
-        press(-6);
+        Game.press(-6);
         Thread.sleep(500);
         assertEquals(157, AppTHQplay.scrollRange);
         assertEquals(0, board[0][1]);
 
         // the board was saved on entry; Pause goes to the menu, which now offers Continue
-        press(-7);
-        waitForScreen(13, 3000);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
         assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
         board[0][0] = 0; // as after a restart: only the record store holds the board
-        press(-6);
-        waitForScreen(157, 10000);
+        Game.press(-6);
+        Game.waitForScreen(157, 10000);
         assertEquals(2, board[0][0]);
         assertEquals(0, board[0][1]);
-        painting = false;
+        Game.painting = false;
     }
 }

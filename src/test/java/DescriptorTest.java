@@ -85,9 +85,9 @@ public class DescriptorTest {
         painter.setDaemon(true);
         painter.start();
         HelpAboutTest.waitForScreen(138, 25000);
-        HelpAboutTest.press(-6); // English
+        Game.press(-6); // English
         HelpAboutTest.waitForScreen(55, 15000);
-        HelpAboutTest.press(-7); // no sound
+        Game.press(-7); // no sound
         HelpAboutTest.waitForScreen(13, 15000);
         assertEquals("en", AppTHQplay.getCurrentLanguage());
     }
@@ -105,7 +105,7 @@ public class DescriptorTest {
 
     static void type(String digits) throws Exception {
         for (int i = 0; i < digits.length(); i++) {
-            HelpAboutTest.press(digits.charAt(i));
+            Game.press(digits.charAt(i));
         }
     }
 
@@ -117,7 +117,7 @@ public class DescriptorTest {
         HelpAboutTest.open(52);
         HelpAboutTest.waitForScreen(154, 3000);
         assertEquals("Visit http://localhost/games?", HelpAboutTest.dialogText());
-        HelpAboutTest.press(-6); // OK: launchGameLink
+        Game.press(-6); // OK: launchGameLink
         HelpAboutTest.waitForScreen(13, 3000);
         assertEquals("http://localhost/games", requests.lastElement());
 
@@ -126,7 +126,7 @@ public class DescriptorTest {
         AppTHQplay.loadGameLinkProperties();
         HelpAboutTest.open(36); // help and back: the menu is built again
         HelpAboutTest.waitForScreen(14, 3000);
-        HelpAboutTest.press(-7);
+        Game.press(-7);
         HelpAboutTest.waitForScreen(13, 3000);
         assertFalse(menuHas(52));
         assertTrue(menuHas(38));
@@ -139,7 +139,7 @@ public class DescriptorTest {
         HelpAboutTest.open(36);
         HelpAboutTest.waitForScreen(14, 3000);
         assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
-        HelpAboutTest.press(-7);
+        Game.press(-7);
         HelpAboutTest.waitForScreen(13, 3000);
         // getLiveUrl shows VF-Live-URL (op 83 opens it: test d)
         assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
@@ -148,22 +148,22 @@ public class DescriptorTest {
         // free play: minigames 2-4 are locked (condition 40), even stage 0
         HelpAboutTest.open(26);
         HelpAboutTest.waitForScreen(183, 3000);
-        HelpAboutTest.press(-4);
-        HelpAboutTest.press(-6);
+        Game.press(-4);
+        Game.press(-6);
         HelpAboutTest.waitForScreen(57, 3000);
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         Thread.sleep(500);
         assertEquals(57, AppTHQplay.scrollRange);
-        HelpAboutTest.press(-7);
+        Game.press(-7);
         HelpAboutTest.waitForScreen(183, 3000);
-        HelpAboutTest.press(-3);
+        Game.press(-3);
         // minigame 1: with cheat 1212 every stage is open, yet the demo plays stage 0 only
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         HelpAboutTest.waitForScreen(57, 3000);
         type("1212");
-        HelpAboutTest.press(-4); // stage 1
+        Game.press(-4); // stage 1
         assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         Thread.sleep(500);
         assertEquals(57, AppTHQplay.scrollRange);
 
@@ -174,7 +174,7 @@ public class DescriptorTest {
         assertEquals(null, ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
         assertEquals(n, requests.size());
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         HelpAboutTest.waitForScreen(99, 10000);
     }
 
@@ -198,22 +198,22 @@ public class DescriptorTest {
 
     @Test
     public void d_demoEndOpensLiveUrl() throws Exception {
-        HelpAboutTest.press(-7); // pause, Quit, Yes: the main menu
+        Game.press(-7); // pause, Quit, Yes: the main menu
         HelpAboutTest.waitForScreen(143, 2000);
         HelpAboutTest.open(39);
         HelpAboutTest.waitForScreen(115, 2000);
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         HelpAboutTest.waitForScreen(13, 3000);
         removed.remove("Demo-Mode");
         AppTHQplay.readDemoMode();
         // exit Yes shows the demo end 134; Continue (op 83) requests VF-Live-URL and exits
-        HelpAboutTest.press(-7);
+        Game.press(-7);
         HelpAboutTest.waitForScreen(24, 3000);
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         HelpAboutTest.waitForScreen(134, 3000);
         assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
         int n = requests.size();
-        HelpAboutTest.press(-6);
+        Game.press(-6);
         assertEquals(n + 1, requests.size());
         assertEquals("http://localhost/live", requests.lastElement());
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());

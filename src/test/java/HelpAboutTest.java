@@ -44,9 +44,9 @@ public class HelpAboutTest {
         painter.setDaemon(true);
         painter.start();
         waitForScreen(138, 25000);
-        press(-6); // English
+        Game.press(-6); // English
         waitForScreen(55, 15000);
-        press(-7); // no sound
+        Game.press(-7); // no sound
         waitForScreen(13, 15000);
     }
 
@@ -69,23 +69,16 @@ public class HelpAboutTest {
         Thread.sleep(300);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     /** Moves the main menu's selection to the entry of a slot id and selects it. */
     static void open(int slot) throws Exception {
         int[] slots = (int[]) field(AppTHQplay.class, "keyBuffer");
         int n = ((Integer) field(AppTHQplay.class, "keyBufferCount")).intValue();
         for (int i = 0; i < n && AppTHQplay.getLastSelected() != -1; i++) {
             if (slots[AppTHQplay.getLastSelected()] == slot) {
-                press(-6);
+                Game.press(-6);
                 return;
             }
-            press(-4);
+            Game.press(-4);
         }
         throw new AssertionError("no entry " + slot);
     }
@@ -118,7 +111,7 @@ public class HelpAboutTest {
         int after = scrolled();
         assertTrue(after > before);
         // fire stops it (toggleState, op 89); then down and up scroll by hand
-        press(-5);
+        Game.press(-5);
         assertFalse(((TextScroller) field(AppTHQplay.class, "activeDialog")).focused);
         before = scrolled();
         Thread.sleep(800);
@@ -128,9 +121,9 @@ public class HelpAboutTest {
         assertTrue(after > before);
         hold(-1, 300);
         assertTrue(scrolled() < after);
-        press(-5);
+        Game.press(-5);
         assertTrue(((TextScroller) field(AppTHQplay.class, "activeDialog")).focused);
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
     }
 
@@ -140,14 +133,14 @@ public class HelpAboutTest {
         waitForScreen(132, 3000);
         assertEquals(string(100), dialogText());
         // fire, or the timeout, moves on to the name and version from AppTHQplay.jad
-        press(-5);
+        Game.press(-5);
         waitForScreen(133, 3000);
         assertEquals("AppTHQplay|Version 1.0.0", dialogText());
         // the credits follow after 5 s
         waitForScreen(186, 8000);
         assertTrue(dialogText().startsWith("Credits|"));
         assertEquals(string(304), dialogText());
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
     }
 }

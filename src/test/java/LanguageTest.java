@@ -110,13 +110,6 @@ public class LanguageTest {
         Thread.sleep(400);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     static String item(int i) {
         return AppTHQplay.getScreenItemText(i);
     }
@@ -126,36 +119,36 @@ public class LanguageTest {
         waitForScreen(138, 30000);
         assertEquals(5, AppTHQplay.getLanguageCount());
         assertEquals("it", AppTHQplay.getCurrentLanguage()); // from microedition.locale
-        press(-2); // down wraps to the first: English
-        press(-6);
+        Game.press(-2); // down wraps to the first: English
+        Game.press(-6);
         waitForScreen(55, 40000);
-        press(-7); // no sound
+        Game.press(-7); // no sound
         waitForScreen(13, 40000);
         assertEquals("Options", item(5));
         for (int i = 0; i < 5; i++) {
-            press(-4);
+            Game.press(-4);
         }
-        press(-6);
+        Game.press(-6);
         waitForScreen(142, 3000);
         assertEquals("Music", item(0));
         assertEquals("Language", item(2));
-        press(-4);
-        press(-4);
-        press(-6);
+        Game.press(-4);
+        Game.press(-4);
+        Game.press(-6);
         // the language list starts at the current language
         waitForScreen(148, 3000);
         assertEquals(0, AppTHQplay.layoutCenterY);
         assertEquals("Deutsch", item(1));
-        press(-4);
+        Game.press(-4);
         assertEquals(1, AppTHQplay.layoutCenterY);
-        press(-6);
+        Game.press(-6);
         // the strings are reloaded, then the options come back in German
         waitForScreen(142, 30000);
         assertEquals("de", AppTHQplay.getCurrentLanguage());
         assertEquals("Musik", item(0));
         assertEquals("Sprache", item(2));
         assertEquals("Zurück", AppTHQplay.getRightKeyLabel());
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
         assertEquals("Optionen", item(5));
         assertEquals("Wählen", AppTHQplay.getLeftKeyLabel());

@@ -70,13 +70,6 @@ public class LoadingTest {
         assertEquals(screen, AppTHQplay.scrollRange);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     /** Every string and sprite of the groups in mask (or in extras) is loaded, the others not. */
     static void assertGroupLoaded(int mask, int[] extras) throws Exception {
         int[] offsets = (int[]) field("stringLengths");
@@ -119,7 +112,7 @@ public class LoadingTest {
     public void a_firstLoadingScreenFillsItsBarAndLoadsItsGroup() throws Exception {
         waitForScreen(138, 25000); // language list
         long start = System.currentTimeMillis();
-        press(-6);
+        Game.press(-6);
         waitForScreen(139, 3000);
         boolean partly = false;
         int fewestLit = 10;
@@ -164,7 +157,7 @@ public class LoadingTest {
 
     @Test
     public void c_mainMenuDrawsTheSelectedEntryCentredInItsStrip() throws Exception {
-        press(-6); // sound on: loading (150) with nothing left to load shows a full bar, then the main menu
+        Game.press(-6); // sound on: loading (150) with nothing left to load shows a full bar, then the main menu
         waitForScreen(150, 3000);
         int mostLit = 0;
         while (AppTHQplay.scrollRange == 150) {
@@ -173,7 +166,7 @@ public class LoadingTest {
         }
         assertEquals(10, mostLit);
         waitForScreen(13, 5000);
-        press(-4);
+        Game.press(-4);
         Thread.sleep(1000);
         // the selected entry is drawn in black (font 0), the others in grey (font 2)
         int top = RectLayout.rect122Y;

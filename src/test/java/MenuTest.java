@@ -65,13 +65,6 @@ public class MenuTest {
         Thread.sleep(300);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     static String[] items() throws Exception {
         int n = ((Integer) field("keyBufferCount")).intValue();
         String[] texts = new String[n];
@@ -88,13 +81,13 @@ public class MenuTest {
         assertEquals(5, AppTHQplay.getLanguageCount());
         assertEquals("Deutsch", AppTHQplay.getLanguageNames()[1]);
         int first = AppTHQplay.getLanguageIndex();
-        press(-1); // up: wraps to the last language
+        Game.press(-1); // up: wraps to the last language
         assertEquals(4, AppTHQplay.getLanguageIndex());
-        press(-2); // down, twice: Deutsch
-        press(-2);
+        Game.press(-2); // down, twice: Deutsch
+        Game.press(-2);
         assertEquals((first + 1) % 5, AppTHQplay.getLanguageIndex());
         assertEquals(1, AppTHQplay.getLanguageIndex());
-        press(-6); // left soft key: Select
+        Game.press(-6); // left soft key: Select
 
         // loading, then the sound prompt in German
         waitForScreen(55, 10000);
@@ -103,7 +96,7 @@ public class MenuTest {
         assertEquals("Nein", AppTHQplay.getRightKeyLabel());
         assertNotNull(AppTHQplay.getActiveDialog());
         assertEquals("Ton einschalten?", ((String[]) field("strings"))[94]);
-        press(-6); // Ja
+        Game.press(-6); // Ja
 
         // loading, then the main menu with its entries in German
         waitForScreen(13, 10000);
@@ -121,35 +114,35 @@ public class MenuTest {
         assertEquals(0, AppTHQplay.getLastSelected());
 
         // the menu is a horizontal strip (renderFrame): right and left move the selection
-        press(-4);
+        Game.press(-4);
         assertEquals(1, AppTHQplay.getLastSelected());
-        press(-4);
+        Game.press(-4);
         assertEquals(2, AppTHQplay.getLastSelected());
-        press(-3);
+        Game.press(-3);
         assertEquals(1, AppTHQplay.getLastSelected());
-        press(-3);
-        press(-3); // wraps to the last entry
+        Game.press(-3);
+        Game.press(-3); // wraps to the last entry
         assertEquals(menu.length - 1, AppTHQplay.getLastSelected());
         for (int i = menu.length - 1; i > 6; i--) {
-            press(-3);
+            Game.press(-3);
         }
         assertEquals(6, AppTHQplay.getLastSelected());
         assertEquals("Hilfe", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
 
         // open Help, then come back with the back soft key
-        press(-6);
+        Game.press(-6);
         waitForScreen(14, 3000);
         assertEquals("Zurück", AppTHQplay.getRightKeyLabel());
         assertNotNull(AppTHQplay.getActiveDialog());
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
         assertEquals(6, AppTHQplay.getLastSelected());
         assertEquals(menu.length, items().length);
 
         // the Exit soft key asks first; No comes back to the menu
-        press(-7);
+        Game.press(-7);
         waitForScreen(24, 3000);
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
         painting = false;
     }

@@ -1,16 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * Minigame 1 (catch the orbs) from free play: main menu, Free Play (screen 183), the first
@@ -20,67 +14,9 @@ import org.microemu.app.Headless;
  */
 public class Minigame1Test {
 
-    static volatile boolean painting = true;
-
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (painting) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
-    static void waitForScreen(int screen, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
-    }
-
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
-    /** From the start to the play screen of a minigame at stage 0, through free play. */
-    static void freePlay(int minigame) throws Exception {
-        waitForScreen(138, 25000);
-        press(-6); // language: Select
-        waitForScreen(55, 20000);
-        press(-7); // sound: No
-        waitForScreen(13, 20000);
-        press(-4); // Free Play
-        press(-6);
-        waitForScreen(183, 3000);
-        for (int i = 0; i < minigame; i++) {
-            press(-4);
-        }
-        press(-6);
-        waitForScreen(57, 3000);
-        press(-6); // stage 0
-        waitForScreen(99, 20000);
-        assertEquals(minigame, AppTHQplay.softKeyRightX);
+        Game.start();
     }
 
     /**
@@ -126,7 +62,7 @@ public class Minigame1Test {
 
     @Test
     public void roundScoresThenFails() throws Exception {
-        freePlay(0);
+        Game.freePlay(0);
         String[] strings = AppTHQplay.strings;
         // the right moves score 10 a catch at stage 0 (unit value 1 of block 0)
         while (AppTHQplay.score < 20) {
@@ -142,7 +78,7 @@ public class Minigame1Test {
         assertEquals(score, AppTHQplay.score);
         assertEquals(strings[23], AppTHQplay.scoreText);
         // after the popup the round ends: the result screen marks the new best score
-        waitForScreen(174, 8000);
+        Game.waitForScreen(174, 8000);
         assertEquals(score, AppTHQplay.cornerColors[0]);
         assertEquals(coins + score, AppTHQplay.mirrored); // free play pays its score in coins
         Field text = TextScroller.class.getDeclaredField("text");
@@ -150,8 +86,8 @@ public class Minigame1Test {
         String result = (String) text.get(AppTHQplay.getActiveDialog());
         assertTrue(result, result.startsWith(strings[153]));
         assertTrue(result, result.indexOf(String.valueOf(score)) > 0);
-        press(-6); // Continue: back to the stage list
-        waitForScreen(57, 3000);
-        painting = false;
+        Game.press(-6); // Continue: back to the stage list
+        Game.waitForScreen(57, 3000);
+        Game.painting = false;
     }
 }

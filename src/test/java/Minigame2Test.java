@@ -1,15 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * Minigame 2 (hop across the scrolling rows) from free play (the path of Minigame1Test, second
@@ -18,67 +11,9 @@ import org.microemu.app.Headless;
  */
 public class Minigame2Test {
 
-    static volatile boolean painting = true;
-
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (painting) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
-    static void waitForScreen(int screen, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
-    }
-
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
-    /** From the start to the play screen of a minigame at stage 0, through free play. */
-    static void freePlay(int minigame) throws Exception {
-        waitForScreen(138, 25000);
-        press(-6); // language: Select
-        waitForScreen(55, 20000);
-        press(-7); // sound: No
-        waitForScreen(13, 20000);
-        press(-4); // Free Play
-        press(-6);
-        waitForScreen(183, 3000);
-        for (int i = 0; i < minigame; i++) {
-            press(-4);
-        }
-        press(-6);
-        waitForScreen(57, 3000);
-        press(-6); // stage 0
-        waitForScreen(99, 20000);
-        assertEquals(minigame, AppTHQplay.softKeyRightX);
+        Game.start();
     }
 
     static boolean standing() {
@@ -87,7 +22,7 @@ public class Minigame2Test {
 
     /** Presses a key once the player stands, and waits until the move is over. */
     static void move(int key) throws Exception {
-        press(key);
+        Game.press(key);
         long end = System.currentTimeMillis() + 3000;
         while (!standing() && !AppTHQplay.actionQueued && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -102,7 +37,7 @@ public class Minigame2Test {
 
     @Test
     public void hopScoresThenFallsOff() throws Exception {
-        freePlay(1);
+        Game.freePlay(1);
         // hop row by row to the target's row, then step to its lane
         long end = System.currentTimeMillis() + 40000;
         while (AppTHQplay.score == 0 && System.currentTimeMillis() < end) {
@@ -136,8 +71,8 @@ public class Minigame2Test {
         }
         assertTrue(AppTHQplay.actionQueued);
         assertEquals(AppTHQplay.strings[23], AppTHQplay.scoreText);
-        waitForScreen(174, 8000);
+        Game.waitForScreen(174, 8000);
         assertEquals(AppTHQplay.score, AppTHQplay.cornerColors[1]);
-        painting = false;
+        Game.painting = false;
     }
 }

@@ -58,72 +58,65 @@ public class OutfitTest {
         Thread.sleep(300);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     @Test
     public void pickAnOptionAndANameThenFindThemAgain() throws Exception {
         waitForScreen(138);
-        press(-6); // English
+        Game.press(-6); // English
         waitForScreen(55);
-        press(-7); // no sound
+        Game.press(-7); // no sound
         waitForScreen(13);
         for (int i = 0; i < 4; i++) {
-            press(-4);
+            Game.press(-4);
         }
         assertEquals("Outfits", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
-        press(-6);
+        Game.press(-6);
         waitForScreen(53);
-        press(-6); // My Outfit: slot 0 into the working bytes
+        Game.press(-6); // My Outfit: slot 0 into the working bytes
         waitForScreen(32);
         assertEquals(0, AppTHQplay.layoutLeft);
         assertEquals("Name", AppTHQplay.getScreenItemText(0));
 
         // item 0 opens the name entry with the stored name; up picks a letter, right adds it
-        press(-6);
+        Game.press(-6);
         waitForScreen(49);
         for (int i = 0; i < 6; i++) {
-            press(-3); // deletes "Player"; the last letter taken off ('P') stays pending
+            Game.press(-3); // deletes "Player"; the last letter taken off ('P') stays pending
         }
-        press(-1); // 'Q'
-        press(-4);
-        press(-1); // 'A'
-        press(-1);
-        press(-4);
-        press(-6); // Save
+        Game.press(-1); // 'Q'
+        Game.press(-4);
+        Game.press(-1); // 'A'
+        Game.press(-1);
+        Game.press(-4);
+        Game.press(-6); // Save
         waitForScreen(32);
         assertEquals("QB", AppTHQplay.labels[0]);
 
         // category 1 (Skin): options 0 and 1 are open, 2 and 3 locked
-        press(-4);
+        Game.press(-4);
         assertEquals(1, AppTHQplay.layoutLeft);
-        press(-6);
+        Game.press(-6);
         waitForScreen(50);
         assertEquals(AppTHQplay.recordBytes[0], AppTHQplay.layoutTop);
         assertEquals(0, AppTHQplay.layoutTop);
-        press(-4);
-        press(-6); // picks option 1
+        Game.press(-4);
+        Game.press(-6); // picks option 1
         waitForScreen(32);
         assertEquals(1, AppTHQplay.recordBytes[0]);
 
-        press(-6);
+        Game.press(-6);
         waitForScreen(50);
-        press(-4);
+        Game.press(-4);
         assertEquals(2, AppTHQplay.layoutTop);
         String[] strings = (String[]) field("strings");
         assertEquals(strings[152], AppTHQplay.getScreenItemText(2));
         assertEquals(null, AppTHQplay.getLeftKeyLabel()); // no Select on a locked option
-        press(-6);
-        press(-5);
+        Game.press(-6);
+        Game.press(-5);
         assertEquals(50, AppTHQplay.scrollRange);
         assertEquals(1, AppTHQplay.recordBytes[0]);
-        press(-7); // Back drops the browsed option
+        Game.press(-7); // Back drops the browsed option
         waitForScreen(32);
-        press(-7); // leaving 32 saves playgd
+        Game.press(-7); // leaving 32 saves playgd
         waitForScreen(53);
 
         // read back as at the next start: the stored record replaces the working values

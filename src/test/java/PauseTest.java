@@ -56,9 +56,9 @@ public class PauseTest {
         painter.start();
         // language list, sound prompt, main menu
         waitForScreen(138, 25000);
-        press(-6);
+        Game.press(-6);
         waitForScreen(55, 20000);
-        press(-6);
+        Game.press(-6);
         waitForScreen(13, 20000);
         Thread.sleep(1500);
     }
@@ -78,13 +78,6 @@ public class PauseTest {
         Thread.sleep(300);
     }
 
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
-    }
-
     /** The round's stopwatch and the frame count, read under the game's lock. */
     static int[] clocks() throws Exception {
         synchronized (AppTHQplay.lock) {
@@ -96,18 +89,18 @@ public class PauseTest {
     @Test
     public void a_pauseResumeRestartQuit() throws Exception {
         // Free Play, the first minigame and stage, then the round
-        press(-4);
-        press(-6);
+        Game.press(-4);
+        Game.press(-6);
         waitForScreen(183, 3000);
-        press(-6);
+        Game.press(-6);
         waitForScreen(57, 3000);
-        press(-6);
+        Game.press(-6);
         waitForScreen(99, 15000);
         Thread.sleep(2500);
         assertEquals(1, intField("defaultX"));
 
         // Pause: the pause menu, and the clocks stand still
-        press(-7);
+        Game.press(-7);
         waitForScreen(143, 2000);
         assertEquals(2, intField("defaultX"));
         assertEquals("Resume", AppTHQplay.getScreenItemText(0));
@@ -119,7 +112,7 @@ public class PauseTest {
         assertEquals(time, intField("levelTime"));
 
         // Resume goes on from there
-        press(-6);
+        Game.press(-6);
         waitForScreen(99, 2000);
         int[] resumed = clocks();
         assertEquals(1, intField("defaultX"));
@@ -131,12 +124,12 @@ public class PauseTest {
         Thread.sleep(200); // a frame that was waiting for the lock may still end
         int[] hidden = clocks();
         Thread.sleep(600);
-        press(-7);
+        Game.press(-7);
         assertEquals(99, AppTHQplay.scrollRange);
         assertTrue(AppTHQplay.isPaused());
         assertEquals(hidden[0], clocks()[0]);
         assertEquals(hidden[1], clocks()[1]);
-        press(-6);
+        Game.press(-6);
         assertFalse(AppTHQplay.isPaused());
         Thread.sleep(500);
         assertTrue(clocks()[0] > hidden[0]);
@@ -148,25 +141,25 @@ public class PauseTest {
         }
         int before = intField("levelTime");
         assertTrue(before >= 2);
-        press(-7);
+        Game.press(-7);
         waitForScreen(143, 2000);
-        press(-4);
+        Game.press(-4);
         assertEquals("Restart", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
-        press(-6);
+        Game.press(-6);
         waitForScreen(99, 2000);
         assertTrue(intField("levelTime") < before);
         assertEquals(0, intField("score"));
 
         // Quit asks first, then goes back to the main menu with the level stopped
-        press(-7);
+        Game.press(-7);
         waitForScreen(143, 2000);
         // the menu kept Restart selected; left twice wraps to the last entry, Quit
-        press(-3);
-        press(-3);
+        Game.press(-3);
+        Game.press(-3);
         assertEquals("Quit", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
-        press(-6);
+        Game.press(-6);
         waitForScreen(115, 2000);
-        press(-6);
+        Game.press(-6);
         waitForScreen(13, 3000);
         assertEquals(0, intField("defaultX"));
     }
@@ -174,12 +167,12 @@ public class PauseTest {
     @Test
     public void b_exitAfterConfirmation() throws Exception {
         assertEquals(13, AppTHQplay.scrollRange);
-        press(-7);
+        Game.press(-7);
         waitForScreen(24, 3000);
         painting = false;
-        press(-6); // Yes: the end screen 134
+        Game.press(-6); // Yes: the end screen 134
         waitForScreen(134, 3000);
-        press(-6); // Continue: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
+        Game.press(-6); // Continue: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
         // shutdownGame reset the clock, and MicroEmulator went back to its launcher
         assertEquals(0, AppTHQplay.scrollRange);
         assertEquals(0, AppTHQplay.clock.elapsedMs);

@@ -51,11 +51,11 @@ public class SaveTest {
         // English, no sound, main menu
         waitForScreen(138, 30000);
         while (AppTHQplay.getLanguageIndex() != 0) {
-            press(-2);
+            Game.press(-2);
         }
-        press(-6);
+        Game.press(-6);
         waitForScreen(55, 40000);
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 40000);
     }
 
@@ -66,13 +66,6 @@ public class SaveTest {
         }
         assertEquals(screen, AppTHQplay.scrollRange);
         Thread.sleep(400);
-    }
-
-    static void press(int keyCode) throws Exception {
-        AppTHQplay.gameCanvas.keyPressed(keyCode);
-        Thread.sleep(150);
-        AppTHQplay.gameCanvas.keyReleased(keyCode);
-        Thread.sleep(250);
     }
 
     @Test
@@ -156,25 +149,25 @@ public class SaveTest {
         Thread.sleep(300);
         assertEquals("Continue", AppTHQplay.getScreenItemText(0));
         while (!"Options".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            press(-4);
+            Game.press(-4);
         }
-        press(-6);
+        Game.press(-6);
         waitForScreen(142, 3000);
-        press(-3); // wraps to the last entry: Reset Progress
+        Game.press(-3); // wraps to the last entry: Reset Progress
         assertEquals("Reset Progress", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
-        press(-6);
+        Game.press(-6);
         // the confirmation; No leaves everything as it was
         waitForScreen(40, 3000);
         assertNotNull(AppTHQplay.getActiveDialog());
         assertEquals("All progress will be lost. Continue?", AppTHQplay.strings[93]);
-        press(-7);
+        Game.press(-7);
         waitForScreen(142, 3000);
         assertEquals(4321, AppTHQplay.cornerColors[2]);
-        press(-6);
+        Game.press(-6);
         waitForScreen(40, 3000);
-        press(-6); // Yes
+        Game.press(-6); // Yes
         waitForScreen(142, 10000);
-        press(-7);
+        Game.press(-7);
         waitForScreen(13, 3000);
         assertEquals("Career", AppTHQplay.getScreenItemText(0));
         // what is read back from the stores is cleared; the volumes are kept

@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * The tests' way into the game: starts the MIDlet in MicroEmulator with no display, paints the
+ * canvas from a thread of its own so the game ticks, presses keys and waits for screens.
+ */
+public class Game {
+
+    static volatile boolean painting = true;
+
+    public static void start() throws Exception {
+        File home = new File(System.getenv("HOME"));
+        home.mkdirs();
+        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
+        asound.write("pcm.!default {\n  type null\n}\n");
+        asound.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Thread painter = new Thread() {
+            public void run() {
+                Graphics g = Image.createImage(240, 320).getGraphics();
+                while (painting) {
+                    AppTHQplay.gameCanvas.paint(g);
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        painter.setDaemon(true);
+        painter.start();
+    }
+
+    static void waitForScreen(int screen, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, AppTHQplay.scrollRange);
+        Thread.sleep(300);
+    }
+
+    static void press(int keyCode) throws Exception {
+        AppTHQplay.gameCanvas.keyPressed(keyCode);
+        Thread.sleep(150);
+        AppTHQplay.gameCanvas.keyReleased(keyCode);
+        Thread.sleep(250);
+    }
+
+    /** From the start to the play screen of a minigame at stage 0, through free play. */
+    static void freePlay(int minigame) throws Exception {
+        waitForScreen(138, 25000);
+        press(-6); // language: Select
+        waitForScreen(55, 20000);
+        press(-7); // sound: No
+        waitForScreen(13, 20000);
+        press(-4); // Free Play
+        press(-6);
+        waitForScreen(183, 3000);
+        for (int i = 0; i < minigame; i++) {
+            press(-4);
+        }
+        press(-6);
+        waitForScreen(57, 3000);
+        press(-6); // stage 0
+        waitForScreen(99, 20000);
+        assertEquals(minigame, AppTHQplay.softKeyRightX);
+    }
+}
