@@ -21,7 +21,8 @@ import org.microemu.app.Headless;
  * Loading screens and drawing, through the MIDlet in MicroEmulator: the first loading screen
  * (139) fills its bar while it loads the images (/outfits, /images) and strings of its group, then
  * the sound prompt follows; a group loads only what tables 5 and 6 give it plus the extra sprites
- * asked for; the main menu draws its selected entry centred in its strip.
+ * asked for; the main menu draws its selected entry centred in its strip; the loading screen
+ * before a minigame (60) fills its bar while it loads that minigame's own sprites.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoadingTest {
@@ -90,7 +91,7 @@ public class LoadingTest {
                 assertNotNull("sprite " + sprite, image);
                 assertEquals(AppTHQplay.spriteWidth(sprite), image.getWidth());
                 assertEquals(AppTHQplay.spriteHeight(sprite), image.getHeight());
-            } else if (AppTHQplay.spriteWidth(sprite) != AppTHQplay.spriteWidth(extras[0])
+            } else if (extras == null || AppTHQplay.spriteWidth(sprite) != AppTHQplay.spriteWidth(extras[0])
                     || AppTHQplay.spriteHeight(sprite) != AppTHQplay.spriteHeight(extras[0])) {
                 assertNull("sprite " + sprite, image); // (sprites of one size share an image)
             }
@@ -186,5 +187,26 @@ public class LoadingTest {
         int width = AppTHQplay.textWidth(0, AppTHQplay.getScreenItemText(1));
         assertTrue(right > left && right - left < width);
         assertEquals(120, (left + right + 1) / 2, 3);
+    }
+
+    @Test
+    public void d_minigameLoadingScreenLoadsItsOwnSprites() throws Exception {
+        Game.press(-6); // Free Play
+        waitForScreen(183, 3000);
+        assertNull(AppTHQplay.spriteImage(174, 0)); // minigame 2's own sprites wait for its loading
+        Game.press(-4);
+        Game.press(-6);
+        waitForScreen(57, 3000);
+        Game.press(-6);
+        waitForScreen(60, 3000);
+        boolean partly = false;
+        while (AppTHQplay.scrollRange == 60) {
+            partly |= AppTHQplay.flagCounters[0] > 1 && litCells() < 10;
+            Thread.sleep(5);
+        }
+        assertTrue(partly);
+        waitForScreen(99, 1000);
+        assertGroupLoaded(AppTHQplay.getRequestedMask(), null);
+        assertNotNull(AppTHQplay.spriteImage(174, 0));
     }
 }
