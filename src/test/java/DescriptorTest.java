@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -13,16 +12,12 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
-import org.microemu.app.Headless;
 
 /**
  * The descriptor properties the game reads: GameLinkEnabled / GameUrl-en / GameLinkName-en (the
@@ -39,11 +34,6 @@ public class DescriptorTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
         File jad = new File("target/descriptor-test.jad");
         FileWriter w = new FileWriter(jad);
         w.write("MIDlet-Name: AppTHQplay\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: AppTHQplay\n"
@@ -53,8 +43,7 @@ public class DescriptorTest {
                 + "GameLinkName-en: Caf\\u00e9 Games\nDemo-Mode: TRUE\n"
                 + "VF-Live-URL: http://localhost/live\nEnable-Cheats: TRUE\n");
         w.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", jad.getPath()});
+        Game.launch(jad.getPath());
         final MicroEmulator host = MIDletBridge.getMicroEmulator();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(
                 MicroEmulator.class.getClassLoader(), new Class[] {MicroEmulator.class},
@@ -70,25 +59,12 @@ public class DescriptorTest {
                         return m.invoke(host, a);
                     }
                 }));
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (true) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-        HelpAboutTest.waitForScreen(138, 25000);
+        Game.startPainter();
+        Game.waitForScreen(138, 25000);
         Game.press(-6); // English
-        HelpAboutTest.waitForScreen(55, 15000);
+        Game.waitForScreen(55, 15000);
         Game.press(-7); // no sound
-        HelpAboutTest.waitForScreen(13, 15000);
+        Game.waitForScreen(13, 15000);
         assertEquals("en", AppTHQplay.getCurrentLanguage());
     }
 
@@ -115,19 +91,19 @@ public class DescriptorTest {
         assertTrue(menuHas(52));
         assertEquals("Caf\u00e9 Games", AppTHQplay.promptTitle);
         HelpAboutTest.open(52);
-        HelpAboutTest.waitForScreen(154, 3000);
+        Game.waitForScreen(154, 3000);
         assertEquals("Visit http://localhost/games?", HelpAboutTest.dialogText());
         Game.press(-6); // OK: launchGameLink
-        HelpAboutTest.waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
         assertEquals("http://localhost/games", requests.lastElement());
 
         // without GameLinkEnabled the menu has no such entry
         removed.add("GameLinkEnabled");
         AppTHQplay.loadGameLinkProperties();
         HelpAboutTest.open(36); // help and back: the menu is built again
-        HelpAboutTest.waitForScreen(14, 3000);
+        Game.waitForScreen(14, 3000);
         Game.press(-7);
-        HelpAboutTest.waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
         assertFalse(menuHas(52));
         assertTrue(menuHas(38));
     }
@@ -137,29 +113,29 @@ public class DescriptorTest {
         assertTrue(AppTHQplay.paused2);
         // the help leaves strings[99] out
         HelpAboutTest.open(36);
-        HelpAboutTest.waitForScreen(14, 3000);
+        Game.waitForScreen(14, 3000);
         assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
         Game.press(-7);
-        HelpAboutTest.waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
         // getLiveUrl shows VF-Live-URL (op 83 opens it: test d)
         assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         int n = requests.size();
 
         // free play: minigames 2-4 are locked (condition 40), even stage 0
         HelpAboutTest.open(26);
-        HelpAboutTest.waitForScreen(183, 3000);
+        Game.waitForScreen(183, 3000);
         Game.press(-4);
         Game.press(-6);
-        HelpAboutTest.waitForScreen(57, 3000);
+        Game.waitForScreen(57, 3000);
         Game.press(-6);
         Thread.sleep(500);
         assertEquals(57, AppTHQplay.scrollRange);
         Game.press(-7);
-        HelpAboutTest.waitForScreen(183, 3000);
+        Game.waitForScreen(183, 3000);
         Game.press(-3);
         // minigame 1: with cheat 1212 every stage is open, yet the demo plays stage 0 only
         Game.press(-6);
-        HelpAboutTest.waitForScreen(57, 3000);
+        Game.waitForScreen(57, 3000);
         type("1212");
         Game.press(-4); // stage 1
         assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
@@ -175,7 +151,7 @@ public class DescriptorTest {
         ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).openLiveUrl();
         assertEquals(n, requests.size());
         Game.press(-6);
-        HelpAboutTest.waitForScreen(99, 10000);
+        Game.waitForScreen(99, 10000);
     }
 
     @Test
@@ -199,18 +175,18 @@ public class DescriptorTest {
     @Test
     public void d_demoEndOpensLiveUrl() throws Exception {
         Game.press(-7); // pause, Quit, Yes: the main menu
-        HelpAboutTest.waitForScreen(143, 2000);
+        Game.waitForScreen(143, 2000);
         HelpAboutTest.open(39);
-        HelpAboutTest.waitForScreen(115, 2000);
+        Game.waitForScreen(115, 2000);
         Game.press(-6);
-        HelpAboutTest.waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
         removed.remove("Demo-Mode");
         AppTHQplay.readDemoMode();
         // exit Yes shows the demo end 134; Continue (op 83) requests VF-Live-URL and exits
         Game.press(-7);
-        HelpAboutTest.waitForScreen(24, 3000);
+        Game.waitForScreen(24, 3000);
         Game.press(-6);
-        HelpAboutTest.waitForScreen(134, 3000);
+        Game.waitForScreen(134, 3000);
         assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
         int n = requests.size();
         Game.press(-6);

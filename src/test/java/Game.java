@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,17 +17,34 @@ public class Game {
 
     static volatile boolean painting = true;
 
+    /** What the painter last drew (320x320, so a turned screen fits too). */
+    static Image frame;
+
     public static void start() throws Exception {
+        launch("AppTHQplay.jad");
+        startPainter();
+    }
+
+    /**
+     * Starts the MIDlet with the descriptor jad and no display. MicroEmulator's sound needs an ALSA
+     * device; a null one does where there is no card.
+     */
+    static void launch(String jad) throws Exception {
         File home = new File(System.getenv("HOME"));
         home.mkdirs();
         FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
         asound.write("pcm.!default {\n  type null\n}\n");
         asound.close();
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+                "AppTHQplay", "--propertiesjad", jad});
+    }
+
+    /** Headless never paints and the game ticks in its paint path: paints as a display would. */
+    static void startPainter() {
+        frame = Image.createImage(320, 320);
         Thread painter = new Thread() {
             public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
+                Graphics g = frame.getGraphics();
                 while (painting) {
                     AppTHQplay.gameCanvas.paint(g);
                     try {
@@ -38,6 +56,12 @@ public class Game {
         };
         painter.setDaemon(true);
         painter.start();
+    }
+
+    static Object field(String name) throws Exception {
+        Field f = AppTHQplay.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     static void waitForScreen(int screen, long ms) throws Exception {

@@ -2,16 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * Help (screen 14: strings 98 and 99 in the scrolling dialog 1 of buildMenus), about (132), name
@@ -22,32 +16,12 @@ public class HelpAboutTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (true) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-        waitForScreen(138, 25000);
+        Game.start();
+        Game.waitForScreen(138, 25000);
         Game.press(-6); // English
-        waitForScreen(55, 15000);
+        Game.waitForScreen(55, 15000);
         Game.press(-7); // no sound
-        waitForScreen(13, 15000);
+        Game.waitForScreen(13, 15000);
     }
 
     static Object field(Class c, String name) throws Exception {
@@ -58,15 +32,6 @@ public class HelpAboutTest {
 
     static String string(int id) throws Exception {
         return ((String[]) field(AppTHQplay.class, "strings"))[id];
-    }
-
-    static void waitForScreen(int screen, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
     }
 
     /** Moves the main menu's selection to the entry of a slot id and selects it. */
@@ -103,7 +68,7 @@ public class HelpAboutTest {
     @Test
     public void helpScrolls() throws Exception {
         open(36);
-        waitForScreen(14, 3000);
+        Game.waitForScreen(14, 3000);
         assertEquals(string(98) + " " + string(99), dialogText());
         // the dialog scrolls by itself
         int before = scrolled();
@@ -124,23 +89,23 @@ public class HelpAboutTest {
         Game.press(-5);
         assertTrue(((TextScroller) field(AppTHQplay.class, "activeDialog")).focused);
         Game.press(-7);
-        waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
     }
 
     @Test
     public void aboutShowsVersionThenCredits() throws Exception {
         open(38);
-        waitForScreen(132, 3000);
+        Game.waitForScreen(132, 3000);
         assertEquals(string(100), dialogText());
         // fire, or the timeout, moves on to the name and version from AppTHQplay.jad
         Game.press(-5);
-        waitForScreen(133, 3000);
+        Game.waitForScreen(133, 3000);
         assertEquals("AppTHQplay|Version 1.0.0", dialogText());
         // the credits follow after 5 s
-        waitForScreen(186, 8000);
+        Game.waitForScreen(186, 8000);
         assertTrue(dialogText().startsWith("Credits|"));
         assertEquals(string(304), dialogText());
         Game.press(-7);
-        waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
     }
 }

@@ -9,14 +9,10 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 /**
  * Language choice through the MIDlet: with five languages offered and none stored, the list at the
@@ -31,28 +27,10 @@ public class LanguageTest {
     static Process single;
     static final StringBuffer singleOut = new StringBuffer();
 
-    static void startPainter() {
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (true) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
     /** The one-language run, in its own JVM: prints the first screen after the splash, then the prompt's key label. */
     public static void main(String[] args) throws Exception {
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "AppTHQplay",
-                "--propertiesjad", args[0]});
-        startPainter();
+        Game.launch(args[0]);
+        Game.startPainter();
         long end = System.currentTimeMillis() + 40000;
         while ((AppTHQplay.scrollRange == 0 || AppTHQplay.scrollRange == 155) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -69,12 +47,8 @@ public class LanguageTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
         File home = new File(System.getenv("HOME"));
         home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
         // the same descriptor, offering French only
         File jad = new File(home, "french.jad");
         FileWriter w = new FileWriter(jad);
@@ -96,9 +70,8 @@ public class LanguageTest {
         }.start();
         // an Italian phone
         System.setProperty("microedition.locale", "it-IT");
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "AppTHQplay",
-                "--propertiesjad", "AppTHQplay.jad"});
-        startPainter();
+        Game.launch("AppTHQplay.jad");
+        Game.startPainter();
     }
 
     static void waitForScreen(int screen, long ms) throws Exception {

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 /**
  * Loading screens and drawing, through the MIDlet in MicroEmulator: the first loading screen
@@ -27,40 +21,9 @@ import org.microemu.app.Headless;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoadingTest {
 
-    static Image frame;
-
     @BeforeClass
     public static void start() throws Exception {
-        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
-                "320", "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        frame = Image.createImage(240, 320);
-        // Headless never paints and the game ticks in its paint path: paint as a display would.
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = frame.getGraphics();
-                while (true) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
-    static Object field(String name) throws Exception {
-        Field f = AppTHQplay.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
+        Game.start();
     }
 
     static void waitForScreen(int screen, long ms) throws Exception {
@@ -73,7 +36,7 @@ public class LoadingTest {
 
     /** Every string and sprite of the groups in mask (or in extras) is loaded, the others not. */
     static void assertGroupLoaded(int mask, int[] extras) throws Exception {
-        int[] offsets = (int[]) field("stringLengths");
+        int[] offsets = (int[]) Game.field("stringLengths");
         for (int id = 0; id < 351; id++) {
             boolean inGroup = (AppTHQplay.getDataValue(5, id, 0) & mask) != 0;
             if (offsets[id] != 0) {
@@ -101,7 +64,7 @@ public class LoadingTest {
     /** How many of the ten cells of the loading bar on screen (drawSegmentBar) are lit (orange). */
     static int litCells() {
         int[] bar = new int[240];
-        frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
+        Game.frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
         int lit = 0;
         for (int i = 0; i < 10; i++) {
             lit += (bar[120 - 5 * RectLayout.rect82W - 4 + i * (RectLayout.rect82W + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
@@ -176,7 +139,7 @@ public class LoadingTest {
         int left = 240;
         int right = -1;
         for (int y = top; y < bottom; y++) {
-            frame.getRGB(row, 0, 240, 0, y, 240, 1);
+            Game.frame.getRGB(row, 0, 240, 0, y, 240, 1);
             for (int x = 0; x < 240; x++) {
                 if ((row[x] & 0xFFFFFF) == 0) {
                     left = Math.min(left, x);

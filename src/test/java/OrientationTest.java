@@ -3,17 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Method;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 
@@ -26,36 +20,7 @@ public class OrientationTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(320, 320).getGraphics();
-                while (true) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
-    }
-
-    static void waitForScreen(int screen) throws Exception {
-        long end = System.currentTimeMillis() + 25000;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
+        Game.start();
     }
 
     /** Resizes the emulated display and sends the size event twice, as a device may. */
@@ -82,12 +47,12 @@ public class OrientationTest {
 
     @Test
     public void turningRelaysTheScreenOnceAndKeepsTheDialog() throws Exception {
-        waitForScreen(138);
+        Game.waitForScreen(138, 25000);
         assertLaidOut(240, 320);
         assertFalse(RectLayout.swapped);
         AppTHQplay.gameCanvas.keyPressed(-6);
         AppTHQplay.gameCanvas.keyReleased(-6);
-        waitForScreen(55);
+        Game.waitForScreen(55, 25000);
         assertNotNull(AppTHQplay.getActiveDialog());
         boolean focused = AppTHQplay.getActiveDialog().focused;
 

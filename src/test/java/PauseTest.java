@@ -3,19 +3,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /**
  * Pausing a free-play round (main menu 13 -> minigame list 183 -> stage list 57 -> loading 60 ->
@@ -27,39 +21,15 @@ import org.microemu.app.Headless;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
 
-    static volatile boolean painting = true;
-
     @BeforeClass
     public static void start() throws Exception {
-        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
-        // Headless never paints, and the game ticks in its paint path.
-        Thread painter = new Thread() {
-            public void run() {
-                Graphics g = Image.createImage(240, 320).getGraphics();
-                while (painting) {
-                    AppTHQplay.gameCanvas.paint(g);
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
+        Game.start();
         // language list, sound prompt, main menu
-        waitForScreen(138, 25000);
+        Game.waitForScreen(138, 25000);
         Game.press(-6);
-        waitForScreen(55, 20000);
+        Game.waitForScreen(55, 20000);
         Game.press(-6);
-        waitForScreen(13, 20000);
+        Game.waitForScreen(13, 20000);
         Thread.sleep(1500);
     }
 
@@ -67,15 +37,6 @@ public class PauseTest {
         Field f = AppTHQplay.class.getDeclaredField(name);
         f.setAccessible(true);
         return ((Integer) f.get(null)).intValue();
-    }
-
-    static void waitForScreen(int screen, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(screen, AppTHQplay.scrollRange);
-        Thread.sleep(300);
     }
 
     /** The round's stopwatch and the frame count, read under the game's lock. */
@@ -91,17 +52,17 @@ public class PauseTest {
         // Free Play, the first minigame and stage, then the round
         Game.press(-4);
         Game.press(-6);
-        waitForScreen(183, 3000);
+        Game.waitForScreen(183, 3000);
         Game.press(-6);
-        waitForScreen(57, 3000);
+        Game.waitForScreen(57, 3000);
         Game.press(-6);
-        waitForScreen(99, 15000);
+        Game.waitForScreen(99, 15000);
         Thread.sleep(2500);
         assertEquals(1, intField("defaultX"));
 
         // Pause: the pause menu, and the clocks stand still
         Game.press(-7);
-        waitForScreen(143, 2000);
+        Game.waitForScreen(143, 2000);
         assertEquals(2, intField("defaultX"));
         assertEquals("Resume", AppTHQplay.getScreenItemText(0));
         int[] paused = clocks();
@@ -113,7 +74,7 @@ public class PauseTest {
 
         // Resume goes on from there
         Game.press(-6);
-        waitForScreen(99, 2000);
+        Game.waitForScreen(99, 2000);
         int[] resumed = clocks();
         assertEquals(1, intField("defaultX"));
         assertTrue(resumed[0] > paused[0] && resumed[1] > paused[1]);
@@ -142,25 +103,25 @@ public class PauseTest {
         int before = intField("levelTime");
         assertTrue(before >= 2);
         Game.press(-7);
-        waitForScreen(143, 2000);
+        Game.waitForScreen(143, 2000);
         Game.press(-4);
         assertEquals("Restart", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
         Game.press(-6);
-        waitForScreen(99, 2000);
+        Game.waitForScreen(99, 2000);
         assertTrue(intField("levelTime") < before);
         assertEquals(0, intField("score"));
 
         // Quit asks first, then goes back to the main menu with the level stopped
         Game.press(-7);
-        waitForScreen(143, 2000);
+        Game.waitForScreen(143, 2000);
         // the menu kept Restart selected; left twice wraps to the last entry, Quit
         Game.press(-3);
         Game.press(-3);
         assertEquals("Quit", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
         Game.press(-6);
-        waitForScreen(115, 2000);
+        Game.waitForScreen(115, 2000);
         Game.press(-6);
-        waitForScreen(13, 3000);
+        Game.waitForScreen(13, 3000);
         assertEquals(0, intField("defaultX"));
     }
 
@@ -168,10 +129,10 @@ public class PauseTest {
     public void b_exitAfterConfirmation() throws Exception {
         assertEquals(13, AppTHQplay.scrollRange);
         Game.press(-7);
-        waitForScreen(24, 3000);
-        painting = false;
+        Game.waitForScreen(24, 3000);
+        Game.painting = false;
         Game.press(-6); // Yes: the end screen 134
-        waitForScreen(134, 3000);
+        Game.waitForScreen(134, 3000);
         Game.press(-6); // Continue: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
         // shutdownGame reset the clock, and MicroEmulator went back to its launcher
         assertEquals(0, AppTHQplay.scrollRange);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -20,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 /**
  * Sound, through the MIDlet running in MicroEmulator: the sounds of /audio load, the prompt's
@@ -38,14 +35,7 @@ public class SoundTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        // MicroEmulator's sound needs an ALSA device; a null one does where there is no card.
-        File home = new File(System.getenv("HOME"));
-        home.mkdirs();
-        FileWriter asound = new FileWriter(new File(home, ".asoundrc"));
-        asound.write("pcm.!default {\n  type null\n}\n");
-        asound.close();
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
-                "320", "AppTHQplay", "--propertiesjad", "AppTHQplay.jad"});
+        Game.launch("AppTHQplay.jad");
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && AppTHQplay.clock.elapsedMs < 10000) {
             Thread.sleep(200);
