@@ -67,11 +67,7 @@ public class CareerTest {
     public void challengeFailsThenFillsItsCell() throws Exception {
         byte[][] board = AppTHQplay.boardState;
         String[] strings = AppTHQplay.strings;
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // language: Select
-        Game.waitForScreen(55, 10000);
-        Game.press(-7); // sound: No
-        Game.waitForScreen(13, 10000);
+        Game.toMainMenu();
         assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no saved career: Career first
         Game.press(-6);
         Game.waitForScreen(41, 3000);

@@ -60,11 +60,7 @@ public class DescriptorTest {
                     }
                 }));
         Game.startPainter();
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // English
-        Game.waitForScreen(55, 15000);
-        Game.press(-7); // no sound
-        Game.waitForScreen(13, 15000);
+        Game.toMainMenu();
         assertEquals("en", AppTHQplay.getCurrentLanguage());
     }
 

@@ -80,13 +80,18 @@ public class Game {
         Thread.sleep(250);
     }
 
-    /** From the start to the play screen of a minigame at stage 0, through free play. */
-    static void freePlay(int minigame) throws Exception {
+    /** From the start to the main menu: English, no sound. */
+    static void toMainMenu() throws Exception {
         waitForScreen(138, 25000);
         press(-6); // language: Select
-        waitForScreen(55, 20000);
+        waitForScreen(55, 10000);
         press(-7); // sound: No
-        waitForScreen(13, 20000);
+        waitForScreen(13, 10000);
+    }
+
+    /** From the start to the play screen of a minigame at stage 0, through free play. */
+    static void freePlay(int minigame) throws Exception {
+        toMainMenu();
         press(-4); // Free Play
         press(-6);
         waitForScreen(183, 3000);
@@ -96,7 +101,7 @@ public class Game {
         press(-6);
         waitForScreen(57, 3000);
         press(-6); // stage 0
-        waitForScreen(99, 20000);
+        waitForScreen(99, 10000);
         assertEquals(minigame, AppTHQplay.softKeyRightX);
     }
 }

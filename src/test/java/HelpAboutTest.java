@@ -17,11 +17,7 @@ public class HelpAboutTest {
     @BeforeClass
     public static void start() throws Exception {
         Game.start();
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // English
-        Game.waitForScreen(55, 15000);
-        Game.press(-7); // no sound
-        Game.waitForScreen(13, 15000);
+        Game.toMainMenu();
     }
 
     static Object field(Class c, String name) throws Exception {

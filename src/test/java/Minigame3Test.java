@@ -36,21 +36,7 @@ public class Minigame3Test {
 
     @Test
     public void hitScoresThenAnEscapedCritterEndsTheRound() throws Exception {
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // language: Select
-        Game.waitForScreen(55, 10000);
-        Game.press(-7); // sound: No
-        Game.waitForScreen(13, 10000);
-        Game.press(-4); // Free Play
-        Game.press(-6);
-        Game.waitForScreen(183, 3000);
-        Game.press(-4);
-        Game.press(-4);
-        Game.press(-6); // the third minigame
-        Game.waitForScreen(57, 3000);
-        Game.press(-6); // stage 0
-        Game.waitForScreen(99, 10000);
-        assertEquals(2, AppTHQplay.softKeyRightX);
+        Game.freePlay(2);
         // 10 aim-guide steps at stage 0 (7 on the others)
         assertEquals(10, AppTHQplay.boardHeight);
 

@@ -20,22 +20,7 @@ public class Minigame4Test {
 
     @Test
     public void landingsScoreThenAFallEndsTheRound() throws Exception {
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // language: Select
-        Game.waitForScreen(55, 10000);
-        Game.press(-7); // sound: No
-        Game.waitForScreen(13, 10000);
-        Game.press(-4); // Free Play
-        Game.press(-6);
-        Game.waitForScreen(183, 3000);
-        Game.press(-4);
-        Game.press(-4);
-        Game.press(-4);
-        Game.press(-6); // the fourth minigame
-        Game.waitForScreen(57, 3000);
-        Game.press(-6); // stage 0
-        Game.waitForScreen(99, 10000);
-        assertEquals(3, AppTHQplay.softKeyRightX);
+        Game.freePlay(3);
 
         // a landing (slotCount counts them) scores 20 at stage 0
         long end = System.currentTimeMillis() + 15000;

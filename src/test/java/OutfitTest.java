@@ -17,11 +17,7 @@ public class OutfitTest {
 
     @Test
     public void pickAnOptionAndANameThenFindThemAgain() throws Exception {
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // English
-        Game.waitForScreen(55, 25000);
-        Game.press(-7); // no sound
-        Game.waitForScreen(13, 25000);
+        Game.toMainMenu();
         for (int i = 0; i < 4; i++) {
             Game.press(-4);
         }

@@ -27,11 +27,7 @@ public class PartyTest {
     @Test
     public void threePlayersTwoRoundsThenRanking() throws Exception {
         String[] strings = AppTHQplay.strings;
-        Game.waitForScreen(138, 25000);
-        Game.press(-6); // language: Select
-        Game.waitForScreen(55, 10000);
-        Game.press(-7); // sound: No
-        Game.waitForScreen(13, 10000);
+        Game.toMainMenu();
         Field entries = AppTHQplay.class.getDeclaredField("keyBuffer");
         entries.setAccessible(true);
         for (int i = 0; i < 12 && ((int[]) entries.get(null))[AppTHQplay.getLastSelected()] != 28; i++) {
