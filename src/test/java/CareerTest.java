@@ -19,42 +19,6 @@ public class CareerTest {
         Game.start();
     }
 
-    /** Meets the next orb of minigame 1 with the move its kind asks for (1 left, 3 right, 4 jump). */
-    static void catchNextOrb() throws Exception {
-        int slot = -1;
-        int land = Integer.MAX_VALUE;
-        long end = System.currentTimeMillis() + 15000;
-        while (slot < 0 && AppTHQplay.scrollRange == 99 && System.currentTimeMillis() < end) {
-            for (int i = 0; i < 7; i++) {
-                int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
-                if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0
-                        && at > AppTHQplay.levelTime + 9 && at < land) {
-                    slot = i;
-                    land = at;
-                }
-            }
-            Thread.sleep(5);
-        }
-        if (slot < 0) {
-            return;
-        }
-        int kind = AppTHQplay.cellStates[slot];
-        int key = kind == 1 ? -3 : kind == 3 ? -4 : kind == 4 ? -1 : 0;
-        // a jump is pressed 9 ticks ahead, so that it is at its top on landing; a side is held
-        while (AppTHQplay.levelTime < land - (key == -1 ? 9 : 4)) {
-            Thread.sleep(2);
-        }
-        if (key != 0) {
-            AppTHQplay.gameCanvas.keyPressed(key);
-        }
-        while (AppTHQplay.levelTime <= land) {
-            Thread.sleep(2);
-        }
-        if (key != 0) {
-            AppTHQplay.gameCanvas.keyReleased(key);
-        }
-    }
-
     static void waitForBoard() throws Exception {
         long end = System.currentTimeMillis() + 90000;
         while (AppTHQplay.scrollRange != 157 && System.currentTimeMillis() < end) {
@@ -101,7 +65,7 @@ public class CareerTest {
         Game.waitForScreen(99, 10000);
         assertEquals(1, AppTHQplay.hintIndex);
         while (AppTHQplay.scrollRange == 99) {
-            catchNextOrb();
+            Minigame1Test.meetNextOrb(true);
         }
         waitForBoard();
         assertEquals(2, board[0][0]);

@@ -21,13 +21,13 @@ public class Minigame1Test {
 
     /**
      * Waits for the next launched orb and meets its landing tick with the right move (or, with
-     * right false, a wrong one).
+     * right false, a wrong one); false when the round has ended or no orb came.
      */
-    static void meetNextOrb(boolean right) throws Exception {
+    static boolean meetNextOrb(boolean right) throws Exception {
         int slot = -1;
         int land = Integer.MAX_VALUE;
         long end = System.currentTimeMillis() + 15000;
-        while (slot < 0 && System.currentTimeMillis() < end) {
+        while (slot < 0 && AppTHQplay.scrollRange == 99 && System.currentTimeMillis() < end) {
             for (int i = 0; i < 7; i++) {
                 int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
                 if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0 && at > AppTHQplay.levelTime + 9
@@ -38,7 +38,9 @@ public class Minigame1Test {
             }
             Thread.sleep(5);
         }
-        assertTrue("no orb in flight", slot >= 0);
+        if (slot < 0) {
+            return false;
+        }
         int kind = AppTHQplay.cellStates[slot];
         int key = kind == 1 ? -3 : kind == 3 ? -4 : kind == 4 ? -1 : 0;
         if (!right) {
@@ -58,6 +60,7 @@ public class Minigame1Test {
             AppTHQplay.gameCanvas.keyReleased(key);
         }
         Thread.sleep(100);
+        return true;
     }
 
     @Test
@@ -67,14 +70,14 @@ public class Minigame1Test {
         // the right moves score 10 a catch at stage 0 (unit value 1 of block 0)
         while (AppTHQplay.score < 20) {
             int before = AppTHQplay.score;
-            meetNextOrb(true);
+            assertTrue("no orb in flight", meetNextOrb(true));
             assertEquals(before + 10, AppTHQplay.score);
             assertTrue(AppTHQplay.scoreText == null || !AppTHQplay.scoreText.equals(strings[23]));
         }
         // a wrong move fails the round: no points, 'Failed!' shows, then the round ends
         int score = AppTHQplay.score;
         int coins = AppTHQplay.mirrored;
-        meetNextOrb(false);
+        assertTrue("no orb in flight", meetNextOrb(false));
         assertEquals(score, AppTHQplay.score);
         assertEquals(strings[23], AppTHQplay.scoreText);
         // after the popup the round ends: the result screen marks the new best score
