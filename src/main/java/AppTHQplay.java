@@ -6548,7 +6548,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       openGameLink();
       break;
     case 156:
-      drawInfoScreen();
+      drawInfoPage();
       break;
     case 157:
       midlet.drawBoardScreen();
