@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,6 +19,11 @@ public class PartyTest {
         Game.start();
     }
 
+    @AfterClass
+    public static void stop() {
+        Game.painting = false;
+    }
+
     static String dialogText() throws Exception {
         Field text = TextScroller.class.getDeclaredField("text");
         text.setAccessible(true);
@@ -27,16 +33,11 @@ public class PartyTest {
     @Test
     public void threePlayersTwoRoundsThenRanking() throws Exception {
         String[] strings = AppTHQplay.strings;
-        Game.toMainMenu();
-        Field entries = AppTHQplay.class.getDeclaredField("keyBuffer");
-        entries.setAccessible(true);
-        for (int i = 0; i < 12 && ((int[]) entries.get(null))[AppTHQplay.getLastSelected()] != 28; i++) {
-            Game.press(-4);
-        }
-        Game.press(-6); // Party
+        toMenuEntry(28); // Party
         Game.waitForScreen(63, 3000);
         Game.press(-6); // type 0: a new minigame each round
         Game.waitForScreen(156, 3000);
+        twoPlayers();
         Game.press(-4); // 3 players
         Game.press(-6);
         Game.waitForScreen(164, 3000);
@@ -68,6 +69,105 @@ public class PartyTest {
         Game.press(-6); // Next: party over, main menu
         Game.waitForScreen(13, 3000);
         assertTrue(!AppTHQplay.levelPaused);
-        Game.painting = false;
+    }
+
+    /** From the start (or the main menu a test left) to the main menu entry with the given id. */
+    static void toMenuEntry(int entry) throws Exception {
+        if (AppTHQplay.scrollRange != 13) {
+            Game.toMainMenu();
+        }
+        Field entries = AppTHQplay.class.getDeclaredField("keyBuffer");
+        entries.setAccessible(true);
+        for (int i = 0; i < 12 && ((int[]) entries.get(null))[AppTHQplay.getLastSelected()] != entry; i++) {
+            Game.press(-4);
+        }
+        Game.press(-6);
+    }
+
+    /** On the players screen 156: 2 players, whatever a test before chose. */
+    static void twoPlayers() throws Exception {
+        for (int i = 0; i < 5 && AppTHQplay.softKeyLeftX != 0; i++) {
+            Game.press(-3);
+        }
+        assertEquals(0, AppTHQplay.softKeyLeftX);
+    }
+
+    /** Party type, 2 players, 2 rounds, level 1: the first turn prompt. */
+    static void startTwoPlayerParty() throws Exception {
+        toMenuEntry(28);
+        Game.waitForScreen(63, 3000);
+        Game.press(-6);
+        Game.waitForScreen(156, 3000);
+        twoPlayers();
+        Game.press(-6);
+        Game.waitForScreen(164, 3000);
+        Game.press(-6);
+        Game.waitForScreen(165, 3000);
+        Game.press(-6);
+        Game.waitForScreen(77, 5000);
+    }
+
+    @Test
+    public void partyOutfitsNamesAPlayerWhomTheRankingShows() throws Exception {
+        toMenuEntry(29); // Outfits
+        Game.waitForScreen(53, 3000);
+        Game.press(-4);
+        Game.press(-6); // Party Outfits: how many players, then each one's name and outfit
+        Game.waitForScreen(156, 3000);
+        assertTrue(AppTHQplay.levelPaused);
+        twoPlayers();
+        Game.press(-6);
+        Game.waitForScreen(32, 3000);
+        assertEquals(1, AppTHQplay.getSlotIndex());
+        Game.press(-6); // the name of player 1
+        Game.waitForScreen(49, 3000);
+        for (int i = 0; i < 8; i++) {
+            Game.press(-3); // deletes "Player 1"; 'P' stays pending
+        }
+        Game.press(-1); // 'Q'
+        Game.press(-4);
+        Game.press(-1); // 'A'
+        Game.press(-1);
+        Game.press(-4);
+        Game.press(-6); // Save
+        Game.waitForScreen(32, 3000);
+        assertEquals("QB", AppTHQplay.labels[1]);
+        Game.press(-7); // Done: player 2
+        Game.waitForScreen(32, 3000);
+        assertEquals(2, AppTHQplay.getSlotIndex());
+        Game.press(-7); // Done: the last player, back to the outfit menu
+        Game.waitForScreen(53, 3000);
+        assertTrue(!AppTHQplay.levelPaused);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+
+        startTwoPlayerParty();
+        assertTrue(dialogText(), dialogText().startsWith("QB|"));
+        for (int turn = 0; turn < 4; turn++) {
+            Game.waitForScreen(77, 3000);
+            Game.press(-7); // Skip
+        }
+        Game.waitForScreen(80, 3000);
+        assertTrue(dialogText(), dialogText().indexOf("QB: 0") > 0);
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+    }
+
+    @Test
+    public void quitFromPauseEndsTheParty() throws Exception {
+        startTwoPlayerParty();
+        Game.press(-6); // Next: the first player's minigame
+        Game.waitForScreen(99, 30000);
+        Game.press(-7); // Pause
+        Game.waitForScreen(143, 3000);
+        for (int i = 0; i < 8 && !"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected())); i++) {
+            Game.press(-3);
+        }
+        Game.press(-6);
+        Game.waitForScreen(115, 3000);
+        Game.press(-6); // Yes
+        Game.waitForScreen(13, 3000);
+        assertTrue(!AppTHQplay.levelPaused);
+        assertEquals(0, AppTHQplay.getSlotIndex()); // My Outfit is the user's again
     }
 }
