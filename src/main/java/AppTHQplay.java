@@ -5933,7 +5933,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     switch (conditionCode & 0x7F)
     {
     case 1:
-      result = hasOnlineMode();
+      result = isTrial();
       break;
     case 2:
       result = isEmpty();
@@ -7534,6 +7534,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // A missing property means false. The match is case-sensitive after trimming spaces, so only
     // "TRUE" turns demo mode on.
     paused2 = ((val = ((MIDlet)midlet).getAppProperty("Demo-Mode")) != null && "TRUE".equals(val.trim()));
+  }
+  
+  /**
+   * Condition 1: demo (trial) mode, as readDemoMode set it.
+   */
+  public static boolean isTrial() {
+    return paused2;
   }
   
   public final void openLiveUrl() {
@@ -18689,8 +18696,6 @@ else textBuffer.append(strings[138 - 0]);
         }
         switchTo = page;
     }
-	public static boolean softKeyEnabled;
-
 	/**
 	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
 	 * header. A partial redraw repaints only when the selection has changed. In both cases the
@@ -19169,8 +19174,8 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static void applyLabel59()
 	{
-		// While softKeyEnabled is false, this leaves the label as it is.
-		if (softKeyEnabled)
+		// Outside demo mode this leaves the label as it is.
+		if (paused2)
 		{
 			drawSoftKeys(strings[59], true, false, false);
 		}
@@ -19191,7 +19196,7 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static void applyCommandLabel59()
 	{
-		if (softKeyEnabled)
+		if (paused2)
 		{
 			showTextWithOptions(strings[59], false, false, false, false);
 		}
@@ -19199,7 +19204,7 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static void applyCommandLabel313()
 	{
-		if (softKeyEnabled)
+		if (paused2)
 		{
 			showTextWithOptions(strings[313], false, false, false, false);
 		}

@@ -24,7 +24,7 @@ import org.microemu.MicroEmulator;
  * "more games" entry), Demo-Mode and VF-Live-URL, Enable-Cheats. The MIDlet starts with all of
  * them set; the host's MicroEmulator is wrapped so that platformRequest is recorded (nothing is
  * fetched) and a property can be taken away, after which the game's own reader runs again. The
- * tests run in name order: b leaves the game in a round, which c uses; d exits.
+ * tests run in name order: b leaves the game in a round, which c uses; f exits.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DescriptorTest {
@@ -113,19 +113,32 @@ public class DescriptorTest {
         assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
         Game.press(-7);
         Game.waitForScreen(13, 3000);
-        // getLiveUrl shows VF-Live-URL (op 83 opens it: test d)
-        assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         int n = requests.size();
 
-        // free play: minigames 2-4 are locked (condition 40), even stage 0
+        // free play: minigames 2-4 are locked (condition 40), even stage 0: the locked-content
+        // message; Yes offers VF-Live-URL (135), whose OK requests it and comes back; No goes back
         HelpAboutTest.open(26);
         Game.waitForScreen(183, 3000);
         Game.press(-4);
         Game.press(-6);
         Game.waitForScreen(57, 3000);
         Game.press(-6);
-        Thread.sleep(500);
-        assertEquals(57, AppTHQplay.scrollRange);
+        Game.waitForScreen(178, 3000);
+        assertEquals(HelpAboutTest.string(305), HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(135, 3000);
+        assertEquals("Visit http://localhost/live?", HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(178, 3000);
+        assertEquals(n + 1, requests.size());
+        assertEquals("http://localhost/live", requests.lastElement());
+        Game.press(-7);
+        Game.waitForScreen(57, 3000);
+        // without VF-Live-URL the text offers N/A
+        removed.add("VF-Live-URL");
+        assertEquals("Visit N/A?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
+        removed.remove("VF-Live-URL");
+        n = requests.size();
         Game.press(-7);
         Game.waitForScreen(183, 3000);
         Game.press(-3);
@@ -136,8 +149,9 @@ public class DescriptorTest {
         Game.press(-4); // stage 1
         assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
         Game.press(-6);
-        Thread.sleep(500);
-        assertEquals(57, AppTHQplay.scrollRange);
+        Game.waitForScreen(178, 3000);
+        Game.press(-7);
+        Game.waitForScreen(57, 3000);
 
         // without Demo-Mode stage 1 plays
         removed.add("Demo-Mode");
@@ -169,7 +183,7 @@ public class DescriptorTest {
     }
 
     @Test
-    public void d_demoEndOpensLiveUrl() throws Exception {
+    public void f_demoExit() throws Exception {
         Game.press(-7); // pause, Quit, Yes: the main menu
         Game.waitForScreen(143, 2000);
         HelpAboutTest.open(39);
@@ -178,16 +192,29 @@ public class DescriptorTest {
         Game.waitForScreen(13, 3000);
         removed.remove("Demo-Mode");
         AppTHQplay.readDemoMode();
-        // exit Yes shows the demo end 134; Continue (op 83) requests VF-Live-URL and exits
+        // in demo mode exit Yes shows the demo end 134, which has no timeout (outside demo mode it
+        // ends the MIDlet with no further key: PauseTest); Continue offers the full game (136),
+        // Visit shows VF-Live-URL (135), OK requests it and comes back, Exit ends the MIDlet
         Game.press(-7);
         Game.waitForScreen(24, 3000);
         Game.press(-6);
         Game.waitForScreen(134, 3000);
         assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
+        Thread.sleep(500);
+        assertEquals(134, AppTHQplay.scrollRange);
+        Game.press(-6);
+        Game.waitForScreen(136, 3000);
+        assertEquals(HelpAboutTest.string(309), HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(135, 3000);
+        assertEquals("Visit http://localhost/live?", HelpAboutTest.dialogText());
         int n = requests.size();
         Game.press(-6);
+        Game.waitForScreen(136, 3000);
         assertEquals(n + 1, requests.size());
         assertEquals("http://localhost/live", requests.lastElement());
+        Game.press(-7);
+        assertEquals(0, AppTHQplay.scrollRange);
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

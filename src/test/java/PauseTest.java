@@ -130,10 +130,11 @@ public class PauseTest {
         assertEquals(13, AppTHQplay.scrollRange);
         Game.press(-7);
         Game.waitForScreen(24, 3000);
+        // Yes: the end screen 134, which outside demo mode draws nothing and on its timeout runs
+        // exitApp -> destroyApp -> shutdownGame, notifyDestroyed, with no further key
+        Game.press(-6);
+        Thread.sleep(500);
         Game.painting = false;
-        Game.press(-6); // Yes: the end screen 134
-        Game.waitForScreen(134, 3000);
-        Game.press(-6); // Continue: exitApp -> destroyApp -> shutdownGame, notifyDestroyed
         // shutdownGame reset the clock, and MicroEmulator went back to its launcher
         assertEquals(0, AppTHQplay.scrollRange);
         assertEquals(0, AppTHQplay.clock.elapsedMs);
