@@ -1334,11 +1334,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             startTime |= mask;
             lastTickTime |= mask;
             lastPressTick = clock.elapsedMs;
+            handleKey(keyCode);
+            // After handleKey, whose handleKeyInput clears pendingStateId: a code's pending
+            // event (71, 72 on the board) stays for runPendingAction.
             if (keyCode >= '0' && keyCode <= '9') {
                 pressMark = (pressMark << 4 | keyCode - '0') & 0xffff;
                 handleCheatCode(pressMark);
             }
-            handleKey(keyCode);
         }
     }
 

@@ -24,7 +24,8 @@ import org.microemu.MicroEmulator;
  * "more games" entry), Demo-Mode and VF-Live-URL, Enable-Cheats. The MIDlet starts with all of
  * them set; the host's MicroEmulator is wrapped so that platformRequest is recorded (nothing is
  * fetched) and a property can be taken away, after which the game's own reader runs again. The
- * tests run in name order: b leaves the game in a round, which c uses; f exits.
+ * tests run in name order: b leaves the game in a round, which c uses; d and e play the cheats on
+ * the career board and the outfit screens; f exits.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DescriptorTest {
@@ -183,13 +184,71 @@ public class DescriptorTest {
     }
 
     @Test
-    public void f_demoExit() throws Exception {
+    public void d_boardCheats() throws Exception {
+        removed.remove("Enable-Cheats");
+        AppTHQplay.readEnableCheats();
         Game.press(-7); // pause, Quit, Yes: the main menu
         Game.waitForScreen(143, 2000);
         HelpAboutTest.open(39);
         Game.waitForScreen(115, 2000);
         Game.press(-6);
         Game.waitForScreen(13, 3000);
+        HelpAboutTest.open(25); // a new career
+        Game.waitForScreen(41, 3000);
+        Game.press(-6);
+        Game.waitForScreen(157, 3000);
+        byte[][] board = AppTHQplay.boardState;
+        // 3333 fills the current row, and the board is saved: after leaving it, Continue reads it
+        Thread.sleep(2000);
+        type("3333");
+        Thread.sleep(500);
+        for (int cell = 0; cell < 5; cell++) {
+            assertEquals(2, board[0][cell]);
+        }
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        board[0][2] = 0; // as after a restart: only the record store holds the board
+        HelpAboutTest.open(24);
+        Game.waitForScreen(157, 10000);
+        assertEquals(2, board[0][2]);
+        assertEquals(0, board[1][0]);
+        // 1313 fills the board, which goes on as a complete board: stage complete, the next stage
+        type("1313");
+        Game.waitForScreen(158, 3000);
+        assertEquals(1, AppTHQplay.layoutCenterX);
+        Game.press(-7);
+        Game.waitForScreen(157, 3000);
+        assertEquals(0, board[0][0]);
+    }
+
+    @Test
+    public void e_unlockAllCheat() throws Exception {
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        // 1488: the outfit screens open with every option unlocked (skin's option 3 is locked)
+        assertEquals(0, AppTHQplay.recordTable[0][3]);
+        type("1488");
+        HelpAboutTest.open(29);
+        Game.waitForScreen(53, 3000);
+        assertEquals(1, AppTHQplay.recordTable[0][3]);
+        Game.press(-6); // My Outfit
+        Game.waitForScreen(32, 3000);
+        Game.press(-4);
+        Game.press(-6); // skin
+        Game.waitForScreen(50, 3000);
+        for (int i = 0; i < 4; i++) {
+            assertFalse(HelpAboutTest.string(152).equals(AppTHQplay.getScreenItemText(i)));
+        }
+        Game.press(-7);
+        Game.waitForScreen(32, 3000);
+        Game.press(-7);
+        Game.waitForScreen(53, 3000);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+    }
+
+    @Test
+    public void f_demoExit() throws Exception {
         removed.remove("Demo-Mode");
         AppTHQplay.readDemoMode();
         // in demo mode exit Yes shows the demo end 134, which has no timeout (outside demo mode it
