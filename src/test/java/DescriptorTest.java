@@ -24,7 +24,8 @@ import org.microemu.MicroEmulator;
  * "more games" entry), Demo-Mode and VF-Live-URL, Enable-Cheats. The MIDlet starts with all of
  * them set; the host's MicroEmulator is wrapped so that platformRequest is recorded (nothing is
  * fetched) and a property can be taken away, after which the game's own reader runs again. The
- * tests run in name order: b leaves the game in a round, which c uses; d exits.
+ * tests run in name order: b leaves the game in a round, which c uses; d and e play the cheats on
+ * the career board and the outfit screens; f exits.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DescriptorTest {
@@ -113,19 +114,32 @@ public class DescriptorTest {
         assertEquals(HelpAboutTest.string(98), HelpAboutTest.dialogText());
         Game.press(-7);
         Game.waitForScreen(13, 3000);
-        // getLiveUrl shows VF-Live-URL (op 83 opens it: test d)
-        assertEquals("Visit http://localhost/live?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
         int n = requests.size();
 
-        // free play: minigames 2-4 are locked (condition 40), even stage 0
+        // free play: minigames 2-4 are locked (condition 40), even stage 0: the locked-content
+        // message; Yes offers VF-Live-URL (135), whose OK requests it and comes back; No goes back
         HelpAboutTest.open(26);
         Game.waitForScreen(183, 3000);
         Game.press(-4);
         Game.press(-6);
         Game.waitForScreen(57, 3000);
         Game.press(-6);
-        Thread.sleep(500);
-        assertEquals(57, AppTHQplay.scrollRange);
+        Game.waitForScreen(178, 3000);
+        assertEquals(HelpAboutTest.string(305), HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(135, 3000);
+        assertEquals("Visit http://localhost/live?", HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(178, 3000);
+        assertEquals(n + 1, requests.size());
+        assertEquals("http://localhost/live", requests.lastElement());
+        Game.press(-7);
+        Game.waitForScreen(57, 3000);
+        // without VF-Live-URL the text offers N/A
+        removed.add("VF-Live-URL");
+        assertEquals("Visit N/A?", ((AppTHQplay) MIDletBridge.getCurrentMIDlet()).getLiveUrl());
+        removed.remove("VF-Live-URL");
+        n = requests.size();
         Game.press(-7);
         Game.waitForScreen(183, 3000);
         Game.press(-3);
@@ -136,8 +150,9 @@ public class DescriptorTest {
         Game.press(-4); // stage 1
         assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
         Game.press(-6);
-        Thread.sleep(500);
-        assertEquals(57, AppTHQplay.scrollRange);
+        Game.waitForScreen(178, 3000);
+        Game.press(-7);
+        Game.waitForScreen(57, 3000);
 
         // without Demo-Mode stage 1 plays
         removed.add("Demo-Mode");
@@ -169,25 +184,96 @@ public class DescriptorTest {
     }
 
     @Test
-    public void d_demoEndOpensLiveUrl() throws Exception {
+    public void d_boardCheats() throws Exception {
+        removed.remove("Enable-Cheats");
+        AppTHQplay.readEnableCheats();
         Game.press(-7); // pause, Quit, Yes: the main menu
         Game.waitForScreen(143, 2000);
         HelpAboutTest.open(39);
         Game.waitForScreen(115, 2000);
         Game.press(-6);
         Game.waitForScreen(13, 3000);
+        HelpAboutTest.open(25); // a new career
+        Game.waitForScreen(41, 3000);
+        Game.press(-6);
+        Game.waitForScreen(157, 3000);
+        byte[][] board = AppTHQplay.boardState;
+        // 3333 fills the current row, and the board is saved: after leaving it, Continue reads it
+        Thread.sleep(2000);
+        type("3333");
+        Thread.sleep(500);
+        for (int cell = 0; cell < 5; cell++) {
+            assertEquals(2, board[0][cell]);
+        }
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        board[0][2] = 0; // as after a restart: only the record store holds the board
+        HelpAboutTest.open(24);
+        Game.waitForScreen(157, 10000);
+        assertEquals(2, board[0][2]);
+        assertEquals(0, board[1][0]);
+        // 1313 fills the board, which goes on as a complete board: stage complete, the next stage
+        type("1313");
+        Game.waitForScreen(158, 3000);
+        assertEquals(1, AppTHQplay.layoutCenterX);
+        Game.press(-7);
+        Game.waitForScreen(157, 3000);
+        assertEquals(0, board[0][0]);
+    }
+
+    @Test
+    public void e_unlockAllCheat() throws Exception {
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        // 1488: the outfit screens open with every option unlocked (skin's option 3 is locked)
+        assertEquals(0, AppTHQplay.recordTable[0][3]);
+        type("1488");
+        HelpAboutTest.open(29);
+        Game.waitForScreen(53, 3000);
+        assertEquals(1, AppTHQplay.recordTable[0][3]);
+        Game.press(-6); // My Outfit
+        Game.waitForScreen(32, 3000);
+        Game.press(-4);
+        Game.press(-6); // skin
+        Game.waitForScreen(50, 3000);
+        for (int i = 0; i < 4; i++) {
+            assertFalse(HelpAboutTest.string(152).equals(AppTHQplay.getScreenItemText(i)));
+        }
+        Game.press(-7);
+        Game.waitForScreen(32, 3000);
+        Game.press(-7);
+        Game.waitForScreen(53, 3000);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+    }
+
+    @Test
+    public void f_demoExit() throws Exception {
         removed.remove("Demo-Mode");
         AppTHQplay.readDemoMode();
-        // exit Yes shows the demo end 134; Continue (op 83) requests VF-Live-URL and exits
+        // in demo mode exit Yes shows the demo end 134, which has no timeout (outside demo mode it
+        // ends the MIDlet with no further key: PauseTest); Continue offers the full game (136),
+        // Visit shows VF-Live-URL (135), OK requests it and comes back, Exit ends the MIDlet
         Game.press(-7);
         Game.waitForScreen(24, 3000);
         Game.press(-6);
         Game.waitForScreen(134, 3000);
         assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
+        Thread.sleep(500);
+        assertEquals(134, AppTHQplay.scrollRange);
+        Game.press(-6);
+        Game.waitForScreen(136, 3000);
+        assertEquals(HelpAboutTest.string(309), HelpAboutTest.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(135, 3000);
+        assertEquals("Visit http://localhost/live?", HelpAboutTest.dialogText());
         int n = requests.size();
         Game.press(-6);
+        Game.waitForScreen(136, 3000);
         assertEquals(n + 1, requests.size());
         assertEquals("http://localhost/live", requests.lastElement());
+        Game.press(-7);
+        assertEquals(0, AppTHQplay.scrollRange);
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
