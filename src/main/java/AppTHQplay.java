@@ -6212,7 +6212,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 41:
-      paintHintScreen();
+      showIndexedMessage();
       break;
     case 42:
       paintPlainScreen();
@@ -6290,7 +6290,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawAboutScreen();
       break;
     case 67:
-      paintAnimatedWaitScreen();
+      drawWaitScreen(getMenuText2());
       break;
     case 68:
       drawBackdropFaded();
@@ -6356,7 +6356,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSidePanelSlideOutWithTitle();
       break;
     case 89:
-      drawTitleSlide();
+      drawWaitScreen(getMenuText2());
       break;
     case 90:
       paintInfoScreen();
@@ -21000,6 +21000,14 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     /**
+     * Screen 41, the career's welcome (buildLicenseText in its dialog): the board's backdrop under
+     * the title Career, strings[59]. paintHintScreen's title is the party type, strings[250 + n].
+     */
+    public static void showIndexedMessage() {
+        paintBackdropScreen(strings[59]);
+    }
+
+    /**
      * The background image, backdrop and overlay are painted only on a redraw. The message is
      * repainted on every call.
      */
@@ -21615,18 +21623,20 @@ else textBuffer.append(strings[138 - 0]);
     public static final void updateStatusMessage(int index) {
         // When hasSelection() is false, statusText keeps its previous value.
         if (isRedrawPending()) {
-            // A negative index shows strings[158]. Otherwise index must be below labels.length.
+            // A negative index shows strings[158]. Otherwise the challenge's goal in short
+            // (buildStatusText, as getNameText), built before textBuffer is reused here.
             if (index < 0) {
                 statusText = strings[158];
                 return;
             }
+            String goal = buildStatusText(false);
             String prefix = strings[115];
             textBuffer.setLength(0);
             if (prefix != null) {
                 textBuffer.append(prefix);
             }
-            // The item name is substituted into the prefix held in textBuffer.
-            replaceParam(textBuffer, 0, labels[index]);
+            // The goal is substituted into the prefix held in textBuffer.
+            replaceParam(textBuffer, 0, goal);
             statusText = textBuffer.toString();
         }
     }
