@@ -1,22 +1,30 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Career through the MIDlet: a new career shows the board (157) of 4 minigames x 5 challenges
- * with the money; Select pays for the next cell of the row (table 12; the first is free) and shows
- * the challenge (173), then the minigame loads (60) and plays (99). A failed challenge leaves its
- * cell paid but not filled, a second Select replays it without paying, and meeting the target
- * fills it and unlocks an outfit item. The board is saved on entry (playgf) and Continue in the
- * main menu reads it back.
+ * with the coins; left and right move over the rows. Select on an unpaid cell asks its price (67:
+ * table 12, the first is free), Yes pays it and shows the challenge (173, its goal label), then
+ * the goal (89), the loading (60) and play (99). A failed challenge leaves its cell paid but not
+ * filled, Select replays it without paying, and meeting the target fills it. With too few coins
+ * the price question says so and offers no Yes. Coins come from free play's score and are kept
+ * in the career save (playgf), which Continue reads back. The career pause menu (100) gives up a
+ * challenge or quits it; free play then pauses into its own menu and question.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest {
 
     @BeforeClass
     public static void start() throws Exception {
         Game.start();
+        Game.toMainMenu();
     }
 
     static void waitForBoard() throws Exception {
@@ -27,66 +35,204 @@ public class CareerTest {
         Game.waitForScreen(157, 0);
     }
 
+    static String dialogText() throws Exception {
+        Field text = TextScroller.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(AppTHQplay.getActiveDialog());
+    }
+
+    /** Moves a list (main menu, pause menus) right to the entry with this label and selects it. */
+    static void choose(String label) throws Exception {
+        for (int i = 0; i < 12 && !label.equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected())); i++) {
+            Game.press(-4);
+        }
+        assertEquals(label, AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        Game.press(-6);
+    }
+
+    /** From the board's paid cell: its goal (89), Continue, play. */
+    static void playPaidCell() throws Exception {
+        Game.press(-6);
+        Game.waitForScreen(89, 3000);
+        assertEquals(AppTHQplay.getDetailText(), dialogText());
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
+    }
+
     @Test
-    public void challengeFailsThenFillsItsCell() throws Exception {
+    public void a_rowsChallengesAndTooFewCoins() throws Exception {
         byte[][] board = AppTHQplay.boardState;
         String[] strings = AppTHQplay.strings;
-        Game.toMainMenu();
         assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no saved career: Career first
         Game.press(-6);
         Game.waitForScreen(41, 3000);
+        assertTrue(dialogText(), dialogText().startsWith("Welcome to " + strings[262] + "!||" + strings[129]));
         Game.press(-6); // Continue: a new career
         Game.waitForScreen(157, 3000);
         assertEquals(0, AppTHQplay.softKeyRightX); // row 0: minigame 1
         assertEquals(0, AppTHQplay.layoutCenterX);
         assertEquals(0, AppTHQplay.mirrored);
-        for (int row = 0; row < 4; row++) {
-            for (int cell = 0; cell < 5; cell++) {
-                assertEquals(0, board[row][cell]);
-            }
-        }
 
-        // Select pays for the first cell (free at stage 0) and shows its challenge: catch 10 orbs
+        // right and left move over the rows, and wrap
+        Game.press(-4);
+        assertEquals(1, AppTHQplay.softKeyRightX);
+        Game.press(-4);
+        Game.press(-4);
+        assertEquals(3, AppTHQplay.softKeyRightX);
+        Game.press(-4);
+        assertEquals(0, AppTHQplay.softKeyRightX);
+        Game.press(-3);
+        assertEquals(3, AppTHQplay.softKeyRightX);
+        Game.press(-3);
+        Game.press(-3);
+        Game.press(-3);
+        assertEquals(0, AppTHQplay.softKeyRightX);
+
+        // Select asks the first cell's price (free at stage 0); Yes pays it and shows its challenge
+        Game.press(-6);
+        Game.waitForScreen(67, 3000);
+        assertEquals("Play " + strings[336] + " for 0 coins?", dialogText());
         Game.press(-6);
         Game.waitForScreen(173, 3000);
         assertEquals(1, board[0][0]);
         assertEquals(1, AppTHQplay.hintIndex);
         assertEquals(10, AppTHQplay.actionTimer);
+        assertEquals("Goal: 10 orbs", AppTHQplay.statusText);
+        Game.waitForScreen(89, 3000); // the goal label has arrived: the goal
+        assertEquals("Challenge: " + strings[336] + "|Catch 10 orbs!", dialogText());
         Game.press(-6);
         Game.waitForScreen(99, 10000);
         // no moves: the first orb is missed, the challenge fails and the board comes back
         waitForBoard();
         assertEquals(1, board[0][0]);
-        assertEquals(0, AppTHQplay.mirrored);
 
-        // Select replays the paid cell, straight to the loading; catching 10 orbs fills it
+        // Select replays the paid cell without paying; catching 10 orbs fills it
         assertEquals(0, AppTHQplay.recordTable[0][2]);
-        Game.press(-6);
-        Game.waitForScreen(99, 10000);
+        playPaidCell();
         assertEquals(1, AppTHQplay.hintIndex);
-        while (AppTHQplay.scrollRange == 99) {
-            Minigame1Test.meetNextOrb(true);
+        while (Minigame1Test.meetNextOrb(true)) {
         }
         waitForBoard();
         assertEquals(2, board[0][0]);
-        assertEquals(0, AppTHQplay.mirrored); // a challenge earns no coins
+        assertEquals(0, AppTHQplay.mirrored); // a challenge's score is no coins
         assertEquals(1, AppTHQplay.recordTable[0][2]); // the row's first outfit item (table 11)
 
-        // the next cell costs 100 coins (table 12): with none, Select does nothing
+        // the next cell costs 100 coins (table 12): with none the question says so and has no Yes
         Game.press(-6);
-        Thread.sleep(500);
-        assertEquals(157, AppTHQplay.scrollRange);
+        Game.waitForScreen(67, 3000);
+        assertEquals(strings[337] + " costs 100 coins. You need more coins!", dialogText());
+        Game.press(-6);
+        Thread.sleep(300);
+        assertEquals(67, AppTHQplay.scrollRange);
+        Game.press(-7); // No
+        Game.waitForScreen(157, 3000);
         assertEquals(0, board[0][1]);
+    }
 
+    @Test
+    public void b_freePlayCoinsBuyTheNextCell() throws Exception {
+        byte[][] board = AppTHQplay.boardState;
+        String[] strings = AppTHQplay.strings;
         // the board was saved on entry; Pause goes to the menu, which now offers Continue
         Game.press(-7);
         Game.waitForScreen(13, 3000);
         assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
-        board[0][0] = 0; // as after a restart: only the record store holds the board
+
+        // a free-play round of minigame 1 pays its score in coins
+        choose(strings[60]);
+        Game.waitForScreen(183, 3000);
         Game.press(-6);
-        Game.waitForScreen(157, 10000);
+        Game.waitForScreen(57, 3000);
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
+        while (AppTHQplay.score < 100) {
+            assertTrue("no orb in flight", Minigame1Test.meetNextOrb(true));
+        }
+        int score = AppTHQplay.score;
+        assertTrue("no orb in flight", Minigame1Test.meetNextOrb(false));
+        Game.waitForScreen(174, 8000);
+        assertEquals(score, AppTHQplay.mirrored);
+        Game.press(-6); // Continue: the stage list; leaving the result saves the coins
+        Game.waitForScreen(57, 3000);
+        Game.press(-7);
+        Game.waitForScreen(183, 3000);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+
+        // as after a restart only the record store holds the career: Continue reads it back
+        board[0][0] = 0;
+        AppTHQplay.mirrored = 0;
+        choose(strings[58]);
+        waitForBoard();
         assertEquals(2, board[0][0]);
-        assertEquals(0, board[0][1]);
+        assertEquals(score, AppTHQplay.mirrored);
+
+        // now the next cell can be paid
+        Game.press(-6);
+        Game.waitForScreen(67, 3000);
+        assertEquals("Play " + strings[337] + " for 100 coins?", dialogText());
+        Game.press(-6);
+        Game.waitForScreen(173, 3000);
+        assertEquals(1, board[0][1]);
+        assertEquals(score - 100, AppTHQplay.mirrored);
+        Game.waitForScreen(89, 3000);
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
+    }
+
+    @Test
+    public void c_giveUpThenQuitThenFreePlayPause() throws Exception {
+        String[] strings = AppTHQplay.strings;
+        // the career pause menu: Give Up ends the challenge, failed, on the board
+        Game.press(-7);
+        Game.waitForScreen(100, 2000);
+        choose(strings[66]);
+        waitForBoard();
+        assertEquals(1, AppTHQplay.boardState[0][1]);
+        assertEquals(0, AppTHQplay.hintIndex);
+
+        // Quit asks to quit the challenge; Yes goes to the main menu
+        playPaidCell();
+        Game.press(-7);
+        Game.waitForScreen(100, 2000);
+        choose(strings[73]);
+        Game.waitForScreen(115, 2000);
+        assertEquals(strings[32], dialogText());
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+
+        // free play then pauses into its own menu, with its own question
+        choose(strings[60]);
+        Game.waitForScreen(183, 3000);
+        Game.press(-6);
+        Game.waitForScreen(57, 3000);
+        Game.press(-6);
+        Game.waitForScreen(99, 10000);
+        Game.press(-7);
+        Game.waitForScreen(143, 2000);
+        choose(strings[73]);
+        Game.waitForScreen(115, 2000);
+        assertEquals(strings[31], dialogText());
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+    }
+
+    @Test
+    public void d_newCareerWarning() throws Exception {
+        String[] strings = AppTHQplay.strings;
+        choose(strings[59]);
+        Game.waitForScreen(107, 3000);
+        assertEquals(strings[123], dialogText());
+        Game.press(-7); // No: the saved career stays
+        Game.waitForScreen(13, 3000);
+        assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
+        assertEquals(2, AppTHQplay.boardState[0][0]);
+        choose(strings[59]);
+        Game.waitForScreen(107, 3000);
+        Game.press(-6); // Yes: a new career
+        Game.waitForScreen(41, 3000);
+        assertEquals(0, AppTHQplay.boardState[0][0]);
+        assertEquals(0, AppTHQplay.mirrored);
         Game.painting = false;
     }
 }
