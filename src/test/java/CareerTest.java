@@ -11,8 +11,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Career through the MIDlet: a new career shows the board (157) of 4 minigames x 5 challenges
  * with the coins; left and right move over the rows. Select on an unpaid cell asks its price (67:
- * table 12, the first is free), Yes pays it and shows the challenge (173, its goal label), then
- * the goal (89), the loading (60) and play (99). A failed challenge leaves its cell paid but not
+ * table 12, the first is free), Yes pays it and shows its goal (89), then the loading (60), the
+ * challenge's goal label over the loaded scene (173) and play (99). A failed challenge leaves its cell paid but not
  * filled, Select replays it without paying, and meeting the target fills it. With too few coins
  * the price question says so and offers no Yes. Coins come from free play's score and are kept
  * in the career save (playgf), which Continue reads back. The career pause menu (100) gives up a
@@ -50,13 +50,14 @@ public class CareerTest {
         Game.press(-6);
     }
 
-    /** From the board's paid cell: its goal (89), Continue, play. */
+    /** From the board's paid cell: its goal (89), Continue, the goal label (173), play. */
     static void playPaidCell() throws Exception {
         Game.press(-6);
         Game.waitForScreen(89, 3000);
         assertEquals(AppTHQplay.getDetailText(), dialogText());
         Game.press(-6);
-        Game.waitForScreen(99, 10000);
+        Game.waitForScreen(173, 10000);
+        Game.waitForScreen(99, 3000);
     }
 
     @Test
@@ -93,15 +94,15 @@ public class CareerTest {
         Game.waitForScreen(67, 3000);
         assertEquals("Play " + strings[336] + " for 0 coins?", dialogText());
         Game.press(-6);
-        Game.waitForScreen(173, 3000);
+        Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][0]);
         assertEquals(1, AppTHQplay.hintIndex);
         assertEquals(10, AppTHQplay.actionTimer);
-        assertEquals("Goal: 10 orbs", AppTHQplay.statusText);
-        Game.waitForScreen(89, 3000); // the goal label has arrived: the goal
         assertEquals("Challenge: " + strings[336] + "|Catch 10 orbs!", dialogText());
-        Game.press(-6);
-        Game.waitForScreen(99, 10000);
+        Game.press(-6); // Continue: the loading, then the goal label over the loaded scene
+        Game.waitForScreen(173, 10000);
+        assertEquals("Goal: 10 orbs", AppTHQplay.statusText);
+        Game.waitForScreen(99, 3000); // the label has arrived: play
         // no moves: the first orb is missed, the challenge fails and the board comes back
         waitForBoard();
         assertEquals(1, board[0][0]);
@@ -172,12 +173,12 @@ public class CareerTest {
         Game.waitForScreen(67, 3000);
         assertEquals("Play " + strings[337] + " for 100 coins?", dialogText());
         Game.press(-6);
-        Game.waitForScreen(173, 3000);
+        Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][1]);
         assertEquals(score - 100, AppTHQplay.mirrored);
-        Game.waitForScreen(89, 3000);
         Game.press(-6);
-        Game.waitForScreen(99, 10000);
+        Game.waitForScreen(173, 10000);
+        Game.waitForScreen(99, 3000);
     }
 
     @Test
