@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,7 +12,8 @@ import org.junit.Test;
  * third minigame, stage 0 (57), loading (60), play (99). Critters pop up in the four lanes; the
  * ball slides along the bottom and the up key throws it at the far row where the raised critters
  * stand. A hit scores the critter's multiplier times 20 at stage 0; a critter left standing past
- * its show time fails the round, which then ends on the result screen with the best score kept.
+ * its show time fails the round, which then ends on the result screen with the best score kept and
+ * the result text in the screen's box.
  */
 public class Minigame3Test {
 
@@ -67,6 +71,19 @@ public class Minigame3Test {
         // the result screen; the best of minigame 3 is kept
         Game.waitForScreen(174, 8000);
         assertEquals(20, AppTHQplay.cornerColors[2]);
+
+        // its text stands whole and still in the box that the screen draws its dialog in (slot 3)
+        TextScroller dialog = AppTHQplay.getActiveDialog();
+        assertEquals(RectLayout.rect56, dialog.bounds);
+        assertFalse(dialog.focused);
+        Field text = TextScroller.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.mirrored),
+                text.get(null));
+        Thread.sleep(3000);
+        assertEquals(174, AppTHQplay.scrollRange);
+        assertEquals(0, TextScroller.topIndex);
+        assertFalse("text left below the box", TextScroller.isDone());
         Game.painting = false;
     }
 }
