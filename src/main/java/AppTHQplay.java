@@ -12612,7 +12612,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void restartLevel() {
     // Unlike startGame, this skips Command.ensureInit and prepareScene.
-    levelClock.resume();
+    levelClock.start();
     defaultX = 1;
     initLevel();
     switchFrom = 0;

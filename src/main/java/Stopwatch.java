@@ -50,6 +50,12 @@ public final class Stopwatch {
         this.update();
     }
 
+    /** Starts afresh from 0. */
+    public final void start() {
+        this.reset();
+        this.resume();
+    }
+
     public final void pause() {
         this.update();
         this.markTime = this.currentTime();
