@@ -5716,7 +5716,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
       midlet.applyStateChange();
       break;
     case 95:
-      
+      // music fade-out before a loading screen (table 0 column 1 of screens 60, 117, 119, 140, 172)
+      initLoad();
       break;
     case 96:
       showMenuOne();
@@ -5725,7 +5726,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       showMenuTwo();
       break;
     case 98:
-      initLoad();
+      toggleVibration();
       break;
     case 99:
       midlet.launchGameLink();
@@ -7573,6 +7574,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   public static void toggleSecondFlag() {
     setFlagZero(!isFlagZero());
+    requestRedraw(false);
+  }
+  
+  /** The Vibration option (op 98); kept for the session only, as playgd's record has no field for it. */
+  public static boolean vibrationEnabled;
+  
+  public static void toggleVibration() {
+    vibrationEnabled = !vibrationEnabled;
     requestRedraw(false);
   }
   
@@ -15774,6 +15783,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         if (type == 35) {
             return 0x20005000 | getScore();
+        }
+        // Item 48 is the vibration switch: tag 0x1 draws its box, checked with bit 0.
+        if (type == 48) {
+            return 0x10000000 | (vibrationEnabled ? 1 : 0);
         }
 
         return 0;
