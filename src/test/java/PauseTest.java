@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.media.Player;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,7 +16,8 @@ import org.microemu.MIDletBridge;
 /**
  * Pausing a free-play round (main menu 13 -> minigame list 183 -> stage list 57 -> loading 60 ->
  * play 99): the Pause soft key opens the pause menu 143 and stops the game clock (levelTime, moved
- * by the per-tick updateGame) and the level stopwatch; Resume, Restart and Quit (question 115);
+ * by the per-tick updateGame) and the level stopwatch; the music and sound volumes; Resume, Restart
+ * (the round and its stopwatch from 0) and Quit (question 115);
  * the system pause of a hidden canvas, which only the left soft key ends. Then exit from the main
  * menu after its confirmation (24) closes the MIDlet.
  */
@@ -72,12 +75,43 @@ public class PauseTest {
         assertEquals(paused[0], clocks()[0]);
         assertEquals(time, intField("levelTime"));
 
-        // Resume goes on from there
+        // Music and Sounds: down and up step their volumes, Change turns them off and on again
+        Game.press(-4);
+        Game.press(-4);
+        assertEquals("Music", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        int music = AppTHQplay.getChannelVolume(1);
+        assertEquals(3, music);
+        Game.press(-2);
+        assertEquals(music - 1, AppTHQplay.getChannelVolume(1));
+        assertEquals(0x20005000 | (music - 1), AppTHQplay.getScreenValue(AppTHQplay.getLastSelected()));
+        Game.press(-6);
+        assertFalse(AppTHQplay.isFlagOne());
+        Game.press(-6);
+        assertTrue(AppTHQplay.isFlagOne());
+        assertEquals(music - 1, AppTHQplay.getChannelVolume(1));
+        Game.press(-4);
+        assertEquals("Sounds", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        Game.press(-1);
+        assertEquals(4, AppTHQplay.getChannelVolume(0));
+        Game.press(-3);
+        Game.press(-3);
+        Game.press(-3);
+        assertEquals("Resume", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        assertEquals(paused[0], clocks()[0]);
+
+        // Resume goes on from there, the minigame's music (sound 2) at the volume set: 2 of 4
         Game.press(-6);
         Game.waitForScreen(99, 2000);
         int[] resumed = clocks();
         assertEquals(1, intField("defaultX"));
         assertTrue(resumed[0] > paused[0] && resumed[1] > paused[1]);
+        long until = System.currentTimeMillis() + 5000;
+        while (((Player) AppTHQplay.menuItems[2].getPlayer()).getState() != Player.STARTED
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals(Player.STARTED, ((Player) AppTHQplay.menuItems[2].getPlayer()).getState());
+        assertEquals(50, AppTHQplay.menuItems[2].volumeFor(100));
 
         // Hiding the canvas pauses everything; only the left soft key resumes
         AppTHQplay.gameCanvas.hideNotify();
@@ -102,6 +136,7 @@ public class PauseTest {
         }
         int before = intField("levelTime");
         assertTrue(before >= 2);
+        int beforeMs = clocks()[0];
         Game.press(-7);
         Game.waitForScreen(143, 2000);
         Game.press(-4);
@@ -110,6 +145,9 @@ public class PauseTest {
         Game.waitForScreen(99, 2000);
         assertTrue(intField("levelTime") < before);
         assertEquals(0, intField("score"));
+        // the round's clock started again from 0 (waitForScreen waited 300 ms of it)
+        int restartedMs = clocks()[0];
+        assertTrue(beforeMs + " then " + restartedMs, restartedMs < 1500 && beforeMs > 3000);
 
         // Quit asks first, then goes back to the main menu with the level stopped
         Game.press(-7);

@@ -23,7 +23,7 @@ import org.junit.runners.MethodSorters;
  * Sound, through the MIDlet running in MicroEmulator: the sounds of /audio load, the prompt's
  * 'on' lets the menu music start a player, an effect starts its own player, the volume steps reach
  * the player's VolumeControl, 'off' stops the music and silences effects, and the record store
- * keeps the setting.
+ * keeps the setting; in Options, Change and up/down set them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundTest {
@@ -231,5 +231,59 @@ public class SoundTest {
         assertEquals(0, AppTHQplay.getScore());
         assertTrue(AppTHQplay.isFlagOne());
         assertFalse(AppTHQplay.isFlagZero());
+    }
+
+    /** The selected entry of the current list screen. */
+    static String selected() {
+        return AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected());
+    }
+
+    @Test
+    public void g_changeKeyInOptions() throws Exception {
+        // now by keys, as a user: the prompt's 'No' turns both off; main menu -> Options (142).
+        // The loading screens wait for silence: the music that the tests above started fades out
+        // first, as before a loading screen.
+        run(new Runnable() { public void run() { AppTHQplay.initLoad(); } }, 0);
+        assertTrue(within(5000, new Check() { public boolean ok() { return !AppTHQplay.isAnySoundPlaying(); } }));
+        Game.startPainter();
+        Game.toMainMenu();
+        for (int i = 0; i < 12 && !"Options".equals(selected()); i++) {
+            Game.press(-4);
+        }
+        Game.press(-6);
+        Game.waitForScreen(142, 3000);
+        assertEquals("Music", selected());
+        assertFalse(AppTHQplay.isFlagOne());
+        // Change (the left soft key) turns the music on at its kept volume, up and down step it
+        Game.press(-6);
+        assertTrue(AppTHQplay.isFlagOne());
+        int volume = AppTHQplay.getChannelVolume(1);
+        assertTrue(volume > 0);
+        Game.press(-1);
+        assertEquals((volume + 1) % 5, AppTHQplay.getChannelVolume(1));
+        Game.press(-2);
+        assertEquals(volume, AppTHQplay.getChannelVolume(1));
+        assertEquals(0x20005000 | volume, AppTHQplay.getScreenValue(AppTHQplay.getLastSelected()));
+        // fire is Change too: the music goes off
+        Game.press(-5);
+        assertFalse(AppTHQplay.isFlagOne());
+        assertEquals(0, AppTHQplay.getChannelVolume(1));
+        // Sounds
+        Game.press(-4);
+        assertEquals("Sounds", selected());
+        Game.press(-6);
+        assertTrue(AppTHQplay.isFlagZero());
+        assertTrue(AppTHQplay.getChannelVolume(0) > 0);
+        // Vibration switches, and its entry shows the switch (tag 0x1, bit 0)
+        Game.press(-4);
+        Game.press(-4);
+        assertEquals("Vibration", selected());
+        boolean vibration = AppTHQplay.vibrationEnabled;
+        Game.press(-6);
+        assertEquals(!vibration, AppTHQplay.vibrationEnabled);
+        assertEquals(0x10000000 | (vibration ? 0 : 1), AppTHQplay.getScreenValue(AppTHQplay.getLastSelected()));
+        Game.press(-6);
+        assertEquals(vibration, AppTHQplay.vibrationEnabled);
+        Game.painting = false;
     }
 }
