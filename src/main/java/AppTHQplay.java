@@ -5718,7 +5718,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
       midlet.applyStateChange();
       break;
     case 95:
-      
+      // music fade-out before a loading screen (table 0 column 1 of screens 60, 117, 119, 140, 172)
+      initLoad();
       break;
     case 96:
       showMenuOne();
@@ -5727,7 +5728,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       showMenuTwo();
       break;
     case 98:
-      initLoad();
+      toggleVibration();
       break;
     case 99:
       midlet.launchGameLink();
@@ -7582,6 +7583,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   public static void toggleSecondFlag() {
     setFlagZero(!isFlagZero());
+    requestRedraw(false);
+  }
+  
+  /** The Vibration option (op 98); kept for the session only, as playgd's record has no field for it. */
+  public static boolean vibrationEnabled;
+  
+  public static void toggleVibration() {
+    vibrationEnabled = !vibrationEnabled;
     requestRedraw(false);
   }
   
@@ -12621,7 +12630,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void restartLevel() {
     // Unlike startGame, this skips Command.ensureInit and prepareScene.
-    levelClock.resume();
+    levelClock.start();
     defaultX = 1;
     initLevel();
     switchFrom = 0;
@@ -15783,6 +15792,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         if (type == 35) {
             return 0x20005000 | getScore();
+        }
+        // Item 48 is the vibration switch: tag 0x1 draws its box, checked with bit 0.
+        if (type == 48) {
+            return 0x10000000 | (vibrationEnabled ? 1 : 0);
         }
 
         return 0;
