@@ -172,4 +172,72 @@ public class LoadingTest {
         assertGroupLoaded(AppTHQplay.getRequestedMask(), null);
         assertNotNull(AppTHQplay.spriteImage(174, 0));
     }
+
+    /** Plays free play's minigame from its list (183) to its result (174), falling as soon as it can. */
+    static void playToResult(int minigame) throws Exception {
+        while (AppTHQplay.layoutRight != minigame) {
+            Game.press(-4);
+        }
+        Game.press(-6);
+        Game.waitForScreen(57, 3000);
+        Game.press(-6);
+        Game.waitForScreen(99, 15000);
+        assertGroupLoaded(AppTHQplay.getRequestedMask(), null);
+        long end = System.currentTimeMillis() + 15000;
+        if (minigame == 1) { // step right until the player leaves the tiles or the strip
+            while (!AppTHQplay.actionQueued && System.currentTimeMillis() < end) {
+                Minigame2Test.move(-4);
+            }
+        } else { // let the figure score a landing, then lean it over (holding left)
+            while (AppTHQplay.slotCount < 1 && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            assertEquals(20, AppTHQplay.score);
+            AppTHQplay.gameCanvas.keyPressed(-3);
+            while (AppTHQplay.tileCount < 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            AppTHQplay.gameCanvas.keyReleased(-3);
+        }
+        assertEquals(AppTHQplay.strings[23], AppTHQplay.scoreText);
+        Game.waitForScreen(174, 8000);
+        assertEquals(AppTHQplay.score, AppTHQplay.cornerColors[minigame]);
+    }
+
+    @Test
+    public void e_aMinigameOfAnotherGroupPlaysToItsResultAfterThisOne() throws Exception {
+        // quit this round; the career board builds the scenery that rounds draw behind them
+        Game.press(-7);
+        Game.waitForScreen(143, 3000);
+        while (!"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            Game.press(-3);
+        }
+        Game.press(-6);
+        Game.waitForScreen(115, 3000);
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+        while (!"Career".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            Game.press(-3);
+        }
+        Game.press(-6);
+        Game.waitForScreen(41, 3000);
+        Game.press(-6);
+        Game.waitForScreen(157, 3000);
+        Game.press(-7); // Pause: the main menu
+        Game.waitForScreen(13, 3000);
+        while (!"Free Play".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            Game.press(-4);
+        }
+        Game.press(-6);
+        Game.waitForScreen(183, 3000);
+        // minigame 2, then minigame 4, whose group (0x400) shares nothing with minigame 2's (0x100)
+        playToResult(1);
+        Game.press(-6); // Continue: the stage list; Back: the minigame list
+        Game.waitForScreen(57, 3000);
+        Game.press(-7);
+        Game.waitForScreen(183, 3000);
+        playToResult(3);
+        assertNull(AppTHQplay.spriteImage(174, 0)); // minigame 2's own sprites were dropped
+        Game.painting = false;
+    }
 }
