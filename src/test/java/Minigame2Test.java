@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * Minigame 2 (hop across the scrolling rows) from free play (the path of Minigame1Test, second
  * minigame): down/up hop between the four rows, left/right step along one. Standing on the
- * target's row and lane scores; landing off the tiles or off the board's strip ends the round.
+ * target's row and lane scores once; landing off the tiles or off the board's strip ends the round.
  */
 public class Minigame2Test {
 
@@ -60,10 +60,11 @@ public class Minigame2Test {
             }
             Thread.sleep(30);
         }
-        // stage 0: 60 a target (the next board can put its target under the player again)
-        int score = AppTHQplay.score;
-        assertTrue(score > 0 && score % 60 == 0);
+        // stage 0: 60 a target, once: the next board puts its target on another row
+        assertEquals(60, AppTHQplay.score);
         assertTrue(!AppTHQplay.actionQueued);
+        Thread.sleep(1500);
+        assertEquals(60, AppTHQplay.score);
         // stepping right until the player leaves the tiles or the strip: a fall ends the round
         end = System.currentTimeMillis() + 10000;
         while (!AppTHQplay.actionQueued && System.currentTimeMillis() < end) {
