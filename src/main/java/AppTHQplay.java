@@ -7411,7 +7411,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     initColors();
-    if (AppTHQplay.levelFinished) {
+    if (AppTHQplay.levelFinished || defaultX > 0) {
       buildMenuLayout();
       final int s = scrollRange;
       if (defaultX <= 0 && s != 173 && s != 174) {

@@ -92,6 +92,11 @@ public class Game {
     /** From the start to the play screen of a minigame at stage 0, through free play. */
     static void freePlay(int minigame) throws Exception {
         toMainMenu();
+        freePlayFromMenu(minigame);
+    }
+
+    /** From the main menu (Career first) to the play screen of a minigame at stage 0. */
+    static void freePlayFromMenu(int minigame) throws Exception {
         press(-4); // Free Play
         press(-6);
         waitForScreen(183, 3000);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
@@ -14,8 +18,10 @@ import org.microemu.device.impl.Rectangle;
 /**
  * Starts the game on a portrait 240x320 screen, then turns the device to 320x240 and back while
  * the sound prompt's dialog is open: GameCanvas.sizeChanged -> updateLayout -> RectLayout.swapRects
- * on the next paint.
+ * on the next paint. Then a round of free play turned to landscape and back, playing and paused, keeps
+ * its backdrop (the offscreen buffer that initLayout makes anew at each turn).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrientationTest {
 
     @BeforeClass
@@ -68,5 +74,45 @@ public class OrientationTest {
         assertLaidOut(240, 320);
         assertFalse(RectLayout.swapped);
         assertNotNull(AppTHQplay.getActiveDialog());
+    }
+
+    /** How many pixels of the round's backdrop buffer are not white. */
+    static int drawnPixels() {
+        synchronized (AppTHQplay.lock) {
+            Image image = AppTHQplay.backgroundImage;
+            int[] rgb = new int[image.getWidth() * image.getHeight()];
+            image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            int drawn = 0;
+            for (int i = 0; i < rgb.length; i++) {
+                drawn += (rgb[i] & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;
+            }
+            return drawn;
+        }
+    }
+
+    @Test
+    public void turningThenBackDuringARoundKeepsItsBackdrop() throws Exception {
+        Game.press(-7); // sound: No
+        Game.waitForScreen(13, 10000);
+        Game.freePlayFromMenu(1);
+        int drawn = drawnPixels();
+        assertTrue(drawn > 0);
+        // after each turn the new buffer holds the backdrop again, not a blank (white) image
+
+        turn(320, 240);
+        assertLaidOut(320, 240);
+        assertEquals(99, AppTHQplay.scrollRange);
+        assertEquals(320, AppTHQplay.backgroundImage.getWidth());
+        assertTrue(drawnPixels() > drawn / 2);
+
+        Game.press(-7); // Pause
+        Game.waitForScreen(143, 2000);
+        turn(240, 320);
+        assertLaidOut(240, 320);
+        assertTrue(drawnPixels() > drawn / 2);
+        Game.press(-6); // Resume
+        Game.waitForScreen(99, 2000);
+        assertTrue(drawnPixels() > drawn / 2);
+        Game.painting = false;
     }
 }
