@@ -15,8 +15,9 @@ import org.microemu.MIDletBridge;
  * Pausing a free-play round (main menu 13 -> minigame list 183 -> stage list 57 -> loading 60 ->
  * play 99): the Pause soft key opens the pause menu 143 and stops the game clock (levelTime, moved
  * by the per-tick updateGame) and the level stopwatch; Resume, Restart and Quit (question 115);
- * the system pause of a hidden canvas, which only the left soft key ends. Then exit from the main
- * menu after its confirmation (24) closes the MIDlet.
+ * the system pause of a hidden canvas, which only the left soft key ends; a pause right after a round
+ * starts leaves the record stores as they were. Then exit from the main menu after its confirmation
+ * (24) closes the MIDlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
@@ -123,6 +124,63 @@ public class PauseTest {
         Game.press(-6);
         Game.waitForScreen(13, 3000);
         assertEquals(0, intField("defaultX"));
+    }
+
+    /** The stores read back, as dispatchFlag loads them: isLoaded, a record's name, a best, the coins. */
+    static String storedValues() {
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.dispatchFlag(0x4);
+            AppTHQplay.dispatchFlag(0x10);
+            return AppTHQplay.levelStarted + " " + AppTHQplay.labels[0] + " " + AppTHQplay.cornerColors[2] + " "
+                    + AppTHQplay.mirrored;
+        }
+    }
+
+    @Test
+    public void ab_quickPauseRightAfterARoundStartsKeepsTheStores() throws Exception {
+        synchronized (AppTHQplay.lock) { // a career, a named record and a best, saved
+            AppTHQplay.levelStarted = true;
+            AppTHQplay.labels[0] = "Ann";
+            AppTHQplay.cornerColors[2] = 4321;
+            AppTHQplay.mirrored = 2500;
+            AppTHQplay.dispatchFlag(0x2);
+            AppTHQplay.dispatchFlag(0x8);
+        }
+        assertEquals("true Ann 4321 2500", storedValues());
+        while (!"Free Play".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            Game.press(-4);
+        }
+        Game.press(-6);
+        Game.waitForScreen(183, 3000);
+        Game.press(-6);
+        Game.waitForScreen(57, 3000);
+        Game.press(-6);
+        // Pause as soon as the round's screen is set, before a tick has followed its first paint:
+        // leaving it then also applies its table-0 column 0 bits 24-31 as block flags
+        long end = System.currentTimeMillis() + 15000;
+        boolean early = false;
+        while (AppTHQplay.scrollRange != 143 && System.currentTimeMillis() < end) {
+            synchronized (AppTHQplay.lock) {
+                if (AppTHQplay.scrollRange == 99) {
+                    early = !((Boolean) Game.field("firstFrame")).booleanValue();
+                    AppTHQplay.gameCanvas.keyPressed(-7);
+                    AppTHQplay.gameCanvas.keyReleased(-7);
+                }
+            }
+            Thread.sleep(1);
+        }
+        assertTrue(early);
+        Game.waitForScreen(143, 1000);
+        assertEquals("true Ann 4321 2500", storedValues());
+        // Quit and Yes: back to the main menu, the stores still as they were
+        while (!"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
+            Game.press(-3);
+        }
+        Game.press(-6);
+        Game.waitForScreen(115, 2000);
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+        assertEquals("true Ann 4321 2500", storedValues());
     }
 
     @Test
