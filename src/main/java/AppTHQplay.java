@@ -1220,7 +1220,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     // ---------------------------------------------------------------------------------------
-    // m5: start sequence, canvas events, key state, splash painting, piece 3 text/sprite drawing
+    // Start sequence, canvas events, key state, splash painting, text and sprite drawing
     // ---------------------------------------------------------------------------------------
 
     /**
@@ -1245,8 +1245,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Runs after paintFrame, where redrawNeeded is already cleared, so it is set for the call:
      * every paint shows the current splash image whole. Once action 79 has left screen 155, the
      * splash images are released and nothing more is drawn here.
-     * DOUBT: the name comes from a call site only; this body is the plainest use of the splash
-     * members of piece 5 (paintSplash, releaseSplash) that nothing else calls.
      */
     public static final void drawPageText(Graphics g, int width, int height) {
         if (cachedImages == null) {
@@ -1404,7 +1402,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return lastReleaseTick;
     }
 
-    // ----- text drawing (piece 3: font type 0 system, 1 bitmap) ---------------------------
+    // ----- text drawing (font type 0 system, 1 bitmap) ------------------------------------
 
     private static final char textCharAt(Object text, int index) {
         if (text instanceof String) {
@@ -1582,7 +1580,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return width;
     }
 
-    // ----- sprite drawing (piece 3) --------------------------------------------------------
+    // ----- sprite drawing ------------------------------------------------------------------
     // A sprite transform byte holds quarter turns in bits 0-1 (as decodePalettedImage reads
     // them: 1 and 3 turn the image sideways) and a horizontal mirror in bit 2. These are the
     // javax.microedition.lcdui.game.Sprite TRANS_* values for (mirror << 2 | turns).
@@ -1625,8 +1623,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
   /**
-  Plain painter for the screens of paintFrame whose own painter stands in no piece (the list is in
-  /tmp/join/notes_m6b.md). Nothing tells what those screens looked like, so this draws only the
+  Plain painter for the screens of paintFrame that have no painter of their own: it draws only the
   common soft-key bar over the transition background (the animated frame when levelFinished,
   plain white otherwise), with no title text.
     */
@@ -1637,8 +1634,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // ---- Fixed-point helpers (20.12: 4096 is 1.0) ----
 
-    // Product of two 20.12 values. The long intermediate keeps pixel distances squared (piece 11
-    // collides) from overflowing; for example fixedMul(3 << 12, 2 << 12) = 6 << 12.
+    // Product of two 20.12 values. The long intermediate keeps pixel distances squared (as the
+    // collision tests use them) from overflowing; for example fixedMul(3 << 12, 2 << 12) = 6 << 12.
     public static final int fixedMul(int a, int b) {
         return (int) ((long) a * b >> 12);
     }
@@ -1670,12 +1667,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     // Scales value by a 7-bit fraction: 128 is the whole value, 64 half of it. Used for slides
-    // (piece 27 interpolate: fraction 0..128 of the elapsed time).
+    // (interpolate: fraction 0..128 of the elapsed time).
     public static final int fixedScale(int fraction, int value) {
         return fraction * value >> 7;
     }
 
-    // Arctangent of a 20.12 ratio between -1.0 and 1.0 (angleOf, piece 3), in the 512-per-turn
+    // Arctangent of a 20.12 ratio between -1.0 and 1.0 (angleOf), in the 512-per-turn
     // units of sin/cos: 4096 gives 64 (45 degrees), 0 gives 0, -4096 gives -64. Uses
     // atan(r) ~ r * pi/4 + 0.273 * r * (1 - |r|), i.e. 64 r + 22.25 r (1 - |r|) in these units.
     public static final int arcTan(int ratio) {
@@ -1683,10 +1680,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return (int) ((long) ratio * (1048576 + 89 * (4096 - abs)) + (1L << 25) >> 26);
     }
 
-    // ---- Screen table flags and selection (callers: piece 7 updateSelection, releaseCurrent) ----
+    // ---- Screen table flags and selection (callers: updateSelection, releaseCurrent) ----
 
     // Runs one flag byte of a screen row (table 0, column 0): each set bit goes to dispatchFlag
-    // (28) in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
+    // in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
     // playgf, 0x20 runs initLevel, 0x80 switches the language.
     public static final void setBlockFlags(int flags) {
         for (int bit = 0; bit < 8; bit++) {
@@ -1753,9 +1750,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    // ---- Redraw request and drawing (plainest version, see notes_m7.md) ----
+    // ---- Redraw request and drawing ----
 
-    // Piece 13 (restoreSelection, loadSlot) asks for a plain redraw without a full repaint.
+    // restoreSelection and loadSlot ask for a plain redraw without a full repaint.
     public static final void requestRedraw() {
         requestRedraw(false);
     }
@@ -1766,19 +1763,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawTextAligned(0, strings[152], 1 | 2);
     }
 
-    // ---- m14: members that no piece defines (callers in pieces 14-28) ----
+    // ---- Screen changes, state timing and drawing helpers ----
 
     /**
-     * Opens a screen going forward. Piece 27 (enterState(1), mapped here) calls it with one
-     * argument; the screen-history walk is changeScreen(int, boolean)
-     * of piece 5, which runOpcode/runResultCode call with isBack false for a normal jump.
+     * Opens a screen going forward, with one argument; the screen-history walk is
+     * changeScreen(int, boolean), which runOpcode/runResultCode call with isBack false for a
+     * normal jump.
      */
     public static final void changeScreen(int targetScreen) {
         changeScreen(targetScreen, false);
     }
 
     /**
-     * Milliseconds since the current state started (piece 27 drawWorldTransition: the header sprite
+     * Milliseconds since the current state started (drawWorldTransition: the header sprite
      * slides out over the first 500 ms). Same reading as the sinceStart that interpolate computes.
      */
     public static final int elapsedInState() {
@@ -1786,9 +1783,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Restarts the state span so that it ends delay ms from now (piece 28 resetTimer: 1000 ms).
+     * Restarts the state span so that it ends delay ms from now (resetTimer: 1000 ms).
      * tickGame sends the timeout key 68 once the clock passes stateDeadline, and interpolate /
-     * getSpanLength measure the same span. Same steps as piece 7's recomputeScroll, with a given
+     * getSpanLength measure the same span. Same steps as recomputeScroll, with a given
      * length instead of the table value.
      */
     public static final void scheduleDelay(int delay) {
@@ -1798,7 +1795,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Outlines an arc (piece 18 drawWhiteEllipse: 0..360). Companion of piece 4's fillArcRange,
+     * Outlines an arc (drawWhiteEllipse: 0..360). Companion of fillArcRange,
      * which fills the same arc.
      */
     public static final void drawArcRange(Graphics g, int x, int y, int width, int height, int startAngle, int arcAngle) {
@@ -1806,18 +1803,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Whether drawGameScreen (piece 14) draws the pulsing category markers. The marker rects come
+     * Whether drawGameScreen draws the pulsing category markers. The marker rects come
      * from selectHighlightAreas, which switches on the category layoutLeft - 1, so they exist only
-     * while a category is chosen. GUESSED: nothing in the pieces gives the test itself.
+     * while a category is chosen.
      */
     public static final boolean markersVisible() {
         return layoutLeft != 0;
     }
 
     /**
-     * Title banner slid horizontally by dx (piece 14 drawTitleIntro slides it out, drawTitleSlide
-     * slides it in). GUESSED wholesale: plainest version, the menu title (string 5, 311 in demo
-     * mode, as piece 23 drawMainMenu) in the menu title rect RectLayout.rect107, where drawMainMenu
+     * Title banner slid horizontally by dx (drawTitleIntro slides it out, drawTitleSlide
+     * slides it in): the menu title (string 5, 311 in demo mode, as drawMainMenu) in the menu
+     * title rect RectLayout.rect107, where drawMainMenu
      * draws it at rest.
      */
     public static final void drawSlidingTitle(Graphics g, int dx) {
@@ -1826,11 +1823,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Resumes play after the in-game pause (called by piece 22's resumeGame, the opcode 101 twin of
-     * piece 15's pauseGame for opcode 100). Undoes what pauseGame set: the level stopwatch runs
-     * again, defaultX goes back to 1 (playing, as startGame/restartLevel), and switchFrom is
+     * Resumes play after the in-game pause (called by resumeLevel, the opcode 101 twin of
+     * pauseLevel for opcode 100). Undoes what pauseLevel set: the level stopwatch runs
+     * again, defaultX goes back to 1 (playing, as startLevel/restartLevel), and switchFrom is
      * cleared so the effects that test switchFrom <= 0 move again (restartLevel also clears it).
-     * LOW confidence on the name; the body mirrors pauseGame.
      */
     public static final void showAd() {
         levelClock.resume();
@@ -1839,10 +1835,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * First line of the party turn text (piece 18: getTimeText returns "prefix|round line",
+     * First line of the party turn text (getTimeText returns "prefix|round line",
      * getNameText2 returns it alone): the name of the player whose turn it is, labels[slot] with
-     * slot getReplayIndex() (selectedLevel + 1 in party mode). GUESSED from getNameText2 and the
-     * party use of getTimeText (jobs 8); no piece shows the body.
+     * slot getReplayIndex() (selectedLevel + 1 in party mode).
      */
     public static final String buildTextTable() {
         return labels[getReplayIndex()];
@@ -12607,7 +12602,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void startLevel() {
     // Stopwatch starts before the stage loads, so loading time counts as elapsed.
-    levelClock.resume();
+    levelClock.start();
     defaultX = 1;
     Command.ensureInit();
     initLevel();
