@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -35,26 +33,22 @@ public class CareerTest {
         Game.waitForScreen(157, 0);
     }
 
-    static String dialogText() throws Exception {
-        Field text = TextScroller.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return (String) text.get(AppTHQplay.getActiveDialog());
-    }
-
-    /** Moves a list (main menu, pause menus) right to the entry with this label and selects it. */
-    static void choose(String label) throws Exception {
-        for (int i = 0; i < 12 && !label.equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected())); i++) {
-            Game.press(-4);
-        }
-        assertEquals(label, AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+    /** Pause into the pause menu of this screen id, Quit, the question it asks, Yes: the main menu. */
+    static void quitFromPause(int menu, String question) throws Exception {
+        Game.press(-7);
+        Game.waitForScreen(menu, 2000);
+        Game.choose(AppTHQplay.strings[73]);
+        Game.waitForScreen(115, 2000);
+        assertEquals(question, Game.dialogText());
         Game.press(-6);
+        Game.waitForScreen(13, 3000);
     }
 
     /** From the board's paid cell: its goal (89), Continue, the goal label (173), play. */
     static void playPaidCell() throws Exception {
         Game.press(-6);
         Game.waitForScreen(89, 3000);
-        assertEquals(AppTHQplay.getDetailText(), dialogText());
+        assertEquals(AppTHQplay.getDetailText(), Game.dialogText());
         Game.press(-6);
         Game.waitForScreen(173, 10000);
         Game.waitForScreen(99, 3000);
@@ -67,7 +61,7 @@ public class CareerTest {
         assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no saved career: Career first
         Game.press(-6);
         Game.waitForScreen(41, 3000);
-        assertTrue(dialogText(), dialogText().startsWith("Welcome to " + strings[262] + "!||" + strings[129]));
+        assertTrue(Game.dialogText(), Game.dialogText().startsWith("Welcome to " + strings[262] + "!||" + strings[129]));
         Game.press(-6); // Continue: a new career
         Game.waitForScreen(157, 3000);
         assertEquals(0, AppTHQplay.softKeyRightX); // row 0: minigame 1
@@ -92,13 +86,13 @@ public class CareerTest {
         // Select asks the first cell's price (free at stage 0); Yes pays it and shows its challenge
         Game.press(-6);
         Game.waitForScreen(67, 3000);
-        assertEquals("Play " + strings[336] + " for 0 coins?", dialogText());
+        assertEquals("Play " + strings[336] + " for 0 coins?", Game.dialogText());
         Game.press(-6);
         Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][0]);
         assertEquals(1, AppTHQplay.hintIndex);
         assertEquals(10, AppTHQplay.actionTimer);
-        assertEquals("Challenge: " + strings[336] + "|Catch 10 orbs!", dialogText());
+        assertEquals("Challenge: " + strings[336] + "|Catch 10 orbs!", Game.dialogText());
         Game.press(-6); // Continue: the loading, then the goal label over the loaded scene
         Game.waitForScreen(173, 10000);
         assertEquals("Goal: 10 orbs", AppTHQplay.statusText);
@@ -121,7 +115,7 @@ public class CareerTest {
         // the next cell costs 100 coins (table 12): with none the question says so and has no Yes
         Game.press(-6);
         Game.waitForScreen(67, 3000);
-        assertEquals(strings[337] + " costs 100 coins. You need more coins!", dialogText());
+        assertEquals(strings[337] + " costs 100 coins. You need more coins!", Game.dialogText());
         Game.press(-6);
         Thread.sleep(300);
         assertEquals(67, AppTHQplay.scrollRange);
@@ -140,7 +134,7 @@ public class CareerTest {
         assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
 
         // a free-play round of minigame 1 pays its score in coins
-        choose(strings[60]);
+        Game.choose(strings[60]);
         Game.waitForScreen(183, 3000);
         Game.press(-6);
         Game.waitForScreen(57, 3000);
@@ -163,7 +157,7 @@ public class CareerTest {
         // as after a restart only the record store holds the career: Continue reads it back
         board[0][0] = 0;
         AppTHQplay.mirrored = 0;
-        choose(strings[58]);
+        Game.choose(strings[58]);
         waitForBoard();
         assertEquals(2, board[0][0]);
         assertEquals(score, AppTHQplay.mirrored);
@@ -171,7 +165,7 @@ public class CareerTest {
         // now the next cell can be paid
         Game.press(-6);
         Game.waitForScreen(67, 3000);
-        assertEquals("Play " + strings[337] + " for 100 coins?", dialogText());
+        assertEquals("Play " + strings[337] + " for 100 coins?", Game.dialogText());
         Game.press(-6);
         Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][1]);
@@ -187,48 +181,36 @@ public class CareerTest {
         // the career pause menu: Give Up ends the challenge, failed, on the board
         Game.press(-7);
         Game.waitForScreen(100, 2000);
-        choose(strings[66]);
+        Game.choose(strings[66]);
         waitForBoard();
         assertEquals(1, AppTHQplay.boardState[0][1]);
         assertEquals(0, AppTHQplay.hintIndex);
 
         // Quit asks to quit the challenge; Yes goes to the main menu
         playPaidCell();
-        Game.press(-7);
-        Game.waitForScreen(100, 2000);
-        choose(strings[73]);
-        Game.waitForScreen(115, 2000);
-        assertEquals(strings[32], dialogText());
-        Game.press(-6);
-        Game.waitForScreen(13, 3000);
+        quitFromPause(100, strings[32]);
 
         // free play then pauses into its own menu, with its own question
-        choose(strings[60]);
+        Game.choose(strings[60]);
         Game.waitForScreen(183, 3000);
         Game.press(-6);
         Game.waitForScreen(57, 3000);
         Game.press(-6);
         Game.waitForScreen(99, 10000);
-        Game.press(-7);
-        Game.waitForScreen(143, 2000);
-        choose(strings[73]);
-        Game.waitForScreen(115, 2000);
-        assertEquals(strings[31], dialogText());
-        Game.press(-6);
-        Game.waitForScreen(13, 3000);
+        quitFromPause(143, strings[31]);
     }
 
     @Test
     public void d_newCareerWarning() throws Exception {
         String[] strings = AppTHQplay.strings;
-        choose(strings[59]);
+        Game.choose(strings[59]);
         Game.waitForScreen(107, 3000);
-        assertEquals(strings[123], dialogText());
+        assertEquals(strings[123], Game.dialogText());
         Game.press(-7); // No: the saved career stays
         Game.waitForScreen(13, 3000);
         assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
         assertEquals(2, AppTHQplay.boardState[0][0]);
-        choose(strings[59]);
+        Game.choose(strings[59]);
         Game.waitForScreen(107, 3000);
         Game.press(-6); // Yes: a new career
         Game.waitForScreen(41, 3000);

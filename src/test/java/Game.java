@@ -73,6 +73,22 @@ public class Game {
         Thread.sleep(300);
     }
 
+    /** Moves a list (main menu, pause menus) right to the entry with this label and selects it. */
+    static void choose(String label) throws Exception {
+        for (int i = 0; i < 12 && !label.equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected())); i++) {
+            press(-4);
+        }
+        assertEquals(label, AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
+        press(-6);
+    }
+
+    /** The text of the screen's dialog. */
+    static String dialogText() throws Exception {
+        Field text = TextScroller.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(null);
+    }
+
     static void press(int keyCode) throws Exception {
         AppTHQplay.gameCanvas.keyPressed(keyCode);
         Thread.sleep(150);

@@ -209,26 +209,17 @@ public class LoadingTest {
         // quit this round; the career board builds the scenery that rounds draw behind them
         Game.press(-7);
         Game.waitForScreen(143, 3000);
-        while (!"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-3);
-        }
-        Game.press(-6);
+        Game.choose("Quit");
         Game.waitForScreen(115, 3000);
         Game.press(-6);
         Game.waitForScreen(13, 3000);
-        while (!"Career".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-3);
-        }
-        Game.press(-6);
+        Game.choose("Career");
         Game.waitForScreen(41, 3000);
         Game.press(-6);
         Game.waitForScreen(157, 3000);
         Game.press(-7); // Pause: the main menu
         Game.waitForScreen(13, 3000);
-        while (!"Free Play".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-4);
-        }
-        Game.press(-6);
+        Game.choose("Free Play");
         Game.waitForScreen(183, 3000);
         // minigame 2, then minigame 4, whose group (0x400) shares nothing with minigame 2's (0x100)
         playToResult(1);

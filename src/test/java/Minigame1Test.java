@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -84,9 +82,7 @@ public class Minigame1Test {
         Game.waitForScreen(174, 8000);
         assertEquals(score, AppTHQplay.cornerColors[0]);
         assertEquals(coins + score, AppTHQplay.mirrored); // free play pays its score in coins
-        Field text = TextScroller.class.getDeclaredField("text");
-        text.setAccessible(true);
-        String result = (String) text.get(AppTHQplay.getActiveDialog());
+        String result = Game.dialogText();
         assertTrue(result, result.startsWith(strings[153]));
         assertTrue(result, result.indexOf(String.valueOf(score)) > 0);
         Game.press(-6); // Continue: back to the stage list

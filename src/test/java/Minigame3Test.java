@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,10 +74,8 @@ public class Minigame3Test {
         TextScroller dialog = AppTHQplay.getActiveDialog();
         assertEquals(RectLayout.rect56, dialog.bounds);
         assertFalse(dialog.focused);
-        Field text = TextScroller.class.getDeclaredField("text");
-        text.setAccessible(true);
         assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.mirrored),
-                text.get(null));
+                Game.dialogText());
         Thread.sleep(3000);
         assertEquals(174, AppTHQplay.scrollRange);
         assertEquals(0, TextScroller.topIndex);

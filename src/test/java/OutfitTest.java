@@ -15,6 +15,22 @@ public class OutfitTest {
         Game.start();
     }
 
+    /**
+     * On the name entry 49: left takes the given number of letters off (the last one taken off,
+     * 'P', stays pending), then up picks a letter and right adds it: "QB"; Save.
+     */
+    static void enterNameQB(int letters) throws Exception {
+        for (int i = 0; i < letters; i++) {
+            Game.press(-3);
+        }
+        Game.press(-1); // 'Q'
+        Game.press(-4);
+        Game.press(-1); // 'A'
+        Game.press(-1);
+        Game.press(-4);
+        Game.press(-6); // Save
+    }
+
     @Test
     public void pickAnOptionAndANameThenFindThemAgain() throws Exception {
         Game.toMainMenu();
@@ -32,15 +48,7 @@ public class OutfitTest {
         // item 0 opens the name entry with the stored name; up picks a letter, right adds it
         Game.press(-6);
         Game.waitForScreen(49, 25000);
-        for (int i = 0; i < 6; i++) {
-            Game.press(-3); // deletes "Player"; the last letter taken off ('P') stays pending
-        }
-        Game.press(-1); // 'Q'
-        Game.press(-4);
-        Game.press(-1); // 'A'
-        Game.press(-1);
-        Game.press(-4);
-        Game.press(-6); // Save
+        enterNameQB(6); // deletes "Player"
         Game.waitForScreen(32, 25000);
         assertEquals("QB", AppTHQplay.labels[0]);
 

@@ -24,12 +24,6 @@ public class PartyTest {
         Game.painting = false;
     }
 
-    static String dialogText() throws Exception {
-        Field text = TextScroller.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return (String) text.get(AppTHQplay.getActiveDialog());
-    }
-
     @Test
     public void threePlayersTwoRoundsThenRanking() throws Exception {
         String[] strings = AppTHQplay.strings;
@@ -49,7 +43,7 @@ public class PartyTest {
         int[] scores = {30, 70, 50, 20, 0, 40};
         for (int turn = 0; turn < 6; turn++) {
             Game.waitForScreen(77, 5000);
-            String prompt = dialogText();
+            String prompt = Game.dialogText();
             assertTrue(prompt, prompt.startsWith(AppTHQplay.labels[turn % 3 + 1] + "|"));
             assertTrue(prompt, prompt.indexOf(strings[246 + turn / 3]) > 0);
             Game.press(-6); // Next
@@ -60,7 +54,7 @@ public class PartyTest {
         }
         // totals: player 1 50, player 2 70, player 3 90
         Game.waitForScreen(80, 5000);
-        String ranking = dialogText();
+        String ranking = Game.dialogText();
         int third = ranking.indexOf(AppTHQplay.labels[3]);
         int second = ranking.indexOf(AppTHQplay.labels[2]);
         int first = ranking.indexOf(AppTHQplay.labels[1]);
@@ -121,15 +115,7 @@ public class PartyTest {
         assertEquals(1, AppTHQplay.getSlotIndex());
         Game.press(-6); // the name of player 1
         Game.waitForScreen(49, 3000);
-        for (int i = 0; i < 8; i++) {
-            Game.press(-3); // deletes "Player 1"; 'P' stays pending
-        }
-        Game.press(-1); // 'Q'
-        Game.press(-4);
-        Game.press(-1); // 'A'
-        Game.press(-1);
-        Game.press(-4);
-        Game.press(-6); // Save
+        OutfitTest.enterNameQB(8); // deletes "Player 1"
         Game.waitForScreen(32, 3000);
         assertEquals("QB", AppTHQplay.labels[1]);
         Game.press(-7); // Done: player 2
@@ -142,13 +128,13 @@ public class PartyTest {
         Game.waitForScreen(13, 3000);
 
         startTwoPlayerParty();
-        assertTrue(dialogText(), dialogText().startsWith("QB|"));
+        assertTrue(Game.dialogText(), Game.dialogText().startsWith("QB|"));
         for (int turn = 0; turn < 4; turn++) {
             Game.waitForScreen(77, 3000);
             Game.press(-7); // Skip
         }
         Game.waitForScreen(80, 3000);
-        assertTrue(dialogText(), dialogText().indexOf("QB: 0") > 0);
+        assertTrue(Game.dialogText(), Game.dialogText().indexOf("QB: 0") > 0);
         Game.press(-6);
         Game.waitForScreen(13, 3000);
     }
@@ -160,10 +146,7 @@ public class PartyTest {
         Game.waitForScreen(99, 30000);
         Game.press(-7); // Pause
         Game.waitForScreen(143, 3000);
-        for (int i = 0; i < 8 && !"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected())); i++) {
-            Game.press(-3);
-        }
-        Game.press(-6);
+        Game.choose("Quit");
         Game.waitForScreen(115, 3000);
         Game.press(-6); // Yes
         Game.waitForScreen(13, 3000);

@@ -185,10 +185,7 @@ public class PauseTest {
             AppTHQplay.dispatchFlag(0x8);
         }
         assertEquals("true Ann 4321 2500", storedValues());
-        while (!"Free Play".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-4);
-        }
-        Game.press(-6);
+        Game.choose("Free Play");
         Game.waitForScreen(183, 3000);
         Game.press(-6);
         Game.waitForScreen(57, 3000);
@@ -211,10 +208,7 @@ public class PauseTest {
         Game.waitForScreen(143, 1000);
         assertEquals("true Ann 4321 2500", storedValues());
         // Quit and Yes: back to the main menu, the stores still as they were
-        while (!"Quit".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-3);
-        }
-        Game.press(-6);
+        Game.choose("Quit");
         Game.waitForScreen(115, 2000);
         Game.press(-6);
         Game.waitForScreen(13, 3000);

@@ -120,10 +120,7 @@ public class SaveTest {
         }
         Thread.sleep(300);
         assertEquals("Continue", AppTHQplay.getScreenItemText(0));
-        while (!"Options".equals(AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()))) {
-            Game.press(-4);
-        }
-        Game.press(-6);
+        Game.choose("Options");
         waitForScreen(142, 3000);
         Game.press(-3); // wraps to the last entry: Reset Progress
         assertEquals("Reset Progress", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
