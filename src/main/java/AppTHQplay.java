@@ -5714,6 +5714,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       break;
     case 95:
       // music fade-out before a loading screen (table 0 column 1 of screens 60, 117, 119, 140, 172)
+      // and as a career round goes back to the board, after the round's end tune, which does not loop
       initLoad();
       break;
     case 96:

@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -14,7 +17,8 @@ import org.junit.runners.MethodSorters;
  * filled, Select replays it without paying, and meeting the target fills it. With too few coins
  * the price question says so and offers no Yes. Coins come from free play's score and are kept
  * in the career save (playgf), which Continue reads back. The career pause menu (100) gives up a
- * challenge or quits it; free play then pauses into its own menu and question.
+ * challenge or quits it; free play then pauses into its own menu and question. After a challenge's
+ * end tune, which does not loop, the board leads on to the menu's music and Continue.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest {
@@ -216,6 +220,39 @@ public class CareerTest {
         Game.waitForScreen(41, 3000);
         assertEquals(0, AppTHQplay.boardState[0][0]);
         assertEquals(0, AppTHQplay.mirrored);
+    }
+
+    @Test
+    public void e_afterTheRoundsEndTuneTheMenuMusicAndContinue() throws Exception {
+        Game.press(-6); // Continue: the new career's board
+        Game.waitForScreen(157, 3000);
+        Game.press(-6);
+        Game.waitForScreen(67, 3000);
+        playPaidCell(); // Yes: the free cell
+        // the music on (it was turned off at the start), from the career pause menu
+        Game.press(-7);
+        Game.waitForScreen(100, 2000);
+        assertFalse(AppTHQplay.isFlagOne());
+        Game.choose("Music");
+        assertTrue(AppTHQplay.isFlagOne());
+        Game.choose("Resume");
+        Game.waitForScreen(99, 2000);
+        // no moves: the challenge fails, and its end tune (sound 7: channel 1, not looping) plays
+        waitForBoard();
+        Thread.sleep(6000); // on the board, past the tune's end
+        assertEquals(157, AppTHQplay.scrollRange);
+        assertTrue(((Player) AppTHQplay.menuItems[7].getPlayer()).getState() != Player.STARTED);
+        // the main menu's music starts, and Continue loads the board: the game runs on
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        long end = System.currentTimeMillis() + 5000;
+        while (((Player) AppTHQplay.menuItems[0].getPlayer()).getState() != Player.STARTED
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(Player.STARTED, ((Player) AppTHQplay.menuItems[0].getPlayer()).getState());
+        Game.choose(AppTHQplay.strings[58]);
+        waitForBoard();
         Game.painting = false;
     }
 }
