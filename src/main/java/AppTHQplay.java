@@ -11575,7 +11575,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * The notice box is drawn only while isFlagSet() is false, on top of the game screen.
+	 * The notice box (strings[159]: the career unlocks more items) is drawn only while no career
+	 * is under way (isFlagSet() false), on top of the game screen.
 	 */
 	public final void drawNoticeScreen() {
 		drawGameScreen(false, true, 0, 0);

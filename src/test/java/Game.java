@@ -1,13 +1,17 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 /**
  * The tests' way into the game: starts the MIDlet in MicroEmulator with no display, paints the
@@ -56,6 +60,22 @@ public class Game {
         };
         painter.setDaemon(true);
         painter.start();
+    }
+
+    /** The texts that a full paint of the current screen draws (its title, entries, soft keys). */
+    static Vector paintTexts() {
+        final Vector texts = new Vector();
+        Graphics2D g = new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setClip(0, 0, 320, 320);
+        synchronized (AppTHQplay.lock) {
+            AppTHQplay.requestRedraw(true);
+            AppTHQplay.gameCanvas.paint(new J2SEDisplayGraphics(g, null) {
+                public void drawSubstring(String s, int offset, int length, int x, int y, int anchor) {
+                    texts.addElement(s.substring(offset, offset + length));
+                }
+            });
+        }
+        return texts;
     }
 
     static Object field(String name) throws Exception {

@@ -40,6 +40,7 @@ public class OutfitTest {
         assertEquals("Outfits", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
         Game.press(-6);
         Game.waitForScreen(53, 25000);
+        assertTrue(Game.paintTexts().contains("Outfits")); // its title
         Game.press(-6); // My Outfit: slot 0 into the working bytes
         Game.waitForScreen(32, 25000);
         assertEquals(0, AppTHQplay.layoutLeft);
