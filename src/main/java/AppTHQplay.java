@@ -1332,7 +1332,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             startTime |= mask;
             lastTickTime |= mask;
             lastPressTick = clock.elapsedMs;
-            handleKey(keyCode);
+            // On the name entry (49) the text field reads the arrows and fire itself (handleInput):
+            // their key ids 1 to 5 would run its soft keys' slots 1 and 5.
+            if (scrollRange != 49 || keyCode >= 0 || keyCode < -5) {
+                handleKey(keyCode);
+            }
             // After handleKey, whose handleKeyInput clears pendingStateId: a code's pending
             // event (71, 72 on the board) stays for runPendingAction.
             if (keyCode >= '0' && keyCode <= '9') {

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,6 +51,9 @@ public class OutfitTest {
         // item 0 opens the name entry with the stored name; up picks a letter, right adds it
         Game.press(-6);
         Game.waitForScreen(49, 25000);
+        String[] strings = (String[]) Game.field("strings");
+        Vector texts = Game.paintTexts(); // its soft keys
+        assertTrue(texts.contains(strings[35]) && texts.contains(strings[39]));
         enterNameQB(6); // deletes "Player"
         Game.waitForScreen(32, 25000);
         assertEquals("QB", AppTHQplay.labels[0]);
@@ -69,7 +74,6 @@ public class OutfitTest {
         Game.waitForScreen(50, 25000);
         Game.press(-4);
         assertEquals(2, AppTHQplay.layoutTop);
-        String[] strings = (String[]) Game.field("strings");
         assertEquals(strings[152], AppTHQplay.getScreenItemText(2));
         assertEquals(null, AppTHQplay.getLeftKeyLabel()); // no Select on a locked option
         Game.press(-6);
