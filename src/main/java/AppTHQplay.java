@@ -6490,10 +6490,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSavingScreen();
       break;
     case 135:
-      applyCommandLabel59();
+      applyCommandLabel150();
       break;
     case 136:
-      applyLabel59();
+      applyLabel150();
       break;
     case 137:
       applyCommandLabel313();
@@ -19187,12 +19187,12 @@ else textBuffer.append(strings[138 - 0]);
 		drawSoftKeys(strings[63], true, false, false);
 	}
 
-	public static void applyLabel59()
+	public static void applyLabel150()
 	{
 		// Outside demo mode this leaves the label as it is.
 		if (paused2)
 		{
-			drawSoftKeys(strings[59], true, false, false);
+			drawSoftKeys(strings[150], true, false, false);
 		}
 	}
 
@@ -19209,11 +19209,11 @@ else textBuffer.append(strings[138 - 0]);
 		showTextWithOptions(null, true, false, false, false);
 	}
 
-	public static void applyCommandLabel59()
+	public static void applyCommandLabel150()
 	{
 		if (paused2)
 		{
-			showTextWithOptions(strings[59], false, false, false, false);
+			showTextWithOptions(strings[150], false, false, false, false);
 		}
 	}
 

@@ -264,9 +264,11 @@ public class DescriptorTest {
         Game.press(-6);
         Game.waitForScreen(136, 3000);
         assertEquals(HelpAboutTest.string(309), HelpAboutTest.dialogText());
+        assertTrue(Game.paintTexts().contains(HelpAboutTest.string(150))); // titled as the demo
         Game.press(-6);
         Game.waitForScreen(135, 3000);
         assertEquals("Visit http://localhost/live?", HelpAboutTest.dialogText());
+        assertTrue(Game.paintTexts().contains(HelpAboutTest.string(150)));
         int n = requests.size();
         Game.press(-6);
         Game.waitForScreen(136, 3000);
