@@ -1332,7 +1332,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             startTime |= mask;
             lastTickTime |= mask;
             lastPressTick = clock.elapsedMs;
-            handleKey(keyCode);
+            // On the name entry (49) the text field reads the arrows and fire itself (handleInput):
+            // their key ids 1 to 5 would run its soft keys' slots 1 and 5.
+            if (scrollRange != 49 || keyCode >= 0 || keyCode < -5) {
+                handleKey(keyCode);
+            }
             // After handleKey, whose handleKeyInput clears pendingStateId: a code's pending
             // event (71, 72 on the board) stays for runPendingAction.
             if (keyCode >= '0' && keyCode <= '9') {
@@ -6487,10 +6491,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSavingScreen();
       break;
     case 135:
-      applyCommandLabel59();
+      applyCommandLabel150();
       break;
     case 136:
-      applyLabel59();
+      applyLabel150();
       break;
     case 137:
       applyCommandLabel313();
@@ -11576,7 +11580,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * The notice box is drawn only while isFlagSet() is false, on top of the game screen.
+	 * The notice box (strings[159]: the career unlocks more items) is drawn only while no career
+	 * is under way (isFlagSet() false), on top of the game screen.
 	 */
 	public final void drawNoticeScreen() {
 		drawGameScreen(false, true, 0, 0);
@@ -19183,12 +19188,12 @@ else textBuffer.append(strings[138 - 0]);
 		drawSoftKeys(strings[63], true, false, false);
 	}
 
-	public static void applyLabel59()
+	public static void applyLabel150()
 	{
 		// Outside demo mode this leaves the label as it is.
 		if (paused2)
 		{
-			drawSoftKeys(strings[59], true, false, false);
+			drawSoftKeys(strings[150], true, false, false);
 		}
 	}
 
@@ -19205,11 +19210,11 @@ else textBuffer.append(strings[138 - 0]);
 		showTextWithOptions(null, true, false, false, false);
 	}
 
-	public static void applyCommandLabel59()
+	public static void applyCommandLabel150()
 	{
 		if (paused2)
 		{
-			showTextWithOptions(strings[59], false, false, false, false);
+			showTextWithOptions(strings[150], false, false, false, false);
 		}
 	}
 
