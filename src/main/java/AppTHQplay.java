@@ -6491,10 +6491,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSavingScreen();
       break;
     case 135:
-      applyCommandLabel150();
+      applyCommandLabel59();
       break;
     case 136:
-      applyLabel150();
+      applyLabel59();
       break;
     case 137:
       applyCommandLabel313();
@@ -19188,7 +19188,7 @@ else textBuffer.append(strings[138 - 0]);
 		drawSoftKeys(strings[63], true, false, false);
 	}
 
-	public static void applyLabel150()
+	public static void applyLabel59()
 	{
 		// Outside demo mode this leaves the label as it is.
 		if (paused2)
@@ -19210,7 +19210,7 @@ else textBuffer.append(strings[138 - 0]);
 		showTextWithOptions(null, true, false, false, false);
 	}
 
-	public static void applyCommandLabel150()
+	public static void applyCommandLabel59()
 	{
 		if (paused2)
 		{
