@@ -5713,7 +5713,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       midlet.applyStateChange();
       break;
     case 95:
-      // music fade-out before a loading screen (table 0 column 1 of screens 60, 117, 119, 140, 172)
+      // music fade-out before a loading screen (table 0 column 1 of screens 60, 69, 75, 97, 106, 117, 119, 140, 159, 172)
       initLoad();
       break;
     case 96:
@@ -16179,7 +16179,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
         lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
-        ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - 18);
+        // The sky reaches down to the hills' strip (hillY below), which lies 16 pixels lower on a
+        // landscape screen.
+        ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - (cardY >> 1) - 18);
 
 		int hillY = RectLayout.rect152Y - (cardY >> 1);
 		setSlot(3, ScreenConfig.screenWidth << 1, hillY);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -15,7 +17,8 @@ import org.junit.runners.MethodSorters;
  * Loading screens and drawing, through the MIDlet in MicroEmulator: the first loading screen
  * (139) fills its bar while it loads the images (/outfits, /images) and strings of its group, then
  * the sound prompt follows; a group loads only what tables 5 and 6 give it plus the extra sprites
- * asked for; the main menu draws its selected entry centred in its strip; the loading screen
+ * asked for; the main menu draws its selected entry centred in its strip and, from a fresh start,
+ * stands on the backdrop scenery; the loading screen
  * before a minigame (60) fills its bar while it loads that minigame's own sprites.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -131,8 +134,23 @@ public class LoadingTest {
         assertEquals(10, mostLit);
         waitForScreen(13, 5000);
         Game.press(-4);
-        Thread.sleep(1000);
-        // the selected entry is drawn in black (font 0), the others in grey (font 2)
+        // the strip slides to the entry: sample once it stands still
+        int[] span = blackSpan();
+        long end = System.currentTimeMillis() + 5000;
+        for (int[] last = null; !Arrays.equals(last, span) && System.currentTimeMillis() < end; ) {
+            last = span;
+            Thread.sleep(200);
+            span = blackSpan();
+        }
+        int left = span[0];
+        int right = span[1];
+        int width = AppTHQplay.textWidth(0, AppTHQplay.getScreenItemText(1));
+        assertTrue(right > left && right - left < width);
+        assertEquals(120, (left + right + 1) / 2, 3);
+    }
+
+    /** The leftmost and rightmost black pixel in the main menu's strip: the selected entry (font 0) is drawn in black, the others in grey (font 2). */
+    static int[] blackSpan() {
         int top = RectLayout.rect122Y;
         int bottom = top + RectLayout.rect122H;
         int[] row = new int[240];
@@ -147,9 +165,19 @@ public class LoadingTest {
                 }
             }
         }
-        int width = AppTHQplay.textWidth(0, AppTHQplay.getScreenItemText(1));
-        assertTrue(right > left && right - left < width);
-        assertEquals(120, (left + right + 1) / 2, 3);
+        return new int[] {left, right};
+    }
+
+    @Test
+    public void ca_mainMenuDrawsTheScenery() throws Exception {
+        // from a fresh start the main menu stands on the sky and sea (buildMenuLayout), not on white
+        int[] rgb = new int[240 * 120];
+        Game.frame.getRGB(rgb, 0, 240, 0, 0, 240, 120);
+        int drawn = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            drawn += (rgb[i] & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;
+        }
+        assertTrue(drawn + " of " + rgb.length, drawn > rgb.length * 9 / 10);
     }
 
     @Test
@@ -206,7 +234,7 @@ public class LoadingTest {
 
     @Test
     public void e_aMinigameOfAnotherGroupPlaysToItsResultAfterThisOne() throws Exception {
-        // quit this round; the career board builds the scenery that rounds draw behind them
+        // quit this round; the career board comes between this minigame and the next
         Game.press(-7);
         Game.waitForScreen(143, 3000);
         Game.choose("Quit");

@@ -19,7 +19,8 @@ import org.microemu.device.impl.Rectangle;
  * Starts the game on a portrait 240x320 screen, then turns the device to 320x240 and back while
  * the sound prompt's dialog is open: GameCanvas.sizeChanged -> updateLayout -> RectLayout.swapRects
  * on the next paint. Then a round of free play turned to landscape and back, playing and paused, keeps
- * its backdrop (the offscreen buffer that initLayout makes anew at each turn).
+ * its backdrop (the offscreen buffer that initLayout makes anew at each turn), and in landscape its sky
+ * (the layer that buildMenuLayout sizes) meets the sea with no plain grey between them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrientationTest {
@@ -90,6 +91,21 @@ public class OrientationTest {
         }
     }
 
+    /** Pixels of the panel's plain grey on screen in the 30 rows above the sea (rect152Y), across the width. */
+    static int greyAboveTheSea() {
+        int w = ScreenConfig.screenWidth;
+        int[] row = new int[w];
+        int grey = 0;
+        for (int y = RectLayout.rect152Y - 30; y < RectLayout.rect152Y; y++) {
+            Game.frame.getRGB(row, 0, w, 0, y, w, 1);
+            for (int x = 0; x < w; x++) {
+                int r = row[x] >> 16 & 0xFF;
+                grey += r >= 0xC0 && r < 0xFF && r == (row[x] >> 8 & 0xFF) && r == (row[x] & 0xFF) ? 1 : 0;
+            }
+        }
+        return grey;
+    }
+
     @Test
     public void turningThenBackDuringARoundKeepsItsBackdrop() throws Exception {
         Game.press(-7); // sound: No
@@ -104,6 +120,8 @@ public class OrientationTest {
         assertEquals(99, AppTHQplay.scrollRange);
         assertEquals(320, AppTHQplay.backgroundImage.getWidth());
         assertTrue(drawnPixels() > drawn / 2);
+        Thread.sleep(300);
+        assertEquals(0, greyAboveTheSea());
 
         Game.press(-7); // Pause
         Game.waitForScreen(143, 2000);
