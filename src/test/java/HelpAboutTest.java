@@ -77,7 +77,7 @@ public class HelpAboutTest {
         before = scrolled();
         Thread.sleep(800);
         assertEquals(before, scrolled());
-        hold(-2, 700);
+        hold(-2, 1500); // past the lead-in gap, so that up has lines to go back over
         after = scrolled();
         assertTrue(after > before);
         hold(-1, 300);
