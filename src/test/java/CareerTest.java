@@ -14,7 +14,8 @@ import org.junit.runners.MethodSorters;
  * filled, Select replays it without paying, and meeting the target fills it. With too few coins
  * the price question says so and offers no Yes. Coins come from free play's score and are kept
  * in the career save (playgf), which Continue reads back. The career pause menu (100) gives up a
- * challenge or quits it; free play then pauses into its own menu and question.
+ * challenge or quits it; free play then pauses into its own menu and question. The last stage's
+ * completion ends the career (40, 64) and leaves none to continue.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest {
@@ -216,6 +217,30 @@ public class CareerTest {
         Game.waitForScreen(41, 3000);
         assertEquals(0, AppTHQplay.boardState[0][0]);
         assertEquals(0, AppTHQplay.mirrored);
+    }
+
+    @Test
+    public void e_lastStageEndsTheCareer() throws Exception {
+        String[] strings = AppTHQplay.strings;
+        // the last stage's board with every challenge won: Continue opens it, complete
+        AppTHQplay.layoutCenterX = 2;
+        for (int row = 0; row < 4; row++) {
+            for (int cell = 0; cell < 5; cell++) {
+                AppTHQplay.boardState[row][cell] = 2;
+            }
+        }
+        Game.press(-6);
+        Game.waitForScreen(158, 10000); // stage complete
+        assertEquals(3, AppTHQplay.layoutCenterX);
+        Game.press(-7); // Back: the career's end
+        Game.waitForScreen(40, 3000);
+        assertEquals(strings[21], Game.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(64, 3000);
+        assertEquals(strings[22], Game.dialogText());
+        Game.press(-6);
+        Game.waitForScreen(13, 3000);
+        assertEquals(strings[59], AppTHQplay.getScreenItemText(0)); // no career left to continue
         Game.painting = false;
     }
 }

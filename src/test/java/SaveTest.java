@@ -126,14 +126,14 @@ public class SaveTest {
         assertEquals("Reset Progress", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
         Game.press(-6);
         // the confirmation; No leaves everything as it was
-        waitForScreen(40, 3000);
+        waitForScreen(34, 3000);
         assertNotNull(AppTHQplay.getActiveDialog());
         assertEquals("All progress will be lost. Continue?", AppTHQplay.strings[93]);
         Game.press(-7);
         waitForScreen(142, 3000);
         assertEquals(4321, AppTHQplay.cornerColors[2]);
         Game.press(-6);
-        waitForScreen(40, 3000);
+        waitForScreen(34, 3000);
         Game.press(-6); // Yes
         waitForScreen(142, 10000);
         Game.press(-7);
