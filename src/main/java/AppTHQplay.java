@@ -14702,12 +14702,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
         int currentScreen;
         // keepBackground is 1 only when a screen is active (hideStatus is false and defaultX is
-        // not positive) and that screen is 70, 71 or 72, or outroDone is on with defaultX 0 and
+        // not positive) and that screen is 70, 71 or 72, or a party is on with defaultX 0 and
         // the screen is not 131. In every other case, including screen 0, the area is wiped white
         // first.
         int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? scrollRange : 0) == 0
                 || currentScreen != 71 && currentScreen != 70 && currentScreen != 72
-                        && (!outroDone || defaultX != 0 || currentScreen == 131) ? 0 : 1;
+                        && (!levelPaused || defaultX != 0 || currentScreen == 131) ? 0 : 1;
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
         // early return added in between would leave stackTop, offsetX and offsetY shifted for
         // every later frame.
@@ -14716,7 +14716,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         }
-        if (!hideStatus && !outroDone && (!boardVisible || defaultX != 0 || currentScreen == 172 || currentScreen == 173
+        if (!hideStatus && !levelPaused && (!boardVisible || defaultX != 0 || currentScreen == 172 || currentScreen == 173
                 || currentScreen == 174 || currentScreen == 108 || currentScreen == 109 || currentScreen == 115
                 || currentScreen == 110 || currentScreen == 111)) {
             int itemIndex;
@@ -14787,7 +14787,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     drawStatusLine();
                 }
             }
-        } else if (outroDone) {
+        } else if (levelPaused) {
             if (currentScreen == 131) {
                 textBuffer.setLength(0);
                 textBuffer.append(" ");

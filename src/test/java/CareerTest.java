@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,9 @@ import org.junit.runners.MethodSorters;
  * filled, Select replays it without paying, and meeting the target fills it. With too few coins
  * the price question says so and offers no Yes. Coins come from free play's score and are kept
  * in the career save (playgf), which Continue reads back. The career pause menu (100) gives up a
- * challenge or quits it; free play then pauses into its own menu and question. The last stage's
- * completion ends the career (40, 64) and leaves none to continue.
+ * challenge or quits it; free play then pauses into its own menu and question. The board shows
+ * its coins after a visit to My Outfit too. A new career's welcome names the board's first row. The
+ * last stage's completion ends the career (40, 64) and leaves none to continue.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest {
@@ -43,6 +45,15 @@ public class CareerTest {
         assertEquals(question, Game.dialogText());
         Game.press(-6);
         Game.waitForScreen(13, 3000);
+    }
+
+    /** The board's top line, the coins, as painted. */
+    static int[] coinsLine() throws Exception {
+        Thread.sleep(1000);
+        int[] line = new int[RectLayout.rect41W * RectLayout.rect41H];
+        Game.frame.getRGB(line, 0, RectLayout.rect41W, RectLayout.rect41X, RectLayout.rect41Y, RectLayout.rect41W,
+                RectLayout.rect41H);
+        return line;
     }
 
     /** From the board's paid cell: its goal (89), Continue, the goal label (173), play. */
@@ -204,6 +215,7 @@ public class CareerTest {
     @Test
     public void d_newCareerWarning() throws Exception {
         String[] strings = AppTHQplay.strings;
+        AppTHQplay.softKeyRightX = 1; // as after free play on River Hop
         Game.choose(strings[59]);
         Game.waitForScreen(107, 3000);
         assertEquals(strings[123], Game.dialogText());
@@ -213,14 +225,52 @@ public class CareerTest {
         assertEquals(2, AppTHQplay.boardState[0][0]);
         Game.choose(strings[59]);
         Game.waitForScreen(107, 3000);
-        Game.press(-6); // Yes: a new career
+        Game.press(-6); // Yes: a new career, whose welcome names the board's first row
         Game.waitForScreen(41, 3000);
+        assertTrue(Game.dialogText(), Game.dialogText().startsWith("Welcome to " + strings[262] + "!"));
         assertEquals(0, AppTHQplay.boardState[0][0]);
         assertEquals(0, AppTHQplay.mirrored);
     }
 
     @Test
-    public void e_lastStageEndsTheCareer() throws Exception {
+    public void e_coinsAfterMyOutfit() throws Exception {
+        String[] strings = AppTHQplay.strings;
+        Game.press(-6); // the new career's board
+        Game.waitForScreen(157, 3000);
+        int[] coins = coinsLine();
+        int drawn = 0;
+        for (int i = 0; i < coins.length; i++) {
+            drawn += (coins[i] & 0xFFFFFF) == 0xFFFFFF ? 0 : 1;
+        }
+        assertTrue(drawn > 0); // "Coins: 0" on white
+        // Pause: the main menu; Outfits, My Outfit and back, and a new career's board again
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        Game.choose(strings[63]);
+        Game.waitForScreen(53, 3000);
+        Game.press(-6);
+        Game.waitForScreen(32, 3000);
+        Game.press(-7);
+        Game.waitForScreen(53, 3000);
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        Game.choose(strings[59]);
+        Game.waitForScreen(107, 3000);
+        Game.press(-6);
+        Game.waitForScreen(41, 3000);
+        Game.press(-6);
+        Game.waitForScreen(157, 3000);
+        assertArrayEquals(coins, coinsLine());
+        Game.press(-7);
+        Game.waitForScreen(13, 3000);
+        Game.choose(strings[59]);
+        Game.waitForScreen(107, 3000);
+        Game.press(-6);
+        Game.waitForScreen(41, 3000);
+    }
+
+    @Test
+    public void f_lastStageEndsTheCareer() throws Exception {
         String[] strings = AppTHQplay.strings;
         // the last stage's board with every challenge won: Continue opens it, complete
         AppTHQplay.layoutCenterX = 2;

@@ -46,6 +46,9 @@ public class Game {
             public void run() {
                 Graphics g = frame.getGraphics();
                 while (painting) {
+                    // as a display's paint, each frame starts untranslated and unclipped
+                    g.translate(-g.getTranslateX(), -g.getTranslateY());
+                    g.setClip(0, 0, 320, 320);
                     AppTHQplay.gameCanvas.paint(g);
                     try {
                         Thread.sleep(30);
