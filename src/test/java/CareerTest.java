@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +50,17 @@ public class CareerTest {
         Game.waitForScreen(13, 3000);
     }
 
-    /** The board's top line, the coins, as painted. */
-    static int[] coinsLine() throws Exception {
+    /** The board's top line, the coins, as painted: its text's dark pixels. */
+    static int coinsLine() throws Exception {
         Thread.sleep(1000);
         int[] line = new int[RectLayout.rect41W * RectLayout.rect41H];
         Game.frame.getRGB(line, 0, RectLayout.rect41W, RectLayout.rect41X, RectLayout.rect41Y, RectLayout.rect41W,
                 RectLayout.rect41H);
-        return line;
+        int dark = 0; // the text's pixels: the backdrop behind it is white or sky
+        for (int i = 0; i < line.length; i++) {
+            dark += (line[i] >> 16 & 0xFF) + (line[i] >> 8 & 0xFF) + (line[i] & 0xFF) < 0x120 ? 1 : 0;
+        }
+        return dark;
     }
 
     /** From the board's paid cell: its goal (89), Continue, the goal label (173), play. */
@@ -241,12 +244,8 @@ public class CareerTest {
         String[] strings = AppTHQplay.strings;
         Game.press(-6); // the new career's board
         Game.waitForScreen(157, 3000);
-        int[] coins = coinsLine();
-        int drawn = 0;
-        for (int i = 0; i < coins.length; i++) {
-            drawn += (coins[i] & 0xFFFFFF) == 0xFFFFFF ? 0 : 1;
-        }
-        assertTrue(drawn > 0); // "Coins: 0" on white
+        int coins = coinsLine();
+        assertTrue(coins > 0); // "Coins: 0"
         // Pause: the main menu; Outfits, My Outfit and back, and a new career's board again
         Game.press(-7);
         Game.waitForScreen(13, 3000);
@@ -264,7 +263,7 @@ public class CareerTest {
         Game.waitForScreen(41, 3000);
         Game.press(-6);
         Game.waitForScreen(157, 3000);
-        assertArrayEquals(coins, coinsLine());
+        assertEquals(coins, coinsLine());
         Game.press(-7);
         Game.waitForScreen(13, 3000);
         Game.choose(strings[59]);
