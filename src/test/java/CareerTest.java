@@ -63,6 +63,14 @@ public class CareerTest {
         return dark;
     }
 
+    /** From the main menu with a saved career: Career, the new-career warning (107), Yes, the welcome (41). */
+    static void newCareerOverSaved() throws Exception {
+        Game.choose(AppTHQplay.strings[59]);
+        Game.waitForScreen(107, 3000);
+        Game.press(-6);
+        Game.waitForScreen(41, 3000);
+    }
+
     /** From the board's paid cell: its goal (89), Continue, the goal label (173), play. */
     static void playPaidCell() throws Exception {
         Game.press(-6);
@@ -230,10 +238,7 @@ public class CareerTest {
         Game.waitForScreen(13, 3000);
         assertEquals(strings[58], AppTHQplay.getScreenItemText(0));
         assertEquals(2, AppTHQplay.boardState[0][0]);
-        Game.choose(strings[59]);
-        Game.waitForScreen(107, 3000);
-        Game.press(-6); // Yes: a new career, whose welcome names the board's first row
-        Game.waitForScreen(41, 3000);
+        newCareerOverSaved(); // its welcome names the board's first row
         assertTrue(Game.dialogText(), Game.dialogText().startsWith("Welcome to " + strings[262] + "!"));
         assertEquals(0, AppTHQplay.boardState[0][0]);
         assertEquals(0, AppTHQplay.mirrored);
@@ -257,19 +262,13 @@ public class CareerTest {
         Game.waitForScreen(53, 3000);
         Game.press(-7);
         Game.waitForScreen(13, 3000);
-        Game.choose(strings[59]);
-        Game.waitForScreen(107, 3000);
-        Game.press(-6);
-        Game.waitForScreen(41, 3000);
+        newCareerOverSaved();
         Game.press(-6);
         Game.waitForScreen(157, 3000);
         assertEquals(coins, coinsLine());
         Game.press(-7);
         Game.waitForScreen(13, 3000);
-        Game.choose(strings[59]);
-        Game.waitForScreen(107, 3000);
-        Game.press(-6);
-        Game.waitForScreen(41, 3000);
+        newCareerOverSaved();
     }
 
     @Test
