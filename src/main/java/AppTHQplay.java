@@ -4262,7 +4262,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if ((anchor & Graphics.VCENTER) != 0) {
                y = y + (h >> 1) - (linesHeight >> 1) + (fontHeight >> 1);
             } else if ((anchor & Graphics.BOTTOM) != 0) {
-               y = h - linesHeight + fontHeight;
+               y = y + h - linesHeight + fontHeight;
             }
          }
 
@@ -4472,8 +4472,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 								if (charAt != ' ' && charAt != '\t' || pos >= length) {
 									break skipSpaces;
 								}
-								charAt = s.charAt(pos);
 								pos++;
+								if (pos < length) {
+									charAt = s.charAt(pos);
+								}
 							}
 						}
 						if (breakPos > -1) {
@@ -22585,10 +22587,10 @@ else textBuffer.append(strings[138 - 0]);
 			tickerText = tickerText.substring(0, tickerText
 					.length() - 1);
 
-			// scrollLimit becomes the character's index in the full letter-and-digit list. It stays 0
-			// if the character is not in that list.
-			for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
-				if ("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i) == tickerNext.charAt(0)) {
+			// scrollLimit becomes the character's index in the entry's character list, which
+			// scrollChar steps through. It stays 0 if the character is not in that list.
+			for (int i = 0; i < menuLabels[0].length(); i++) {
+				if (menuLabels[0].charAt(i) == tickerNext.charAt(0)) {
 					scrollLimit = i;
 					break;
 				}

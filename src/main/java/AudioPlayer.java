@@ -22,6 +22,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 Player p = Manager.createPlayer(in, super.source.getMimeType());
+                p.addPlayerListener(this);
                 AudioPlayer.configure(p, super.source.sequential);
                 in.close();
                 this.player = p;

@@ -92,9 +92,9 @@ public abstract class PlayerBase {
             this.state = target == 0 ? 0 : 2;
             return;
         }
-        // While suspended, only the level is recorded. Playback resumes later at targetVolume.
+        // While suspended, only the target is recorded. Playback resumes later at targetVolume.
         if (this.state == 4) {
-            this.level = target;
+            this.targetVolume = target;
             return;
         }
         if (fadeTime == 0) {

@@ -57,6 +57,11 @@ public final class Stopwatch {
     }
 
     public final void pause() {
+        // Only a running stopwatch pauses: a second pause keeps the first mark, and one that never
+        // started stays unstarted.
+        if (this.state != 1) {
+            return;
+        }
         this.update();
         this.markTime = this.currentTime();
         this.state = 2;

@@ -359,7 +359,7 @@ public final class TextScroller {
 
             lastTime = now;
             if(subPixelOffset > 0) {
-               subPixelOffset -= step;
+               subPixelOffset = Math.max(0, subPixelOffset - step);
             } else {
                pixelOffset -= step;
                int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
@@ -386,7 +386,7 @@ public final class TextScroller {
             if(action == 1 && canScrollUp()) {
                subPixelOffset += 2;
             } else if(action == 4 && isDone()) {
-               subPixelOffset -= 2;
+               subPixelOffset = Math.max(0, subPixelOffset - 2);
             }
          } else if(action == 1 && canScrollUp()) {
             pixelOffset += 2;
@@ -484,7 +484,7 @@ public final class TextScroller {
    private void reset() {
       topIndex = 0;
       topOffset = 0;
-      done = true;
+      setDone(true);
       pixelOffset = -1;
       if(this.wrapAround) {
          // In wrap mode the text starts a full box height plus padding below the top, then scrolls

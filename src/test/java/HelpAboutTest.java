@@ -89,6 +89,16 @@ public class HelpAboutTest {
     }
 
     @Test
+    public void aLineThatStopsOnSpacesKeepsTheNextWord() {
+        // the line ends after the spaces, never after the first letter of the word that follows
+        for (int width = 1; width < 100; width++) {
+            synchronized (AppTHQplay.lock) {
+                assertTrue("width " + width, AppTHQplay.measureLineLength(0, width, "ab  cd", 0) != 5);
+            }
+        }
+    }
+
+    @Test
     public void aboutShowsVersionThenCredits() throws Exception {
         open(38);
         Game.waitForScreen(132, 3000);

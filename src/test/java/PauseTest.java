@@ -230,4 +230,12 @@ public class PauseTest {
         assertEquals(0, AppTHQplay.clock.elapsedMs);
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }
+
+    @Test
+    public void c_aStopwatchPausedBeforeItStartedStartsFromZero() {
+        Stopwatch watch = new Stopwatch(null);
+        watch.pause();
+        watch.resume();
+        assertTrue(watch.elapsedMs >= 0 && watch.elapsedMs < 1000);
+    }
 }

@@ -218,6 +218,21 @@ public class SoundTest {
         assertEquals(1, AppTHQplay.getChannelVolume(1));
         assertTrue(within(5000, new Check() { public boolean ok() { return player(0).getState() == STARTED || player(1).getState() == STARTED; } }));
         assertFalse(AppTHQplay.isFlagZero());
+        // a volume asked of the music while it is off (a play of the same sound, queued as the
+        // game's commands are) is the one it comes back at
+        Field lastSlot = AppTHQplay.class.getDeclaredField("lastSlot");
+        lastSlot.setAccessible(true);
+        final int music = ((int[]) lastSlot.get(null))[1];
+        final Method enqueue = AppTHQplay.class.getDeclaredMethod("enqueue", int.class, int.class, int.class, int.class);
+        enqueue.setAccessible(true);
+        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        synchronized (AppTHQplay.lock) {
+            enqueue.invoke(null, 2, music, 30, 0);
+        }
+        Thread.sleep(300);
+        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        assertTrue(within(5000, started(music)));
+        assertEquals(30, AppTHQplay.menuItems[music].targetVolume);
     }
 
     @Test
