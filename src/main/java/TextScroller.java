@@ -484,7 +484,7 @@ public final class TextScroller {
    private void reset() {
       topIndex = 0;
       topOffset = 0;
-      done = true;
+      setDone(true);
       pixelOffset = -1;
       if(this.wrapAround) {
          // In wrap mode the text starts a full box height plus padding below the top, then scrolls
