@@ -220,9 +220,7 @@ public class SoundTest {
         assertFalse(AppTHQplay.isFlagZero());
         // a volume asked of the music while it is off (a play of the same sound, queued as the
         // game's commands are) is the one it comes back at
-        Field lastSlot = AppTHQplay.class.getDeclaredField("lastSlot");
-        lastSlot.setAccessible(true);
-        final int music = ((int[]) lastSlot.get(null))[1];
+        final int music = ((int[]) Game.field("lastSlot"))[1];
         final Method enqueue = AppTHQplay.class.getDeclaredMethod("enqueue", int.class, int.class, int.class, int.class);
         enqueue.setAccessible(true);
         run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
