@@ -21,7 +21,7 @@ public class Game {
 
     static volatile boolean painting = true;
 
-    /** What the painter last drew (320x320, so a turned screen fits too). */
+    /** What the painter last drew (320x320, so a turned screen fits too); read it in synchronized (frame), as it is drawn. */
     static Image frame;
 
     public static void start() throws Exception {
@@ -43,7 +43,10 @@ public class Game {
                 "AppTHQplay", "--propertiesjad", jad});
     }
 
-    /** Headless never paints and the game ticks in its paint path: paints as a display would. */
+    /**
+     * The game ticks in its paint path: paints as a display would. Headless paints too, into an image
+     * of its own, and its paint may take the game's redraw request: each frame here is asked whole.
+     */
     static void startPainter() {
         frame = Image.createImage(320, 320);
         Thread painter = new Thread() {
@@ -53,7 +56,10 @@ public class Game {
                     // as a display's paint, each frame starts untranslated and unclipped
                     g.translate(-g.getTranslateX(), -g.getTranslateY());
                     g.setClip(0, 0, 320, 320);
-                    AppTHQplay.gameCanvas.paint(g);
+                    AppTHQplay.requestRedraw(true);
+                    synchronized (frame) {
+                        AppTHQplay.gameCanvas.paint(g);
+                    }
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {

@@ -67,7 +67,9 @@ public class LoadingTest {
     /** How many of the ten cells of the loading bar on screen (drawSegmentBar) are lit (orange). */
     static int litCells() {
         int[] bar = new int[240];
-        Game.frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
+        synchronized (Game.frame) {
+            Game.frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
+        }
         int lit = 0;
         for (int i = 0; i < 10; i++) {
             lit += (bar[120 - 5 * RectLayout.rect82W - 4 + i * (RectLayout.rect82W + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
@@ -156,12 +158,14 @@ public class LoadingTest {
         int[] row = new int[240];
         int left = 240;
         int right = -1;
-        for (int y = top; y < bottom; y++) {
-            Game.frame.getRGB(row, 0, 240, 0, y, 240, 1);
-            for (int x = 0; x < 240; x++) {
-                if ((row[x] & 0xFFFFFF) == 0) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
+        synchronized (Game.frame) {
+            for (int y = top; y < bottom; y++) {
+                Game.frame.getRGB(row, 0, 240, 0, y, 240, 1);
+                for (int x = 0; x < 240; x++) {
+                    if ((row[x] & 0xFFFFFF) == 0) {
+                        left = Math.min(left, x);
+                        right = Math.max(right, x);
+                    }
                 }
             }
         }
@@ -172,7 +176,9 @@ public class LoadingTest {
     public void ca_mainMenuDrawsTheScenery() throws Exception {
         // from a fresh start the main menu stands on the sky and sea (buildMenuLayout), not on white
         int[] rgb = new int[240 * 120];
-        Game.frame.getRGB(rgb, 0, 240, 0, 0, 240, 120);
+        synchronized (Game.frame) {
+            Game.frame.getRGB(rgb, 0, 240, 0, 0, 240, 120);
+        }
         int drawn = 0;
         for (int i = 0; i < rgb.length; i++) {
             drawn += (rgb[i] & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;

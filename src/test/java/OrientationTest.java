@@ -96,11 +96,13 @@ public class OrientationTest {
         int w = ScreenConfig.screenWidth;
         int[] row = new int[w];
         int grey = 0;
-        for (int y = RectLayout.rect152Y - 30; y < RectLayout.rect152Y; y++) {
-            Game.frame.getRGB(row, 0, w, 0, y, w, 1);
-            for (int x = 0; x < w; x++) {
-                int r = row[x] >> 16 & 0xFF;
-                grey += r >= 0xC0 && r < 0xFF && r == (row[x] >> 8 & 0xFF) && r == (row[x] & 0xFF) ? 1 : 0;
+        synchronized (Game.frame) {
+            for (int y = RectLayout.rect152Y - 30; y < RectLayout.rect152Y; y++) {
+                Game.frame.getRGB(row, 0, w, 0, y, w, 1);
+                for (int x = 0; x < w; x++) {
+                    int r = row[x] >> 16 & 0xFF;
+                    grey += r >= 0xC0 && r < 0xFF && r == (row[x] >> 8 & 0xFF) && r == (row[x] & 0xFF) ? 1 : 0;
+                }
             }
         }
         return grey;
