@@ -21,7 +21,7 @@ public class Game {
 
     static volatile boolean painting = true;
 
-    /** What the painter last drew (320x320, so a turned screen fits too); read it in synchronized (frame), as it is drawn. */
+    /** What the painter last drew (320x320, so a turned screen fits too); read it through pixels. */
     static Image frame;
 
     public static void start() throws Exception {
@@ -69,6 +69,15 @@ public class Game {
         };
         painter.setDaemon(true);
         painter.start();
+    }
+
+    /** The frame's pixels in this rect, read under the painter's lock, so never half drawn. */
+    static int[] pixels(int x, int y, int w, int h) {
+        int[] rgb = new int[w * h];
+        synchronized (frame) {
+            frame.getRGB(rgb, 0, w, x, y, w, h);
+        }
+        return rgb;
     }
 
     /** The texts that a full paint of the current screen draws (its title, entries, soft keys). */

@@ -66,10 +66,7 @@ public class LoadingTest {
 
     /** How many of the ten cells of the loading bar on screen (drawSegmentBar) are lit (orange). */
     static int litCells() {
-        int[] bar = new int[240];
-        synchronized (Game.frame) {
-            Game.frame.getRGB(bar, 0, 240, 0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
-        }
+        int[] bar = Game.pixels(0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
         int lit = 0;
         for (int i = 0; i < 10; i++) {
             lit += (bar[120 - 5 * RectLayout.rect82W - 4 + i * (RectLayout.rect82W + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
@@ -153,20 +150,13 @@ public class LoadingTest {
 
     /** The leftmost and rightmost black pixel in the main menu's strip: the selected entry (font 0) is drawn in black, the others in grey (font 2). */
     static int[] blackSpan() {
-        int top = RectLayout.rect122Y;
-        int bottom = top + RectLayout.rect122H;
-        int[] row = new int[240];
+        int[] strip = Game.pixels(0, RectLayout.rect122Y, 240, RectLayout.rect122H);
         int left = 240;
         int right = -1;
-        synchronized (Game.frame) {
-            for (int y = top; y < bottom; y++) {
-                Game.frame.getRGB(row, 0, 240, 0, y, 240, 1);
-                for (int x = 0; x < 240; x++) {
-                    if ((row[x] & 0xFFFFFF) == 0) {
-                        left = Math.min(left, x);
-                        right = Math.max(right, x);
-                    }
-                }
+        for (int i = 0; i < strip.length; i++) {
+            if ((strip[i] & 0xFFFFFF) == 0) {
+                left = Math.min(left, i % 240);
+                right = Math.max(right, i % 240);
             }
         }
         return new int[] {left, right};
@@ -175,10 +165,7 @@ public class LoadingTest {
     @Test
     public void ca_mainMenuDrawsTheScenery() throws Exception {
         // from a fresh start the main menu stands on the sky and sea (buildMenuLayout), not on white
-        int[] rgb = new int[240 * 120];
-        synchronized (Game.frame) {
-            Game.frame.getRGB(rgb, 0, 240, 0, 0, 240, 120);
-        }
+        int[] rgb = Game.pixels(0, 0, 240, 120);
         int drawn = 0;
         for (int i = 0; i < rgb.length; i++) {
             drawn += (rgb[i] & 0xFFFFFF) != 0xFFFFFF ? 1 : 0;

@@ -93,17 +93,11 @@ public class OrientationTest {
 
     /** Pixels of the panel's plain grey on screen in the 30 rows above the sea (rect152Y), across the width. */
     static int greyAboveTheSea() {
-        int w = ScreenConfig.screenWidth;
-        int[] row = new int[w];
+        int[] rows = Game.pixels(0, RectLayout.rect152Y - 30, ScreenConfig.screenWidth, 30);
         int grey = 0;
-        synchronized (Game.frame) {
-            for (int y = RectLayout.rect152Y - 30; y < RectLayout.rect152Y; y++) {
-                Game.frame.getRGB(row, 0, w, 0, y, w, 1);
-                for (int x = 0; x < w; x++) {
-                    int r = row[x] >> 16 & 0xFF;
-                    grey += r >= 0xC0 && r < 0xFF && r == (row[x] >> 8 & 0xFF) && r == (row[x] & 0xFF) ? 1 : 0;
-                }
-            }
+        for (int i = 0; i < rows.length; i++) {
+            int r = rows[i] >> 16 & 0xFF;
+            grey += r >= 0xC0 && r < 0xFF && r == (rows[i] >> 8 & 0xFF) && r == (rows[i] & 0xFF) ? 1 : 0;
         }
         return grey;
     }
