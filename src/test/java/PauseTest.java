@@ -3,8 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
@@ -38,9 +36,7 @@ public class PauseTest {
     }
 
     static int intField(String name) throws Exception {
-        Field f = AppTHQplay.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return ((Integer) f.get(null)).intValue();
+        return ((Integer) Game.field(name)).intValue();
     }
 
     /** The round's stopwatch and the frame count, read under the game's lock. */
