@@ -469,8 +469,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
         currentFont = -1;
         // -1 means no font is current or loaded.
         AppTHQplay.loadedFont = -1;
-        char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
-        int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         pixelBuffer = new int[27216];
         transparentColor = 16711935;
         blockTypes = new TextScroller[5];
@@ -588,12 +586,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final long currentClipState() {
-        int stackTop_ = stackTop;
+        int top = stackTop;
         // Fewer than 6 entries means only the base frame is on the stack, so the whole screen is
         // reported.
-        return stackTop_ < 6 ? packClipState(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight) :
-                packClipState(stack[stackTop_ - 6], stack[stackTop_ - 5],
-                        stack[stackTop_ - 2], stack[stackTop_ - 1]);
+        return top < 6 ? packClipState(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight) :
+                packClipState(stack[top - 6], stack[top - 5],
+                        stack[top - 2], stack[top - 1]);
     }
 
     public static final void applyClipState(long state) {
@@ -611,7 +609,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushDrawState(x, y, width, height, x, y);
     }
 
-    public static final int drawTextAligned(int x, String text, int align) {
+    public static final int drawTextAligned(int font, String text, int align) {
         // A null text draws nothing and returns 0.
         if (text == null) {
             return 0;
@@ -633,10 +631,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if ((align & 2) != 0) {
             dy += screenHeight >> 1;
         } else if ((align & 64) != 0) {
-            dy += baseline(x);
+            dy += baseline(font);
         }
 
-        return drawText(x, graphics, text, dx, dy, align);
+        return drawText(font, graphics, text, dx, dy, align);
     }
 
     public static final long packClipState(int x, int y, int width, int height) {
@@ -663,13 +661,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void drawTestOverlay() {
         // Shows a full white screen with "TST true" or "TST false", depending on whether
         // sampleBuffer is allocated, for 2500 ms after toggleBuffer. Redraws keep being requested
-        // meanwhile, and the stamp is cleared afterwards. Anchor 17 is HCENTER | TOP.
+        // meanwhile, and the stamp is cleared afterwards.
         if (lastCameraX > 0) {
             if (lastCameraX >= clock.elapsedMs - 2500) {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 graphics.setColor(0);
-                graphics.drawString("TST " + (sampleBuffer != null), ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, 17);
+                graphics.drawString("TST " + (sampleBuffer != null), ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
                 requestRedraw(true);
             } else {
                 lastCameraX = 0;
@@ -709,25 +707,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
         screenHeight = stack[stackTop++] = ScreenConfig.screenHeight;
     }
 
-    public static final void queueTimedCommand(int slot, int kind, int volume) {
-        if (matchesChannel(1, slot)) {
-            // Only queued when matchesChannel(1, slot) allows; kind and volume go into the 7-bit and
+    public static final void queueTimedCommand(int soundId, int volume, int fadeTime) {
+        if (matchesChannel(1, soundId)) {
+            // Only queued when matchesChannel(1, soundId) allows; volume and fadeTime go into the 7-bit and
             // 15-bit fields.
-            enqueue(2, slot, kind, volume);
+            enqueue(2, soundId, volume, fadeTime);
         }
 
     }
 
-    public static final void queueValue(int slot) {
+    public static final void queueValue(int fadeTime) {
         // Type 5 aimed at slot 63, the all-slots marker, with the argument in the value field.
         // When pruning, it cancels every older type 2 and every older type 5.
-        enqueue(5, 63, 0, slot);
+        enqueue(5, 63, 0, fadeTime);
     }
 
-    public static final void queueToggle(int slot, int enabled) {
-        if (matchesChannel(0, slot)) {
-            // Only queued when matchesChannel(0, slot) allows; enabled travels in the 7-bit kind field.
-            enqueue(1, slot, enabled, 0);
+    public static final void queueToggle(int soundId, int volume) {
+        if (matchesChannel(0, soundId)) {
+            // Only queued when matchesChannel(0, soundId) allows; volume travels in the 7-bit kind field.
+            enqueue(1, soundId, volume, 0);
         }
 
     }
@@ -753,12 +751,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return initialSlots[0];
     }
 
-    public static final void setFlagOnSlot(int slot) {
-        setChannelVolume(slot, 1);
+    public static final void setFlagOnSlot(int volume) {
+        setChannelVolume(volume, 1);
     }
 
-    public static final void clearFlagOnSlot(int slot) {
-        setChannelVolume(slot, 0);
+    public static final void clearFlagOnSlot(int volume) {
+        setChannelVolume(volume, 0);
     }
 
     public static final boolean isSpriteTypeOne(int slot) {
@@ -1850,8 +1848,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Command layout: bits 28-31 type, 22-27 sound id, 15-21 parameter, 0-14 value
     private static final boolean executePlayCommand(int command) {
         int soundId = (command & 0xfc00000) >> 22;
-        int param = (command & 0x3f8000) >> 15;
-        int value = (command & 0x7fff) >> 0;
+        int volume = (command & 0x3f8000) >> 15;
+        int fadeTime = (command & 0x7fff) >> 0;
         int type;
         // Type 1 maps to channel 0 and types 2-3 map to channels 1-2, matching the 1 + channel
         // used when queueing. The shift is arithmetic, so a type of 8 or more decodes negative;
@@ -1876,14 +1874,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         } else {
             // The sound is already current on channel 1 or 2, so the running player only receives
-            // the new value and parameter and is not restarted.
+            // the new fade time and volume and is not restarted.
             if (soundId == lastSlot[1] || soundId == lastSlot[2]) {
                 if (soundResumeFlag) {
                     return false;
                 }
                 PlayerBase player;
                 if ((player = findPlayingPlayer(soundId)) != null) {
-                    player.setTarget(value, param);
+                    player.setTarget(fadeTime, volume);
                     return true;
                 }
                 return false;
@@ -1893,7 +1891,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             for (int slot = 0; slot < 21; slot++) {
                 if (menuItems[slot] != null && menuItems[slot].canPlay(true)
                         && menuItems[slot].source.dataIndex == soundId) {
-                    findPlayingPlayer(soundId).setTarget(value, param);
+                    findPlayingPlayer(soundId).setTarget(fadeTime, volume);
                     lastSlot[channel] = soundId;
                     return true;
                 }
@@ -1912,7 +1910,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 evictLowestPriorityPlayer(soundId);
             }
             if (activeCount < 2) {
-                if (menuItems[soundId].play(value, param)) {
+                if (menuItems[soundId].play(fadeTime, volume)) {
                     activeCount++;
                     if (channel != 0) {
                         lastSlot[channel] = soundId;
@@ -1935,14 +1933,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Sound id 63 stops every sound of the channel
     private static final void executeStopCommand(int command) {
         int soundId = (command & 0xfc00000) >> 22;
-        int value = (command & 0x7fff) >> 0;
+        int fadeTime = (command & 0x7fff) >> 0;
         // Stop types are 4 + channel, so types 4, 5 and 6 address channels 0, 1 and 2. The same
         // layout is used by the requeue check in evictLowestPriorityPlayer.
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int slot = 0; slot < 21; slot++) {
             if (menuItems[slot] != null && menuItems[slot].canPlay(true) && menuItems[slot].source.kind == channel
                     && (soundId == 63 || menuItems[slot].source.dataIndex == soundId)) {
-                menuItems[slot].pause(value);
+                menuItems[slot].pause(fadeTime);
                 activeCount--;
             }
         }
@@ -1990,12 +1988,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             boolean resumable = menuItems[victim].source.sequential;
             int victimId = menuItems[victim].source.dataIndex;
             int victimChannel = menuItems[victim].source.kind;
-            int resumeValue = menuItems[victim].targetVolume;
+            int resumeVolume = menuItems[victim].targetVolume;
             // Stopping through executeStopCommand keeps activeCount in step. It also clears
             // lastSlot for the victim's channel 1 or 2.
             executeStopCommand(encodeCommand(4 + victimChannel, victimId, 0, 0));
-            // A resumable sound pushed out by another channel is queued to play again from its
-            // resumeValue. This is skipped when a pending type-7 command, a stop of its channel
+            // A resumable sound pushed out by another channel is queued to play again at its
+            // resumeVolume. This is skipped when a pending type-7 command, a stop of its channel
             // (id 63 or its own id), or a play of the same sound is already queued.
             if (resumable && victimChannel != channel) {
                 // Requeue the evicted sound unless a pending command already covers it
@@ -2010,7 +2008,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     }
                 }
                 if (requeue) {
-                    enqueue(1 + victimChannel, victimId, resumeValue, 0);
+                    enqueue(1 + victimChannel, victimId, resumeVolume, 0);
                 }
             }
             return menuItems[victim];
@@ -2046,7 +2044,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void loadSoundTable() {
         if (!soundStateFlag) {
-            Object data = null;
             try {
                 InputStream input = midlet.getClass().getResourceAsStream("/audio");
                 DataInputStream stream;
@@ -2246,12 +2243,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((player = findPlayingPlayer(soundId)) == null) {
             return;
         }
-        int resumeValue = player.targetVolume;
+        int resumeVolume = player.targetVolume;
         // The channel is stopped with id 63 and, when resumable, replayed from its resume
         // position. The sound therefore restarts in the queue's order.
         enqueue(4 + channel, 63, 0, 0);
         if (info.sequential) {
-            enqueue(1 + channel, soundId, resumeValue, 0);
+            enqueue(1 + channel, soundId, resumeVolume, 0);
         }
     }
 
@@ -2516,11 +2513,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
             graphics.setColor(65280);
-            Graphics target = graphics;
-            int offset = 0;
-            int line = 0;
             // Green fills the top half when no string failed.
-            target.fillRect(0, 0, width, height >> 1);
+            graphics.fillRect(0, 0, width, height >> 1);
         }
     }
 
@@ -2923,12 +2917,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         int imagesPending;
         resourcesLoaded = (imagesPending = markNeededImages()) == 0;
-        int total = imagesPending + 0;
-        int stage2Pending;
-        imagesLoaded = (stage2Pending = updateSoundSlots()) == 0;
-        int stage3Pending;
-        resourcesOpen = (stage3Pending = countStringsToLoad()) == 0;
-        flagCounters[0] += total + stage2Pending + stage3Pending;
+        int soundsPending;
+        imagesLoaded = (soundsPending = updateSoundSlots()) == 0;
+        int stringsPending;
+        resourcesOpen = (stringsPending = countStringsToLoad()) == 0;
+        flagCounters[0] += imagesPending + soundsPending + stringsPending;
         if (collect) {
             System.gc();
         }
@@ -3196,7 +3189,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static Image loadImage(boolean shared) throws Exception {
-        Object o = null;
         Image image = decodeImage(shared);
         flagCounters[1]++;
         return image;
@@ -3216,13 +3208,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             readBytes(dataStream, readBuffer, 0, readPosition * readLimit);
         }
         byte[] paletteBytes = paletteData[palette];
-        Object o = null;
-        byte[] extras = spriteData[palette];
+        byte[] alphaTable = spriteData[palette];
         Image image = null;
         // Byte 5 holds the sprite's shape byte; shaped sprites are drawn as primitives, so they
         // get a null image but still count as loaded.
         if ((def[5] & 0xff) <= 0) {
-            image = createImage(readBuffer, readPosition, readLimit, paletteBytes, extras, flags);
+            image = createImage(readBuffer, readPosition, readLimit, paletteBytes, alphaTable, flags);
         }
         return image;
     }
@@ -3300,8 +3291,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final Font defaultFont() {
-        // 0, 0, 0 selects FACE_SYSTEM, STYLE_PLAIN and SIZE_MEDIUM.
-        return Font.getFont(0, 0, 0);
+        // The medium-size plain system font.
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     public static final int drawText(int font, Graphics graphics, Object text, int start, int length, int x, int y, int anchor) {
@@ -3507,11 +3498,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static void runGameLoop() {
       while (!isThreadStale(0)) {
-         long startTime = Stopwatch.now();
+         long frameStart = Stopwatch.now();
 
          incrementPause();
 
-         int timeUsed = (int)(Stopwatch.now() - startTime);
+         int timeUsed = (int)(Stopwatch.now() - frameStart);
 
          gameCanvas.refresh();
 
@@ -3637,7 +3628,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
 
       for (int i = 0; i < textWidth; i++) {
-         String s = getLanguageName(i);
+         String name = getLanguageName(i);
 
          int stringY = y + 1;
          int stringX = screenWidth >> 1;
@@ -3645,15 +3636,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
          if (cachedTextWidth == i) {
             // Selected entry gets a dark outline under the highlight colour.
             g.setColor(0x00444444);
-            g.drawString(s, stringX, stringY + 1, Graphics.TOP | Graphics.HCENTER);
-            g.drawString(s, stringX, stringY - 1, Graphics.TOP | Graphics.HCENTER);
-            g.drawString(s, stringX + 1, stringY, Graphics.TOP | Graphics.HCENTER);
-            g.drawString(s, stringX - 1, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX, stringY + 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX, stringY - 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX + 1, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX - 1, stringY, Graphics.TOP | Graphics.HCENTER);
             g.setColor(0x00990099);
-            g.drawString(s, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
          } else {
             g.setColor(0x00444444);
-            g.drawString(s, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(name, stringX, stringY, Graphics.TOP | Graphics.HCENTER);
          }
 
          y += itemHeight;
@@ -3668,17 +3659,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
          }
 
-         String s1 = getSelectLabel();
-         String s2 = getExitLabel();
+         String selectLabel = getSelectLabel();
+         String exitLabel = getExitLabel();
 
          if (RectLayout.swapped) {
-            g.drawString(s2, ScreenConfig.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
-            g.drawString(s1, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawString(exitLabel, ScreenConfig.screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
+            g.drawString(selectLabel, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
             return;
          }
 
-         g.drawString(s1, 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
-         g.drawString(s2, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+         g.drawString(selectLabel, 2, ScreenConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+         g.drawString(exitLabel, ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
       }
    }
 
@@ -3688,13 +3679,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static void switchLanguage(int language) {
       // On the first call no strings are loaded yet, so only the choice is stored.
-      boolean GET_STRINGS_WITHOUT_RESET = cachedText == null;
+      boolean noLanguageYet = cachedText == null;
 
       setLanguageIndex(language);
       // The choice is saved before any reload.
       saveRecordStore("playla");
 
-      if (!GET_STRINGS_WITHOUT_RESET) {
+      if (!noLanguageYet) {
          // Fonts and string offsets depend on the language, so both are reloaded and the cached
          // strings dropped to be fetched again in the new language.
          loadFonts();
@@ -3733,13 +3724,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static String[] getLanguageNames() {
-      String[] strings = new String[textWidth];
+      String[] names = new String[textWidth];
 
       for (int i = 0; i < textWidth; i++) {
-         strings[i] = getLanguageName(i);
+         names[i] = getLanguageName(i);
       }
 
-      return strings;
+      return names;
    }
 
    public static void cycleLanguage() {
