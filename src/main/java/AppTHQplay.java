@@ -2978,8 +2978,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final Image spriteImage(int sprite, int frame) {
-        int index = imageIndex(sprite, frame);
-        return images[index];
+        return images[imageIndex(sprite, frame)];
     }
 
     public static final void loadSpriteData() {
@@ -3058,8 +3057,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (isSpriteNeeded(sprite)) {
                 int frames = frameCount(sprite);
                 for (int frame = 0; frame < frames; frame++) {
-                    int index = imageIndex(sprite, frame);
-                    packBuffer[index] = 1;
+                    packBuffer[imageIndex(sprite, frame)] = 1;
                 }
             }
         }
@@ -3448,7 +3446,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // Entries 0..23 hold up to 8 ranges as (first, last, glyph offset), 24 holds the
             // count, 25 the lowest first and 26 the last of the final range. More than 8 ranges,
             // or none, overflows the table.
-            table[24] = (short) rangeCount;
+            table[24] = rangeCount;
             table[25] = table[0];
             table[26] = table[3 * (rangeCount - 1) + 1];
         }
@@ -3718,9 +3716,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    private static String getLanguageName(int index) {
       // Maps the language code at this menu position to its native name.
-      String s = splitField(currentLabel, index, ',');
+      String code = splitField(currentLabel, index, ',');
 
-      return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", s), ',');
+      return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", code), ',');
    }
 
    public static String[] getLanguageNames() {
@@ -3748,7 +3746,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    private static void loadLanguageOptions() {
-      String optionsString = ((MIDlet)midlet).getAppProperty("Multi-Language-Options");
+      String optionsString = midlet.getAppProperty("Multi-Language-Options");
 
       // Without the property, all five supported languages are offered.
       if (optionsString == null) {
