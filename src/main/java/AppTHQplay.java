@@ -809,22 +809,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    private static final void enqueue(int command, int slot, int kind, int value) {
-        queueCommand(encodeCommand(command, slot, kind, value));
+    private static final void enqueue(int type, int slot, int kind, int value) {
+        queueCommand(encodeCommand(type, slot, kind, value));
     }
 
     // Packs a command: 4 bits type, 6 bits slot, 7 bits kind, 15 bits value
-    private static final int encodeCommand(int command, int slot, int kind, int value) {
+    private static final int encodeCommand(int type, int slot, int kind, int value) {
         // No field is masked, so each must fit its width: type 0..7, slot 0..63, kind 0..127,
         // value 0..32767. A wider value spills into the field to its left. A type of 8 or more
         // sets the sign bit, and the decoders' signed >> 28 then gives a negative type that no
         // switch case matches. An all-zero word marks a free or cancelled entry.
-        return (command << 28) | (slot << 22) | (kind << 15) | (value << 0);
+        return (type << 28) | (slot << 22) | (kind << 15) | (value << 0);
     }
 
-    private static final void removeCommands(int before, int command, int slot) {
+    private static final void removeCommands(int before, int type, int slot) {
         for (int i = 0; i < before; ++i) {
-            if ((command == -1 || (commandQueue[i] & 0xF0000000) >> 28 == command)
+            if ((type == -1 || (commandQueue[i] & 0xF0000000) >> 28 == type)
                     && (slot == -1 || (commandQueue[i] & 0xFC00000) >> 22 == slot)) {
                 commandQueue[i] = 0;
             }
