@@ -1762,7 +1762,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Outfit board with a locked option selected (drawBoard, withLabel and not live). Plain
     // version: the locked text (strings[152]) centred over the current area.
     public static final void drawEndGameMask() {
-        drawTextAligned(0, strings[152], 1 | 2);
+        drawTextAligned(0, strings[152], Graphics.HCENTER | Graphics.VCENTER);
     }
 
     // ---- Screen changes, state timing and drawing helpers ----
