@@ -4246,7 +4246,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // Fills charWidths, which the loop below reads; an entry of -1 ends the text.
       int linesHeight = layoutTextLines(w, h, text, color, font);
-      int charIndex = 0;
+      int lineStart = 0;
       int style = -1;
 
       for (int i = 0; i < 20; i++) {
@@ -4254,7 +4254,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
          if (charLength < 0) return;
 
-         style = selectLineFont(style, text, charIndex, color, font);
+         style = selectLineFont(style, text, lineStart, color, font);
          int fontHeight = fontHeight(style) + 0;
 
          if (i == 0) {
@@ -4266,30 +4266,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
          }
 
-         drawTextLine(g, style, text, charIndex, charLength, -1, x, y, anchor, hasSpecial, w);
+         drawTextLine(g, style, text, lineStart, charLength, -1, x, y, anchor, hasSpecial, w);
 
          y += fontHeight;
-         charIndex += charLength;
+         lineStart += charLength;
       }
    }
 
    // Splits the text into at most 20 lines; returns their total height, or maxHeight + 1 when they do not fit.
    public static final int layoutTextLines(int maxWidth, int maxHeight, String text, int color, int font) {
       int totalHeight = 0;
-      int charIndex = 0;
+      int lineStart = 0;
       int lineIndex = 0;
       int style = -1;
       int textLength = text.length();
 
       // Stops at 20 lines, at the end of the text, or once maxHeight is reached, so the total can
       // pass maxHeight by one line.
-      while (lineIndex < 20 && charIndex < textLength && totalHeight < maxHeight) {
-         style = selectLineFont(style, text, charIndex, color, font);
+      while (lineIndex < 20 && lineStart < textLength && totalHeight < maxHeight) {
+         style = selectLineFont(style, text, lineStart, color, font);
 
          int fontHeight = fontHeight(style) + 0;
-         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, charIndex);
+         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, lineStart);
          totalHeight += fontHeight;
-         charIndex += charWidths[lineIndex];
+         lineStart += charWidths[lineIndex];
          lineIndex++;
       }
 
@@ -4624,7 +4624,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					// The {i} indent is skipped when the tag sits inside the line right after a
 					// character other than '}'.
 					int inlineTag = start < indexOf && indexOf < start + length ? s.charAt(indexOf - 1) != '}' ? 1 : 0 : 0;
-					int extraIndent = 0;
 					if (inlineTag == 0) {
 						x += ScreenConfig.screenWidth / 10;
 					}
@@ -4634,7 +4633,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if ((anchor & 1) != 0) {
 			// Centering is done by hand: x moves by half of the free width, then drawing is
 			// left-anchored. An area 200 wide with text 120 wide gives x += 40.
-			x += areaWidth - textWidth(font, (Object) s, start, fullLength) >> 1;
+			x += areaWidth - textWidth(font, s, start, fullLength) >> 1;
 			anchor = anchor & ~1 | 4;
 		} else if ((anchor & 8) != 0) {
 			x += areaWidth;
