@@ -5021,10 +5021,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	private static void clearToWhite(final int comboCounter2) {
-		final int col = 0xFFFFFF;
+	private static void clearToWhite(final int frame) {
 		setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		graphics.setColor(col);
+		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 	}
 
@@ -5076,7 +5075,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final void drawStatusBar(Graphics g) {
-		final int fh = 0;
 
 		final int barH = ScreenConfig.screenHeight / 3;
 		// The strip is a third of the screen, but at least 44 pixels: a 320-pixel screen gives 106
@@ -6777,14 +6775,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
     // (applyCurrentHandler) before its first paint.
     AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
-    int v = 0;
+    int screenMode = 0;
     {
-      v = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
+      screenMode = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
     }
-    if (v == 1) {
+    if (screenMode == 1) {
       AppTHQplay.applyCurrentHandler();
     } else {
-      if (v == 2) {
+      if (screenMode == 2) {
         switch (AppTHQplay.scrollRange) {
         case 32:
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
@@ -7186,7 +7184,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * shifting the tail left. The old last entry stays past keyBufferCount and is never read.
    */
   public static final void unmarkSelected(final int id) {
-    if (id == -128) {
+    if (id == ACTION_NONE) {
       return;
     }
     int kind;
@@ -7199,7 +7197,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       }
     } else {
-      colorTable[kind] = -128;
+      colorTable[kind] = ACTION_NONE;
     }
   }
   
@@ -7258,13 +7256,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void recomputeScroll() {
     AppTHQplay.clock.update();
     AppTHQplay.stateTimer = AppTHQplay.clock.elapsedMs;
-    // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so v is
-    // 0..65535, and 0 means no limit. For example, v = 3000 at stateTimer = 12000 gives stateDeadline =
+    // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so timeout is
+    // 0..65535, and 0 means no limit. For example, timeout = 3000 at stateTimer = 12000 gives stateDeadline =
     // 15000.
     if (runCondition(slotValue(68) & 0xFF)) {
-      final int v;
-      if ((v = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
-        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + v;
+      final int timeout;
+      if ((timeout = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
+        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + timeout;
       } else {
         AppTHQplay.stateDeadline = Integer.MAX_VALUE;
       }
@@ -7278,7 +7276,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void clearSelection() {
     keyBufferCount = 0;
     for (int i = 0; i < colorTable.length; ++i) {
-      colorTable[i] = -128;
+      colorTable[i] = ACTION_NONE;
     }
   }
   
@@ -7470,23 +7468,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static boolean hasFlagC(final boolean poll) {
-    return isKeyPressed(6) || isKeyDown(56);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.DOWN) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM8);
   }
   
   public static boolean hasFlagF(final boolean poll) {
-    return isKeyPressed(1) || isKeyDown(50);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.UP) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM2);
   }
   
   public static boolean hasFlagB(final boolean poll) {
-    return isKeyPressed(2) || isKeyDown(52);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.LEFT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM4);
   }
   
   public static boolean hasFlagE(final boolean poll) {
-    return isKeyPressed(5) || isKeyDown(54);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.RIGHT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM6);
   }
   
   public static boolean hasFlagD() {
-    return isKeyPressed(8) || isKeyDown(53);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.FIRE) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM5);
   }
   
   public static int computeFlags() {
@@ -7497,7 +7495,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * 53 is the MIDP numeric key 5.
    */
   public static boolean hasCategory(final int mapped) {
-    return mapKeyToAction(mapped) == 8 || mapped == 53;
+    return mapKeyToAction(mapped) == javax.microedition.lcdui.Canvas.FIRE || mapped == javax.microedition.lcdui.Canvas.KEY_NUM5;
   }
   
   public static void playCueA() {
