@@ -4897,13 +4897,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void startThreadWithPriority(int threadId, int priority) {
-		Thread nt = new Thread(midlet);
-		nt.setPriority(priority);
+		Thread thread = new Thread(midlet);
+		thread.setPriority(priority);
 		synchronized (threads) {
 			// The thread is registered before start() so that run() can find its own slot.
-			threads[threadId] = nt;
+			threads[threadId] = thread;
 		}
-		nt.start();
+		thread.start();
 	}
 
 	private static final int findThreadIndex() {
@@ -5269,10 +5269,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return actionId;
 	}
 
-	public static final void requestRedraw(boolean flag) {
+	public static final void requestRedraw(boolean fullRedraw) {
 		paused = true;
 		// touched stays set until cleared elsewhere; later false requests do not reset it.
-		touched |= flag;
+		touched |= fullRedraw;
 	}
 
 	private static final boolean needsFullRedraw() {
@@ -7346,12 +7346,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     previousState = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
     subState = RectLayout.rect129Y * 49152 / 16;
     AppTHQplay.stateStartTime = pack(previousState, subState);
-    final long ppA = AppTHQplay.stateStartTime;
+    final long firstPoint = AppTHQplay.stateStartTime;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long ppB = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
+    final long secondPoint = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
     // Component-wise difference of the two packed (high, low) int pairs
-    AppTHQplay.menuStartTime = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
+    AppTHQplay.menuStartTime = (long)((int)(firstPoint >> 32) - (int)(secondPoint >> 32)) << 32 | ((int)firstPoint - (int)secondPoint & 0xFFFFFFFFL);
     AppTHQplay.stateFrame = previousState * 16 / 49152;
     AppTHQplay.stateTicks = subState * 16 / 49152;
     AppTHQplay.menuSelection = RectLayout.rect129W / 3;
@@ -7494,8 +7494,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * 53 is the MIDP numeric key 5.
    */
-  public static boolean hasCategory(final int mapped) {
-    return mapKeyToAction(mapped) == javax.microedition.lcdui.Canvas.FIRE || mapped == javax.microedition.lcdui.Canvas.KEY_NUM5;
+  public static boolean hasCategory(final int keyCode) {
+    return mapKeyToAction(keyCode) == javax.microedition.lcdui.Canvas.FIRE || keyCode == javax.microedition.lcdui.Canvas.KEY_NUM5;
   }
   
   public static void playCueA() {
