@@ -6734,14 +6734,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         unmarkSelected(colorTable[5]);
         // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
         // remembered so this happens once per change.
-        if (colorIndex != -128)
+        if (colorIndex != ACTION_NONE)
         {
           lastDialogId = colorIndex;
           addSelected(colorIndex);
         }
         else
         {
-          lastDialogId = -128;
+          lastDialogId = ACTION_NONE;
           showMenu();
         }
         requestRedraw(true);
@@ -7162,7 +7162,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
     }
     // -128 is the same "none" marker that clearSelection stores in colorTable.
-    AppTHQplay.lastDialogId = -128;
+    AppTHQplay.lastDialogId = ACTION_NONE;
     AppTHQplay.syncDialog();
   }
   
