@@ -3801,12 +3801,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    /**
     * Counts entries, not commas: "en,de,es" gives 3, and a list with no comma gives 1.
     */
-   private static int countCommas(String language) {
+   private static int countCommas(String list) {
       int count = 0;
       int index = -1;
 
       do {
-         index = language.indexOf(",", index + 1);
+         index = list.indexOf(",", index + 1);
 
          if (index != 0) {
             count++;
@@ -4950,9 +4950,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// Waits until at least 9000 ms after stateTimer, with the elapsed time capped at stateDeadline -
 		// stateTimer. If loading took 3000 ms, the sleep is about 6000 ms.
-		int clk = clock.elapsedMs - stateTimer;
+		int elapsed = clock.elapsedMs - stateTimer;
 		int span = stateDeadline - stateTimer;
-		int remaining = 9000 - (clk < span ? clk : span);
+		int remaining = 9000 - (elapsed < span ? elapsed : span);
 
 		while (remaining >= 100) {
 
@@ -4961,9 +4961,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			} catch (Exception e) {
 			}
 
-			clk = clock.elapsedMs - stateTimer;
+			elapsed = clock.elapsedMs - stateTimer;
 			span = stateDeadline - stateTimer;
-			remaining = 9000 - (clk < span ? clk : span);
+			remaining = 9000 - (elapsed < span ? elapsed : span);
 		}
 
 		// Action 79 is posted under lock so that it cannot overlap painting or key handling.
@@ -4989,9 +4989,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	private static final void drawSplash() {
 
-		final int clk = clock.elapsedMs - stateTimer;
+		final int elapsed = clock.elapsedMs - stateTimer;
 		final int span = stateDeadline - stateTimer;
-		final int frameTime = clk < span ? clk : span;
+		final int frameTime = elapsed < span ? elapsed : span;
 
 		int newFrame = threadCount;
 		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
@@ -5265,8 +5265,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (keyBufferCount <= slotIndex)
 			return ACTION_NONE;
 
-		final int actionId = keyBuffer[slotIndex];
-		return actionId;
+		return keyBuffer[slotIndex];
 	}
 
 	public static final void requestRedraw(boolean fullRedraw) {
