@@ -3790,12 +3790,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    /**
     * Counts entries, not commas: "en,de,es" gives 3, and a list with no comma gives 1.
     */
-   private static int countCommas(String language) {
+   private static int countCommas(String list) {
       int count = 0;
       int index = -1;
 
       do {
-         index = language.indexOf(",", index + 1);
+         index = list.indexOf(",", index + 1);
 
          if (index != 0) {
             count++;
@@ -4235,7 +4235,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // Fills charWidths, which the loop below reads; an entry of -1 ends the text.
       int linesHeight = layoutTextLines(w, h, text, color, font);
-      int charIndex = 0;
+      int lineStart = 0;
       int style = -1;
 
       for (int i = 0; i < 20; i++) {
@@ -4243,7 +4243,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
          if (charLength < 0) return;
 
-         style = selectLineFont(style, text, charIndex, color, font);
+         style = selectLineFont(style, text, lineStart, color, font);
          int fontHeight = fontHeight(style) + 0;
 
          if (i == 0) {
@@ -4255,30 +4255,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
          }
 
-         drawTextLine(g, style, text, charIndex, charLength, -1, x, y, anchor, hasSpecial, w);
+         drawTextLine(g, style, text, lineStart, charLength, -1, x, y, anchor, hasSpecial, w);
 
          y += fontHeight;
-         charIndex += charLength;
+         lineStart += charLength;
       }
    }
 
    // Splits the text into at most 20 lines; returns their total height, or maxHeight + 1 when they do not fit.
    public static final int layoutTextLines(int maxWidth, int maxHeight, String text, int color, int font) {
       int totalHeight = 0;
-      int charIndex = 0;
+      int lineStart = 0;
       int lineIndex = 0;
       int style = -1;
       int textLength = text.length();
 
       // Stops at 20 lines, at the end of the text, or once maxHeight is reached, so the total can
       // pass maxHeight by one line.
-      while (lineIndex < 20 && charIndex < textLength && totalHeight < maxHeight) {
-         style = selectLineFont(style, text, charIndex, color, font);
+      while (lineIndex < 20 && lineStart < textLength && totalHeight < maxHeight) {
+         style = selectLineFont(style, text, lineStart, color, font);
 
          int fontHeight = fontHeight(style) + 0;
-         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, charIndex);
+         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, lineStart);
          totalHeight += fontHeight;
-         charIndex += charWidths[lineIndex];
+         lineStart += charWidths[lineIndex];
          lineIndex++;
       }
 
@@ -4613,7 +4613,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					// The {i} indent is skipped when the tag sits inside the line right after a
 					// character other than '}'.
 					int inlineTag = start < indexOf && indexOf < start + length ? s.charAt(indexOf - 1) != '}' ? 1 : 0 : 0;
-					int extraIndent = 0;
 					if (inlineTag == 0) {
 						x += ScreenConfig.screenWidth / 10;
 					}
@@ -4623,7 +4622,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if ((anchor & 1) != 0) {
 			// Centering is done by hand: x moves by half of the free width, then drawing is
 			// left-anchored. An area 200 wide with text 120 wide gives x += 40.
-			x += areaWidth - textWidth(font, (Object) s, start, fullLength) >> 1;
+			x += areaWidth - textWidth(font, s, start, fullLength) >> 1;
 			anchor = anchor & ~1 | 4;
 		} else if ((anchor & 8) != 0) {
 			x += areaWidth;
@@ -4887,13 +4886,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void startThreadWithPriority(int threadId, int priority) {
-		Thread nt = new Thread(midlet);
-		nt.setPriority(priority);
+		Thread thread = new Thread(midlet);
+		thread.setPriority(priority);
 		synchronized (threads) {
 			// The thread is registered before start() so that run() can find its own slot.
-			threads[threadId] = nt;
+			threads[threadId] = thread;
 		}
-		nt.start();
+		thread.start();
 	}
 
 	private static final int findThreadIndex() {
@@ -4940,9 +4939,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// Waits until at least 9000 ms after stateTimer, with the elapsed time capped at stateDeadline -
 		// stateTimer. If loading took 3000 ms, the sleep is about 6000 ms.
-		int clk = clock.elapsedMs - stateTimer;
+		int elapsed = clock.elapsedMs - stateTimer;
 		int span = stateDeadline - stateTimer;
-		int remaining = 9000 - (clk < span ? clk : span);
+		int remaining = 9000 - (elapsed < span ? elapsed : span);
 
 		while (remaining >= 100) {
 
@@ -4951,9 +4950,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			} catch (Exception e) {
 			}
 
-			clk = clock.elapsedMs - stateTimer;
+			elapsed = clock.elapsedMs - stateTimer;
 			span = stateDeadline - stateTimer;
-			remaining = 9000 - (clk < span ? clk : span);
+			remaining = 9000 - (elapsed < span ? elapsed : span);
 		}
 
 		// Action 79 is posted under lock so that it cannot overlap painting or key handling.
@@ -4979,9 +4978,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	private static final void drawSplash() {
 
-		final int clk = clock.elapsedMs - stateTimer;
+		final int elapsed = clock.elapsedMs - stateTimer;
 		final int span = stateDeadline - stateTimer;
-		final int frameTime = clk < span ? clk : span;
+		final int frameTime = elapsed < span ? elapsed : span;
 
 		int newFrame = threadCount;
 		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
@@ -5011,10 +5010,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	private static void clearToWhite(final int comboCounter2) {
-		final int col = 0xFFFFFF;
+	private static void clearToWhite(final int frame) {
 		setClipRect(graphics, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-		graphics.setColor(col);
+		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 	}
 
@@ -5066,7 +5064,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final void drawStatusBar(Graphics g) {
-		final int fh = 0;
 
 		final int barH = ScreenConfig.screenHeight / 3;
 		// The strip is a third of the screen, but at least 44 pixels: a 320-pixel screen gives 106
@@ -5257,14 +5254,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (keyBufferCount <= slotIndex)
 			return ACTION_NONE;
 
-		final int actionId = keyBuffer[slotIndex];
-		return actionId;
+		return keyBuffer[slotIndex];
 	}
 
-	public static final void requestRedraw(boolean flag) {
+	public static final void requestRedraw(boolean fullRedraw) {
 		paused = true;
 		// touched stays set until cleared elsewhere; later false requests do not reset it.
-		touched |= flag;
+		touched |= fullRedraw;
 	}
 
 	private static final boolean needsFullRedraw() {
@@ -6726,14 +6722,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         unmarkSelected(colorTable[5]);
         // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
         // remembered so this happens once per change.
-        if (colorIndex != -128)
+        if (colorIndex != ACTION_NONE)
         {
           lastDialogId = colorIndex;
           addSelected(colorIndex);
         }
         else
         {
-          lastDialogId = -128;
+          lastDialogId = ACTION_NONE;
           showMenu();
         }
         requestRedraw(true);
@@ -6767,14 +6763,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
     // (applyCurrentHandler) before its first paint.
     AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
-    int v = 0;
+    int screenMode = 0;
     {
-      v = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
+      screenMode = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
     }
-    if (v == 1) {
+    if (screenMode == 1) {
       AppTHQplay.applyCurrentHandler();
     } else {
-      if (v == 2) {
+      if (screenMode == 2) {
         switch (AppTHQplay.scrollRange) {
         case 32:
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
@@ -7154,7 +7150,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
     }
     // -128 is the same "none" marker that clearSelection stores in colorTable.
-    AppTHQplay.lastDialogId = -128;
+    AppTHQplay.lastDialogId = ACTION_NONE;
     AppTHQplay.syncDialog();
   }
   
@@ -7176,7 +7172,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * shifting the tail left. The old last entry stays past keyBufferCount and is never read.
    */
   public static final void unmarkSelected(final int id) {
-    if (id == -128) {
+    if (id == ACTION_NONE) {
       return;
     }
     int kind;
@@ -7189,7 +7185,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       }
     } else {
-      colorTable[kind] = -128;
+      colorTable[kind] = ACTION_NONE;
     }
   }
   
@@ -7248,13 +7244,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void recomputeScroll() {
     AppTHQplay.clock.update();
     AppTHQplay.stateTimer = AppTHQplay.clock.elapsedMs;
-    // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so v is
-    // 0..65535, and 0 means no limit. For example, v = 3000 at stateTimer = 12000 gives stateDeadline =
+    // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so timeout is
+    // 0..65535, and 0 means no limit. For example, timeout = 3000 at stateTimer = 12000 gives stateDeadline =
     // 15000.
     if (runCondition(slotValue(68) & 0xFF)) {
-      final int v;
-      if ((v = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
-        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + v;
+      final int timeout;
+      if ((timeout = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
+        AppTHQplay.stateDeadline = AppTHQplay.stateTimer + timeout;
       } else {
         AppTHQplay.stateDeadline = Integer.MAX_VALUE;
       }
@@ -7268,7 +7264,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void clearSelection() {
     keyBufferCount = 0;
     for (int i = 0; i < colorTable.length; ++i) {
-      colorTable[i] = -128;
+      colorTable[i] = ACTION_NONE;
     }
   }
   
@@ -7338,12 +7334,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     previousState = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
     subState = RectLayout.rect129Y * 49152 / 16;
     AppTHQplay.stateStartTime = pack(previousState, subState);
-    final long ppA = AppTHQplay.stateStartTime;
+    final long firstPoint = AppTHQplay.stateStartTime;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long ppB = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
+    final long secondPoint = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
     // Component-wise difference of the two packed (high, low) int pairs
-    AppTHQplay.menuStartTime = (long)((int)(ppA >> 32) - (int)(ppB >> 32)) << 32 | ((int)ppA - (int)ppB & 0xFFFFFFFFL);
+    AppTHQplay.menuStartTime = (long)((int)(firstPoint >> 32) - (int)(secondPoint >> 32)) << 32 | ((int)firstPoint - (int)secondPoint & 0xFFFFFFFFL);
     AppTHQplay.stateFrame = previousState * 16 / 49152;
     AppTHQplay.stateTicks = subState * 16 / 49152;
     AppTHQplay.menuSelection = RectLayout.rect129W / 3;
@@ -7460,23 +7456,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static boolean hasFlagC(final boolean poll) {
-    return isKeyPressed(6) || isKeyDown(56);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.DOWN) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM8);
   }
   
   public static boolean hasFlagF(final boolean poll) {
-    return isKeyPressed(1) || isKeyDown(50);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.UP) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM2);
   }
   
   public static boolean hasFlagB(final boolean poll) {
-    return isKeyPressed(2) || isKeyDown(52);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.LEFT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM4);
   }
   
   public static boolean hasFlagE(final boolean poll) {
-    return isKeyPressed(5) || isKeyDown(54);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.RIGHT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM6);
   }
   
   public static boolean hasFlagD() {
-    return isKeyPressed(8) || isKeyDown(53);
+    return isKeyPressed(javax.microedition.lcdui.Canvas.FIRE) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM5);
   }
   
   public static int computeFlags() {
@@ -7486,8 +7482,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * 53 is the MIDP numeric key 5.
    */
-  public static boolean hasCategory(final int mapped) {
-    return mapKeyToAction(mapped) == 8 || mapped == 53;
+  public static boolean hasCategory(final int keyCode) {
+    return mapKeyToAction(keyCode) == javax.microedition.lcdui.Canvas.FIRE || keyCode == javax.microedition.lcdui.Canvas.KEY_NUM5;
   }
   
   public static void playCueA() {
