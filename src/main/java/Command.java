@@ -28,58 +28,58 @@ public final class Command {
         return (value ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
     }
 
-    public static final void schedulePlay(int handle, int soundIndex, int loop) {
+    public static final void schedulePlay(int x, int y, int color) {
         int rnd = Stopwatch.nextRandom();
         // Negating folds negative values into range, so the stored value below is normally
         // 0..9998.
         if (rnd < 0) rnd = -rnd;
-        enqueue(1, handle, soundIndex, loop, rnd % 9999, 0, 0, 0);
+        enqueue(1, x, y, color, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleStop(int handle, int soundIndex, int fade) {
+    public static final void scheduleStop(int x, int y, int size) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        enqueue(2, handle, soundIndex, fade, rnd % 9999, 0, 0, 0);
+        enqueue(2, x, y, size, rnd % 9999, 0, 0, 0);
         rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         // A stop always queues a second entry of kind 10, which is handled only by dispatchTick.
-        enqueue(10, handle, soundIndex, fade, rnd % 9999, 0, 0, 0);
+        enqueue(10, x, y, size, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleVolume(int handle, int soundIndex, int targetVol, int duration, int fade) {
-        enqueue(3, handle, soundIndex, targetVol, duration, fade, 0, 0);
+    public static final void scheduleVolume(int x, int y, int particles, int colorIndex, int colorMode) {
+        enqueue(3, x, y, particles, colorIndex, colorMode, 0, 0);
     }
 
-    public static final void scheduleSeek(int handle, int soundIndex, int position, int duration) {
-        enqueue(4, handle, soundIndex, position, duration, 0, 0, 0);
+    public static final void scheduleSeek(int x, int y, int peakY, int value) {
+        enqueue(4, x, y, peakY, value, 0, 0, 0);
     }
 
-    public static final void scheduleRelease(int handle, int soundIndex, int duration) {
-        enqueue(5, handle, soundIndex, duration, 0, 0, 0, 0);
+    public static final void scheduleRelease(int x, int y, int maxRadius) {
+        enqueue(5, x, y, maxRadius, 0, 0, 0, 0);
     }
 
-    public static final void scheduleResume(int duration) {
+    public static final void scheduleResume(int count) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        enqueue(6, 0, 0, duration, rnd % 9999, 0, 0, 0);
+        enqueue(6, 0, 0, count, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleTick(int duration) {
+    public static final void scheduleTick(int maxCount) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        enqueue(7, 0, 0, duration, rnd % 9999, 0, 0, 0);
+        enqueue(7, 0, 0, maxCount, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleSetPosition(int handle, int soundIndex, int position, int duration, int param5, int param6) {
+    public static final void scheduleSetPosition(int x, int y, int targetX, int targetY, int color, int lane) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        enqueue(8, handle, soundIndex, param5, rnd % 9999, position, duration, param6);
+        enqueue(8, x, y, color, rnd % 9999, targetX, targetY, lane);
     }
 
-    public static final void scheduleLoop(int loopStart, int loopEnd) {
+    public static final void scheduleLoop(int x, int y) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        enqueue(9, loopStart, loopEnd, rnd % 9999, 0, 0, 0, 0);
+        enqueue(9, x, y, rnd % 9999, 0, 0, 0, 0);
     }
 
     /**
