@@ -35,7 +35,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
     public final void releasePlayer() {
         // MIDP state 0 is CLOSED; a closed player is not closed again.
-        if (this.player != null && this.player.getState() != 0) {
+        if (this.player != null && this.player.getState() != Player.CLOSED) {
             this.player.close();
         }
         this.player = null;
@@ -49,7 +49,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
         try {
             // MIDP state 0 is CLOSED (MicroEmulator closes a player at the end of its media), and a
             // closed player cannot start again, so a new one is made from the same data.
-            if (this.player.getState() == 0) {
+            if (this.player.getState() == Player.CLOSED) {
                 this.player.close();
                 this.createPlayer();
             }
@@ -74,7 +74,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
     public final void setVolumeLevel(int level) {
         // State 100 is UNREALIZED, where controls are not available.
-        if (this.player.getState() != 100) {
+        if (this.player.getState() != Player.UNREALIZED) {
             VolumeControl vc = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
             if (vc != null) {
                 vc.setLevel(level);
@@ -84,7 +84,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
     public final boolean isStarted() {
         // MIDP state 400 is STARTED.
-        if (this.player.getState() == 400) {
+        if (this.player.getState() == Player.STARTED) {
             return true;
         }
         return false;

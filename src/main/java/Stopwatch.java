@@ -89,6 +89,6 @@ public final class Stopwatch {
         }
         // With a parent, time is the parent's elapsedMs, so pausing the parent also freezes this
         // stopwatch.
-        return (long)this.parent.elapsedMs;
+        return this.parent.elapsedMs;
     }
 }

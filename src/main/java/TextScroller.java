@@ -54,7 +54,7 @@ public final class TextScroller {
       int top = ((int)(packed >> 32) & '\uffff') - AppTHQplay.offsetY;
       int left = ((int)(packed >> 48) & '\uffff') - AppTHQplay.offsetX;
       AppTHQplay.pushDrawState(left + x, top + y, width, height, left, top);
-      int textAnchor = this.rightAligned ? 17 : 20;
+      int textAnchor = this.rightAligned ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT;
       if (this.mode == 2 && !this.isAtEnd()) {
          if(AppTHQplay.isRedrawPending()) {
             AppTHQplay.drawWrappedLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
