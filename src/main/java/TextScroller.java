@@ -170,12 +170,12 @@ public final class TextScroller {
       return !isDone() && this.isAtEnd() || this.focused?-128:this.colorIndex;
    }
 
-   public final void init(long bounds, int wrapWidth, int fontHeight, int colorIndex) {
+   public final void init(long bounds, int bodyFont, int headerFont, int colorIndex) {
       this.bounds = bounds;
       this.anchor = (int)(bounds >> 16) & '\uffff';
       this.extent = (int)bounds & '\uffff';
-      this.wrapWidth = wrapWidth;
-      this.fontHeight = fontHeight;
+      this.wrapWidth = bodyFont;
+      this.fontHeight = headerFont;
       topIndex = 0;
       topOffset = 0;
       done = true;
