@@ -1929,7 +1929,7 @@ public final class RectLayout {
 		rect162Y = rect73Y + 94;
 		rect162H = Math.max(0, rect73H - 94 - 1);
 		rect162 = ((long) rect162X << 48) | ((long) rect162Y << 32) | (rect162W << 16) | rect162H;
-		// 60/120 is one half, so this rect is centred horizontally. At W = 320 the step is 60.
+		// 60/120 is one half, so this rect is centred horizontally. At W = 320 the offset is 60.
 		rect75X = rect21X + (rect21W - 200) * 60 / 120;
 		rect75W = 200;
 		rect75Y = rect21Y + rect21H - 88 - 85;
