@@ -263,8 +263,7 @@ public final class Command {
     public final int getVolume() {
         // Fraction of the duration elapsed, scaled to 0..1024. Example: counter 1000 on kind 1
         // (2000) gives 1000*1024/2000 = 512.
-        int progress = (this.flags >> 16 << 10) / this.getDuration();
-        return AppTHQplay.clamp(progress, 0, 1024);
+        return AppTHQplay.clamp((this.flags >> 16 << 10) / this.getDuration(), 0, 1024);
     }
 
     public final void advance(int amount) {

@@ -224,8 +224,7 @@ public abstract class PlayerBase {
             } else {
                 // Linear ramp capped at the full duration. Example: 0 to 100 over 1000 ms, 250 ms
                 // in, gives 25.
-                int step = (this.targetVolume - this.startLevel) * Math.min(AppTHQplay.clock.elapsedMs - this.startPosition, this.fadeDuration) / this.fadeDuration;
-                this.setLevel2(this.startLevel + step);
+                this.setLevel2(this.startLevel + (this.targetVolume - this.startLevel) * Math.min(AppTHQplay.clock.elapsedMs - this.startPosition, this.fadeDuration) / this.fadeDuration);
             }
         }
         if (this.state == 1 && this.level == this.targetVolume) {

@@ -380,8 +380,7 @@ public final class TextScroller {
          int action = AppTHQplay.computeFlags();
          int previousPixel = pixelOffset;
          int previousSub = subPixelOffset;
-         int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
-         int lineHeight = AppTHQplay.fontHeight(format) + 0;
+         int lineHeight = AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) + 0;
          if(subPixelOffset > 0) {
             if(action == 1 && canScrollUp()) {
                subPixelOffset += 2;
@@ -437,8 +436,7 @@ public final class TextScroller {
 
          if(lineFinished) {
             partialProgress = 0;
-            int format = AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth);
-            partialOffset = partialOffset + AppTHQplay.fontHeight(format) + 0;
+            partialOffset = partialOffset + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth)) + 0;
             charPosition += lineLengths[lineIndex];
             ++lineIndex;
          } else {
