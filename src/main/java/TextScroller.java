@@ -54,7 +54,7 @@ public final class TextScroller {
       int top = ((int)(packed >> 32) & '\uffff') - AppTHQplay.offsetY;
       int left = ((int)(packed >> 48) & '\uffff') - AppTHQplay.offsetX;
       AppTHQplay.pushDrawState(left + x, top + y, width, height, left, top);
-      int textAnchor = this.rightAligned ? 17 : 20;
+      int textAnchor = this.rightAligned ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT;
       if (this.mode == 2 && !this.isAtEnd()) {
          if(AppTHQplay.isRedrawPending()) {
             AppTHQplay.drawWrappedLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
@@ -170,12 +170,12 @@ public final class TextScroller {
       return !isDone() && this.isAtEnd() || this.focused?-128:this.colorIndex;
    }
 
-   public final void init(long bounds, int wrapWidth, int fontHeight, int colorIndex) {
+   public final void init(long bounds, int bodyFont, int headerFont, int colorIndex) {
       this.bounds = bounds;
       this.anchor = (int)(bounds >> 16) & '\uffff';
       this.extent = (int)bounds & '\uffff';
-      this.wrapWidth = wrapWidth;
-      this.fontHeight = fontHeight;
+      this.wrapWidth = bodyFont;
+      this.fontHeight = headerFont;
       topIndex = 0;
       topOffset = 0;
       done = true;
@@ -380,8 +380,7 @@ public final class TextScroller {
          int action = AppTHQplay.computeFlags();
          int previousPixel = pixelOffset;
          int previousSub = subPixelOffset;
-         int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
-         int lineHeight = AppTHQplay.fontHeight(format) + 0;
+         int lineHeight = AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) + 0;
          if(subPixelOffset > 0) {
             if(action == 1 && canScrollUp()) {
                subPixelOffset += 2;
@@ -437,8 +436,7 @@ public final class TextScroller {
 
          if(lineFinished) {
             partialProgress = 0;
-            int format = AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth);
-            partialOffset = partialOffset + AppTHQplay.fontHeight(format) + 0;
+            partialOffset = partialOffset + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth)) + 0;
             charPosition += lineLengths[lineIndex];
             ++lineIndex;
          } else {
