@@ -7644,8 +7644,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int i = 0; i < 4; i++) {
             cornerColors[i] = 0;
         }
-        for (int i2 = 1; i2 < 3; i2++) {
-            flagBytes[i2] = 0;
+        for (int i = 1; i < 3; i++) {
+            flagBytes[i] = 0;
         }
         flagBytes[0] = 1;
     }
@@ -7658,8 +7658,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return getLanguageCount();
     }
 
-    public static String labelAt(int arg1) {
-        return getLanguageNames()[arg1];
+    public static String labelAt(int index) {
+        return getLanguageNames()[index];
     }
 
     public static void refreshState() {
@@ -7710,7 +7710,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 oldVal = getLastSelected();
                 break;
         }
-        int oldVal2 = oldVal;
         switch (scrollRange) {
             case 32:
                 layoutLeft = curVal;
@@ -7746,7 +7745,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setLastSelected(curVal);
                 break;
         }
-        if (curVal != oldVal2) {
+        if (curVal != oldVal) {
             showMenu();
         }
     }
@@ -7792,8 +7791,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 curVal = getLastSelected();
                 break;
         }
-        int curVal2 = curVal;
-        return curVal2 != getLanguageIndex();
+        return curVal != getLanguageIndex();
     }
 
     /**
@@ -7931,7 +7929,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFlash(g);
         drawCenteredText(true, getMenuText2());
         drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
-        int sid = scrollRange;
+        int screen = scrollRange;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
@@ -7942,11 +7940,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int y = ((int) (b >> 32) & 0xffff) - offsetY;
             int x = ((int) (b >> 48) & 0xffff) - offsetX;
             pushDrawState(x + 0, y + 0, w, h, x, y);
-            String t = getRightKeyLabel();
-            if (sid == 99) {
+            String rightLabel = getRightKeyLabel();
+            if (screen == 99) {
                 drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
-                drawTextAligned(1, t, 24);
+                drawTextAligned(1, rightLabel, 24);
             }
             stackTop -= 2;
             int oldOy3 = stack[--stackTop];
@@ -7966,15 +7964,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
             pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
             int status = getScreenValue(getLastSelected());
-            String lk;
+            String leftLabel;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
             // strings[57].
             if ((status & 0xf0000000) != 536870912 && (status & 0xf0000000) != 268435456) {
-                lk = getLeftKeyLabel();
+                leftLabel = getLeftKeyLabel();
             } else {
-                lk = strings[57];
+                leftLabel = strings[57];
             }
-            drawTextAligned(1, lk, 40);
+            drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
             int oldOy4 = stack[--stackTop];
             int oldOx4 = stack[--stackTop];
@@ -7993,16 +7991,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
         int status = getScreenValue(getLastSelected());
-        String lk = getLeftKeyLabel();
+        String leftLabel = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
-            lk = strings[57];
+            leftLabel = strings[57];
         }
-        String rk2 = getRightKeyLabel();
-        drawTextAligned(1, lk, 6);
+        String rightLabel = getRightKeyLabel();
+        drawTextAligned(1, leftLabel, 6);
         // Screen 99 always shows the icon instead of the right-key text. Screen 157 shows the icon
         // too unless levelPaused is set.
-        if (sid != 99 && (sid != 157 || levelPaused)) {
-            drawTextAligned(1, rk2, 10);
+        if (screen != 99 && (screen != 157 || levelPaused)) {
+            drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
         }
@@ -8057,16 +8055,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void slideInTransition() {
-        boolean flag0 = true;
-        drawTransition(flag0);
+        drawTransition(true);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
         drawBoard(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
     }
 
     public static void slideOutTransition() {
-        boolean in = false;
-        drawTransition(in);
+        drawTransition(false);
         drawCenteredText(false, getMenuText2());
         drawBoard(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
     }
@@ -8083,18 +8079,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * The screen is cut into six horizontal bands. Even bands move by +shift and odd bands by
      * -shift. Each band is one pixel taller than height/6 so integer rounding leaves no gaps. For
      * example, a height of 320 gives band tops 0, 53, 106, 160, 213, 266 and a band height of 54.
-     * Anchor 20 is TOP|LEFT.
+     * The image is anchored at its top-left corner.
      */
     public static final void drawShakeFrame(Graphics g, int shift) {
         for (int i = 0; i < 6; i++) {
             setClipRect(g, 0, i * screenHeight / 6, screenWidth, (screenHeight / 6) + 1);
-            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, 20);
+            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, Graphics.TOP | Graphics.LEFT);
             setClipRect(g, 0, 0, screenWidth, screenHeight);
         }
     }
 
     public static final void drawFlash(Graphics g) {
-        g.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        g.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
         drawCursor(g);
         drawBackdrop(graphics);
         applyClipState(RectLayout.rect139);
@@ -8123,9 +8119,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // diameter is twice the screen width, so the arcs reach past the edges.
         int start = (frameCounter << 1) % 360;
         for (int i = 0; i < 8; i++) {
-            int s0 = start + (i * 45);
-            int s1 = 25;
-            fillArcRange(g, x - (size >> 1), y - (size >> 1), size, size, s0 % 360, s1);
+            fillArcRange(g, x - (size >> 1), y - (size >> 1), size, size, (start + (i * 45)) % 360, 25);
         }
     }
 
@@ -8137,11 +8131,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int writeState(byte[] data, int index) {
         if (levelStarted) {
             int pos = writeInt(data, writeBoolean(data, index, rightPressed), mirrored);
-            for (int i5 = 0; i5 < 4; i5++) {
-                for (int i6 = 0; i6 < 5; i6++) {
-                    pos = writeByte(data, pos, boardState[i5][i6]);
+            for (int page = 0; page < 4; page++) {
+                for (int cell = 0; cell < 5; cell++) {
+                    pos = writeByte(data, pos, boardState[page][cell]);
                 }
-                pos = writeByte(data, pos, doneFlags[i5]);
+                pos = writeByte(data, pos, doneFlags[page]);
             }
             index = writeByte(data, writeByte(data, writeByte(data, pos, layoutCenterX), checkLow), checkHigh);
         }
@@ -8159,12 +8153,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             index++;
             mirrored = readInt(data, index);
             index += 4;
-            for (int i4 = 0; i4 < 4; i4++) {
-                for (int i5 = 0; i5 < 5; i5++) {
-                    boardState[i4][i5] = readByte(data, index);
+            for (int page = 0; page < 4; page++) {
+                for (int cell = 0; cell < 5; cell++) {
+                    boardState[page][cell] = readByte(data, index);
                     index++;
                 }
-                doneFlags[i4] = readByte(data, index);
+                doneFlags[page] = readByte(data, index);
                 index++;
             }
             layoutCenterX = readByte(data, index);
@@ -8188,13 +8182,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             doneFlags[i] = 0;
         }
         layoutCenterX = 0;
-        checkLow = (byte) 0;
-        checkHigh = (byte) 0;
+        checkLow = 0;
+        checkHigh = 0;
         rightPressed = false;
         // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
         // as they were.
-        for (int i2 = 0; i2 < 4; i2++) {
-            levelUnlocked[i2] = false;
+        for (int i = 0; i < 4; i++) {
+            levelUnlocked[i] = false;
         }
     }
 
