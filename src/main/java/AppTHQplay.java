@@ -8200,98 +8200,98 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final void loadConstants() {
         readResource("/gameconstants");
-        int state = 0;
+        int offset = 0;
         GameConstants.timeLimits = new int[3];
         for (int i = 0; i < 3; i++) {
-            GameConstants.timeLimits[i] = readInt(blob, state);
-            state += 4;
+            GameConstants.timeLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.targetScores = new int[3];
-        for (int i2 = 0; i2 < 3; i2++) {
-            GameConstants.targetScores[i2] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.targetScores[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.spawnRates = new int[6];
-        for (int i3 = 0; i3 < 6; i3++) {
-            GameConstants.spawnRates[i3] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 6; i++) {
+            GameConstants.spawnRates[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.lifeCounts = new int[2];
-        for (int i4 = 0; i4 < 2; i4++) {
-            GameConstants.lifeCounts[i4] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 2; i++) {
+            GameConstants.lifeCounts[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.speedLimits = new int[3];
-        for (int i5 = 0; i5 < 3; i5++) {
-            GameConstants.speedLimits[i5] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.speedLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.speedSteps = new int[3];
-        for (int i6 = 0; i6 < 3; i6++) {
-            GameConstants.speedSteps[i6] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.speedSteps[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.bonusTimes = new int[3];
-        for (int i7 = 0; i7 < 3; i7++) {
-            GameConstants.bonusTimes[i7] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.bonusTimes[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.penaltyTimes = new int[3];
-        for (int i8 = 0; i8 < 3; i8++) {
-            GameConstants.penaltyTimes[i8] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.penaltyTimes[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.comboLimits = new int[3];
-        for (int i9 = 0; i9 < 3; i9++) {
-            GameConstants.comboLimits[i9] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.comboLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.levelThresholds = new int[5];
-        for (int i10 = 0; i10 < 5; i10++) {
-            GameConstants.levelThresholds[i10] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 5; i++) {
+            GameConstants.levelThresholds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.levelRewards = new int[5];
-        for (int i11 = 0; i11 < 5; i11++) {
-            GameConstants.levelRewards[i11] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 5; i++) {
+            GameConstants.levelRewards[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.moveSpeeds = new int[3];
-        for (int i12 = 0; i12 < 3; i12++) {
-            GameConstants.moveSpeeds[i12] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.moveSpeeds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.turnSpeeds = new int[3];
-        for (int i13 = 0; i13 < 3; i13++) {
-            GameConstants.turnSpeeds[i13] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.turnSpeeds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.stageColors = new int[12];
-        for (int i14 = 0; i14 < 12; i14++) {
-            GameConstants.stageColors[i14] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 12; i++) {
+            GameConstants.stageColors[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.hintDelays = new int[3];
-        for (int i15 = 0; i15 < 3; i15++) {
-            GameConstants.hintDelays[i15] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.hintDelays[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.spawnRanges = new int[4][2];
-        for (int i16 = 0; i16 < 4; i16++) {
+        for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 2; j++) {
-                GameConstants.spawnRanges[i16][j] = readInt(blob, state);
-                state += 4;
+                GameConstants.spawnRanges[i][j] = readInt(blob, offset);
+                offset += 4;
             }
         }
         pieceTypes = new byte[3];
-        for (int i17 = 0; i17 < 3; i17++) {
-            pieceTypes[i17] = (byte) ((readByte(blob, state) * 16) >> 4);
-            state++;
+        for (int i = 0; i < 3; i++) {
+            pieceTypes[i] = (byte) ((readByte(blob, offset) * 16) >> 4);
+            offset++;
         }
-        for (int i18 = 0; i18 < 4; i18++) {
-            for (int j2 = 0; j2 < 4; j2++) {
-                keyMatrix[i18][j2] = readByte(blob, state);
-                state++;
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                keyMatrix[i][j] = readByte(blob, offset);
+                offset++;
             }
         }
     }
@@ -8503,30 +8503,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * capped at total and halved: 300 of 200 gives 100.
      */
     public static final int computeTimeBar(boolean drawNow) {
-        int dividerY;
+        int progress;
         if (switchFrom > 0 && scrollRange != 189 && !drawNow) {
-            dividerY = 0;
+            progress = 0;
         } else {
             int elapsed = clock.elapsedMs - stateTimer;
             int total = stateDeadline - stateTimer;
-            dividerY = elapsed < total ? elapsed : total;
+            progress = elapsed < total ? elapsed : total;
         }
-        return sin(dividerY >> 1, 9);
+        return sin(progress >> 1, 9);
     }
 
     /**
      * Each block of the first file is an int count plus that many bytes; every block is read so
-     * index stays aligned, but only group xOffset, sequence mapOffsetY is kept. With seqCount 4,
-     * mapOffsetY 1 and xOffset 2, the kept block is flat index 9.
+     * index stays aligned, but only group groupIndex, sequence mapOffsetY is kept. With seqCount 4,
+     * mapOffsetY 1 and groupIndex 2, the kept block is flat index 9.
      */
-    public static final void loadLevelPair(String filename, String file2, int level, int players) {
-        tilePalettes = new byte[players][8];
+    public static final void loadLevelPair(String sequenceFile, String cellFile, int level, int paletteCount) {
+        tilePalettes = new byte[paletteCount][8];
         // keyMatrix row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
         // sub-block.
         byte seqCount = keyMatrix[level][1];
         byte subCount = keyMatrix[level][2];
         byte cellCount = keyMatrix[level][3];
-        readResource(filename);
+        readResource(sequenceFile);
         int index = 0;
         int length = readShort(AppTHQplay.blob, 0) + 1;
         index += 2;
@@ -8538,7 +8538,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         mapOffsetY = Math.abs(Stopwatch.nextRandom()) % seqCount;
         // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
-        int xOffset = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
+        int groupIndex = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
         for (int i = 0; i < keyMatrix[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
@@ -8546,30 +8546,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int k = 0; k < count; k++) {
                     byte value = AppTHQplay.blob[index++];
                     // only the selected sequence is kept
-                    if (j + seqCount * i == mapOffsetY + xOffset * seqCount) {
+                    if (j + seqCount * i == mapOffsetY + groupIndex * seqCount) {
                         tileBytes[k] = value;
                     }
                 }
             }
         }
         index = 0;
-        readResource(file2);
+        readResource(cellFile);
         // The second file has one byte of per-cell capacity, then for each sub-block and cell a
         // count byte and that many records of an id byte plus 8 data bytes. A count above the
         // capacity throws; unused slots keep id 0.
         byte entries = AppTHQplay.blob[index++];
-        // Ids index rows of tilePalettes, so each id must be below players (3 from resetRound).
+        // Ids index rows of tilePalettes, so each id must be below paletteCount (3 from resetRound).
         tileLayers = new byte[subCount * cellCount][entries];
         animations = new byte[subCount * cellCount][entries][8];
-        for (int h = 0; h < subCount; h++) {
+        for (int block = 0; block < subCount; block++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
                 for (int b = 0; b < count; b++) {
-                    byte id = AppTHQplay.blob[index++];
-                    tileLayers[k + cellCount * h][b] = id;
+                    tileLayers[k + cellCount * block][b] = AppTHQplay.blob[index++];
                     for (int d = 0; d < 8; d++) {
-                        byte value = AppTHQplay.blob[index++];
-                        animations[k + cellCount * h][b][d] = value;
+                        animations[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
                     }
                 }
             }
@@ -8819,8 +8817,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (specialness > 0) {
             // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
             // with a roll of 5 caps to strings[148].
-            int ramX = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
-            int textIndex = 142 + (6 < ramX ? 6 : ramX);
+            int textOffset = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
+            int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
             setPendingText(textIndex < 0 ? null : strings[textIndex]);
         }
         updateDrag();
