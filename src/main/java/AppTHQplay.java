@@ -8837,17 +8837,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void updateSwingState() {
         if (soundOn) {
-            int n;
-            if ((n = levelTime - cursorRow) == 1) {
+            int phaseTick;
+            if ((phaseTick = levelTime - cursorRow) == 1) {
                 queueToggle(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
-            // (n << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
-            // 9 ticks, n 3 gives 42.
-            cursorCol = pendingAction + sin((n << 7) / padSize, swingDelta);
-            if (n >= padSize - 1) {
+            // (phaseTick << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
+            // 9 ticks, phaseTick 3 gives 42.
+            cursorCol = pendingAction + sin((phaseTick << 7) / padSize, swingDelta);
+            if (phaseTick >= padSize - 1) {
                 displayedScore = cursorCol > 0 ? 2 : 8;
-            } else if (n < 4) {
+            } else if (phaseTick < 4) {
                 settleAngle();
             } else {
                 displayedScore = cursorCol > 0 ? 12 : 13;
@@ -8886,12 +8886,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             selectedRow += selectedCol;
             selectedRow = clamp(selectedRow, -25, 10);
         }
-        int n = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
-        spawnInterval -= n;
+        int swingStep = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
+        spawnInterval -= swingStep;
         spawnInterval = wrapAngle(spawnInterval);
-        // Bounce phases (delay and rate 1) use pointerState as the base. n 52 adds 832 at or above
+        // Bounce phases (delay and rate 1) use pointerState as the base. swingStep 52 adds 832 at or above
         // zero offset and 384 below.
-        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (n >> (selectedRow >= 0 ? 2 : 3) << 6);
+        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (swingStep >> (selectedRow >= 0 ? 2 : 3) << 6);
         if (cooldown != 0) {
             // Poses 0..5 face positive cursorCol with rest 2, and 6..11 face negative cursorCol with
             // rest 8. Input along the cursorCol raises the pose and input against it lowers it.
@@ -8935,8 +8935,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int startBallX = 0;
         int startBallY = 0;
         // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
-        int yFactor = drawPlayer ? cursorCol : 40;
-        int xFactor = drawPlayer ? selectedRow : 0;
+        int ringPhaseX = drawPlayer ? cursorCol : 40;
+        int ringPhaseY = drawPlayer ? selectedRow : 0;
         int w = RectLayout.rect129W;
         int h = RectLayout.rect129H;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
@@ -8968,18 +8968,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawTitleBar();
         }
         drawMeters();
-        int ringStepX = sin(yFactor, w >> 1);
-        int ringStepY = sin(xFactor, h);
+        int ringStepX = sin(ringPhaseX, w >> 1);
+        int ringStepY = sin(ringPhaseY, h);
         // Two ring layers, the second shifted by secondRingY - arenaHeight. Each has five ellipses
         // at -2..2 steps.
         for (int k = 0; k < 2; k++) {
-            int n = -2;
-            int i2 = -2;
+            int stepY = -2;
+            int stepX = -2;
             graphics.setColor(Palette.ringColors[k]);
             int layerY = (RectLayout.rect129H - RectLayout.rect129H) * k;
             for (int m = 4; m >= 0; m--) {
-                int dx = ringStepX * i2++;
-                int dy = ringStepY * n++;
+                int dx = ringStepX * stepX++;
+                int dy = ringStepY * stepY++;
                 fillArcRange(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
             }
             if (drawPlayer) {
@@ -8994,18 +8994,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawPlayer(Graphics g, int x, int y, int a) {
-        drawIndicators(g, 230, x, y, a, false);
+    public static final void drawPlayer(Graphics g, int x, int y, int frame) {
+        drawIndicators(g, 230, x, y, frame, false);
     }
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
-        int m = levelTime - tileCount;
+        int elapsed = levelTime - tileCount;
         setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
         // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
         // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
-        if (m < 15) {
-            int fallY = y + dy + sin((m << 7) / 15, 121);
+        if (elapsed < 15) {
+            int fallY = y + dy + sin((elapsed << 7) / 15, 121);
             drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, cursorCol > 0 ? 2 : 8);
             drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
             if (!mapLoaded) {
@@ -9014,8 +9014,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 queueToggle(18, 100);
             }
         } else {
-            m -= 15;
-            drawPlayer(graphics, x, y + dy + 121 - (m > 15 ? drop >> 2 : sin((m << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
+            elapsed -= 15;
+            drawPlayer(graphics, x, y + dy + 121 - (elapsed > 15 ? drop >> 2 : sin((elapsed << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
         }
         // Restores the full-screen clip for later drawing.
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
@@ -9023,24 +9023,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void awardPoints() {
         if (!isSpecialText()) {
-            int slot;
-            // Slot 0 earns 20, slot 1 earns 40, and others earn 50.
-            int n = (slot = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : slot == 1 ? 40 : 50;
-            score += n;
-            boolean bool = true;
+            int party;
+            // Party 0 earns 20, party 1 earns 40, and others earn 50.
+            int points = (party = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : party == 1 ? 40 : 50;
+            score += points;
+            boolean showPopup = true;
             if (hintIndex != 0 && !levelPaused) {
                 score = Math.min(actionTimer, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
                 if (prevDirection < 2) {
                     score = slotCount;
-                    bool = false;
+                    showPopup = false;
                 }
             }
             if (hintIndex == 0) {
                 queueToggle(14, 100);
             }
-            if (bool) {
-                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, n);
+            if (showPopup) {
+                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
             }
         }
     }
