@@ -9056,10 +9056,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		//load level data
 
-		String s="/minigame2-party";
+		String levelNameBase="/minigame2-party";
 		// Party index 0 gives "/minigame2-party1".
 		AppTHQplay.textBuffer.setLength(0);
-		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(levelNameBase);
 		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.softKeyRightX,5);	
 		
@@ -9129,9 +9129,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final int targetScreenY() {
-		int m=AppTHQplay.dragDeltaY;
+		int row=AppTHQplay.dragDeltaY;
 		// The bob phase steps 128 per row and freezes while tickerWidth>0.
-		return RectLayout.rect75Y+(18+0*m)*m+0+(cos(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+		return RectLayout.rect75Y+(18+0*row)*row+0+(cos(((row<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
 	} 
 
 	public static final void updateGame(boolean skip) {
@@ -9230,11 +9230,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
 				onTile=false;
 			}
-			int playerX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+			int playerScreenX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
 			int minX=RectLayout.rect75X-14-0;
 			int maxX=RectLayout.rect75X+156-14;
 			// Leaving the visible strip also counts as falling off.
-			if(playerX<minX||playerX>maxX) {
+			if(playerScreenX<minX||playerScreenX>maxX) {
 				onTile=false;
 			}
 			// There is no fall while hopping or downPressed; the check waits for the landing.
@@ -9558,9 +9558,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void loadMinigameThree() {
-		String s="/minigame3-party";
+		String levelNameBase="/minigame3-party";
 		AppTHQplay.textBuffer.setLength(0);
-		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(levelNameBase);
 		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.softKeyRightX,2);
 		for(int i=8; i>=0; i--) {
