@@ -9652,14 +9652,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 
-    public static final void failSlot(int n) {
+    public static final void failSlot(int slot) {
         // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
         // are only cleared once more than three inputs have been made.
-        if (prevDirection > 3 && AppTHQplay.pieceStates[n] != hurtTimer) {
-            AppTHQplay.clearSlot(n);
+        if (prevDirection > 3 && AppTHQplay.pieceStates[slot] != hurtTimer) {
+            AppTHQplay.clearSlot(slot);
             return;
         }
-        AppTHQplay.clearSlot(n);
+        AppTHQplay.clearSlot(slot);
         if (!downPressed) {
             scoreChanged = true;
             setPendingText(strings[23]);
@@ -9684,44 +9684,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int dx = warpAge << 7;
             int dy = warpAge << 7;
             ++Command.nextId;
-            int jx = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
+            int wobbleX = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
             ++Command.nextId;
-            int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
+            int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus playerState and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + jx;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + jy;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + wobbleY;
         }
     }
 
-    public static final void computeAngle(int n) {
-        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], cameraX);
+    public static final void computeAngle(int path) {
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[path], cameraX);
         // fixedDiv gives the body's fixed-point position between playerX and playerY. The
         // source x then starts at cameraY and moves along combo in proportion.
-        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - playerX, playerY - playerX);
-        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, hitbox), particleLife[n] == 0 ? timeLeft : bonusTime);
+        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.effectY[path] - playerX, playerY - playerX);
+        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, aimFraction), particleLife[path] == 0 ? timeLeft : bonusTime);
         // subtract both 32-bit halves of the packed points separately
-        AppTHQplay.effectX[n] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
+        AppTHQplay.effectX[path] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | ((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
         // Copied here because render reads boardWidth to aim the trail and place the icon of
         // an unfired path.
-        boardWidth = AppTHQplay.effectX[n];
+        boardWidth = AppTHQplay.effectX[path];
     }
 
-    public static final void updateGame2(boolean gowd) {
+    public static final void updateGame2(boolean timeUp) {
         if (!isSoftKey) {
             isSoftKey = true;
             // boardHeight drops once per wave. isSoftKey stays true until the wave-end branch below
             // clears it.
             boardHeight--;
         }
-        if (!gowd) {
+        if (!timeUp) {
             AppTHQplay.updateBalls();
         }
         AppTHQplay.updateSlots();
-        boolean mode2 = levelTime - boardX > 10;
+        boolean throwReady = levelTime - boardX > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
             int x = 8;
@@ -9745,39 +9745,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 scoreY = levelTime;
             }
         }
-        int explode = 1;
-        while (explode >= 0) {
-            if (particleFrames[explode] > 0) {
+        int path = 1;
+        while (path >= 0) {
+            if (particleFrames[path] > 0) {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (effectSpeedY[explode] > 0) {
-                        int pitchHeight = particleFrames[explode] / 3;
-                        int noteWidth = pitchHeight >> 1;
+                    if (effectSpeedY[path] > 0) {
+                        int pointSpacing = particleFrames[path] / 3;
+                        int pointRadius = pointSpacing >> 1;
                         if (AppTHQplay.isHitWindow(slot)) {
-                            int notePitch = AppTHQplay.effectSpeedX[explode];
-                            boolean colisionCenter = false;
+                            int ballY = AppTHQplay.effectSpeedX[path];
+                            boolean hit = false;
                             // effectY is stored at 3072 units per pixel (49152 / 16). With effectY
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.effectY[explode] * 16 / 49152 - (particleFrames[explode] >> 1) + noteWidth;
+                            int center = AppTHQplay.effectY[path] * 16 / 49152 - (particleFrames[path] >> 1) + pointRadius;
                             int c = 2;
-                            // Three points along the body are tested, at offsets 0, pitchHeight
-                            // and 2 * pitchHeight from center. For size 45 that is 85, 100 and
+                            // Three points along the body are tested, at offsets 0, pointSpacing
+                            // and 2 * pointSpacing from center. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
-                                colisionCenter = colisionCenter ? true
-                                        : AppTHQplay.collides(center + pitchHeight * (2 - c), notePitch, noteWidth, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[explode], AppTHQplay.effectTypes[slot]);
+                                hit = hit ? true
+                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[path], AppTHQplay.effectTypes[slot]);
                                 --c;
                             }
-                            if (colisionCenter) {
+                            if (hit) {
                                 Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.pieceStates[slot] % Palette.warmColors.length, 0);
-                                int iterationCount;
+                                int soundSlot;
                                 if (hintIndex == 0) {
-                                    iterationCount = 14;
+                                    soundSlot = 14;
                                 } else {
                                     int rnd = Stopwatch.nextRandom();
-                                    iterationCount = 8 + (rnd < 0 ? -rnd : rnd) % 2;
+                                    soundSlot = 8 + (rnd < 0 ? -rnd : rnd) % 2;
                                 }
-                                queueToggle(iterationCount, 100);
+                                queueToggle(soundSlot, 100);
                                 // After more than three inputs, hitting a critter not of type
                                 // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
@@ -9789,15 +9789,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
+                                        int party = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // layoutCenterX 0, 1, or 2 and up. For example, multiplier 3 at
                                         // layoutCenterX 1 gives 90.
-                                        int scale = playerFlags[slot] * (stepScale == 0 ? 20 : (stepScale == 1 ? 30 : 40));
-                                        AppTHQplay.score += scale;
-                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
-                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, ay, ky, scale);
+                                        int points = playerFlags[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
+                                        AppTHQplay.score += points;
+                                        int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
+                                        int popupTopY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -9805,16 +9805,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 AppTHQplay.clearSlot(slot);
                             }
                         }
-                    } else if (!gowd && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && mode2) {
+                    } else if (!timeUp && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && throwReady) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
-                        AppTHQplay.computeAngle(explode);
+                        AppTHQplay.particleLife[path] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
+                        AppTHQplay.computeAngle(path);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
                         boardX = levelTime;
-                        AppTHQplay.effectSpeedY[explode] = levelTime;
+                        AppTHQplay.effectSpeedY[path] = levelTime;
                         AppTHQplay.lastTickTime = 0L;
                         AppTHQplay.frameNano = 0L;
                         AppTHQplay.startTime = 0L;
@@ -9822,7 +9822,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     --slot;
                 }
             }
-            --explode;
+            --path;
         }
         if (levelTime - scoreY > scoreX && !bonusChanged) {
             AppTHQplay.spawnEnemy();
@@ -9837,15 +9837,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int hitbox1, int hitbox2) {
-        int r22 = r2 >> 1;
+    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int shotRow, int critterRow) {
+        int halfR2 = r2 >> 1;
         // A raised critter whose y is within half its size of targetX counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (hitbox2 > 0 && y2 < targetX + r22 && y2 > targetX - r22) {
-            hitbox2 = 0;
+        if (critterRow > 0 && y2 < targetX + halfR2 && y2 > targetX - halfR2) {
+            critterRow = 0;
         }
-        // A shot only hits critters on its own row.
-        if (hitbox1 != hitbox2) {
+        // A shot only strikes critters on its own row.
+        if (shotRow != critterRow) {
             return false;
         }
         // Distances are in 20.12 fixed point. Pixel differences must stay below 2^19, or the shift
@@ -9876,9 +9876,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (slot < 0) {
             return;
         }
-        int rx = 0;
-        boolean inWartpTile = false;
-        boolean fusionTest = false;
+        int sharedDelay = 0;
+        boolean laneBusy = false;
+        boolean laneShared = false;
         // tilePalettes row 1 is the spawn record: size, lane (0 = choose), scoreX, delay, show
         // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
         // drawing doubles it again.
@@ -9889,16 +9889,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int rnd = Stopwatch.nextRandom();
             int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
             int lane = 4 < first ? 4 : first;
-            boolean noneAdjacent;
+            boolean laneFree;
             // look for a lane that no live slot uses
             do {
-                noneAdjacent = true;
+                laneFree = true;
                 for (int t = 0; t < 9; t++) {
                     if (pieceTargetX[t] >= 0 && lane == effectFrames[t]) {
-                        noneAdjacent = false;
+                        laneFree = false;
                     }
                 }
-                if (noneAdjacent) {
+                if (laneFree) {
                     effectFrames[slot] = (byte)lane;
                     break;
                 }
@@ -9910,11 +9910,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } while (attempts < 4);
             // Every lane had a live slot. This search starts from lane 1, since effectFrames[slot]
             // still holds the 1 set above, not the random start.
-            if (!noneAdjacent) {
+            if (!laneFree) {
                 // all lanes busy: join a lane whose critters are all up, else try the next lane
                 int searchAttempts = 0;
                 while (true) {
-                    inWartpTile = false;
+                    laneBusy = false;
                     for (int s = 0; s < 9; s++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
@@ -9922,30 +9922,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 || effectFrames[slot] != effectFrames[s]) {
                             continue;
                         }
-                        inWartpTile = true;
+                        laneBusy = true;
                         if (effectTypes[s] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
                         // The new critter then reuses that slot's pieceTimers as its delay.
-                        boolean allWarp = true;
+                        boolean allUp = true;
                         for (int s2 = 0; s2 < 9; s2++) {
                             if (pieceTargetX[s2] >= 0 && effectFrames[slot] == effectFrames[s2] && effectTypes[s2] == 0) {
-                                allWarp = false;
+                                allUp = false;
                             }
                         }
-                        if (!allWarp) {
+                        if (!allUp) {
                             continue;
                         }
-                        fusionTest = true;
-                        rx = pieceTimers[s];
+                        laneShared = true;
+                        sharedDelay = pieceTimers[s];
                         searchAttempts = 3;
                         break;
                     }
                     ++searchAttempts;
                     // The lane is busy but not shareable, so try the next lane, wrapping 4 to 1,
                     // for at most three steps.
-                    if (inWartpTile && searchAttempts < 4 && !fusionTest) {
+                    if (laneBusy && searchAttempts < 4 && !laneShared) {
                         effectFrames[slot]++;
                         if (effectFrames[slot] > 4) {
                             effectFrames[slot] = 1;
@@ -9953,17 +9953,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     }
                     // An empty lane is kept as is. After four tries the last lane is kept even
                     // though it is busy.
-                    if (!inWartpTile || searchAttempts >= 4) {
+                    if (!laneBusy || searchAttempts >= 4) {
                         break;
                     }
                 }
             }
         }
         scoreX = tilePalettes[1][2];
-        pieceTargetY[slot] = inWartpTile && fusionTest ? rx : (int)tilePalettes[1][3];
+        pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : tilePalettes[1][3];
         pieceTimers[slot] = tilePalettes[1][4];
         playerFlags[slot] = tilePalettes[1][5];
-        // In the first ten hits of layoutCenterX 0 outside free play, timings are stretched by half, e.g.
+        // While displayedBonus is below 10 on layoutCenterX 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
         if (layoutCenterX == 0 && displayedBonus < 10 && !levelPaused) {
             if (scoreX > 1) {
@@ -9982,48 +9982,48 @@ public class AppTHQplay extends MIDlet implements Runnable {
         scoreY = levelTime;
     }
 
-    public static final void clearSlot(int n) {
+    public static final void clearSlot(int slot) {
         // A negative pieceTargetX marks the slot as free, and every liveness test checks pieceTargetX >=
         // 0. This assumes levelTime never goes negative.
-        AppTHQplay.pieceTargetX[n] = -10000;
-        AppTHQplay.effectTypes[n] = 0;
+        AppTHQplay.pieceTargetX[slot] = -10000;
+        AppTHQplay.effectTypes[slot] = 0;
     }
 
     public static final int findFreeSlot() {
         // Slots are searched from index 8 down. Returns -1 when all nine are live.
-        int n = 8;
-        while (n >= 0) {
-            if (pieceTargetX[n] < 0) {
-                return n;
+        int slot = 8;
+        while (slot >= 0) {
+            if (pieceTargetX[slot] < 0) {
+                return slot;
             }
-            --n;
+            --slot;
         }
         return -1;
     }
 
     public static final void startPath() {
-        int n = AppTHQplay.findFreePath();
-        if (n < 0) {
+        int path = AppTHQplay.findFreePath();
+        if (path < 0) {
             return;
         }
-        AppTHQplay.effectCount = n;
-        AppTHQplay.initPath(n);
+        AppTHQplay.effectCount = path;
+        AppTHQplay.initPath(path);
     }
 
-    public static final void clearPath(int n) {
-        AppTHQplay.particleFrames[n] = 0;
+    public static final void clearPath(int path) {
+        AppTHQplay.particleFrames[path] = 0;
     }
 
-    public static final void initPath(int n) {
-        AppTHQplay.particleLife[n] = 0;
-        effectY[n] = particleCount;
+    public static final void initPath(int path) {
+        AppTHQplay.particleLife[path] = 0;
+        effectY[path] = particleCount;
         int sz = 45;
-        particleFrames[n] = (byte)sz;
-        particleTypes[n] = (byte)sz;
+        particleFrames[path] = (byte)sz;
+        particleTypes[path] = (byte)sz;
         // A new path starts 45 pixels below the graphics, unfired (effectSpeedY -10000) and on row 0.
-        effectSpeedX[n] = screenHeight + sz;
-        AppTHQplay.effectX[n] = 0;
-        AppTHQplay.effectSpeedY[n] = -10000;
+        effectSpeedX[path] = screenHeight + sz;
+        AppTHQplay.effectX[path] = 0;
+        AppTHQplay.effectSpeedY[path] = -10000;
         pieceCount = 0;
     }
 
