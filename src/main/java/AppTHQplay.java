@@ -10038,7 +10038,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return -1;
     }
 
-    public static final void drawSlot(Graphics g, int stepH, int stepA, int slot, int phase) {
+    public static final void drawSlot(Graphics g, int step, int stepCount, int slot, int phase) {
         // The critter is clipped above targetX and its hole sprite below it. The clip is
         // reset to the full graphics at the end, which later drawing relies on.
         setClipRect(g, 0, 0, screenWidth, targetX);
@@ -10050,27 +10050,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 : (phase == 0 ? fullSize
                 : (!activeMysterious && !activeMysteriousCritter
                         ? (activeGoblin ? targetX - targetY + AppTHQplay.effectStates[slot] : targetY + AppTHQplay.effectStates[slot])
-                        : (int)AppTHQplay.effectStates[slot]));
+                        : AppTHQplay.effectStates[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
-        int sinScaling = (stepH << 7) / stepA;
-        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(sinScaling, travel)
-                : (phase == 0 ? targetX + travel - sin(sinScaling, travel)
-                : (activeMysterious ? targetX + sin(sinScaling, travel)
-                : (activeMysteriousCritter ? targetY + sin(sinScaling, travel)
-                : (activeGoblin ? targetX - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
-                : targetY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
+        int progress = (step << 7) / stepCount;
+        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
+                : (phase == 0 ? targetX + travel - sin(progress, travel)
+                : (activeMysterious ? targetX + sin(progress, travel)
+                : (activeMysteriousCritter ? targetY + sin(progress, travel)
+                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.effectStates[slot]
+                : targetY - sin(progress, travel) + AppTHQplay.effectStates[slot]))));
         drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
+        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.effectStates[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
             cosVal = colTop;
         } else {
-            cosVal = sin(sinScaling, colTop);
+            cosVal = sin(progress, colTop);
         }
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
-        int colMidLow = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
-        drawMenuScene(g, 294 + colMidLow, AppTHQplay.pieceX[slot],
+        int holeTier = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
+        drawMenuScene(g, 294 + holeTier, AppTHQplay.pieceX[slot],
                 activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
@@ -10102,22 +10102,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     } else if (age > pieceTargetY[slot] && age < pieceTargetY[slot] + 5 && pieceTargetY[slot] > 0) {
                         AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot], 5, slot, 1);
                     } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5 - 10 && age <= pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
-                        AppTHQplay.drawSlot(graphics, mage + 10, 10, slot, 20);
+                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, exitAge + 10, 10, slot, 20);
                     } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
-                        AppTHQplay.drawSlot(graphics, mage, 5, slot, 2);
+                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, exitAge, 5, slot, 2);
                     } else {
                         int critterIndex = pieceStates[slot];
-                        int colAlt = effectStates[slot] << 1;
+                        int size = effectStates[slot] << 1;
                         if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
-                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, size);
                         } else {
-                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, size);
                         }
-                        int colHigh = colAlt;
-                        int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
-                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], targetX, 0, colHigh, colHigh, false);
+                        int holeTier = size == pieceTypes[0] ? 0 : (size == pieceTypes[1] ? 1 : 2);
+                        drawMenuScene(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
                     }
                     --slot;
                 }
@@ -10125,80 +10124,80 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Set when any live path is on row 0. Raised critters are then drawn again after the
         // paths, on top of them.
-        boolean isGoblin = false;
-        int critterIndex = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
+        boolean anyPathOnRowZero = false;
+        int iconSprite = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
         int path = 1;
         while (path >= 0) {
             if (AppTHQplay.particleFrames[path] > 0) {
-                if (!isGoblin) {
-                    isGoblin = particleLife[path] == 0;
+                if (!anyPathOnRowZero) {
+                    anyPathOnRowZero = particleLife[path] == 0;
                 }
-                int colHeight = AppTHQplay.particleFrames[path] / 3;
-                int colMid = colHeight >> 1;
+                int ballHeight = AppTHQplay.particleFrames[path] / 3;
+                int halfBallHeight = ballHeight >> 1;
                 int centerX = AppTHQplay.effectY[path] * 16 / 49152;
-                int hitX = centerX - (AppTHQplay.particleFrames[path] >> 1);
-                int hitY = AppTHQplay.effectSpeedX[path] - colMid;
+                int ballLeft = centerX - (AppTHQplay.particleFrames[path] >> 1);
+                int ballTop = AppTHQplay.effectSpeedX[path] - halfBallHeight;
                 graphics.setColor(0x26A6C6);
-                int colOffY = 0;
+                int shadowY = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int idleY = playerSpeed + colHeight - colMid;
-                    colOffY = levelTime - boardX > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
+                    int idleY = playerSpeed + ballHeight - halfBallHeight;
+                    shadowY = levelTime - boardX > 10 ? idleY : (idleY > ballTop + ballHeight ? idleY : ballTop + ballHeight);
                 } else if (!AppTHQplay.isSpecialText()) {
-                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
+                    shadowY = particleLife[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
                 }
                 if (AppTHQplay.effectSpeedY[path] >= 0) {
-                    AppTHQplay.fillRoundRect(graphics, hitX, colOffY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, shadowY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
                 }
-                int critterOffset = 0;
+                int iconX = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int critterX = screenWidth >> 1;
-                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, critterX, hitY + 40, 40);
-                    critterOffset = critterX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
+                    int trailX = screenWidth >> 1;
+                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, trailX, ballTop + 40, 40);
+                    iconX = trailX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
                     // The icon is drawn in two layers, layer 0 before the launcher sprite and
                     // layer 1 after it.
-                    drawSprite(graphics, critterIndex, critterOffset, hitY, 0);
+                    drawSprite(graphics, iconSprite, iconX, ballTop, 0);
                 }
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    drawSprite(graphics, 297, hitX, hitY, 0);
+                    drawSprite(graphics, 297, ballLeft, ballTop, 0);
                 } else {
                     graphics.setColor(0xA60004);
-                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], colHeight, 40, 20);
-                    int hitP = AppTHQplay.particleFrames[path] / 5;
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], ballHeight, 40, 20);
+                    int shineSize = AppTHQplay.particleFrames[path] / 5;
                     graphics.setColor(0xFD0001);
-                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
                     graphics.setColor(0xFF7D49);
-                    AppTHQplay.fillRoundRect(graphics, centerX - (hitP << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, hitP << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, centerX - (shineSize << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, shineSize << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
                 }
-                if (critterOffset > 0) {
-                    drawSprite(graphics, critterIndex, critterOffset, hitY, 1);
+                if (iconX > 0) {
+                    drawSprite(graphics, iconSprite, iconX, ballTop, 1);
                 }
             }
             --path;
         }
-        if (isGoblin) {
+        if (anyPathOnRowZero) {
             int slot = 8;
             while (slot >= 0) {
-                int l = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
-                if ((AppTHQplay.pieceTargetY[slot] > 0 || l > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
-                        && AppTHQplay.effectTypes[slot] > 0 && l > AppTHQplay.pieceTargetY[slot]
-                        && l < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
-                    int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
-                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
+                int age = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
+                if ((AppTHQplay.pieceTargetY[slot] > 0 || age > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
+                        && AppTHQplay.effectTypes[slot] > 0 && age > AppTHQplay.pieceTargetY[slot]
+                        && age < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
+                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
+                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.effectStates[slot] << 1);
                 }
                 --slot;
             }
         }
     }
 
-    public static final void drawFrame(Graphics g, int clipW, int clipH) {
+    public static final void drawFrame(Graphics g, int x, int y) {
         int readIdx = AppTHQplay.getReplayIndex();
         int critterI = AppTHQplay.getSavedPart(readIdx, 0);
         int gemI = AppTHQplay.getSavedPart(readIdx, 5);
         int hpI = AppTHQplay.getSavedPart(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
         long xyWH = RectLayout.rect156;
-        int left = clipW - 4;
-        int top = clipH;
+        int left = x - 4;
+        int top = y;
         int height = (int)xyWH & 0xFFFF;
         int width = (int)(xyWH >> 16) & 0xFFFF;
         int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
