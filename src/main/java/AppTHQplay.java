@@ -10276,11 +10276,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		boardY = boardHeight;
-		int stateValue = getSavedPart(getReplayIndex(), 0);
+		int colorRow = getSavedPart(getReplayIndex(), 0);
 		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
 		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
 		for (int i = 6; i >= 0; i--) {
-			g.setColor(i == 6 ? Palette.trailColors[stateValue][1] : Palette.trailColors[stateValue][0]);
+			g.setColor(i == 6 ? Palette.trailColors[colorRow][1] : Palette.trailColors[colorRow][0]);
 			int offsetX = cos(targetAngle - 384, i);
 			int offsetY = sin(targetAngle - 384, i);
 			int extentX = cos(targetAngle, r);
@@ -10333,7 +10333,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int rect, int size) {
+	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int slot, int size) {
 		// The clip is saved only with detail on. The restore at the end follows the same test, so
 		// the two must stay paired.
 		if (defaultX > 0) {
@@ -10343,10 +10343,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// This resets the shared counter too, so after each bubble the caller's sequence starts
 		// again from 555.
 		Command.nextId = 555;
-		if (defaultX > 0 && rect >= 0) {
+		if (defaultX > 0 && slot >= 0) {
 			g.setColor(0);
 			int isBurst = 0;
-			if (effectTypes[rect] == 2) {
+			if (effectTypes[slot] == 2) {
 				isBurst = 1;
 			}
 			int ox = cx;
@@ -10375,8 +10375,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		int headX = cx + sin((levelTime >> 1) * 48 & 0x1ff, 2);
 		int spriteIndex = (size == pieceTypes[0]) ? 0 : (size == pieceTypes[1] ? 1 : 2);
-		// A negative rect gives a frame directly: -1 is frame 0 and -2 is frame 1.
-		drawSprite(g, 291 + spriteIndex, headX, cy, rect < 0 ? -(rect + 1) : (int) pieceStates[rect]);
+		// A negative slot gives a frame directly: -1 is frame 0 and -2 is frame 1.
+		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : pieceStates[slot]);
 		if (defaultX > 0) {
 			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
@@ -10407,9 +10407,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void loadLevelData() {
-		String s = "/minigame1-party";
+		String levelNameBase = "/minigame1-party";
 		textBuffer.setLength(0);
-		textBuffer.append(s);
+		textBuffer.append(levelNameBase);
 		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
 		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
 		loadLevelPair(textBuffer.toString(), "/minigame1-levels", softKeyRightX, 5);
@@ -10432,9 +10432,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int keys = computeFlagsAll(false);
 		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
 		// drawUnitsAndHud.
-		int shouldStop = levelTime - clearTimer < 16 ? 1 : 0;
+		int inputBlocked = levelTime - clearTimer < 16 ? 1 : 0;
 		chainCount = 0;
-		if (shouldStop == 0) {
+		if (inputBlocked == 0) {
 			chainCount = !hasFlagD() && !hasFlagF(false) ? 0 : -1;
 		}
 		if (chainCount < 0) {
@@ -10445,15 +10445,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Bit 2 moves right and bit 8 moves left. Both held together cancel to 0.
 		if ((keys & 2) != 0) dir = 1;
 		if ((keys & 8) != 0) dir += -1;
-		comboTimer = chainCount >= 0 && shouldStop == 0 ? dir : 0;
+		comboTimer = chainCount >= 0 && inputBlocked == 0 ? dir : 0;
 		if (dir != 0) bitState = dir;
 		if (comboTimer != 0 && prevCursorCol == 0) dropCount = levelTime;
 		if (bonusChanged) {
-			boolean b = true;
-			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) b = false;
+			boolean allEmpty = true;
+			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) allEmpty = false;
 			// Once every slot is empty, the first pass restarts the timer. About 11 ticks later
 			// the popup shows and spawning resumes.
-			if (b) {
+			if (allEmpty) {
 				if (levelTime - scoreY > 20) scoreY = levelTime;
 				else if (levelTime - scoreY > 10) {
 					scoreX = tilePalettes[0][0];
@@ -10556,17 +10556,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			} else if (spawnDelta > 10) {
 				// Animate movement, update position
 				int delta = levelTime - keyRepeat[i];
-				int v = rowTargets[i];
-				// normT runs from 0 to 128 over the flight. For example, v = 16 and delta = 8 give
-				// 64. v is the flight length from spawnUnit and is used as the divisor.
-				int normT = (delta << 7) / v;
+				int flightTicks = rowTargets[i];
+				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and delta = 8 give
+				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
+				int normT = (delta << 7) / flightTicks;
 
 				cellTypes[i] = (byte)(hits - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
 				if (cellTypes[i] == hits - textY) removeUnit(i);
 
-				if (delta < v) {
+				if (delta < flightTicks) {
 					int x0 = getLaneX(i);
 					int y0 = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
@@ -10608,61 +10608,61 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			bonusChanged = true;
 		} else {
 			bonusChanged = false;
-			int s = findFreeSlot2();
+			int slot = findFreeSlot2();
 			// When all seven slots are busy, scoreY is left alone, so a spawn is tried
 			// again on the next tick.
-			if (s < 0) return;
-			resetUnit(s);
+			if (slot < 0) return;
+			resetUnit(slot);
 			// The bits are applied in order, so when several are set the highest one wins and
 			// overwrites the slot fields and scoreX.
 			if ((mapWidth & 2) != 0) {
-				cellStates[s] = 1;
-				cellMarked[s] = tilePalettes[1][0] == 0;
+				cellStates[slot] = 1;
+				cellMarked[slot] = tilePalettes[1][0] == 0;
 				// The flight length is 8 ticks plus the table entry.
-				rowTargets[s] = 8 + 1 * tilePalettes[1][1];
+				rowTargets[slot] = 8 + 1 * tilePalettes[1][1];
 				scoreX = tilePalettes[1][2];
-				cellRevealed[s] = tilePalettes[1][4] != 0;
-				playerFlags[s] = tilePalettes[1][5];
+				cellRevealed[slot] = tilePalettes[1][4] != 0;
+				playerFlags[slot] = tilePalettes[1][5];
 			}
 			if ((mapWidth & 4) != 0) {
-				cellStates[s] = 2;
-				cellMarked[s] = tilePalettes[2][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[2][1];
+				cellStates[slot] = 2;
+				cellMarked[slot] = tilePalettes[2][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[2][1];
 				scoreX = tilePalettes[2][2];
-				cellRevealed[s] = tilePalettes[2][4] != 0;
-				playerFlags[s] = tilePalettes[2][5];
+				cellRevealed[slot] = tilePalettes[2][4] != 0;
+				playerFlags[slot] = tilePalettes[2][5];
 			}
 			if ((mapWidth & 8) != 0) {
-				cellStates[s] = 3;
-				cellMarked[s] = tilePalettes[3][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[3][1];
+				cellStates[slot] = 3;
+				cellMarked[slot] = tilePalettes[3][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[3][1];
 				scoreX = tilePalettes[3][2];
-				cellRevealed[s] = tilePalettes[3][4] != 0;
-				playerFlags[s] = tilePalettes[3][5];
+				cellRevealed[slot] = tilePalettes[3][4] != 0;
+				playerFlags[slot] = tilePalettes[3][5];
 			}
 			if ((mapWidth & 16) != 0) {
-				cellStates[s] = 4;
-				cellMarked[s] = tilePalettes[4][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[4][1];
+				cellStates[slot] = 4;
+				cellMarked[slot] = tilePalettes[4][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[4][1];
 				scoreX = tilePalettes[4][2];
-				cellRevealed[s] = tilePalettes[4][4] != 0;
-				playerFlags[s] = tilePalettes[4][5];
+				cellRevealed[slot] = tilePalettes[4][4] != 0;
+				playerFlags[slot] = tilePalettes[4][5];
 			}
-			pieceTargetX[s] = levelTime;
-			cellTypes[s] = (byte) hits;
-			columnOffsets[s] = cellMarked[s] ? stars : coins;
-			rowOffsets[s] = gems;
+			pieceTargetX[slot] = levelTime;
+			cellTypes[slot] = (byte) hits;
+			columnOffsets[slot] = cellMarked[slot] ? stars : coins;
+			rowOffsets[slot] = gems;
 			scoreY = levelTime;
 			// slower pace on the first level
 			if (layoutCenterX == 0 && displayedBonus < 6 && !levelPaused) {
 				// On the first level with displayedBonus below 6, flight time and scoreX are
 				// stretched by half: 20 becomes 30.
-				if (rowTargets[s] > 1) rowTargets[s] += (rowTargets[s] >> 1);
+				if (rowTargets[slot] > 1) rowTargets[slot] += (rowTargets[slot] >> 1);
 				if (scoreX > 1) scoreX += (scoreX >> 1);
 			}
 			if (lastInput > 0) {
-				// Each combo step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
-				rowTargets[s] -= lastInput * rowTargets[s] / 20;
+				// Each lastInput step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
+				rowTargets[slot] -= lastInput * rowTargets[slot] / 20;
 				scoreX -= lastInput * scoreX / 20;
 			}
 		}
