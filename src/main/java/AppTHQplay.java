@@ -10891,7 +10891,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
         }
-        // A null, empty or all-space name is replaced by the text at 152.
+        // A null, empty or all-space name is replaced by the text at 252.
         if (blank != 0 || name == null || name.length() == 0) {
             name = strings[252];
         }
@@ -11242,7 +11242,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if (!withLabel) {
             int barX = ((int) (rect >> 48) & 0xffff) + x + 42;
             int barY = computeBoardX(rect, y, false, false) + 240;
-            int spacing = 0;
             int barTop = barY - 7;
             int leftX = barX - 25;
             int rightX = barX + 31;
@@ -11285,7 +11284,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
-        long emptyRect = 0L;
         int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
         int screen = scrollRange;
         // On close-up screens the unclamped top is used so the zoom can go past the limits.
@@ -11311,15 +11309,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else {
             rect = RectLayout.rect7;
         }
-        int shiftX = dx;
-        int shiftY = dy;
         int height = (int) rect & 0xffff;
         int width = (int) (rect >> 16) & 0xffff;
         int top = ((int) (rect >> 32) & 0xffff) - offsetY;
         int left;
         // The rect holds screen coordinates, so the current offsets are taken away before the
         // state is pushed.
-        pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + shiftX, top + shiftY, width, height, left, top);
+        pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + dx, top + dy, width, height, left, top);
         drawTextAligned(0, labels[getSlotIndex()], (alternate ? 1 : 4) | 2);
         // Restore the clip state saved by pushDrawState.
         stackTop -= 2;
@@ -11336,7 +11332,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawPulseCircle(Graphics g, long rect, int dy) {
-        long emptyRect = 0L;
         int size = (int) (rect >> 16) & 0xffff;
         int centerX = ((int) (rect >> 48) & 0xffff) + (size >> 1);
         int centerY = ((int) (rect >> 32) & 0xffff) + (size >> 1);
