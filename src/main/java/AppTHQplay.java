@@ -10467,7 +10467,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 		}
-		boolean keyPressed = prevDirection > 3;
+		boolean streakAboveThree = prevDirection > 3;
 		for (int i = 6; i >= 0; i--) {
 			if (cellTypes[i] <= 0) continue;
 			int delta = levelTime - keyRepeat[i];
@@ -10486,13 +10486,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// A penalty needs downPressed to be false and one of three cases. Either a normal
 				// unit was missed, or an avoid unit (cellRevealed) was matched, or a streak above
 				// 3 matched with the wrong remembered colour.
-				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) && !downPressed) {
+				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) && !downPressed) {
 					// With a streak above 3, a miss while hurtTimer differs from this orb's
 					// key does nothing. The unit is left to expire.
-					if (!keyPressed || match || hurtTimer == orbKey) {
+					if (!streakAboveThree || match || hurtTimer == orbKey) {
 						scoreChanged = true;
 						setPendingText(strings[23]);
-						if (cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) {
+						if (cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
 							int rnd;
 							queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
@@ -10796,10 +10796,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int getLaneX(int i) {
-		int o = RectLayout.rect169W - RectLayout.rect21X;
+		int laneOffset = RectLayout.rect169W - RectLayout.rect21X;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// bestScore.
-		int shift = cellStates[i] == 1 ? -o : cellStates[i] == 3 ? o : 0;
+		int shift = cellStates[i] == 1 ? -laneOffset : cellStates[i] == 3 ? laneOffset : 0;
 		return totalScore + shift;
 	}
 
@@ -10808,10 +10808,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawOverlay() {
-		int o = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect149, 0, -o, 0, false);
-		drawPackedSprite(RectLayout.rect10, 1, o, 0, false);
-		drawPackedSprite(RectLayout.rect115, 2, 0, -o, true);
+		int offset = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect149, 0, -offset, 0, false);
+		drawPackedSprite(RectLayout.rect10, 1, offset, 0, false);
+		drawPackedSprite(RectLayout.rect115, 2, 0, -offset, true);
 	}
     public static boolean closeUpEnabled;
     public static int selectedSlot;
