@@ -7867,16 +7867,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFrameWithFlags(false, false);
     }
 
-    public static final void drawFrameWithFlags(boolean flagA2, boolean flagB2) {
+    public static final void drawFrameWithFlags(boolean withBackdrop, boolean fullScreen) {
         releaseOffscreen();
         // With both flags false, the buffer is sized currentMusic by pendingMusic and the scroll shift is
         // applied. Otherwise it covers the full screen with no shift. It is released first because
         // ensureOffscreen never resizes an existing buffer.
-        ensureOffscreen(!flagA2 && !flagB2 ? currentMusic : ScreenConfig.screenWidth, !flagA2 && !flagB2 ? pendingMusic : ScreenConfig.screenHeight);
+        ensureOffscreen(!withBackdrop && !fullScreen ? currentMusic : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? pendingMusic : ScreenConfig.screenHeight);
         pushTranslate(musicVolume, effectVolume);
         long b = RectLayout.rect21;
-        int dx = !flagA2 && !flagB2 ? -musicIndex : 0;
-        int dy = !flagA2 && !flagB2 ? -vibrateIndex : 0;
+        int dx = !withBackdrop && !fullScreen ? -musicIndex : 0;
+        int dy = !withBackdrop && !fullScreen ? -vibrateIndex : 0;
         int h = (int) b & 0xffff;
         int w = (int) (b >> 16) & 0xffff;
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
@@ -7884,7 +7884,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, false);
         animateScroll(softKeyRightX * 333, false, false, false, true, false, true, 1);
-        if (flagA2) {
+        if (withBackdrop) {
             drawBackdrop(graphics);
         }
         // This unwinds the state that drawPanel saved. It follows the same layout as in drawFrame.
