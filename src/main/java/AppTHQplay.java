@@ -7918,10 +7918,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         redrawClip();
     }
 
-    public static final boolean isSoftKeyCode(int keyCode) {
-        // Codes 145, 146 and 147 always count. Code 84 counts only while the current game's done
+    public static final boolean isSoftKeyCode(int screen) {
+        // Screens 145, 146 and 147 always count. Screen 84 counts only while the current game's done
         // flag is 0. softKeyRightX must be a valid doneFlags index.
-        return keyCode == 145 || keyCode == 147 || keyCode == 146 || (keyCode == 84 && doneFlags[softKeyRightX] == 0);
+        return screen == 145 || screen == 147 || screen == 146 || (screen == 84 && doneFlags[softKeyRightX] == 0);
     }
 
     public static void drawMenuScreen() {
