@@ -7629,8 +7629,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int i = 0; i < 4; i++) {
             cornerColors[i] = 0;
         }
-        for (int i2 = 1; i2 < 3; i2++) {
-            flagBytes[i2] = 0;
+        for (int i = 1; i < 3; i++) {
+            flagBytes[i] = 0;
         }
         flagBytes[0] = 1;
     }
@@ -7643,8 +7643,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return getLanguageCount();
     }
 
-    public static String labelAt(int arg1) {
-        return getLanguageNames()[arg1];
+    public static String labelAt(int index) {
+        return getLanguageNames()[index];
     }
 
     public static void refreshState() {
@@ -7695,7 +7695,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 oldVal = getLastSelected();
                 break;
         }
-        int oldVal2 = oldVal;
         switch (scrollRange) {
             case 32:
                 layoutLeft = curVal;
@@ -7731,7 +7730,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 setLastSelected(curVal);
                 break;
         }
-        if (curVal != oldVal2) {
+        if (curVal != oldVal) {
             showMenu();
         }
     }
@@ -7777,8 +7776,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 curVal = getLastSelected();
                 break;
         }
-        int curVal2 = curVal;
-        return curVal2 != getLanguageIndex();
+        return curVal != getLanguageIndex();
     }
 
     /**
@@ -7854,16 +7852,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFrameWithFlags(false, false);
     }
 
-    public static final void drawFrameWithFlags(boolean flagA2, boolean flagB2) {
+    public static final void drawFrameWithFlags(boolean withBackdrop, boolean fullScreen) {
         releaseOffscreen();
         // With both flags false, the buffer is sized currentMusic by pendingMusic and the scroll shift is
         // applied. Otherwise it covers the full screen with no shift. It is released first because
         // ensureOffscreen never resizes an existing buffer.
-        ensureOffscreen(!flagA2 && !flagB2 ? currentMusic : ScreenConfig.screenWidth, !flagA2 && !flagB2 ? pendingMusic : ScreenConfig.screenHeight);
+        ensureOffscreen(!withBackdrop && !fullScreen ? currentMusic : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? pendingMusic : ScreenConfig.screenHeight);
         pushTranslate(musicVolume, effectVolume);
         long b = RectLayout.rect21;
-        int dx = !flagA2 && !flagB2 ? -musicIndex : 0;
-        int dy = !flagA2 && !flagB2 ? -vibrateIndex : 0;
+        int dx = !withBackdrop && !fullScreen ? -musicIndex : 0;
+        int dy = !withBackdrop && !fullScreen ? -vibrateIndex : 0;
         int h = (int) b & 0xffff;
         int w = (int) (b >> 16) & 0xffff;
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
@@ -7871,7 +7869,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, false);
         animateScroll(softKeyRightX * 333, false, false, false, true, false, true, 1);
-        if (flagA2) {
+        if (withBackdrop) {
             drawBackdrop(graphics);
         }
         // This unwinds the state that drawPanel saved. It follows the same layout as in drawFrame.
@@ -7905,10 +7903,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         redrawClip();
     }
 
-    public static final boolean isSoftKeyCode(int keyCode) {
-        // Codes 145, 146 and 147 always count. Code 84 counts only while the current game's done
+    public static final boolean isSoftKeyCode(int screen) {
+        // Screens 145, 146 and 147 always count. Screen 84 counts only while the current game's done
         // flag is 0. softKeyRightX must be a valid doneFlags index.
-        return keyCode == 145 || keyCode == 147 || keyCode == 146 || (keyCode == 84 && doneFlags[softKeyRightX] == 0);
+        return screen == 145 || screen == 147 || screen == 146 || (screen == 84 && doneFlags[softKeyRightX] == 0);
     }
 
     public static void drawMenuScreen() {
@@ -7916,7 +7914,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFlash(g);
         drawCenteredText(true, getMenuText2());
         drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
-        int sid = scrollRange;
+        int screen = scrollRange;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
@@ -7927,11 +7925,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int y = ((int) (b >> 32) & 0xffff) - offsetY;
             int x = ((int) (b >> 48) & 0xffff) - offsetX;
             pushDrawState(x + 0, y + 0, w, h, x, y);
-            String t = getRightKeyLabel();
-            if (sid == 99) {
+            String rightLabel = getRightKeyLabel();
+            if (screen == 99) {
                 drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
             } else {
-                drawTextAligned(1, t, 24);
+                drawTextAligned(1, rightLabel, 24);
             }
             stackTop -= 2;
             int oldOy3 = stack[--stackTop];
@@ -7951,15 +7949,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
             pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
             int status = getScreenValue(getLastSelected());
-            String lk;
+            String leftLabel;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
             // strings[57].
             if ((status & 0xf0000000) != 536870912 && (status & 0xf0000000) != 268435456) {
-                lk = getLeftKeyLabel();
+                leftLabel = getLeftKeyLabel();
             } else {
-                lk = strings[57];
+                leftLabel = strings[57];
             }
-            drawTextAligned(1, lk, 40);
+            drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
             int oldOy4 = stack[--stackTop];
             int oldOx4 = stack[--stackTop];
@@ -7978,16 +7976,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
         int status = getScreenValue(getLastSelected());
-        String lk = getLeftKeyLabel();
+        String leftLabel = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
-            lk = strings[57];
+            leftLabel = strings[57];
         }
-        String rk2 = getRightKeyLabel();
-        drawTextAligned(1, lk, 6);
+        String rightLabel = getRightKeyLabel();
+        drawTextAligned(1, leftLabel, 6);
         // Screen 99 always shows the icon instead of the right-key text. Screen 157 shows the icon
         // too unless levelPaused is set.
-        if (sid != 99 && (sid != 157 || levelPaused)) {
-            drawTextAligned(1, rk2, 10);
+        if (screen != 99 && (screen != 157 || levelPaused)) {
+            drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
         }
@@ -8042,16 +8040,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void slideInTransition() {
-        boolean flag0 = true;
-        drawTransition(flag0);
+        drawTransition(true);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
         drawBoard(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
     }
 
     public static void slideOutTransition() {
-        boolean in = false;
-        drawTransition(in);
+        drawTransition(false);
         drawCenteredText(false, getMenuText2());
         drawBoard(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
     }
@@ -8068,18 +8064,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * The screen is cut into six horizontal bands. Even bands move by +shift and odd bands by
      * -shift. Each band is one pixel taller than height/6 so integer rounding leaves no gaps. For
      * example, a height of 320 gives band tops 0, 53, 106, 160, 213, 266 and a band height of 54.
-     * Anchor 20 is TOP|LEFT.
+     * The image is anchored at its top-left corner.
      */
     public static final void drawShakeFrame(Graphics g, int shift) {
         for (int i = 0; i < 6; i++) {
             setClipRect(g, 0, i * screenHeight / 6, screenWidth, (screenHeight / 6) + 1);
-            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, 20);
+            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, Graphics.TOP | Graphics.LEFT);
             setClipRect(g, 0, 0, screenWidth, screenHeight);
         }
     }
 
     public static final void drawFlash(Graphics g) {
-        g.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        g.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
         drawCursor(g);
         drawBackdrop(graphics);
         applyClipState(RectLayout.rect139);
@@ -8108,9 +8104,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // diameter is twice the screen width, so the arcs reach past the edges.
         int start = (frameCounter << 1) % 360;
         for (int i = 0; i < 8; i++) {
-            int s0 = start + (i * 45);
-            int s1 = 25;
-            fillArcRange(g, x - (size >> 1), y - (size >> 1), size, size, s0 % 360, s1);
+            fillArcRange(g, x - (size >> 1), y - (size >> 1), size, size, (start + (i * 45)) % 360, 25);
         }
     }
 
@@ -8122,11 +8116,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int writeState(byte[] data, int index) {
         if (levelStarted) {
             int pos = writeInt(data, writeBoolean(data, index, rightPressed), mirrored);
-            for (int i5 = 0; i5 < 4; i5++) {
-                for (int i6 = 0; i6 < 5; i6++) {
-                    pos = writeByte(data, pos, boardState[i5][i6]);
+            for (int page = 0; page < 4; page++) {
+                for (int cell = 0; cell < 5; cell++) {
+                    pos = writeByte(data, pos, boardState[page][cell]);
                 }
-                pos = writeByte(data, pos, doneFlags[i5]);
+                pos = writeByte(data, pos, doneFlags[page]);
             }
             index = writeByte(data, writeByte(data, writeByte(data, pos, layoutCenterX), checkLow), checkHigh);
         }
@@ -8144,12 +8138,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             index++;
             mirrored = readInt(data, index);
             index += 4;
-            for (int i4 = 0; i4 < 4; i4++) {
-                for (int i5 = 0; i5 < 5; i5++) {
-                    boardState[i4][i5] = readByte(data, index);
+            for (int page = 0; page < 4; page++) {
+                for (int cell = 0; cell < 5; cell++) {
+                    boardState[page][cell] = readByte(data, index);
                     index++;
                 }
-                doneFlags[i4] = readByte(data, index);
+                doneFlags[page] = readByte(data, index);
                 index++;
             }
             layoutCenterX = readByte(data, index);
@@ -8173,13 +8167,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             doneFlags[i] = 0;
         }
         layoutCenterX = 0;
-        checkLow = (byte) 0;
-        checkHigh = (byte) 0;
+        checkLow = 0;
+        checkHigh = 0;
         rightPressed = false;
         // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
         // as they were.
-        for (int i2 = 0; i2 < 4; i2++) {
-            levelUnlocked[i2] = false;
+        for (int i = 0; i < 4; i++) {
+            levelUnlocked[i] = false;
         }
     }
 
@@ -8191,98 +8185,98 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final void loadConstants() {
         readResource("/gameconstants");
-        int state = 0;
+        int offset = 0;
         GameConstants.timeLimits = new int[3];
         for (int i = 0; i < 3; i++) {
-            GameConstants.timeLimits[i] = readInt(blob, state);
-            state += 4;
+            GameConstants.timeLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.targetScores = new int[3];
-        for (int i2 = 0; i2 < 3; i2++) {
-            GameConstants.targetScores[i2] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.targetScores[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.spawnRates = new int[6];
-        for (int i3 = 0; i3 < 6; i3++) {
-            GameConstants.spawnRates[i3] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 6; i++) {
+            GameConstants.spawnRates[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.lifeCounts = new int[2];
-        for (int i4 = 0; i4 < 2; i4++) {
-            GameConstants.lifeCounts[i4] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 2; i++) {
+            GameConstants.lifeCounts[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.speedLimits = new int[3];
-        for (int i5 = 0; i5 < 3; i5++) {
-            GameConstants.speedLimits[i5] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.speedLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.speedSteps = new int[3];
-        for (int i6 = 0; i6 < 3; i6++) {
-            GameConstants.speedSteps[i6] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.speedSteps[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.bonusTimes = new int[3];
-        for (int i7 = 0; i7 < 3; i7++) {
-            GameConstants.bonusTimes[i7] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.bonusTimes[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.penaltyTimes = new int[3];
-        for (int i8 = 0; i8 < 3; i8++) {
-            GameConstants.penaltyTimes[i8] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.penaltyTimes[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.comboLimits = new int[3];
-        for (int i9 = 0; i9 < 3; i9++) {
-            GameConstants.comboLimits[i9] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.comboLimits[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.levelThresholds = new int[5];
-        for (int i10 = 0; i10 < 5; i10++) {
-            GameConstants.levelThresholds[i10] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 5; i++) {
+            GameConstants.levelThresholds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.levelRewards = new int[5];
-        for (int i11 = 0; i11 < 5; i11++) {
-            GameConstants.levelRewards[i11] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 5; i++) {
+            GameConstants.levelRewards[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.moveSpeeds = new int[3];
-        for (int i12 = 0; i12 < 3; i12++) {
-            GameConstants.moveSpeeds[i12] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.moveSpeeds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.turnSpeeds = new int[3];
-        for (int i13 = 0; i13 < 3; i13++) {
-            GameConstants.turnSpeeds[i13] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.turnSpeeds[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.stageColors = new int[12];
-        for (int i14 = 0; i14 < 12; i14++) {
-            GameConstants.stageColors[i14] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 12; i++) {
+            GameConstants.stageColors[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.hintDelays = new int[3];
-        for (int i15 = 0; i15 < 3; i15++) {
-            GameConstants.hintDelays[i15] = readInt(blob, state);
-            state += 4;
+        for (int i = 0; i < 3; i++) {
+            GameConstants.hintDelays[i] = readInt(blob, offset);
+            offset += 4;
         }
         GameConstants.spawnRanges = new int[4][2];
-        for (int i16 = 0; i16 < 4; i16++) {
+        for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 2; j++) {
-                GameConstants.spawnRanges[i16][j] = readInt(blob, state);
-                state += 4;
+                GameConstants.spawnRanges[i][j] = readInt(blob, offset);
+                offset += 4;
             }
         }
         pieceTypes = new byte[3];
-        for (int i17 = 0; i17 < 3; i17++) {
-            pieceTypes[i17] = (byte) ((readByte(blob, state) * 16) >> 4);
-            state++;
+        for (int i = 0; i < 3; i++) {
+            pieceTypes[i] = (byte) ((readByte(blob, offset) * 16) >> 4);
+            offset++;
         }
-        for (int i18 = 0; i18 < 4; i18++) {
-            for (int j2 = 0; j2 < 4; j2++) {
-                keyMatrix[i18][j2] = readByte(blob, state);
-                state++;
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                keyMatrix[i][j] = readByte(blob, offset);
+                offset++;
             }
         }
     }
@@ -8494,30 +8488,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * capped at total and halved: 300 of 200 gives 100.
      */
     public static final int computeTimeBar(boolean drawNow) {
-        int dividerY;
+        int progress;
         if (switchFrom > 0 && scrollRange != 189 && !drawNow) {
-            dividerY = 0;
+            progress = 0;
         } else {
             int elapsed = clock.elapsedMs - stateTimer;
             int total = stateDeadline - stateTimer;
-            dividerY = elapsed < total ? elapsed : total;
+            progress = elapsed < total ? elapsed : total;
         }
-        return sin(dividerY >> 1, 9);
+        return sin(progress >> 1, 9);
     }
 
     /**
      * Each block of the first file is an int count plus that many bytes; every block is read so
-     * index stays aligned, but only group xOffset, sequence mapOffsetY is kept. With seqCount 4,
-     * mapOffsetY 1 and xOffset 2, the kept block is flat index 9.
+     * index stays aligned, but only group groupIndex, sequence mapOffsetY is kept. With seqCount 4,
+     * mapOffsetY 1 and groupIndex 2, the kept block is flat index 9.
      */
-    public static final void loadLevelPair(String filename, String file2, int level, int players) {
-        tilePalettes = new byte[players][8];
+    public static final void loadLevelPair(String sequenceFile, String cellFile, int level, int paletteCount) {
+        tilePalettes = new byte[paletteCount][8];
         // keyMatrix row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
         // sub-block.
         byte seqCount = keyMatrix[level][1];
         byte subCount = keyMatrix[level][2];
         byte cellCount = keyMatrix[level][3];
-        readResource(filename);
+        readResource(sequenceFile);
         int index = 0;
         int length = readShort(AppTHQplay.blob, 0) + 1;
         index += 2;
@@ -8529,7 +8523,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         mapOffsetY = Math.abs(Stopwatch.nextRandom()) % seqCount;
         // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
-        int xOffset = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
+        int groupIndex = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
         for (int i = 0; i < keyMatrix[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
@@ -8537,30 +8531,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int k = 0; k < count; k++) {
                     byte value = AppTHQplay.blob[index++];
                     // only the selected sequence is kept
-                    if (j + seqCount * i == mapOffsetY + xOffset * seqCount) {
+                    if (j + seqCount * i == mapOffsetY + groupIndex * seqCount) {
                         tileBytes[k] = value;
                     }
                 }
             }
         }
         index = 0;
-        readResource(file2);
+        readResource(cellFile);
         // The second file has one byte of per-cell capacity, then for each sub-block and cell a
         // count byte and that many records of an id byte plus 8 data bytes. A count above the
         // capacity throws; unused slots keep id 0.
         byte entries = AppTHQplay.blob[index++];
-        // Ids index rows of tilePalettes, so each id must be below players (3 from resetRound).
+        // Ids index rows of tilePalettes, so each id must be below paletteCount (3 from resetRound).
         tileLayers = new byte[subCount * cellCount][entries];
         animations = new byte[subCount * cellCount][entries][8];
-        for (int h = 0; h < subCount; h++) {
+        for (int block = 0; block < subCount; block++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
                 for (int b = 0; b < count; b++) {
-                    byte id = AppTHQplay.blob[index++];
-                    tileLayers[k + cellCount * h][b] = id;
+                    tileLayers[k + cellCount * block][b] = AppTHQplay.blob[index++];
                     for (int d = 0; d < 8; d++) {
-                        byte value = AppTHQplay.blob[index++];
-                        animations[k + cellCount * h][b][d] = value;
+                        animations[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
                     }
                 }
             }
@@ -8810,8 +8802,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (specialness > 0) {
             // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
             // with a roll of 5 caps to strings[148].
-            int ramX = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
-            int textIndex = 142 + (6 < ramX ? 6 : ramX);
+            int textOffset = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
+            int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
             setPendingText(textIndex < 0 ? null : strings[textIndex]);
         }
         updateDrag();
@@ -8830,17 +8822,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void updateSwingState() {
         if (soundOn) {
-            int n;
-            if ((n = levelTime - cursorRow) == 1) {
+            int phaseTick;
+            if ((phaseTick = levelTime - cursorRow) == 1) {
                 queueToggle(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
-            // (n << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
-            // 9 ticks, n 3 gives 42.
-            cursorCol = pendingAction + sin((n << 7) / padSize, swingDelta);
-            if (n >= padSize - 1) {
+            // (phaseTick << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
+            // 9 ticks, phaseTick 3 gives 42.
+            cursorCol = pendingAction + sin((phaseTick << 7) / padSize, swingDelta);
+            if (phaseTick >= padSize - 1) {
                 displayedScore = cursorCol > 0 ? 2 : 8;
-            } else if (n < 4) {
+            } else if (phaseTick < 4) {
                 settleAngle();
             } else {
                 displayedScore = cursorCol > 0 ? 12 : 13;
@@ -8879,12 +8871,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             selectedRow += selectedCol;
             selectedRow = clamp(selectedRow, -25, 10);
         }
-        int n = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
-        spawnInterval -= n;
+        int swingStep = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
+        spawnInterval -= swingStep;
         spawnInterval = wrapAngle(spawnInterval);
-        // Bounce phases (delay and rate 1) use pointerState as the base. n 52 adds 832 at or above
+        // Bounce phases (delay and rate 1) use pointerState as the base. swingStep 52 adds 832 at or above
         // zero offset and 384 below.
-        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (n >> (selectedRow >= 0 ? 2 : 3) << 6);
+        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (swingStep >> (selectedRow >= 0 ? 2 : 3) << 6);
         if (cooldown != 0) {
             // Poses 0..5 face positive cursorCol with rest 2, and 6..11 face negative cursorCol with
             // rest 8. Input along the cursorCol raises the pose and input against it lowers it.
@@ -8928,8 +8920,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int startBallX = 0;
         int startBallY = 0;
         // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
-        int yFactor = drawPlayer ? cursorCol : 40;
-        int xFactor = drawPlayer ? selectedRow : 0;
+        int ringPhaseX = drawPlayer ? cursorCol : 40;
+        int ringPhaseY = drawPlayer ? selectedRow : 0;
         int w = RectLayout.rect129W;
         int h = RectLayout.rect129H;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
@@ -8961,18 +8953,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawTitleBar();
         }
         drawMeters();
-        int ringStepX = sin(yFactor, w >> 1);
-        int ringStepY = sin(xFactor, h);
+        int ringStepX = sin(ringPhaseX, w >> 1);
+        int ringStepY = sin(ringPhaseY, h);
         // Two ring layers, the second shifted by secondRingY - arenaHeight. Each has five ellipses
         // at -2..2 steps.
         for (int k = 0; k < 2; k++) {
-            int n = -2;
-            int i2 = -2;
+            int stepY = -2;
+            int stepX = -2;
             graphics.setColor(Palette.ringColors[k]);
             int layerY = (RectLayout.rect129H - RectLayout.rect129H) * k;
             for (int m = 4; m >= 0; m--) {
-                int dx = ringStepX * i2++;
-                int dy = ringStepY * n++;
+                int dx = ringStepX * stepX++;
+                int dy = ringStepY * stepY++;
                 fillArcRange(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
             }
             if (drawPlayer) {
@@ -8987,18 +8979,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawPlayer(Graphics g, int x, int y, int a) {
-        drawIndicators(g, 230, x, y, a, false);
+    public static final void drawPlayer(Graphics g, int x, int y, int frame) {
+        drawIndicators(g, 230, x, y, frame, false);
     }
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
-        int m = levelTime - tileCount;
+        int elapsed = levelTime - tileCount;
         setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
         // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
         // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
-        if (m < 15) {
-            int fallY = y + dy + sin((m << 7) / 15, 121);
+        if (elapsed < 15) {
+            int fallY = y + dy + sin((elapsed << 7) / 15, 121);
             drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, cursorCol > 0 ? 2 : 8);
             drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
             if (!mapLoaded) {
@@ -9007,8 +8999,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 queueToggle(18, 100);
             }
         } else {
-            m -= 15;
-            drawPlayer(graphics, x, y + dy + 121 - (m > 15 ? drop >> 2 : sin((m << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
+            elapsed -= 15;
+            drawPlayer(graphics, x, y + dy + 121 - (elapsed > 15 ? drop >> 2 : sin((elapsed << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
         }
         // Restores the full-screen clip for later drawing.
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
@@ -9016,24 +9008,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void awardPoints() {
         if (!isSpecialText()) {
-            int slot;
-            // Slot 0 earns 20, slot 1 earns 40, and others earn 50.
-            int n = (slot = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : slot == 1 ? 40 : 50;
-            score += n;
-            boolean bool = true;
+            int party;
+            // Party 0 earns 20, party 1 earns 40, and others earn 50.
+            int points = (party = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : party == 1 ? 40 : 50;
+            score += points;
+            boolean showPopup = true;
             if (hintIndex != 0 && !levelPaused) {
                 score = Math.min(actionTimer, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
                 if (prevDirection < 2) {
                     score = slotCount;
-                    bool = false;
+                    showPopup = false;
                 }
             }
             if (hintIndex == 0) {
                 queueToggle(14, 100);
             }
-            if (bool) {
-                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, n);
+            if (showPopup) {
+                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
             }
         }
     }
@@ -9049,10 +9041,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		//load level data
 
-		String s="/minigame2-party";
+		String levelNameBase="/minigame2-party";
 		// Party index 0 gives "/minigame2-party1".
 		AppTHQplay.textBuffer.setLength(0);
-		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(levelNameBase);
 		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.softKeyRightX,5);	
 		
@@ -9122,9 +9114,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final int targetScreenY() {
-		int m=AppTHQplay.dragDeltaY;
+		int row=AppTHQplay.dragDeltaY;
 		// The bob phase steps 128 per row and freezes while tickerWidth>0.
-		return RectLayout.rect75Y+(18+0*m)*m+0+(cos(((m<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+		return RectLayout.rect75Y+(18+0*row)*row+0+(cos(((row<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
 	} 
 
 	public static final void updateGame(boolean skip) {
@@ -9223,11 +9215,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
 				onTile=false;
 			}
-			int playerX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+			int playerScreenX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
 			int minX=RectLayout.rect75X-14-0;
 			int maxX=RectLayout.rect75X+156-14;
 			// Leaving the visible strip also counts as falling off.
-			if(playerX<minX||playerX>maxX) {
+			if(playerScreenX<minX||playerScreenX>maxX) {
 				onTile=false;
 			}
 			// There is no fall while hopping or downPressed; the check waits for the landing.
@@ -9551,9 +9543,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void loadMinigameThree() {
-		String s="/minigame3-party";
+		String levelNameBase="/minigame3-party";
 		AppTHQplay.textBuffer.setLength(0);
-		AppTHQplay.textBuffer.append(s);
+		AppTHQplay.textBuffer.append(levelNameBase);
 		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.softKeyRightX,2);
 		for(int i=8; i>=0; i--) {
@@ -9645,14 +9637,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 
-    public static final void failSlot(int n) {
+    public static final void failSlot(int slot) {
         // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
         // are only cleared once more than three inputs have been made.
-        if (prevDirection > 3 && AppTHQplay.pieceStates[n] != hurtTimer) {
-            AppTHQplay.clearSlot(n);
+        if (prevDirection > 3 && AppTHQplay.pieceStates[slot] != hurtTimer) {
+            AppTHQplay.clearSlot(slot);
             return;
         }
-        AppTHQplay.clearSlot(n);
+        AppTHQplay.clearSlot(slot);
         if (!downPressed) {
             scoreChanged = true;
             setPendingText(strings[23]);
@@ -9677,44 +9669,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int dx = warpAge << 7;
             int dy = warpAge << 7;
             ++Command.nextId;
-            int jx = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
+            int wobbleX = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
             ++Command.nextId;
-            int jy = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
+            int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus playerState and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + jx;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + jy;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + wobbleY;
         }
     }
 
-    public static final void computeAngle(int n) {
-        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[n], cameraX);
+    public static final void computeAngle(int path) {
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[path], cameraX);
         // fixedDiv gives the body's fixed-point position between playerX and playerY. The
         // source x then starts at cameraY and moves along combo in proportion.
-        int hitbox = AppTHQplay.fixedDiv(AppTHQplay.effectY[n] - playerX, playerY - playerX);
-        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, hitbox), particleLife[n] == 0 ? timeLeft : bonusTime);
+        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.effectY[path] - playerX, playerY - playerX);
+        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, aimFraction), particleLife[path] == 0 ? timeLeft : bonusTime);
         // subtract both 32-bit halves of the packed points separately
-        AppTHQplay.effectX[n] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | (long)((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
+        AppTHQplay.effectX[path] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | ((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
         // Copied here because render reads boardWidth to aim the trail and place the icon of
         // an unfired path.
-        boardWidth = AppTHQplay.effectX[n];
+        boardWidth = AppTHQplay.effectX[path];
     }
 
-    public static final void updateGame2(boolean gowd) {
+    public static final void updateGame2(boolean timeUp) {
         if (!isSoftKey) {
             isSoftKey = true;
             // boardHeight drops once per wave. isSoftKey stays true until the wave-end branch below
             // clears it.
             boardHeight--;
         }
-        if (!gowd) {
+        if (!timeUp) {
             AppTHQplay.updateBalls();
         }
         AppTHQplay.updateSlots();
-        boolean mode2 = levelTime - boardX > 10;
+        boolean throwReady = levelTime - boardX > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
             int x = 8;
@@ -9738,39 +9730,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 scoreY = levelTime;
             }
         }
-        int explode = 1;
-        while (explode >= 0) {
-            if (particleFrames[explode] > 0) {
+        int path = 1;
+        while (path >= 0) {
+            if (particleFrames[path] > 0) {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (effectSpeedY[explode] > 0) {
-                        int pitchHeight = particleFrames[explode] / 3;
-                        int noteWidth = pitchHeight >> 1;
+                    if (effectSpeedY[path] > 0) {
+                        int pointSpacing = particleFrames[path] / 3;
+                        int pointRadius = pointSpacing >> 1;
                         if (AppTHQplay.isHitWindow(slot)) {
-                            int notePitch = AppTHQplay.effectSpeedX[explode];
-                            boolean colisionCenter = false;
+                            int ballY = AppTHQplay.effectSpeedX[path];
+                            boolean hit = false;
                             // effectY is stored at 3072 units per pixel (49152 / 16). With effectY
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.effectY[explode] * 16 / 49152 - (particleFrames[explode] >> 1) + noteWidth;
+                            int center = AppTHQplay.effectY[path] * 16 / 49152 - (particleFrames[path] >> 1) + pointRadius;
                             int c = 2;
-                            // Three points along the body are tested, at offsets 0, pitchHeight
-                            // and 2 * pitchHeight from center. For size 45 that is 85, 100 and
+                            // Three points along the body are tested, at offsets 0, pointSpacing
+                            // and 2 * pointSpacing from center. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
-                                colisionCenter = colisionCenter ? true
-                                        : AppTHQplay.collides(center + pitchHeight * (2 - c), notePitch, noteWidth, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[explode], AppTHQplay.effectTypes[slot]);
+                                hit = hit ? true
+                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[path], AppTHQplay.effectTypes[slot]);
                                 --c;
                             }
-                            if (colisionCenter) {
+                            if (hit) {
                                 Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.pieceStates[slot] % Palette.warmColors.length, 0);
-                                int iterationCount;
+                                int soundSlot;
                                 if (hintIndex == 0) {
-                                    iterationCount = 14;
+                                    soundSlot = 14;
                                 } else {
                                     int rnd = Stopwatch.nextRandom();
-                                    iterationCount = 8 + (rnd < 0 ? -rnd : rnd) % 2;
+                                    soundSlot = 8 + (rnd < 0 ? -rnd : rnd) % 2;
                                 }
-                                queueToggle(iterationCount, 100);
+                                queueToggle(soundSlot, 100);
                                 // After more than three inputs, hitting a critter not of type
                                 // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
@@ -9782,15 +9774,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int stepScale = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
+                                        int party = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // layoutCenterX 0, 1, or 2 and up. For example, multiplier 3 at
                                         // layoutCenterX 1 gives 90.
-                                        int scale = playerFlags[slot] * (stepScale == 0 ? 20 : (stepScale == 1 ? 30 : 40));
-                                        AppTHQplay.score += scale;
-                                        int ay = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
-                                        int ky = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, ay, ky, scale);
+                                        int points = playerFlags[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
+                                        AppTHQplay.score += points;
+                                        int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
+                                        int popupTopY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -9798,16 +9790,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 AppTHQplay.clearSlot(slot);
                             }
                         }
-                    } else if (!gowd && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && mode2) {
+                    } else if (!timeUp && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && throwReady) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.particleLife[explode] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
-                        AppTHQplay.computeAngle(explode);
+                        AppTHQplay.particleLife[path] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
+                        AppTHQplay.computeAngle(path);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
                         boardX = levelTime;
-                        AppTHQplay.effectSpeedY[explode] = levelTime;
+                        AppTHQplay.effectSpeedY[path] = levelTime;
                         AppTHQplay.lastTickTime = 0L;
                         AppTHQplay.frameNano = 0L;
                         AppTHQplay.startTime = 0L;
@@ -9815,7 +9807,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     --slot;
                 }
             }
-            --explode;
+            --path;
         }
         if (levelTime - scoreY > scoreX && !bonusChanged) {
             AppTHQplay.spawnEnemy();
@@ -9830,15 +9822,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int hitbox1, int hitbox2) {
-        int r22 = r2 >> 1;
+    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int shotRow, int critterRow) {
+        int halfR2 = r2 >> 1;
         // A raised critter whose y is within half its size of targetX counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (hitbox2 > 0 && y2 < targetX + r22 && y2 > targetX - r22) {
-            hitbox2 = 0;
+        if (critterRow > 0 && y2 < targetX + halfR2 && y2 > targetX - halfR2) {
+            critterRow = 0;
         }
-        // A shot only hits critters on its own row.
-        if (hitbox1 != hitbox2) {
+        // A shot only strikes critters on its own row.
+        if (shotRow != critterRow) {
             return false;
         }
         // Distances are in 20.12 fixed point. Pixel differences must stay below 2^19, or the shift
@@ -9869,9 +9861,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (slot < 0) {
             return;
         }
-        int rx = 0;
-        boolean inWartpTile = false;
-        boolean fusionTest = false;
+        int sharedDelay = 0;
+        boolean laneBusy = false;
+        boolean laneShared = false;
         // tilePalettes row 1 is the spawn record: size, lane (0 = choose), scoreX, delay, show
         // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
         // drawing doubles it again.
@@ -9882,16 +9874,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int rnd = Stopwatch.nextRandom();
             int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
             int lane = 4 < first ? 4 : first;
-            boolean noneAdjacent;
+            boolean laneFree;
             // look for a lane that no live slot uses
             do {
-                noneAdjacent = true;
+                laneFree = true;
                 for (int t = 0; t < 9; t++) {
                     if (pieceTargetX[t] >= 0 && lane == effectFrames[t]) {
-                        noneAdjacent = false;
+                        laneFree = false;
                     }
                 }
-                if (noneAdjacent) {
+                if (laneFree) {
                     effectFrames[slot] = (byte)lane;
                     break;
                 }
@@ -9903,11 +9895,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } while (attempts < 4);
             // Every lane had a live slot. This search starts from lane 1, since effectFrames[slot]
             // still holds the 1 set above, not the random start.
-            if (!noneAdjacent) {
+            if (!laneFree) {
                 // all lanes busy: join a lane whose critters are all up, else try the next lane
                 int searchAttempts = 0;
                 while (true) {
-                    inWartpTile = false;
+                    laneBusy = false;
                     for (int s = 0; s < 9; s++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
@@ -9915,30 +9907,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 || effectFrames[slot] != effectFrames[s]) {
                             continue;
                         }
-                        inWartpTile = true;
+                        laneBusy = true;
                         if (effectTypes[s] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
                         // The new critter then reuses that slot's pieceTimers as its delay.
-                        boolean allWarp = true;
+                        boolean allUp = true;
                         for (int s2 = 0; s2 < 9; s2++) {
                             if (pieceTargetX[s2] >= 0 && effectFrames[slot] == effectFrames[s2] && effectTypes[s2] == 0) {
-                                allWarp = false;
+                                allUp = false;
                             }
                         }
-                        if (!allWarp) {
+                        if (!allUp) {
                             continue;
                         }
-                        fusionTest = true;
-                        rx = pieceTimers[s];
+                        laneShared = true;
+                        sharedDelay = pieceTimers[s];
                         searchAttempts = 3;
                         break;
                     }
                     ++searchAttempts;
                     // The lane is busy but not shareable, so try the next lane, wrapping 4 to 1,
                     // for at most three steps.
-                    if (inWartpTile && searchAttempts < 4 && !fusionTest) {
+                    if (laneBusy && searchAttempts < 4 && !laneShared) {
                         effectFrames[slot]++;
                         if (effectFrames[slot] > 4) {
                             effectFrames[slot] = 1;
@@ -9946,17 +9938,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     }
                     // An empty lane is kept as is. After four tries the last lane is kept even
                     // though it is busy.
-                    if (!inWartpTile || searchAttempts >= 4) {
+                    if (!laneBusy || searchAttempts >= 4) {
                         break;
                     }
                 }
             }
         }
         scoreX = tilePalettes[1][2];
-        pieceTargetY[slot] = inWartpTile && fusionTest ? rx : (int)tilePalettes[1][3];
+        pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : tilePalettes[1][3];
         pieceTimers[slot] = tilePalettes[1][4];
         playerFlags[slot] = tilePalettes[1][5];
-        // In the first ten hits of layoutCenterX 0 outside free play, timings are stretched by half, e.g.
+        // While displayedBonus is below 10 on layoutCenterX 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
         if (layoutCenterX == 0 && displayedBonus < 10 && !levelPaused) {
             if (scoreX > 1) {
@@ -9975,48 +9967,48 @@ public class AppTHQplay extends MIDlet implements Runnable {
         scoreY = levelTime;
     }
 
-    public static final void clearSlot(int n) {
+    public static final void clearSlot(int slot) {
         // A negative pieceTargetX marks the slot as free, and every liveness test checks pieceTargetX >=
         // 0. This assumes levelTime never goes negative.
-        AppTHQplay.pieceTargetX[n] = -10000;
-        AppTHQplay.effectTypes[n] = 0;
+        AppTHQplay.pieceTargetX[slot] = -10000;
+        AppTHQplay.effectTypes[slot] = 0;
     }
 
     public static final int findFreeSlot() {
         // Slots are searched from index 8 down. Returns -1 when all nine are live.
-        int n = 8;
-        while (n >= 0) {
-            if (pieceTargetX[n] < 0) {
-                return n;
+        int slot = 8;
+        while (slot >= 0) {
+            if (pieceTargetX[slot] < 0) {
+                return slot;
             }
-            --n;
+            --slot;
         }
         return -1;
     }
 
     public static final void startPath() {
-        int n = AppTHQplay.findFreePath();
-        if (n < 0) {
+        int path = AppTHQplay.findFreePath();
+        if (path < 0) {
             return;
         }
-        AppTHQplay.effectCount = n;
-        AppTHQplay.initPath(n);
+        AppTHQplay.effectCount = path;
+        AppTHQplay.initPath(path);
     }
 
-    public static final void clearPath(int n) {
-        AppTHQplay.particleFrames[n] = 0;
+    public static final void clearPath(int path) {
+        AppTHQplay.particleFrames[path] = 0;
     }
 
-    public static final void initPath(int n) {
-        AppTHQplay.particleLife[n] = 0;
-        effectY[n] = particleCount;
+    public static final void initPath(int path) {
+        AppTHQplay.particleLife[path] = 0;
+        effectY[path] = particleCount;
         int sz = 45;
-        particleFrames[n] = (byte)sz;
-        particleTypes[n] = (byte)sz;
+        particleFrames[path] = (byte)sz;
+        particleTypes[path] = (byte)sz;
         // A new path starts 45 pixels below the graphics, unfired (effectSpeedY -10000) and on row 0.
-        effectSpeedX[n] = screenHeight + sz;
-        AppTHQplay.effectX[n] = 0;
-        AppTHQplay.effectSpeedY[n] = -10000;
+        effectSpeedX[path] = screenHeight + sz;
+        AppTHQplay.effectX[path] = 0;
+        AppTHQplay.effectSpeedY[path] = -10000;
         pieceCount = 0;
     }
 
@@ -10031,7 +10023,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return -1;
     }
 
-    public static final void drawSlot(Graphics g, int stepH, int stepA, int slot, int phase) {
+    public static final void drawSlot(Graphics g, int step, int stepCount, int slot, int phase) {
         // The critter is clipped above targetX and its hole sprite below it. The clip is
         // reset to the full graphics at the end, which later drawing relies on.
         setClipRect(g, 0, 0, screenWidth, targetX);
@@ -10043,27 +10035,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 : (phase == 0 ? fullSize
                 : (!activeMysterious && !activeMysteriousCritter
                         ? (activeGoblin ? targetX - targetY + AppTHQplay.effectStates[slot] : targetY + AppTHQplay.effectStates[slot])
-                        : (int)AppTHQplay.effectStates[slot]));
+                        : AppTHQplay.effectStates[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
-        int sinScaling = (stepH << 7) / stepA;
-        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(sinScaling, travel)
-                : (phase == 0 ? targetX + travel - sin(sinScaling, travel)
-                : (activeMysterious ? targetX + sin(sinScaling, travel)
-                : (activeMysteriousCritter ? targetY + sin(sinScaling, travel)
-                : (activeGoblin ? targetX - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]
-                : targetY - sin(sinScaling, travel) + AppTHQplay.effectStates[slot]))));
+        int progress = (step << 7) / stepCount;
+        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
+                : (phase == 0 ? targetX + travel - sin(progress, travel)
+                : (activeMysterious ? targetX + sin(progress, travel)
+                : (activeMysteriousCritter ? targetY + sin(progress, travel)
+                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.effectStates[slot]
+                : targetY - sin(progress, travel) + AppTHQplay.effectStates[slot]))));
         drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : (int)AppTHQplay.effectStates[slot];
+        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.effectStates[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
             cosVal = colTop;
         } else {
-            cosVal = sin(sinScaling, colTop);
+            cosVal = sin(progress, colTop);
         }
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
-        int colMidLow = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
-        drawMenuScene(g, 294 + colMidLow, AppTHQplay.pieceX[slot],
+        int holeTier = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
+        drawMenuScene(g, 294 + holeTier, AppTHQplay.pieceX[slot],
                 activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
@@ -10095,22 +10087,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     } else if (age > pieceTargetY[slot] && age < pieceTargetY[slot] + 5 && pieceTargetY[slot] > 0) {
                         AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot], 5, slot, 1);
                     } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5 - 10 && age <= pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
-                        AppTHQplay.drawSlot(graphics, mage + 10, 10, slot, 20);
+                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, exitAge + 10, 10, slot, 20);
                     } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int mage = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
-                        AppTHQplay.drawSlot(graphics, mage, 5, slot, 2);
+                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, exitAge, 5, slot, 2);
                     } else {
                         int critterIndex = pieceStates[slot];
-                        int colAlt = effectStates[slot] << 1;
+                        int size = effectStates[slot] << 1;
                         if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
-                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, size);
                         } else {
-                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, colAlt);
+                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, size);
                         }
-                        int colHigh = colAlt;
-                        int colHighIdx = colAlt == pieceTypes[0] ? 0 : (colHigh == pieceTypes[1] ? 1 : 2);
-                        drawMenuScene(graphics, 294 + colHighIdx, AppTHQplay.pieceX[slot], targetX, 0, colHigh, colHigh, false);
+                        int holeTier = size == pieceTypes[0] ? 0 : (size == pieceTypes[1] ? 1 : 2);
+                        drawMenuScene(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
                     }
                     --slot;
                 }
@@ -10118,80 +10109,80 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Set when any live path is on row 0. Raised critters are then drawn again after the
         // paths, on top of them.
-        boolean isGoblin = false;
-        int critterIndex = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
+        boolean anyPathOnRowZero = false;
+        int iconSprite = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
         int path = 1;
         while (path >= 0) {
             if (AppTHQplay.particleFrames[path] > 0) {
-                if (!isGoblin) {
-                    isGoblin = particleLife[path] == 0;
+                if (!anyPathOnRowZero) {
+                    anyPathOnRowZero = particleLife[path] == 0;
                 }
-                int colHeight = AppTHQplay.particleFrames[path] / 3;
-                int colMid = colHeight >> 1;
+                int ballHeight = AppTHQplay.particleFrames[path] / 3;
+                int halfBallHeight = ballHeight >> 1;
                 int centerX = AppTHQplay.effectY[path] * 16 / 49152;
-                int hitX = centerX - (AppTHQplay.particleFrames[path] >> 1);
-                int hitY = AppTHQplay.effectSpeedX[path] - colMid;
+                int ballLeft = centerX - (AppTHQplay.particleFrames[path] >> 1);
+                int ballTop = AppTHQplay.effectSpeedX[path] - halfBallHeight;
                 graphics.setColor(0x26A6C6);
-                int colOffY = 0;
+                int shadowY = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int idleY = playerSpeed + colHeight - colMid;
-                    colOffY = levelTime - boardX > 10 ? idleY : (idleY > hitY + colHeight ? idleY : hitY + colHeight);
+                    int idleY = playerSpeed + ballHeight - halfBallHeight;
+                    shadowY = levelTime - boardX > 10 ? idleY : (idleY > ballTop + ballHeight ? idleY : ballTop + ballHeight);
                 } else if (!AppTHQplay.isSpecialText()) {
-                    colOffY = particleLife[path] == 0 ? hitY + colHeight : hitY + colHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
+                    shadowY = particleLife[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
                 }
                 if (AppTHQplay.effectSpeedY[path] >= 0) {
-                    AppTHQplay.fillRoundRect(graphics, hitX, colOffY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, shadowY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
                 }
-                int critterOffset = 0;
+                int iconX = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int critterX = screenWidth >> 1;
-                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, critterX, hitY + 40, 40);
-                    critterOffset = critterX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
+                    int trailX = screenWidth >> 1;
+                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, trailX, ballTop + 40, 40);
+                    iconX = trailX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
                     // The icon is drawn in two layers, layer 0 before the launcher sprite and
                     // layer 1 after it.
-                    drawSprite(graphics, critterIndex, critterOffset, hitY, 0);
+                    drawSprite(graphics, iconSprite, iconX, ballTop, 0);
                 }
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    drawSprite(graphics, 297, hitX, hitY, 0);
+                    drawSprite(graphics, 297, ballLeft, ballTop, 0);
                 } else {
                     graphics.setColor(0xA60004);
-                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], colHeight, 40, 20);
-                    int hitP = AppTHQplay.particleFrames[path] / 5;
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], ballHeight, 40, 20);
+                    int shineSize = AppTHQplay.particleFrames[path] / 5;
                     graphics.setColor(0xFD0001);
-                    AppTHQplay.fillRoundRect(graphics, hitX, hitY, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
                     graphics.setColor(0xFF7D49);
-                    AppTHQplay.fillRoundRect(graphics, centerX - (hitP << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, hitP << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, centerX - (shineSize << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, shineSize << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
                 }
-                if (critterOffset > 0) {
-                    drawSprite(graphics, critterIndex, critterOffset, hitY, 1);
+                if (iconX > 0) {
+                    drawSprite(graphics, iconSprite, iconX, ballTop, 1);
                 }
             }
             --path;
         }
-        if (isGoblin) {
+        if (anyPathOnRowZero) {
             int slot = 8;
             while (slot >= 0) {
-                int l = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
-                if ((AppTHQplay.pieceTargetY[slot] > 0 || l > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
-                        && AppTHQplay.effectTypes[slot] > 0 && l > AppTHQplay.pieceTargetY[slot]
-                        && l < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
-                    int aOffY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
-                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], aOffY, slot, AppTHQplay.effectStates[slot] << 1);
+                int age = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
+                if ((AppTHQplay.pieceTargetY[slot] > 0 || age > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
+                        && AppTHQplay.effectTypes[slot] > 0 && age > AppTHQplay.pieceTargetY[slot]
+                        && age < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
+                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
+                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.effectStates[slot] << 1);
                 }
                 --slot;
             }
         }
     }
 
-    public static final void drawFrame(Graphics g, int clipW, int clipH) {
+    public static final void drawFrame(Graphics g, int x, int y) {
         int readIdx = AppTHQplay.getReplayIndex();
         int critterI = AppTHQplay.getSavedPart(readIdx, 0);
         int gemI = AppTHQplay.getSavedPart(readIdx, 5);
         int hpI = AppTHQplay.getSavedPart(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
         long xyWH = RectLayout.rect156;
-        int left = clipW - 4;
-        int top = clipH;
+        int left = x - 4;
+        int top = y;
         int height = (int)xyWH & 0xFFFF;
         int width = (int)(xyWH >> 16) & 0xFFFF;
         int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
@@ -10270,11 +10261,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		boardY = boardHeight;
-		int stateValue = getSavedPart(getReplayIndex(), 0);
+		int colorRow = getSavedPart(getReplayIndex(), 0);
 		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
 		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
 		for (int i = 6; i >= 0; i--) {
-			g.setColor(i == 6 ? Palette.trailColors[stateValue][1] : Palette.trailColors[stateValue][0]);
+			g.setColor(i == 6 ? Palette.trailColors[colorRow][1] : Palette.trailColors[colorRow][0]);
 			int offsetX = cos(targetAngle - 384, i);
 			int offsetY = sin(targetAngle - 384, i);
 			int extentX = cos(targetAngle, r);
@@ -10327,7 +10318,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int rect, int size) {
+	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int slot, int size) {
 		// The clip is saved only with detail on. The restore at the end follows the same test, so
 		// the two must stay paired.
 		if (defaultX > 0) {
@@ -10337,10 +10328,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// This resets the shared counter too, so after each bubble the caller's sequence starts
 		// again from 555.
 		Command.nextId = 555;
-		if (defaultX > 0 && rect >= 0) {
+		if (defaultX > 0 && slot >= 0) {
 			g.setColor(0);
 			int isBurst = 0;
-			if (effectTypes[rect] == 2) {
+			if (effectTypes[slot] == 2) {
 				isBurst = 1;
 			}
 			int ox = cx;
@@ -10369,8 +10360,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		int headX = cx + sin((levelTime >> 1) * 48 & 0x1ff, 2);
 		int spriteIndex = (size == pieceTypes[0]) ? 0 : (size == pieceTypes[1] ? 1 : 2);
-		// A negative rect gives a frame directly: -1 is frame 0 and -2 is frame 1.
-		drawSprite(g, 291 + spriteIndex, headX, cy, rect < 0 ? -(rect + 1) : (int) pieceStates[rect]);
+		// A negative slot gives a frame directly: -1 is frame 0 and -2 is frame 1.
+		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : pieceStates[slot]);
 		if (defaultX > 0) {
 			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
@@ -10401,9 +10392,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void loadLevelData() {
-		String s = "/minigame1-party";
+		String levelNameBase = "/minigame1-party";
 		textBuffer.setLength(0);
-		textBuffer.append(s);
+		textBuffer.append(levelNameBase);
 		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
 		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
 		loadLevelPair(textBuffer.toString(), "/minigame1-levels", softKeyRightX, 5);
@@ -10426,9 +10417,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int keys = computeFlagsAll(false);
 		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
 		// drawUnitsAndHud.
-		int shouldStop = levelTime - clearTimer < 16 ? 1 : 0;
+		int inputBlocked = levelTime - clearTimer < 16 ? 1 : 0;
 		chainCount = 0;
-		if (shouldStop == 0) {
+		if (inputBlocked == 0) {
 			chainCount = !hasFlagD() && !hasFlagF(false) ? 0 : -1;
 		}
 		if (chainCount < 0) {
@@ -10439,15 +10430,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Bit 2 moves right and bit 8 moves left. Both held together cancel to 0.
 		if ((keys & 2) != 0) dir = 1;
 		if ((keys & 8) != 0) dir += -1;
-		comboTimer = chainCount >= 0 && shouldStop == 0 ? dir : 0;
+		comboTimer = chainCount >= 0 && inputBlocked == 0 ? dir : 0;
 		if (dir != 0) bitState = dir;
 		if (comboTimer != 0 && prevCursorCol == 0) dropCount = levelTime;
 		if (bonusChanged) {
-			boolean b = true;
-			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) b = false;
+			boolean allEmpty = true;
+			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) allEmpty = false;
 			// Once every slot is empty, the first pass restarts the timer. About 11 ticks later
 			// the popup shows and spawning resumes.
-			if (b) {
+			if (allEmpty) {
 				if (levelTime - scoreY > 20) scoreY = levelTime;
 				else if (levelTime - scoreY > 10) {
 					scoreX = tilePalettes[0][0];
@@ -10461,7 +10452,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 		}
-		boolean keyPressed = prevDirection > 3;
+		boolean streakAboveThree = prevDirection > 3;
 		for (int i = 6; i >= 0; i--) {
 			if (cellTypes[i] <= 0) continue;
 			int delta = levelTime - keyRepeat[i];
@@ -10480,13 +10471,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// A penalty needs downPressed to be false and one of three cases. Either a normal
 				// unit was missed, or an avoid unit (cellRevealed) was matched, or a streak above
 				// 3 matched with the wrong remembered colour.
-				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) && !downPressed) {
+				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) && !downPressed) {
 					// With a streak above 3, a miss while hurtTimer differs from this orb's
 					// key does nothing. The unit is left to expire.
-					if (!keyPressed || match || hurtTimer == orbKey) {
+					if (!streakAboveThree || match || hurtTimer == orbKey) {
 						scoreChanged = true;
 						setPendingText(strings[23]);
-						if (cellRevealed[i] || match && keyPressed && hurtTimer != orbKey) {
+						if (cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
 							int rnd;
 							queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
@@ -10550,17 +10541,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			} else if (spawnDelta > 10) {
 				// Animate movement, update position
 				int delta = levelTime - keyRepeat[i];
-				int v = rowTargets[i];
-				// normT runs from 0 to 128 over the flight. For example, v = 16 and delta = 8 give
-				// 64. v is the flight length from spawnUnit and is used as the divisor.
-				int normT = (delta << 7) / v;
+				int flightTicks = rowTargets[i];
+				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and delta = 8 give
+				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
+				int normT = (delta << 7) / flightTicks;
 
 				cellTypes[i] = (byte)(hits - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
 				if (cellTypes[i] == hits - textY) removeUnit(i);
 
-				if (delta < v) {
+				if (delta < flightTicks) {
 					int x0 = getLaneX(i);
 					int y0 = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
@@ -10602,61 +10593,61 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			bonusChanged = true;
 		} else {
 			bonusChanged = false;
-			int s = findFreeSlot2();
+			int slot = findFreeSlot2();
 			// When all seven slots are busy, scoreY is left alone, so a spawn is tried
 			// again on the next tick.
-			if (s < 0) return;
-			resetUnit(s);
+			if (slot < 0) return;
+			resetUnit(slot);
 			// The bits are applied in order, so when several are set the highest one wins and
 			// overwrites the slot fields and scoreX.
 			if ((mapWidth & 2) != 0) {
-				cellStates[s] = 1;
-				cellMarked[s] = tilePalettes[1][0] == 0;
+				cellStates[slot] = 1;
+				cellMarked[slot] = tilePalettes[1][0] == 0;
 				// The flight length is 8 ticks plus the table entry.
-				rowTargets[s] = 8 + 1 * tilePalettes[1][1];
+				rowTargets[slot] = 8 + 1 * tilePalettes[1][1];
 				scoreX = tilePalettes[1][2];
-				cellRevealed[s] = tilePalettes[1][4] != 0;
-				playerFlags[s] = tilePalettes[1][5];
+				cellRevealed[slot] = tilePalettes[1][4] != 0;
+				playerFlags[slot] = tilePalettes[1][5];
 			}
 			if ((mapWidth & 4) != 0) {
-				cellStates[s] = 2;
-				cellMarked[s] = tilePalettes[2][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[2][1];
+				cellStates[slot] = 2;
+				cellMarked[slot] = tilePalettes[2][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[2][1];
 				scoreX = tilePalettes[2][2];
-				cellRevealed[s] = tilePalettes[2][4] != 0;
-				playerFlags[s] = tilePalettes[2][5];
+				cellRevealed[slot] = tilePalettes[2][4] != 0;
+				playerFlags[slot] = tilePalettes[2][5];
 			}
 			if ((mapWidth & 8) != 0) {
-				cellStates[s] = 3;
-				cellMarked[s] = tilePalettes[3][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[3][1];
+				cellStates[slot] = 3;
+				cellMarked[slot] = tilePalettes[3][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[3][1];
 				scoreX = tilePalettes[3][2];
-				cellRevealed[s] = tilePalettes[3][4] != 0;
-				playerFlags[s] = tilePalettes[3][5];
+				cellRevealed[slot] = tilePalettes[3][4] != 0;
+				playerFlags[slot] = tilePalettes[3][5];
 			}
 			if ((mapWidth & 16) != 0) {
-				cellStates[s] = 4;
-				cellMarked[s] = tilePalettes[4][0] == 0;
-				rowTargets[s] = 8 + 1 * tilePalettes[4][1];
+				cellStates[slot] = 4;
+				cellMarked[slot] = tilePalettes[4][0] == 0;
+				rowTargets[slot] = 8 + 1 * tilePalettes[4][1];
 				scoreX = tilePalettes[4][2];
-				cellRevealed[s] = tilePalettes[4][4] != 0;
-				playerFlags[s] = tilePalettes[4][5];
+				cellRevealed[slot] = tilePalettes[4][4] != 0;
+				playerFlags[slot] = tilePalettes[4][5];
 			}
-			pieceTargetX[s] = levelTime;
-			cellTypes[s] = (byte) hits;
-			columnOffsets[s] = cellMarked[s] ? stars : coins;
-			rowOffsets[s] = gems;
+			pieceTargetX[slot] = levelTime;
+			cellTypes[slot] = (byte) hits;
+			columnOffsets[slot] = cellMarked[slot] ? stars : coins;
+			rowOffsets[slot] = gems;
 			scoreY = levelTime;
 			// slower pace on the first level
 			if (layoutCenterX == 0 && displayedBonus < 6 && !levelPaused) {
 				// On the first level with displayedBonus below 6, flight time and scoreX are
 				// stretched by half: 20 becomes 30.
-				if (rowTargets[s] > 1) rowTargets[s] += (rowTargets[s] >> 1);
+				if (rowTargets[slot] > 1) rowTargets[slot] += (rowTargets[slot] >> 1);
 				if (scoreX > 1) scoreX += (scoreX >> 1);
 			}
 			if (lastInput > 0) {
-				// Each combo step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
-				rowTargets[s] -= lastInput * rowTargets[s] / 20;
+				// Each lastInput step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
+				rowTargets[slot] -= lastInput * rowTargets[slot] / 20;
 				scoreX -= lastInput * scoreX / 20;
 			}
 		}
@@ -10790,10 +10781,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int getLaneX(int i) {
-		int o = RectLayout.rect169W - RectLayout.rect21X;
+		int laneOffset = RectLayout.rect169W - RectLayout.rect21X;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// bestScore.
-		int shift = cellStates[i] == 1 ? -o : cellStates[i] == 3 ? o : 0;
+		int shift = cellStates[i] == 1 ? -laneOffset : cellStates[i] == 3 ? laneOffset : 0;
 		return totalScore + shift;
 	}
 
@@ -10802,10 +10793,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawOverlay() {
-		int o = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect149, 0, -o, 0, false);
-		drawPackedSprite(RectLayout.rect10, 1, o, 0, false);
-		drawPackedSprite(RectLayout.rect115, 2, 0, -o, true);
+		int offset = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect149, 0, -offset, 0, false);
+		drawPackedSprite(RectLayout.rect10, 1, offset, 0, false);
+		drawPackedSprite(RectLayout.rect115, 2, 0, -offset, true);
 	}
     public static boolean closeUpEnabled;
     public static int selectedSlot;
@@ -10885,7 +10876,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
         }
-        // A null, empty or all-space name is replaced by the text at 152.
+        // A null, empty or all-space name is replaced by the text at 252.
         if (blank != 0 || name == null || name.length() == 0) {
             name = strings[252];
         }
@@ -11236,7 +11227,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if (!withLabel) {
             int barX = ((int) (rect >> 48) & 0xffff) + x + 42;
             int barY = computeBoardX(rect, y, false, false) + 240;
-            int spacing = 0;
             int barTop = barY - 7;
             int leftX = barX - 25;
             int rightX = barX + 31;
@@ -11279,7 +11269,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
-        long emptyRect = 0L;
         int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
         int screen = scrollRange;
         // On close-up screens the unclamped top is used so the zoom can go past the limits.
@@ -11305,15 +11294,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else {
             rect = RectLayout.rect7;
         }
-        int shiftX = dx;
-        int shiftY = dy;
         int height = (int) rect & 0xffff;
         int width = (int) (rect >> 16) & 0xffff;
         int top = ((int) (rect >> 32) & 0xffff) - offsetY;
         int left;
         // The rect holds screen coordinates, so the current offsets are taken away before the
         // state is pushed.
-        pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + shiftX, top + shiftY, width, height, left, top);
+        pushDrawState((left = ((int) (rect >> 48) & 0xffff) - offsetX) + dx, top + dy, width, height, left, top);
         drawTextAligned(0, labels[getSlotIndex()], (alternate ? 1 : 4) | 2);
         // Restore the clip state saved by pushDrawState.
         stackTop -= 2;
@@ -11330,7 +11317,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawPulseCircle(Graphics g, long rect, int dy) {
-        long emptyRect = 0L;
         int size = (int) (rect >> 16) & 0xffff;
         int centerX = ((int) (rect >> 48) & 0xffff) + (size >> 1);
         int centerY = ((int) (rect >> 32) & 0xffff) + (size >> 1);
