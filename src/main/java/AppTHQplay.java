@@ -13397,12 +13397,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
-        int i = clock.elapsedMs;
-        int j = i - Command.sequence;
+        int now = clock.elapsedMs;
+        int elapsed = now - Command.sequence;
         for (int k = Command.count; --k >= 0;)
-            Command.slots[k].advance(j);
+            Command.slots[k].advance(elapsed);
 
-        Command.sequence = i;
+        Command.sequence = now;
         if (isInputBlocked())
         {
             // Each 70-tick cycle plays sound 16 at tick 0, spawns ten particles at tick 5 and
@@ -13416,17 +13416,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (AppTHQplay.frameCounter % 70 == 5)
             {
                 // ten particles, each starting at the left or right screen edge
-                for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                 {
-                    int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                    int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                    int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                    int k2 = Math.abs(Stopwatch.nextRandom()) % l;
+                    int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                    int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                    int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                    int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
                     // Palette.colors must hold at least four entries.
-                    int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                    int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                     // Values are multiplied by 0xc000 before dividing by 16, which is 3072 per
                     // unit: 100 becomes 307200. Inputs above 43690 overflow int before the divide.
-                    Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                    Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                 }
 
                 return;
@@ -13439,7 +13439,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void updateEffects()
     {
         updateFrame();
-        int data_value = 0;
         // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
         if (AppTHQplay.frameCounter % 70 == 0)
         {
@@ -13448,14 +13447,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         if (AppTHQplay.frameCounter % 70 == 5)
         {
-            for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+            for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
             {
-                int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                int k2 = Math.abs(Stopwatch.nextRandom()) % l;
-                int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
             }
 
             return;
@@ -13474,33 +13473,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // updateScene runs first and may move the selection, so getOptionType sees the option
         // after this frame's move.
         updateScene();
-        int i = horizontalDirection(computeFlags());
-        if (i != 0)
+        int direction = horizontalDirection(computeFlags());
+        if (direction != 0)
         {
-            int j = getActionAt(getLastSelected());
-            if (j == 34 || j == 35)
+            int action = getActionAt(getLastSelected());
+            if (action == 34 || action == 35)
             {
-                if (j == 34)
+                if (action == 34)
                 {
                     // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
-                    // becomes 0. getLastScore() of 0 with i of 1 selects slot 4.
-                    int k = getLastScore() - i;
-                    if (k >= 5)
-                        k = 0;
-                    if (k < 0)
-                        k = 4;
-                    final int h  =k;
-                    setFlagOnSlot(h);
+                    // becomes 0. getLastScore() of 0 with direction of 1 selects slot 4.
+                    int slot = getLastScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    setFlagOnSlot(slot);
                 } else
-                if (j == 35)
+                if (action == 35)
                 {
-                    int k = getScore() - i;
-                    if (k >= 5)
-                        k = 0;
-                    if (k < 0)
-                        k = 4;
-                    final int h = k;
-                    clearFlagOnSlot(h);
+                    int slot = getScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    clearFlagOnSlot(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -13511,212 +13508,212 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateScene()
     {
-        int i = computeFlags();
-        int j = 0;
-        if ((i & 2) != 0)
-            j++;
-        if ((i & 8) != 0)
-            j--;
-        if (j != 0)
+        int flags = computeFlags();
+        int step = 0;
+        if ((flags & 2) != 0)
+            step++;
+        if ((flags & 8) != 0)
+            step--;
+        if (step != 0)
         {
-            int j1 = 0;
-            int k1 = 0;
+            int currentValue = 0;
+            int optionCount = 0;
             switch (scrollRange)
             {
             default:
-                k1 = getNextStateId();
+                optionCount = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getCategoryLimit();
+                optionCount = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getOptionCount();
+                optionCount = getOptionCount();
                 break;
 
             case 57: // '9'
-                k1 = getSpriteRows();
+                optionCount = getSpriteRows();
                 break;
 
             case 63: // '?'
-                k1 = getBorderSize();
+                optionCount = getBorderSize();
                 break;
 
             case 156:
-                k1 = getTileRows();
+                optionCount = getTileRows();
                 break;
 
             case 157:
-                k1 = getPanelCols();
+                optionCount = getPanelCols();
                 break;
 
             case 164:
-                k1 = getTileCols();
+                optionCount = getTileCols();
                 break;
 
             case 165:
-                k1 = getPanelRows();
+                optionCount = getPanelRows();
                 break;
 
             case 183:
-                k1 = getSpriteCols();
+                optionCount = getSpriteCols();
                 break;
 
             case 148: // '\224'
-                k1 = playerTotal();
+                optionCount = playerTotal();
                 break;
             }
             switch (scrollRange)
             {
             default:
-                j1 = getLastSelected();
+                currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.layoutCenterY;
                 break;
             }
             // wrap the selection around the option count
-            int l1 = (j1 + j) % k1;
+            int wrappedValue = (currentValue + step) % optionCount;
             // Java's % keeps the sign of the dividend, so stepping back from 0 gives -1, which is
-            // mapped to the last option. With k1 = 5, 0 - 1 gives 4 and 4 + 1 gives 0. A k1 of 0
+            // mapped to the last option. With optionCount = 5, 0 - 1 gives 4 and 4 + 1 gives 0. A optionCount of 0
             // throws ArithmeticException one line earlier.
-            if (l1 < 0)
-                l1 = k1 - 1;
-            int i2 = l1;
-            int j2 = 0;
+            if (wrappedValue < 0)
+                wrappedValue = optionCount - 1;
+            int newValue = wrappedValue;
+            int previousValue = 0;
             switch (scrollRange)
             {
             default:
-                j2 = getLastSelected();
+                previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.layoutCenterY;
                 break;
             }
             switch (scrollRange)
             {
             default:
-                setLastSelected(i2);
+                setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = i2;
+                AppTHQplay.layoutLeft = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = i2;
+                AppTHQplay.layoutTop = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = i2;
+                AppTHQplay.layoutCenterX = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = i2;
+                AppTHQplay.layoutBottom = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = i2;
+                AppTHQplay.softKeyLeftX = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = i2;
+                AppTHQplay.softKeyRightX = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = i2;
+                AppTHQplay.softKeyY = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = i2;
+                AppTHQplay.softKeyHeight = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = i2;
+                AppTHQplay.layoutRight = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = i2;
+                AppTHQplay.layoutCenterY = newValue;
                 break;
             }
             // The menu is shown again only when the value changed; with a single option the wrap
             // returns the same index.
-            if (i2 != j2)
+            if (newValue != previousValue)
                 showMenu();
             // Timers reset on every up or down press, even when the selection stays the same.
             AppTHQplay.lastTickTime = 0L;
@@ -13729,12 +13726,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
-        int k = clock.elapsedMs;
-        int delta = k - Command.sequence;
+        int now = clock.elapsedMs;
+        int delta = now - Command.sequence;
         for (int i1 = Command.count; --i1 >= 0;)
             Command.slots[i1].advance(delta);
 
-        Command.sequence = k;
+        Command.sequence = now;
         if (AppTHQplay.scrollRange != 157)
         {
             if (isInputBlocked())
@@ -13746,14 +13743,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 if (AppTHQplay.frameCounter % 70 == 5)
                 {
-                    for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                    for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                     {
-                        int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                        int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                        int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                        int k2 = Math.abs(Stopwatch.nextRandom()) % l;
-                        int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                        Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                        int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                        int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                        int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                        int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                        int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                        Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                     }
 
                     return;
@@ -13765,29 +13762,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else
         {
             // only rows whose position is near the current selection get effects
-            for (int length = 0; length < 4; length++)
+            for (int row = 0; row < 4; row++)
             {
                 // resetStage and restartStage set targetLane to softKeyRightX * 333. That puts rows
                 // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
                 // within 9 of it, so targetLane 666 matches row 2 alone.
-                if (isRowFilled(length) && AppTHQplay.targetLane > length * 333 - 10 && AppTHQplay.targetLane < length * 333 + 10)
+                if (isRowFilled(row) && AppTHQplay.targetLane > row * 333 - 10 && AppTHQplay.targetLane < row * 333 + 10)
                 {
-                    int i1 = length;
+                    int effectRow = row;
                     if (AppTHQplay.frameCounter % 70 == 0)
                     {
                         queueToggle(16, 100);
                     } else
                     if (AppTHQplay.frameCounter % 70 == 5)
                     {
-                        for (int l = screenHeight / 2, i2 = screenHeight / 4, j2 = screenWidth / 4, k2 = screenWidth / 2, l2 = 9; l2 >= 0; l2--)
+                        for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                         {
-                            int i3 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                            int j3 = l + Math.abs(Stopwatch.nextRandom()) % i2;
-                            int k3 = j2 + Math.abs(Stopwatch.nextRandom()) % k2;
-                            int l3 = Math.abs(Stopwatch.nextRandom()) % i2;
-                            int i4 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                            int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                            int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                            int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                            int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                            int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                             // The row index is passed here where the other spawns pass 0.
-                            Command.scheduleSetPosition(i3 * 0xc000 / 16, j3 * 0xc000 / 16, k3 * 0xc000 / 16, l3 * 0xc000 / 16, i4, i1);
+                            Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, effectRow);
                         }
 
                     } else
@@ -13805,235 +13802,234 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public final void updateSceneAlt()
     {
-        int i = computeFlags();
-        int j = 0;
-        if ((i & 2) != 0)
-            j++;
-        if ((i & 8) != 0)
-            j--;
-        if (j != 0)
+        int flags = computeFlags();
+        int step = 0;
+        if ((flags & 2) != 0)
+            step++;
+        if ((flags & 8) != 0)
+            step--;
+        if (step != 0)
         {
-            int j1 = 0;
-            int k1 = 0;
+            int currentValue = 0;
+            int optionCount = 0;
             switch (scrollRange)
             {
             default:
-                k1 = getNextStateId();
+                optionCount = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getCategoryLimit();
+                optionCount = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getOptionCount();
+                optionCount = getOptionCount();
                 break;
 
             case 57: // '9'
-                k1 = getSpriteRows();
+                optionCount = getSpriteRows();
                 break;
 
             case 63: // '?'
-                k1 = getBorderSize();
+                optionCount = getBorderSize();
                 break;
 
             case 156:
-                k1 = getTileRows();
+                optionCount = getTileRows();
                 break;
 
             case 157:
-                k1 = getPanelCols();
+                optionCount = getPanelCols();
                 break;
 
             case 164:
-                k1 = getTileCols();
+                optionCount = getTileCols();
                 break;
 
             case 165:
-                k1 = getPanelRows();
+                optionCount = getPanelRows();
                 break;
 
             case 183:
-                k1 = getSpriteCols();
+                optionCount = getSpriteCols();
                 break;
 
             case 148: // '\224'
-                k1 = playerTotal();
+                optionCount = playerTotal();
                 break;
             }
             switch (scrollRange)
             {
             default:
-                j1 = getLastSelected();
+                currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.layoutCenterY;
                 break;
             }
-            int l1 = (j1 + j) % k1;
-            if (l1 < 0)
-                l1 = k1 - 1;
-            int i2 = l1;
-            int j2 = 0;
+            int wrappedValue = (currentValue + step) % optionCount;
+            if (wrappedValue < 0)
+                wrappedValue = optionCount - 1;
+            int newValue = wrappedValue;
+            int previousValue = 0;
             switch (scrollRange)
             {
             default:
-                j2 = getLastSelected();
+                previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.layoutCenterY;
                 break;
             }
             switch (scrollRange)
             {
             default:
-                setLastSelected(i2);
+                setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = i2;
+                AppTHQplay.layoutLeft = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = i2;
+                AppTHQplay.layoutTop = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = i2;
+                AppTHQplay.layoutCenterX = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = i2;
+                AppTHQplay.layoutBottom = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = i2;
+                AppTHQplay.softKeyLeftX = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = i2;
+                AppTHQplay.softKeyRightX = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = i2;
+                AppTHQplay.softKeyY = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = i2;
+                AppTHQplay.softKeyHeight = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = i2;
+                AppTHQplay.layoutRight = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = i2;
+                AppTHQplay.layoutCenterY = newValue;
                 break;
             }
-            if (i2 != j2)
+            if (newValue != previousValue)
                 showMenu();
             AppTHQplay.lastTickTime = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        int k = horizontalDirection(computeFlags());
-        if (k != 0)
+        int direction = horizontalDirection(computeFlags());
+        if (direction != 0)
         {
-            int j1 = getActionAt(getLastSelected());
-            if (j1 == 34 || j1 == 35)
+            int action = getActionAt(getLastSelected());
+            if (action == 34 || action == 35)
             {
-                if (j1 == 34)
+                if (action == 34)
                 {
-                    int k1 = getLastScore() - k;
-                    if (k1 >= 5)
-                        k1 = 0;
-                    if (k1 < 0)
-                        k1 = 4;
-                    final int h= k1;setFlagOnSlot(h);
+                    int slot = getLastScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    setFlagOnSlot(slot);
                 } else
-                if (j1 == 35)
+                if (action == 35)
                 {
-                    int k1 = getScore() - k;
-                    if (k1 >= 5)
-                        k1 = 0;
-                    if (k1 < 0)
-                        k1 = 4;
-                    final int h= k1;
-                    clearFlagOnSlot(h);
+                    int slot = getScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    clearFlagOnSlot(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
