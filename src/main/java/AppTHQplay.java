@@ -12951,13 +12951,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Starts a new round.
    */
   public static void startRound() {
-    int numLines;
+    int markedSlot;
     hintsEnabled = false;
-    int v = getCurrentScore();
+    int roundScore = getCurrentScore();
     if (!levelPaused) {
-      hintTimer = mirrored + v;
+      hintTimer = mirrored + roundScore;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
-      currentLevel = Math.max(1, v / 20);
+      currentLevel = Math.max(1, roundScore / 20);
       hintVisible = isLevelUnlocked(getNextItemIndex());
       if (hintVisible) {
         // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
@@ -12969,14 +12969,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       if (hintVisible) {
         // A marked cell must exist on the current page; -1 would index out of range.
-        numLines = findMarkedSlot();
-        boardState[softKeyRightX][numLines] = 2;
+        markedSlot = findMarkedSlot();
+        boardState[softKeyRightX][markedSlot] = 2;
         return;
       }
     } else {
       int idx = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      levelScores[idx] += v;
+      levelScores[idx] += roundScore;
     }
   }
   /**
@@ -13143,16 +13143,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void updateLevelStats()
     {
         AppTHQplay.hintIndex = (byte) (findMarkedSlot() + 1);
-        int nxtInx = getNextItemIndex();
+        int itemIndex = getNextItemIndex();
         // Entries come three per index and are picked by stage, so stage is expected below 3;
         // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
-        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + nxtInx * 3 + layoutCenterX);
+        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + itemIndex * 3 + layoutCenterX);
         AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
         // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
         // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
         // value, 12345000, and becomes 345000 only when softKeyRightX is 1, the same case
         // isSpecialStage reports.
-        if (nxtInx > 3)
+        if (itemIndex > 3)
         {
             AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
             AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
@@ -13261,10 +13261,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Six entries cover the largest tokenCount that findMatchingSlot compares.
         AppTHQplay.levelScores = new int[6];
         AppTHQplay.levelTimes = new int[6];
-        for (int istrack = 0; istrack < 6; istrack++)
+        for (int i = 0; i < 6; i++)
         {
-            AppTHQplay.levelScores[istrack] = 0;
-            AppTHQplay.levelTimes[istrack] = 0;
+            AppTHQplay.levelScores[i] = 0;
+            AppTHQplay.levelTimes[i] = 0;
         }
 
         setSoundMode((byte) AppTHQplay.softKeyHeight);
@@ -13275,10 +13275,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         if (AppTHQplay.levelPaused)
         {
-            boolean flag1 = isTimerActive();
+            boolean timerActive = isTimerActive();
             // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
             // every other state returns true on each call.
-            if (flag1 && (!flag1 || AppTHQplay.levelCount != 0))
+            if (timerActive && (!timerActive || AppTHQplay.levelCount != 0))
                 return false;
             return true;
         }
@@ -13315,17 +13315,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // 4.
         int tokenCount = AppTHQplay.softKeyLeftX + 2;
         sortDescending(tokenCount);
-        boolean flag_a = true;
+        boolean tied = true;
         for (int i = 0; i < tokenCount - 1; i++)
             if (levelScores[i] != levelScores[i + 1])
-                flag_a = false;
+                tied = false;
 
         if (levelTimes[0] == levelTimes[1])
-            flag_a = true;
+            tied = true;
         // Returns -1 when all compared levelScores are equal or the first two levelTimes tie.
         // Otherwise it returns the 1-based position of the first levelScores entry equal to
         // levelTimes[0], or -1 if there is none.
-        if (flag_a)
+        if (tied)
             return -1;
         for (int i = 0; i < tokenCount; i++)
             if (levelScores[i] == levelTimes[0])
