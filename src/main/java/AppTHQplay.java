@@ -12222,20 +12222,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     int screen = scrollRange;
-    String value;
-    String str;
+    String leftLabel;
+    String rightLabel;
     if (!RectLayout.swapped || isPaused()) {
       applyClipState(RectLayout.rect5);
       applyClipState(RectLayout.rect79);
       int state = getScreenValue(getLastSelected());
-      value = getLeftKeyLabel();
+      leftLabel = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
       if ((state & 0xF0000000) == 536870912
           || (state & 0xF0000000) == 268435456) {
-        value = strings[57];
+        leftLabel = strings[57];
       }
-      str = getRightKeyLabel();
-      drawTextAligned(1, value, 6);
+      rightLabel = getRightKeyLabel();
+      drawTextAligned(1, leftLabel, 6);
       if (screen == 99 || (screen == 157 && !levelPaused)) {
         drawSprite(
             graphics,
@@ -12244,7 +12244,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             (screenHeight >> 1) - 3,
             0);
       } else {
-        drawTextAligned(1, str, 10);
+        drawTextAligned(1, rightLabel, 10);
       }
       // pop the two saved draw states
       {
@@ -12287,7 +12287,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       pushDrawState(0 + (clipH - offsetX),
           0 + (clipW - offsetY), clipY,
           clipX, clipH - offsetX, clipW - offsetY);
-      str = getRightKeyLabel();
+      rightLabel = getRightKeyLabel();
       if (screen == 99) {
         drawSprite(
             graphics,
@@ -12296,7 +12296,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             (RectLayout.rect41H >> 1) - 3,
             0);
       } else {
-        drawTextAligned(1, str, 24);
+        drawTextAligned(1, rightLabel, 24);
       }
       // pop the saved draw state
       {
@@ -12324,11 +12324,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
       int state = getScreenValue(getLastSelected());
       if ((state & 0xF0000000) != 536870912
           && (state & 0xF0000000) != 268435456) {
-        value = getLeftKeyLabel();
+        leftLabel = getLeftKeyLabel();
       } else {
-        value = strings[57];
+        leftLabel = strings[57];
       }
-      drawTextAligned(1, value, 40);
+      drawTextAligned(1, leftLabel, 40);
       {
         stackTop -= 2;
         int savedDy = stack[--stackTop];
