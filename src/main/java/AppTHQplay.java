@@ -11440,7 +11440,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public static final void drawGameScreen(boolean drawMarkers, boolean flush, int panelX, int panelY) {
 		Graphics gfx = AppTHQplay.graphics;
-		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, 20);
+		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawScrollingStrips(gfx);
 		if (drawMarkers && markersVisible()) {
 			selectHighlightAreas();
@@ -11658,7 +11658,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawPanelSlideIn() {
-		graphics.drawImage(backgroundImage, 0, 0, 20);
+		graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
 		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
 		// Widths 176 and 175 both give -88.
@@ -11666,7 +11666,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawBackground() {
-		graphics.drawImage(backgroundImage, 0, 0, 20);
+		graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawScrollingStrips(graphics);
 	}
 
@@ -14615,8 +14615,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawCursor(final boolean b) {
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, 20);
+		// The background image is anchored at its top left corner.
+		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, Graphics.TOP | Graphics.LEFT);
 		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
