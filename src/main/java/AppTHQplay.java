@@ -13613,8 +13613,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // wrap the selection around the option count
             int wrappedValue = (currentValue + step) % optionCount;
             // Java's % keeps the sign of the dividend, so stepping back from 0 gives -1, which is
-            // mapped to the last option. With optionCount = 5, 0 - 1 gives 4 and 4 + 1 gives 0. A optionCount of 0
-            // throws ArithmeticException one line earlier.
+            // mapped to the last option. With optionCount = 5, 0 - 1 gives 4 and 4 + 1 gives 0.
+            // An optionCount of 0 throws ArithmeticException one line earlier.
             if (wrappedValue < 0)
                 wrappedValue = optionCount - 1;
             int newValue = wrappedValue;
