@@ -12525,20 +12525,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
       // offset 40: (60 + 40) * 49152 / 16 = 307200. Needs screenWidth of at least 2, or the modulo
       // divides by zero.
-      int wx =
+      int worldX =
         ((screenWidth >> 2)
             + Math.abs(Stopwatch.nextRandom())
                 % (screenWidth >> 1))
             * 49152
         / 16;
       // Needs textScroll of at least 4, or textScroll >> 2 is zero and the modulo throws.
-      int wy =
+      int worldY =
         (textLines
             + Math.abs(Stopwatch.nextRandom())
                 % (textScroll >> 2))
             * 49152
         / 16;
-      Command.scheduleRelease(wx, wy, 256);
+      Command.scheduleRelease(worldX, worldY, 256);
     } else if ((frameCounter & 3) == 0) {
       Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
     }
@@ -13170,13 +13170,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
     }
 
-    public static final boolean isLevelUnlocked(int i)
+    public static final boolean isLevelUnlocked(int level)
     {
         // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
         // rest need a score of at least actionTimer.
-        if (i >= 0)
+        if (level >= 0)
         {
-            if (i == 2 || i == 3)
+            if (level == 2 || level == 3)
                 return gameOverFlag;
             if (AppTHQplay.score >= AppTHQplay.actionTimer)
                 return true;
@@ -13358,14 +13358,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         int control = computeFlagsAll(false);
-        int j = 0;
+        int direction = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
         // is sent.
         if ((control & 2) != 0)
-            j++;
+            direction++;
         if ((control & 8) != 0)
-            j--;
-        if (j < 0)
+            direction--;
+        if (direction < 0)
             handleKeyInput(73);
     }
 
@@ -13373,12 +13373,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         int control = computeFlagsAll(false);
-        int j = 0;
+        int direction = 0;
         if ((control & 2) != 0)
-            j++;
+            direction++;
         if ((control & 8) != 0)
-            j--;
-        if (j > 0)
+            direction--;
+        if (direction > 0)
             handleKeyInput(73);
     }
 
