@@ -11416,7 +11416,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawShadow(Graphics g, int dx, int dy, long rect) {
-        long emptyRect = 0L;
         int centerX = ((int) (rect >> 48) & 0xffff) + 42;
         // Placed 8 pixels above the 240-pixel board's bottom, using the close-up clamp.
         int baseY = computeBoardX(rect, dy, true, false) + 240 - 8;
@@ -11467,8 +11466,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
-			int areaMarginX = 0;
-			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11514,11 +11511,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
 				itemLabel = getLeftKeyLabel();
 			} else {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
-			String label = itemLabel;
-			drawTextAligned(1, label, 40);
+			drawTextAligned(1, itemLabel, 40);
 			stackTop -= 2;
 			int itemShiftY = stack[--stackTop];
 			int itemShiftX = stack[--stackTop];
@@ -11538,7 +11533,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int itemFlags = getScreenValue(getLastSelected());
 			String itemLabel = getLeftKeyLabel();
 			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
 			String statusLine = getRightKeyLabel();
@@ -11590,7 +11584,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			applyClipState(RectLayout.rect152);
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			int textIndex = 0;
 			drawTextAligned(0, strings[159], 3);
 			stackTop -= 2;
 			int noticeShiftY = stack[--stackTop];
@@ -11787,7 +11780,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void drawListWithStatus() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		int titleIndex = 0;
 		drawSoftKeys(strings[14], false, true, true);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
@@ -11795,8 +11787,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
-			int areaMarginX = 0;
-			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11831,11 +11821,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
 				itemLabel = getLeftKeyLabel();
 			} else {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
-			String label = itemLabel;
-			drawTextAligned(1, label, 40);
+			drawTextAligned(1, itemLabel, 40);
 			stackTop -= 2;
 			int itemShiftY = stack[--stackTop];
 			int itemShiftX = stack[--stackTop];
@@ -11854,7 +11842,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int itemFlags = getScreenValue(getLastSelected());
 		String itemLabel = getLeftKeyLabel();
 		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
-			int labelIndex = 0;
 			itemLabel = strings[57];
 		}
 		String statusLine = getRightKeyLabel();
