@@ -12265,15 +12265,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
     } else {
       long rect = RectLayout.rect21;
-      // bannerPanel packs four 16-bit fields: bits 0-15, 16-31, 32-47 and 48-63. Each is masked
-      // with 65535, so it reads as unsigned.
-      int clipX = (int) rect & 65535;
-      int clipY = (int) (rect >> 16) & 65535;
-      int clipW = (int) (rect >> 32) & 65535;
-      int clipH = (int) (rect >> 48) & 65535;
-      pushDrawState(0 + (clipH - offsetX),
-          0 + (clipW - offsetY), clipY,
-          clipX, clipH - offsetX, clipW - offsetY);
+      // rect packs four 16-bit fields: height in bits 0-15, width in 16-31, y in 32-47 and x in
+      // 48-63. Each is masked with 65535, so it reads as unsigned.
+      int rectHeight = (int) rect & 65535;
+      int rectWidth = (int) (rect >> 16) & 65535;
+      int rectY = (int) (rect >> 32) & 65535;
+      int rectX = (int) (rect >> 48) & 65535;
+      pushDrawState(0 + (rectX - offsetX),
+          0 + (rectY - offsetY), rectWidth,
+          rectHeight, rectX - offsetX, rectY - offsetY);
       rightLabel = getRightKeyLabel();
       if (screen == 99) {
         drawSprite(
@@ -12300,14 +12300,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= savedDy;
       }
       rect = RectLayout.rect21;
-      clipX = (int) rect & 65535;
-      clipY = (int) (rect >> 16) & 65535;
-      clipW = (int) (rect >> 32) & 65535;
-      clipH = (int) (rect >> 48) & 65535;
+      rectHeight = (int) rect & 65535;
+      rectWidth = (int) (rect >> 16) & 65535;
+      rectY = (int) (rect >> 32) & 65535;
+      rectX = (int) (rect >> 48) & 65535;
       // Same rectangle as the first push, but the second argument is two pixels larger.
-      pushDrawState(0 + (clipH - offsetX),
-          (clipW - offsetY) + 2, clipY,
-          clipX, clipH - offsetX, clipW - offsetY);
+      pushDrawState(0 + (rectX - offsetX),
+          (rectY - offsetY) + 2, rectWidth,
+          rectHeight, rectX - offsetX, rectY - offsetY);
       int state = getScreenValue(getLastSelected());
       if ((state & 0xF0000000) != 536870912
           && (state & 0xF0000000) != 268435456) {
