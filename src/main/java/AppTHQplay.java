@@ -14230,7 +14230,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * its old value when the direction is negative. Entries 4 and 5 are written only for
 	 * softKeyRightX 1.
 	 */
-	public static final void drawIndicators(final Graphics graphics, final int x, final int y, final int frameWidth, final int frameHeight, final boolean measureOnly) {
+	public static final void drawIndicators(final Graphics graphics, final int sprite, final int x, final int y, final int frame, final boolean measureOnly) {
 		final int slot = getReplayIndex();
 		final int firstOffset = getSavedPart(slot, 0);
 		final int secondOffset = getSavedPart(slot, 5);
@@ -14238,16 +14238,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (measureOnly) {
 			// only record the positions, nothing is drawn
 			final boolean fixedLayout = softKeyRightX == 2;
-			AppTHQplay.keyRepeat[0] = x + firstOffset;
+			AppTHQplay.keyRepeat[0] = sprite + firstOffset;
 			if (fixedLayout) {
 				AppTHQplay.keyRepeat[1] = 206 + isFastType(slot) * 4 + thirdOffset;
 			}
 			else {
-				AppTHQplay.keyRepeat[1] = x + 10 + thirdOffset;
+				AppTHQplay.keyRepeat[1] = sprite + 10 + thirdOffset;
 			}
 			final int direction = getDirection(slot);
 			if (!fixedLayout) {
-				AppTHQplay.keyRepeat[2] = x + 4 + secondOffset;
+				AppTHQplay.keyRepeat[2] = sprite + 4 + secondOffset;
 			}
 			else if (direction >= 0) {
 				AppTHQplay.keyRepeat[2] = 214 + direction * 6 + secondOffset;
@@ -14265,9 +14265,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		else {
-			drawSprite(graphics, x + firstOffset, y, frameWidth, frameHeight);
-			drawSprite(graphics, x + 4 + secondOffset, y, frameWidth, frameHeight);
-			drawSprite(graphics, x + 10 + thirdOffset, y, frameWidth, frameHeight);
+			drawSprite(graphics, sprite + firstOffset, x, y, frame);
+			drawSprite(graphics, sprite + 4 + secondOffset, x, y, frame);
+			drawSprite(graphics, sprite + 10 + thirdOffset, x, y, frame);
 		}
 	}
 
