@@ -14805,7 +14805,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if (keepBackground == 0) {
             textBuffer.setLength(0);
             textBuffer.append(mirrored);
-            String limitText = textBuffer.toString();
+            String coinsText = textBuffer.toString();
             String label = strings[332];
             textBuffer.setLength(0);
             if (label != null) {
@@ -14814,7 +14814,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(" ");
             int textY = screenHeight >> 1;
             int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
-            drawText(0, graphics, limitText, labelWidth + 3, textY, 6);
+            drawText(0, graphics, coinsText, labelWidth + 3, textY, 6);
         }
         // restore the draw state saved by applyState
         stackTop -= 2;
