@@ -15011,14 +15011,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Four segments are drawn starting with index 4, so the first one drawn is lit only when
         // level is 4 or more. A level of 0 or below leaves all four grey.
         for (int index = 4; index > 0; index--) {
-            Graphics target = gfx;
             int segmentColor;
             if (index <= level) {
                 segmentColor = color;
             } else {
                 segmentColor = 10855845;
             }
-            target.setColor(segmentColor);
+            gfx.setColor(segmentColor);
             gfx.fillRect(x, y, segment - 1, height - 1);
             y += segment;
         }
@@ -15028,7 +15027,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         initLayout();
     }
 
-    public static final void drawMenuScene(Graphics gfx, int frame, int x, int y, int size, int halfWidth,
+    public static final void drawMenuScene(Graphics gfx, int sprite, int x, int y, int frame, int halfWidth,
             int height, boolean blob) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
@@ -15048,7 +15047,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (blob) {
                 drawOrb(gfx, x + shift, y, halfWidth, -1, false);
             } else {
-                drawSprite(gfx, frame, x + shift, y, size);
+                drawSprite(gfx, sprite, x + shift, y, frame);
             }
         }
         // In defaultX 0 the clip is left at the full screen instead of being restored.
