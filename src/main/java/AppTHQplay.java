@@ -11608,7 +11608,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	/**
 	 * scrollIn moves the panel from its list position, lifted by textLines, to the footer
-	 * position. scrollOut runs the same path in reverse.
+	 * position. With scrollIn false the same path runs in reverse.
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
 		int panelOffset = computeBoardX(RectLayout.rect51, 0, true, true);
@@ -11915,7 +11915,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int elapsed = clock.elapsedMs - stateTimer;
 		int duration = stateDeadline - stateTimer;
 		int progress;
-		// Each phase's progress is halved to 0..127 before it goes to scaleBy.
+		// Each phase's progress is halved to 0..127 before it goes to fixedScale.
 		if ((progress = elapsed < duration ? elapsed : duration) < 256) {
 			if (opening) {
 				drawGameScreen(false, false, 0, 0);
@@ -12618,7 +12618,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Restarts the current stage and clears the timers.
    */
   public static void restartLevel() {
-    // Unlike startGame, this skips Command.ensureInit and prepareScene.
+    // Unlike startLevel, this skips Command.ensureInit and drawFrameWithFlags.
     levelClock.start();
     defaultX = 1;
     initLevel();
@@ -13457,7 +13457,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public final void handleSelectKey()
     {
-        // updateScene runs first and may move the selection, so getOptionType sees the option
+        // updateScene runs first and may move the selection, so getActionAt sees the option
         // after this frame's move.
         updateScene();
         int direction = horizontalDirection(computeFlags());
@@ -14344,7 +14344,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
 			++Command.nextId;
 			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
-			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isBlocked
+			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isPaused
 			// holds, every bubble stays on frame 1.
 			switch ((switchFrom <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
 			case 0: {
@@ -14559,7 +14559,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int ballY = command.arg2 - ((command.arg2 - (targetY - 1048576)) * spread >> 10);
 			final int arcY = ballY + spread * spread;
 			int blend;
-			// While switchFrom runs or isBlocked holds, the flicker stops and the colour stays at
+			// While switchFrom runs or isPaused holds, the flicker stops and the colour stays at
 			// blend 100.
 			if (switchFrom <= 0 && !isPaused()) {
 				final int random = Stopwatch.nextRandom();
@@ -14816,7 +14816,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
             drawText(0, graphics, coinsText, labelWidth + 3, textY, 6);
         }
-        // restore the draw state saved by applyState
+        // restore the draw state saved by applyClipState
         stackTop -= 2;
         // The unwind skips the top two entries, then pops deltaY, deltaX, translateY and
         // translateX in that order. It then reads width and height from just below without popping
@@ -15059,7 +15059,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final boolean isReady() {
-        // The non-short-circuit | makes sure checkBodyFrames runs for its effects, while the
+        // The non-short-circuit | makes sure isRedrawPending runs for its effects, while the
         // result is always true.
         return isRedrawPending() | true;
     }
