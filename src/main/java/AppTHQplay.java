@@ -15028,7 +15028,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawMenuScene(Graphics gfx, int sprite, int x, int y, int frame, int halfWidth,
-            int height, boolean blob) {
+            int height, boolean asOrb) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
         Command.nextId = 655;
@@ -15044,7 +15044,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             clipRect(gfx, x - halfWidth, y + line, width, 2);
             Command.nextId++;
             int shift = sin(Command.scramble(Command.nextId) % 512 + phase, 2);
-            if (blob) {
+            if (asOrb) {
                 drawOrb(gfx, x + shift, y, halfWidth, -1, false);
             } else {
                 drawSprite(gfx, sprite, x + shift, y, frame);
