@@ -12537,51 +12537,51 @@ public class AppTHQplay extends MIDlet implements Runnable {
       Command.slots[idx].advance(delta);
     }
     Command.sequence = now;
-    boolean timeUp = isSpecialText();
+    boolean roundEnded = isSpecialText();
     if (!introDone) {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
-      if (now - bonus > 2600 || timeUp) {
+      if (now - bonus > 2600 || roundEnded) {
         levelTime++;
         // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
         if (!levelPaused && hintIndex != 0 || levelTime != 1) {
           switch (softKeyRightX) {
             case 0:
-              updateUnits(timeUp);
+              updateUnits(roundEnded);
               break;
             case 1:
-              updateGame(timeUp);
+              updateGame(roundEnded);
               break;
             case 2:
-              updateGame2(timeUp);
+              updateGame2(roundEnded);
               break;
             case 3:
-              updateMotion(timeUp);
+              updateMotion(roundEnded);
               break;
           }
         } else {
           setPendingText(strings[142]);
         }
       }
-      int state = prevDirection;
+      int goalType = prevDirection;
       // Stop once the strings[24] alert is already pending, so it is not raised again.
       if (scoreText != null
           && scoreText.equals(strings[24])) {
         return;
       }
-      // If time remains, time is up, or the state is not 2, 3 or special, the alert is shown only
-      // when state >= 0, score >= actionTimer and state is outside 2..3. Otherwise a special state
-      // below actionTimer shows strings[23], and any other state sets gameOverFlag.
-      if (getRemainingTime() > 0 || timeUp
-          || (state != 2 && state != 3 && !isSpecialStage(state))) {
-        if (state < 0 || score < actionTimer) {
+      // If time remains, the round has ended, or goalType is not 2, 3 or special, the alert is
+      // shown only when goalType >= 0, score >= actionTimer and goalType is outside 2..3. Otherwise
+      // a special goalType below actionTimer shows strings[23], and any other goalType sets gameOverFlag.
+      if (getRemainingTime() > 0 || roundEnded
+          || (goalType != 2 && goalType != 3 && !isSpecialStage(goalType))) {
+        if (goalType < 0 || score < actionTimer) {
           return;
         }
-        if (state >= 2 && state <= 3) {
+        if (goalType >= 2 && goalType <= 3) {
           return;
         }
       } else {
-        if (isSpecialStage(state)
+        if (isSpecialStage(goalType)
             && score < actionTimer) {
           setPendingText(strings[23]);
           return;
