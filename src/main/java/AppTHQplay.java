@@ -12570,8 +12570,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return;
       }
       // If time remains, the round has ended, or goalType is not 2, 3 or special, the alert is
-      // shown only when goalType >= 0, score >= actionTimer and goalType is outside 2..3. Otherwise
-      // a special goalType below actionTimer shows strings[23], and any other goalType sets gameOverFlag.
+      // shown only when goalType >= 0, score >= actionTimer and goalType is outside 2..3.
+      // Otherwise a special goalType below actionTimer shows strings[23]; others set gameOverFlag.
       if (getRemainingTime() > 0 || roundEnded
           || (goalType != 2 && goalType != 3 && !isSpecialStage(goalType))) {
         if (goalType < 0 || score < actionTimer) {
