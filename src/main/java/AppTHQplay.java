@@ -12840,35 +12840,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
     return idx < 0 ? null : strings[idx];
   }
   /**
-   * Save backup V.
+   * Saves the players option (softKeyLeftX).
    */
   public static void backupV() { playerDirection = (byte)softKeyLeftX; }
   /**
-   * Save backup W.
+   * Saves the chosen minigame (softKeyRightX).
    */
   public static void backupW() { playerAction = (byte)softKeyRightX; }
   /**
-   * Save backup X.
+   * Saves the rounds option (softKeyY).
    */
   public static void backupXPos() { playerAnim = (byte)softKeyY; }
   /**
-   * Save backup Y.
+   * Saves the party level option (softKeyHeight).
    */
   public static void backupYPos() { playerHealth = (byte)softKeyHeight; }
   /**
-   * Restore backup V.
+   * Restores the saved players option.
    */
   public static void restoreV() { softKeyLeftX = playerDirection; }
   /**
-   * Restore backup W.
+   * Restores the saved minigame.
    */
   public static void restoreW() { softKeyRightX = playerAction; }
   /**
-   * Restore backup X.
+   * Restores the saved rounds option.
    */
   public static void restoreXPos() { softKeyY = playerAnim; }
   /**
-   * Restore backup Y.
+   * Restores the saved party level option.
    */
   public static void restoreYPos() { softKeyHeight = playerHealth; }
   /**
