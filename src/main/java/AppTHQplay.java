@@ -11387,7 +11387,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawShadow(Graphics g, int dx, int dy, long rect) {
-        long emptyRect = 0L;
         int centerX = ((int) (rect >> 48) & 0xffff) + 42;
         // Placed 8 pixels above the 240-pixel board's bottom, using the close-up clamp.
         int baseY = computeBoardX(rect, dy, true, false) + 240 - 8;
@@ -11411,7 +11410,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public static final void drawGameScreen(boolean drawMarkers, boolean flush, int panelX, int panelY) {
 		Graphics gfx = AppTHQplay.graphics;
-		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, 20);
+		AppTHQplay.graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawScrollingStrips(gfx);
 		if (drawMarkers && markersVisible()) {
 			selectHighlightAreas();
@@ -11438,8 +11437,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
-			int areaMarginX = 0;
-			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11485,11 +11482,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
 				itemLabel = getLeftKeyLabel();
 			} else {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
-			String label = itemLabel;
-			drawTextAligned(1, label, 40);
+			drawTextAligned(1, itemLabel, 40);
 			stackTop -= 2;
 			int itemShiftY = stack[--stackTop];
 			int itemShiftX = stack[--stackTop];
@@ -11509,7 +11504,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int itemFlags = getScreenValue(getLastSelected());
 			String itemLabel = getLeftKeyLabel();
 			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
 			String statusLine = getRightKeyLabel();
@@ -11561,7 +11555,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			applyClipState(RectLayout.rect152);
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			int textIndex = 0;
 			drawTextAligned(0, strings[159], 3);
 			stackTop -= 2;
 			int noticeShiftY = stack[--stackTop];
@@ -11586,7 +11579,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	/**
 	 * scrollIn moves the panel from its list position, lifted by textLines, to the footer
-	 * position. scrollOut runs the same path in reverse.
+	 * position. With scrollIn false the same path runs in reverse.
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
 		int panelOffset = computeBoardX(RectLayout.rect51, 0, true, true);
@@ -11629,7 +11622,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawPanelSlideIn() {
-		graphics.drawImage(backgroundImage, 0, 0, 20);
+		graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
 		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
 		// Widths 176 and 175 both give -88.
@@ -11637,7 +11630,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawBackground() {
-		graphics.drawImage(backgroundImage, 0, 0, 20);
+		graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawScrollingStrips(graphics);
 	}
 
@@ -11758,7 +11751,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void drawListWithStatus() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		int titleIndex = 0;
 		drawSoftKeys(strings[14], false, true, true);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
@@ -11766,8 +11758,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
-			int areaMarginX = 0;
-			int areaMarginY = 0;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11802,11 +11792,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (((itemFlags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (itemFlags & 0xf0000000) != 268435456) {
 				itemLabel = getLeftKeyLabel();
 			} else {
-				int labelIndex = 0;
 				itemLabel = strings[57];
 			}
-			String label = itemLabel;
-			drawTextAligned(1, label, 40);
+			drawTextAligned(1, itemLabel, 40);
 			stackTop -= 2;
 			int itemShiftY = stack[--stackTop];
 			int itemShiftX = stack[--stackTop];
@@ -11825,7 +11813,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int itemFlags = getScreenValue(getLastSelected());
 		String itemLabel = getLeftKeyLabel();
 		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
-			int labelIndex = 0;
 			itemLabel = strings[57];
 		}
 		String statusLine = getRightKeyLabel();
@@ -11899,7 +11886,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int elapsed = clock.elapsedMs - stateTimer;
 		int duration = stateDeadline - stateTimer;
 		int progress;
-		// Each phase's progress is halved to 0..127 before it goes to scaleBy.
+		// Each phase's progress is halved to 0..127 before it goes to fixedScale.
 		if ((progress = elapsed < duration ? elapsed : duration) < 256) {
 			if (opening) {
 				drawGameScreen(false, false, 0, 0);
@@ -12193,20 +12180,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     int screen = scrollRange;
-    String value;
-    String str;
+    String leftLabel;
+    String rightLabel;
     if (!RectLayout.swapped || isPaused()) {
       applyClipState(RectLayout.rect5);
       applyClipState(RectLayout.rect79);
       int state = getScreenValue(getLastSelected());
-      value = getLeftKeyLabel();
+      leftLabel = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
       if ((state & 0xF0000000) == 536870912
           || (state & 0xF0000000) == 268435456) {
-        value = strings[57];
+        leftLabel = strings[57];
       }
-      str = getRightKeyLabel();
-      drawTextAligned(1, value, 6);
+      rightLabel = getRightKeyLabel();
+      drawTextAligned(1, leftLabel, 6);
       if (screen == 99 || (screen == 157 && !levelPaused)) {
         drawSprite(
             graphics,
@@ -12215,7 +12202,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             (screenHeight >> 1) - 3,
             0);
       } else {
-        drawTextAligned(1, str, 10);
+        drawTextAligned(1, rightLabel, 10);
       }
       // pop the two saved draw states
       {
@@ -12249,16 +12236,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
     } else {
       long rect = RectLayout.rect21;
-      // bannerPanel packs four 16-bit fields: bits 0-15, 16-31, 32-47 and 48-63. Each is masked
-      // with 65535, so it reads as unsigned.
-      int clipX = (int) rect & 65535;
-      int clipY = (int) (rect >> 16) & 65535;
-      int clipW = (int) (rect >> 32) & 65535;
-      int clipH = (int) (rect >> 48) & 65535;
-      pushDrawState(0 + (clipH - offsetX),
-          0 + (clipW - offsetY), clipY,
-          clipX, clipH - offsetX, clipW - offsetY);
-      str = getRightKeyLabel();
+      // rect packs four 16-bit fields: height in bits 0-15, width in 16-31, y in 32-47 and x in
+      // 48-63. Each is masked with 65535, so it reads as unsigned.
+      int rectHeight = (int) rect & 65535;
+      int rectWidth = (int) (rect >> 16) & 65535;
+      int rectY = (int) (rect >> 32) & 65535;
+      int rectX = (int) (rect >> 48) & 65535;
+      pushDrawState(0 + (rectX - offsetX),
+          0 + (rectY - offsetY), rectWidth,
+          rectHeight, rectX - offsetX, rectY - offsetY);
+      rightLabel = getRightKeyLabel();
       if (screen == 99) {
         drawSprite(
             graphics,
@@ -12267,7 +12254,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             (RectLayout.rect41H >> 1) - 3,
             0);
       } else {
-        drawTextAligned(1, str, 24);
+        drawTextAligned(1, rightLabel, 24);
       }
       // pop the saved draw state
       {
@@ -12284,22 +12271,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= savedDy;
       }
       rect = RectLayout.rect21;
-      clipX = (int) rect & 65535;
-      clipY = (int) (rect >> 16) & 65535;
-      clipW = (int) (rect >> 32) & 65535;
-      clipH = (int) (rect >> 48) & 65535;
+      rectHeight = (int) rect & 65535;
+      rectWidth = (int) (rect >> 16) & 65535;
+      rectY = (int) (rect >> 32) & 65535;
+      rectX = (int) (rect >> 48) & 65535;
       // Same rectangle as the first push, but the second argument is two pixels larger.
-      pushDrawState(0 + (clipH - offsetX),
-          (clipW - offsetY) + 2, clipY,
-          clipX, clipH - offsetX, clipW - offsetY);
+      pushDrawState(0 + (rectX - offsetX),
+          (rectY - offsetY) + 2, rectWidth,
+          rectHeight, rectX - offsetX, rectY - offsetY);
       int state = getScreenValue(getLastSelected());
       if ((state & 0xF0000000) != 536870912
           && (state & 0xF0000000) != 268435456) {
-        value = getLeftKeyLabel();
+        leftLabel = getLeftKeyLabel();
       } else {
-        value = strings[57];
+        leftLabel = strings[57];
       }
-      drawTextAligned(1, value, 40);
+      drawTextAligned(1, leftLabel, 40);
       {
         stackTop -= 2;
         int savedDy = stack[--stackTop];
@@ -12496,20 +12483,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
       // offset 40: (60 + 40) * 49152 / 16 = 307200. Needs screenWidth of at least 2, or the modulo
       // divides by zero.
-      int wx =
+      int worldX =
         ((screenWidth >> 2)
             + Math.abs(Stopwatch.nextRandom())
                 % (screenWidth >> 1))
             * 49152
         / 16;
       // Needs textScroll of at least 4, or textScroll >> 2 is zero and the modulo throws.
-      int wy =
+      int worldY =
         (textLines
             + Math.abs(Stopwatch.nextRandom())
                 % (textScroll >> 2))
             * 49152
         / 16;
-      Command.scheduleRelease(wx, wy, 256);
+      Command.scheduleRelease(worldX, worldY, 256);
     } else if ((frameCounter & 3) == 0) {
       Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
     }
@@ -12521,51 +12508,51 @@ public class AppTHQplay extends MIDlet implements Runnable {
       Command.slots[idx].advance(delta);
     }
     Command.sequence = now;
-    boolean timeUp = isSpecialText();
+    boolean roundEnded = isSpecialText();
     if (!introDone) {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
-      if (now - bonus > 2600 || timeUp) {
+      if (now - bonus > 2600 || roundEnded) {
         levelTime++;
         // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
         if (!levelPaused && hintIndex != 0 || levelTime != 1) {
           switch (softKeyRightX) {
             case 0:
-              updateUnits(timeUp);
+              updateUnits(roundEnded);
               break;
             case 1:
-              updateGame(timeUp);
+              updateGame(roundEnded);
               break;
             case 2:
-              updateGame2(timeUp);
+              updateGame2(roundEnded);
               break;
             case 3:
-              updateMotion(timeUp);
+              updateMotion(roundEnded);
               break;
           }
         } else {
           setPendingText(strings[142]);
         }
       }
-      int state = prevDirection;
+      int goalType = prevDirection;
       // Stop once the strings[24] alert is already pending, so it is not raised again.
       if (scoreText != null
           && scoreText.equals(strings[24])) {
         return;
       }
-      // If time remains, time is up, or the state is not 2, 3 or special, the alert is shown only
-      // when state >= 0, score >= actionTimer and state is outside 2..3. Otherwise a special state
-      // below actionTimer shows strings[23], and any other state sets gameOverFlag.
-      if (getRemainingTime() > 0 || timeUp
-          || (state != 2 && state != 3 && !isSpecialStage(state))) {
-        if (state < 0 || score < actionTimer) {
+      // If time remains, the round has ended, or goalType is not 2, 3 or special, the alert is
+      // shown only when goalType >= 0, score >= actionTimer and goalType is outside 2..3.
+      // Otherwise a special goalType below actionTimer shows strings[23]; others set gameOverFlag.
+      if (getRemainingTime() > 0 || roundEnded
+          || (goalType != 2 && goalType != 3 && !isSpecialStage(goalType))) {
+        if (goalType < 0 || score < actionTimer) {
           return;
         }
-        if (state >= 2 && state <= 3) {
+        if (goalType >= 2 && goalType <= 3) {
           return;
         }
       } else {
-        if (isSpecialStage(state)
+        if (isSpecialStage(goalType)
             && score < actionTimer) {
           setPendingText(strings[23]);
           return;
@@ -12602,7 +12589,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Restarts the current stage and clears the timers.
    */
   public static void restartLevel() {
-    // Unlike startGame, this skips Command.ensureInit and prepareScene.
+    // Unlike startLevel, this skips Command.ensureInit and drawFrameWithFlags.
     levelClock.start();
     defaultX = 1;
     initLevel();
@@ -12824,35 +12811,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
     return idx < 0 ? null : strings[idx];
   }
   /**
-   * Save backup V.
+   * Saves the players option (softKeyLeftX).
    */
   public static void backupV() { playerDirection = (byte)softKeyLeftX; }
   /**
-   * Save backup W.
+   * Saves the chosen minigame (softKeyRightX).
    */
   public static void backupW() { playerAction = (byte)softKeyRightX; }
   /**
-   * Save backup X.
+   * Saves the rounds option (softKeyY).
    */
   public static void backupXPos() { playerAnim = (byte)softKeyY; }
   /**
-   * Save backup Y.
+   * Saves the party level option (softKeyHeight).
    */
   public static void backupYPos() { playerHealth = (byte)softKeyHeight; }
   /**
-   * Restore backup V.
+   * Restores the saved players option.
    */
   public static void restoreV() { softKeyLeftX = playerDirection; }
   /**
-   * Restore backup W.
+   * Restores the saved minigame.
    */
   public static void restoreW() { softKeyRightX = playerAction; }
   /**
-   * Restore backup X.
+   * Restores the saved rounds option.
    */
   public static void restoreXPos() { softKeyY = playerAnim; }
   /**
-   * Restore backup Y.
+   * Restores the saved party level option.
    */
   public static void restoreYPos() { softKeyHeight = playerHealth; }
   /**
@@ -12922,13 +12909,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Starts a new round.
    */
   public static void startRound() {
-    int numLines;
+    int markedSlot;
     hintsEnabled = false;
-    int v = getCurrentScore();
+    int roundScore = getCurrentScore();
     if (!levelPaused) {
-      hintTimer = mirrored + v;
+      hintTimer = mirrored + roundScore;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
-      currentLevel = Math.max(1, v / 20);
+      currentLevel = Math.max(1, roundScore / 20);
       hintVisible = isLevelUnlocked(getNextItemIndex());
       if (hintVisible) {
         // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
@@ -12940,14 +12927,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       if (hintVisible) {
         // A marked cell must exist on the current page; -1 would index out of range.
-        numLines = findMarkedSlot();
-        boardState[softKeyRightX][numLines] = 2;
+        markedSlot = findMarkedSlot();
+        boardState[softKeyRightX][markedSlot] = 2;
         return;
       }
     } else {
       int idx = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      levelScores[idx] += v;
+      levelScores[idx] += roundScore;
     }
   }
   /**
@@ -13114,16 +13101,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void updateLevelStats()
     {
         AppTHQplay.hintIndex = (byte) (findMarkedSlot() + 1);
-        int nxtInx = getNextItemIndex();
+        int itemIndex = getNextItemIndex();
         // Entries come three per index and are picked by stage, so stage is expected below 3;
         // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
-        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + nxtInx * 3 + layoutCenterX);
+        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + itemIndex * 3 + layoutCenterX);
         AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
         // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
         // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
         // value, 12345000, and becomes 345000 only when softKeyRightX is 1, the same case
         // isSpecialStage reports.
-        if (nxtInx > 3)
+        if (itemIndex > 3)
         {
             AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
             AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
@@ -13141,13 +13128,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
     }
 
-    public static final boolean isLevelUnlocked(int i)
+    public static final boolean isLevelUnlocked(int level)
     {
         // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
         // rest need a score of at least actionTimer.
-        if (i >= 0)
+        if (level >= 0)
         {
-            if (i == 2 || i == 3)
+            if (level == 2 || level == 3)
                 return gameOverFlag;
             if (AppTHQplay.score >= AppTHQplay.actionTimer)
                 return true;
@@ -13232,10 +13219,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Six entries cover the largest tokenCount that findMatchingSlot compares.
         AppTHQplay.levelScores = new int[6];
         AppTHQplay.levelTimes = new int[6];
-        for (int istrack = 0; istrack < 6; istrack++)
+        for (int i = 0; i < 6; i++)
         {
-            AppTHQplay.levelScores[istrack] = 0;
-            AppTHQplay.levelTimes[istrack] = 0;
+            AppTHQplay.levelScores[i] = 0;
+            AppTHQplay.levelTimes[i] = 0;
         }
 
         setSoundMode((byte) AppTHQplay.softKeyHeight);
@@ -13246,10 +13233,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         if (AppTHQplay.levelPaused)
         {
-            boolean flag1 = isTimerActive();
+            boolean timerActive = isTimerActive();
             // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
             // every other state returns true on each call.
-            if (flag1 && (!flag1 || AppTHQplay.levelCount != 0))
+            if (timerActive && (!timerActive || AppTHQplay.levelCount != 0))
                 return false;
             return true;
         }
@@ -13286,17 +13273,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // 4.
         int tokenCount = AppTHQplay.softKeyLeftX + 2;
         sortDescending(tokenCount);
-        boolean flag_a = true;
+        boolean tied = true;
         for (int i = 0; i < tokenCount - 1; i++)
             if (levelScores[i] != levelScores[i + 1])
-                flag_a = false;
+                tied = false;
 
         if (levelTimes[0] == levelTimes[1])
-            flag_a = true;
+            tied = true;
         // Returns -1 when all compared levelScores are equal or the first two levelTimes tie.
         // Otherwise it returns the 1-based position of the first levelScores entry equal to
         // levelTimes[0], or -1 if there is none.
-        if (flag_a)
+        if (tied)
             return -1;
         for (int i = 0; i < tokenCount; i++)
             if (levelScores[i] == levelTimes[0])
@@ -13329,14 +13316,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         int control = computeFlagsAll(false);
-        int j = 0;
+        int direction = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
         // is sent.
         if ((control & 2) != 0)
-            j++;
+            direction++;
         if ((control & 8) != 0)
-            j--;
-        if (j < 0)
+            direction--;
+        if (direction < 0)
             handleKeyInput(73);
     }
 
@@ -13344,12 +13331,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         int control = computeFlagsAll(false);
-        int j = 0;
+        int direction = 0;
         if ((control & 2) != 0)
-            j++;
+            direction++;
         if ((control & 8) != 0)
-            j--;
-        if (j > 0)
+            direction--;
+        if (direction > 0)
             handleKeyInput(73);
     }
 
@@ -13368,12 +13355,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
-        int i = clock.elapsedMs;
-        int j = i - Command.sequence;
+        int now = clock.elapsedMs;
+        int elapsed = now - Command.sequence;
         for (int k = Command.count; --k >= 0;)
-            Command.slots[k].advance(j);
+            Command.slots[k].advance(elapsed);
 
-        Command.sequence = i;
+        Command.sequence = now;
         if (isInputBlocked())
         {
             // Each 70-tick cycle plays sound 16 at tick 0, spawns ten particles at tick 5 and
@@ -13387,17 +13374,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (AppTHQplay.frameCounter % 70 == 5)
             {
                 // ten particles, each starting at the left or right screen edge
-                for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                 {
-                    int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                    int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                    int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                    int k2 = Math.abs(Stopwatch.nextRandom()) % l;
+                    int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                    int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                    int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                    int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
                     // Palette.colors must hold at least four entries.
-                    int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                    int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                     // Values are multiplied by 0xc000 before dividing by 16, which is 3072 per
                     // unit: 100 becomes 307200. Inputs above 43690 overflow int before the divide.
-                    Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                    Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                 }
 
                 return;
@@ -13410,7 +13397,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void updateEffects()
     {
         updateFrame();
-        int data_value = 0;
         // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
         if (AppTHQplay.frameCounter % 70 == 0)
         {
@@ -13419,14 +13405,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         if (AppTHQplay.frameCounter % 70 == 5)
         {
-            for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+            for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
             {
-                int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                int k2 = Math.abs(Stopwatch.nextRandom()) % l;
-                int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
             }
 
             return;
@@ -13442,36 +13428,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public final void handleSelectKey()
     {
-        // updateScene runs first and may move the selection, so getOptionType sees the option
+        // updateScene runs first and may move the selection, so getActionAt sees the option
         // after this frame's move.
         updateScene();
-        int i = horizontalDirection(computeFlags());
-        if (i != 0)
+        int direction = horizontalDirection(computeFlags());
+        if (direction != 0)
         {
-            int j = getActionAt(getLastSelected());
-            if (j == 34 || j == 35)
+            int action = getActionAt(getLastSelected());
+            if (action == 34 || action == 35)
             {
-                if (j == 34)
+                if (action == 34)
                 {
                     // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
-                    // becomes 0. getLastScore() of 0 with i of 1 selects slot 4.
-                    int k = getLastScore() - i;
-                    if (k >= 5)
-                        k = 0;
-                    if (k < 0)
-                        k = 4;
-                    final int h  =k;
-                    setFlagOnSlot(h);
+                    // becomes 0. getLastScore() of 0 with direction of 1 selects slot 4.
+                    int slot = getLastScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    setFlagOnSlot(slot);
                 } else
-                if (j == 35)
+                if (action == 35)
                 {
-                    int k = getScore() - i;
-                    if (k >= 5)
-                        k = 0;
-                    if (k < 0)
-                        k = 4;
-                    final int h = k;
-                    clearFlagOnSlot(h);
+                    int slot = getScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    clearFlagOnSlot(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -13482,212 +13466,212 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateScene()
     {
-        int i = computeFlags();
-        int j = 0;
-        if ((i & 2) != 0)
-            j++;
-        if ((i & 8) != 0)
-            j--;
-        if (j != 0)
+        int flags = computeFlags();
+        int step = 0;
+        if ((flags & 2) != 0)
+            step++;
+        if ((flags & 8) != 0)
+            step--;
+        if (step != 0)
         {
-            int j1 = 0;
-            int k1 = 0;
+            int currentValue = 0;
+            int optionCount = 0;
             switch (scrollRange)
             {
             default:
-                k1 = getNextStateId();
+                optionCount = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getCategoryLimit();
+                optionCount = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getOptionCount();
+                optionCount = getOptionCount();
                 break;
 
             case 57: // '9'
-                k1 = getSpriteRows();
+                optionCount = getSpriteRows();
                 break;
 
             case 63: // '?'
-                k1 = getBorderSize();
+                optionCount = getBorderSize();
                 break;
 
             case 156:
-                k1 = getTileRows();
+                optionCount = getTileRows();
                 break;
 
             case 157:
-                k1 = getPanelCols();
+                optionCount = getPanelCols();
                 break;
 
             case 164:
-                k1 = getTileCols();
+                optionCount = getTileCols();
                 break;
 
             case 165:
-                k1 = getPanelRows();
+                optionCount = getPanelRows();
                 break;
 
             case 183:
-                k1 = getSpriteCols();
+                optionCount = getSpriteCols();
                 break;
 
             case 148: // '\224'
-                k1 = playerTotal();
+                optionCount = playerTotal();
                 break;
             }
             switch (scrollRange)
             {
             default:
-                j1 = getLastSelected();
+                currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.layoutCenterY;
                 break;
             }
             // wrap the selection around the option count
-            int l1 = (j1 + j) % k1;
+            int wrappedValue = (currentValue + step) % optionCount;
             // Java's % keeps the sign of the dividend, so stepping back from 0 gives -1, which is
-            // mapped to the last option. With k1 = 5, 0 - 1 gives 4 and 4 + 1 gives 0. A k1 of 0
-            // throws ArithmeticException one line earlier.
-            if (l1 < 0)
-                l1 = k1 - 1;
-            int i2 = l1;
-            int j2 = 0;
+            // mapped to the last option. With optionCount = 5, 0 - 1 gives 4 and 4 + 1 gives 0.
+            // An optionCount of 0 throws ArithmeticException one line earlier.
+            if (wrappedValue < 0)
+                wrappedValue = optionCount - 1;
+            int newValue = wrappedValue;
+            int previousValue = 0;
             switch (scrollRange)
             {
             default:
-                j2 = getLastSelected();
+                previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.layoutCenterY;
                 break;
             }
             switch (scrollRange)
             {
             default:
-                setLastSelected(i2);
+                setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = i2;
+                AppTHQplay.layoutLeft = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = i2;
+                AppTHQplay.layoutTop = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = i2;
+                AppTHQplay.layoutCenterX = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = i2;
+                AppTHQplay.layoutBottom = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = i2;
+                AppTHQplay.softKeyLeftX = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = i2;
+                AppTHQplay.softKeyRightX = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = i2;
+                AppTHQplay.softKeyY = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = i2;
+                AppTHQplay.softKeyHeight = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = i2;
+                AppTHQplay.layoutRight = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = i2;
+                AppTHQplay.layoutCenterY = newValue;
                 break;
             }
             // The menu is shown again only when the value changed; with a single option the wrap
             // returns the same index.
-            if (i2 != j2)
+            if (newValue != previousValue)
                 showMenu();
             // Timers reset on every up or down press, even when the selection stays the same.
             AppTHQplay.lastTickTime = 0L;
@@ -13700,12 +13684,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
-        int k = clock.elapsedMs;
-        int delta = k - Command.sequence;
+        int now = clock.elapsedMs;
+        int delta = now - Command.sequence;
         for (int i1 = Command.count; --i1 >= 0;)
             Command.slots[i1].advance(delta);
 
-        Command.sequence = k;
+        Command.sequence = now;
         if (AppTHQplay.scrollRange != 157)
         {
             if (isInputBlocked())
@@ -13717,14 +13701,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 if (AppTHQplay.frameCounter % 70 == 5)
                 {
-                    for (int length = screenHeight / 2, l = screenHeight / 4, i1 = screenWidth / 4, j1 = screenWidth / 2, k1 = 9; k1 >= 0; k1--)
+                    for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                     {
-                        int l1 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                        int i2 = length + Math.abs(Stopwatch.nextRandom()) % l;
-                        int j2 = i1 + Math.abs(Stopwatch.nextRandom()) % j1;
-                        int k2 = Math.abs(Stopwatch.nextRandom()) % l;
-                        int l2 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                        Command.scheduleSetPosition(l1 * 0xc000 / 16, i2 * 0xc000 / 16, j2 * 0xc000 / 16, k2 * 0xc000 / 16, l2, 0);
+                        int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                        int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                        int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                        int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                        int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                        Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                     }
 
                     return;
@@ -13736,29 +13720,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else
         {
             // only rows whose position is near the current selection get effects
-            for (int length = 0; length < 4; length++)
+            for (int row = 0; row < 4; row++)
             {
                 // resetStage and restartStage set targetLane to softKeyRightX * 333. That puts rows
                 // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
                 // within 9 of it, so targetLane 666 matches row 2 alone.
-                if (isRowFilled(length) && AppTHQplay.targetLane > length * 333 - 10 && AppTHQplay.targetLane < length * 333 + 10)
+                if (isRowFilled(row) && AppTHQplay.targetLane > row * 333 - 10 && AppTHQplay.targetLane < row * 333 + 10)
                 {
-                    int i1 = length;
+                    int effectRow = row;
                     if (AppTHQplay.frameCounter % 70 == 0)
                     {
                         queueToggle(16, 100);
                     } else
                     if (AppTHQplay.frameCounter % 70 == 5)
                     {
-                        for (int l = screenHeight / 2, i2 = screenHeight / 4, j2 = screenWidth / 4, k2 = screenWidth / 2, l2 = 9; l2 >= 0; l2--)
+                        for (int minStartY = screenHeight / 2, yRange = screenHeight / 4, minEndX = screenWidth / 4, endXRange = screenWidth / 2, ball = 9; ball >= 0; ball--)
                         {
-                            int i3 = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
-                            int j3 = l + Math.abs(Stopwatch.nextRandom()) % i2;
-                            int k3 = j2 + Math.abs(Stopwatch.nextRandom()) % k2;
-                            int l3 = Math.abs(Stopwatch.nextRandom()) % i2;
-                            int i4 = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
+                            int startX = Math.abs(Stopwatch.nextRandom()) % 100 >= 50 ? screenWidth : screenWidth - screenWidth;
+                            int startY = minStartY + Math.abs(Stopwatch.nextRandom()) % yRange;
+                            int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
+                            int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
+                            int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                             // The row index is passed here where the other spawns pass 0.
-                            Command.scheduleSetPosition(i3 * 0xc000 / 16, j3 * 0xc000 / 16, k3 * 0xc000 / 16, l3 * 0xc000 / 16, i4, i1);
+                            Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, effectRow);
                         }
 
                     } else
@@ -13776,235 +13760,234 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public final void updateSceneAlt()
     {
-        int i = computeFlags();
-        int j = 0;
-        if ((i & 2) != 0)
-            j++;
-        if ((i & 8) != 0)
-            j--;
-        if (j != 0)
+        int flags = computeFlags();
+        int step = 0;
+        if ((flags & 2) != 0)
+            step++;
+        if ((flags & 8) != 0)
+            step--;
+        if (step != 0)
         {
-            int j1 = 0;
-            int k1 = 0;
+            int currentValue = 0;
+            int optionCount = 0;
             switch (scrollRange)
             {
             default:
-                k1 = getNextStateId();
+                optionCount = getNextStateId();
                 break;
 
             case 32: // ' '
-                k1 = getCategoryLimit();
+                optionCount = getCategoryLimit();
                 break;
 
             case 50: // '2'
-                k1 = getOptionCount();
+                optionCount = getOptionCount();
                 break;
 
             case 57: // '9'
-                k1 = getSpriteRows();
+                optionCount = getSpriteRows();
                 break;
 
             case 63: // '?'
-                k1 = getBorderSize();
+                optionCount = getBorderSize();
                 break;
 
             case 156:
-                k1 = getTileRows();
+                optionCount = getTileRows();
                 break;
 
             case 157:
-                k1 = getPanelCols();
+                optionCount = getPanelCols();
                 break;
 
             case 164:
-                k1 = getTileCols();
+                optionCount = getTileCols();
                 break;
 
             case 165:
-                k1 = getPanelRows();
+                optionCount = getPanelRows();
                 break;
 
             case 183:
-                k1 = getSpriteCols();
+                optionCount = getSpriteCols();
                 break;
 
             case 148: // '\224'
-                k1 = playerTotal();
+                optionCount = playerTotal();
                 break;
             }
             switch (scrollRange)
             {
             default:
-                j1 = getLastSelected();
+                currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j1 = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j1 = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j1 = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j1 = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j1 = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j1 = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j1 = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j1 = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j1 = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j1 = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.layoutCenterY;
                 break;
             }
-            int l1 = (j1 + j) % k1;
-            if (l1 < 0)
-                l1 = k1 - 1;
-            int i2 = l1;
-            int j2 = 0;
+            int wrappedValue = (currentValue + step) % optionCount;
+            if (wrappedValue < 0)
+                wrappedValue = optionCount - 1;
+            int newValue = wrappedValue;
+            int previousValue = 0;
             switch (scrollRange)
             {
             default:
-                j2 = getLastSelected();
+                previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                j2 = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.layoutLeft;
                 break;
 
             case 50: // '2'
-                j2 = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.layoutTop;
                 break;
 
             case 57: // '9'
-                j2 = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.layoutCenterX;
                 break;
 
             case 63: // '?'
-                j2 = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.layoutBottom;
                 break;
 
             case 156:
-                j2 = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.softKeyLeftX;
                 break;
 
             case 157:
-                j2 = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.softKeyRightX;
                 break;
 
             case 164:
-                j2 = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.softKeyY;
                 break;
 
             case 165:
-                j2 = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.softKeyHeight;
                 break;
 
             case 183:
-                j2 = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.layoutRight;
                 break;
 
             case 148: // '\224'
-                j2 = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.layoutCenterY;
                 break;
             }
             switch (scrollRange)
             {
             default:
-                setLastSelected(i2);
+                setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = i2;
+                AppTHQplay.layoutLeft = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = i2;
+                AppTHQplay.layoutTop = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = i2;
+                AppTHQplay.layoutCenterX = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = i2;
+                AppTHQplay.layoutBottom = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = i2;
+                AppTHQplay.softKeyLeftX = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = i2;
+                AppTHQplay.softKeyRightX = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = i2;
+                AppTHQplay.softKeyY = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = i2;
+                AppTHQplay.softKeyHeight = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = i2;
+                AppTHQplay.layoutRight = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = i2;
+                AppTHQplay.layoutCenterY = newValue;
                 break;
             }
-            if (i2 != j2)
+            if (newValue != previousValue)
                 showMenu();
             AppTHQplay.lastTickTime = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        int k = horizontalDirection(computeFlags());
-        if (k != 0)
+        int direction = horizontalDirection(computeFlags());
+        if (direction != 0)
         {
-            int j1 = getActionAt(getLastSelected());
-            if (j1 == 34 || j1 == 35)
+            int action = getActionAt(getLastSelected());
+            if (action == 34 || action == 35)
             {
-                if (j1 == 34)
+                if (action == 34)
                 {
-                    int k1 = getLastScore() - k;
-                    if (k1 >= 5)
-                        k1 = 0;
-                    if (k1 < 0)
-                        k1 = 4;
-                    final int h= k1;setFlagOnSlot(h);
+                    int slot = getLastScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    setFlagOnSlot(slot);
                 } else
-                if (j1 == 35)
+                if (action == 35)
                 {
-                    int k1 = getScore() - k;
-                    if (k1 >= 5)
-                        k1 = 0;
-                    if (k1 < 0)
-                        k1 = 4;
-                    final int h= k1;
-                    clearFlagOnSlot(h);
+                    int slot = getScore() - direction;
+                    if (slot >= 5)
+                        slot = 0;
+                    if (slot < 0)
+                        slot = 4;
+                    clearFlagOnSlot(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -14218,7 +14201,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * its old value when the direction is negative. Entries 4 and 5 are written only for
 	 * softKeyRightX 1.
 	 */
-	public static final void drawIndicators(final Graphics graphics, final int x, final int y, final int frameWidth, final int frameHeight, final boolean measureOnly) {
+	public static final void drawIndicators(final Graphics graphics, final int sprite, final int x, final int y, final int frame, final boolean measureOnly) {
 		final int slot = getReplayIndex();
 		final int firstOffset = getSavedPart(slot, 0);
 		final int secondOffset = getSavedPart(slot, 5);
@@ -14226,16 +14209,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (measureOnly) {
 			// only record the positions, nothing is drawn
 			final boolean fixedLayout = softKeyRightX == 2;
-			AppTHQplay.keyRepeat[0] = x + firstOffset;
+			AppTHQplay.keyRepeat[0] = sprite + firstOffset;
 			if (fixedLayout) {
 				AppTHQplay.keyRepeat[1] = 206 + isFastType(slot) * 4 + thirdOffset;
 			}
 			else {
-				AppTHQplay.keyRepeat[1] = x + 10 + thirdOffset;
+				AppTHQplay.keyRepeat[1] = sprite + 10 + thirdOffset;
 			}
 			final int direction = getDirection(slot);
 			if (!fixedLayout) {
-				AppTHQplay.keyRepeat[2] = x + 4 + secondOffset;
+				AppTHQplay.keyRepeat[2] = sprite + 4 + secondOffset;
 			}
 			else if (direction >= 0) {
 				AppTHQplay.keyRepeat[2] = 214 + direction * 6 + secondOffset;
@@ -14253,9 +14236,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		else {
-			drawSprite(graphics, x + firstOffset, y, frameWidth, frameHeight);
-			drawSprite(graphics, x + 4 + secondOffset, y, frameWidth, frameHeight);
-			drawSprite(graphics, x + 10 + thirdOffset, y, frameWidth, frameHeight);
+			drawSprite(graphics, sprite + firstOffset, x, y, frame);
+			drawSprite(graphics, sprite + 4 + secondOffset, x, y, frame);
+			drawSprite(graphics, sprite + 10 + thirdOffset, x, y, frame);
 		}
 	}
 
@@ -14332,7 +14315,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
 			++Command.nextId;
 			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
-			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isBlocked
+			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isPaused
 			// holds, every bubble stays on frame 1.
 			switch ((switchFrom <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
 			case 0: {
@@ -14547,7 +14530,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int ballY = command.arg2 - ((command.arg2 - (targetY - 1048576)) * spread >> 10);
 			final int arcY = ballY + spread * spread;
 			int blend;
-			// While switchFrom runs or isBlocked holds, the flicker stops and the colour stays at
+			// While switchFrom runs or isPaused holds, the flicker stops and the colour stays at
 			// blend 100.
 			if (switchFrom <= 0 && !isPaused()) {
 				final int random = Stopwatch.nextRandom();
@@ -14590,8 +14573,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawCursor(final boolean b) {
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, 20);
+		// The background image is anchored at its top left corner.
+		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, Graphics.TOP | Graphics.LEFT);
 		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
@@ -14793,7 +14776,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         } else if (keepBackground == 0) {
             textBuffer.setLength(0);
             textBuffer.append(mirrored);
-            String limitText = textBuffer.toString();
+            String coinsText = textBuffer.toString();
             String label = strings[332];
             textBuffer.setLength(0);
             if (label != null) {
@@ -14802,9 +14785,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(" ");
             int textY = screenHeight >> 1;
             int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
-            drawText(0, graphics, limitText, labelWidth + 3, textY, 6);
+            drawText(0, graphics, coinsText, labelWidth + 3, textY, 6);
         }
-        // restore the draw state saved by applyState
+        // restore the draw state saved by applyClipState
         stackTop -= 2;
         // The unwind skips the top two entries, then pops deltaY, deltaX, translateY and
         // translateX in that order. It then reads width and height from just below without popping
@@ -14999,14 +14982,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Four segments are drawn starting with index 4, so the first one drawn is lit only when
         // level is 4 or more. A level of 0 or below leaves all four grey.
         for (int index = 4; index > 0; index--) {
-            Graphics target = gfx;
             int segmentColor;
             if (index <= level) {
                 segmentColor = color;
             } else {
                 segmentColor = 10855845;
             }
-            target.setColor(segmentColor);
+            gfx.setColor(segmentColor);
             gfx.fillRect(x, y, segment - 1, height - 1);
             y += segment;
         }
@@ -15016,8 +14998,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         initLayout();
     }
 
-    public static final void drawMenuScene(Graphics gfx, int frame, int x, int y, int size, int halfWidth,
-            int height, boolean blob) {
+    public static final void drawMenuScene(Graphics gfx, int sprite, int x, int y, int frame, int halfWidth,
+            int height, boolean asOrb) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
         Command.nextId = 655;
@@ -15033,10 +15015,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             clipRect(gfx, x - halfWidth, y + line, width, 2);
             Command.nextId++;
             int shift = sin(Command.scramble(Command.nextId) % 512 + phase, 2);
-            if (blob) {
+            if (asOrb) {
                 drawOrb(gfx, x + shift, y, halfWidth, -1, false);
             } else {
-                drawSprite(gfx, frame, x + shift, y, size);
+                drawSprite(gfx, sprite, x + shift, y, frame);
             }
         }
         // In defaultX 0 the clip is left at the full screen instead of being restored.
@@ -15048,7 +15030,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final boolean isReady() {
-        // The non-short-circuit | makes sure checkBodyFrames runs for its effects, while the
+        // The non-short-circuit | makes sure isRedrawPending runs for its effects, while the
         // result is always true.
         return isRedrawPending() | true;
     }
