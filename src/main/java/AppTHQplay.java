@@ -15855,16 +15855,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutCenterX;
                 break;
             case 63:
-                current = (int) (layoutBottom);
+                current = layoutBottom;
                 break;
             case 148:
                 current = layoutCenterY;
                 break;
             case 156:
-                current = (int) (softKeyLeftX);
+                current = softKeyLeftX;
                 break;
             case 157:
-                current = (int) (softKeyRightX);
+                current = softKeyRightX;
                 break;
             case 164:
                 current = softKeyY;
@@ -15885,10 +15885,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // start time in numberWidth.
         if (numberX != scrollRange) {
             numberX = scrollRange;
-            numberHeight = (int) (numberY = current);
+            numberHeight = numberY = current;
         }
-        if (current != (int) numberY) {
-            numberHeight = (int) numberY;
+        if (current != numberY) {
+            numberHeight = numberY;
             numberY = current;
             numberWidth = clock.elapsedMs;
         }
@@ -15905,7 +15905,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         int liveX = -measureItem(numberHeight);
         liveX >>= 1;
-        for (int i = 0; i < (int) numberHeight; i++) {
+        for (int i = 0; i < numberHeight; i++) {
             liveX -= measureItem(i) + digitSpacing;
         }
 
@@ -15967,16 +15967,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutCenterX;
                 break;
             case 63:
-                current = (int) layoutBottom;
+                current = layoutBottom;
                 break;
             case 148:
                 current = layoutCenterY;
                 break;
             case 156:
-                current = (int) softKeyLeftX;
+                current = softKeyLeftX;
                 break;
             case 157:
-                current = (int) softKeyRightX;
+                current = softKeyRightX;
                 break;
             case 164:
                 current = softKeyY;
