@@ -16552,8 +16552,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
 		setPaused(false, false);
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+		// The image's top-left corner goes at musicVolume, effectVolume.
+		graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
 		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
@@ -16936,7 +16936,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         switch (type) {
             case 0:
                 if (backPass || forceDraw) {
-                    gfx.drawImage(overlayImage, 0, 0, 20);
+                    gfx.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 if (overlayAlpha == 0 && (!backPass || forceDraw)) {
                     drawStars(gfx, itemX[index] + 21, itemY[index] + 21);
@@ -17221,7 +17221,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
         if (defaultX != 1) {
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
@@ -18107,9 +18107,9 @@ else textBuffer.append(strings[138 - 0]);
     public static final void drawBackdrop(boolean force) {
         // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
         if (isRedrawPending() || force) {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT, so musicVolume and effectVolume give the image's
+            // musicVolume and effectVolume give the image's
             // top-left corner.
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
             animateScroll(softKeyRightX * 333, false, true, false, true, true, false, 0);
         }
     }
