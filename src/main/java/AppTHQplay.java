@@ -15542,7 +15542,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getMusicLabel() {
         String toggle;
-        if ((int) hintIndex == 0) {
+        if (hintIndex == 0) {
             toggle = strings[27];
         } else {
             toggle = strings[28];
@@ -15559,7 +15559,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // levelPaused takes priority over hintIndex.
         if (levelPaused) {
             toggle = strings[33];
-        } else if ((int) hintIndex == 0) {
+        } else if (hintIndex == 0) {
             toggle = strings[31];
         } else {
             toggle = strings[32];
@@ -16066,13 +16066,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (overlayAlpha == 0 || overlayAlpha == 2) {
             y += 21;
         }
-        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[(int) overlayAlpha], Palette.colorB[(int) overlayAlpha], 2, 2, Palette.colorC[(int) overlayAlpha]);
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[overlayAlpha], Palette.colorB[overlayAlpha], 2, 2, Palette.colorC[overlayAlpha]);
         int i;
         if (overlayAlpha == 2) {
             // scatter pseudo-random dots over the background
             Command.nextId = 5155;
             for (i = 0; i < 80; i++) {
-                g.setColor(interpolateRgb(16777215, Palette.colorB[(int) overlayAlpha], Command.scramble(++Command.nextId) % 128));
+                g.setColor(interpolateRgb(16777215, Palette.colorB[overlayAlpha], Command.scramble(++Command.nextId) % 128));
                 g.fillRect(Command.scramble(++Command.nextId) % ((overlayImage == null) ? aWidth : overlayImage.getWidth()), Command.scramble(++Command.nextId) % ((overlayImage == null) ? aHeight : overlayImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
