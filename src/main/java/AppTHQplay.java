@@ -15580,21 +15580,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getNameText() {
-        String status;
-        status = buildStatusText(false);
-        return status;
+        return buildStatusText(false);
     }
 
     public static String getAboutText() {
-        String label;
-        label = strings[100];
-        return label;
+        return strings[100];
     }
 
     public static String getExitText() {
-        String label;
-        label = strings[130];
-        return label;
+        return strings[130];
     }
 
     public static String getLiveLabel() {
@@ -15733,9 +15727,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public final String getLiveUrl() {
-        String url;
-        url = getLiveUrlText();
-        return url;
+        return getLiveUrlText();
     }
 
     public static String buildInfoText() {
