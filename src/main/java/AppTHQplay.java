@@ -16138,26 +16138,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
      * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
      */
-    public static final int getScaledWidth(int aType) {
-        int ax;
-        switch (aType) {
+    public static final int getScaledWidth(int type) {
+        int offsetX;
+        switch (type) {
             case 0:
-                ax = 6 * ScreenConfig.screenWidth / 7;
+                offsetX = 6 * ScreenConfig.screenWidth / 7;
                 break;
             case 1:
-                ax = ScreenConfig.screenWidth >> 4;
+                offsetX = ScreenConfig.screenWidth >> 4;
                 break;
             case 2:
-                ax = (ScreenConfig.screenWidth << 1) / 5;
+                offsetX = (ScreenConfig.screenWidth << 1) / 5;
                 break;
             case 3:
-                ax = ScreenConfig.screenWidth >> 2;
+                offsetX = ScreenConfig.screenWidth >> 2;
                 break;
             default:
-                ax = 5 * ScreenConfig.screenWidth / 7;
+                offsetX = 5 * ScreenConfig.screenWidth / 7;
                 break;
         }
-        return ax;
+        return offsetX;
     }
 	
 
@@ -16214,14 +16214,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				for (int slot = 0; slot < 5; slot++) {
 					if (boardState[page][slot] == 2 || levelPaused || paused2 && laneSwitching) {
 						Command.nextId++;
-						int rb2 = Command.scramble(Command.nextId) % 100;
-						boolean alpha = page == 3 && (slot == 0 || slot == 4);
-						// Type 27 appears only at page 3 slots 0 and 4; elsewhere rb2 picks 9, 17
+						int kindRoll = Command.scramble(Command.nextId) % 100;
+						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
+						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
-						int t = alpha ? 27 : (rb2 > 67 ? 9 : rb2 > 33 ? 17 : 26);
+						int t = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
 						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getScaledWidth(slot);
 						int y;
-						if (alpha) {
+						if (cornerSlot) {
 							y = 3 * (RectLayout.rect21Y >> 1);
 						} else {
 							int rnd = Stopwatch.nextRandom();
@@ -16269,7 +16269,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	     */
 	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay, boolean allowNegative, boolean isViewSelected, boolean highlight, int rightTextArg) {
 		if (!allowNegative) {
-			int delay = 0;
 			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
 			// 0..1000.
 			targetScrollInput = clamp(targetScrollInput + ((hasDelay ? 30 : -30) * 16 >> 4), 0, 1000);
@@ -16353,8 +16352,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return offset;
 	}
 
-        public static final void drawLayer(int l, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		byte max = laneTypes[l];
+        public static final void drawLayer(int layer, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		byte itemCount = laneTypes[layer];
 		int offset = 0;
 
 		int state;
@@ -16374,15 +16373,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
 
 		if (itemHit || state > 0 && !itemHit) {
-			offset = getSlideOffset(l);
+			offset = getSlideOffset(layer);
 		}
 
         // Fixed seed, so random values drawn per item repeat every frame.
         Command.nextId = 555;
-		for (int i = max - 1; i >= 0; i--) {
+		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
-			if(isItemOnScreen(index = laneItems[l][i])) {
-                drawItem(index, laneY[l], laneSpeed[l] + offset, isViewSelected, highlight, rightTextArg);
+			if(isItemOnScreen(index = laneItems[layer][i])) {
+                drawItem(index, laneY[layer], laneSpeed[layer] + offset, isViewSelected, highlight, rightTextArg);
 			}
 		}
     }
@@ -16415,14 +16414,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
 		// plus z.
-		int R = clamp(4, 2, 99);
-		R -= (R & 1);
-		if(R > 0) {
-			int r = (R >> 1) - 1;
+		int dotSize = clamp(4, 2, 99);
+		dotSize -= (dotSize & 1);
+		if(dotSize > 0) {
+			int r = (dotSize >> 1) - 1;
 			for (int i = 9, t; i >= 0; i--) {
                 Command.nextId++;
 				t = Command.scramble(Command.nextId) % 512;
-				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), R, R);
+				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), dotSize, dotSize);
 			}
 		}
 		
@@ -16440,31 +16439,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int x = itemX[lastItem] + (itemTimers[lastItem] >> 1);
 		int y = itemY[lastItem] + 21;
 		saveClip(g);
-		int i = 50;
+		int alpha = 50;
 		// Alpha is 50, 25 or 15 for overlayAlpha 0, 1, 2; 50 gives 0x32FFFFFF.
 		if(overlayAlpha == 2) {
-            i = 15;
+            alpha = 15;
 		} else if (overlayAlpha == 1) {
-			i = 25;
+			alpha = 25;
 		}
 
-		setArgbColor(g, 0xFFFFFF | (i << 24));
+		setArgbColor(g, 0xFFFFFF | (alpha << 24));
 
 		// Rays turn with a quarter of layer 2's offset, wrapped into 0..511.
-		int o = -(laneY[2] >> 2) & 511;
-		int r = 304;
-		int d = 16;
-		drawTriangleMarker(g, x, y, (-128) - o, d, false, r);
-		d = 24;
-		drawTriangleMarker(g, x, y, (-212) - o, d, false, r);
-		d = 18;
-		drawTriangleMarker(g, x, y, (-290) - o, d, false, r);
-		d = 6;
-		drawTriangleMarker(g, x, y, (-358) - o, d, false, r);
-		d = 24;
-		drawTriangleMarker(g, x, y, (70) - o, d, false, r);
-		d = 17;
-		drawTriangleMarker(g, x, y, (-30) - o, d, false, r);
+		int rotation = -(laneY[2] >> 2) & 511;
+		int radius = 304;
+		int halfSpread = 16;
+		drawTriangleMarker(g, x, y, (-128) - rotation, halfSpread, false, radius);
+		halfSpread = 24;
+		drawTriangleMarker(g, x, y, (-212) - rotation, halfSpread, false, radius);
+		halfSpread = 18;
+		drawTriangleMarker(g, x, y, (-290) - rotation, halfSpread, false, radius);
+		halfSpread = 6;
+		drawTriangleMarker(g, x, y, (-358) - rotation, halfSpread, false, radius);
+		halfSpread = 24;
+		drawTriangleMarker(g, x, y, (70) - rotation, halfSpread, false, radius);
+		halfSpread = 17;
+		drawTriangleMarker(g, x, y, (-30) - rotation, halfSpread, false, radius);
 		restoreClip(g);
 	}
 	
@@ -16491,13 +16490,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
         }
 
-        public static final void drawTriangleMarker(Graphics g, int x, int y, int a, int r, boolean full, int v) {
-		// Triangle spans angles a - r to a + r at radius v around (x, y).
-		int ma = a - r, pa = a + r;
-		int x1 = sin(ma, v) + x;
-		int y1 = cos(ma, v) + y;
-		int x2 = sin(pa, v) + x;
-		int y2 = cos(pa, v) + y;
+        public static final void drawTriangleMarker(Graphics g, int x, int y, int angle, int halfSpread, boolean full, int radius) {
+		// Triangle spans angles angle - halfSpread to angle + halfSpread at radius around (x, y).
+		int startAngle = angle - halfSpread, endAngle = angle + halfSpread;
+		int x1 = sin(startAngle, radius) + x;
+		int y1 = cos(startAngle, radius) + y;
+		int x2 = sin(endAngle, radius) + x;
+		int y2 = cos(endAngle, radius) + y;
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
@@ -16507,10 +16506,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
 			return;
 		}
-		// Full form fills a quad between radius 8 at a ± 128 and radius v at a ± r, as two
+		// Full form fills a quad between radius 8 at angle ± 128 and radius at angle ± halfSpread, as two
 		// triangles.
-		int dmx = sin(a - 128, 8) + x, dmy = cos(a - 128, 8) + y;
-		int dpx = sin(a + 128, 8) + x, dpy = cos(a + 128, 8) + y;
+		int dmx = sin(angle - 128, 8) + x, dmy = cos(angle - 128, 8) + y;
+		int dpx = sin(angle + 128, 8) + x, dpy = cos(angle + 128, 8) + y;
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
