@@ -16267,11 +16267,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	     * Scroll runs from 0 to 1000; 0 puts a layer's left edge on screen, 1000 puts its right
 	     * edge at the screen's right edge.
 	     */
-	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay, boolean allowNegative, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		if (!allowNegative) {
+	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		if (!skipNudge) {
 			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
 			// 0..1000.
-			targetScrollInput = clamp(targetScrollInput + ((hasDelay ? 30 : -30) * 16 >> 4), 0, 1000);
+			targetScrollInput = clamp(targetScrollInput + ((nudgeForward ? 30 : -30) * 16 >> 4), 0, 1000);
 		}
 		if (!instantScroll) {
 			if (targetScrollInput != laneOffsetY) {
@@ -16534,18 +16534,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	    public static final void refreshScreen(boolean paused, boolean isMenuHint, boolean isPaused2) {
-        // Columns 0..3 map to 0, 333, 666 and 999; page 131 or isPaused2 skips the 30-unit nudge
+	    public static final void refreshScreen(boolean isVisible, boolean nudgeForward, boolean skipNudge) {
+        // Columns 0..3 map to 0, 333, 666 and 999; page 131 or skipNudge skips the 30-unit nudge
         // and clamp.
-        animateScroll((softKeyRightX * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
+        animateScroll((softKeyRightX * 333), false, isVisible, nudgeForward, (skipNudge || scrollRange == 131), true, false, 0);
 
     }
 
-	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
+	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward) {
 		setPaused(false, false);
 		// The image's top-left corner goes at musicVolume, effectVolume.
 		graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
-		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
+		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
 		if(scrollRange == 157 && !levelPaused) {
@@ -16582,12 +16582,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
 		}
         applyClipState(RectLayout.rect167);
-		int c = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+		int skyColor = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
 
-		graphics.setColor(c);
+		graphics.setColor(skyColor);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int cl = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
-		g.setColor(cl);
+		int stripeColor = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		g.setColor(stripeColor);
 		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
 		g.fillRect(0, screenHeight - 5, screenWidth, 3);
 		g.setColor(0x28B5D8);
