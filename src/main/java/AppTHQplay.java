@@ -16840,10 +16840,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawLoadingBar(String str) {
         int timer = clock.elapsedMs - stateTimer;
-        int timer2 = stateDeadline - stateTimer;
+        int duration = stateDeadline - stateTimer;
         // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
-        if (timer > timer2) {
-            timer = timer2;
+        if (timer > duration) {
+            timer = duration;
         }
         if (timer < 512 && levelFinished) {
             graphics.setColor(0xFFFFFF);
@@ -16857,8 +16857,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
                 drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
                 if (str != null) {
-                    Graphics graphics2 = graphics;
-                    drawText(0, graphics2, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                    drawText(0, graphics, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
                 }
             }
         } else {
@@ -16877,8 +16876,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawSegmentBar(graphics, filled, total, 0, 0);
             }
             if (str != null) {
-                Graphics graphics3 = graphics;
-                drawText(0, graphics3, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+                drawText(0, graphics, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
