@@ -17232,9 +17232,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void drawCenteredText(boolean entering, String str) {
         int timer = clock.elapsedMs - stateTimer;
-        int timer2 = stateDeadline - stateTimer;
-        if (timer > timer2) {
-            timer = timer2;
+        int duration = stateDeadline - stateTimer;
+        if (timer > duration) {
+            timer = duration;
         }
         int textWidth = textWidth(0, str);
         int halfWidth = screenWidth >> 1;
@@ -17305,7 +17305,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
 				// replaces the left key text with strings[57].
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
-					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
 				String rightText = getRightKeyLabel();
@@ -17517,7 +17516,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
-					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
 				String rightText = getRightKeyLabel();
