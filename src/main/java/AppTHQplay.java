@@ -16096,38 +16096,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
         overlayGraphics = null;
     }
 
-    public static final void setPaused(boolean aGameOver, boolean aStart) {
-        // The timestamp and dirty laneSwitching change only on a real transition outside the start call.
+    public static final void setPaused(boolean raised, boolean instant) {
+        // The timestamp and itemMissed change only on a real transition that is not instant.
         // itemHit itself is always updated.
-        if (aGameOver != itemHit && !aStart) {
+        if (raised != itemHit && !instant) {
             hitCount = clock.elapsedMs;
             itemMissed = true;
         }
-        itemHit = aGameOver;
+        itemHit = raised;
     }
 
     /**
      * Resets the slot's counters so addSprite refills its layer list from index 0.
      */
-    public static final void setSlot(int aSlot, int ax, int aLen) {
-        laneX[aSlot] = ax;
-        laneY[aSlot] = 0;
-        laneSpeed[aSlot] = aLen;
-        laneTypes[aSlot] = 0;
+    public static final void setSlot(int layer, int width, int baseY) {
+        laneX[layer] = width;
+        laneY[layer] = 0;
+        laneSpeed[layer] = baseY;
+        laneTypes[layer] = 0;
     }
 
-    public static final int addSprite(int aFrame, int ax, int ay, int aSlot, int aLen) {
+    public static final int addSprite(int frame, int x, int y, int layer, int width) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
         if (laneIndex < 94) {
-            itemX[laneIndex] = ax;
-            itemY[laneIndex] = ay;
-            itemTypes[laneIndex] = (byte) aSlot;
-            itemStates[laneIndex] = (byte) aFrame;
+            itemX[laneIndex] = x;
+            itemY[laneIndex] = y;
+            itemTypes[laneIndex] = (byte) layer;
+            itemStates[laneIndex] = (byte) frame;
             // A length of 0 is stored as 64.
-            itemTimers[laneIndex] = (aLen == 0) ? 64 : aLen;
-            laneItems[aSlot][laneTypes[aSlot]] = (byte) laneIndex;
-            laneTypes[aSlot] = (byte) (laneTypes[aSlot] + 1);
+            itemTimers[laneIndex] = (width == 0) ? 64 : width;
+            laneItems[layer][laneTypes[layer]] = (byte) laneIndex;
+            laneTypes[layer] = (byte) (laneTypes[layer] + 1);
             laneIndex++;
             return laneIndex - 1;
         }
@@ -16139,25 +16139,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
      */
     public static final int getScaledWidth(int type) {
-        int offsetX;
+        int slotX;
         switch (type) {
             case 0:
-                offsetX = 6 * ScreenConfig.screenWidth / 7;
+                slotX = 6 * ScreenConfig.screenWidth / 7;
                 break;
             case 1:
-                offsetX = ScreenConfig.screenWidth >> 4;
+                slotX = ScreenConfig.screenWidth >> 4;
                 break;
             case 2:
-                offsetX = (ScreenConfig.screenWidth << 1) / 5;
+                slotX = (ScreenConfig.screenWidth << 1) / 5;
                 break;
             case 3:
-                offsetX = ScreenConfig.screenWidth >> 2;
+                slotX = ScreenConfig.screenWidth >> 2;
                 break;
             default:
-                offsetX = 5 * ScreenConfig.screenWidth / 7;
+                slotX = 5 * ScreenConfig.screenWidth / 7;
                 break;
         }
-        return offsetX;
+        return slotX;
     }
 	
 
