@@ -18001,19 +18001,19 @@ else textBuffer.append(strings[138 - 0]);
         // and spriteFrame second.
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
-        int keyHmm = getScreenValue(getLastSelected());
-        String label = getLeftKeyLabel();
+        int leftKind = getScreenValue(getLastSelected());
+        String leftLabel = getLeftKeyLabel();
         // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
         // 0x20000042, replaces the left label with strings[57].
-        if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-            label = strings[57];
+        if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+            leftLabel = strings[57];
         }
-        String labelB = getRightKeyLabel();
-        drawTextAligned(1, label, 6);
+        String rightLabel = getRightKeyLabel();
+        drawTextAligned(1, leftLabel, 6);
         // Page 99 always shows icon 285 instead of the right label, and page 157 does too unless
         // levelPaused is set.
         if (page != 99 && (page != 157 || levelPaused)) {
-            drawTextAligned(1, labelB, 10);
+            drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
         }
@@ -18383,15 +18383,15 @@ else textBuffer.append(strings[138 - 0]);
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = getScreenValue(getLastSelected());
-                String label = getLeftKeyLabel();
-                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-                    label = strings[57];
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+                    leftLabel = strings[57];
                 }
-                String labelB = getRightKeyLabel();
-                drawTextAligned(1, label, 6);
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
                 if (page != 99 && (page != 157 || levelPaused)) {
-                    drawTextAligned(1, labelB, 10);
+                    drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
@@ -18466,44 +18466,44 @@ else textBuffer.append(strings[138 - 0]);
                 }
             }
             renderFrame(0, 0);
-            int _page;
+            int selection;
             switch (scrollRange) {
                 case 32:
-                    _page = layoutLeft;
+                    selection = layoutLeft;
                     break;
                 case 50:
-                    _page = layoutTop;
+                    selection = layoutTop;
                     break;
                 case 57:
-                    _page = layoutCenterX;
+                    selection = layoutCenterX;
                     break;
                 case 63:
-                    _page = layoutBottom;
+                    selection = layoutBottom;
                     break;
                 case 148:
-                    _page = layoutCenterY;
+                    selection = layoutCenterY;
                     break;
                 case 156:
-                    _page = softKeyLeftX;
+                    selection = softKeyLeftX;
                     break;
                 case 157:
-                    _page = softKeyRightX;
+                    selection = softKeyRightX;
                     break;
                 case 164:
-                    _page = softKeyY;
+                    selection = softKeyY;
                     break;
                 case 165:
-                    _page = softKeyHeight;
+                    selection = softKeyHeight;
                     break;
                 case 183:
-                    _page = layoutRight;
+                    selection = layoutRight;
                     break;
                 default:
-                    _page = getLastSelected();
+                    selection = getLastSelected();
             }
             // The value recorded here is what the next call compares against to decide whether to
             // render.
-            switchTo = _page;
+            switchTo = selection;
         }
         int hmm = getActionAt(getLastSelected());
         // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
@@ -18517,8 +18517,7 @@ else textBuffer.append(strings[138 - 0]);
      * it returns before renderFrame.
      */
     public static void drawOptionsMenu() {
-        int tIdx = 62;
-        String title = strings[tIdx];
+        String title = strings[62];
         if (needsFullRedraw()) {
             if (levelFinished) {
                 int alpha = 0;
@@ -18587,15 +18586,15 @@ else textBuffer.append(strings[138 - 0]);
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = getScreenValue(getLastSelected());
-                String label = getLeftKeyLabel();
-                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-                    label = strings[57];
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+                    leftLabel = strings[57];
                 }
-                String labelB = getRightKeyLabel();
-                drawTextAligned(1, label, 6);
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
                 if (page != 99 && (page != 157 || levelPaused)) {
-                    drawTextAligned(1, labelB, 10);
+                    drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
