@@ -18726,10 +18726,7 @@ else textBuffer.append(strings[138 - 0]);
 				// 0xFFFFFF is plain white and fills the whole screen when no animated background
 				// is drawn.
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			// The sprite is centred in the layout area.
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
@@ -18978,10 +18975,7 @@ else textBuffer.append(strings[138 - 0]);
 			else
 			{
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
@@ -19241,10 +19235,7 @@ else textBuffer.append(strings[138 - 0]);
 			else
 			{
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
