@@ -15800,11 +15800,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         long packed = RectLayout.rect122;
         int w = (int) packed & 0xffff;
         int h = (int) (packed >> 16) & 0xffff;
-        int liveA = ((int) (packed >> 32) & 0xffff) - offsetY;
-        int liveB = ((int) (packed >> 48) & 0xffff) - offsetX;
+        int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
+        int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // The viewport fill happens between this push and the restore, so it uses the shifted
         // state. Each item then pushes its own state inside drawItem.
-        pushDrawState(liveB + dx, liveA + dy, h, w, liveB, liveA);
+        pushDrawState(originX + dx, originY + dy, h, w, originX, originY);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // restore the drawing state saved by pushDrawState
