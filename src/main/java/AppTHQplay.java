@@ -17956,10 +17956,10 @@ else textBuffer.append(strings[138 - 0]);
             // Skipping two slots and then popping four means each stack entry spans six ints. From
             // the bottom they are translation x, translation y, offset x, offset y, and two more
             // slots that the next pop reads back as width and height.
-            int roiY = stack[--stackTop];
-            int roiX = stack[--stackTop];
-            int transY = stack[--stackTop];
-            int transX = stack[--stackTop];
+            int shiftY = stack[--stackTop];
+            int shiftX = stack[--stackTop];
+            int originY = stack[--stackTop];
+            int originX = stack[--stackTop];
             // The outer clip size is read from the two slots just below the removed entry, without
             // popping them. So stackTop must be at least 8 before this pop, or these reads fall
             // below index 0.
@@ -17967,10 +17967,10 @@ else textBuffer.append(strings[138 - 0]);
             screenWidth = stack[stackTop - 2];
             // The translation recorded in the entry is undone and the clip is reset to the
             // restored screenWidth by screenHeight. Drawing after this uses the outer coordinate space again.
-            graphics.translate(-transX, -transY);
+            graphics.translate(-originX, -originY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= roiX;
-            offsetY -= roiY;
+            offsetX -= shiftX;
+            offsetY -= shiftY;
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
@@ -17985,16 +17985,16 @@ else textBuffer.append(strings[138 - 0]);
             String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int spriteMidY = stack[--stackTop];
-            int spriteMidX = stack[--stackTop];
-            int spriteTransY = stack[--stackTop];
-            int spriteTransX = stack[--stackTop];
+            int shiftY2 = stack[--stackTop];
+            int shiftX2 = stack[--stackTop];
+            int originY2 = stack[--stackTop];
+            int originX2 = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-spriteTransX, -spriteTransY);
+            graphics.translate(-originX2, -originY2);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= spriteMidX;
-            offsetY -= spriteMidY;
+            offsetX -= shiftX2;
+            offsetY -= shiftY2;
             return;
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
@@ -18018,27 +18018,27 @@ else textBuffer.append(strings[138 - 0]);
             drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
         }
         stackTop -= 2;
-        int midY = stack[--stackTop];
-        int midX = stack[--stackTop];
-        int midTransY = stack[--stackTop];
-        int midTransX = stack[--stackTop];
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int originY = stack[--stackTop];
+        int originX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-midTransX, -midTransY);
+        graphics.translate(-originX, -originY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= midX;
-        offsetY -= midY;
+        offsetX -= shiftX;
+        offsetY -= shiftY;
         stackTop -= 2;
-        int bottomY = stack[--stackTop];
-        int bottomX = stack[--stackTop];
-        int bottomTransY = stack[--stackTop];
-        int bottomTransX = stack[--stackTop];
+        int shiftY2 = stack[--stackTop];
+        int shiftX2 = stack[--stackTop];
+        int originY2 = stack[--stackTop];
+        int originX2 = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-bottomTransX, -bottomTransY);
+        graphics.translate(-originX2, -originY2);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= bottomX;
-        offsetY -= bottomY;
+        offsetX -= shiftX2;
+        offsetY -= shiftY2;
     }
 
     public static void showMenuTitle() {
@@ -18350,16 +18350,16 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the saved clip size, translation and offsets
                 stackTop -= 2;
-                int roiY = stack[--stackTop];
-                int roiX = stack[--stackTop];
-                int transY = stack[--stackTop];
-                int transX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-transX, -transY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= roiX;
-                offsetY -= roiY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
@@ -18370,16 +18370,16 @@ else textBuffer.append(strings[138 - 0]);
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int spriteMidY = stack[--stackTop];
-                int spriteMidX = stack[--stackTop];
-                int spriteTransY = stack[--stackTop];
-                int spriteTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-spriteTransX, -spriteTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= spriteMidX;
-                offsetY -= spriteMidY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
@@ -18396,27 +18396,27 @@ else textBuffer.append(strings[138 - 0]);
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
                 stackTop -= 2;
-                int midY = stack[--stackTop];
-                int midX = stack[--stackTop];
-                int midTransY = stack[--stackTop];
-                int midTransX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-midTransX, -midTransY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= midX;
-                offsetY -= midY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 stackTop -= 2;
-                int bottomY = stack[--stackTop];
-                int bottomX = stack[--stackTop];
-                int bottomTransY = stack[--stackTop];
-                int bottomTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-bottomTransX, -bottomTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= bottomX;
-                offsetY -= bottomY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
             drawLabel(RectLayout.rect107, title, 0, 0);
@@ -18553,16 +18553,16 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the saved clip size, translation and offsets
                 stackTop -= 2;
-                int roiY = stack[--stackTop];
-                int roiX = stack[--stackTop];
-                int transY = stack[--stackTop];
-                int transX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-transX, -transY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= roiX;
-                offsetY -= roiY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
@@ -18573,16 +18573,16 @@ else textBuffer.append(strings[138 - 0]);
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int spriteMidY = stack[--stackTop];
-                int spriteMidX = stack[--stackTop];
-                int spriteTransY = stack[--stackTop];
-                int spriteTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-spriteTransX, -spriteTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= spriteMidX;
-                offsetY -= spriteMidY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
@@ -18599,27 +18599,27 @@ else textBuffer.append(strings[138 - 0]);
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
                 stackTop -= 2;
-                int midY = stack[--stackTop];
-                int midX = stack[--stackTop];
-                int midTransY = stack[--stackTop];
-                int midTransX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-midTransX, -midTransY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= midX;
-                offsetY -= midY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 stackTop -= 2;
-                int bottomY = stack[--stackTop];
-                int bottomX = stack[--stackTop];
-                int bottomTransY = stack[--stackTop];
-                int bottomTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-bottomTransX, -bottomTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= bottomX;
-                offsetY -= bottomY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             }
             drawLabel(RectLayout.rect107, title, 0, 0);
         }
