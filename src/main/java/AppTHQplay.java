@@ -15731,15 +15731,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String buildInfoText() {
-        String header, cost;
+        String header, firstLine;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
         textBuffer.append(softKeyLeftX + 2);
-        String costStr = textBuffer.toString();
+        String playersText = textBuffer.toString();
 
         textBuffer.setLength(0);
         textBuffer.append(softKeyY + 2);
-        String slots = textBuffer.toString();
+        String roundsText = textBuffer.toString();
 
         header = strings[118];
 
@@ -15747,17 +15747,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (header != null) {
             textBuffer.append(header);
         }
-        replaceParam(textBuffer, 0, costStr);
+        replaceParam(textBuffer, 0, playersText);
         int slotIndex = 243 + softKeyHeight;
         replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
         header = textBuffer.toString();
 
         if (layoutBottom > 0) {
-            cost = header;
+            firstLine = header;
 
             textBuffer.setLength(0);
-            if (cost != null) {
-                textBuffer.append(cost);
+            if (firstLine != null) {
+                textBuffer.append(firstLine);
             }
             textBuffer.append('|');
             // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
@@ -15765,7 +15765,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(strings[119]);
             int levelIndex = 246 + softKeyRightX;
             replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
-            replaceParam(textBuffer, 3, slots);
+            replaceParam(textBuffer, 3, roundsText);
             header = textBuffer.toString();
         }
         return header;
