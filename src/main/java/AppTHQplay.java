@@ -16559,8 +16559,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
             applyClipState(RectLayout.rect165);
-			int panelColor = Palette.panelColors[overlayAlpha];
-			graphics.setColor(panelColor);
+			graphics.setColor(Palette.panelColors[overlayAlpha]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			// restore the previous draw state from the stack
 			stackTop -= 2;
@@ -17667,8 +17666,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawScreen(true);
 		if (defaultX < 1) {
 			applyClipState(RectLayout.rect38);
-			int color = Palette.backdropColors[overlayAlpha];
-			graphics.setColor(color);
+			graphics.setColor(Palette.backdropColors[overlayAlpha]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -18062,8 +18060,7 @@ else textBuffer.append(strings[138 - 0]);
         // -246 passes null to showDialog.
         int idx = 246 + softKeyRightX;
         // A negative index is sent on as null instead of being used to index strings.
-        String msg = (idx < 0 ? null : strings[idx]);
-        showDialog(msg);
+        showDialog(idx < 0 ? null : strings[idx]);
     }
 
     /**
