@@ -15495,7 +15495,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getMusicLabel() {
         String toggle;
-        if ((int) hintIndex == 0) {
+        if (hintIndex == 0) {
             toggle = strings[27];
         } else {
             toggle = strings[28];
@@ -15512,7 +15512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // levelPaused takes priority over hintIndex.
         if (levelPaused) {
             toggle = strings[33];
-        } else if ((int) hintIndex == 0) {
+        } else if (hintIndex == 0) {
             toggle = strings[31];
         } else {
             toggle = strings[32];
@@ -15533,21 +15533,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getNameText() {
-        String status;
-        status = buildStatusText(false);
-        return status;
+        return buildStatusText(false);
     }
 
     public static String getAboutText() {
-        String label;
-        label = strings[100];
-        return label;
+        return strings[100];
     }
 
     public static String getExitText() {
-        String label;
-        label = strings[130];
-        return label;
+        return strings[130];
     }
 
     public static String getLiveLabel() {
@@ -15686,21 +15680,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public final String getLiveUrl() {
-        String url;
-        url = getLiveUrlText();
-        return url;
+        return getLiveUrlText();
     }
 
     public static String buildInfoText() {
-        String header, cost;
+        String header, firstLine;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
         textBuffer.append(softKeyLeftX + 2);
-        String costStr = textBuffer.toString();
+        String playersText = textBuffer.toString();
 
         textBuffer.setLength(0);
         textBuffer.append(softKeyY + 2);
-        String slots = textBuffer.toString();
+        String roundsText = textBuffer.toString();
 
         header = strings[118];
 
@@ -15708,17 +15700,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (header != null) {
             textBuffer.append(header);
         }
-        replaceParam(textBuffer, 0, costStr);
+        replaceParam(textBuffer, 0, playersText);
         int slotIndex = 243 + softKeyHeight;
         replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
         header = textBuffer.toString();
 
         if (layoutBottom > 0) {
-            cost = header;
+            firstLine = header;
 
             textBuffer.setLength(0);
-            if (cost != null) {
-                textBuffer.append(cost);
+            if (firstLine != null) {
+                textBuffer.append(firstLine);
             }
             textBuffer.append('|');
             // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
@@ -15726,7 +15718,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(strings[119]);
             int levelIndex = 246 + softKeyRightX;
             replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
-            replaceParam(textBuffer, 3, slots);
+            replaceParam(textBuffer, 3, roundsText);
             header = textBuffer.toString();
         }
         return header;
@@ -15761,11 +15753,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         long packed = RectLayout.rect122;
         int w = (int) packed & 0xffff;
         int h = (int) (packed >> 16) & 0xffff;
-        int liveA = ((int) (packed >> 32) & 0xffff) - offsetY;
-        int liveB = ((int) (packed >> 48) & 0xffff) - offsetX;
+        int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
+        int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // The viewport fill happens between this push and the restore, so it uses the shifted
         // state. Each item then pushes its own state inside drawItem.
-        pushDrawState(liveB + dx, liveA + dy, h, w, liveB, liveA);
+        pushDrawState(originX + dx, originY + dy, h, w, originX, originY);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // restore the drawing state saved by pushDrawState
@@ -15808,16 +15800,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutCenterX;
                 break;
             case 63:
-                current = (int) (layoutBottom);
+                current = layoutBottom;
                 break;
             case 148:
                 current = layoutCenterY;
                 break;
             case 156:
-                current = (int) (softKeyLeftX);
+                current = softKeyLeftX;
                 break;
             case 157:
-                current = (int) (softKeyRightX);
+                current = softKeyRightX;
                 break;
             case 164:
                 current = softKeyY;
@@ -15838,10 +15830,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // start time in numberWidth.
         if (numberX != scrollRange) {
             numberX = scrollRange;
-            numberHeight = (int) (numberY = current);
+            numberHeight = numberY = current;
         }
-        if (current != (int) numberY) {
-            numberHeight = (int) numberY;
+        if (current != numberY) {
+            numberHeight = numberY;
             numberY = current;
             numberWidth = clock.elapsedMs;
         }
@@ -15858,7 +15850,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         int liveX = -measureItem(numberHeight);
         liveX >>= 1;
-        for (int i = 0; i < (int) numberHeight; i++) {
+        for (int i = 0; i < numberHeight; i++) {
             liveX -= measureItem(i) + digitSpacing;
         }
 
@@ -15920,16 +15912,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 current = layoutCenterX;
                 break;
             case 63:
-                current = (int) layoutBottom;
+                current = layoutBottom;
                 break;
             case 148:
                 current = layoutCenterY;
                 break;
             case 156:
-                current = (int) softKeyLeftX;
+                current = softKeyLeftX;
                 break;
             case 157:
-                current = (int) softKeyRightX;
+                current = softKeyRightX;
                 break;
             case 164:
                 current = softKeyY;
@@ -16019,13 +16011,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (overlayAlpha == 0 || overlayAlpha == 2) {
             y += 21;
         }
-        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[(int) overlayAlpha], Palette.colorB[(int) overlayAlpha], 2, 2, Palette.colorC[(int) overlayAlpha]);
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[overlayAlpha], Palette.colorB[overlayAlpha], 2, 2, Palette.colorC[overlayAlpha]);
         int i;
         if (overlayAlpha == 2) {
             // scatter pseudo-random dots over the background
             Command.nextId = 5155;
             for (i = 0; i < 80; i++) {
-                g.setColor(interpolateRgb(16777215, Palette.colorB[(int) overlayAlpha], Command.scramble(++Command.nextId) % 128));
+                g.setColor(interpolateRgb(16777215, Palette.colorB[overlayAlpha], Command.scramble(++Command.nextId) % 128));
                 g.fillRect(Command.scramble(++Command.nextId) % ((overlayImage == null) ? aWidth : overlayImage.getWidth()), Command.scramble(++Command.nextId) % ((overlayImage == null) ? aHeight : overlayImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
@@ -16057,38 +16049,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
         overlayGraphics = null;
     }
 
-    public static final void setPaused(boolean aGameOver, boolean aStart) {
-        // The timestamp and dirty laneSwitching change only on a real transition outside the start call.
+    public static final void setPaused(boolean raised, boolean instant) {
+        // The timestamp and itemMissed change only on a real transition that is not instant.
         // itemHit itself is always updated.
-        if (aGameOver != itemHit && !aStart) {
+        if (raised != itemHit && !instant) {
             hitCount = clock.elapsedMs;
             itemMissed = true;
         }
-        itemHit = aGameOver;
+        itemHit = raised;
     }
 
     /**
      * Resets the slot's counters so addSprite refills its layer list from index 0.
      */
-    public static final void setSlot(int aSlot, int ax, int aLen) {
-        laneX[aSlot] = ax;
-        laneY[aSlot] = 0;
-        laneSpeed[aSlot] = aLen;
-        laneTypes[aSlot] = 0;
+    public static final void setSlot(int layer, int width, int baseY) {
+        laneX[layer] = width;
+        laneY[layer] = 0;
+        laneSpeed[layer] = baseY;
+        laneTypes[layer] = 0;
     }
 
-    public static final int addSprite(int aFrame, int ax, int ay, int aSlot, int aLen) {
+    public static final int addSprite(int frame, int x, int y, int layer, int width) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
         if (laneIndex < 94) {
-            itemX[laneIndex] = ax;
-            itemY[laneIndex] = ay;
-            itemTypes[laneIndex] = (byte) aSlot;
-            itemStates[laneIndex] = (byte) aFrame;
+            itemX[laneIndex] = x;
+            itemY[laneIndex] = y;
+            itemTypes[laneIndex] = (byte) layer;
+            itemStates[laneIndex] = (byte) frame;
             // A length of 0 is stored as 64.
-            itemTimers[laneIndex] = (aLen == 0) ? 64 : aLen;
-            laneItems[aSlot][laneTypes[aSlot]] = (byte) laneIndex;
-            laneTypes[aSlot] = (byte) (laneTypes[aSlot] + 1);
+            itemTimers[laneIndex] = (width == 0) ? 64 : width;
+            laneItems[layer][laneTypes[layer]] = (byte) laneIndex;
+            laneTypes[layer] = (byte) (laneTypes[layer] + 1);
             laneIndex++;
             return laneIndex - 1;
         }
@@ -16099,26 +16091,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
      * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
      */
-    public static final int getScaledWidth(int aType) {
-        int ax;
-        switch (aType) {
+    public static final int getScaledWidth(int type) {
+        int slotX;
+        switch (type) {
             case 0:
-                ax = 6 * ScreenConfig.screenWidth / 7;
+                slotX = 6 * ScreenConfig.screenWidth / 7;
                 break;
             case 1:
-                ax = ScreenConfig.screenWidth >> 4;
+                slotX = ScreenConfig.screenWidth >> 4;
                 break;
             case 2:
-                ax = (ScreenConfig.screenWidth << 1) / 5;
+                slotX = (ScreenConfig.screenWidth << 1) / 5;
                 break;
             case 3:
-                ax = ScreenConfig.screenWidth >> 2;
+                slotX = ScreenConfig.screenWidth >> 2;
                 break;
             default:
-                ax = 5 * ScreenConfig.screenWidth / 7;
+                slotX = 5 * ScreenConfig.screenWidth / 7;
                 break;
         }
-        return ax;
+        return slotX;
     }
 	
 
@@ -16175,14 +16167,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				for (int slot = 0; slot < 5; slot++) {
 					if (boardState[page][slot] == 2 || levelPaused || paused2 && laneSwitching) {
 						Command.nextId++;
-						int rb2 = Command.scramble(Command.nextId) % 100;
-						boolean alpha = page == 3 && (slot == 0 || slot == 4);
-						// Type 27 appears only at page 3 slots 0 and 4; elsewhere rb2 picks 9, 17
+						int kindRoll = Command.scramble(Command.nextId) % 100;
+						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
+						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
-						int t = alpha ? 27 : (rb2 > 67 ? 9 : rb2 > 33 ? 17 : 26);
+						int t = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
 						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getScaledWidth(slot);
 						int y;
-						if (alpha) {
+						if (cornerSlot) {
 							y = 3 * (RectLayout.rect21Y >> 1);
 						} else {
 							int rnd = Stopwatch.nextRandom();
@@ -16228,12 +16220,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	     * Scroll runs from 0 to 1000; 0 puts a layer's left edge on screen, 1000 puts its right
 	     * edge at the screen's right edge.
 	     */
-	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay, boolean allowNegative, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		if (!allowNegative) {
-			int delay = 0;
+	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		if (!skipNudge) {
 			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
 			// 0..1000.
-			targetScrollInput = clamp(targetScrollInput + ((hasDelay ? 30 : -30) * 16 >> 4), 0, 1000);
+			targetScrollInput = clamp(targetScrollInput + ((nudgeForward ? 30 : -30) * 16 >> 4), 0, 1000);
 		}
 		if (!instantScroll) {
 			if (targetScrollInput != laneOffsetY) {
@@ -16314,8 +16305,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return offset;
 	}
 
-        public static final void drawLayer(int l, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		byte max = laneTypes[l];
+        public static final void drawLayer(int layer, boolean isViewSelected, boolean highlight, int rightTextArg) {
+		byte itemCount = laneTypes[layer];
 		int offset = 0;
 
 		int state;
@@ -16335,15 +16326,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
 
 		if (itemHit || state > 0 && !itemHit) {
-			offset = getSlideOffset(l);
+			offset = getSlideOffset(layer);
 		}
 
         // Fixed seed, so random values drawn per item repeat every frame.
         Command.nextId = 555;
-		for (int i = max - 1; i >= 0; i--) {
+		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
-			if(isItemOnScreen(index = laneItems[l][i])) {
-                drawItem(index, laneY[l], laneSpeed[l] + offset, isViewSelected, highlight, rightTextArg);
+			if(isItemOnScreen(index = laneItems[layer][i])) {
+                drawItem(index, laneY[layer], laneSpeed[layer] + offset, isViewSelected, highlight, rightTextArg);
 			}
 		}
     }
@@ -16376,14 +16367,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
 		// plus z.
-		int R = clamp(4, 2, 99);
-		R -= (R & 1);
-		if(R > 0) {
-			int r = (R >> 1) - 1;
+		int dotSize = clamp(4, 2, 99);
+		dotSize -= (dotSize & 1);
+		if(dotSize > 0) {
+			int r = (dotSize >> 1) - 1;
 			for (int i = 9, t; i >= 0; i--) {
                 Command.nextId++;
 				t = Command.scramble(Command.nextId) % 512;
-				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), R, R);
+				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), dotSize, dotSize);
 			}
 		}
 		
@@ -16401,31 +16392,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int x = itemX[lastItem] + (itemTimers[lastItem] >> 1);
 		int y = itemY[lastItem] + 21;
 		saveClip(g);
-		int i = 50;
+		int alpha = 50;
 		// Alpha is 50, 25 or 15 for overlayAlpha 0, 1, 2; 50 gives 0x32FFFFFF.
 		if(overlayAlpha == 2) {
-            i = 15;
+            alpha = 15;
 		} else if (overlayAlpha == 1) {
-			i = 25;
+			alpha = 25;
 		}
 
-		setArgbColor(g, 0xFFFFFF | (i << 24));
+		setArgbColor(g, 0xFFFFFF | (alpha << 24));
 
 		// Rays turn with a quarter of layer 2's offset, wrapped into 0..511.
-		int o = -(laneY[2] >> 2) & 511;
-		int r = 304;
-		int d = 16;
-		drawTriangleMarker(g, x, y, (-128) - o, d, false, r);
-		d = 24;
-		drawTriangleMarker(g, x, y, (-212) - o, d, false, r);
-		d = 18;
-		drawTriangleMarker(g, x, y, (-290) - o, d, false, r);
-		d = 6;
-		drawTriangleMarker(g, x, y, (-358) - o, d, false, r);
-		d = 24;
-		drawTriangleMarker(g, x, y, (70) - o, d, false, r);
-		d = 17;
-		drawTriangleMarker(g, x, y, (-30) - o, d, false, r);
+		int rotation = -(laneY[2] >> 2) & 511;
+		int radius = 304;
+		int halfSpread = 16;
+		drawTriangleMarker(g, x, y, (-128) - rotation, halfSpread, false, radius);
+		halfSpread = 24;
+		drawTriangleMarker(g, x, y, (-212) - rotation, halfSpread, false, radius);
+		halfSpread = 18;
+		drawTriangleMarker(g, x, y, (-290) - rotation, halfSpread, false, radius);
+		halfSpread = 6;
+		drawTriangleMarker(g, x, y, (-358) - rotation, halfSpread, false, radius);
+		halfSpread = 24;
+		drawTriangleMarker(g, x, y, (70) - rotation, halfSpread, false, radius);
+		halfSpread = 17;
+		drawTriangleMarker(g, x, y, (-30) - rotation, halfSpread, false, radius);
 		restoreClip(g);
 	}
 	
@@ -16452,13 +16443,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
         }
 
-        public static final void drawTriangleMarker(Graphics g, int x, int y, int a, int r, boolean full, int v) {
-		// Triangle spans angles a - r to a + r at radius v around (x, y).
-		int ma = a - r, pa = a + r;
-		int x1 = sin(ma, v) + x;
-		int y1 = cos(ma, v) + y;
-		int x2 = sin(pa, v) + x;
-		int y2 = cos(pa, v) + y;
+        public static final void drawTriangleMarker(Graphics g, int x, int y, int angle, int halfSpread, boolean full, int radius) {
+		// Triangle spans angles angle - halfSpread to angle + halfSpread at radius around (x, y).
+		int startAngle = angle - halfSpread, endAngle = angle + halfSpread;
+		int x1 = sin(startAngle, radius) + x;
+		int y1 = cos(startAngle, radius) + y;
+		int x2 = sin(endAngle, radius) + x;
+		int y2 = cos(endAngle, radius) + y;
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
@@ -16468,10 +16459,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
 			return;
 		}
-		// Full form fills a quad between radius 8 at a ± 128 and radius v at a ± r, as two
+		// Full form fills a quad between radius 8 at angle ± 128 and radius at angle ± halfSpread, as two
 		// triangles.
-		int dmx = sin(a - 128, 8) + x, dmy = cos(a - 128, 8) + y;
-		int dpx = sin(a + 128, 8) + x, dpy = cos(a + 128, 8) + y;
+		int dmx = sin(angle - 128, 8) + x, dmy = cos(angle - 128, 8) + y;
+		int dpx = sin(angle + 128, 8) + x, dpy = cos(angle + 128, 8) + y;
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
@@ -16496,18 +16487,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	    public static final void refreshScreen(boolean paused, boolean isMenuHint, boolean isPaused2) {
-        // Columns 0..3 map to 0, 333, 666 and 999; page 131 or isPaused2 skips the 30-unit nudge
+	    public static final void refreshScreen(boolean isVisible, boolean nudgeForward, boolean skipNudge) {
+        // Columns 0..3 map to 0, 333, 666 and 999; page 131 or skipNudge skips the 30-unit nudge
         // and clamp.
-        animateScroll((softKeyRightX * 333), false, paused, isMenuHint, (isPaused2 || scrollRange == 131), true, false, 0);
+        animateScroll((softKeyRightX * 333), false, isVisible, nudgeForward, (skipNudge || scrollRange == 131), true, false, 0);
 
     }
 
-	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean hasDelay) {
+	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward) {
 		setPaused(false, false);
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
-		animateScroll(scrollInput, instantScroll, isVisible, hasDelay, true, true, false, 0);
+		// The image's top-left corner goes at musicVolume, effectVolume.
+		graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
 		if(scrollRange == 157 && !levelPaused) {
@@ -16521,8 +16512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
             applyClipState(RectLayout.rect165);
-			int panelColor = Palette.panelColors[overlayAlpha];
-			graphics.setColor(panelColor);
+			graphics.setColor(Palette.panelColors[overlayAlpha]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			// restore the previous draw state from the stack
 			stackTop -= 2;
@@ -16544,12 +16534,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
 		}
         applyClipState(RectLayout.rect167);
-		int c = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+		int skyColor = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
 
-		graphics.setColor(c);
+		graphics.setColor(skyColor);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int cl = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
-		g.setColor(cl);
+		int stripeColor = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		g.setColor(stripeColor);
 		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
 		g.fillRect(0, screenHeight - 5, screenWidth, 3);
 		g.setColor(0x28B5D8);
@@ -16802,10 +16792,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawLoadingBar(String str) {
         int timer = clock.elapsedMs - stateTimer;
-        int timer2 = stateDeadline - stateTimer;
+        int duration = stateDeadline - stateTimer;
         // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
-        if (timer > timer2) {
-            timer = timer2;
+        if (timer > duration) {
+            timer = duration;
         }
         if (timer < 512 && levelFinished) {
             graphics.setColor(0xFFFFFF);
@@ -16819,8 +16809,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
                 drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
                 if (str != null) {
-                    Graphics graphics2 = graphics;
-                    drawText(0, graphics2, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                    drawText(0, graphics, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
                 }
             }
         } else {
@@ -16839,8 +16828,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawSegmentBar(graphics, filled, total, 0, 0);
             }
             if (str != null) {
-                Graphics graphics3 = graphics;
-                drawText(0, graphics3, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+                drawText(0, graphics, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
@@ -16889,7 +16877,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         switch (type) {
             case 0:
                 if (backPass || forceDraw) {
-                    gfx.drawImage(overlayImage, 0, 0, 20);
+                    gfx.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 if (overlayAlpha == 0 && (!backPass || forceDraw)) {
                     drawStars(gfx, itemX[index] + 21, itemY[index] + 21);
@@ -17174,7 +17162,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
         if (defaultX != 1) {
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
@@ -17196,9 +17184,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void drawCenteredText(boolean entering, String str) {
         int timer = clock.elapsedMs - stateTimer;
-        int timer2 = stateDeadline - stateTimer;
-        if (timer > timer2) {
-            timer = timer2;
+        int duration = stateDeadline - stateTimer;
+        if (timer > duration) {
+            timer = duration;
         }
         int textWidth = textWidth(0, str);
         int halfWidth = screenWidth >> 1;
@@ -17269,7 +17257,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
 				// replaces the left key text with strings[57].
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
-					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
 				String rightText = getRightKeyLabel();
@@ -17481,7 +17468,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
-					int unused = 0x0;
 					leftText = strings[57 - 0];
 				}
 				String rightText = getRightKeyLabel();
@@ -17633,8 +17619,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawScreen(true);
 		if (defaultX < 1) {
 			applyClipState(RectLayout.rect38);
-			int color = Palette.backdropColors[overlayAlpha];
-			graphics.setColor(color);
+			graphics.setColor(Palette.backdropColors[overlayAlpha]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17922,10 +17907,10 @@ else textBuffer.append(strings[138 - 0]);
             // Skipping two slots and then popping four means each stack entry spans six ints. From
             // the bottom they are translation x, translation y, offset x, offset y, and two more
             // slots that the next pop reads back as width and height.
-            int roiY = stack[--stackTop];
-            int roiX = stack[--stackTop];
-            int transY = stack[--stackTop];
-            int transX = stack[--stackTop];
+            int shiftY = stack[--stackTop];
+            int shiftX = stack[--stackTop];
+            int originY = stack[--stackTop];
+            int originX = stack[--stackTop];
             // The outer clip size is read from the two slots just below the removed entry, without
             // popping them. So stackTop must be at least 8 before this pop, or these reads fall
             // below index 0.
@@ -17933,10 +17918,10 @@ else textBuffer.append(strings[138 - 0]);
             screenWidth = stack[stackTop - 2];
             // The translation recorded in the entry is undone and the clip is reset to the
             // restored screenWidth by screenHeight. Drawing after this uses the outer coordinate space again.
-            graphics.translate(-transX, -transY);
+            graphics.translate(-originX, -originY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= roiX;
-            offsetY -= roiY;
+            offsetX -= shiftX;
+            offsetY -= shiftY;
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
@@ -17951,60 +17936,60 @@ else textBuffer.append(strings[138 - 0]);
             String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int spriteMidY = stack[--stackTop];
-            int spriteMidX = stack[--stackTop];
-            int spriteTransY = stack[--stackTop];
-            int spriteTransX = stack[--stackTop];
+            int shiftY2 = stack[--stackTop];
+            int shiftX2 = stack[--stackTop];
+            int originY2 = stack[--stackTop];
+            int originX2 = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-spriteTransX, -spriteTransY);
+            graphics.translate(-originX2, -originY2);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= spriteMidX;
-            offsetY -= spriteMidY;
+            offsetX -= shiftX2;
+            offsetY -= shiftY2;
             return;
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
         // and spriteFrame second.
         applyClipState(RectLayout.rect5);
         applyClipState(RectLayout.rect79);
-        int keyHmm = getScreenValue(getLastSelected());
-        String label = getLeftKeyLabel();
+        int leftKind = getScreenValue(getLastSelected());
+        String leftLabel = getLeftKeyLabel();
         // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
         // 0x20000042, replaces the left label with strings[57].
-        if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-            label = strings[57];
+        if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+            leftLabel = strings[57];
         }
-        String labelB = getRightKeyLabel();
-        drawTextAligned(1, label, 6);
+        String rightLabel = getRightKeyLabel();
+        drawTextAligned(1, leftLabel, 6);
         // Page 99 always shows icon 285 instead of the right label, and page 157 does too unless
         // levelPaused is set.
         if (page != 99 && (page != 157 || levelPaused)) {
-            drawTextAligned(1, labelB, 10);
+            drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
         }
         stackTop -= 2;
-        int midY = stack[--stackTop];
-        int midX = stack[--stackTop];
-        int midTransY = stack[--stackTop];
-        int midTransX = stack[--stackTop];
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int originY = stack[--stackTop];
+        int originX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-midTransX, -midTransY);
+        graphics.translate(-originX, -originY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= midX;
-        offsetY -= midY;
+        offsetX -= shiftX;
+        offsetY -= shiftY;
         stackTop -= 2;
-        int bottomY = stack[--stackTop];
-        int bottomX = stack[--stackTop];
-        int bottomTransY = stack[--stackTop];
-        int bottomTransX = stack[--stackTop];
+        int shiftY2 = stack[--stackTop];
+        int shiftX2 = stack[--stackTop];
+        int originY2 = stack[--stackTop];
+        int originX2 = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-bottomTransX, -bottomTransY);
+        graphics.translate(-originX2, -originY2);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= bottomX;
-        offsetY -= bottomY;
+        offsetX -= shiftX2;
+        offsetY -= shiftY2;
     }
 
     public static void showMenuTitle() {
@@ -18028,8 +18013,7 @@ else textBuffer.append(strings[138 - 0]);
         // -246 passes null to showDialog.
         int idx = 246 + softKeyRightX;
         // A negative index is sent on as null instead of being used to index strings.
-        String msg = (idx < 0 ? null : strings[idx]);
-        showDialog(msg);
+        showDialog(idx < 0 ? null : strings[idx]);
     }
 
     /**
@@ -18060,9 +18044,9 @@ else textBuffer.append(strings[138 - 0]);
     public static final void drawBackdrop(boolean force) {
         // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
         if (isRedrawPending() || force) {
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT, so musicVolume and effectVolume give the image's
+            // musicVolume and effectVolume give the image's
             // top-left corner.
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
             animateScroll(softKeyRightX * 333, false, true, false, true, true, false, 0);
         }
     }
@@ -18316,16 +18300,16 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the saved clip size, translation and offsets
                 stackTop -= 2;
-                int roiY = stack[--stackTop];
-                int roiX = stack[--stackTop];
-                int transY = stack[--stackTop];
-                int transX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-transX, -transY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= roiX;
-                offsetY -= roiY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
@@ -18336,53 +18320,53 @@ else textBuffer.append(strings[138 - 0]);
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int spriteMidY = stack[--stackTop];
-                int spriteMidX = stack[--stackTop];
-                int spriteTransY = stack[--stackTop];
-                int spriteTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-spriteTransX, -spriteTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= spriteMidX;
-                offsetY -= spriteMidY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = getScreenValue(getLastSelected());
-                String label = getLeftKeyLabel();
-                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-                    label = strings[57];
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+                    leftLabel = strings[57];
                 }
-                String labelB = getRightKeyLabel();
-                drawTextAligned(1, label, 6);
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
                 if (page != 99 && (page != 157 || levelPaused)) {
-                    drawTextAligned(1, labelB, 10);
+                    drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
                 stackTop -= 2;
-                int midY = stack[--stackTop];
-                int midX = stack[--stackTop];
-                int midTransY = stack[--stackTop];
-                int midTransX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-midTransX, -midTransY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= midX;
-                offsetY -= midY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 stackTop -= 2;
-                int bottomY = stack[--stackTop];
-                int bottomX = stack[--stackTop];
-                int bottomTransY = stack[--stackTop];
-                int bottomTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-bottomTransX, -bottomTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= bottomX;
-                offsetY -= bottomY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
             drawLabel(RectLayout.rect107, title, 0, 0);
@@ -18432,44 +18416,44 @@ else textBuffer.append(strings[138 - 0]);
                 }
             }
             renderFrame(0, 0);
-            int _page;
+            int selection;
             switch (scrollRange) {
                 case 32:
-                    _page = layoutLeft;
+                    selection = layoutLeft;
                     break;
                 case 50:
-                    _page = layoutTop;
+                    selection = layoutTop;
                     break;
                 case 57:
-                    _page = layoutCenterX;
+                    selection = layoutCenterX;
                     break;
                 case 63:
-                    _page = layoutBottom;
+                    selection = layoutBottom;
                     break;
                 case 148:
-                    _page = layoutCenterY;
+                    selection = layoutCenterY;
                     break;
                 case 156:
-                    _page = softKeyLeftX;
+                    selection = softKeyLeftX;
                     break;
                 case 157:
-                    _page = softKeyRightX;
+                    selection = softKeyRightX;
                     break;
                 case 164:
-                    _page = softKeyY;
+                    selection = softKeyY;
                     break;
                 case 165:
-                    _page = softKeyHeight;
+                    selection = softKeyHeight;
                     break;
                 case 183:
-                    _page = layoutRight;
+                    selection = layoutRight;
                     break;
                 default:
-                    _page = getLastSelected();
+                    selection = getLastSelected();
             }
             // The value recorded here is what the next call compares against to decide whether to
             // render.
-            switchTo = _page;
+            switchTo = selection;
         }
         int hmm = getActionAt(getLastSelected());
         // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
@@ -18483,8 +18467,7 @@ else textBuffer.append(strings[138 - 0]);
      * it returns before renderFrame.
      */
     public static void drawOptionsMenu() {
-        int tIdx = 62;
-        String title = strings[tIdx];
+        String title = strings[62];
         if (needsFullRedraw()) {
             if (levelFinished) {
                 int alpha = 0;
@@ -18520,16 +18503,16 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the saved clip size, translation and offsets
                 stackTop -= 2;
-                int roiY = stack[--stackTop];
-                int roiX = stack[--stackTop];
-                int transY = stack[--stackTop];
-                int transX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-transX, -transY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= roiX;
-                offsetY -= roiY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 long hintPanel = RectLayout.rect21;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
@@ -18540,53 +18523,53 @@ else textBuffer.append(strings[138 - 0]);
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int spriteMidY = stack[--stackTop];
-                int spriteMidX = stack[--stackTop];
-                int spriteTransY = stack[--stackTop];
-                int spriteTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-spriteTransX, -spriteTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= spriteMidX;
-                offsetY -= spriteMidY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             } else {
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
-                int keyHmm = getScreenValue(getLastSelected());
-                String label = getLeftKeyLabel();
-                if ((keyHmm & 0xF0000000) == 0x20000000 || (keyHmm & 0xF0000000) == 0x10000000) {
-                    label = strings[57];
+                int leftKind = getScreenValue(getLastSelected());
+                String leftLabel = getLeftKeyLabel();
+                if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
+                    leftLabel = strings[57];
                 }
-                String labelB = getRightKeyLabel();
-                drawTextAligned(1, label, 6);
+                String rightLabel = getRightKeyLabel();
+                drawTextAligned(1, leftLabel, 6);
                 if (page != 99 && (page != 157 || levelPaused)) {
-                    drawTextAligned(1, labelB, 10);
+                    drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
                 }
                 stackTop -= 2;
-                int midY = stack[--stackTop];
-                int midX = stack[--stackTop];
-                int midTransY = stack[--stackTop];
-                int midTransX = stack[--stackTop];
+                int shiftY = stack[--stackTop];
+                int shiftX = stack[--stackTop];
+                int originY = stack[--stackTop];
+                int originX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-midTransX, -midTransY);
+                graphics.translate(-originX, -originY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= midX;
-                offsetY -= midY;
+                offsetX -= shiftX;
+                offsetY -= shiftY;
                 stackTop -= 2;
-                int bottomY = stack[--stackTop];
-                int bottomX = stack[--stackTop];
-                int bottomTransY = stack[--stackTop];
-                int bottomTransX = stack[--stackTop];
+                int shiftY2 = stack[--stackTop];
+                int shiftX2 = stack[--stackTop];
+                int originY2 = stack[--stackTop];
+                int originX2 = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-bottomTransX, -bottomTransY);
+                graphics.translate(-originX2, -originY2);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= bottomX;
-                offsetY -= bottomY;
+                offsetX -= shiftX2;
+                offsetY -= shiftY2;
             }
             drawLabel(RectLayout.rect107, title, 0, 0);
         }
@@ -18693,10 +18676,7 @@ else textBuffer.append(strings[138 - 0]);
 				// 0xFFFFFF is plain white and fills the whole screen when no animated background
 				// is drawn.
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			// The sprite is centred in the layout area.
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
@@ -18945,10 +18925,7 @@ else textBuffer.append(strings[138 - 0]);
 			else
 			{
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
@@ -19208,10 +19185,7 @@ else textBuffer.append(strings[138 - 0]);
 			else
 			{
 				graphics.setColor(16777215);
-				Graphics g = graphics;
-				int x = 0;
-				int y = 0;
-				g.fillRect(x, y, screenWidth, screenHeight);
+				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
