@@ -19489,12 +19489,12 @@ else textBuffer.append(strings[138 - 0]);
                 // Fields from the low bits up: height, width, y, x, each 0..65535. For example
                 // 0x0010002000300040 gives x 16, y 32, width 48 and height 64. x and y are then
                 // made relative to the current offsetX and offsetY.
-                int bh = (int) banner & 0xFFFF;
-                int bw = (int) (banner >> 16) & 0xFFFF;
-                int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(bx + 0, by + 0, bw,
-                        bh, bx, by);
+                int bannerHeight = (int) banner & 0xFFFF;
+                int bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                int bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bannerX + 0, bannerY + 0, bannerWidth,
+                        bannerHeight, bannerX, bannerY);
                 String right = getRightKeyLabel();
                 if (page == 99) {
                     // x is 15 px left of the current screenWidth. y is half of RectLayout.rect41H less 3,
@@ -19507,34 +19507,34 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the draw state pushed above
                 stackTop -= 2;
-                // The four values come off in reverse of how they sit, py first and pbx last. A
+                // The four values come off in reverse of how they sit, deltaY first and translateX last. A
                 // pop that reads them in another order restores the wrong origin.
-                int py = stack[--stackTop];
-                int px = stack[--stackTop];
-                int pby = stack[--stackTop];
-                int pbx = stack[--stackTop];
-                int ph = stack[stackTop - 1];
-                // ph and pw are only peeked, so they stay on the stack. They restore screenHeight,
+                int deltaY = stack[--stackTop];
+                int deltaX = stack[--stackTop];
+                int translateY = stack[--stackTop];
+                int translateX = stack[--stackTop];
+                int height = stack[stackTop - 1];
+                // height and width are only peeked, so they stay on the stack. They restore screenHeight,
                 // screenWidth and the clip of the enclosing level.
                 screenHeight = stack[stackTop - 1];
-                int pw = stack[stackTop - 2];
+                int width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
                 // Undoes the pushed translation and offset, so the next banner read measures from
                 // the outer origin.
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
-                // Reread after the pop because offsetX and offsetY have just changed, and by and
-                // bx depend on them.
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
+                // Reread after the pop because offsetX and offsetY have just changed, and bannerY and
+                // bannerX depend on them.
                 banner = RectLayout.rect21;
-                bh = (int) banner & 0xFFFF;
-                bw = (int) (banner >> 16) & 0xFFFF;
-                by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                bannerHeight = (int) banner & 0xFFFF;
+                bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
                 // This second state sits 2 px lower than the first and holds the left-key text.
-                pushDrawState(bx + 0, by + 2, bw,
-                        bh, bx, by);
+                pushDrawState(bannerX + 0, bannerY + 2, bannerWidth,
+                        bannerHeight, bannerX, bannerY);
                 int rawRole = getScreenValue(getLastSelected());
                 String left;
                 // 536870912 is 0x20000000 and 268435456 is 0x10000000. A kind whose top four bits
@@ -19547,18 +19547,18 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 drawTextAligned(1, left, 40);
                 stackTop -= 2;
-                py = stack[--stackTop];
-                px = stack[--stackTop];
-                pby = stack[--stackTop];
-                pbx = stack[--stackTop];
-                ph = stack[stackTop - 1];
+                deltaY = stack[--stackTop];
+                deltaX = stack[--stackTop];
+                translateY = stack[--stackTop];
+                translateX = stack[--stackTop];
+                height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                pw = stack[stackTop - 2];
+                width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
             } else {
                 // Pushes the bar, then the area. The two pops below unwind them in reverse, area
                 // first. Every push needs exactly one six-int pop, or stackTop and the translation
@@ -19583,32 +19583,32 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop both pushed panels
                 stackTop -= 2;
-                int py = stack[--stackTop];
-                int px = stack[--stackTop];
-                int pby = stack[--stackTop];
-                int pbx = stack[--stackTop];
-                int ph = stack[stackTop - 1];
+                int deltaY = stack[--stackTop];
+                int deltaX = stack[--stackTop];
+                int translateY = stack[--stackTop];
+                int translateX = stack[--stackTop];
+                int height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                int pw = stack[stackTop - 2];
+                int width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
                 // This second pop restores the state from before pushPanel(RectLayout.rect5).
                 stackTop -= 2;
-                py = stack[--stackTop];
-                px = stack[--stackTop];
-                pby = stack[--stackTop];
-                pbx = stack[--stackTop];
-                ph = stack[stackTop - 1];
+                deltaY = stack[--stackTop];
+                deltaX = stack[--stackTop];
+                translateY = stack[--stackTop];
+                translateX = stack[--stackTop];
+                height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                pw = stack[stackTop - 2];
+                width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
             }
             // The title is drawn after all pops, in the outer coordinate space.
             drawLabel(RectLayout.rect107, label, 0, 0);
@@ -19702,11 +19702,10 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static void drawStatusMessage() {
-        int st = 250 + layoutBottom;
+        int textIndex = 250 + layoutBottom;
         // A negative index gives a null text instead of an exception. A layoutBottom above 100 runs
         // past the 351-entry table.
-        String straps = st < 0 ? null : strings[st];
-        drawSoftKeys(straps, true, false, false);
+        drawSoftKeys(textIndex < 0 ? null : strings[textIndex], true, false, false);
     }
 
     /**
@@ -19740,12 +19739,12 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
                 long banner = RectLayout.rect21;
-                int bh = (int) banner & 0xFFFF;
-                int bw = (int) (banner >> 16) & 0xFFFF;
-                int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(bx + 0, by + 0, bw,
-                        bh, bx, by);
+                int bannerHeight = (int) banner & 0xFFFF;
+                int bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                int bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bannerX + 0, bannerY + 0, bannerWidth,
+                        bannerHeight, bannerX, bannerY);
                 String right = getRightKeyLabel();
                 if (page == 99) {
                     drawSprite(graphics, 285,
@@ -19756,25 +19755,25 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop the draw state pushed above
                 stackTop -= 2;
-                int py = stack[--stackTop];
-                int px = stack[--stackTop];
-                int pby = stack[--stackTop];
-                int pbx = stack[--stackTop];
-                int ph = stack[stackTop - 1];
+                int deltaY = stack[--stackTop];
+                int deltaX = stack[--stackTop];
+                int translateY = stack[--stackTop];
+                int translateX = stack[--stackTop];
+                int height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                int pw = stack[stackTop - 2];
+                int width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
                 banner = RectLayout.rect21;
-                bh = (int) banner & 0xFFFF;
-                bw = (int) (banner >> 16) & 0xFFFF;
-                by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(bx + 0, by + 2, bw,
-                        bh, bx, by);
+                bannerHeight = (int) banner & 0xFFFF;
+                bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(bannerX + 0, bannerY + 2, bannerWidth,
+                        bannerHeight, bannerX, bannerY);
                 int rawRole = getScreenValue(getLastSelected());
                 String left;
                 if ((rawRole & 0xF0000000) == 536870912
@@ -19785,18 +19784,18 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 drawTextAligned(1, left, 40);
                 stackTop -= 2;
-                py = stack[--stackTop];
-                px = stack[--stackTop];
-                pby = stack[--stackTop];
-                pbx = stack[--stackTop];
-                ph = stack[stackTop - 1];
+                deltaY = stack[--stackTop];
+                deltaX = stack[--stackTop];
+                translateY = stack[--stackTop];
+                translateX = stack[--stackTop];
+                height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                pw = stack[stackTop - 2];
+                width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
             } else {
                 // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
                 applyClipState(RectLayout.rect5);
@@ -19819,31 +19818,31 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 // pop both pushed panels
                 stackTop -= 2;
-                int py = stack[--stackTop];
-                int px = stack[--stackTop];
-                int pby = stack[--stackTop];
-                int pbx = stack[--stackTop];
-                int ph = stack[stackTop - 1];
+                int deltaY = stack[--stackTop];
+                int deltaX = stack[--stackTop];
+                int translateY = stack[--stackTop];
+                int translateX = stack[--stackTop];
+                int height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                int pw = stack[stackTop - 2];
+                int width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
                 stackTop -= 2;
-                py = stack[--stackTop];
-                px = stack[--stackTop];
-                pby = stack[--stackTop];
-                pbx = stack[--stackTop];
-                ph = stack[stackTop - 1];
+                deltaY = stack[--stackTop];
+                deltaX = stack[--stackTop];
+                translateY = stack[--stackTop];
+                translateX = stack[--stackTop];
+                height = stack[stackTop - 1];
                 screenHeight = stack[stackTop - 1];
-                pw = stack[stackTop - 2];
+                width = stack[stackTop - 2];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-pbx, -pby);
-                setClipRect(graphics, 0, 0, pw, ph);
-                offsetX -= px;
-                offsetY -= py;
+                graphics.translate(-translateX, -translateY);
+                setClipRect(graphics, 0, 0, width, height);
+                offsetX -= deltaX;
+                offsetY -= deltaY;
             }
             drawLabel(RectLayout.rect107, label, 0, 0);
         }
@@ -19958,12 +19957,12 @@ else textBuffer.append(strings[138 - 0]);
                 if (RectLayout.swapped && !isPaused()) {
                     // the banner rect is packed as four 16-bit fields
                     long banner = RectLayout.rect21;
-                    int bh = (int) banner & 0xFFFF;
-                    int bw = (int) (banner >> 16) & 0xFFFF;
-                    int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                    int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-                    pushDrawState(bx + 0, by + 0, bw,
-                            bh, bx, by);
+                    int bannerHeight = (int) banner & 0xFFFF;
+                    int bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                    int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                    int bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                    pushDrawState(bannerX + 0, bannerY + 0, bannerWidth,
+                            bannerHeight, bannerX, bannerY);
                     String right = getRightKeyLabel();
                     if (page == 99) {
                         drawSprite(graphics, 285,
@@ -19974,25 +19973,25 @@ else textBuffer.append(strings[138 - 0]);
                     }
                     // pop the draw state pushed above
                     stackTop -= 2;
-                    int py = stack[--stackTop];
-                    int px = stack[--stackTop];
-                    int pby = stack[--stackTop];
-                    int pbx = stack[--stackTop];
-                    int ph = stack[stackTop - 1];
+                    int deltaY = stack[--stackTop];
+                    int deltaX = stack[--stackTop];
+                    int translateY = stack[--stackTop];
+                    int translateX = stack[--stackTop];
+                    int height = stack[stackTop - 1];
                     screenHeight = stack[stackTop - 1];
-                    int pw = stack[stackTop - 2];
+                    int width = stack[stackTop - 2];
                     screenWidth = stack[stackTop - 2];
-                    graphics.translate(-pbx, -pby);
-                    setClipRect(graphics, 0, 0, pw, ph);
-                    offsetX -= px;
-                    offsetY -= py;
+                    graphics.translate(-translateX, -translateY);
+                    setClipRect(graphics, 0, 0, width, height);
+                    offsetX -= deltaX;
+                    offsetY -= deltaY;
                     banner = RectLayout.rect21;
-                    bh = (int) banner & 0xFFFF;
-                    bw = (int) (banner >> 16) & 0xFFFF;
-                    by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-                    bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-                    pushDrawState(bx + 0, by + 2, bw,
-                            bh, bx, by);
+                    bannerHeight = (int) banner & 0xFFFF;
+                    bannerWidth = (int) (banner >> 16) & 0xFFFF;
+                    bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+                    bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+                    pushDrawState(bannerX + 0, bannerY + 2, bannerWidth,
+                            bannerHeight, bannerX, bannerY);
                     int rawRole = getScreenValue(getLastSelected());
                     String left;
                     if ((rawRole & 0xF0000000) == 536870912
@@ -20003,18 +20002,18 @@ else textBuffer.append(strings[138 - 0]);
                     }
                     drawTextAligned(1, left, 40);
                     stackTop -= 2;
-                    py = stack[--stackTop];
-                    px = stack[--stackTop];
-                    pby = stack[--stackTop];
-                    pbx = stack[--stackTop];
-                    ph = stack[stackTop - 1];
+                    deltaY = stack[--stackTop];
+                    deltaX = stack[--stackTop];
+                    translateY = stack[--stackTop];
+                    translateX = stack[--stackTop];
+                    height = stack[stackTop - 1];
                     screenHeight = stack[stackTop - 1];
-                    pw = stack[stackTop - 2];
+                    width = stack[stackTop - 2];
                     screenWidth = stack[stackTop - 2];
-                    graphics.translate(-pbx, -pby);
-                    setClipRect(graphics, 0, 0, pw, ph);
-                    offsetX -= px;
-                    offsetY -= py;
+                    graphics.translate(-translateX, -translateY);
+                    setClipRect(graphics, 0, 0, width, height);
+                    offsetX -= deltaX;
+                    offsetY -= deltaY;
                 } else {
                     // The two pops below unwind these pushes in reverse order.
                     applyClipState(RectLayout.rect5);
@@ -20037,31 +20036,31 @@ else textBuffer.append(strings[138 - 0]);
                     }
                     // pop both pushed panels
                     stackTop -= 2;
-                    int py = stack[--stackTop];
-                    int px = stack[--stackTop];
-                    int pby = stack[--stackTop];
-                    int pbx = stack[--stackTop];
-                    int ph = stack[stackTop - 1];
+                    int deltaY = stack[--stackTop];
+                    int deltaX = stack[--stackTop];
+                    int translateY = stack[--stackTop];
+                    int translateX = stack[--stackTop];
+                    int height = stack[stackTop - 1];
                     screenHeight = stack[stackTop - 1];
-                    int pw = stack[stackTop - 2];
+                    int width = stack[stackTop - 2];
                     screenWidth = stack[stackTop - 2];
-                    graphics.translate(-pbx, -pby);
-                    setClipRect(graphics, 0, 0, pw, ph);
-                    offsetX -= px;
-                    offsetY -= py;
+                    graphics.translate(-translateX, -translateY);
+                    setClipRect(graphics, 0, 0, width, height);
+                    offsetX -= deltaX;
+                    offsetY -= deltaY;
                     stackTop -= 2;
-                    py = stack[--stackTop];
-                    px = stack[--stackTop];
-                    pby = stack[--stackTop];
-                    pbx = stack[--stackTop];
-                    ph = stack[stackTop - 1];
+                    deltaY = stack[--stackTop];
+                    deltaX = stack[--stackTop];
+                    translateY = stack[--stackTop];
+                    translateX = stack[--stackTop];
+                    height = stack[stackTop - 1];
                     screenHeight = stack[stackTop - 1];
-                    pw = stack[stackTop - 2];
+                    width = stack[stackTop - 2];
                     screenWidth = stack[stackTop - 2];
-                    graphics.translate(-pbx, -pby);
-                    setClipRect(graphics, 0, 0, pw, ph);
-                    offsetX -= px;
-                    offsetY -= py;
+                    graphics.translate(-translateX, -translateY);
+                    setClipRect(graphics, 0, 0, width, height);
+                    offsetX -= deltaX;
+                    offsetY -= deltaY;
                 }
                 drawLabel(RectLayout.rect107, label, 0, 0);
             }
@@ -20185,12 +20184,12 @@ else textBuffer.append(strings[138 - 0]);
         if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
             long banner = RectLayout.rect21;
-            int bh = (int) banner & 0xFFFF;
-            int bw = (int) (banner >> 16) & 0xFFFF;
-            int by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-            int bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-            pushDrawState(bx + 0, by + 0, bw,
-                    bh, bx, by);
+            int bannerHeight = (int) banner & 0xFFFF;
+            int bannerWidth = (int) (banner >> 16) & 0xFFFF;
+            int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+            int bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+            pushDrawState(bannerX + 0, bannerY + 0, bannerWidth,
+                    bannerHeight, bannerX, bannerY);
             String right = getRightKeyLabel();
             if (page == 99) {
                 drawSprite(graphics, 285,
@@ -20201,25 +20200,25 @@ else textBuffer.append(strings[138 - 0]);
             }
             // pop the draw state pushed above
             stackTop -= 2;
-            int py = stack[--stackTop];
-            int px = stack[--stackTop];
-            int pby = stack[--stackTop];
-            int pbx = stack[--stackTop];
-            int ph = stack[stackTop - 1];
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = stack[stackTop - 1];
             screenHeight = stack[stackTop - 1];
-            int pw = stack[stackTop - 2];
+            int width = stack[stackTop - 2];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-pbx, -pby);
-            setClipRect(graphics, 0, 0, pw, ph);
-            offsetX -= px;
-            offsetY -= py;
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
             banner = RectLayout.rect21;
-            bh = (int) banner & 0xFFFF;
-            bw = (int) (banner >> 16) & 0xFFFF;
-            by = ((int) (banner >> 32) & 0xFFFF) - offsetY;
-            bx = ((int) (banner >> 48) & 0xFFFF) - offsetX;
-            pushDrawState(bx + 0, by + 2, bw,
-                    bh, bx, by);
+            bannerHeight = (int) banner & 0xFFFF;
+            bannerWidth = (int) (banner >> 16) & 0xFFFF;
+            bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
+            bannerX = ((int) (banner >> 48) & 0xFFFF) - offsetX;
+            pushDrawState(bannerX + 0, bannerY + 2, bannerWidth,
+                    bannerHeight, bannerX, bannerY);
             int rawRole = getScreenValue(getLastSelected());
             String left;
             if ((rawRole & 0xF0000000) == 536870912
@@ -20230,18 +20229,18 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawTextAligned(1, left, 40);
             stackTop -= 2;
-            py = stack[--stackTop];
-            px = stack[--stackTop];
-            pby = stack[--stackTop];
-            pbx = stack[--stackTop];
-            ph = stack[stackTop - 1];
+            deltaY = stack[--stackTop];
+            deltaX = stack[--stackTop];
+            translateY = stack[--stackTop];
+            translateX = stack[--stackTop];
+            height = stack[stackTop - 1];
             screenHeight = stack[stackTop - 1];
-            pw = stack[stackTop - 2];
+            width = stack[stackTop - 2];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-pbx, -pby);
-            setClipRect(graphics, 0, 0, pw, ph);
-            offsetX -= px;
-            offsetY -= py;
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
         } else {
             // The two pops below unwind these pushes in reverse order, area first.
             applyClipState(RectLayout.rect5);
@@ -20264,31 +20263,31 @@ else textBuffer.append(strings[138 - 0]);
             }
             // pop both pushed panels
             stackTop -= 2;
-            int py = stack[--stackTop];
-            int px = stack[--stackTop];
-            int pby = stack[--stackTop];
-            int pbx = stack[--stackTop];
-            int ph = stack[stackTop - 1];
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
+            int height = stack[stackTop - 1];
             screenHeight = stack[stackTop - 1];
-            int pw = stack[stackTop - 2];
+            int width = stack[stackTop - 2];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-pbx, -pby);
-            setClipRect(graphics, 0, 0, pw, ph);
-            offsetX -= px;
-            offsetY -= py;
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
             stackTop -= 2;
-            py = stack[--stackTop];
-            px = stack[--stackTop];
-            pby = stack[--stackTop];
-            pbx = stack[--stackTop];
-            ph = stack[stackTop - 1];
+            deltaY = stack[--stackTop];
+            deltaX = stack[--stackTop];
+            translateY = stack[--stackTop];
+            translateX = stack[--stackTop];
+            height = stack[stackTop - 1];
             screenHeight = stack[stackTop - 1];
-            pw = stack[stackTop - 2];
+            width = stack[stackTop - 2];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-pbx, -pby);
-            setClipRect(graphics, 0, 0, pw, ph);
-            offsetX -= px;
-            offsetY -= py;
+            graphics.translate(-translateX, -translateY);
+            setClipRect(graphics, 0, 0, width, height);
+            offsetX -= deltaX;
+            offsetY -= deltaY;
         }
         drawButtons(false, false);
         // The buttons are drawn either way. drawClearedScreen runs only while input is not locked.
@@ -20305,7 +20304,6 @@ else textBuffer.append(strings[138 - 0]);
      * screen relies on.
      */
     public static void paintMenuScreen() {
-        int unusedIndex = 0;
         String title = strings[76];
         // Background, panel, softkeys and title are painted only when isRedrawPending() holds. The
         // selection check below runs on every call.
@@ -20322,10 +20320,7 @@ else textBuffer.append(strings[138 - 0]);
             } else {
                 // 16777215 is 0xFFFFFF, white. The fill covers the whole current clip.
                 AppTHQplay.graphics.setColor(16777215);
-                Graphics gfx = AppTHQplay.graphics;
-                int fillX = 0;
-                int fillY = 0;
-                gfx.fillRect(0, 0, screenWidth, screenHeight);
+                AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             // Layer 0 is centred in the content area.
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
@@ -20408,7 +20403,6 @@ else textBuffer.append(strings[138 - 0]);
                 String leftLabel = getLeftKeyLabel();
                 // If the top nibble is 0x2 or 0x1, the left label becomes strings[57].
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
-                    int unusedFlag = 0;
                     leftLabel = strings[57];
                 }
                 String rightLabel = getRightKeyLabel();
@@ -20539,7 +20533,6 @@ else textBuffer.append(strings[138 - 0]);
      * Same layout, softkey, clip and scroll rules as paintMenuScreen, with title strings[77].
      */
     public static void paintSubMenuScreen() {
-        int unusedIndex = 0;
         String title = strings[77];
         if (isRedrawPending()) {
             if (levelFinished) {
@@ -20551,10 +20544,7 @@ else textBuffer.append(strings[138 - 0]);
                 drawFrame(level, true, false, false);
             } else {
                 AppTHQplay.graphics.setColor(16777215);
-                Graphics gfx = AppTHQplay.graphics;
-                int fillX = 0;
-                int fillY = 0;
-                gfx.fillRect(0, 0, screenWidth, screenHeight);
+                AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
@@ -20612,7 +20602,6 @@ else textBuffer.append(strings[138 - 0]);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
-                    int unusedFlag = 0;
                     leftLabel = strings[57];
                 }
                 String rightLabel = getRightKeyLabel();
@@ -20734,7 +20723,6 @@ else textBuffer.append(strings[138 - 0]);
      * redraw it adds a locked notice when layoutCenterX is not available.
      */
     public static void paintItemMenuScreen() {
-        int unusedIndex = 0;
         String title = strings[6];
         if (isRedrawPending()) {
             if (levelFinished) {
@@ -20746,10 +20734,7 @@ else textBuffer.append(strings[138 - 0]);
                 drawFrame(level, true, false, false);
             } else {
                 AppTHQplay.graphics.setColor(16777215);
-                Graphics gfx = AppTHQplay.graphics;
-                int fillX = 0;
-                int fillY = 0;
-                gfx.fillRect(0, 0, screenWidth, screenHeight);
+                AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
@@ -20807,7 +20792,6 @@ else textBuffer.append(strings[138 - 0]);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
-                    int unusedFlag = 0;
                     leftLabel = strings[57];
                 }
                 String rightLabel = getRightKeyLabel();
@@ -21035,18 +21019,18 @@ else textBuffer.append(strings[138 - 0]);
      * The background image, backdrop and overlay are painted only on a redraw. The message is
      * repainted on every call.
      */
-    public static final void paintBackdropScreen(String s) {
+    public static final void paintBackdropScreen(String message) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                // Anchor 20 is TOP | LEFT, so musicVolume and effectVolume are the image's top-left
+                // With the TOP | LEFT anchor, musicVolume and effectVolume are the image's top-left
                 // corner. The image is skipped in defaultX 1.
-                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
             }
             // The level is softKeyRightX times 333, as on the animated screens.
             animateScroll(softKeyRightX * 333, true, true, false, true, true, false, 0);
             drawBackdrop(graphics);
         }
-        drawSoftKeys(s, false, false, false);
+        drawSoftKeys(message, false, false, false);
     }
 
     public static void paintBackdropDefault() {
@@ -21121,16 +21105,16 @@ else textBuffer.append(strings[138 - 0]);
      * The image, frame, overlay and softkeys are painted only on a redraw. The message is
      * repainted on every call, and the image is skipped in defaultX 1.
      */
-    public static final void paintPanelScreen(String s) {
+    public static final void paintPanelScreen(String message) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+                graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
             }
             refreshScreen(true, false, false);
             drawBackdrop(graphics);
             drawHud(false, false, false, false);
         }
-        drawSoftKeys(s, false, false, false);
+        drawSoftKeys(message, false, false, false);
     }
 
     public static void paintSummaryScreen() {
@@ -21290,8 +21274,8 @@ else textBuffer.append(strings[138 - 0]);
     public static final void drawWorldTransition(boolean timed) {
         // elapsed drives the header slide below; the clock fields drive the view progress.
         int elapsed = elapsedInState();
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        graphics.drawImage(backgroundImage, musicVolume, effectVolume, 20);
+        // The image is anchored at its top-left corner.
+        graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
         int progress;
         if (timed) {
             // In the timed path, progress is milliseconds divided by 10, clamped at the state's
@@ -21558,8 +21542,7 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintAlternateTitleStatic() {
         renderScene(true, false, true, true, false, true);
-        long titleRegion = RectLayout.rect139;
-        drawLabel(titleRegion, strings[8], 0, 0);
+        drawLabel(RectLayout.rect139, strings[8], 0, 0);
         int state = scrollRange;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
@@ -21819,34 +21802,34 @@ else textBuffer.append(strings[138 - 0]);
 		final int count = mirrored;
 		textBuffer.setLength(0);
 		textBuffer.append(count);
-		final String text1 = textBuffer.toString();
-		final String line1 = strings[332], text2 = line1;
+		final String countText = textBuffer.toString();
+		final String caption = strings[332];
 		textBuffer.setLength(0);
-		if (text2 != null) {
-			textBuffer.append(text2);
+		if (caption != null) {
+			textBuffer.append(caption);
 		}
 		// The width is measured before the trailing space is appended. The number is instead
 		// placed after the label using the width that drawString returns.
-		final int totalTextWidth = textWidth(2, text2) + textWidth(0, text1);
+		final int totalTextWidth = textWidth(2, caption) + textWidth(0, countText);
 		final int x = (screenWidth >> 1) - (totalTextWidth >> 1);
 
-		int mode2;
+		int startX;
 		if (mode == 0) {
-			mode2 = x;
+			startX = x;
 		} else {
 			// With mode > 0, interpolate starts right of the screen at screenWidth +
 			// totalTextWidth and ends at the centred x. With mode < 0, it starts at x and ends
 			// fully off the left edge at -totalTextWidth.
-			mode2 = interpolate(mode > 0 ? screenWidth + totalTextWidth : x,
+			startX = interpolate(mode > 0 ? screenWidth + totalTextWidth : x,
 					mode > 0 ? x : -totalTextWidth);
 		}
 
 		textBuffer.append(" ");
 
-		final int textX = 3 + mode2;
+		final int textX = 3 + startX;
 		final int textY = screenHeight >> 1;
 		final int labelWidth = drawText(2, graphics, textBuffer.toString(), textX, textY, 6);
-		drawText(0, graphics, text1, labelWidth + textX, textY, 6);
+		drawText(0, graphics, countText, labelWidth + textX, textY, 6);
 		final int screen = scrollRange;
 
 		if (RectLayout.swapped && !isPaused()) {
@@ -21894,10 +21877,10 @@ else textBuffer.append(strings[138 - 0]);
 				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
 				pushDrawState(panelX + 0, panelY + 2, panelW, panelH, panelX, panelY);
 
-				final int w2 = getScreenValue(getLastSelected());
+				final int flags = getScreenValue(getLastSelected());
 				// The alternate label strings[57] is used when the top nibble of the item flags is
 				// 1 (0x10000000) or 2 (0x20000000).
-				drawTextAligned(1, (w2 & 0xf0000000) != 536870912 && (w2 & 0xf0000000) != 268435456
+				drawTextAligned(1, (flags & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456
 						? getLeftKeyLabel() : strings[57], 40);
 
 				stackTop -= 2;
@@ -21917,20 +21900,20 @@ else textBuffer.append(strings[138 - 0]);
 
 		applyClipState(RectLayout.rect5);
 		applyClipState(RectLayout.rect79);
-		final int w1 = getScreenValue(getLastSelected());
-		String string = getLeftKeyLabel();
-		if ((w1 & 0xf0000000) == 536870912
-				|| (w1 & 0xf0000000) == 268435456) {
-			string = strings[57];
+		final int flags = getScreenValue(getLastSelected());
+		String leftLabel = getLeftKeyLabel();
+		if ((flags & 0xf0000000) == 536870912
+				|| (flags & 0xf0000000) == 268435456) {
+			leftLabel = strings[57];
 		}
-		String w3 = getRightKeyLabel();
+		String rightLabel = getRightKeyLabel();
 
-		drawTextAligned(1, string, 6);
+		drawTextAligned(1, leftLabel, 6);
 
 		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
 		// while levelPaused is false.
 		if (screen != 99 && (screen != 157 || levelPaused)) {
-			drawTextAligned(1, w3, 10);
+			drawTextAligned(1, rightLabel, 10);
 		} else {
 			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 		}
@@ -21980,12 +21963,12 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static final void drawItem(Graphics graphics, long rect,
 			TextScroller item, int dy) {
-		final int h1 = (int) rect & 0xffff;
-		final int w1 = (int) (rect >> 16) & 0xffff;
-		final int y1 = ((int) (rect >> 32) & 0xffff) - offsetY;
-		final int x1 = ((int) (rect >> 48) & 0xffff) - offsetX;
+		final int height = (int) rect & 0xffff;
+		final int width = (int) (rect >> 16) & 0xffff;
+		final int y = ((int) (rect >> 32) & 0xffff) - offsetY;
+		final int x = ((int) (rect >> 48) & 0xffff) - offsetX;
 
-		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
+		pushDrawState(x + 0, y + dy, width, height, x, y);
 
 		if (item == null || TextScroller.canScrollUp()) {
 			drawSprite(graphics, 15, 0, 0, 0);
@@ -22007,12 +21990,12 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static final void drawItemAlt(Graphics graphics, long rect,
 			TextScroller item, int dy) {
-		final int h1 = (int) rect & 0xffff;
-		final int w1 = (int) (rect >> 16) & 0xffff;
-		final int y1 = ((int) (rect >> 32) & 0xffff) - offsetY;
-		final int x1 = ((int) (rect >> 48) & 0xffff) - offsetX;
+		final int height = (int) rect & 0xffff;
+		final int width = (int) (rect >> 16) & 0xffff;
+		final int y = ((int) (rect >> 32) & 0xffff) - offsetY;
+		final int x = ((int) (rect >> 48) & 0xffff) - offsetX;
 
-		pushDrawState(x1 + 0, y1 + dy, w1, h1, x1, y1);
+		pushDrawState(x + 0, y + dy, width, height, x, y);
 
 		if (item == null || TextScroller.isDone()) {
 			drawSprite(graphics, 15, 0, 0, 1);
@@ -22062,7 +22045,7 @@ else textBuffer.append(strings[138 - 0]);
 
 			// The saves come after clearState and resetRunState. The four byte fields are then
 			// zeroed in one chained assignment.
-			playerHealth = (byte) (playerAnim = playerDirection = playerAction = 0);
+			playerHealth = playerAnim = playerDirection = playerAction = 0;
 			layoutBottom = 0;
 			break;
 		case 0x80:
@@ -22156,11 +22139,11 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	// The second argument holds the flags that dispatchFlag runs once the key is accepted.
-	public static boolean tryKeyWithFlag(int mask, int flags, boolean z) {
+	public static boolean tryKeyWithFlag(int mask, int flags, boolean useSlotTimers) {
 		// On success statusColor is cleared to 0. On refusal it keeps the flags.
 		statusColor = flags;
 		if (
-				z ? loadGroup(mask,
+				useSlotTimers ? loadGroup(mask,
 					AppTHQplay.slotTimers
 				) : loadGroup(mask)
 		) {
@@ -22266,11 +22249,11 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptColumnAndRefreshScreen() {
-		int i1 = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		int mask = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
 		if (levelPaused) {
-			i1 |= 0x8000;
+			mask |= 0x8000;
 		}
-		tryKey(i1 | 0x40, 256);
+		tryKey(mask | 0x40, 256);
 	}
 
 	public static void acceptColumnAndSave() {
@@ -22320,29 +22303,29 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	private static final int countOccurrences(String text, String key) {
-		int value = 0, offset = -1;
+		int count = 0, offset = -1;
 
 		do {
 			// The search resumes one past the last match, so overlapping matches count: "aaa"
 			// contains "aa" twice.
 			offset = text.indexOf(key, offset + 1);
 			if (offset != -1) {
-				value++;
+				count++;
 			}
 		} while (offset != -1);
 
-		return value;
+		return count;
 	}
 
 	private static final void splitOptions() {
-		int offset, j = 0, k = 0;
+		int offset, start = 0, index = 0;
 
 		do {
 			offset = "".indexOf("|",
-					j);
+					start);
 			if (offset != -1) {
 				final String optionText = "".substring(
-						j, offset);
+						start, offset);
 				textBuffer.setLength(0);
 				if (optionText != null) {
 					textBuffer.append(optionText);
@@ -22356,11 +22339,11 @@ else textBuffer.append(strings[138 - 0]);
 					}
 				}
 
-				menuLabels[k] = textBuffer.toString();
+				menuLabels[index] = textBuffer.toString();
 
-				j = offset + 1;
+				start = offset + 1;
 
-				k++;
+				index++;
 			}
 		} while (offset != -1);
 	}
@@ -22401,7 +22384,7 @@ else textBuffer.append(strings[138 - 0]);
 
 	// Parses "low:high;" pairs into shorts with the high value in the upper byte.
 	private static final void parseShortPairs(String text, short[] data) {
-		int k = 0, end = -1, colon;
+		int index = 0, end = -1, colon;
 
 		do {
 			// end starts at -1, which indexOf treats as 0, so the first key begins at index 0.
@@ -22409,25 +22392,25 @@ else textBuffer.append(strings[138 - 0]);
 			colon = text.indexOf(":", end);
 
 			if (colon != -1) {
-				int offset = Integer.parseInt(text.substring(end + 1, colon));
+				int low = Integer.parseInt(text.substring(end + 1, colon));
 
 				end = text.indexOf(";", colon);
 
-				int value = Integer.parseInt(text.substring(colon + 1,
+				int high = Integer.parseInt(text.substring(colon + 1,
 						end));
 
 				// Each value is cut to 8 bits. For example, "5:3;" stores 0x0305 = 773, and a
 				// value of 300 keeps only 44.
-				data[k] = (short) (((value << 8) & 0xff00) | (offset & 0xff));
+				data[index] = (short) (((high << 8) & 0xff00) | (low & 0xff));
 
-				k++;
+				index++;
 			}
 		} while (colon != -1);
 	}
 
-	public static final void setMode(boolean flag, int mode, int arg2) {
+	public static final void setMode(boolean flag, int mode, int maxLength) {
 		scrollOffset = mode;
-		scrollSpeed = arg2;
+		scrollSpeed = maxLength;
 
 		if (!flag) {
 			initCharset();
@@ -22451,8 +22434,8 @@ else textBuffer.append(strings[138 - 0]);
 		return scrollSpeed;
 	}
 
-	public static void drawTextField(int font, String text, int arg2,
-			boolean hasHeader, int arg4, int arg5) {
+	public static void drawTextField(int font, String text, int inputFont,
+			boolean hasHeader, int shiftX, int shiftY) {
 
 		if (hasHeader) {
 			drawGameScreen(false, false, 0, 0);
@@ -22461,19 +22444,19 @@ else textBuffer.append(strings[138 - 0]);
 			graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
 		}
 
-		final long aB = hasHeader ? RectLayout.rect35 : RectLayout.rect35;
+		final long rect = hasHeader ? RectLayout.rect35 : RectLayout.rect35;
 
 		{
-			// These names do not match the fields. x2 is the height, y2 the width, w2 the y
-			// position and h2 the x position, which is the same argument order drawItem passes to
-			// pushDrawState.
-			final int x2 = (int) aB & 0xffff;
-			final int y2 = (int) (aB >> 16) & 0xffff;
-			final int w2 = ((int) (aB >> 32) & 0xffff) - offsetY;
-			final int h2 = ((int) (aB >> 48) & 0xffff) - offsetX;
+			// The packed rect is read from the low bits up: height, width, y and x, with x and y
+			// made relative to the current offsets. They go to pushDrawState in the same argument
+			// order that drawItem uses.
+			final int rectHeight = (int) rect & 0xffff;
+			final int rectWidth = (int) (rect >> 16) & 0xffff;
+			final int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
+			final int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 
-			pushDrawState(h2 + arg4, w2 + arg5,
-					y2, x2, h2, w2);
+			pushDrawState(rectX + shiftX, rectY + shiftY,
+					rectWidth, rectHeight, rectX, rectY);
 
 			drawText(font, graphics, text,
 					RectLayout.rect35W >> 1,
@@ -22481,15 +22464,15 @@ else textBuffer.append(strings[138 - 0]);
 							- fontHeight(font),
 							3);
 
-			final String text2 = tickerText
+			final String entryText = tickerText
 					+ (tickerNext != null ? tickerNext
 							: "");
-			final int width = textWidth(arg2, getText(false)), width2 = measureText(arg2, getText(false));
+			final int width = textWidth(inputFont, getText(false)), width2 = measureText(inputFont, getText(false));
 			final int diff = ((width2 - width) >> 1);
 
 			final int pendingCharWidth = (tickerNext == null ? 0
-					: (charWidth(arg2, tickerNext.charAt(0)) + charSpacing(
-							arg2, tickerNext.charAt(0))));
+					: (charWidth(inputFont, tickerNext.charAt(0)) + charSpacing(
+							inputFont, tickerNext.charAt(0))));
 			final int cursorWidth = (tickerNext == null ? 1 : pendingCharWidth);
 
 			// the cursor blinks every 500 ms
@@ -22498,10 +22481,10 @@ else textBuffer.append(strings[138 - 0]);
 					/ 500 % 2 == 0 ? 0xffffff : 0));
 
 			// The cursor is drawn only when there is no horizontal shift.
-			if (arg4 == 0) {
+			if (shiftX == 0) {
 				// The division happens first. A text height of 14 gives 18, and a height of 13
 				// gives 9.
-				int cursorHeight = ((fontHeight(arg2) / 7) * 9);
+				int cursorHeight = ((fontHeight(inputFont) / 7) * 9);
 
 				graphics.fillRect(
 						(screenWidth >> 1)
@@ -22514,15 +22497,15 @@ else textBuffer.append(strings[138 - 0]);
 								cursorWidth, cursorHeight);
 			}
 
-			if (text2.length() != 0) {
+			if (entryText.length() != 0) {
 				drawText(
-						arg2,
+						inputFont,
 						graphics,
-						text2,
+						entryText,
 						(screenWidth >> 1) - diff - 1,
 						(hasHeader ? screenHeight >> 1
 								: (screenHeight >> 1)
-								+ fontHeight(arg2)),
+								+ fontHeight(inputFont)),
 								3);
 			}
 
@@ -22540,36 +22523,36 @@ else textBuffer.append(strings[138 - 0]);
 			offsetY -= popY;
 		}
 
-		final int w3 = ((int) (aB >> 48) & 0xffff) + arg4;
-		final int h3 = ((int) (aB >> 32) & 0xffff) + arg5;
-		final int x3 = (int) (aB >> 16) & 0xffff;
-		final int y3 = (int) aB & 0xffff;
+		final int areaX = ((int) (rect >> 48) & 0xffff) + shiftX;
+		final int areaY = ((int) (rect >> 32) & 0xffff) + shiftY;
+		final int areaWidth = (int) (rect >> 16) & 0xffff;
+		final int areaHeight = (int) rect & 0xffff;
 		// The arrows sit above and below the rect centre by nine tenths of the text height, so a
 		// height of 20 gives 18. The upper arrow sits 5 px higher still.
-		drawItem(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
-				h3 + (y3 >> 1) - fontHeight(arg2) / 10 * 9 - 5,
+		drawItem(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.rect97W >> 1),
+				areaY + (areaHeight >> 1) - fontHeight(inputFont) / 10 * 9 - 5,
 				RectLayout.rect97W, RectLayout.rect97H), null, 0);
-		drawItemAlt(graphics, packClipState(w3 + (x3 >> 1) - (RectLayout.rect97W >> 1),
-				h3 + (y3 >> 1) + fontHeight(arg2) / 10 * 9,
+		drawItemAlt(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.rect97W >> 1),
+				areaY + (areaHeight >> 1) + fontHeight(inputFont) / 10 * 9,
 				RectLayout.rect97W, RectLayout.rect97H), null, 0);
 
 		if (hasHeader) {
-			drawArrows(false, (screenWidth >> 3) + arg4, RectLayout.rect152Y
+			drawArrows(false, (screenWidth >> 3) + shiftX, RectLayout.rect152Y
 					+ (RectLayout.rect152H >> 1) - 4
-					+ arg5);
-			drawArrows(true, (7 * screenWidth >> 3) + arg4, RectLayout.rect152Y
+					+ shiftY);
+			drawArrows(true, (7 * screenWidth >> 3) + shiftX, RectLayout.rect152Y
 					+ (RectLayout.rect152H >> 1) - 4
-					+ arg5);
+					+ shiftY);
 		}
 	}
 
-	public static final void drawArrows(boolean flag, int x, int startY) {
+	public static final void drawArrows(boolean pointsRight, int x, int startY) {
 		graphics.setColor(0);
 
 		// Five columns, i = 0..4, with lengths 8, 6, 4, 2 and 0, each starting one pixel lower,
-		// form a triangle. Its tall edge is at x when flag is true and at x+8 otherwise.
+		// form a triangle. Its tall edge is at x when pointsRight is true and at x+8 otherwise.
 		for (int i = 0, d = 8; d >= 0; i++, d -= 2) {
-			drawVLine(graphics, flag ? x + i : x
+			drawVLine(graphics, pointsRight ? x + i : x
 					+ 8 - i, startY + i,
 					startY + i + d);
 		}
@@ -22709,10 +22692,10 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static final void openInput(int mode, int fontId, int maxLength,
-			String str) {
+			String initialText) {
 		tickerNext = null;
 		tickerX = (tickerWidth = 0);
-		tickerText = str;
+		tickerText = initialText;
 
 		setMode(false, mode, maxLength);
 	}
