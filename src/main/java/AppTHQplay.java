@@ -19538,7 +19538,7 @@ else textBuffer.append(strings[138 - 0]);
                 int rawRole = getScreenValue(getLastSelected());
                 String left;
                 // 536870912 is 0x20000000 and 268435456 is 0x10000000. A kind whose top four bits
-                // are 1 or 2 shows strings[57] on the left key instead of leftKeyText().
+                // are 1 or 2 shows strings[57] on the left key instead of getLeftKeyLabel().
                 if ((rawRole & 0xF0000000) == 536870912
                         || (rawRole & 0xF0000000) == 268435456) {
                     left = strings[57];
@@ -19595,7 +19595,7 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, width, height);
                 offsetX -= deltaX;
                 offsetY -= deltaY;
-                // This second pop restores the state from before pushPanel(RectLayout.rect5).
+                // This second pop restores the state from before applyClipState(RectLayout.rect5).
                 stackTop -= 2;
                 deltaY = stack[--stackTop];
                 deltaX = stack[--stackTop];
@@ -19618,7 +19618,7 @@ else textBuffer.append(strings[138 - 0]);
         if (!needsFullRedraw()) {
             int state;
             // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
-            // every other page uses pageState(). This table appears again below, and both copies
+            // every other page uses getLastSelected(). This table appears again below, and both copies
             // must match.
             switch (scrollRange) {
                 case 32:
@@ -19709,13 +19709,13 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     /**
-     * Same flow as drawGameScreen, with strings[74] as the title.
+     * Same flow as drawGameScreenTitled, with strings[74] as the title.
      */
     public static void drawInfoPage() {
         String label = strings[74];
         if (needsFullRedraw()) {
             if (levelFinished) {
-                // Same phase as in drawGameScreen: 0 while paused.
+                // Same phase as in drawGameScreenTitled: 0 while paused.
                 int phase = 0;
                 // ping-pong phase over 0..999
                 if (!isPaused()
@@ -19735,7 +19735,7 @@ else textBuffer.append(strings[138 - 0]);
                         36, false);
             }
             int page = scrollRange;
-            // The banner and pop sequence here must stay in step with the copy in drawGameScreen.
+            // The banner and pop sequence here must stay in step with the copy in drawGameScreenTitled.
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
                 long banner = RectLayout.rect21;
@@ -19797,7 +19797,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= deltaX;
                 offsetY -= deltaY;
             } else {
-                // As in drawGameScreen, the two pops below unwind these pushes in reverse order.
+                // As in drawGameScreenTitled, the two pops below unwind these pushes in reverse order.
                 applyClipState(RectLayout.rect5);
                 applyClipState(RectLayout.rect79);
                 int role = getScreenValue(getLastSelected());
@@ -19928,13 +19928,13 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public final void drawBoardScreen() {
-        // With levelPaused set, this draws like drawGameScreen with strings[75] as the title, then
+        // With levelPaused set, this draws like drawGameScreenTitled with strings[75] as the title, then
         // returns. The rest runs only when levelPaused is off.
         if (levelPaused) {
             String label = strings[75];
             if (needsFullRedraw()) {
                 if (levelFinished) {
-                    // Same phase as in drawGameScreen: 0 while paused.
+                    // Same phase as in drawGameScreenTitled: 0 while paused.
                     int phase = 0;
                     // ping-pong phase over 0..999
                     if (!isPaused()
@@ -20180,7 +20180,7 @@ else textBuffer.append(strings[138 - 0]);
                 index < 0 ? null : strings[index],
                 0, 0);
         int page = scrollRange;
-        // Same soft-key drawing as in drawGameScreen, with the same six-int push and pop pairing.
+        // Same soft-key drawing as in drawGameScreenTitled, with the same six-int push and pop pairing.
         if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
             long banner = RectLayout.rect21;
@@ -20290,7 +20290,7 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= deltaY;
         }
         drawButtons(false, false);
-        // The buttons are drawn either way. drawClearedScreen runs only while input is not locked.
+        // The buttons are drawn either way. paintNotice runs only while input is not locked.
         if (isInputLocked()) {
             return;
         }
@@ -21628,7 +21628,7 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static final void updateStatusMessage(int index) {
-        // When hasSelection() is false, statusText keeps its previous value.
+        // When isRedrawPending() is false, statusText keeps its previous value.
         if (isRedrawPending()) {
             // A negative index shows strings[158]. Otherwise the challenge's goal in short
             // (buildStatusText, as getNameText), built before textBuffer is reused here.
@@ -21920,8 +21920,8 @@ else textBuffer.append(strings[138 - 0]);
 
 		// both regions pushed above are restored here
 		{
-			// The stack is last-in first-out, so this first block undoes the later pushRegion
-			// (labelInnerArea) and the next block undoes labelArea.
+			// The stack is last-in first-out, so this first block undoes the later applyClipState
+			// (RectLayout.rect79) and the next block undoes RectLayout.rect5.
 			stackTop -= 2;
 			final int popY = stack[--stackTop];
 			final int popX = stack[--stackTop];
