@@ -14,7 +14,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static GameCanvas gameCanvas;
     public static Display display;
     public static byte[] sampleBuffer;
-    public static int lastCameraX;
+    public static int testOverlayTime;
     public static AppTHQplay midlet;
     public static final Object lock = new Object();
     public static Graphics graphics;
@@ -36,47 +36,47 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final int[] commandQueue = new int[16];
     private static int commandCount;
     public static int activeCount;
-    public static final Object[] slotTargets = new Object[21];
+    public static final Object[] soundDataBlocks = new Object[21];
     // 21 sound channels
-    public static final SoundEntry[] slotSpecs = new SoundEntry[21];
-    public static final PlayerBase[] menuItems = new PlayerBase[21];
-    private static boolean[] slotEnabled = {true, true, false};
-    private static boolean soundStateFlag;
-    private static boolean soundResumeFlag;
-    private static int[] initialSlots = {3, 3, 0};
-    private static int[] savedSlots = {3, 3, 0};
-    private static boolean[] readyFlags = new boolean[3];
-    private static int[] lastSlot = {-1, -1, -1};
+    public static final SoundEntry[] soundEntries = new SoundEntry[21];
+    public static final PlayerBase[] soundPlayers = new PlayerBase[21];
+    private static boolean[] channelEnabled = {true, true, false};
+    private static boolean soundTableLoaded;
+    private static boolean soundsPaused;
+    private static int[] channelVolumes = {3, 3, 0};
+    private static int[] savedChannelVolumes = {3, 3, 0};
+    private static boolean[] channelVolumeChanged = new boolean[3];
+    private static int[] channelSoundIds = {-1, -1, -1};
     public static final String[] strings = new String[351];
-    private static final int[] stringLengths = new int[351];
-    private static String fallbackText;
-    public static final int[] lookupTable = new int[129];
-    public static int[] flagCounters;
+    private static final int[] stringOffsets = new int[351];
+    private static String textCheckReport;
+    public static final int[] sineTable = new int[129];
+    public static int[] loadProgress;
     public static final byte[] blob;
     public static DataInputStream dataStream;
-    public static int streamPosition;
-    public static int streamLength;
-    public static int streamIndex;
-    public static int[] resourceOffsets;
-    private static boolean resourcesOpen;
-    private static boolean resourcesLoaded;
-    private static boolean imagesLoaded;
-    private static boolean soundsLoaded;
+    public static int requestedGroupMask;
+    public static int loadIndex;
+    public static int streamOffset;
+    public static int[] requestedExtraSprites;
+    private static boolean stringsDone;
+    private static boolean imagesDone;
+    private static boolean soundsDone;
+    private static boolean flagsDispatched;
     private static long loadStartTime;
-    private static boolean loadFailed;
+    private static boolean loadCycleStarted;
     private static boolean loadPending;
-    private static byte[][] resourceData;
-    private static byte[][] imageData;
+    private static byte[][] spriteDefs;
+    private static byte[][] imageDefs;
     private static byte[][] paletteData;
-    private static byte[][] spriteData;
+    private static byte[][] paletteAlphas;
     private static Image[] images;
-    private static byte[] packBuffer;
-    private static int packPosition;
-    private static boolean packOpen;
+    private static byte[] imageNeeded;
+    private static int imageCount;
+    private static boolean pixelBlockPending;
     private static byte[] readBuffer;
-    private static int readPosition;
-    private static int readLimit;
-    private static boolean readDone;
+    private static int pixelWidth;
+    private static int pixelHeight;
+    private static boolean sourcePixelsRead;
     private static byte[][] frameData;
     private static short[][] frameOffsets;
     private static byte[][] moduleData;
@@ -458,12 +458,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             sin += (sinStep * previousCos >> 24) - (cosStep * sin >> 24);
             // Shifting by 8 turns the 24-bit fraction into 16 bits, so 1.0 is stored as 65536.
             // Step i fills entry i + 1, and entry 0 stays 0 as the value at angle zero.
-            lookupTable[i + 1] = (int) (sin >> 8);
+            sineTable[i + 1] = (int) (sin >> 8);
         }
-        flagCounters = new int[2];
+        loadProgress = new int[2];
         blob = new byte[32696];
-        loadFailed = false;
-        resourceData = new byte[298][];
+        loadCycleStarted = false;
+        spriteDefs = new byte[298][];
         fontData = new byte[5][];
         fonts = new Font[5];
         currentFont = -1;
@@ -523,7 +523,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         lastHit = -1;
     }
 
-    public static void resetCommand(String key) {
+    public static void resetRecordData(String key) {
         // Keys must match exactly. An unknown key does nothing, and a null key throws
         // NullPointerException.
         if (key.equals("playla")) {
@@ -536,15 +536,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     }
 
-    public static int readCommandInt(String key, byte[] data, int offset) {
-        // Same keys as resetCommand; an unknown key returns 0.
+    public static int readRecordData(String key, byte[] data, int offset) {
+        // Same keys as resetRecordData; an unknown key returns 0.
         return key.equals("playla") ? loadLanguageIndex(data, offset)
                 : key.equals("playgd") ? deserializeState(data, offset)
                 : key.equals("playgf") ? readState(data, offset)
                 : 0;
     }
 
-    public static int readCommandValue(String key, byte[] data, int offset) {
+    public static int writeRecordData(String key, byte[] data, int offset) {
         return key.equals("playla") ? saveLanguageIndex(data, offset)
                 : key.equals("playgd") ? serializeState(data, offset)
                 : key.equals("playgf") ? writeState(data, offset)
@@ -566,7 +566,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         laneBias = new byte[3];
     }
 
-    public static final void startApp2(AppTHQplay app) {
+    public static final void initDisplayAndCanvas(AppTHQplay app) {
         // Must be set before the next line, which reads midlet.
         midlet = app;
         display = Display.getDisplay(midlet);
@@ -581,7 +581,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Stamps the toggle time, and drawTestOverlay shows its panel for 2500 ms after it. A
         // stamp of 0 means no panel, so a toggle at elapsed time 0 shows nothing.
-        lastCameraX = clock.elapsedMs;
+        testOverlayTime = clock.elapsedMs;
         requestRedraw(true);
     }
 
@@ -662,15 +662,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Shows a full white screen with "TST true" or "TST false", depending on whether
         // sampleBuffer is allocated, for 2500 ms after toggleBuffer. Redraws keep being requested
         // meanwhile, and the stamp is cleared afterwards.
-        if (lastCameraX > 0) {
-            if (lastCameraX >= clock.elapsedMs - 2500) {
+        if (testOverlayTime > 0) {
+            if (testOverlayTime >= clock.elapsedMs - 2500) {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 graphics.setColor(0);
                 graphics.drawString("TST " + (sampleBuffer != null), ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
                 requestRedraw(true);
             } else {
-                lastCameraX = 0;
+                testOverlayTime = 0;
             }
         }
 
@@ -707,7 +707,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         screenHeight = stack[stackTop++] = ScreenConfig.screenHeight;
     }
 
-    public static final void queueTimedCommand(int soundId, int volume, int fadeTime) {
+    public static final void queueMusicPlay(int soundId, int volume, int fadeTime) {
         if (matchesChannel(1, soundId)) {
             // Only queued when matchesChannel(1, soundId) allows; volume and fadeTime go into the 7-bit and
             // 15-bit fields.
@@ -716,13 +716,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     }
 
-    public static final void queueValue(int fadeTime) {
+    public static final void queueMusicStop(int fadeTime) {
         // Type 5 aimed at slot 63, the all-slots marker, with the argument in the value field.
         // When pruning, it cancels every older type 2 and every older type 5.
         enqueue(5, 63, 0, fadeTime);
     }
 
-    public static final void queueToggle(int soundId, int volume) {
+    public static final void queueEffectPlay(int soundId, int volume) {
         if (matchesChannel(0, soundId)) {
             // Only queued when matchesChannel(0, soundId) allows; volume travels in the 7-bit kind field.
             enqueue(1, soundId, volume, 0);
@@ -730,76 +730,76 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     }
 
-    public static final void clearQueue() {
+    public static final void silenceAllSounds() {
         // Pauses channels at once and also queues type 7. Commands already queued are then dropped
         // at the next update, while ones queued after this call survive.
-        resetSpriteStates();
-        clearAllSprites();
+        stopPlayingSoundsNow();
+        queueStopAllSounds();
     }
 
-    public static final void clearAllSprites() {
+    public static final void queueStopAllSounds() {
         // Type 7 on all slots. When pruning, it cancels everything queued before it; when run, it
         // pauses every playing channel.
         enqueue(7, 63, 0, 0);
     }
 
-    public static final int getLastScore() {
-        return initialSlots[1];
+    public static final int getMusicVolume() {
+        return channelVolumes[1];
     }
 
-    public static final int getScore() {
-        return initialSlots[0];
+    public static final int getEffectsVolume() {
+        return channelVolumes[0];
     }
 
-    public static final void setFlagOnSlot(int volume) {
+    public static final void setMusicVolume(int volume) {
         setChannelVolume(volume, 1);
     }
 
-    public static final void clearFlagOnSlot(int volume) {
+    public static final void setEffectsVolume(int volume) {
         setChannelVolume(volume, 0);
     }
 
-    public static final boolean isSpriteTypeOne(int slot) {
-        // slot must be 0..20 with slotSpecs[slot] set, or this throws.
-        if (slotSpecs[slot].kind == 1) {
+    public static final boolean isMusicSound(int slot) {
+        // slot must be 0..20 with soundEntries[slot] set, or this throws.
+        if (soundEntries[slot].kind == 1) {
             return true;
         }
         return false;
     }
 
-    public static final boolean isSpriteTypeTwo(int slot) {
-        if (slotSpecs[slot].kind == 2) {
+    public static final boolean isChannelTwoSound(int slot) {
+        if (soundEntries[slot].kind == 2) {
             return true;
         }
         return false;
     }
 
-    public static final boolean isSpriteTypeZero(int slot) {
-        if (slotSpecs[slot].kind == 0) {
+    public static final boolean isEffectSound(int slot) {
+        if (soundEntries[slot].kind == 0) {
             return true;
         }
         return false;
     }
 
-    public static final void setFlagOne(boolean enabled) {
+    public static final void setMusicChannelEnabled(boolean enabled) {
         setChannelEnabled(enabled, 1);
     }
 
-    public static final void setFlagZero(boolean enabled) {
+    public static final void setEffectsChannelEnabled(boolean enabled) {
         setChannelEnabled(enabled, 0);
     }
 
-    public static final void setBothFlags(boolean enabled) {
+    public static final void setMusicAndEffectsEnabled(boolean enabled) {
         setChannelEnabled(enabled, 1);
         setChannelEnabled(enabled, 0);
     }
 
-    public static final boolean isFlagOne() {
-        return getFlag(1);
+    public static final boolean isMusicChannelEnabled() {
+        return isChannelEnabled(1);
     }
 
-    public static final boolean isFlagZero() {
-        return getFlag(0);
+    public static final boolean isEffectsChannelEnabled() {
+        return isChannelEnabled(0);
     }
 
     private static final void queueCommand(int command) {
@@ -822,7 +822,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return (type << 28) | (slot << 22) | (kind << 15) | (value << 0);
     }
 
-    private static final void removeCommands(int before, int type, int slot) {
+    private static final void cancelQueuedCommands(int before, int type, int slot) {
         for (int i = 0; i < before; ++i) {
             if ((type == -1 || (commandQueue[i] & 0xF0000000) >> 28 == type)
                     && (slot == -1 || (commandQueue[i] & 0xFC00000) >> 22 == slot)) {
@@ -833,35 +833,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     // Later commands cancel earlier ones that they supersede
-    private static final void removeExpiredCommands() {
+    private static final void cancelSupersededCommands() {
         // Walks from newest to oldest, so each command cancels only entries queued before it. Type
         // 1 cancels older 1s on its slot, 2 cancels older 2s, 4 cancels older 1s and 4s, 5 cancels
         // every older 2 on any slot plus older 5s on its slot, and 7 cancels everything older. An
         // entry already zeroed decodes as type 0 and cancels nothing.
         for (int i = commandCount - 1; i >= 0; --i) {
             int slot;
-            // Slot 63 is the all-slots marker and becomes the -1 wildcard for removeCommands.
+            // Slot 63 is the all-slots marker and becomes the -1 wildcard for cancelQueuedCommands.
             if ((slot = (commandQueue[i] & 0xFC00000) >> 22) == 63) {
                 slot = -1;
             }
 
             switch ((commandQueue[i] & 0xF0000000) >> 28) {
                 case 1:
-                    removeCommands(i, 1, slot);
+                    cancelQueuedCommands(i, 1, slot);
                     break;
                 case 2:
-                    removeCommands(i, 2, slot);
+                    cancelQueuedCommands(i, 2, slot);
                     break;
                 case 4:
-                    removeCommands(i, 1, slot);
-                    removeCommands(i, 4, slot);
+                    cancelQueuedCommands(i, 1, slot);
+                    cancelQueuedCommands(i, 4, slot);
                     break;
                 case 5:
-                    removeCommands(i, 2, -1);
-                    removeCommands(i, 5, slot);
+                    cancelQueuedCommands(i, 2, -1);
+                    cancelQueuedCommands(i, 5, slot);
                     break;
                 case 7:
-                    removeCommands(i, -1, -1);
+                    cancelQueuedCommands(i, -1, -1);
                     break;
                 default:
                     break;
@@ -899,14 +899,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     commandQueue[i] = 0;
                     break;
                 case 7:
-                    resetSpriteStates();
+                    stopPlayingSoundsNow();
                     commandQueue[i] = 0;
             }
         }
 
     }
 
-    public static final void updateSprites() {
+    public static final void updateSounds() {
         if (AppTHQplay.commandCount != 0) {
             // activeCount is recounted from channels that can play before any queued command runs.
             activeCount = 0;
@@ -914,13 +914,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int i;
             PlayerBase player;
             for (i = 0; i < 21; ++i) {
-                if ((player = menuItems[i]) != null && player.canPlay(true)) {
+                if ((player = soundPlayers[i]) != null && player.canPlay(true)) {
                     ++activeCount;
                 }
             }
 
             // Pruning runs before execution, so a superseded command is never executed.
-            removeExpiredCommands();
+            cancelSupersededCommands();
             executeCommands();
 
             int count = AppTHQplay.commandCount;
@@ -947,12 +947,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int i;
         PlayerBase player;
         for (i = 0; i < 21; ++i) {
-            if ((player = menuItems[i]) != null
+            if ((player = soundPlayers[i]) != null
                     && player.source != null && player.isActive()
                     && player.source.sequential) {
                 // Restarts a sequential source. Kind 0 pairs stop type 4 with play type 1, and
                 // kind 1 pairs stop type 5 with play type 2; these are the same pairs
-                // removeExpiredCommands treats as superseding. The volume travels in the 7-bit
+                // cancelSupersededCommands treats as superseding. The volume travels in the 7-bit
                 // kind field, so a targetVolume above 127 would spill into the slot bits.
                 int kind = player.source.kind;
                 int dataIndex = player.source.dataIndex;
@@ -966,28 +966,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
 
-        // readyFlags last for one update only. They are cleared on every call, even when nothing
+        // channelVolumeChanged last for one update only. They are cleared on every call, even when nothing
         // was queued.
         for (i = 0; i < 3; ++i) {
-            readyFlags[i] = false;
+            channelVolumeChanged[i] = false;
         }
 
     }
 
-    private static final boolean getFlag(int index) {
-        return slotEnabled[index];
+    private static final boolean isChannelEnabled(int index) {
+        return channelEnabled[index];
     }
 
-    private static final void resetSpriteStates() {
+    private static final void stopPlayingSoundsNow() {
         for (int i = 0; i < 21; ++i) {
-            if (menuItems[i] != null && menuItems[i].canPlay(true)) {
-                menuItems[i].pause(0);
+            if (soundPlayers[i] != null && soundPlayers[i].canPlay(true)) {
+                soundPlayers[i].pause(0);
             }
         }
 
         activeCount = 0;
         // activeCount is reset to match the channels just paused.
-        lastSlot[1] = -1;
+        channelSoundIds[1] = -1;
     }
 
     /**
@@ -1123,12 +1123,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Fills the record of the named store, written by readCommandValue, into the store's first
+     * Fills the record of the named store, written by writeRecordData, into the store's first
      * record.
      */
     public static final void saveRecordStore(String name) {
         byte[] data = new byte[1024];
-        int length = readCommandValue(name, data, 0);
+        int length = writeRecordData(name, data, 0);
         try {
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, true);
             if (store.getNumRecords() == 0) {
@@ -1146,13 +1146,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * over them when there is one.
      */
     public static final void loadRecordStore(String name) {
-        resetCommand(name);
+        resetRecordData(name);
         try {
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore(name, false);
             if (store.getNumRecords() > 0) {
                 byte[] data = store.getRecord(1);
                 if (data != null) {
-                    readCommandInt(name, data, 0);
+                    readRecordData(name, data, 0);
                 }
             }
             store.closeRecordStore();
@@ -1224,7 +1224,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Starts the splash thread. Thread 3 runs runSplashLoop (runTask), which loads fonts, sprite
      * tables, menus and strings while the splash shows, then posts action 79. The main-loop
-     * thread 0 is already running: resumeGame started it through handleLeftKey.
+     * thread 0 is already running: resumeGame started it through startMainLoop.
      */
     public static final void launchGame() {
         startThread(3);
@@ -1244,7 +1244,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * every paint shows the current splash image whole. Once action 79 has left screen 155, the
      * splash images are released and nothing more is drawn here.
      */
-    public static final void drawPageText(Graphics g, int width, int height) {
+    public static final void paintSplashOverlay(Graphics g, int width, int height) {
         if (cachedImages == null) {
             return;
         }
@@ -1687,7 +1687,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Runs one flag byte of a screen row (table 0, column 0): each set bit goes to dispatchFlag
     // in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
     // playgf, 0x20 runs initLevel, 0x80 switches the language.
-    public static final void setBlockFlags(int flags) {
+    public static final void dispatchFlagBits(int flags) {
         for (int bit = 0; bit < 8; bit++) {
             int mask = 1 << bit;
             if ((flags & mask) != 0) {
@@ -1698,7 +1698,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // Mode byte 1 of a screen row: the screen's stored selection starts again at the first item.
     // Same screen-to-field list as updateSelection.
-    public static final void resetCurrent() {
+    public static final void resetScreenSelection() {
         switch (scrollRange) {
             case 32:
                 layoutLeft = 0;
@@ -1738,7 +1738,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // On leaving a screen its timeout ends: recomputeScroll sets a new deadline only for screens
     // whose slot 68 condition holds, so the others must start with none.
-    public static final void resetTimes() {
+    public static final void clearStateDeadline() {
         stateDeadline = Integer.MAX_VALUE;
     }
 
@@ -1761,7 +1761,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // Outfit board with a locked option selected (drawBoard, withLabel and not live). Plain
     // version: the locked text (strings[152]) centred over the current area.
-    public static final void drawEndGameMask() {
+    public static final void drawLockedOptionText() {
         drawTextAligned(0, strings[152], Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -1830,7 +1830,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * again, defaultX goes back to 1 (playing, as startLevel/restartLevel), and switchFrom is
      * cleared so the effects that test switchFrom <= 0 move again (restartLevel also clears it).
      */
-    public static final void showAd() {
+    public static final void unpauseLevel() {
         levelClock.resume();
         defaultX = 1;
         switchFrom = 0;
@@ -1841,7 +1841,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * getNameText2 returns it alone): the name of the player whose turn it is, labels[slot] with
      * slot getReplayIndex() (selectedLevel + 1 in party mode).
      */
-    public static final String buildTextTable() {
+    public static final String getTurnPlayerName() {
         return labels[getReplayIndex()];
     }
 
@@ -1855,28 +1855,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // used when queueing. The shift is arithmetic, so a type of 8 or more decodes negative;
         // for example 0x90000000 yields -7. Only types below 8 decode as written.
         int channel = (type = (command & 0xf0000000) >> 28) - 1;
-        if (slotSpecs[soundId] == null) {
+        if (soundEntries[soundId] == null) {
             return true;
         }
         // Before its group is loaded a sound has no player: a play is dropped, music waits queued.
-        if (menuItems[soundId] == null) {
+        if (soundPlayers[soundId] == null) {
             return false;
         }
         if (type == 1) {
-            if (soundResumeFlag) {
+            if (soundsPaused) {
                 return true;
             }
             // A play on channel 0 restarts the sound: any running midlet is stopped and
             // uncounted first.
-            if (menuItems[soundId] != null && menuItems[soundId].canPlay(true)) {
-                menuItems[soundId].pause(0);
+            if (soundPlayers[soundId] != null && soundPlayers[soundId].canPlay(true)) {
+                soundPlayers[soundId].pause(0);
                 activeCount--;
             }
         } else {
             // The sound is already current on channel 1 or 2, so the running player only receives
             // the new fade time and volume and is not restarted.
-            if (soundId == lastSlot[1] || soundId == lastSlot[2]) {
-                if (soundResumeFlag) {
+            if (soundId == channelSoundIds[1] || soundId == channelSoundIds[2]) {
+                if (soundsPaused) {
                     return false;
                 }
                 PlayerBase player;
@@ -1889,19 +1889,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The sound is playing but not recorded for this channel, so it is adopted as the
             // channel's current sound instead of being started twice.
             for (int slot = 0; slot < 21; slot++) {
-                if (menuItems[slot] != null && menuItems[slot].canPlay(true)
-                        && menuItems[slot].source.dataIndex == soundId) {
+                if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)
+                        && soundPlayers[slot].source.dataIndex == soundId) {
                     findPlayingPlayer(soundId).setTarget(fadeTime, volume);
-                    lastSlot[channel] = soundId;
+                    channelSoundIds[channel] = soundId;
                     return true;
                 }
             }
         }
-        if (!soundResumeFlag && isChannelActive(channel)) {
+        if (!soundsPaused && isChannelActive(channel)) {
             // A sound already current on channel 1 or 2 with higher priority blocks the new one,
             // and the request counts as handled.
-            if (channel != 0 && lastSlot[channel] != -1
-                    && findPlayingPlayer(lastSlot[channel]).source.priority > slotSpecs[soundId].priority) {
+            if (channel != 0 && channelSoundIds[channel] != -1
+                    && findPlayingPlayer(channelSoundIds[channel]).source.priority > soundEntries[soundId].priority) {
                 return true;
             }
             // At most two sounds play at once. Eviction may find no victim, so the count is tested
@@ -1910,10 +1910,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 evictLowestPriorityPlayer(soundId);
             }
             if (activeCount < 2) {
-                if (menuItems[soundId].play(fadeTime, volume)) {
+                if (soundPlayers[soundId].play(fadeTime, volume)) {
                     activeCount++;
                     if (channel != 0) {
-                        lastSlot[channel] = soundId;
+                        channelSoundIds[channel] = soundId;
                     }
                     return true;
                 }
@@ -1924,7 +1924,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // This is reached while paused or with the channel off or at volume 0. Non-resumable
         // sounds are dropped (true); resumable ones return false.
-        if (!slotSpecs[soundId].sequential) {
+        if (!soundEntries[soundId].sequential) {
             return true;
         }
         return false;
@@ -1938,24 +1938,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // layout is used by the requeue check in evictLowestPriorityPlayer.
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int slot = 0; slot < 21; slot++) {
-            if (menuItems[slot] != null && menuItems[slot].canPlay(true) && menuItems[slot].source.kind == channel
-                    && (soundId == 63 || menuItems[slot].source.dataIndex == soundId)) {
-                menuItems[slot].pause(fadeTime);
+            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true) && soundPlayers[slot].source.kind == channel
+                    && (soundId == 63 || soundPlayers[slot].source.dataIndex == soundId)) {
+                soundPlayers[slot].pause(fadeTime);
                 activeCount--;
             }
         }
         // Channels 1-2 lose their current sound even when no player matched the stop.
         if (channel != 0) {
-            lastSlot[channel] = -1;
+            channelSoundIds[channel] = -1;
         }
     }
 
     private static boolean matchesChannel(int channel, int soundId) {
-        if (slotSpecs[soundId] == null) {
+        if (soundEntries[soundId] == null) {
             return false;
         }
-        if (channel == 1 && isSpriteTypeOne(soundId) || channel == 2 && isSpriteTypeTwo(soundId)
-                || channel == 0 && isSpriteTypeZero(soundId)) {
+        if (channel == 1 && isMusicSound(soundId) || channel == 2 && isChannelTwoSound(soundId)
+                || channel == 0 && isEffectSound(soundId)) {
             return true;
         }
         return false;
@@ -1963,20 +1963,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static final PlayerBase evictLowestPriorityPlayer(int soundId) {
         SoundEntry info;
-        int priority = (info = slotSpecs[soundId]).priority;
+        int priority = (info = soundEntries[soundId]).priority;
         int channel = info.kind;
         int victim = -1;
         int lowest = Integer.MAX_VALUE;
         for (int slot = 0; slot < 21; slot++) {
-            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
-                int slotPriority = menuItems[slot].source.priority;
+            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)) {
+                int slotPriority = soundPlayers[slot].source.priority;
                 int slotChannel;
                 // Channel 0 victims need priority <= the new sound and ties go to the later slot.
                 // When the new sound is on channel 0, a channel 1-2 victim must be strictly lower.
                 // Between channels 1-2, <= applies and ties keep the earlier slot. So a new
                 // channel-0 sound of priority 5 can evict a channel-0 sound of priority 5, but not
                 // a channel-1 sound of priority 5.
-                if ((slotChannel = menuItems[slot].source.kind) == 0 && slotPriority <= priority && slotPriority <= lowest
+                if ((slotChannel = soundPlayers[slot].source.kind) == 0 && slotPriority <= priority && slotPriority <= lowest
                         || slotChannel != 0 && channel == 0 && slotPriority < priority && slotPriority < lowest
                         || slotChannel != 0 && channel != 0 && slotPriority <= priority && slotPriority < lowest) {
                     victim = slot;
@@ -1985,12 +1985,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         if (victim != -1) {
-            boolean resumable = menuItems[victim].source.sequential;
-            int victimId = menuItems[victim].source.dataIndex;
-            int victimChannel = menuItems[victim].source.kind;
-            int resumeVolume = menuItems[victim].targetVolume;
+            boolean resumable = soundPlayers[victim].source.sequential;
+            int victimId = soundPlayers[victim].source.dataIndex;
+            int victimChannel = soundPlayers[victim].source.kind;
+            int resumeVolume = soundPlayers[victim].targetVolume;
             // Stopping through executeStopCommand keeps activeCount in step. It also clears
-            // lastSlot for the victim's channel 1 or 2.
+            // channelSoundIds for the victim's channel 1 or 2.
             executeStopCommand(encodeCommand(4 + victimChannel, victimId, 0, 0));
             // A resumable sound pushed out by another channel is queued to play again at its
             // resumeVolume. This is skipped when a pending type-7 command, a stop of its channel
@@ -2011,39 +2011,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     enqueue(1 + victimChannel, victimId, resumeVolume, 0);
                 }
             }
-            return menuItems[victim];
+            return soundPlayers[victim];
         }
         return null;
     }
 
     private static final void setChannelVolume(int volume, int channel) {
-        if (initialSlots[channel] == volume) {
+        if (channelVolumes[channel] == volume) {
             return;
         }
-        int current = initialSlots[channel];
+        int current = channelVolumes[channel];
         // Turning a channel down to 0 disables it and keeps the old volume for later.
         if (volume == 0 && current != 0) {
             setChannelEnabled(false, channel);
-            initialSlots[channel] = volume;
+            channelVolumes[channel] = volume;
             return;
         }
         // Coming up from 0 stores the target as the saved volume, so enabling the channel restores
         // it.
         if (volume != 0 && current == 0) {
-            savedSlots[channel] = volume;
+            savedChannelVolumes[channel] = volume;
             setChannelEnabled(true, channel);
             return;
         }
-        readyFlags[channel] = true;
-        initialSlots[channel] = volume;
+        channelVolumeChanged[channel] = true;
+        channelVolumes[channel] = volume;
     }
 
     public static boolean isChannelVolumeChanged(int channel) {
-        return readyFlags[channel];
+        return channelVolumeChanged[channel];
     }
 
     public static final void loadSoundTable() {
-        if (!soundStateFlag) {
+        if (!soundTableLoaded) {
             try {
                 InputStream input = midlet.getClass().getResourceAsStream("/audio");
                 DataInputStream stream;
@@ -2070,9 +2070,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         if (dataSource != id) {
                             // A shared source must be an earlier id whose info is already built.
                             // The sharer reuses that sound's data offset.
-                            dataOffset = slotSpecs[dataSource].offset;
+                            dataOffset = soundEntries[dataSource].offset;
                         }
-                        slotSpecs[id] = createSoundInfo(id, channel, format, priority, resumable,
+                        soundEntries[id] = createSoundInfo(id, channel, format, priority, resumable,
                                 streamed, dataSource, dataOffset);
                         // Only sounds with their own data carry a data block
                         if (source == -1) {
@@ -2086,7 +2086,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } catch (Exception e) {}
             // Set even after a read failure, so the table is never re-read. Ids left null are
             // later ignored by play commands.
-            soundStateFlag = true;
+            soundTableLoaded = true;
         }
     }
 
@@ -2103,10 +2103,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 count++;
             }
             if (!needed) {
-                slotTargets[id] = null;
-                if (menuItems[id] != null) {
-                    menuItems[id].releasePlayer();
-                    menuItems[id] = null;
+                soundDataBlocks[id] = null;
+                if (soundPlayers[id] != null) {
+                    soundPlayers[id].releasePlayer();
+                    soundPlayers[id] = null;
                 }
             }
         }
@@ -2116,8 +2116,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void openSoundStream() {
         if (dataStream == null) {
             dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
-            streamIndex = 0;
-            streamLength = 0;
+            streamOffset = 0;
+            loadIndex = 0;
         }
     }
 
@@ -2125,12 +2125,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         try {
             // The stream only moves forward, so sounds must be read in ascending offset order.
             // loadNextSound keeps this order by walking ids upward.
-            dataStream.skipBytes(info.offset - streamIndex);
+            dataStream.skipBytes(info.offset - streamOffset);
             int size;
             byte[] bytes = new byte[size = dataStream.readInt()];
             readBytes(dataStream, bytes, 0, size);
             // The next read starts after the 4-byte size and the data block.
-            streamIndex = info.offset + 4 + size;
+            streamOffset = info.offset + 4 + size;
             return bytes;
         } catch (Exception e) {
             return null;
@@ -2138,7 +2138,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final Object loadSoundData(int id) {
-        return readSoundData(slotSpecs[id]);
+        return readSoundData(soundEntries[id]);
     }
 
     private static final boolean hasPendingSharers(int source) {
@@ -2151,44 +2151,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final boolean sharesPendingData(int source, int id) {
-        if (slotTargets[id] == null && slotSpecs[id] != null && slotSpecs[id].duration == source) {
+        if (soundDataBlocks[id] == null && soundEntries[id] != null && soundEntries[id].duration == source) {
             return true;
         }
         return false;
     }
 
     private static void attachSoundData(int id, Object data) {
-        slotTargets[id] = data;
-        if (menuItems[id] != null) {
-            menuItems[id].releasePlayer();
+        soundDataBlocks[id] = data;
+        if (soundPlayers[id] != null) {
+            soundPlayers[id].releasePlayer();
         }
         // Any previous player for this id is closed and replaced.
-        menuItems[id] = createPlayer();
-        menuItems[id].setSource(slotSpecs[id]);
+        soundPlayers[id] = createPlayer();
+        soundPlayers[id].setSource(soundEntries[id]);
     }
 
     // Loads one sound per call; returns true once all sounds are done
     public static final boolean loadNextSound() {
-        if (streamLength < 21) {
-            boolean needed = isSoundNeeded(streamLength);
-            boolean missing = slotTargets[streamLength] == null && needed;
+        if (loadIndex < 21) {
+            boolean needed = isSoundNeeded(loadIndex);
+            boolean missing = soundDataBlocks[loadIndex] == null && needed;
             // Data is read at the source's index and handed to every later id that shares it. This
             // happens even when the source itself is not needed.
-            boolean shared = hasPendingSharers(streamLength);
+            boolean shared = hasPendingSharers(loadIndex);
             if (missing || shared) {
                 Object data;
                 // Existing data is reused when the source already holds it.
-                if (!missing && (!shared || slotTargets[streamLength] != null)) {
-                    data = slotTargets[streamLength];
+                if (!missing && (!shared || soundDataBlocks[loadIndex] != null)) {
+                    data = soundDataBlocks[loadIndex];
                 } else {
-                    data = loadSoundData(streamLength);
+                    data = loadSoundData(loadIndex);
                 }
                 if (missing) {
-                    attachSoundData(streamLength, data);
+                    attachSoundData(loadIndex, data);
                 }
                 if (shared) {
-                    for (int id = streamLength + 1; id < 21; id++) {
-                        if (sharesPendingData(streamLength, id)) {
+                    for (int id = loadIndex + 1; id < 21; id++) {
+                        if (sharesPendingData(loadIndex, id)) {
                             attachSoundData(id, data);
                         }
                     }
@@ -2197,12 +2197,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (needed) {
                 // Only needed sounds advance the load counter, matching the count returned by
                 // updateSoundSlots.
-                flagCounters[1]++;
+                loadProgress[1]++;
             }
-            streamLength++;
+            loadIndex++;
         }
         // Further calls after the last sound keep returning true.
-        if (streamLength == 21) {
+        if (loadIndex == 21) {
             closeResourceStream();
             return true;
         }
@@ -2210,19 +2210,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void pauseAllSounds() {
-        soundResumeFlag = true;
+        soundsPaused = true;
         for (int slot = 0; slot < 21; slot++) {
-            if (menuItems[slot] != null) {
-                menuItems[slot].stop(true);
+            if (soundPlayers[slot] != null) {
+                soundPlayers[slot].stop(true);
             }
         }
     }
 
     public static final void resumeAllSounds() {
-        soundResumeFlag = false;
+        soundsPaused = false;
         for (int slot = 0; slot < 21; slot++) {
-            if (menuItems[slot] != null) {
-                menuItems[slot].applyPending();
+            if (soundPlayers[slot] != null) {
+                soundPlayers[slot].applyPending();
             }
         }
     }
@@ -2232,11 +2232,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
         }
         int soundId;
-        if ((soundId = lastSlot[channel]) == -1) {
+        if ((soundId = channelSoundIds[channel]) == -1) {
             return;
         }
         SoundEntry info;
-        if ((info = slotSpecs[soundId]) == null) {
+        if ((info = soundEntries[soundId]) == null) {
             return;
         }
         PlayerBase player;
@@ -2253,7 +2253,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static boolean isSoundNeeded(int id) {
-        if (slotSpecs[id] != null && (getDataValue(7, id, 0) & streamPosition) != 0) {
+        if (soundEntries[id] != null && (getDataValue(7, id, 0) & requestedGroupMask) != 0) {
             return true;
         }
         return false;
@@ -2271,7 +2271,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final PlayerBase findPlayingPlayer(int soundId) {
         for (int slot = 0; slot < 21; slot++) {
             PlayerBase player;
-            if ((player = menuItems[slot]) != null && player.source != null && player.source.dataIndex == soundId
+            if ((player = soundPlayers[slot]) != null && player.source != null && player.source.dataIndex == soundId
                     && player.canPlay(true)) {
                 return player;
             }
@@ -2280,28 +2280,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final void setChannelEnabled(boolean enabled, int channel) {
-        if (enabled != getFlag(channel)) {
-            slotEnabled[channel] = enabled;
+        if (enabled != isChannelEnabled(channel)) {
+            channelEnabled[channel] = enabled;
             if (enabled) {
                 // With no saved volume the channel comes back at 3.
-                if (savedSlots[channel] != 0) {
-                    initialSlots[channel] = savedSlots[channel];
+                if (savedChannelVolumes[channel] != 0) {
+                    channelVolumes[channel] = savedChannelVolumes[channel];
                 } else {
-                    initialSlots[channel] = 3;
+                    channelVolumes[channel] = 3;
                 }
                 if (channel != 0) {
                     for (int slot = 0; slot < 21; slot++) {
-                        if (menuItems[slot] != null && menuItems[slot].source != null
-                                && menuItems[slot].source.kind == channel) {
-                            menuItems[slot].applyPending();
-                            readyFlags[channel] = true;
+                        if (soundPlayers[slot] != null && soundPlayers[slot].source != null
+                                && soundPlayers[slot].source.kind == channel) {
+                            soundPlayers[slot].applyPending();
+                            channelVolumeChanged[channel] = true;
                         }
                     }
                     return;
                 }
             } else {
-                savedSlots[channel] = initialSlots[channel];
-                initialSlots[channel] = 0;
+                savedChannelVolumes[channel] = channelVolumes[channel];
+                channelVolumes[channel] = 0;
                 // Channel 0 sounds are stopped through the queue. Channels 1-2 are paused so they
                 // can resume.
                 if (channel == 0) {
@@ -2309,10 +2309,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     return;
                 }
                 for (int slot = 0; slot < 21; slot++) {
-                    if (menuItems[slot] != null && menuItems[slot].source != null
-                            && menuItems[slot].source.kind == channel) {
-                        menuItems[slot].stop(false);
-                        readyFlags[channel] = false;
+                    if (soundPlayers[slot] != null && soundPlayers[slot].source != null
+                            && soundPlayers[slot].source.kind == channel) {
+                        soundPlayers[slot].stop(false);
+                        channelVolumeChanged[channel] = false;
                     }
                 }
             }
@@ -2320,19 +2320,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final boolean isChannelActive(int channel) {
-        if (slotEnabled[channel] && initialSlots[channel] != 0) {
+        if (channelEnabled[channel] && channelVolumes[channel] != 0) {
             return true;
         }
         return false;
     }
 
     public static final int getChannelVolume(int channel) {
-        return initialSlots[channel];
+        return channelVolumes[channel];
     }
 
     public static boolean isAnySoundPlaying() {
         for (int slot = 0; slot < 21; slot++) {
-            if (menuItems[slot] != null && menuItems[slot].canPlay(true)) {
+            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)) {
                 return true;
             }
         }
@@ -2369,7 +2369,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offset += 2;
                 // The stored offset points at the entry's size field, so real offsets are at least
                 // 7. An offset of 0 therefore marks a string absent from the file.
-                stringLengths[stringId] = offset;
+                stringOffsets[stringId] = offset;
                 int size = stream.readUnsignedShort();
                 stream.skipBytes(size);
                 offset += 2 + size;
@@ -2385,8 +2385,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final int countStringsToLoad() {
         int count = 0;
         for (int stringId = 0; stringId < 351; stringId++) {
-            if ((getDataValue(5, stringId, 0) & streamPosition) != 0) {
-                if (strings[stringId] == null && stringLengths[stringId] != 0) {
+            if ((getDataValue(5, stringId, 0) & requestedGroupMask) != 0) {
+                if (strings[stringId] == null && stringOffsets[stringId] != 0) {
                     count++;
                 }
             } else {
@@ -2400,10 +2400,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (dataStream == null) {
             dataStream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getStringFileName()).toString()));
-            streamIndex = 0;
+            streamOffset = 0;
             // -1 lets advanceStringIndex land on the first string that is both present and in the
             // current groups.
-            streamLength = -1;
+            loadIndex = -1;
             advanceStringIndex();
         }
     }
@@ -2411,24 +2411,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Loads one string per call; returns true once all strings are done
     public static final boolean loadNextString() {
         boolean loaded = false;
-        while (streamLength < 351 && !loaded) {
+        while (loadIndex < 351 && !loaded) {
             try {
                 // The size covers the readUTF block including its own length prefix. The next
                 // entry therefore starts at offset + 2 + size.
-                dataStream.skipBytes(stringLengths[streamLength] - streamIndex);
+                dataStream.skipBytes(stringOffsets[loadIndex] - streamOffset);
                 int size = dataStream.readUnsignedShort();
-                if (strings[streamLength] == null) {
-                    strings[streamLength] = dataStream.readUTF();
-                    flagCounters[1]++;
+                if (strings[loadIndex] == null) {
+                    strings[loadIndex] = dataStream.readUTF();
+                    loadProgress[1]++;
                     loaded = true;
                 } else {
                     dataStream.skipBytes(size);
                 }
-                streamIndex = stringLengths[streamLength] + 2 + size;
+                streamOffset = stringOffsets[loadIndex] + 2 + size;
                 advanceStringIndex();
             } catch (Exception e) {}
         }
-        if (streamLength == 351) {
+        if (loadIndex == 351) {
             try {
                 dataStream.close();
             } catch (Exception e) {}
@@ -2441,14 +2441,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Loads all strings, checks them against the limits in /$check and builds a report
     public static final void runTextCheck() {
         // A second call clears the report instead of checking again.
-        if (fallbackText != null) {
-            fallbackText = null;
+        if (textCheckReport != null) {
+            textCheckReport = null;
             requestRedraw(true);
             return;
         }
-        int savedMask = AppTHQplay.streamPosition;
+        int savedMask = AppTHQplay.requestedGroupMask;
         // -1 sets every group bit, so every string is loaded for the check.
-        AppTHQplay.streamPosition = -1;
+        AppTHQplay.requestedGroupMask = -1;
         countStringsToLoad();
         openStringStream();
         while (!loadNextString()) {}
@@ -2485,28 +2485,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } catch (Exception e) {}
         } catch (Exception e) {}
         // Restoring the mask and reloading drops the strings that were loaded only for the check.
-        AppTHQplay.streamPosition = savedMask;
+        AppTHQplay.requestedGroupMask = savedMask;
         countStringsToLoad();
         openStringStream();
         while (!loadNextString()) {}
-        fallbackText = buffer.toString();
+        textCheckReport = buffer.toString();
     }
 
     // Red screen with the failures, or a green bar when every string passed
     public static final void drawTextCheckReport(Graphics graphics, int width, int height) {
-        if (fallbackText != null) {
-            if (fallbackText.length() > 0) {
+        if (textCheckReport != null) {
+            if (textCheckReport.length() > 0) {
                 graphics.setColor(16711680);
                 graphics.fillRect(0, 0, width, height);
                 graphics.setColor(16777215);
-                int length = fallbackText.length();
+                int length = textCheckReport.length();
                 Font font = graphics.getFont();
                 int offset = 0;
                 int line = 0;
                 int lineHeight = font.getHeight();
                 while (offset < length) {
-                    int count = lineLength(font, width, fallbackText, offset);
-                    graphics.drawSubstring(fallbackText, offset, count, 0, line * lineHeight, 0);
+                    int count = lineLength(font, width, textCheckReport, offset);
+                    graphics.drawSubstring(textCheckReport, offset, count, 0, line * lineHeight, 0);
                     offset += count;
                     line++;
                 }
@@ -2543,11 +2543,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // Moves to the next string that belongs to the current resource groups
     private static void advanceStringIndex() {
-        streamLength++;
+        loadIndex++;
         // Strings outside the resource groups or absent from the file are skipped.
-        while (streamLength < 351 && ((getDataValue(5, streamLength, 0) & streamPosition) == 0
-                || stringLengths[streamLength] == 0)) {
-            streamLength++;
+        while (loadIndex < 351 && ((getDataValue(5, loadIndex, 0) & requestedGroupMask) == 0
+                || stringOffsets[loadIndex] == 0)) {
+            loadIndex++;
         }
     }
 
@@ -2672,19 +2672,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int index = angle & 0x1ff;
         long value = 0L;
         // Each quadrant mirrors the 129-entry quarter table; for example, angle 300 gives
-        // -lookupTable[44]. Entry 128 is reached at angles 128 and 384.
+        // -sineTable[44]. Entry 128 is reached at angles 128 and 384.
         switch (index >> 7) {
             case 0:
-                value = lookupTable[index];
+                value = sineTable[index];
                 break;
             case 1:
-                value = lookupTable[256 - index];
+                value = sineTable[256 - index];
                 break;
             case 2:
-                value = -lookupTable[index - 256];
+                value = -sineTable[index - 256];
                 break;
             case 3:
-                value = -lookupTable[512 - index];
+                value = -sineTable[512 - index];
                 break;
             default:
                 break;
@@ -2809,7 +2809,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final int getRequestedMask() {
-        return streamPosition;
+        return requestedGroupMask;
     }
 
     /**
@@ -2860,35 +2860,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Drives incremental loading; returns true once everything for the request is loaded
     private static final boolean updateLoading(int mask, int[] extras, boolean wait, boolean collect) {
         if (isAnySoundPlaying()) {
-            flagCounters[0] = 1;
-            flagCounters[1] = 0;
+            loadProgress[0] = 1;
+            loadProgress[1] = 0;
             return false;
         }
         long now = Stopwatch.now();
         // The first call of a cycle only records the start time and counts pending application
         // loads. It always returns false, so at least one more call is needed.
-        if (!loadFailed) {
+        if (!loadCycleStarted) {
             loadStartTime = now;
             int pending;
-            soundsLoaded = (pending = queuePendingFlags()) == 0;
-            if (!soundsLoaded) {
-                flagCounters[0] = pending;
-                flagCounters[1] = 0;
+            flagsDispatched = (pending = queuePendingFlags()) == 0;
+            if (!flagsDispatched) {
+                loadProgress[0] = pending;
+                loadProgress[1] = 0;
             }
-            loadFailed = true;
+            loadCycleStarted = true;
             return false;
         }
         // The same mask, the same extras and no reload request mean the current load continues;
         // anything else restarts it below.
-        if (!loadPending && mask == streamPosition && !differ(extras, resourceOffsets)) {
-            if (resourcesOpen && resourcesLoaded && imagesLoaded && soundsLoaded) {
+        if (!loadPending && mask == requestedGroupMask && !differ(extras, requestedExtraSprites)) {
+            if (stringsDone && imagesDone && soundsDone && flagsDispatched) {
                 // Holds the result back until 1000 Clock units have passed since loading began,
                 // even if all work is done.
                 if (now - loadStartTime < 1000L) {
                     return false;
                 }
-                // Clearing loadFailed makes the next call begin a new load cycle.
-                loadFailed = false;
+                // Clearing loadCycleStarted makes the next call begin a new load cycle.
+                loadCycleStarted = false;
                 return true;
             }
             int timeSlice = frameRate;
@@ -2898,30 +2898,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return false;
         }
         loadPending = false;
-        streamPosition = mask;
+        requestedGroupMask = mask;
         if (extras != null) {
-            if (resourceOffsets == null || resourceOffsets.length != extras.length) {
-                resourceOffsets = new int[extras.length];
+            if (requestedExtraSprites == null || requestedExtraSprites.length != extras.length) {
+                requestedExtraSprites = new int[extras.length];
             }
             // Copies extras so a later change to the caller's array is detected by differ as a new
             // request.
-            System.arraycopy(extras, 0, resourceOffsets, 0, extras.length);
+            System.arraycopy(extras, 0, requestedExtraSprites, 0, extras.length);
         } else {
-            resourceOffsets = null;
+            requestedExtraSprites = null;
         }
         // While application loads are pending, their count stays in the progress totals and the
         // new counts are added to it.
-        if (soundsLoaded) {
-            flagCounters[0] = 0;
-            flagCounters[1] = 0;
+        if (flagsDispatched) {
+            loadProgress[0] = 0;
+            loadProgress[1] = 0;
         }
         int imagesPending;
-        resourcesLoaded = (imagesPending = markNeededImages()) == 0;
+        imagesDone = (imagesPending = markNeededImages()) == 0;
         int soundsPending;
-        imagesLoaded = (soundsPending = updateSoundSlots()) == 0;
+        soundsDone = (soundsPending = updateSoundSlots()) == 0;
         int stringsPending;
-        resourcesOpen = (stringsPending = countStringsToLoad()) == 0;
-        flagCounters[0] += imagesPending + soundsPending + stringsPending;
+        stringsDone = (stringsPending = countStringsToLoad()) == 0;
+        loadProgress[0] += imagesPending + soundsPending + stringsPending;
         if (collect) {
             System.gc();
         }
@@ -2933,22 +2933,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * is left.
      */
     private static boolean loadStep() {
-        if (!resourcesLoaded) {
-            resourcesLoaded = loadImages();
+        if (!imagesDone) {
+            imagesDone = loadImages();
             return true;
         }
-        if (!imagesLoaded) {
+        if (!soundsDone) {
             openSoundStream();
-            imagesLoaded = loadNextSound();
+            soundsDone = loadNextSound();
             return true;
         }
-        if (!resourcesOpen) {
+        if (!stringsDone) {
             openStringStream();
-            resourcesOpen = loadNextString();
+            stringsDone = loadNextString();
             return true;
         }
-        if (!soundsLoaded) {
-            soundsLoaded = midlet.processEvents();
+        if (!flagsDispatched) {
+            flagsDispatched = midlet.processEvents();
             return true;
         }
         return false;
@@ -2959,22 +2959,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSprite(Graphics graphics, int sprite, int x, int y, int frame) {
-        drawSprite(graphics, sprite, resourceData[sprite], x, y, frame);
+        drawSprite(graphics, sprite, spriteDefs[sprite], x, y, frame);
     }
 
     private static final boolean hasSprite(int sprite) {
-        if (resourceData[sprite] != null) {
+        if (spriteDefs[sprite] != null) {
             return true;
         }
         return false;
     }
 
     public static final int spriteWidth(int sprite) {
-        return resourceData[sprite][6] & 0xff;
+        return spriteDefs[sprite][6] & 0xff;
     }
 
     public static final int spriteHeight(int sprite) {
-        return resourceData[sprite][7] & 0xff;
+        return spriteDefs[sprite][7] & 0xff;
     }
 
     public static final Image spriteImage(int sprite, int frame) {
@@ -2985,17 +2985,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         try {
             DataInputStream stream;
             (stream = new DataInputStream(midlet.getClass().getResourceAsStream("/outfits"))).skipBytes(3);
-            packPosition = stream.readUnsignedShort();
-            imageData = new byte[packPosition][];
-            packBuffer = new byte[packPosition];
-            images = new Image[packPosition];
-            for (int i = 0; i < packPosition; i++) {
+            imageCount = stream.readUnsignedShort();
+            imageDefs = new byte[imageCount][];
+            imageNeeded = new byte[imageCount];
+            images = new Image[imageCount];
+            for (int i = 0; i < imageCount; i++) {
                 byte[] def = new byte[6];
                 // Only bytes 2..4 (flags and the 16-bit source index) come from the file. Bytes
                 // 0..1 (palette) and 5 (shape) are copied from each sprite header that uses the
                 // image.
                 readBytes(stream, def, 2, 3);
-                imageData[i] = def;
+                imageDefs[i] = def;
             }
             int spriteTotal = stream.readUnsignedShort();
             for (int i = 0; i < spriteTotal; i++) {
@@ -3009,7 +3009,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 readBytes(stream, frameBytes, 0, frameTotal << 1);
                 // Layout: 9-byte header, anim count, 4 bytes per anim, frame count, 2 bytes per frame
                 byte[] def = new byte[10 + (animCount << 2) + 2 + (frameTotal << 1)];
-                resourceData[i] = def;
+                spriteDefs[i] = def;
                 System.arraycopy(header, 0, def, 0, 9);
                 def[9] = (byte) animCount;
                 System.arraycopy(animBytes, 0, def, 10, animCount << 2);
@@ -3019,14 +3019,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int frames = frameCount(i);
                 for (int frame = 0; frame < frames; frame++) {
                     int index = imageIndex(i, frame);
-                    imageData[index][0] = header[0];
-                    imageData[index][1] = header[1];
-                    imageData[index][5] = header[8];
+                    imageDefs[index][0] = header[0];
+                    imageDefs[index][1] = header[1];
+                    imageDefs[index][5] = header[8];
                 }
             }
             int paletteCount;
             paletteData = new byte[paletteCount = stream.readUnsignedShort()][];
-            spriteData = new byte[paletteCount][];
+            paletteAlphas = new byte[paletteCount][];
             for (int i = 0; i < paletteCount; i++) {
                 int size;
                 byte[] palette = new byte[size = stream.readUnsignedShort() * 3];
@@ -3036,7 +3036,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if ((extraSize = stream.readUnsignedShort()) > 0) {
                     byte[] extra = new byte[extraSize];
                     readBytes(stream, extra, 0, extraSize);
-                    spriteData[i] = extra;
+                    paletteAlphas[i] = extra;
                 }
             }
             stream.close();
@@ -3049,20 +3049,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Marks the images the requested sprites need and returns how many are still missing
     public static final int markNeededImages() {
         int missing = 0;
-        for (int i = 0; i < packPosition; i++) {
-            packBuffer[i] = 0;
+        for (int i = 0; i < imageCount; i++) {
+            imageNeeded[i] = 0;
         }
-        // Assumes resourceData has at least 298 slots.
+        // Assumes spriteDefs has at least 298 slots.
         for (int sprite = 0; sprite < 298; sprite++) {
             if (isSpriteNeeded(sprite)) {
                 int frames = frameCount(sprite);
                 for (int frame = 0; frame < frames; frame++) {
-                    packBuffer[imageIndex(sprite, frame)] = 1;
+                    imageNeeded[imageIndex(sprite, frame)] = 1;
                 }
             }
         }
-        for (int i = 0; i < packPosition; i++) {
-            if (packBuffer[i] == 0) {
+        for (int i = 0; i < imageCount; i++) {
+            if (imageNeeded[i] == 0) {
                 // Images no longer needed are dropped so they can be collected.
                 images[i] = null;
             } else if (images[i] == null) {
@@ -3070,16 +3070,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         // Restarts the sequential scan of the image stream.
-        streamLength = 0;
-        packOpen = true;
+        loadIndex = 0;
+        pixelBlockPending = true;
         return missing;
     }
 
     public static final boolean loadImages() {
         // Advances until one image is actually decoded or the list ends, so each call does at most
         // one decode.
-        for (boolean loaded = false; streamLength < packPosition && !loaded; loaded = loadNextImage()) {}
-        if (streamLength == packPosition) {
+        for (boolean loaded = false; loadIndex < imageCount && !loaded; loaded = loadNextImage()) {}
+        if (loadIndex == imageCount) {
             try {
                 dataStream.close();
             } catch (Exception e1) {}
@@ -3100,38 +3100,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 dataStream = new DataInputStream(midlet.getClass().getResourceAsStream("/images"));
                 dataStream.skipBytes(5);
             }
-            int source = sourceIndex(streamLength);
-            if (streamLength != 0 && source != sourceIndex(streamLength - 1)) {
-                readDone = false;
+            int source = sourceIndex(loadIndex);
+            if (loadIndex != 0 && source != sourceIndex(loadIndex - 1)) {
+                sourcePixelsRead = false;
                 // Sources are stored one after another in the stream, and images of one source are
                 // consecutive. When the source changes and the previous block was never decoded,
                 // its width, height and width*height pixel bytes are skipped to reach the next
                 // block.
-                if (packOpen) {
+                if (pixelBlockPending) {
                     int size = readPixelHeader();
                     dataStream.skipBytes(size);
                 }
-                packOpen = true;
+                pixelBlockPending = true;
             }
-            // Must be evaluated before the need check, because readDone was just cleared above
+            // Must be evaluated before the need check, because sourcePixelsRead was just cleared above
             // when the source changed.
-            boolean shared = isPixelDataShared(source, streamLength);
-            if (packBuffer[streamLength] == 1 && images[streamLength] == null) {
-                packOpen = false;
-                images[streamLength] = loadImage(shared);
+            boolean shared = isPixelDataShared(source, loadIndex);
+            if (imageNeeded[loadIndex] == 1 && images[loadIndex] == null) {
+                pixelBlockPending = false;
+                images[loadIndex] = loadImage(shared);
                 loaded = true;
             }
         } catch (Exception e1) {}
         // Advances even after an exception, so a failing image stays null and is not retried in
         // this pass.
-        streamLength++;
+        loadIndex++;
         return loaded;
     }
 
     private static boolean isExtraRequested(int sprite) {
-        if (resourceOffsets != null) {
-            for (int i = resourceOffsets.length - 1; i >= 0; i--) {
-                if (resourceOffsets[i] == sprite) {
+        if (requestedExtraSprites != null) {
+            for (int i = requestedExtraSprites.length - 1; i >= 0; i--) {
+                if (requestedExtraSprites[i] == sprite) {
                     return true;
                 }
             }
@@ -3140,7 +3140,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static boolean isSpriteNeeded(int sprite) {
-        if (hasSprite(sprite) && ((getDataValue(6, sprite, 0) & streamPosition) != 0 || isExtraRequested(sprite))) {
+        if (hasSprite(sprite) && ((getDataValue(6, sprite, 0) & requestedGroupMask) != 0 || isExtraRequested(sprite))) {
             return true;
         }
         return false;
@@ -3149,9 +3149,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // True when an earlier image of the same source already holds the decoded pixels
     private static boolean isPixelDataShared(int source, int index) {
         // Walks back through the run of images with the same source. Pixels count as shared only
-        // if one of them was decoded since readDone was last set. Recursion depth equals the
+        // if one of them was decoded since sourcePixelsRead was last set. Recursion depth equals the
         // run length.
-        if (readDone && index > 0 && source == sourceIndex(index - 1)) {
+        if (sourcePixelsRead && index > 0 && source == sourceIndex(index - 1)) {
             if (images[index - 1] != null) {
                 return true;
             }
@@ -3162,18 +3162,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static int sourceIndex(int index) {
         byte[] def;
-        return ((def = imageData[index])[3] & 0xff) << 8 | def[4] & 0xff;
+        return ((def = imageDefs[index])[3] & 0xff) << 8 | def[4] & 0xff;
     }
 
     private static int frameCount(int sprite) {
         byte[] def;
-        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
+        int offset = 10 + ((def = spriteDefs[sprite])[9] & 0xff) * 4;
         return (def[offset] & 0xff) << 8 | def[offset + 1] & 0xff;
     }
 
     private static int imageIndex(int sprite, int frame) {
         byte[] def;
-        int offset = 10 + ((def = resourceData[sprite])[9] & 0xff) * 4;
+        int offset = 10 + ((def = spriteDefs[sprite])[9] & 0xff) * 4;
         // The frame wraps modulo the frame count: with 3 frames, frame 7 uses entry 1. A sprite
         // with zero frames divides by zero.
         int entry = offset + 2 + (frame % ((def[offset] & 0xff) << 8 | def[offset + 1] & 0xff) << 1);
@@ -3181,37 +3181,37 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static int readPixelHeader() throws Exception {
-        readPosition = dataStream.readUnsignedShort();
-        readLimit = dataStream.readUnsignedShort();
-        return readPosition * readLimit;
+        pixelWidth = dataStream.readUnsignedShort();
+        pixelHeight = dataStream.readUnsignedShort();
+        return pixelWidth * pixelHeight;
     }
 
     private static Image loadImage(boolean shared) throws Exception {
         Image image = decodeImage(shared);
-        flagCounters[1]++;
+        loadProgress[1]++;
         return image;
     }
 
     private static final Image decodeImage(boolean shared) throws Exception {
         byte[] def;
-        int palette = ((def = imageData[streamLength])[0] & 0xff) << 8 | def[1] & 0xff;
+        int palette = ((def = imageDefs[loadIndex])[0] & 0xff) << 8 | def[1] & 0xff;
         int flags = def[2] & 0xff;
         if (!shared) {
-            readPosition = dataStream.readUnsignedShort();
-            readLimit = dataStream.readUnsignedShort();
-            readDone = true;
+            pixelWidth = dataStream.readUnsignedShort();
+            pixelHeight = dataStream.readUnsignedShort();
+            sourcePixelsRead = true;
             // readBuffer aliases blob, so any later write to blob, including
             // readResource, changes the pixels that shared images reuse.
             readBuffer = blob;
-            readBytes(dataStream, readBuffer, 0, readPosition * readLimit);
+            readBytes(dataStream, readBuffer, 0, pixelWidth * pixelHeight);
         }
         byte[] paletteBytes = paletteData[palette];
-        byte[] alphaTable = spriteData[palette];
+        byte[] alphaTable = paletteAlphas[palette];
         Image image = null;
         // Byte 5 holds the sprite's shape byte; shaped sprites are drawn as primitives, so they
         // get a null image but still count as loaded.
         if ((def[5] & 0xff) <= 0) {
-            image = createImage(readBuffer, readPosition, readLimit, paletteBytes, alphaTable, flags);
+            image = createImage(readBuffer, pixelWidth, pixelHeight, paletteBytes, alphaTable, flags);
         }
         return image;
     }
@@ -3519,15 +3519,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
    }
 
-   public static void handleLeftKey() {
+   public static void startMainLoop() {
       startThread(0);
    }
 
-   public static void handleFireKey() {
+   public static void stopMainLoopOnPause() {
       clearThread(0);
    }
 
-   public static void handleBackKey() {
+   public static void stopMainLoopOnExit() {
       clearThread(0);
    }
 
@@ -3586,7 +3586,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       return textWidth;
    }
 
-   public static void paintMenu() {
+   public static void paintLanguageMenu() {
       Graphics g = graphics;
 
       int screenWidth  = ScreenConfig.screenWidth;
@@ -5029,7 +5029,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void incrementPause() {
 		synchronized (lock) {
 			++frameCounter;
-			updateSprites();
+			updateSounds();
 		}
 	}
 
@@ -5057,7 +5057,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (isPaused())
 				drawStatusBar(g);
 
-			drawPageText(g, viewX, viewY);
+			paintSplashOverlay(g, viewX, viewY);
 
 			drawTextCheckReport(g, viewX, viewY);
 		}
@@ -5105,7 +5105,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			dirtyMask = 1;
 
 			startClock();
-			handleLeftKey();
+			startMainLoop();
 			resumeAllSounds();
 
 			requestRedraw(true);
@@ -5128,7 +5128,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			requestRedraw(true);
 
 			pauseClock();
-			handleFireKey();
+			stopMainLoopOnPause();
 
 			gameCanvas.refresh();
 		}
@@ -5138,14 +5138,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		synchronized (lock) {
 			stopClock();
 
-			handleBackKey();
+			stopMainLoopOnExit();
 
 			// On screen 182 the clock is still reset and the back key still handled, but the queue
 			// is kept.
 			if (scrollRange == 182)
 				return;
 
-			clearQueue();
+			silenceAllSounds();
 
 		}
 	}
@@ -5156,11 +5156,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public final void startGame() {
 		synchronized (lock) {
 			// Only the first call does any work. It passes through the hintVisible state, and
-			// resumeGame then moves it to running. gameCanvas must be set by startApp2 before
+			// resumeGame then moves it to running. gameCanvas must be set by initDisplayAndCanvas before
 			// resumeGame refreshes it.
 			if (dirtyMask == 0) {
 				dirtyMask = 2;
-				startApp2(this);
+				initDisplayAndCanvas(this);
 
 				loadDataTables();
 				// The screens' slot masks, then the splash screen 155 (stateTimer starts the
@@ -6486,7 +6486,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       applyCommandLabel313();
       break;
     case 138:
-      paintMenu();
+      paintLanguageMenu();
       break;
     case 139:
       drawHintOne();
@@ -6759,10 +6759,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.firstFrame = false;
     AppTHQplay.adShown = false;
     AppTHQplay.firstInput = false;
-    // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to setBlockFlags, and only
+    // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to dispatchFlagBits, and only
     // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
     // (applyCurrentHandler) before its first paint.
-    AppTHQplay.setBlockFlags(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
+    AppTHQplay.dispatchFlagBits(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
     int screenMode = 0;
     {
       screenMode = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
@@ -6938,10 +6938,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // updateSelection, which clears firstFrame. Bits 8..15 are applied on every release.
     final int flags = getDataValue(0, AppTHQplay.scrollRange, 0);
     if (!AppTHQplay.firstFrame) {
-      AppTHQplay.setBlockFlags(flags >>> 24);
+      AppTHQplay.dispatchFlagBits(flags >>> 24);
       AppTHQplay.firstFrame = true;
     }
-    AppTHQplay.setBlockFlags(flags >> 8 & 255);
+    AppTHQplay.dispatchFlagBits(flags >> 8 & 255);
     if (AppTHQplay.activeDialog != null) {
       TextScroller.clearText();
     }
@@ -6950,7 +6950,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.dialogX = 0;
     AppTHQplay.dialogY = 0;
     AppTHQplay.clearSelection();
-    AppTHQplay.resetTimes();
+    AppTHQplay.clearStateDeadline();
   }
   
   /**
@@ -7499,23 +7499,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static final void playCueD() {
-    queueTimedCommand(0, 100, 1000);
+    queueMusicPlay(0, 100, 1000);
   }
   
   public static final void playCueE() {
-    queueTimedCommand(1, 100, 1000);
+    queueMusicPlay(1, 100, 1000);
   }
   
   /**
    * Tones 0 and 1 belong to playCueD and playCueE, so indexed cues start at tone 2.
    */
   public static final void playCueIndex(final int index) {
-    queueTimedCommand(index + 2, 100, 1000);
+    queueMusicPlay(index + 2, 100, 1000);
   }
   
   public static final void initLoad() {
     // Fades the music out over 1 s.
-    queueValue(1000);
+    queueMusicStop(1000);
   }
   
   public static final void readDemoMode() {
@@ -7555,20 +7555,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static void showMenuOne() {
-    setBothFlags(true);
+    setMusicAndEffectsEnabled(true);
   }
   
   public static void showMenuTwo() {
-    setBothFlags(false);
+    setMusicAndEffectsEnabled(false);
   }
   
   public static void toggleFirstFlag() {
-    setFlagOne(!isFlagOne());
+    setMusicChannelEnabled(!isMusicChannelEnabled());
     requestRedraw(false);
   }
   
   public static void toggleSecondFlag() {
-    setFlagZero(!isFlagZero());
+    setEffectsChannelEnabled(!isEffectsChannelEnabled());
     requestRedraw(false);
   }
   
@@ -7592,8 +7592,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     for (int i = 0; i < 3; ++i) {
       off = writeByte(dst, off, flagBytes[i]);
     }
-    off = writeByte(dst, off, (byte)getLastScore());
-    off = writeByte(dst, off, (byte)getScore());
+    off = writeByte(dst, off, (byte)getMusicVolume());
+    off = writeByte(dst, off, (byte)getEffectsVolume());
     return off;
   }
   
@@ -7609,12 +7609,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     for (int i = 0; i < 3; ++i) {
       flagBytes[i] = readByte(src, off++);
     }
-    // The two bytes stored from getLastScore and getScore are passed to applyFlagByte1 and
+    // The two bytes stored from getMusicVolume and getEffectsVolume are passed to applyFlagByte1 and
     // applyFlagByte2.
     final byte firstFlag = readByte(src, off++);
-    setFlagOnSlot(firstFlag);
+    setMusicVolume(firstFlag);
     final byte secondFlag = readByte(src, off++);
-    clearFlagOnSlot(secondFlag);
+    setEffectsVolume(secondFlag);
     return off;
   }
   
@@ -8429,11 +8429,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
             if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
                 text = strings[levelPaused ? 0x1a : 0x19];
-                queueValue(0);
-                queueTimedCommand(7, 100, 0);
+                queueMusicStop(0);
+                queueMusicPlay(7, 100, 0);
             } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
-                queueValue(0);
-                queueTimedCommand(6, 100, 0);
+                queueMusicStop(0);
+                queueMusicPlay(6, 100, 0);
             } else if (!isPopupText(text)) {
                 displayedBonus++;
                 inputEnabled = false;
@@ -8824,7 +8824,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (soundOn) {
             int phaseTick;
             if ((phaseTick = levelTime - cursorRow) == 1) {
-                queueToggle(pendingAction > 0 ? 12 : 13, 100);
+                queueEffectPlay(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
             // (phaseTick << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
@@ -8996,7 +8996,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (!mapLoaded) {
                 mapLoaded = true;
                 Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
-                queueToggle(18, 100);
+                queueEffectPlay(18, 100);
             }
         } else {
             elapsed -= 15;
@@ -9022,7 +9022,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
             if (hintIndex == 0) {
-                queueToggle(14, 100);
+                queueEffectPlay(14, 100);
             }
             if (showPopup) {
                 Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
@@ -9170,7 +9170,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					AppTHQplay.pointerX+=inputY;
 					AppTHQplay.touchHeld=true;
 					AppTHQplay.prevTarget=0;
-					queueToggle(19,100);
+					queueEffectPlay(19,100);
 					int dx=cellScreenX(oldCol,oldRow)-cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
 					if(dx<0) {
 						AppTHQplay.pendingAction=1;
@@ -9193,7 +9193,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						}
 						AppTHQplay.touchHeld=true;
 						AppTHQplay.prevTarget=0;
-						queueToggle(19,100);
+						queueEffectPlay(19,100);
 					} 
 				} 
 			} 
@@ -9234,7 +9234,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// target's row.
 			if(!AppTHQplay.touchHeld&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastMoveDir==target-1)||(lane==target-1&&AppTHQplay.lastMoveDir==target+1))&&AppTHQplay.pointerX==AppTHQplay.dragDeltaY) {
 				if(AppTHQplay.hintIndex==0) {
-					queueToggle(14,100);
+					queueEffectPlay(14,100);
 				}
 				if(!isSpecialText()) {
 					int targetX=targetScreenX();
@@ -9491,7 +9491,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(!AppTHQplay.actionDone) {
 				AppTHQplay.actionDone=true;
 				Command.scheduleStop(x,y+7+offset,56);
-				queueToggle(18,100);
+				queueEffectPlay(18,100);
 			} 
 		} else {
 			elapsed-=20;
@@ -9762,7 +9762,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     int rnd = Stopwatch.nextRandom();
                                     soundSlot = 8 + (rnd < 0 ? -rnd : rnd) % 2;
                                 }
-                                queueToggle(soundSlot, 100);
+                                queueEffectPlay(soundSlot, 100);
                                 // After more than three inputs, hitting a critter not of type
                                 // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
@@ -10480,7 +10480,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						if (cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
 							int rnd;
-							queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+							queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 							removeUnit(i);
 						}
 					}
@@ -10502,7 +10502,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					}
 					Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, 1);
 					int rnd;
-					queueToggle(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+					queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
 			} else if (delta >= rowTargets[i] + 10 && keyRepeat[i] > 0) {
@@ -11057,7 +11057,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int secondY = ((int) (roundTime >> 32) & 0xffff) + (((int) roundTime & 0xffff) >> 1);
             Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
         }
-        queueToggle(20, 100);
+        queueEffectPlay(20, 100);
     }
 
     public static void redrawAvatar() {
@@ -11264,7 +11264,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 : 1 + (accessory - 1) * getDataValue(11, 9, 1) + getCellValue(fromSaved, slot, live, fromData, 9)), left, top);
         drawSprite(g, 136 + getCellValue(fromSaved, slot, live, fromData, 10), left, top);
         if (withLabel && !live) {
-            drawEndGameMask();
+            drawLockedOptionText();
         }
     }
 
@@ -12583,7 +12583,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Remembers the tick at which play paused.
     switchFrom = frameCounter;
     // Queues a pause of every playing channel.
-    clearAllSprites();
+    queueStopAllSounds();
   }
   /**
    * Restarts the current stage and clears the timers.
@@ -12614,7 +12614,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     switchFrom = 0;
     introDone = false;
     // Game sounds stop at once, and commands queued before this are dropped.
-    clearQueue();
+    silenceAllSounds();
   }
   /**
    * @return true if the loaded flag is set; false if clear
@@ -13069,7 +13069,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // have an empty cell, or index -1 throws.
     hintTimer = mirrored - findEmptySlotCost();
     boardState[softKeyRightX][findEmptySlot()] = 1;
-    queueToggle(15, 100);
+    queueEffectPlay(15, 100);
   }
 
     
@@ -13368,7 +13368,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // isInputBlocked is true.
             if (AppTHQplay.frameCounter % 70 == 0)
             {
-                queueToggle(16, 100);
+                queueEffectPlay(16, 100);
                 return;
             }
             if (AppTHQplay.frameCounter % 70 == 5)
@@ -13390,7 +13390,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
             if (AppTHQplay.frameCounter % 70 == 30)
-                queueToggle(17, 100);
+                queueEffectPlay(17, 100);
         }
     }
 
@@ -13400,7 +13400,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // This is the same 70-tick cycle as updateFrame, but without the isInputBlocked gate.
         if (AppTHQplay.frameCounter % 70 == 0)
         {
-            queueToggle(16, 100);
+            queueEffectPlay(16, 100);
             return;
         }
         if (AppTHQplay.frameCounter % 70 == 5)
@@ -13418,7 +13418,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
         }
         if (AppTHQplay.frameCounter % 70 == 30)
-            queueToggle(17, 100);
+            queueEffectPlay(17, 100);
     }
 
     public static void updateAndRender()
@@ -13440,22 +13440,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (action == 34)
                 {
                     // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
-                    // becomes 0. getLastScore() of 0 with direction of 1 selects slot 4.
-                    int slot = getLastScore() - direction;
+                    // becomes 0. getMusicVolume() of 0 with direction of 1 selects slot 4.
+                    int slot = getMusicVolume() - direction;
                     if (slot >= 5)
                         slot = 0;
                     if (slot < 0)
                         slot = 4;
-                    setFlagOnSlot(slot);
+                    setMusicVolume(slot);
                 } else
                 if (action == 35)
                 {
-                    int slot = getScore() - direction;
+                    int slot = getEffectsVolume() - direction;
                     if (slot >= 5)
                         slot = 0;
                     if (slot < 0)
                         slot = 4;
-                    clearFlagOnSlot(slot);
+                    setEffectsVolume(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -13696,7 +13696,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             {
                 if (AppTHQplay.frameCounter % 70 == 0)
                 {
-                    queueToggle(16, 100);
+                    queueEffectPlay(16, 100);
                     return;
                 }
                 if (AppTHQplay.frameCounter % 70 == 5)
@@ -13714,7 +13714,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     return;
                 }
                 if (AppTHQplay.frameCounter % 70 == 30)
-                    queueToggle(17, 100);
+                    queueEffectPlay(17, 100);
                 return;
             }
         } else
@@ -13730,7 +13730,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int effectRow = row;
                     if (AppTHQplay.frameCounter % 70 == 0)
                     {
-                        queueToggle(16, 100);
+                        queueEffectPlay(16, 100);
                     } else
                     if (AppTHQplay.frameCounter % 70 == 5)
                     {
@@ -13747,7 +13747,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
                     } else
                     if (AppTHQplay.frameCounter % 70 == 30)
-                        queueToggle(17, 100);
+                        queueEffectPlay(17, 100);
                 }
             }
 
@@ -13973,21 +13973,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
             {
                 if (action == 34)
                 {
-                    int slot = getLastScore() - direction;
+                    int slot = getMusicVolume() - direction;
                     if (slot >= 5)
                         slot = 0;
                     if (slot < 0)
                         slot = 4;
-                    setFlagOnSlot(slot);
+                    setMusicVolume(slot);
                 } else
                 if (action == 35)
                 {
-                    int slot = getScore() - direction;
+                    int slot = getEffectsVolume() - direction;
                     if (slot >= 5)
                         slot = 0;
                     if (slot < 0)
                         slot = 4;
-                    clearFlagOnSlot(slot);
+                    setEffectsVolume(slot);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -14045,7 +14045,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void resetHealthWithFx()
     {
         AppTHQplay.mirrored = AppTHQplay.hintTimer;
-        queueToggle(14, 100);
+        queueEffectPlay(14, 100);
     }
 
     public static boolean canContinue()
@@ -14092,7 +14092,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // left + 32. The y is the vertical middle of the layout.
         int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
         Command.scheduleVolume(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
-        queueToggle(14, 100);
+        queueEffectPlay(14, 100);
     }
 
     public static boolean isSupported()
@@ -15182,7 +15182,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The line is copied out before textBuffer is cleared again. The result has the form
         // prefix|line.
         String line = textBuffer.toString();
-        String prefix = buildTextTable();
+        String prefix = getTurnPlayerName();
         textBuffer.setLength(0);
         textBuffer.append(prefix);
         textBuffer.append('|');
@@ -15213,7 +15213,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getNameText2() {
-        return buildTextTable();
+        return getTurnPlayerName();
     }
 
     public static String getHelpText() {
@@ -15735,10 +15735,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int type;
         // Item 34 is the music volume and 35 the effects volume, as handleSelectKey sets them.
         if ((type = getActionAt(index)) == 34) {
-            return 0x20005000 | getLastScore();
+            return 0x20005000 | getMusicVolume();
         }
         if (type == 35) {
-            return 0x20005000 | getScore();
+            return 0x20005000 | getEffectsVolume();
         }
         // Item 48 is the vibration switch: tag 0x1 draws its box, checked with bit 0.
         if (type == 48) {
@@ -16814,8 +16814,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         } else {
             applyClipState(RectLayout.rect152);
-            int filled = flagCounters[1];
-            int total = flagCounters[0];
+            int filled = loadProgress[1];
+            int total = loadProgress[0];
             // An empty total is shown as 1 of 1, a full bar, and drawSegmentBar never divides by
             // zero.
             if (total == 0) {
@@ -17305,7 +17305,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// masked to 16 bits, so every value must fit in 0..65535.
 				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
-				// Subtracting the readDone offset moves the absolute y into the current translated
+				// Subtracting the sourcePixelsRead offset moves the absolute y into the current translated
 				// space. The call below does the same for x.
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
@@ -17763,12 +17763,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void restartGame() {
-		clearAllSprites();
+		queueStopAllSounds();
 	}
 
 	public static void initLoadingScreen() {
-		flagCounters[0] = 0x80;
-		int[] counters = flagCounters;
+		loadProgress[0] = 0x80;
+		int[] counters = loadProgress;
 		int elapsed = clock.elapsedMs - stateTimer;
 		int range = stateDeadline - stateTimer;
 		int progress = elapsed < range ? elapsed : range;
@@ -17782,7 +17782,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void resumeLevel() {
-		showAd();
+		unpauseLevel();
 	}
 
 	public static String buildLinkLabel() {
@@ -21996,11 +21996,11 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static boolean consumeFlag(int mask) {
 		boolean matched;
-		// The bits are cleared and flagCounters[1] is bumped only when at least one bit of the
+		// The bits are cleared and loadProgress[1] is bumped only when at least one bit of the
 		// mask was set.
 		if (matched = (statusTimer & mask) != 0) {
 			statusTimer &= ~mask;
-			flagCounters[1]++;
+			loadProgress[1]++;
 		}
 
 		return matched;

@@ -18,7 +18,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
 
         {
             // Audio bytes come from the shared soundData table, indexed by the source entry.
-            byte[] data = (byte[])AppTHQplay.slotTargets[super.source.dataIndex];
+            byte[] data = (byte[])AppTHQplay.soundDataBlocks[super.source.dataIndex];
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 Player p = Manager.createPlayer(in, super.source.getMimeType());

@@ -77,10 +77,10 @@ public abstract class PlayerBase {
         }
         int kind = this.source.kind;
         // A suspended source stays suspended while its kind's output is disabled.
-        if (kind == 1 && !AppTHQplay.isFlagOne()) {
+        if (kind == 1 && !AppTHQplay.isMusicChannelEnabled()) {
             return;
         }
-        if (kind == 0 && !AppTHQplay.isFlagZero()) {
+        if (kind == 0 && !AppTHQplay.isEffectsChannelEnabled()) {
             return;
         }
         this.play(0, this.targetVolume);

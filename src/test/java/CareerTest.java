@@ -305,25 +305,25 @@ public class CareerTest {
         // the music on (it was turned off at the start), from the career pause menu
         Game.press(-7);
         Game.waitForScreen(100, 2000);
-        assertFalse(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isMusicChannelEnabled());
         Game.choose("Music");
-        assertTrue(AppTHQplay.isFlagOne());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
         Game.choose("Resume");
         Game.waitForScreen(99, 2000);
         // no moves: the challenge fails, and its end tune (sound 7: channel 1, not looping) plays
         waitForBoard();
         Thread.sleep(6000); // on the board, past the tune's end
         assertEquals(157, AppTHQplay.scrollRange);
-        assertTrue(((Player) AppTHQplay.menuItems[7].getPlayer()).getState() != Player.STARTED);
+        assertTrue(((Player) AppTHQplay.soundPlayers[7].getPlayer()).getState() != Player.STARTED);
         // the main menu's music starts, and Continue loads the board: the game runs on
         Game.press(-7);
         Game.waitForScreen(13, 3000);
         long end = System.currentTimeMillis() + 5000;
-        while (((Player) AppTHQplay.menuItems[0].getPlayer()).getState() != Player.STARTED
+        while (((Player) AppTHQplay.soundPlayers[0].getPlayer()).getState() != Player.STARTED
                 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals(Player.STARTED, ((Player) AppTHQplay.menuItems[0].getPlayer()).getState());
+        assertEquals(Player.STARTED, ((Player) AppTHQplay.soundPlayers[0].getPlayer()).getState());
         Game.choose(AppTHQplay.strings[58]);
         waitForBoard();
         Game.painting = false;

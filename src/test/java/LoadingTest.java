@@ -39,7 +39,7 @@ public class LoadingTest {
 
     /** Every string and sprite of the groups in mask (or in extras) is loaded, the others not. */
     static void assertGroupLoaded(int mask, int[] extras) throws Exception {
-        int[] offsets = (int[]) Game.field("stringLengths");
+        int[] offsets = (int[]) Game.field("stringOffsets");
         for (int id = 0; id < 351; id++) {
             boolean inGroup = (AppTHQplay.getDataValue(5, id, 0) & mask) != 0;
             if (offsets[id] != 0) {
@@ -84,7 +84,7 @@ public class LoadingTest {
         int fewestLit = 10;
         int mostLit = 0;
         while (AppTHQplay.scrollRange == 139 && System.currentTimeMillis() - start < 30000) {
-            partly |= AppTHQplay.flagCounters[1] < AppTHQplay.flagCounters[0];
+            partly |= AppTHQplay.loadProgress[1] < AppTHQplay.loadProgress[0];
             int lit = litCells();
             fewestLit = Math.min(fewestLit, lit);
             mostLit = Math.max(mostLit, lit);
@@ -185,7 +185,7 @@ public class LoadingTest {
         waitForScreen(60, 3000);
         boolean partly = false;
         while (AppTHQplay.scrollRange == 60) {
-            partly |= AppTHQplay.flagCounters[0] > 1 && litCells() < 10;
+            partly |= AppTHQplay.loadProgress[0] > 1 && litCells() < 10;
             Thread.sleep(5);
         }
         assertTrue(partly);

@@ -54,7 +54,7 @@ public class MenuTest {
         // loading, then the main menu with its entries in German
         Game.waitForScreen(13, 10000);
         // Ja turned music and effects on
-        assertTrue(AppTHQplay.isFlagOne() && AppTHQplay.isFlagZero());
+        assertTrue(AppTHQplay.isMusicChannelEnabled() && AppTHQplay.isEffectsChannelEnabled());
         assertEquals("Wählen", AppTHQplay.getLeftKeyLabel());
         assertEquals("Beenden", AppTHQplay.getRightKeyLabel());
         String[] menu = items();

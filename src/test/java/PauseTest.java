@@ -82,9 +82,9 @@ public class PauseTest {
         assertEquals(music - 1, AppTHQplay.getChannelVolume(1));
         assertEquals(0x20005000 | (music - 1), AppTHQplay.getScreenValue(AppTHQplay.getLastSelected()));
         Game.press(-6);
-        assertFalse(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isMusicChannelEnabled());
         Game.press(-6);
-        assertTrue(AppTHQplay.isFlagOne());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
         assertEquals(music - 1, AppTHQplay.getChannelVolume(1));
         Game.press(-4);
         assertEquals("Sounds", AppTHQplay.getScreenItemText(AppTHQplay.getLastSelected()));
@@ -103,12 +103,12 @@ public class PauseTest {
         assertEquals(1, intField("defaultX"));
         assertTrue(resumed[0] > paused[0] && resumed[1] > paused[1]);
         long until = System.currentTimeMillis() + 5000;
-        while (((Player) AppTHQplay.menuItems[2].getPlayer()).getState() != Player.STARTED
+        while (((Player) AppTHQplay.soundPlayers[2].getPlayer()).getState() != Player.STARTED
                 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
-        assertEquals(Player.STARTED, ((Player) AppTHQplay.menuItems[2].getPlayer()).getState());
-        assertEquals(50, AppTHQplay.menuItems[2].volumeFor(100));
+        assertEquals(Player.STARTED, ((Player) AppTHQplay.soundPlayers[2].getPlayer()).getState());
+        assertEquals(50, AppTHQplay.soundPlayers[2].volumeFor(100));
 
         // Hiding the canvas pauses everything; only the left soft key resumes
         AppTHQplay.gameCanvas.hideNotify();

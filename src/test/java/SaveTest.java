@@ -46,7 +46,7 @@ public class SaveTest {
             // playla: one signed byte, the language index
             byte[] data = new byte[1024];
             AppTHQplay.setLanguageIndex(3);
-            assertEquals(1, AppTHQplay.readCommandValue("playla", data, 0));
+            assertEquals(1, AppTHQplay.writeRecordData("playla", data, 0));
             assertEquals(3, data[0]);
             AppTHQplay.saveRecordStore("playla");
             AppTHQplay.setLanguageIndex(0);
@@ -61,9 +61,9 @@ public class SaveTest {
             AppTHQplay.packedSlots[0] = 0x0102030405060708L;
             AppTHQplay.recordTable[5][2] = 1;
             AppTHQplay.cornerColors[2] = 4321;
-            AppTHQplay.setFlagOnSlot(2);
-            AppTHQplay.clearFlagOnSlot(4);
-            int length = AppTHQplay.readCommandValue("playgd", data, 0);
+            AppTHQplay.setMusicVolume(2);
+            AppTHQplay.setEffectsVolume(4);
+            int length = AppTHQplay.writeRecordData("playgd", data, 0);
             int records = 0;
             for (int i = 0; i < 7; i++) {
                 records += 1 + 2 * AppTHQplay.labels[i].length() + 8;
@@ -83,22 +83,22 @@ public class SaveTest {
             AppTHQplay.packedSlots[0] = 0;
             AppTHQplay.recordTable[5][2] = 0;
             AppTHQplay.cornerColors[2] = 0;
-            AppTHQplay.setFlagOnSlot(0);
+            AppTHQplay.setMusicVolume(0);
             AppTHQplay.dispatchFlag(0x4);
             assertTrue(AppTHQplay.levelStarted);
             assertEquals("Ann", AppTHQplay.labels[0]);
             assertEquals(0x0102030405060708L, AppTHQplay.packedSlots[0]);
             assertEquals(1, AppTHQplay.recordTable[5][2]);
             assertEquals(4321, AppTHQplay.cornerColors[2]);
-            assertEquals(2, AppTHQplay.getLastScore());
-            assertEquals(4, AppTHQplay.getScore());
+            assertEquals(2, AppTHQplay.getMusicVolume());
+            assertEquals(4, AppTHQplay.getEffectsVolume());
 
             // playgf: 32 bytes while a career is loaded (money, board, done flags, stage)
             AppTHQplay.mirrored = 2500;
             AppTHQplay.boardState[1][3] = 1;
             AppTHQplay.doneFlags[2] = 1;
             AppTHQplay.layoutCenterX = 2;
-            assertEquals(32, AppTHQplay.readCommandValue("playgf", data, 0));
+            assertEquals(32, AppTHQplay.writeRecordData("playgf", data, 0));
             assertEquals(2500, AppTHQplay.readInt(data, 1));
             assertEquals(1, data[5 + 6 + 3]);
             assertEquals(2, data[29]);
@@ -151,6 +151,6 @@ public class SaveTest {
         assertEquals(AppTHQplay.strings[252], AppTHQplay.labels[0]);
         assertEquals(0, AppTHQplay.mirrored);
         assertEquals(0, AppTHQplay.boardState[1][3]);
-        assertEquals(2, AppTHQplay.getLastScore());
+        assertEquals(2, AppTHQplay.getMusicVolume());
     }
 }

@@ -92,7 +92,7 @@ public class SoundTest {
     }
 
     static Player player(int id) {
-        return (Player) AppTHQplay.menuItems[id].getPlayer();
+        return (Player) AppTHQplay.soundPlayers[id].getPlayer();
     }
 
     /** True when the effect's sampled clip (MicroEmulator's WAV player) starts within the time. */
@@ -101,7 +101,7 @@ public class SoundTest {
     }
 
     static boolean clipRunning(int id) throws Exception {
-        Object p = AppTHQplay.menuItems[id].getPlayer();
+        Object p = AppTHQplay.soundPlayers[id].getPlayer();
         if (p == null) {
             return false;
         }
@@ -115,11 +115,11 @@ public class SoundTest {
     public void a_soundTableLoaded() {
         // 21 sounds: 0-7 music (channel 1, MIDI), 8-20 effects (channel 0, WAV)
         for (int id = 0; id < 21; id++) {
-            assertNotNull("entry " + id, AppTHQplay.slotSpecs[id]);
-            assertNotNull("data " + id, AppTHQplay.slotTargets[id]);
-            assertNotNull("player " + id, AppTHQplay.menuItems[id]);
-            assertEquals(id < 8 ? 1 : 0, AppTHQplay.slotSpecs[id].kind);
-            assertEquals(id < 8 ? "audio/midi" : "audio/x-wav", AppTHQplay.slotSpecs[id].getMimeType());
+            assertNotNull("entry " + id, AppTHQplay.soundEntries[id]);
+            assertNotNull("data " + id, AppTHQplay.soundDataBlocks[id]);
+            assertNotNull("player " + id, AppTHQplay.soundPlayers[id]);
+            assertEquals(id < 8 ? 1 : 0, AppTHQplay.soundEntries[id].kind);
+            assertEquals(id < 8 ? "audio/midi" : "audio/x-wav", AppTHQplay.soundEntries[id].getMimeType());
         }
         // no effect plays at load
         assertFalse(AppTHQplay.isAnySoundPlaying());
@@ -128,14 +128,14 @@ public class SoundTest {
     @Test
     public void b_promptOnStartsMenuMusic() throws Exception {
         run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); } }, 0); // prompt: sound on
-        assertTrue(AppTHQplay.isFlagOne());
-        assertTrue(AppTHQplay.isFlagZero());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
+        assertTrue(AppTHQplay.isEffectsChannelEnabled());
         run(new Runnable() { public void run() { AppTHQplay.playCueD(); } }, 0); // music 0, 1 s fade-in
         assertTrue(within(5000, started(0)));
         assertTrue(AppTHQplay.isAnySoundPlaying());
         // the fade-in ends at the full level
         Thread.sleep(1000);
-        assertEquals(100, AppTHQplay.menuItems[0].targetVolume);
+        assertEquals(100, AppTHQplay.soundPlayers[0].targetVolume);
     }
 
     @Test
@@ -158,10 +158,10 @@ public class SoundTest {
     @Test
     public void d_volumeStepsReachVolumeControl() throws Exception {
         // Record what the music player's VolumeControl is given (MicroEmulator's ignores it).
-        final Object real = AppTHQplay.menuItems[0].getPlayer();
+        final Object real = AppTHQplay.soundPlayers[0].getPlayer();
         Field field = AudioPlayer.class.getDeclaredField("player");
         field.setAccessible(true);
-        field.set(AppTHQplay.menuItems[0], Proxy.newProxyInstance(getClass().getClassLoader(),
+        field.set(AppTHQplay.soundPlayers[0], Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {Player.class}, new InvocationHandler() {
                     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                         if (m.getName().equals("getControl") && "VolumeControl".equals(args[0])) {
@@ -185,10 +185,10 @@ public class SoundTest {
                     }
                 }));
         // the music volume item (kind 34) steps as handleSelectKey does: 3 -> 4 -> 1
-        run(new Runnable() { public void run() { AppTHQplay.setFlagOnSlot(4); } }, 0);
-        assertEquals(4, AppTHQplay.getLastScore());
+        run(new Runnable() { public void run() { AppTHQplay.setMusicVolume(4); } }, 0);
+        assertEquals(4, AppTHQplay.getMusicVolume());
         assertTrue(within(5000, level(100)));
-        run(new Runnable() { public void run() { AppTHQplay.setFlagOnSlot(1); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.setMusicVolume(1); } }, 0);
         assertTrue(within(5000, level(25)));
         assertEquals(Integer.valueOf(25), levels.get(levels.size() - 1));
         // the menu shows the same values (item colour 0x20005000 | volume)
@@ -201,8 +201,8 @@ public class SoundTest {
         // the effect of c_ has ended
         assertTrue(within(5000, new Check() { public boolean ok() throws Exception { return !clipRunning(14); } }));
         run(new Runnable() { public void run() { AppTHQplay.showMenuTwo(); } }, 0); // sound off
-        assertFalse(AppTHQplay.isFlagOne());
-        assertFalse(AppTHQplay.isFlagZero());
+        assertFalse(AppTHQplay.isMusicChannelEnabled());
+        assertFalse(AppTHQplay.isEffectsChannelEnabled());
         assertTrue(player(0).getState() != STARTED);
         // effects and music asked for while off do not play
         synchronized (AppTHQplay.lock) {
@@ -214,13 +214,13 @@ public class SoundTest {
         assertTrue(player(0).getState() != STARTED);
         // the music toggle alone brings the music back (at its kept volume), effects stay off
         run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
-        assertTrue(AppTHQplay.isFlagOne());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
         assertEquals(1, AppTHQplay.getChannelVolume(1));
         assertTrue(within(5000, new Check() { public boolean ok() { return player(0).getState() == STARTED || player(1).getState() == STARTED; } }));
-        assertFalse(AppTHQplay.isFlagZero());
+        assertFalse(AppTHQplay.isEffectsChannelEnabled());
         // a volume asked of the music while it is off (a play of the same sound, queued as the
         // game's commands are) is the one it comes back at
-        final int music = ((int[]) Game.field("lastSlot"))[1];
+        final int music = ((int[]) Game.field("channelSoundIds"))[1];
         final Method enqueue = AppTHQplay.class.getDeclaredMethod("enqueue", int.class, int.class, int.class, int.class);
         enqueue.setAccessible(true);
         run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
@@ -230,20 +230,20 @@ public class SoundTest {
         Thread.sleep(300);
         run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
         assertTrue(within(5000, started(music)));
-        assertEquals(30, AppTHQplay.menuItems[music].targetVolume);
+        assertEquals(30, AppTHQplay.soundPlayers[music].targetVolume);
     }
 
     @Test
     public void f_settingIsKept() throws Exception {
         // saved as the options do (dispatchFlag 0x2), changed, then read back as at the next start (0x4)
         run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x2); } }, 0);
-        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); AppTHQplay.setFlagOnSlot(3); } }, 0);
-        assertTrue(AppTHQplay.isFlagZero());
+        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); AppTHQplay.setMusicVolume(3); } }, 0);
+        assertTrue(AppTHQplay.isEffectsChannelEnabled());
         run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x4); } }, 0);
-        assertEquals(1, AppTHQplay.getLastScore());
-        assertEquals(0, AppTHQplay.getScore());
-        assertTrue(AppTHQplay.isFlagOne());
-        assertFalse(AppTHQplay.isFlagZero());
+        assertEquals(1, AppTHQplay.getMusicVolume());
+        assertEquals(0, AppTHQplay.getEffectsVolume());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
+        assertFalse(AppTHQplay.isEffectsChannelEnabled());
     }
 
     /** The selected entry of the current list screen. */
@@ -266,10 +266,10 @@ public class SoundTest {
         Game.press(-6);
         Game.waitForScreen(142, 3000);
         assertEquals("Music", selected());
-        assertFalse(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isMusicChannelEnabled());
         // Change (the left soft key) turns the music on at its kept volume, up and down step it
         Game.press(-6);
-        assertTrue(AppTHQplay.isFlagOne());
+        assertTrue(AppTHQplay.isMusicChannelEnabled());
         int volume = AppTHQplay.getChannelVolume(1);
         assertTrue(volume > 0);
         Game.press(-1);
@@ -279,13 +279,13 @@ public class SoundTest {
         assertEquals(0x20005000 | volume, AppTHQplay.getScreenValue(AppTHQplay.getLastSelected()));
         // fire is Change too: the music goes off
         Game.press(-5);
-        assertFalse(AppTHQplay.isFlagOne());
+        assertFalse(AppTHQplay.isMusicChannelEnabled());
         assertEquals(0, AppTHQplay.getChannelVolume(1));
         // Sounds
         Game.press(-4);
         assertEquals("Sounds", selected());
         Game.press(-6);
-        assertTrue(AppTHQplay.isFlagZero());
+        assertTrue(AppTHQplay.isEffectsChannelEnabled());
         assertTrue(AppTHQplay.getChannelVolume(0) > 0);
         // Vibration switches, and its entry shows the switch (tag 0x1, bit 0)
         Game.press(-4);

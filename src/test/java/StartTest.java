@@ -31,7 +31,7 @@ public class StartTest {
         // the splash loop loaded the fonts, the sprite table, the constants and the string offsets
         assertNotNull(((Object[]) Game.field("fonts"))[0]);
         assertNotNull(GameConstants.stageColors);
-        assertEquals(298, ((Object[]) Game.field("resourceData")).length);
-        assertNotNull(((Object[]) Game.field("resourceData"))[297]);
+        assertEquals(298, ((Object[]) Game.field("spriteDefs")).length);
+        assertNotNull(((Object[]) Game.field("spriteDefs"))[297]);
     }
 }
