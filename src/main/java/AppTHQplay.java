@@ -82,77 +82,77 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static byte[][] moduleData;
     private static short[][] moduleOffsets;
     private static byte[][] fontData;
-    private static byte[][] fontMaps;
-    private static short[][] fontWidths;
+    private static byte[][] fontGlyphWidths;
+    private static short[][] fontCharRanges;
     private static Font[] fonts;
     private static char[] charMap;
     public static String charset;
     public static int currentFont;
     private static int loadedFont;
     public static long startTime;
-    private static long lastTickTime;
+    private static long keysPressedSinceTick;
     public static long frameNano;
     public static long lastSaveTime;
     private static long frameStartTime;
     private static long frameElapsed;
-    private static int lastPressTick;
-    private static int lastReleaseTick;
-    private static int pressMark;
+    private static int lastKeyPressTime;
+    private static int lastKeyReleaseTime;
+    private static int lastTypedDigits;
     public static int[][] keyMappings;
     public static int[] keyStates;
     public static int[] pixelBuffer;
     public static int transparentColor;
     private static int textWidth;
-    private static String cachedText;
-    private static int cachedTextWidth;
-    private static String currentLabel;
+    private static String currentLanguageCode;
+    private static int currentLanguageIndex;
+    private static String offeredLanguageCodes;
     private static int labelX;
     private static int labelY;
     private static int labelWidth;
     private static int labelHeight;
-    public static int menuIndex;
-    public static int menuSize;
-    public static int[] menuX;
-    public static int[] menuY;
-    public static int[] menuWidth;
-    public static int[] menuHeight;
-    private static final TextScroller[] blockTypes;
-    private static short[] charWidths;
-    private static char lastChar;
-    private static int charIndex;
-    public static int layoutLeft;
-    public static int layoutTop;
-    public static int layoutRight;
-    public static int layoutBottom;
-    public static int layoutCenterX;
-    public static int layoutCenterY;
-    public static int softKeyLeftX;
-    public static int softKeyRightX;
-    public static int softKeyY;
-    public static int softKeyHeight;
+    public static int roundRectStretchX;
+    public static int roundRectStretchY;
+    public static int[] rowSpanLeft;
+    public static int[] rowSpanRight;
+    public static int[] innerSpanLeft;
+    public static int[] innerSpanRight;
+    private static final TextScroller[] dialogScrollers;
+    private static short[] lineCharCounts;
+    private static char paragraphAlignTag;
+    private static int maxMeasuredLineWidth;
+    public static int outfitCategorySelection;
+    public static int outfitOptionSelection;
+    public static int freePlayMinigameSelection;
+    public static int partyTypeSelection;
+    public static int currentStage;
+    public static int languageSelection;
+    public static int partyPlayersSelection;
+    public static int currentMinigame;
+    public static int partyRoundsSelection;
+    public static int partyLevel;
     private static Thread[] threads;
-    private static Image[] cachedImages;
-    private static int threadCount;
-    private static int runningThreads;
+    private static Image[] splashImages;
+    private static int splashFrame;
+    private static int splashFrameShownAt;
     public static int frameCounter;
-    public static volatile int dirtyMask;
+    public static volatile int appRunState;
     private static boolean needsRedraw;
-    private static byte[][] animData;
-    private static int[] spawnTable;
+    private static byte[][] screenSlotMasks;
+    private static int[] screenSelections;
     public static final Stopwatch clock;
-    public static int scrollRange;
-    private static int pendingStateId;
-    private static int[] colorTable;
-    private static int[] keyBuffer;
-    private static int keyBufferCount;
+    public static int currentScreenId;
+    private static int pendingActionId;
+    private static int[] keyActionIds;
+    private static int[] listActionIds;
+    private static int listActionCount;
     public static int stateTimer;
     public static int stateDeadline;
-    private static int stateCounter;
+    private static int lastPaintTime;
     private static boolean paused;
-    private static boolean touched;
-    private static boolean redrawNeeded;
+    private static boolean fullRedrawRequested;
+    private static boolean fullRedrawInPaint;
     private static TextScroller activeDialog;
-    private static int dialogX;
+    private static int screenOptionCount;
     private static int dialogY;
     private static boolean firstFrame;
     private static boolean firstInput;
@@ -471,17 +471,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.loadedFont = -1;
         pixelBuffer = new int[27216];
         transparentColor = 16711935;
-        blockTypes = new TextScroller[5];
-        charWidths = new short[20];
+        dialogScrollers = new TextScroller[5];
+        lineCharCounts = new short[20];
         threads = new Thread[4];
-        dirtyMask = 0;
-        animData = new byte[193][9];
-        spawnTable = new int[193];
+        appRunState = 0;
+        screenSlotMasks = new byte[193][9];
+        screenSelections = new int[193];
         clock = new Stopwatch(null);
-        scrollRange = 0;
-        pendingStateId = -1;
-        colorTable = new int[6];
-        keyBuffer = new int[16];
+        currentScreenId = 0;
+        pendingActionId = -1;
+        keyActionIds = new int[6];
+        listActionIds = new int[16];
         // Integer.MAX_VALUE means no deadline until one is set.
         stateDeadline = Integer.MAX_VALUE;
         menuClosed = false;
@@ -1098,7 +1098,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (data[0] == 0) {
                 fonts[font] = Font.getFont(data[1], data[2], data[3]);
             } else {
-                offset = readCharRanges(font, fontMaps, fontWidths, offset);
+                offset = readCharRanges(font, fontGlyphWidths, fontCharRanges, offset);
             }
         }
     }
@@ -1116,10 +1116,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * setDefaultLanguage picks (stored, from the locale, or the first offered).
      */
     public static final String getStringFileName() {
-        if (cachedText == null) {
+        if (currentLanguageCode == null) {
             setDefaultLanguage();
         }
-        return "text_" + cachedText;
+        return "text_" + currentLanguageCode;
     }
 
     /**
@@ -1240,23 +1240,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * Draws the splash over the first screen, which has no drawing of its own in paintFrame.
-     * Runs after paintFrame, where redrawNeeded is already cleared, so it is set for the call:
+     * Runs after paintFrame, where fullRedrawInPaint is already cleared, so it is set for the call:
      * every paint shows the current splash image whole. Once action 79 has left screen 155, the
      * splash images are released and nothing more is drawn here.
      */
     public static final void paintSplashOverlay(Graphics g, int width, int height) {
-        if (cachedImages == null) {
+        if (splashImages == null) {
             return;
         }
-        if (scrollRange != 155) {
+        if (currentScreenId != 155) {
             releaseSplash();
             return;
         }
         graphics = g;
-        boolean pending = redrawNeeded;
-        redrawNeeded = true;
+        boolean pending = fullRedrawInPaint;
+        fullRedrawInPaint = true;
         paintSplash();
-        redrawNeeded = pending;
+        fullRedrawInPaint = pending;
         graphics = null;
     }
 
@@ -1274,12 +1274,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // 48..57), so isKeyPressed(action) and isKeyDown(keyCode) read the same state.
     //   keyStates[0..1]  keys physically held (high and low word); only press and release
     //                    change it.
-    //   startTime        keys held as the game sees them; the game zeroes it (with lastTickTime
+    //   startTime        keys held as the game sees them; the game zeroes it (with keysPressedSinceTick
     //                    and frameNano) to forget a held key until it is pressed again.
-    //   lastTickTime     keys pressed since the last tick, so a tap shorter than a tick counts
+    //   keysPressedSinceTick     keys pressed since the last tick, so a tap shorter than a tick counts
     //                    once; clearKeyEdges empties it after each tick.
-    //   lastPressTick / lastReleaseTick  clock time of the last press / release.
-    //   pressMark        the last four digits typed, one per hex nibble (cheat codes: 1111 is
+    //   lastKeyPressTime / lastKeyReleaseTime  clock time of the last press / release.
+    //   lastTypedDigits        the last four digits typed, one per hex nibble (cheat codes: 1111 is
     //                    0x1111).
 
     private static final long keyMask(int keyCode) {
@@ -1328,18 +1328,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             long mask = keyMask(keyCode);
             setHeldKeys(heldKeys() | mask);
             startTime |= mask;
-            lastTickTime |= mask;
-            lastPressTick = clock.elapsedMs;
+            keysPressedSinceTick |= mask;
+            lastKeyPressTime = clock.elapsedMs;
             // On the name entry (49) the text field reads the arrows and fire itself (handleInput):
             // their key ids 1 to 5 would run its soft keys' slots 1 and 5.
-            if (scrollRange != 49 || keyCode >= 0 || keyCode < -5) {
+            if (currentScreenId != 49 || keyCode >= 0 || keyCode < -5) {
                 handleKey(keyCode);
             }
-            // After handleKey, whose handleKeyInput clears pendingStateId: a code's pending
+            // After handleKey, whose handleKeyInput clears pendingActionId: a code's pending
             // event (71, 72 on the board) stays for runPendingAction.
             if (keyCode >= '0' && keyCode <= '9') {
-                pressMark = (pressMark << 4 | keyCode - '0') & 0xffff;
-                handleCheatCode(pressMark);
+                lastTypedDigits = (lastTypedDigits << 4 | keyCode - '0') & 0xffff;
+                handleCheatCode(lastTypedDigits);
             }
         }
     }
@@ -1349,7 +1349,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             long mask = keyMask(keyCode);
             setHeldKeys(heldKeys() & ~mask);
             startTime &= ~mask;
-            lastReleaseTick = clock.elapsedMs;
+            lastKeyReleaseTime = clock.elapsedMs;
         }
     }
 
@@ -1360,7 +1360,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (action < 0 || action >= 64) {
             return false;
         }
-        return ((startTime | lastTickTime) & 1L << action) != 0L;
+        return ((startTime | keysPressedSinceTick) & 1L << action) != 0L;
     }
 
     /**
@@ -1371,14 +1371,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (keyCode < 32 || keyCode >= 64) {
             return false;
         }
-        return ((startTime | lastTickTime) & 1L << keyCode) != 0L;
+        return ((startTime | keysPressedSinceTick) & 1L << keyCode) != 0L;
     }
 
     /**
      * Called after each tick: presses have now been seen once.
      */
     public static final void clearKeyEdges() {
-        lastTickTime = 0L;
+        keysPressedSinceTick = 0L;
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final int pollKeyRepeat(int lastTime, int delay) {
         int now = clock.elapsedMs;
-        if (lastTickTime != 0L) {
+        if (keysPressedSinceTick != 0L) {
             return now;
         }
         if (startTime != 0L && now - lastTime >= delay) {
@@ -1401,7 +1401,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Clock time of the last key release.
      */
     public static final int getReleaseTime() {
-        return lastReleaseTick;
+        return lastKeyReleaseTime;
     }
 
     // ----- text drawing (font type 0 system, 1 bitmap) ------------------------------------
@@ -1476,8 +1476,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     // A bitmap font (fontData[font][0] == 1) draws each character as one frame of the sprite
     // fontData[font][1] << 8 | fontData[font][2]: the frame is the character's glyph index (its
-    // position in the font's character ranges, read by readCharRanges into fontWidths[font]),
-    // and its glyph byte in fontMaps[font] is the character's advance width.
+    // position in the font's character ranges, read by readCharRanges into fontCharRanges[font]),
+    // and its glyph byte in fontGlyphWidths[font] is the character's advance width.
 
     private static final int bitmapSprite(int font) {
         return (fontData[font][1] & 0xff) << 8 | fontData[font][2] & 0xff;
@@ -1487,7 +1487,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Index of the character's glyph in the font, or -2 when the font has none for it.
      */
     public static final int glyphIndex(int font, char c) {
-        short[] ranges = fontWidths[font];
+        short[] ranges = fontCharRanges[font];
         if (ranges == null || c < ranges[25] || c > ranges[26]) {
             return -2;
         }
@@ -1505,7 +1505,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (glyph < 0) {
             return 0;
         }
-        return fontMaps[font][glyph] & 0xff;
+        return fontGlyphWidths[font][glyph] & 0xff;
     }
 
     public static final int bitmapCharSpacing(int font, char c) {
@@ -1577,7 +1577,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (image != null) {
                 graphics.drawImage(image, left, top, Graphics.TOP | Graphics.LEFT);
             }
-            left += (fontMaps[font][glyph] & 0xff) + spacing;
+            left += (fontGlyphWidths[font][glyph] & 0xff) + spacing;
         }
         return width;
     }
@@ -1682,7 +1682,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return (int) ((long) ratio * (1048576 + 89 * (4096 - abs)) + (1L << 25) >> 26);
     }
 
-    // ---- Screen table flags and selection (callers: updateSelection, releaseCurrent) ----
+    // ---- Screen table flags and selection (callers: enterCurrentScreen, leaveCurrentScreen) ----
 
     // Runs one flag byte of a screen row (table 0, column 0): each set bit goes to dispatchFlag
     // in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
@@ -1697,38 +1697,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     // Mode byte 1 of a screen row: the screen's stored selection starts again at the first item.
-    // Same screen-to-field list as updateSelection.
+    // Same screen-to-field list as enterCurrentScreen.
     public static final void resetScreenSelection() {
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                layoutLeft = 0;
+                outfitCategorySelection = 0;
                 break;
             case 50:
-                layoutTop = 0;
+                outfitOptionSelection = 0;
                 break;
             case 57:
-                layoutCenterX = 0;
+                currentStage = 0;
                 break;
             case 63:
-                layoutBottom = 0;
+                partyTypeSelection = 0;
                 break;
             case 148:
-                layoutCenterY = 0;
+                languageSelection = 0;
                 break;
             case 156:
-                softKeyLeftX = 0;
+                partyPlayersSelection = 0;
                 break;
             case 157:
-                softKeyRightX = 0;
+                currentMinigame = 0;
                 break;
             case 164:
-                softKeyY = 0;
+                partyRoundsSelection = 0;
                 break;
             case 165:
-                softKeyHeight = 0;
+                partyLevel = 0;
                 break;
             case 183:
-                layoutRight = 0;
+                freePlayMinigameSelection = 0;
                 break;
             default:
                 setLastSelected(0);
@@ -1736,7 +1736,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    // On leaving a screen its timeout ends: recomputeScroll sets a new deadline only for screens
+    // On leaving a screen its timeout ends: startScreenTimeout sets a new deadline only for screens
     // whose slot 68 condition holds, so the others must start with none.
     public static final void clearStateDeadline() {
         stateDeadline = Integer.MAX_VALUE;
@@ -1787,7 +1787,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Restarts the state span so that it ends delay ms from now (resetTimer: 1000 ms).
      * tickGame sends the timeout key 68 once the clock passes stateDeadline, and interpolate /
-     * getSpanLength measure the same span. Same steps as recomputeScroll, with a given
+     * getSpanLength measure the same span. Same steps as startScreenTimeout, with a given
      * length instead of the table value.
      */
     public static final void scheduleDelay(int delay) {
@@ -1806,11 +1806,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * Whether drawGameScreen draws the pulsing category markers. The marker rects come
-     * from selectHighlightAreas, which switches on the category layoutLeft - 1, so they exist only
+     * from selectHighlightAreas, which switches on the category outfitCategorySelection - 1, so they exist only
      * while a category is chosen.
      */
     public static final boolean markersVisible() {
-        return layoutLeft != 0;
+        return outfitCategorySelection != 0;
     }
 
     /**
@@ -3498,7 +3498,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       while (!isThreadStale(0)) {
          long frameStart = Stopwatch.now();
 
-         incrementPause();
+         advanceFrame();
 
          int timeUsed = (int)(Stopwatch.now() - frameStart);
 
@@ -3575,11 +3575,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static String getCurrentLanguage() {
-      return cachedText;
+      return currentLanguageCode;
    }
 
    public static int getLanguageIndex() {
-      return cachedTextWidth;
+      return currentLanguageIndex;
    }
 
    public static int getLanguageCount() {
@@ -3631,7 +3631,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
          int stringY = y + 1;
          int stringX = screenWidth >> 1;
 
-         if (cachedTextWidth == i) {
+         if (currentLanguageIndex == i) {
             // Selected entry gets a dark outline under the highlight colour.
             g.setColor(0x00444444);
             g.drawString(name, stringX, stringY + 1, Graphics.TOP | Graphics.HCENTER);
@@ -3672,12 +3672,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void switchToCurrentLanguage() {
-      switchLanguage(cachedTextWidth);
+      switchLanguage(currentLanguageIndex);
    }
 
    public static void switchLanguage(int language) {
       // On the first call no strings are loaded yet, so only the choice is stored.
-      boolean noLanguageYet = cachedText == null;
+      boolean noLanguageYet = currentLanguageCode == null;
 
       setLanguageIndex(language);
       // The choice is saved before any reload.
@@ -3699,24 +3699,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static String getResumeLabel() {
       // Before a language is chosen the English label is used.
-      return cachedText == null ? splitField("Resume,Weiter,Seguir,Retour,Riprendi", 0, ',') : splitField("Resume,Weiter,Seguir,Retour,Riprendi", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+      return currentLanguageCode == null ? splitField("Resume,Weiter,Seguir,Retour,Riprendi", 0, ',') : splitField("Resume,Weiter,Seguir,Retour,Riprendi", indexOfLanguage("en,de,es,fr,it", currentLanguageCode), ',');
    }
 
    public static String getPausedLabel() {
-      return cachedText == null ? splitField("Paused,Pausiert,En pausa,Pause,In pausa", 0, ',') : splitField("Paused,Pausiert,En pausa,Pause,In pausa", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+      return currentLanguageCode == null ? splitField("Paused,Pausiert,En pausa,Pause,In pausa", 0, ',') : splitField("Paused,Pausiert,En pausa,Pause,In pausa", indexOfLanguage("en,de,es,fr,it", currentLanguageCode), ',');
    }
 
    public static String getExitLabel() {
-      return splitField("Exit,Been.,Salir,Quit.,Esci", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+      return splitField("Exit,Been.,Salir,Quit.,Esci", indexOfLanguage("en,de,es,fr,it", currentLanguageCode), ',');
    }
 
    public static String getSelectLabel() {
-      return splitField("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfLanguage("en,de,es,fr,it", cachedText), ',');
+      return splitField("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfLanguage("en,de,es,fr,it", currentLanguageCode), ',');
    }
 
    private static String getLanguageName(int index) {
       // Maps the language code at this menu position to its native name.
-      String code = splitField(currentLabel, index, ',');
+      String code = splitField(offeredLanguageCodes, index, ',');
 
       return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfLanguage("en,de,es,fr,it", code), ',');
    }
@@ -3732,12 +3732,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void cycleLanguage() {
-      int direction = horizontalDirection(computeFlags());
+      int direction = horizontalDirection(pressedDirection());
 
       if (direction != 0) {
-         setLanguageIndex(cachedTextWidth + direction);
+         setLanguageIndex(currentLanguageIndex + direction);
          // Timers are reset so key repeat starts over after each step.
-         lastTickTime = 0L;
+         keysPressedSinceTick = 0L;
          frameNano = 0L;
          startTime = 0L;
          // The change is stored together with the next save.
@@ -3750,13 +3750,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // Without the property, all five supported languages are offered.
       if (optionsString == null) {
-         currentLabel = "en,de,es,fr,it";
+         offeredLanguageCodes = "en,de,es,fr,it";
          return;
       }
 
       optionsString = optionsString.trim();
 
-      int langCount = countCommas(optionsString);
+      int langCount = countListEntries(optionsString);
       StringBuffer sb = new StringBuffer();
 
       // Keep only the listed languages that the game supports.
@@ -3772,11 +3772,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
          }
       }
 
-      currentLabel = sb.toString();
+      offeredLanguageCodes = sb.toString();
    }
 
    private static int indexOfLanguage(String list, String language) {
-      int count = countCommas(list);
+      int count = countListEntries(list);
 
       for (int i = 0; i < count; i++) {
          if (splitField(list, i, ',').equals(language)) {
@@ -3790,7 +3790,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    /**
     * Counts entries, not commas: "en,de,es" gives 3, and a list with no comma gives 1.
     */
-   private static int countCommas(String list) {
+   private static int countListEntries(String list) {
       int count = 0;
       int index = -1;
 
@@ -3809,8 +3809,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static boolean setDefaultLanguage() {
       loadLanguageOptions();
 
-      textWidth = countCommas(currentLabel);
-      cachedTextWidth = -1;
+      textWidth = countListEntries(offeredLanguageCodes);
+      currentLanguageIndex = -1;
 
       // A single language needs no selection and is not read back from storage.
       if (textWidth == 1) {
@@ -3821,14 +3821,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       loadRecordStore("playla");
 
       // A stored index is used only when it fits the current option list.
-      if (cachedTextWidth >= 0 && cachedTextWidth < textWidth) {
-         setLanguageIndex(cachedTextWidth);
+      if (currentLanguageIndex >= 0 && currentLanguageIndex < textWidth) {
+         setLanguageIndex(currentLanguageIndex);
          return false;
       }
 
       restoreLanguageFromLocale();
 
-      if (cachedTextWidth == -1) {
+      if (currentLanguageIndex == -1) {
          // Falls back to the first option when the locale matches none.
          setLanguageIndex(0);
       }
@@ -3842,14 +3842,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       if (s != null) {
          for (int i = 0; i < textWidth; i++) {
-            if (splitField(currentLabel, i, ',').equals(s)) {
+            if (splitField(offeredLanguageCodes, i, ',').equals(s)) {
                setLanguageIndex(i);
                return;
             }
          }
       }
 
-      cachedTextWidth = -1;
+      currentLanguageIndex = -1;
    }
 
    private static String getLocaleLanguage() {
@@ -3894,25 +3894,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
          index = 0;
       }
 
-      cachedTextWidth = index;
-      cachedText = splitField(currentLabel, cachedTextWidth, ',');
+      currentLanguageIndex = index;
+      currentLanguageCode = splitField(offeredLanguageCodes, currentLanguageIndex, ',');
       // GameUrl-<lang> and GameLinkName-<lang> follow the language: initialize reads them before
       // any language is set, and a link without its name would leave the menu entry unnamed.
       loadGameLinkProperties();
    }
 
    public static void resetLanguageIndex() {
-      cachedTextWidth = -1;
+      currentLanguageIndex = -1;
    }
 
    public static int loadLanguageIndex(byte[] data, int i) {
       // Read as a signed byte; range is checked by setDefaultLanguage, not here.
-      cachedTextWidth = data[i++];
+      currentLanguageIndex = data[i++];
       return i;
    }
 
    public static int saveLanguageIndex(byte[] data, int i) {
-      data[i++] = (byte)cachedTextWidth;
+      data[i++] = (byte)currentLanguageIndex;
       return i;
    }
 
@@ -3947,22 +3947,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    // In bounds mode the four mirrored points only widen the per-row spans; otherwise they are drawn.
-   public static void drawCornerMarkers(Graphics g, int x, int y, int xOffset, int yOffset, boolean bounds, boolean drawCorners, int corner, boolean extended) {
+   public static void plotEllipsePoints(Graphics g, int x, int y, int xOffset, int yOffset, boolean bounds, boolean drawCorners, int corner, boolean extended) {
       if (bounds) {
          int tempY1 = y - yOffset;
          int tempY2 = y + yOffset;
          int left = x - xOffset;
-         int right = (x + xOffset) + menuIndex;
+         int right = (x + xOffset) + roundRectStretchX;
 
          // Rows outside the span arrays are dropped.
-         if (tempY1 >= 0 && tempY1 < menuX.length) {
-            if (menuX[tempY1] > left) menuX[tempY1] = left;
-            if (menuY[tempY1] < right) menuY[tempY1] = right;
+         if (tempY1 >= 0 && tempY1 < rowSpanLeft.length) {
+            if (rowSpanLeft[tempY1] > left) rowSpanLeft[tempY1] = left;
+            if (rowSpanRight[tempY1] < right) rowSpanRight[tempY1] = right;
          }
 
-         if (tempY2 >= 0 && tempY2 < menuX.length) {
-            if (menuX[tempY2] > left) menuX[tempY2] = left;
-            if (menuY[tempY2] < right) menuY[tempY2] = right;
+         if (tempY2 >= 0 && tempY2 < rowSpanLeft.length) {
+            if (rowSpanLeft[tempY2] > left) rowSpanLeft[tempY2] = left;
+            if (rowSpanRight[tempY2] < right) rowSpanRight[tempY2] = right;
          }
 
          return;
@@ -3970,41 +3970,41 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       if (!drawCorners) {
          drawPoint(g, x - xOffset, y - yOffset);
-         drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
-         drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
-         drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
+         drawPoint(g, x - xOffset, (y + yOffset) + roundRectStretchY);
+         drawPoint(g, (x + xOffset) + roundRectStretchX, y - yOffset);
+         drawPoint(g, (x + xOffset) + roundRectStretchX, (y + yOffset) + roundRectStretchY);
          return;
       }
 
       // Corner 2 tests the lower pair against the inner spans, 1 the upper pair, 0 all four.
       switch (corner) {
          case 2: {
-            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + roundRectStretchY, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + roundRectStretchX, (y + yOffset) + roundRectStretchY, extended);
 
             if (extended) {
                drawPoint(g, x - xOffset, y - yOffset);
-               drawPoint(g, (x + xOffset) + menuIndex, y - yOffset);
+               drawPoint(g, (x + xOffset) + roundRectStretchX, y - yOffset);
             }
          }
          break;
 
          case 1: {
             drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + roundRectStretchX, y - yOffset, extended);
 
             if (extended) {
-               drawPoint(g, x - xOffset, (y + yOffset) + menuSize);
-               drawPoint(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize);
+               drawPoint(g, x - xOffset, (y + yOffset) + roundRectStretchY);
+               drawPoint(g, (x + xOffset) + roundRectStretchX, (y + yOffset) + roundRectStretchY);
             }
          }
          break;
 
          case 0: {
             drawPixelIfInSpan(g, x - xOffset, y - yOffset, extended);
-            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + menuSize, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, y - yOffset, extended);
-            drawPixelIfInSpan(g, (x + xOffset) + menuIndex, (y + yOffset) + menuSize, extended);
+            drawPixelIfInSpan(g, x - xOffset, (y + yOffset) + roundRectStretchY, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + roundRectStretchX, y - yOffset, extended);
+            drawPixelIfInSpan(g, (x + xOffset) + roundRectStretchX, (y + yOffset) + roundRectStretchY, extended);
          }
          break;
       }
@@ -4015,13 +4015,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     * on or inside it.
     */
    private static void drawPixelIfInSpan(Graphics g, int x, int y, boolean allowAdjacent) {
-      if (y < 0 || y >= menuWidth.length) return;
+      if (y < 0 || y >= innerSpanLeft.length) return;
 
       if (allowAdjacent) {
-         if (x <= menuWidth[y] || x >= menuHeight[y]) {
+         if (x <= innerSpanLeft[y] || x >= innerSpanRight[y]) {
             drawPoint(g, x, y);
          }
-      } else if (x >= menuWidth[y] && x <= menuHeight[y]) {
+      } else if (x >= innerSpanLeft[y] && x <= innerSpanRight[y]) {
          drawPoint(g, x, y);
       }
    }
@@ -4033,20 +4033,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
       if (arc == 0) return;
 
       if (useExtendedClip) {
-         if (menuX == null) {
+         if (rowSpanLeft == null) {
             int screenWidth  = ScreenConfig.screenWidth;
             int screenHeight = ScreenConfig.screenHeight;
 
             // Allocated once and sized to the longer screen side; rows past that are never
             // recorded.
-            menuX = new int[screenWidth > screenHeight ? screenWidth : screenHeight];
-            menuY = new int[menuX.length];
+            rowSpanLeft = new int[screenWidth > screenHeight ? screenWidth : screenHeight];
+            rowSpanRight = new int[rowSpanLeft.length];
          }
 
          int lastRow = y + height;
 
-         if (lastRow >= menuX.length - 1) {
-            lastRow = menuX.length - 1;
+         if (lastRow >= rowSpanLeft.length - 1) {
+            lastRow = rowSpanLeft.length - 1;
          }
 
          int firstRow = y;
@@ -4058,8 +4058,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
          for (int row = firstRow; row <= lastRow; row++) {
             // Starting each row empty means the first point sets both ends, and untouched rows
             // keep left above right and are skipped.
-            menuX[row] = Integer.MAX_VALUE;
-            menuY[row] = Integer.MIN_VALUE;
+            rowSpanLeft[row] = Integer.MAX_VALUE;
+            rowSpanRight[row] = Integer.MIN_VALUE;
          }
       }
 
@@ -4075,7 +4075,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       int x1 = x + (width >> 1);
       int y1 = y + (height >> 1);
 
-      drawCornerMarkers(g, x1, y1, 0, yOffset, useExtendedClip, false, 0, false);
+      plotEllipsePoints(g, x1, y1, 0, yOffset, useExtendedClip, false, 0, false);
 
       do {
          if (decision < 0) {
@@ -4093,13 +4093,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             yOffset--;
          }
 
-         drawCornerMarkers(g, x1, y1, xOffset, yOffset, useExtendedClip, false, 0, false);
+         plotEllipsePoints(g, x1, y1, xOffset, yOffset, useExtendedClip, false, 0, false);
       } while (yOffset > 0);
 
       if (useExtendedClip) {
          int lastRow = y + height;
-         if (lastRow >= menuX.length - 1) {
-            lastRow = menuX.length - 1;
+         if (lastRow >= rowSpanLeft.length - 1) {
+            lastRow = rowSpanLeft.length - 1;
          }
 
          int firstRow = y;
@@ -4108,10 +4108,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
          }
 
          for (int row = firstRow; row <= lastRow; row++) {
-            if (menuX[row] <= menuY[row]) {
-               // Rows below the centre are pushed down by menuSize, leaving room for
+            if (rowSpanLeft[row] <= rowSpanRight[row]) {
+               // Rows below the centre are pushed down by roundRectStretchY, leaving room for
                // the body between the caps.
-               drawHLine(g, menuX[row], row <= y + (height >> 1) ? row : row + menuSize, menuY[row]);
+               drawHLine(g, rowSpanLeft[row], row <= y + (height >> 1) ? row : row + roundRectStretchY, rowSpanRight[row]);
             }
          }
       }
@@ -4149,8 +4149,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
       // The odd bit restores the pixel lost by halving an odd arc; width 40 with arc 10 puts the
       // right half 30 px further right.
-      menuIndex = width - arcWidth + (arcWidth & 1);
-      menuSize = height - arcHeight + (arcHeight & 1);
+      roundRectStretchX = width - arcWidth + (arcWidth & 1);
+      roundRectStretchY = height - arcHeight + (arcHeight & 1);
 
       int clipY = g.getClipY();
       // Rows are indexed from the clip top so that the span arrays, one entry per row from 0,
@@ -4195,18 +4195,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static final TextScroller getCurrentHandler() {
       // Packed value: the low byte is the type (1 means a scroller), the next byte the scroller
       // slot, the third byte the text id.
-      int key = getDataValue(0, scrollRange, 2);
+      int key = getDataValue(0, currentScreenId, 2);
       int type = key & 255;
 
       if (type != 1) return null;
-      return blockTypes[key >> 8 & 255];
+      return dialogScrollers[key >> 8 & 255];
    }
 
    public static final void applyCurrentHandler() {
       TextScroller handler = getCurrentHandler();
       setActiveDialog(handler);
 
-      int key = getDataValue(0, scrollRange, 2) >> 16 & 255;
+      int key = getDataValue(0, currentScreenId, 2) >> 16 & 255;
 
       // Text id 0 takes the dynamic text; other ids index strings from 90 upward.
       if (key == 0) {
@@ -4219,7 +4219,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
    public static final void registerHandler(TextScroller handler, int index, long width, int attr, int height, int wrapMode) {
       handler.init(width, attr, height, wrapMode);
-      blockTypes[index] = handler;
+      dialogScrollers[index] = handler;
    }
 
    public static final void drawText(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor) {
@@ -4233,13 +4233,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
          hasSpecial = containsSoftHyphen(text);
       }
 
-      // Fills charWidths, which the loop below reads; an entry of -1 ends the text.
+      // Fills lineCharCounts, which the loop below reads; an entry of -1 ends the text.
       int linesHeight = layoutTextLines(w, h, text, color, font);
       int lineStart = 0;
       int style = -1;
 
       for (int i = 0; i < 20; i++) {
-         short charLength = charWidths[i];
+         short charLength = lineCharCounts[i];
 
          if (charLength < 0) return;
 
@@ -4276,9 +4276,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
          style = selectLineFont(style, text, lineStart, color, font);
 
          int fontHeight = fontHeight(style) + 0;
-         charWidths[lineIndex] = (short)measureLineLength(style, maxWidth, text, lineStart);
+         lineCharCounts[lineIndex] = (short)measureLineLength(style, maxWidth, text, lineStart);
          totalHeight += fontHeight;
-         lineStart += charWidths[lineIndex];
+         lineStart += lineCharCounts[lineIndex];
          lineIndex++;
       }
 
@@ -4289,7 +4289,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
 
       for (; lineIndex < 20; lineIndex++) {
-         charWidths[lineIndex] = -1;
+         lineCharCounts[lineIndex] = -1;
       }
 
       return totalHeight;
@@ -4327,7 +4327,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
 	/**
-	 * Marks an empty action slot in colorTable; getActionAt also returns it for out-of-range
+	 * Marks an empty action slot in keyActionIds; getActionAt also returns it for out-of-range
 	 * slots.
 	 */
 	private static final int ACTION_NONE = -128;
@@ -4363,7 +4363,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int lineChars = 0;
 			int spacing = 0;
 			detectAlignment(s, start - 2);
-			int indent = 'i' == lastChar ? ScreenConfig.screenWidth / 10 : 0;
+			int indent = 'i' == paragraphAlignTag ? ScreenConfig.screenWidth / 10 : 0;
 			measure: while (true) {
 				int width = indent;
 				while (forcedBreak == 0 && width < maxWidth && pos < length) {
@@ -4393,8 +4393,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							char previous;
 							if ((previous = s.charAt(pos - 1)) != ' ' && previous != '}') {
 								breakPos = pos;
-								if (width > charIndex) {
-									charIndex = width;
+								if (width > maxMeasuredLineWidth) {
+									maxMeasuredLineWidth = width;
 								}
 							}
 							pos++;
@@ -4405,8 +4405,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						// before it.
 						if (charAt == '\u00ad' && width < maxWidth) {
 							breakPos = pos;
-							if (width > charIndex) {
-								charIndex = width;
+							if (width > maxMeasuredLineWidth) {
+								maxMeasuredLineWidth = width;
 							}
 							pos++;
 							indent = width - (charWidth(font, charAt) + spacing);
@@ -4432,20 +4432,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							char previous;
 							if (pos > 0 && ((previous = s.charAt(pos - 1)) < '0' || previous > '9')) {
 								breakPos = pos;
-								if (width > charIndex) {
-									charIndex = width;
+								if (width > maxMeasuredLineWidth) {
+									maxMeasuredLineWidth = width;
 								}
 							}
 						} else if (next != ':' && next != '?' && next != '!') {
 							breakPos = pos;
-							if (width > charIndex) {
-								charIndex = width;
+							if (width > maxMeasuredLineWidth) {
+								maxMeasuredLineWidth = width;
 							}
 						}
 					} else {
 						breakPos = pos;
-						if (width > charIndex) {
-							charIndex = width;
+						if (width > maxMeasuredLineWidth) {
+							maxMeasuredLineWidth = width;
 						}
 					}
 					pos++;
@@ -4472,9 +4472,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						}
 					}
 				}
-				// charIndex is a running maximum over all calls; nothing here resets it.
-				if (width < maxWidth && width > charIndex) {
-					charIndex = width;
+				// maxMeasuredLineWidth is a running maximum over all calls; nothing here resets it.
+				if (width < maxWidth && width > maxMeasuredLineWidth) {
+					maxMeasuredLineWidth = width;
 				}
 				// The count includes consumed spaces, the '|' and tag characters, so callers can
 				// add counts to step through the string.
@@ -4601,14 +4601,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if ((tagPos = findTag(s, 'r', start, end)) >= start) {
 			end = tagPos + 3;
 		}
-		if (lastChar != '\0') {
-			if (lastChar == 'c') {
+		if (paragraphAlignTag != '\0') {
+			if (paragraphAlignTag == 'c') {
 				// Anchor bits are HCENTER=1, LEFT=4 and RIGHT=8. {c} sets HCENTER and clears LEFT
 				// and RIGHT; other tags set LEFT and clear HCENTER and RIGHT.
 				anchor = (anchor | 1) & ~0xc;
 			} else {
 				anchor = (anchor | 4) & ~9;
-				if (lastChar == 'i') {
+				if (paragraphAlignTag == 'i') {
 					int indexOf = s.indexOf("{i}", start);
 					// The {i} indent is skipped when the tag sits inside the line right after a
 					// character other than '}'.
@@ -4658,17 +4658,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int index = from; index >= 0; index--) {
 			char charAt;
 			if ((charAt = s.charAt(index)) == '|') {
-				lastChar = '\0';
+				paragraphAlignTag = '\0';
 				return;
 			}
 			char mode;
 			if (charAt == '}' && index > 1 && s.charAt(index - 2) == '{'
 					&& ((mode = s.charAt(index - 1)) == 'l' || mode == 'c' || mode == 'i')) {
-				lastChar = mode;
+				paragraphAlignTag = mode;
 				return;
 			}
 		}
-		lastChar = '\0';
+		paragraphAlignTag = '\0';
 	}
 
 	public static TextScroller createDialog() {
@@ -4695,7 +4695,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * Returns the text of the current screen, or null if it has none.
 	 */
 	public final String getScreenText() {
-		switch (scrollRange) {
+		switch (currentScreenId) {
 		case 14:
 			return getHelpText();
 		case 16:
@@ -4801,7 +4801,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * Returns the text of an item on the current screen.
 	 */
 	public static final String getScreenItemText(int index) {
-		switch (scrollRange) {
+		switch (currentScreenId) {
 		case 32:
 			return getCategoryName(index);
 		case 50:
@@ -4965,13 +4965,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * Nulls the splash image array references, making them eligible for GC.
 	 */
 	public static void releaseSplash() {
-		cachedImages = null;
+		splashImages = null;
 	}
 
 	public static final void loadSplashImages() {
-		cachedImages = new Image[3];
+		splashImages = new Image[3];
 		for (int i = 0; i < 3; ++i)
-			cachedImages[i] = loadImage("/splash" + (i + 1) + ".png");
+			splashImages[i] = loadImage("/splash" + (i + 1) + ".png");
 
 		launchGame();
 	}
@@ -4982,31 +4982,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int span = stateDeadline - stateTimer;
 		final int frameTime = elapsed < span ? elapsed : span;
 
-		int newFrame = threadCount;
+		int newFrame = splashFrame;
 		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
-		if (frameTime - runningThreads > 3000 && newFrame < 2)
+		if (frameTime - splashFrameShownAt > 3000 && newFrame < 2)
 			++newFrame;
 
-		if (!isRedrawPending() && newFrame == threadCount)
+		if (!isRedrawPending() && newFrame == splashFrame)
 			return;
 
 		// Clear screen to a SOLID colour
 		clearToWhite(newFrame);
 
 		// Draw the splash image centred on screen
-		graphics.drawImage(cachedImages[newFrame],
+		graphics.drawImage(splashImages[newFrame],
 				ScreenConfig.screenWidth >> 1,
 				ScreenConfig.screenHeight >> 1,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 		// Advance to next frame
-		if (threadCount != newFrame) {
-			threadCount = newFrame;
-			runningThreads = frameTime;
+		if (splashFrame != newFrame) {
+			splashFrame = newFrame;
+			splashFrameShownAt = frameTime;
 
 			// release the previous splash image to save memory
-			if (threadCount > 0)
-				cachedImages[threadCount - 1] = null;
+			if (splashFrame > 0)
+				splashImages[splashFrame - 1] = null;
 		}
 	}
 
@@ -5026,7 +5026,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final void incrementPause() {
+	public static final void advanceFrame() {
 		synchronized (lock) {
 			++frameCounter;
 			updateSounds();
@@ -5098,11 +5098,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void resumeGame() {
 		startTime = 0L;
-		lastTickTime = 0L;
+		keysPressedSinceTick = 0L;
 		frameNano = 0L;
 
-		if (dirtyMask == 2) {
-			dirtyMask = 1;
+		if (appRunState == 2) {
+			appRunState = 1;
 
 			startClock();
 			startMainLoop();
@@ -5118,10 +5118,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (needsRedraw)
 			return;
 
-		if (dirtyMask == 1) {
-			dirtyMask = 2;
+		if (appRunState == 1) {
+			appRunState = 2;
 			startTime = 0L;
-			lastTickTime = 0L;
+			keysPressedSinceTick = 0L;
 			frameNano = 0L;
 
 			pauseAllSounds();
@@ -5142,7 +5142,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 			// On screen 182 the clock is still reset and the back key still handled, but the queue
 			// is kept.
-			if (scrollRange == 182)
+			if (currentScreenId == 182)
 				return;
 
 			silenceAllSounds();
@@ -5158,8 +5158,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// Only the first call does any work. It passes through the hintVisible state, and
 			// resumeGame then moves it to running. gameCanvas must be set by initDisplayAndCanvas before
 			// resumeGame refreshes it.
-			if (dirtyMask == 0) {
-				dirtyMask = 2;
+			if (appRunState == 0) {
+				appRunState = 2;
 				initDisplayAndCanvas(this);
 
 				loadDataTables();
@@ -5176,7 +5176,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final int getRemainingTicks() {
+	public static final int getRemainingStateTime() {
 		final int remaining = stateDeadline - clock.elapsedMs;
 		return remaining > 0 ? remaining : 0;
 	}
@@ -5192,10 +5192,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final String getLeftKeyLabel() {
 		// The left label falls back from slot 0 to slot 5, and the right label from slot 1 to slot
 		// 3. With neither set, the label is null.
-		int actionId = colorTable[0];
+		int actionId = keyActionIds[0];
 
 		if (actionId == ACTION_NONE)
-			actionId = colorTable[5];
+			actionId = keyActionIds[5];
 		if (actionId == ACTION_NONE)
 			return null;
 
@@ -5203,9 +5203,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final String getRightKeyLabel() {
-		int actionId = colorTable[1];
+		int actionId = keyActionIds[1];
 		if (actionId == ACTION_NONE)
-			actionId = colorTable[3];
+			actionId = keyActionIds[3];
 		if (actionId == ACTION_NONE)
 			return null;
 
@@ -5217,7 +5217,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public static final boolean tryActionSlot(int slotIndex) {
 
-		final int actionId = colorTable[slotIndex];
+		final int actionId = keyActionIds[slotIndex];
 		if (actionId == ACTION_NONE)
 			return false;
 
@@ -5225,52 +5225,52 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return true;
 	}
 
-	public static final int getNextStateId() {
-		return keyBufferCount;
+	public static final int getListActionCount() {
+		return listActionCount;
 	}
 
 	/**
 	 * Returns the last-selected item for the current screen.
 	 */
 	public static final int getLastSelected() {
-		// spawnTable is indexed by screen id.
-		return spawnTable[scrollRange];
+		// screenSelections is indexed by screen id.
+		return screenSelections[currentScreenId];
 	}
 
 	/**
 	 * Records the last-selected item for the current screen and requests a redraw.
 	 */
 	public static final void setLastSelected(int index) {
-		spawnTable[scrollRange] = index;
+		screenSelections[currentScreenId] = index;
 		requestRedraw(false);
 	}
 
 	public static final String getActionLabel(int slotIndex) {
-		return getString(keyBuffer[slotIndex]);
+		return getString(listActionIds[slotIndex]);
 	}
 
 	public static final int getActionAt(int slotIndex) {
-		// keyBufferCount is the count of valid actions; slots past it read as ACTION_NONE.
-		if (keyBufferCount <= slotIndex)
+		// listActionCount is the count of valid actions; slots past it read as ACTION_NONE.
+		if (listActionCount <= slotIndex)
 			return ACTION_NONE;
 
-		return keyBuffer[slotIndex];
+		return listActionIds[slotIndex];
 	}
 
 	public static final void requestRedraw(boolean fullRedraw) {
 		paused = true;
-		// touched stays set until cleared elsewhere; later false requests do not reset it.
-		touched |= fullRedraw;
+		// fullRedrawRequested stays set until cleared elsewhere; later false requests do not reset it.
+		fullRedrawRequested |= fullRedraw;
 	}
 
 	private static final boolean needsFullRedraw() {
 		// A nonzero data byte for the screen forces a full redraw every time.
-		final boolean alwaysRedraw = (getDataValue(0, scrollRange, 1) & 0xFF) != 0;
+		final boolean alwaysRedraw = (getDataValue(0, currentScreenId, 1) & 0xFF) != 0;
 		return paused || alwaysRedraw || isPaused();
 	}
 
 	public static final boolean isRedrawPending() {
-		return redrawNeeded || isPaused();
+		return fullRedrawInPaint || isPaused();
 	}
 
 	public static final void startClock() {
@@ -5297,7 +5297,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * the current screen's link.
 	 */
 	private static final void changeScreen(int targetScreen, boolean isBack) {
-		int oldScreen = scrollRange;
+		int oldScreen = currentScreenId;
 		if (!isBack) {
 			if (scores[targetScreen] != 0) {
 				int i = oldScreen;
@@ -5314,21 +5314,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 
 		menuClosed = true;
-		releaseCurrent();
-		scrollRange = targetScreen;
-		updateSelection();
+		leaveCurrentScreen();
+		currentScreenId = targetScreen;
+		enterCurrentScreen();
 		menuClosed = false;
 
 		requestRedraw(oldScreen != targetScreen);
 	}
 
 	private static final boolean consumeSlot(int slotIndex) {
-		final int actionId = colorTable[slotIndex];
+		final int actionId = keyActionIds[slotIndex];
 
 		if (actionId != ACTION_NONE) {
 			tryActionSlot(slotIndex);
 
-			lastTickTime = 0L;
+			keysPressedSinceTick = 0L;
 			frameNano = 0L;
 			return true;
 		}
@@ -5353,15 +5353,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return false;
 	}
 
-	public static final void setPendingAction(int pendingStateId) {
-		AppTHQplay.pendingStateId = pendingStateId;
+	public static final void setPendingAction(int pendingActionId) {
+		AppTHQplay.pendingActionId = pendingActionId;
 	}
 
 	public static final boolean runPendingAction() {
 		// Here -1 means no pending action, not ACTION_NONE. The action is not cleared after it
 		// runs.
-		if (pendingStateId != -1) {
-			return handleKeyInput(pendingStateId);
+		if (pendingActionId != -1) {
+			return handleKeyInput(pendingActionId);
 		}
 		return false;
 	}
@@ -5377,7 +5377,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   {
     // Cleared first, before either early return, so it is reset even when the dialog consumes the
     // key or the slot's condition rejects it.
-    pendingStateId = -1;
+    pendingActionId = -1;
     // A key matching the entry the dialog is showing only advances the dialog, and the slot table
     // is not consulted.
     if (activeDialog != null && activeDialog.getColorIndex() == keyId) {
@@ -5387,7 +5387,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Remembered so that the result code is applied only when the opcode left the screen in place.
     // If the opcode switched screens, the result code is skipped and the key counts as unhandled.
-    int previousScreen = scrollRange;
+    int previousScreen = currentScreenId;
     int packed;
     // The packed slot holds the condition code in bits 0-7, the opcode in bits 8-15 and the result
     // code from bit 16 up. For example, 0xFFFE2A05 gives condition 5, opcode 42 and result code
@@ -5399,7 +5399,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     
     runOpcode(packed >> 8 & 0xFF);
     
-    if (previousScreen == scrollRange)
+    if (previousScreen == currentScreenId)
     {
       // The arithmetic shift keeps the sign, so the negative result codes -1 to -4 survive
       // unpacking.
@@ -5624,7 +5624,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       playCueA();
       break;
     case 69:
-      playCueB();
+      playMenuMusic();
       break;
     case 70:
       requestReload();
@@ -5640,7 +5640,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       break;
     case 74:
       // free play: the minigame picked on screen 183 is the one initLevel loads
-      softKeyRightX = layoutRight;
+      currentMinigame = freePlayMinigameSelection;
       break;
     case 75:
       resetRowPos();
@@ -5677,7 +5677,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       cycleLanguage();
       break;
     case 86:
-      incrementPause();
+      advanceFrame();
       break;
     case 87:
       refreshState();
@@ -5692,10 +5692,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       enterFirstState();
       break;
     case 91:
-      toggleFirstFlag();
+      toggleMusic();
       break;
     case 92:
-      toggleSecondFlag();
+      toggleSounds();
       break;
     case 93:
       restartGame();
@@ -5708,10 +5708,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       initLoad();
       break;
     case 96:
-      showMenuOne();
+      switchSoundOn();
       break;
     case 97:
-      showMenuTwo();
+      switchSoundOff();
       break;
     case 98:
       toggleVibration();
@@ -5726,7 +5726,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resumeLevel();
       break;
     case 102:
-      playCueC();
+      playMinigameMusic();
       break;
     case 103:
       clearWaiting();
@@ -5820,10 +5820,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     */
   private static final void runCurrentAction()
   {
-    int selected = spawnTable[scrollRange];
+    int selected = screenSelections[currentScreenId];
     // The action table turns the selected item into a key id. That key then goes through
     // handleKeyInput, so its condition, opcode and result code all apply.
-    handleKeyInput(keyBuffer[selected]);
+    handleKeyInput(listActionIds[selected]);
   }
   
   /**
@@ -5856,7 +5856,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
       // This returns to the screen stored for the current one, and it is the only path that passes
       // true.
-      changeScreen(scores[scrollRange], true); 
+      changeScreen(scores[currentScreenId], true); 
     }
     else if (actionCode >= 193)
     {
@@ -5875,8 +5875,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final void exitApp()
   {
     // The screen and selection are reset before the MIDlet is torn down.
-    scrollRange = 0;
-    clearSelection();
+    currentScreenId = 0;
+    clearScreenActions();
     // notifyDestroyed does not call destroyApp, so the cleanup is called explicitly first.
     midlet.destroyApp(true);
     midlet.notifyDestroyed();
@@ -6071,23 +6071,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
   {
     // Taken before the renderable check, so the timeout comparison in tickGame sees the latest
     // reading even on frames that draw nothing.
-    stateCounter = clock.elapsedMs;
+    lastPaintTime = clock.elapsedMs;
     if (!needsFullRedraw())
     {
       return;
     }
     paused = false;
-    // redrawNeeded takes the value of touched for this paint only and is cleared at the end.
-    // touched is reset so the next paint starts from false unless it is set again.
-    redrawNeeded = touched;
-    touched = false;
+    // fullRedrawInPaint takes the value of fullRedrawRequested for this paint only and is cleared at the end.
+    // fullRedrawRequested is reset so the next paint starts from false unless it is set again.
+    fullRedrawInPaint = fullRedrawRequested;
+    fullRedrawRequested = false;
 
     // The common frame is drawn first, the per-screen drawing goes on top of it, and the overlay
     // goes last.
     renderFrame(graphics);
     
     // Screens 0, 11, 12, 36, 125, 129, 155 and 160 have no drawing of their own here.
-    switch (scrollRange)
+    switch (currentScreenId)
     {
     case 1:
       drawLoadingScreen();
@@ -6648,7 +6648,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       break;
     }
     drawTestOverlay();
-    redrawNeeded = false;
+    fullRedrawInPaint = false;
     // Set only after a complete paint; tickGame waits for it before running the screen's entry
     // actions.
     adShown = true;
@@ -6671,14 +6671,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The timeout is checked first, against the reading taken at the last paint. A timeout action
     // that switches screens therefore does so before this screen's row of table 0 is read. When
     // the limit has passed, key id 68 goes through the same slot lookup as a pressed key.
-    if (stateCounter >= stateDeadline)
+    if (lastPaintTime >= stateDeadline)
     {
       handleKeyInput(68);
     }
     int packed;
     // In the screen's row of table 0, bits 0-7 are the opcode run on every tick and bits 24-31 the
     // entry opcode.
-    runOpcode((packed = getDataValue(0, scrollRange, 0)) & 0xFF);
+    runOpcode((packed = getDataValue(0, currentScreenId, 0)) & 0xFF);
     if (adShown)
     {
       // The entry actions wait until the screen has been painted, and each flag is set before its
@@ -6692,7 +6692,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       {
         firstInput = true;
         // This is bits 8-15 of the second word of the row, and 255 there means no action.
-        runSubOpcode(getDataValue(0, scrollRange, 1) >> 8 & 0xFF);
+        runSubOpcode(getDataValue(0, currentScreenId, 1) >> 8 & 0xFF);
       }
     }
     // The dialog is updated after the screen's opcodes, and syncDialog then carries any change of
@@ -6716,16 +6716,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // forced on every tick.
       if (lastDialogId != colorIndex)
       {
-        // The marks on the items in colorTable slots 0 and 5 are cleared before the new entry is
+        // The marks on the items in keyActionIds slots 0 and 5 are cleared before the new entry is
         // selected.
-        unmarkSelected(colorTable[0]);
-        unmarkSelected(colorTable[5]);
+        removeScreenAction(keyActionIds[0]);
+        removeScreenAction(keyActionIds[5]);
         // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
         // remembered so this happens once per change.
         if (colorIndex != ACTION_NONE)
         {
           lastDialogId = colorIndex;
-          addSelected(colorIndex);
+          addScreenAction(colorIndex);
         }
         else
         {
@@ -6744,179 +6744,179 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // left as it is.
     if (!menuClosed)
     {
-      if (!hasActiveSelection())
+      if (!haveScreenSlotsChanged())
       {
         return;
       }
 
-      clearSelection();
+      clearScreenActions();
       refreshSlots();
       requestRedraw(true);
     }
   }
 
-  private static final void updateSelection() {
+  private static final void enterCurrentScreen() {
     AppTHQplay.firstFrame = false;
     AppTHQplay.adShown = false;
     AppTHQplay.firstInput = false;
     // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to dispatchFlagBits, and only
     // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
     // (applyCurrentHandler) before its first paint.
-    AppTHQplay.dispatchFlagBits(getDataValue(0, AppTHQplay.scrollRange, 0) >> 16 & 255);
+    AppTHQplay.dispatchFlagBits(getDataValue(0, AppTHQplay.currentScreenId, 0) >> 16 & 255);
     int screenMode = 0;
     {
-      screenMode = getDataValue(0, AppTHQplay.scrollRange, 2) & 255;
+      screenMode = getDataValue(0, AppTHQplay.currentScreenId, 2) & 255;
     }
     if (screenMode == 1) {
       AppTHQplay.applyCurrentHandler();
     } else {
       if (screenMode == 2) {
-        switch (AppTHQplay.scrollRange) {
+        switch (AppTHQplay.currentScreenId) {
         case 32:
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
           // All other screens use otherOptionCount and getOtherSlot. This switch, the two below it
           // and the write-back must keep the same list of cases.
-          AppTHQplay.dialogX = getCategoryLimit();
+          AppTHQplay.screenOptionCount = getCategoryLimit();
           break;
         case 50:
-          AppTHQplay.dialogX = getOptionCount();
+          AppTHQplay.screenOptionCount = getOptionCount();
           break;
         case 57:
-          AppTHQplay.dialogX = getSpriteRows();
+          AppTHQplay.screenOptionCount = getSpriteRows();
           break;
         case 63:
-          AppTHQplay.dialogX = getBorderSize();
+          AppTHQplay.screenOptionCount = getBorderSize();
           break;
         case 148:
-          AppTHQplay.dialogX = playerTotal();
+          AppTHQplay.screenOptionCount = playerTotal();
           break;
         case 156:
-          AppTHQplay.dialogX = getTileRows();
+          AppTHQplay.screenOptionCount = getTileRows();
           break;
         case 157:
-          AppTHQplay.dialogX = getPanelCols();
+          AppTHQplay.screenOptionCount = getPanelCols();
           break;
         case 164:
-          AppTHQplay.dialogX = getTileCols();
+          AppTHQplay.screenOptionCount = getTileCols();
           break;
         case 165:
-          AppTHQplay.dialogX = getPanelRows();
+          AppTHQplay.screenOptionCount = getPanelRows();
           break;
         case 183:
-          AppTHQplay.dialogX = getSpriteCols();
+          AppTHQplay.screenOptionCount = getSpriteCols();
           break;
         default:
-          AppTHQplay.dialogX = getNextStateId();
+          AppTHQplay.screenOptionCount = getListActionCount();
           break;
         }
-        switch (AppTHQplay.scrollRange) {
+        switch (AppTHQplay.currentScreenId) {
         case 32:
-          AppTHQplay.dialogY = AppTHQplay.layoutLeft;
+          AppTHQplay.dialogY = AppTHQplay.outfitCategorySelection;
           break;
         case 50:
-          AppTHQplay.dialogY = AppTHQplay.layoutTop;
+          AppTHQplay.dialogY = AppTHQplay.outfitOptionSelection;
           break;
         case 57:
-          AppTHQplay.dialogY = AppTHQplay.layoutCenterX;
+          AppTHQplay.dialogY = AppTHQplay.currentStage;
           break;
         case 63:
-          AppTHQplay.dialogY = AppTHQplay.layoutBottom;
+          AppTHQplay.dialogY = AppTHQplay.partyTypeSelection;
           break;
         case 148:
-          AppTHQplay.dialogY = AppTHQplay.layoutCenterY;
+          AppTHQplay.dialogY = AppTHQplay.languageSelection;
           break;
         case 156:
-          AppTHQplay.dialogY = AppTHQplay.softKeyLeftX;
+          AppTHQplay.dialogY = AppTHQplay.partyPlayersSelection;
           break;
         case 157:
-          AppTHQplay.dialogY = AppTHQplay.softKeyRightX;
+          AppTHQplay.dialogY = AppTHQplay.currentMinigame;
           break;
         case 164:
-          AppTHQplay.dialogY = AppTHQplay.softKeyY;
+          AppTHQplay.dialogY = AppTHQplay.partyRoundsSelection;
           break;
         case 165:
-          AppTHQplay.dialogY = AppTHQplay.softKeyHeight;
+          AppTHQplay.dialogY = AppTHQplay.partyLevel;
           break;
         case 183:
-          AppTHQplay.dialogY = AppTHQplay.layoutRight;
+          AppTHQplay.dialogY = AppTHQplay.freePlayMinigameSelection;
           break;
         default:
           AppTHQplay.dialogY = getLastSelected();
           break;
         }
         // Clamp the stored selection to the last available option
-        if (AppTHQplay.dialogY >= AppTHQplay.dialogX) {
+        if (AppTHQplay.dialogY >= AppTHQplay.screenOptionCount) {
           // When the option count is 0, the selection becomes -1.
-          AppTHQplay.dialogY = AppTHQplay.dialogX - 1;
+          AppTHQplay.dialogY = AppTHQplay.screenOptionCount - 1;
           final int newSel = AppTHQplay.dialogY;
           // oldSel is read before the write-back, so showMenu runs only when the stored field
           // really changes.
           int oldSel = 0;
-          switch (AppTHQplay.scrollRange) {
+          switch (AppTHQplay.currentScreenId) {
           case 32:
-            oldSel = AppTHQplay.layoutLeft;
+            oldSel = AppTHQplay.outfitCategorySelection;
             break;
           case 50:
-            oldSel = AppTHQplay.layoutTop;
+            oldSel = AppTHQplay.outfitOptionSelection;
             break;
           case 57:
-            oldSel = AppTHQplay.layoutCenterX;
+            oldSel = AppTHQplay.currentStage;
             break;
           case 63:
-            oldSel = AppTHQplay.layoutBottom;
+            oldSel = AppTHQplay.partyTypeSelection;
             break;
           case 148:
-            oldSel = AppTHQplay.layoutCenterY;
+            oldSel = AppTHQplay.languageSelection;
             break;
           case 156:
-            oldSel = AppTHQplay.softKeyLeftX;
+            oldSel = AppTHQplay.partyPlayersSelection;
             break;
           case 157:
-            oldSel = AppTHQplay.softKeyRightX;
+            oldSel = AppTHQplay.currentMinigame;
             break;
           case 164:
-            oldSel = AppTHQplay.softKeyY;
+            oldSel = AppTHQplay.partyRoundsSelection;
             break;
           case 165:
-            oldSel = AppTHQplay.softKeyHeight;
+            oldSel = AppTHQplay.partyLevel;
             break;
           case 183:
-            oldSel = AppTHQplay.layoutRight;
+            oldSel = AppTHQplay.freePlayMinigameSelection;
             break;
           default:
             oldSel = getLastSelected();
             break;
           }
-          switch (AppTHQplay.scrollRange) {
+          switch (AppTHQplay.currentScreenId) {
           case 32:
-            AppTHQplay.layoutLeft = newSel;
+            AppTHQplay.outfitCategorySelection = newSel;
             break;
           case 50:
-            AppTHQplay.layoutTop = newSel;
+            AppTHQplay.outfitOptionSelection = newSel;
             break;
           case 57:
-            AppTHQplay.layoutCenterX = newSel;
+            AppTHQplay.currentStage = newSel;
             break;
           case 63:
-            AppTHQplay.layoutBottom = newSel;
+            AppTHQplay.partyTypeSelection = newSel;
             break;
           case 148:
-            AppTHQplay.layoutCenterY = newSel;
+            AppTHQplay.languageSelection = newSel;
             break;
           case 156:
-            AppTHQplay.softKeyLeftX = newSel;
+            AppTHQplay.partyPlayersSelection = newSel;
             break;
           case 157:
-            AppTHQplay.softKeyRightX = newSel;
+            AppTHQplay.currentMinigame = newSel;
             break;
           case 164:
-            AppTHQplay.softKeyY = newSel;
+            AppTHQplay.partyRoundsSelection = newSel;
             break;
           case 165:
-            AppTHQplay.softKeyHeight = newSel;
+            AppTHQplay.partyLevel = newSel;
             break;
           case 183:
-            AppTHQplay.layoutRight = newSel;
+            AppTHQplay.freePlayMinigameSelection = newSel;
             break;
           default:
             AppTHQplay.setLastSelected(newSel);
@@ -6930,13 +6930,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Runs on every path, including resets and screens with no options.
     AppTHQplay.refreshSlots();
-    AppTHQplay.recomputeScroll();
+    AppTHQplay.startScreenTimeout();
   }
   
-  private static final void releaseCurrent() {
+  private static final void leaveCurrentScreen() {
     // Column 0 packs three flag bytes. Bits 24..31 are applied only on the first release after
-    // updateSelection, which clears firstFrame. Bits 8..15 are applied on every release.
-    final int flags = getDataValue(0, AppTHQplay.scrollRange, 0);
+    // enterCurrentScreen, which clears firstFrame. Bits 8..15 are applied on every release.
+    final int flags = getDataValue(0, AppTHQplay.currentScreenId, 0);
     if (!AppTHQplay.firstFrame) {
       AppTHQplay.dispatchFlagBits(flags >>> 24);
       AppTHQplay.firstFrame = true;
@@ -6947,9 +6947,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Dialog, selection and times are cleared even when no dialog was open.
     AppTHQplay.activeDialog = null;
-    AppTHQplay.dialogX = 0;
+    AppTHQplay.screenOptionCount = 0;
     AppTHQplay.dialogY = 0;
-    AppTHQplay.clearSelection();
+    AppTHQplay.clearScreenActions();
     AppTHQplay.clearStateDeadline();
   }
   
@@ -6959,7 +6959,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * means no row matches.
    */
   private static final int findSlot(final int id) {
-    final int query = AppTHQplay.scrollRange | id << 16;
+    final int query = AppTHQplay.currentScreenId | id << 16;
     for (int count = getDataRows(4), i = 0; i < count; ++i) {
       final int key = getDataValue(4, i, 0);
       if (key == query) {
@@ -6987,146 +6987,146 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * changeScreen(155) runs only after all rows are set.
    */
   public static void initDefaultTiles() {
-    AppTHQplay.clearSelection();
-    final byte[] row13 = AppTHQplay.animData[13];
+    AppTHQplay.clearScreenActions();
+    final byte[] row13 = AppTHQplay.screenSlotMasks[13];
     row13[0] = 64;
     row13[1] = 2;
     row13[3] = Byte.MAX_VALUE;
     row13[4] = 80;
     row13[6] = 80;
-    AppTHQplay.animData[14][0] = Byte.MIN_VALUE;
-    final byte[] row15 = AppTHQplay.animData[15];
+    AppTHQplay.screenSlotMasks[14][0] = Byte.MIN_VALUE;
+    final byte[] row15 = AppTHQplay.screenSlotMasks[15];
     row15[0] = -64;
     row15[5] = 47;
-    final byte[] row16 = AppTHQplay.animData[16];
+    final byte[] row16 = AppTHQplay.screenSlotMasks[16];
     row16[0] = Byte.MIN_VALUE;
     row16[7] = 1;
-    AppTHQplay.animData[22][0] = 24;
-    AppTHQplay.animData[24][0] = 24;
-    final byte[] row32 = AppTHQplay.animData[32];
+    AppTHQplay.screenSlotMasks[22][0] = 24;
+    AppTHQplay.screenSlotMasks[24][0] = 24;
+    final byte[] row32 = AppTHQplay.screenSlotMasks[32];
     row32[0] = -64;
     row32[2] = 8;
-    AppTHQplay.animData[34][0] = 24;
-    AppTHQplay.animData[40][0] = 24;
-    AppTHQplay.animData[41][7] = 1;
-    AppTHQplay.animData[44][0] = 1;
-    AppTHQplay.animData[49][0] = 38;
-    AppTHQplay.animData[50][0] = -64;
-    AppTHQplay.animData[52][0] = Byte.MIN_VALUE;
-    final byte[] row53 = AppTHQplay.animData[53];
+    AppTHQplay.screenSlotMasks[34][0] = 24;
+    AppTHQplay.screenSlotMasks[40][0] = 24;
+    AppTHQplay.screenSlotMasks[41][7] = 1;
+    AppTHQplay.screenSlotMasks[44][0] = 1;
+    AppTHQplay.screenSlotMasks[49][0] = 38;
+    AppTHQplay.screenSlotMasks[50][0] = -64;
+    AppTHQplay.screenSlotMasks[52][0] = Byte.MIN_VALUE;
+    final byte[] row53 = AppTHQplay.screenSlotMasks[53];
     row53[0] = -64;
     row53[5] = 80;
-    AppTHQplay.animData[55][0] = 24;
-    AppTHQplay.animData[57][0] = -64;
-    final byte[] row58 = AppTHQplay.animData[58];
+    AppTHQplay.screenSlotMasks[55][0] = 24;
+    AppTHQplay.screenSlotMasks[57][0] = -64;
+    final byte[] row58 = AppTHQplay.screenSlotMasks[58];
     row58[0] = Byte.MIN_VALUE;
     row58[7] = 1;
-    AppTHQplay.animData[61][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[62][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[63][0] = -64;
-    AppTHQplay.animData[64][0] = 24;
-    AppTHQplay.animData[66][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[67][0] = 24;
-    AppTHQplay.animData[71][7] = 1;
-    final byte[] row76 = AppTHQplay.animData[76];
+    AppTHQplay.screenSlotMasks[61][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[62][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[63][0] = -64;
+    AppTHQplay.screenSlotMasks[64][0] = 24;
+    AppTHQplay.screenSlotMasks[66][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[67][0] = 24;
+    AppTHQplay.screenSlotMasks[71][7] = 1;
+    final byte[] row76 = AppTHQplay.screenSlotMasks[76];
     row76[0] = 64;
     row76[2] = 6;
-    final byte[] row77 = AppTHQplay.animData[77];
+    final byte[] row77 = AppTHQplay.screenSlotMasks[77];
     row77[0] = 4;
     row77[1] = 1;
-    AppTHQplay.animData[78][7] = 1;
-    AppTHQplay.animData[79][7] = 1;
-    final byte[] row80 = AppTHQplay.animData[80];
+    AppTHQplay.screenSlotMasks[78][7] = 1;
+    AppTHQplay.screenSlotMasks[79][7] = 1;
+    final byte[] row80 = AppTHQplay.screenSlotMasks[80];
     row80[0] = 4;
     row80[2] = 32;
-    AppTHQplay.animData[81][1] = 4;
-    final byte[] row82 = AppTHQplay.animData[82];
+    AppTHQplay.screenSlotMasks[81][1] = 4;
+    final byte[] row82 = AppTHQplay.screenSlotMasks[82];
     row82[0] = 64;
     row82[2] = 6;
-    final byte[] row83 = AppTHQplay.animData[83];
+    final byte[] row83 = AppTHQplay.screenSlotMasks[83];
     row83[0] = 5;
     row83[2] = 16;
-    AppTHQplay.animData[89][7] = 1;
-    AppTHQplay.animData[90][7] = 1;
-    AppTHQplay.animData[91][7] = 1;
-    AppTHQplay.animData[93][7] = 1;
-    AppTHQplay.animData[94][7] = 1;
-    AppTHQplay.animData[96][7] = 1;
-    AppTHQplay.animData[99][1] = 16;
-    final byte[] row100 = AppTHQplay.animData[100];
+    AppTHQplay.screenSlotMasks[89][7] = 1;
+    AppTHQplay.screenSlotMasks[90][7] = 1;
+    AppTHQplay.screenSlotMasks[91][7] = 1;
+    AppTHQplay.screenSlotMasks[93][7] = 1;
+    AppTHQplay.screenSlotMasks[94][7] = 1;
+    AppTHQplay.screenSlotMasks[96][7] = 1;
+    AppTHQplay.screenSlotMasks[99][1] = 16;
+    final byte[] row100 = AppTHQplay.screenSlotMasks[100];
     row100[0] = 64;
     row100[2] = 1;
     row100[3] = Byte.MIN_VALUE;
     row100[4] = -67;
-    AppTHQplay.animData[101][0] = 24;
-    AppTHQplay.animData[102][0] = 24;
-    AppTHQplay.animData[107][0] = 24;
-    AppTHQplay.animData[109][1] = 4;
-    AppTHQplay.animData[114][0] = 24;
-    AppTHQplay.animData[115][0] = 24;
-    AppTHQplay.animData[123][7] = 1;
-    AppTHQplay.animData[127][7] = 1;
-    AppTHQplay.animData[131][7] = 1;
-    AppTHQplay.animData[132][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[133][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[134][7] = 1;
-    AppTHQplay.animData[135][0] = 1;
-    final byte[] row136 = AppTHQplay.animData[136];
+    AppTHQplay.screenSlotMasks[101][0] = 24;
+    AppTHQplay.screenSlotMasks[102][0] = 24;
+    AppTHQplay.screenSlotMasks[107][0] = 24;
+    AppTHQplay.screenSlotMasks[109][1] = 4;
+    AppTHQplay.screenSlotMasks[114][0] = 24;
+    AppTHQplay.screenSlotMasks[115][0] = 24;
+    AppTHQplay.screenSlotMasks[123][7] = 1;
+    AppTHQplay.screenSlotMasks[127][7] = 1;
+    AppTHQplay.screenSlotMasks[131][7] = 1;
+    AppTHQplay.screenSlotMasks[132][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[133][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[134][7] = 1;
+    AppTHQplay.screenSlotMasks[135][0] = 1;
+    final byte[] row136 = AppTHQplay.screenSlotMasks[136];
     row136[1] = 2;
     row136[2] = 64;
-    AppTHQplay.animData[137][1] = 2;
-    AppTHQplay.animData[138][8] = 12;
-    AppTHQplay.animData[140][0] = 24;
-    final byte[] row142 = AppTHQplay.animData[142];
+    AppTHQplay.screenSlotMasks[137][1] = 2;
+    AppTHQplay.screenSlotMasks[138][8] = 12;
+    AppTHQplay.screenSlotMasks[140][0] = 24;
+    final byte[] row142 = AppTHQplay.screenSlotMasks[142];
     row142[0] = -64;
     row142[4] = 12;
     row142[5] = Byte.MIN_VALUE;
     row142[6] = 3;
-    final byte[] row143 = AppTHQplay.animData[143];
+    final byte[] row143 = AppTHQplay.screenSlotMasks[143];
     row143[0] = 64;
     row143[2] = 1;
     row143[3] = Byte.MIN_VALUE;
     row143[4] = -100;
-    AppTHQplay.animData[146][1] = 4;
-    AppTHQplay.animData[148][0] = -64;
-    final byte[] row151 = AppTHQplay.animData[151];
+    AppTHQplay.screenSlotMasks[146][1] = 4;
+    AppTHQplay.screenSlotMasks[148][0] = -64;
+    final byte[] row151 = AppTHQplay.screenSlotMasks[151];
     row151[0] = Byte.MIN_VALUE;
     row151[1] = -64;
-    final byte[] row152 = AppTHQplay.animData[152];
+    final byte[] row152 = AppTHQplay.screenSlotMasks[152];
     row152[0] = Byte.MIN_VALUE;
     row152[1] = -64;
-    AppTHQplay.animData[154][0] = 1;
-    AppTHQplay.animData[156][0] = -64;
-    final byte[] row157 = AppTHQplay.animData[157];
+    AppTHQplay.screenSlotMasks[154][0] = 1;
+    AppTHQplay.screenSlotMasks[156][0] = -64;
+    final byte[] row157 = AppTHQplay.screenSlotMasks[157];
     row157[0] = -64;
     row157[1] = 16;
-    AppTHQplay.animData[158][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[163][0] = 1;
-    AppTHQplay.animData[164][0] = -64;
-    AppTHQplay.animData[165][0] = -64;
-    AppTHQplay.animData[166][7] = 1;
-    AppTHQplay.animData[168][7] = 1;
-    AppTHQplay.animData[173][7] = 1;
-    AppTHQplay.animData[174][7] = 1;
-    final byte[] row175 = AppTHQplay.animData[175];
+    AppTHQplay.screenSlotMasks[158][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[163][0] = 1;
+    AppTHQplay.screenSlotMasks[164][0] = -64;
+    AppTHQplay.screenSlotMasks[165][0] = -64;
+    AppTHQplay.screenSlotMasks[166][7] = 1;
+    AppTHQplay.screenSlotMasks[168][7] = 1;
+    AppTHQplay.screenSlotMasks[173][7] = 1;
+    AppTHQplay.screenSlotMasks[174][7] = 1;
+    final byte[] row175 = AppTHQplay.screenSlotMasks[175];
     row175[0] = -64;
     row175[6] = 12;
-    AppTHQplay.animData[178][0] = 24;
-    AppTHQplay.animData[181][0] = 1;
-    AppTHQplay.animData[183][0] = -64;
-    AppTHQplay.animData[186][0] = Byte.MIN_VALUE;
-    AppTHQplay.animData[188][0] = Byte.MIN_VALUE;
-    final byte[] row190 = AppTHQplay.animData[190];
+    AppTHQplay.screenSlotMasks[178][0] = 24;
+    AppTHQplay.screenSlotMasks[181][0] = 1;
+    AppTHQplay.screenSlotMasks[183][0] = -64;
+    AppTHQplay.screenSlotMasks[186][0] = Byte.MIN_VALUE;
+    AppTHQplay.screenSlotMasks[188][0] = Byte.MIN_VALUE;
+    final byte[] row190 = AppTHQplay.screenSlotMasks[190];
     row190[0] = Byte.MIN_VALUE;
     row190[1] = 8;
-    AppTHQplay.animData[191][1] = 4;
-    AppTHQplay.animData[192][1] = 4;
+    AppTHQplay.screenSlotMasks[191][1] = 4;
+    AppTHQplay.screenSlotMasks[192][1] = 4;
     AppTHQplay.changeScreen(155, false);
   }
   
   private static final void refreshSlots() {
     // Each bit of the screen's 9-byte row marks slot (byte * 8 + bit) as present
-    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
+    final byte[] row = AppTHQplay.screenSlotMasks[AppTHQplay.currentScreenId];
     for (int count = 9, r = 0; r < count; ++r) {
       final int bits = row[r];
       int id = r << 3;
@@ -7135,21 +7135,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // same slots as their unsigned values.
         if ((bits & 1 << b) != 0x0) {
           if (runCondition(slotValue(id) & 0xFF)) {
-            addSelected(id);
+            addScreenAction(id);
           }
         }
         ++id;
       }
     }
     final int maxItems;
-    // A positive limit is capped at keyBufferCount - 1, the index of the last kind-2 entry. Zero or
+    // A positive limit is capped at listActionCount - 1, the index of the last kind-2 entry. Zero or
     // negative limits are left untouched.
-    if ((maxItems = AppTHQplay.spawnTable[AppTHQplay.scrollRange]) > 0) {
-      if (maxItems > AppTHQplay.keyBufferCount - 1) {
-        AppTHQplay.spawnTable[AppTHQplay.scrollRange] = AppTHQplay.keyBufferCount - 1;
+    if ((maxItems = AppTHQplay.screenSelections[AppTHQplay.currentScreenId]) > 0) {
+      if (maxItems > AppTHQplay.listActionCount - 1) {
+        AppTHQplay.screenSelections[AppTHQplay.currentScreenId] = AppTHQplay.listActionCount - 1;
       }
     }
-    // -128 is the same "none" marker that clearSelection stores in colorTable.
+    // -128 is the same "none" marker that clearScreenActions stores in keyActionIds.
     AppTHQplay.lastDialogId = ACTION_NONE;
     AppTHQplay.syncDialog();
   }
@@ -7158,34 +7158,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Kind 2 ids are appended in order with no duplicate check, so adding an id twice stores it
    * twice. Every other kind holds a single id per kind, and a later id replaces the earlier one.
    */
-  public static final void addSelected(final int id) {
+  public static final void addScreenAction(final int id) {
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
-      keyBuffer[keyBufferCount++] = id;
+      listActionIds[listActionCount++] = id;
     } else {
-      colorTable[kind] = id;
+      keyActionIds[kind] = id;
     }
   }
   
   /**
    * -128 is the empty marker and is ignored. For kind 2, only the first occurrence is removed by
-   * shifting the tail left. The old last entry stays past keyBufferCount and is never read.
+   * shifting the tail left. The old last entry stays past listActionCount and is never read.
    */
-  public static final void unmarkSelected(final int id) {
+  public static final void removeScreenAction(final int id) {
     if (id == ACTION_NONE) {
       return;
     }
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
-      for (int i = 0; i < keyBufferCount; ++i) {
-        if (keyBuffer[i] == id) {
-          System.arraycopy(keyBuffer, i + 1, keyBuffer, i, keyBuffer.length - (i + 1));
-          --keyBufferCount;
+      for (int i = 0; i < listActionCount; ++i) {
+        if (listActionIds[i] == id) {
+          System.arraycopy(listActionIds, i + 1, listActionIds, i, listActionIds.length - (i + 1));
+          --listActionCount;
           break;
         }
       }
     } else {
-      colorTable[kind] = ACTION_NONE;
+      keyActionIds[kind] = ACTION_NONE;
     }
   }
   
@@ -7193,8 +7193,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Returns true at the first present slot where isSelected differs from isLocked. Returns false
    * when the screen row marks no slots.
    */
-  private static final boolean hasActiveSelection() {
-    final byte[] row = AppTHQplay.animData[AppTHQplay.scrollRange];
+  private static final boolean haveScreenSlotsChanged() {
+    final byte[] row = AppTHQplay.screenSlotMasks[AppTHQplay.currentScreenId];
     for (int count = 9, r = 0; r < count; ++r) {
       final int bits = row[r];
       int id = r << 3;
@@ -7219,15 +7219,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   /**
    * The rule is reversed between kinds. Kind 2 counts as locked when the id is absent from the
-   * first keyBufferCount action entries. Other kinds count as locked when the id is the one stored
+   * first listActionCount action entries. Other kinds count as locked when the id is the one stored
    * for its kind.
    */
   private static final boolean isLocked(final int id) {
     int kind;
     if ((kind = getDataValue(1, id, 0)) == 2) {
       boolean found = false;
-      for (int i = 0; i < keyBufferCount; ++i) {
-        if (keyBuffer[i] == id) {
+      for (int i = 0; i < listActionCount; ++i) {
+        if (listActionIds[i] == id) {
           found = true;
           break;
         }
@@ -7235,13 +7235,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       if (!found) {
         return true;
       }
-    } else if (colorTable[kind] == id) {
+    } else if (keyActionIds[kind] == id) {
       return true;
     }
     return false;
   }
   
-  private static final void recomputeScroll() {
+  private static final void startScreenTimeout() {
     AppTHQplay.clock.update();
     AppTHQplay.stateTimer = AppTHQplay.clock.elapsedMs;
     // Slot 68 turns the timeout on. The upper 16 bits of column 1 are read unsigned, so timeout is
@@ -7249,7 +7249,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // 15000.
     if (runCondition(slotValue(68) & 0xFF)) {
       final int timeout;
-      if ((timeout = (getDataValue(0, AppTHQplay.scrollRange, 1) >>> 16)) > 0) {
+      if ((timeout = (getDataValue(0, AppTHQplay.currentScreenId, 1) >>> 16)) > 0) {
         AppTHQplay.stateDeadline = AppTHQplay.stateTimer + timeout;
       } else {
         AppTHQplay.stateDeadline = Integer.MAX_VALUE;
@@ -7261,10 +7261,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * -128 marks a kind with no id. The action list is emptied by count only, and old entries are
    * left in place.
    */
-  private static final void clearSelection() {
-    keyBufferCount = 0;
-    for (int i = 0; i < colorTable.length; ++i) {
-      colorTable[i] = ACTION_NONE;
+  private static final void clearScreenActions() {
+    listActionCount = 0;
+    for (int i = 0; i < keyActionIds.length; ++i) {
+      keyActionIds[i] = ACTION_NONE;
     }
   }
   
@@ -7357,9 +7357,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.cameraY = (RectLayout.rect75X + AppTHQplay.playerState) * 49152 / 16;
     // The laneLeft and playerState terms cancel, leaving laneWidth * 3 pixels.
     AppTHQplay.combo = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.playerState) - (RectLayout.rect75X + AppTHQplay.playerState)) * 49152 / 16;
-    // Existing body positions are rescaled only on screen 173 or in a draw mode, with softKeyRightX
+    // Existing body positions are rescaled only on screen 173 or in a draw mode, with currentMinigame
     // == 2. Bodies whose alpha is 0 or less keep their old values.
-    if ((defaultX > 0 || scrollRange == 173) && softKeyRightX == 2) {
+    if ((defaultX > 0 || currentScreenId == 173) && currentMinigame == 2) {
       for (int i = 0; i < 2; ++i) {
         if (particleFrames[i] > 0) {
           effectY[i] = fixedMul(fixedDiv(effectY[i], ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16);
@@ -7371,7 +7371,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
     AppTHQplay.timeLeft = (AppTHQplay.targetX - 0) * 49152 / 16;
     AppTHQplay.bonusTime = (AppTHQplay.targetY - 0) * 49152 / 16;
-    if (defaultX > 0 && softKeyRightX == 2) {
+    if (defaultX > 0 && currentMinigame == 2) {
       updateSlots();
     }
     // With height 320 and targetX 200, this gives (320 + 60 - 200) / 10 = 18. maxCombo uses
@@ -7402,7 +7402,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     initColors();
     if (AppTHQplay.levelFinished || defaultX > 0) {
       buildMenuLayout();
-      final int s = scrollRange;
+      final int s = currentScreenId;
       if (defaultX <= 0 && s != 173 && s != 174) {
         if (isMenuScreen(s)) {
           drawScene(0, 0, true, 0);
@@ -7419,70 +7419,70 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   /**
    * Returns only the first match in priority order F, C, B, E, as values 1, 4, 8 and 2.
-   * computeFlagsAll combines all matches with OR. Key codes 50, 52, 54 and 56 are the MIDP numeric
+   * pressedDirectionMask combines all matches with OR. Key codes 50, 52, 54 and 56 are the MIDP numeric
    * keys 2, 4, 6 and 8.
    */
-  public static int computeFlagsFirst(final boolean poll) {
-    if (hasFlagF(poll)) {
+  public static int firstPressedDirection(final boolean poll) {
+    if (isUpPressed(poll)) {
       return 1;
     }
-    if (hasFlagC(poll)) {
+    if (isDownPressed(poll)) {
       return 4;
     }
-    if (hasFlagB(poll)) {
+    if (isLeftPressed(poll)) {
       return 8;
     }
-    if (hasFlagE(poll)) {
+    if (isRightPressed(poll)) {
       return 2;
     }
     return 0;
   }
   
-  public static int computeFlagsAll(final boolean poll) {
+  public static int pressedDirectionMask(final boolean poll) {
     int mask = 0;
-    if (hasFlagF(poll)) {
+    if (isUpPressed(poll)) {
       mask = 1;
     }
-    if (hasFlagC(poll)) {
+    if (isDownPressed(poll)) {
       mask |= 0x4;
     }
-    if (hasFlagB(poll)) {
+    if (isLeftPressed(poll)) {
       mask |= 0x8;
     }
-    if (hasFlagE(poll)) {
+    if (isRightPressed(poll)) {
       mask |= 0x2;
     }
     return mask;
   }
   
-  public static boolean hasFlagC(final boolean poll) {
+  public static boolean isDownPressed(final boolean poll) {
     return isKeyPressed(javax.microedition.lcdui.Canvas.DOWN) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM8);
   }
   
-  public static boolean hasFlagF(final boolean poll) {
+  public static boolean isUpPressed(final boolean poll) {
     return isKeyPressed(javax.microedition.lcdui.Canvas.UP) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM2);
   }
   
-  public static boolean hasFlagB(final boolean poll) {
+  public static boolean isLeftPressed(final boolean poll) {
     return isKeyPressed(javax.microedition.lcdui.Canvas.LEFT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM4);
   }
   
-  public static boolean hasFlagE(final boolean poll) {
+  public static boolean isRightPressed(final boolean poll) {
     return isKeyPressed(javax.microedition.lcdui.Canvas.RIGHT) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM6);
   }
   
-  public static boolean hasFlagD() {
+  public static boolean isFirePressed() {
     return isKeyPressed(javax.microedition.lcdui.Canvas.FIRE) || isKeyDown(javax.microedition.lcdui.Canvas.KEY_NUM5);
   }
   
-  public static int computeFlags() {
-    return computeFlagsFirst(false);
+  public static int pressedDirection() {
+    return firstPressedDirection(false);
   }
   
   /**
    * 53 is the MIDP numeric key 5.
    */
-  public static boolean hasCategory(final int keyCode) {
+  public static boolean isFireKeyCode(final int keyCode) {
     return mapKeyToAction(keyCode) == javax.microedition.lcdui.Canvas.FIRE || keyCode == javax.microedition.lcdui.Canvas.KEY_NUM5;
   }
   
@@ -7490,12 +7490,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     playCueE();
   }
   
-  public static void playCueB() {
+  public static void playMenuMusic() {
     playCueD();
   }
   
-  public static void playCueC() {
-    playCueIndex(softKeyRightX);
+  public static void playMinigameMusic() {
+    playCueIndex(currentMinigame);
   }
   
   public static final void playCueD() {
@@ -7554,20 +7554,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.drawSoftKeys(AppTHQplay.strings[58], true, false, false);
   }
   
-  public static void showMenuOne() {
+  public static void switchSoundOn() {
     setMusicAndEffectsEnabled(true);
   }
   
-  public static void showMenuTwo() {
+  public static void switchSoundOff() {
     setMusicAndEffectsEnabled(false);
   }
   
-  public static void toggleFirstFlag() {
+  public static void toggleMusic() {
     setMusicChannelEnabled(!isMusicChannelEnabled());
     requestRedraw(false);
   }
   
-  public static void toggleSecondFlag() {
+  public static void toggleSounds() {
     setEffectsChannelEnabled(!isEffectsChannelEnabled());
     requestRedraw(false);
   }
@@ -7660,71 +7660,71 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void applyStateChange() {
         int oldVal;
         int curVal = getLanguageIndex();
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                oldVal = layoutLeft;
+                oldVal = outfitCategorySelection;
                 break;
             case 50:
-                oldVal = layoutTop;
+                oldVal = outfitOptionSelection;
                 break;
             case 57:
-                oldVal = layoutCenterX;
+                oldVal = currentStage;
                 break;
             case 63:
-                oldVal = layoutBottom;
+                oldVal = partyTypeSelection;
                 break;
             case 148:
-                oldVal = layoutCenterY;
+                oldVal = languageSelection;
                 break;
             case 156:
-                oldVal = softKeyLeftX;
+                oldVal = partyPlayersSelection;
                 break;
             case 157:
-                oldVal = softKeyRightX;
+                oldVal = currentMinigame;
                 break;
             case 164:
-                oldVal = softKeyY;
+                oldVal = partyRoundsSelection;
                 break;
             case 165:
-                oldVal = softKeyHeight;
+                oldVal = partyLevel;
                 break;
             case 183:
-                oldVal = layoutRight;
+                oldVal = freePlayMinigameSelection;
                 break;
             default:
                 oldVal = getLastSelected();
                 break;
         }
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                layoutLeft = curVal;
+                outfitCategorySelection = curVal;
                 break;
             case 50:
-                layoutTop = curVal;
+                outfitOptionSelection = curVal;
                 break;
             case 57:
-                layoutCenterX = curVal;
+                currentStage = curVal;
                 break;
             case 63:
-                layoutBottom = curVal;
+                partyTypeSelection = curVal;
                 break;
             case 148:
-                layoutCenterY = curVal;
+                languageSelection = curVal;
                 break;
             case 156:
-                softKeyLeftX = curVal;
+                partyPlayersSelection = curVal;
                 break;
             case 157:
-                softKeyRightX = curVal;
+                currentMinigame = curVal;
                 break;
             case 164:
-                softKeyY = curVal;
+                partyRoundsSelection = curVal;
                 break;
             case 165:
-                softKeyHeight = curVal;
+                partyLevel = curVal;
                 break;
             case 183:
-                layoutRight = curVal;
+                freePlayMinigameSelection = curVal;
                 break;
             default:
                 setLastSelected(curVal);
@@ -7741,36 +7741,36 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static boolean hasPendingChange() {
         int curVal;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                curVal = layoutLeft;
+                curVal = outfitCategorySelection;
                 break;
             case 50:
-                curVal = layoutTop;
+                curVal = outfitOptionSelection;
                 break;
             case 57:
-                curVal = layoutCenterX;
+                curVal = currentStage;
                 break;
             case 63:
-                curVal = layoutBottom;
+                curVal = partyTypeSelection;
                 break;
             case 148:
-                curVal = layoutCenterY;
+                curVal = languageSelection;
                 break;
             case 156:
-                curVal = softKeyLeftX;
+                curVal = partyPlayersSelection;
                 break;
             case 157:
-                curVal = softKeyRightX;
+                curVal = currentMinigame;
                 break;
             case 164:
-                curVal = softKeyY;
+                curVal = partyRoundsSelection;
                 break;
             case 165:
-                curVal = softKeyHeight;
+                curVal = partyLevel;
                 break;
             case 183:
-                curVal = layoutRight;
+                curVal = freePlayMinigameSelection;
                 break;
             default:
                 curVal = getLastSelected();
@@ -7868,7 +7868,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int x = ((int) (b >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, false);
-        animateScroll(softKeyRightX * 333, false, false, false, true, false, true, 1);
+        animateScroll(currentMinigame * 333, false, false, false, true, false, true, 1);
         if (withBackdrop) {
             drawBackdrop(graphics);
         }
@@ -7905,8 +7905,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isSoftKeyCode(int screen) {
         // Screens 145, 146 and 147 always count. Screen 84 counts only while the current game's done
-        // flag is 0. softKeyRightX must be a valid doneFlags index.
-        return screen == 145 || screen == 147 || screen == 146 || (screen == 84 && doneFlags[softKeyRightX] == 0);
+        // flag is 0. currentMinigame must be a valid doneFlags index.
+        return screen == 145 || screen == 147 || screen == 146 || (screen == 84 && doneFlags[currentMinigame] == 0);
     }
 
     public static void drawMenuScreen() {
@@ -7914,7 +7914,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFlash(g);
         drawCenteredText(true, getMenuText2());
         drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
-        int screen = scrollRange;
+        int screen = currentScreenId;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
@@ -8016,7 +8016,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final void drawTransition(boolean flip) {
         Graphics g = graphics;
         drawPanel(g, false);
-        animateScroll(softKeyRightX * 333, false, true, true, false, true, false, 0);
+        animateScroll(currentMinigame * 333, false, true, true, false, true, false, 0);
         // When flip is true, the buffer moves from -screenWidth to 0, sliding in. Otherwise it
         // moves from 0 to -screenWidth, sliding out.
         drawShakeFrame(g, flip ? interpolate(-screenWidth, 0) : interpolate(0, -screenWidth));
@@ -8053,10 +8053,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSpinner(int cx, int cy) {
-        // stageColors has 12 entries indexed softKeyRightX + layoutCenterX*4, so softKeyRightX must be 0..3 and
-        // layoutCenterX 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
+        // stageColors has 12 entries indexed currentMinigame + currentStage*4, so currentMinigame must be 0..3 and
+        // currentStage 0..2. The gradient is 7/8 of the screen width, for example 210 px on a 240 px
         // screen.
-        int color = GameConstants.stageColors[softKeyRightX + (layoutCenterX << 2)];
+        int color = GameConstants.stageColors[currentMinigame + (currentStage << 2)];
         drawIndexedQuads(cx, cy, 7 * (screenWidth >> 3), color, 16777215, 2, 2);
     }
 
@@ -8110,7 +8110,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * The record is a boolean, a 4-byte int, four groups of five board bytes plus a done flag,
-     * then layoutCenterX, checkLow and checkHigh, 32 bytes in all. The field order must match readState
+     * then currentStage, checkLow and checkHigh, 32 bytes in all. The field order must match readState
      * exactly. When nothing is loaded, nothing is written and index is returned unchanged.
      */
     public static final int writeState(byte[] data, int index) {
@@ -8122,7 +8122,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 pos = writeByte(data, pos, doneFlags[page]);
             }
-            index = writeByte(data, writeByte(data, writeByte(data, pos, layoutCenterX), checkLow), checkHigh);
+            index = writeByte(data, writeByte(data, writeByte(data, pos, currentStage), checkLow), checkHigh);
         }
         return index;
     }
@@ -8146,7 +8146,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 doneFlags[page] = readByte(data, index);
                 index++;
             }
-            layoutCenterX = readByte(data, index);
+            currentStage = readByte(data, index);
             index++;
             checkLow = readByte(data, index);
             index++;
@@ -8166,7 +8166,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             doneFlags[i] = 0;
         }
-        layoutCenterX = 0;
+        currentStage = 0;
         checkLow = 0;
         checkHigh = 0;
         rightPressed = false;
@@ -8282,7 +8282,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void initLevel() {
-        // Arrays are allocated before the per-game loader runs, which fills them. A softKeyRightX
+        // Arrays are allocated before the per-game loader runs, which fills them. A currentMinigame
         // outside 0..3 allocates nothing game-specific and loads nothing.
         allocateArrays();
         levelTime = 0;
@@ -8296,7 +8296,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         displayedBonus = 0;
         prevDirection = getNextItemIndex();
         resetMarks();
-        switch (softKeyRightX) {
+        switch (currentMinigame) {
             case 0:
                 loadLevelData();
                 return;
@@ -8324,7 +8324,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void allocateArrays() {
         // Game 0 uses 7-slot arrays and game 2 uses 9-slot arrays, with a few 2-slot ones. Game 3
         // allocates nothing here.
-        switch (softKeyRightX) {
+        switch (currentMinigame) {
             case 0:
                 columnHeights = new int[7];
                 columnTargets = new int[7];
@@ -8363,9 +8363,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Only even games get fresh player arrays, 7 slots for game 0 and 9 for game 2. Games 1
         // and 3 keep whatever arrays were already there.
-        if (softKeyRightX % 2 == 0) {
-            playerFlags = new byte[softKeyRightX == 0 ? 7 : 9];
-            pieceTargetX = new int[softKeyRightX == 0 ? 7 : 9];
+        if (currentMinigame % 2 == 0) {
+            playerFlags = new byte[currentMinigame == 0 ? 7 : 9];
+            pieceTargetX = new int[currentMinigame == 0 ? 7 : 9];
         }
     }
     public static int swingDelta;
@@ -8376,7 +8376,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * pieceTargetX. The level arrays always go.
      */
     public static final void releaseArrays() {
-        switch (softKeyRightX) {
+        switch (currentMinigame) {
             case 0:
                 columnHeights = null;
                 columnTargets = null;
@@ -8412,7 +8412,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             default:
                 break;
         }
-        if (softKeyRightX % 2 == 0) {
+        if (currentMinigame % 2 == 0) {
             playerFlags = null;
             pieceTargetX = null;
         }
@@ -8489,7 +8489,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final int computeTimeBar(boolean drawNow) {
         int progress;
-        if (switchFrom > 0 && scrollRange != 189 && !drawNow) {
+        if (switchFrom > 0 && currentScreenId != 189 && !drawNow) {
             progress = 0;
         } else {
             int elapsed = clock.elapsedMs - stateTimer;
@@ -8566,7 +8566,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void advanceCells(boolean move, boolean clear) {
-        byte cellCount = keyMatrix[softKeyRightX][3];
+        byte cellCount = keyMatrix[currentMinigame][3];
         mapHeight++;
         if (move) {
             mapOffsetX++;
@@ -8593,15 +8593,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // at least one real row.
             tileWidth = mapOffsetX;
             int levelTarget;
-            if (softKeyRightX == 0) {
-                if (layoutCenterX == 0) {
+            if (currentMinigame == 0) {
+                if (currentStage == 0) {
                     levelTarget = 38;
-                } else if (layoutCenterX == 1) {
+                } else if (currentStage == 1) {
                     levelTarget = 34;
                 } else {
                     levelTarget = 37;
                 }
-            } else if (softKeyRightX == 1) {
+            } else if (currentMinigame == 1) {
                 levelTarget = 20;
             } else {
                 levelTarget = 18;
@@ -8639,9 +8639,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         final String levelNameBase = "/minigame4-party";
         textBuffer.setLength(0);
         textBuffer.append(levelNameBase);
-        // layoutCenterX 0 without levelPaused loads /minigame4-party1.
-        textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
-        loadLevelPair(textBuffer.toString(), "/minigame4-levels", softKeyRightX, 3);
+        // currentStage 0 without levelPaused loads /minigame4-party1.
+        textBuffer.append(levelPaused ? partyLevel + 1 : currentStage + 1);
+        loadLevelPair(textBuffer.toString(), "/minigame4-levels", currentMinigame, 3);
         selectedCol = -7;
         cursorRow = levelTime;
         padSize = 0;
@@ -8658,7 +8658,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         spawnInterval = 0;
         holdingDirection = false;
         inputEnabled = false;
-        gestureId = layoutCenterX;
+        gestureId = currentStage;
         spawnCount = 0;
         spawnLimit = 0;
         spawnIndex = 0;
@@ -8709,7 +8709,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             decayOffset();
             return;
         }
-        int input = computeFlagsAll(false);
+        int input = pressedDirectionMask(false);
         // Bit 2 steers +1 and bit 8 steers -1; both together cancel to 0.
         cooldown = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
         int direction;
@@ -8749,7 +8749,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (levelTime - cursorRow > padSize) {
             // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
             startPhase(bonusChanged || soundOn || actionParam < 0
-                    || !levelPaused && layoutCenterX == 0 && (hintIndex == 0 && displayedBonus < 3 || hintIndex != 0)
+                    || !levelPaused && currentStage == 0 && (hintIndex == 0 && displayedBonus < 3 || hintIndex != 0)
                     || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
         }
         // Compared before lastSpawnTick is overwritten, so any change of input ends the hold.
@@ -9010,7 +9010,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (!isSpecialText()) {
             int party;
             // Party 0 earns 20, party 1 earns 40, and others earn 50.
-            int points = (party = levelPaused ? softKeyHeight : layoutCenterX) == 0 ? 20 : party == 1 ? 40 : 50;
+            int points = (party = levelPaused ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
             score += points;
             boolean showPopup = true;
             if (hintIndex != 0 && !levelPaused) {
@@ -9045,8 +9045,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Party index 0 gives "/minigame2-party1".
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(levelNameBase);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
-		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.softKeyRightX,5);	
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
+		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.currentMinigame,5);	
 		
 		//reset data
 		
@@ -9144,7 +9144,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(AppTHQplay.gestureId>4) {
 				AppTHQplay.gestureId-=5;
 			}
-			input=computeFlagsAll(false);
+			input=pressedDirectionMask(false);
 			int inputX=((input&2)==0?0:1)+((input&8)==0?0:-1);
 			int inputY=horizontalDirection(input);
 			if(!AppTHQplay.touchHeld&&(inputX!=0||inputY!=0)) {
@@ -9240,7 +9240,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
 					if(AppTHQplay.hintIndex==0||AppTHQplay.levelPaused) {
-						int party=AppTHQplay.levelPaused?AppTHQplay.softKeyHeight:AppTHQplay.layoutCenterX;
+						int party=AppTHQplay.levelPaused?AppTHQplay.partyLevel:AppTHQplay.currentStage;
 						int points;
 						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
 						// difficulties score 1 per catch.
@@ -9534,7 +9534,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void resetRowOffsets() {
 		// Only level 1 uses the four-column board, with all rows aligned.
-		if(AppTHQplay.softKeyRightX==1) {
+		if(AppTHQplay.currentMinigame==1) {
 			AppTHQplay.inputEnabled=true;
 			for(int i=0; i<4; i++) {
 				AppTHQplay.slotTimers[i]=0;
@@ -9546,8 +9546,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		String levelNameBase="/minigame3-party";
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(levelNameBase);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.softKeyHeight+1:AppTHQplay.layoutCenterX+1);
-		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.softKeyRightX,2);
+		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
+		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.currentMinigame,2);
 		for(int i=8; i>=0; i--) {
 			AppTHQplay.pieceX[i]=0;
 			AppTHQplay.pieceY[i]=0;
@@ -9571,7 +9571,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.boardWidth=80;
 		AppTHQplay.isSoftKey=true;
 		// Party 0 gets 10 throws and the others get 7.
-		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.softKeyHeight==0?10:7):(AppTHQplay.layoutCenterX==0?10:7);
+		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.partyLevel==0?10:7):(AppTHQplay.currentStage==0?10:7);
 		AppTHQplay.boardHeight=AppTHQplay.recordCount;
 		AppTHQplay.recordSize=AppTHQplay.textScroll;
 		AppTHQplay.boardX=-10000;
@@ -9774,10 +9774,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int party = levelPaused ? AppTHQplay.softKeyHeight : layoutCenterX;
+                                        int party = levelPaused ? AppTHQplay.partyLevel : currentStage;
                                         // Points are the slot multiplier times 20, 30 or 40 for
-                                        // layoutCenterX 0, 1, or 2 and up. For example, multiplier 3 at
-                                        // layoutCenterX 1 gives 90.
+                                        // currentStage 0, 1, or 2 and up. For example, multiplier 3 at
+                                        // currentStage 1 gives 90.
                                         int points = playerFlags[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
@@ -9790,17 +9790,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 AppTHQplay.clearSlot(slot);
                             }
                         }
-                    } else if (!timeUp && (AppTHQplay.hasFlagC(false) || AppTHQplay.hasFlagF(false)) && throwReady) {
+                    } else if (!timeUp && (AppTHQplay.isDownPressed(false) || AppTHQplay.isUpPressed(false)) && throwReady) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.particleLife[path] = (byte)(AppTHQplay.hasFlagC(false) ? 0 : 1);
+                        AppTHQplay.particleLife[path] = (byte)(AppTHQplay.isDownPressed(false) ? 0 : 1);
                         AppTHQplay.computeAngle(path);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
                         boardX = levelTime;
                         AppTHQplay.effectSpeedY[path] = levelTime;
-                        AppTHQplay.lastTickTime = 0L;
+                        AppTHQplay.keysPressedSinceTick = 0L;
                         AppTHQplay.frameNano = 0L;
                         AppTHQplay.startTime = 0L;
                     }
@@ -9948,9 +9948,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : tilePalettes[1][3];
         pieceTimers[slot] = tilePalettes[1][4];
         playerFlags[slot] = tilePalettes[1][5];
-        // While displayedBonus is below 10 on layoutCenterX 0 outside free play, timings are stretched by half, e.g.
+        // While displayedBonus is below 10 on currentStage 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
-        if (layoutCenterX == 0 && displayedBonus < 10 && !levelPaused) {
+        if (currentStage == 0 && displayedBonus < 10 && !levelPaused) {
             if (scoreX > 1) {
                 AppTHQplay.scoreX += AppTHQplay.scoreX / 2;
             }
@@ -10237,7 +10237,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
 	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
-		if ((levelPaused ? softKeyHeight < 2 : layoutCenterX < 2) && levelTime - boardX > 10) {
+		if ((levelPaused ? partyLevel < 2 : currentStage < 2) && levelTime - boardX > 10) {
 			// boardY holds last frame's boardHeight. An effect fires at the newest segment only
 			// when the trail has grown past 3.
 			if (boardHeight != boardY && boardHeight > 3) {
@@ -10396,8 +10396,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		textBuffer.setLength(0);
 		textBuffer.append(levelNameBase);
 		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
-		textBuffer.append(levelPaused ? softKeyHeight + 1 : layoutCenterX + 1);
-		loadLevelPair(textBuffer.toString(), "/minigame1-levels", softKeyRightX, 5);
+		textBuffer.append(levelPaused ? partyLevel + 1 : currentStage + 1);
+		loadLevelPair(textBuffer.toString(), "/minigame1-levels", currentMinigame, 5);
 		bitState = 1;
 		prevCursorCol = 0;
 		comboTimer = 0;
@@ -10414,17 +10414,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void updateUnits(boolean paused) {
 		updateUnitPositions();
 		if (paused) return;
-		int keys = computeFlagsAll(false);
+		int keys = pressedDirectionMask(false);
 		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
 		// drawUnitsAndHud.
 		int inputBlocked = levelTime - clearTimer < 16 ? 1 : 0;
 		chainCount = 0;
 		if (inputBlocked == 0) {
-			chainCount = !hasFlagD() && !hasFlagF(false) ? 0 : -1;
+			chainCount = !isFirePressed() && !isUpPressed(false) ? 0 : -1;
 		}
 		if (chainCount < 0) {
 			clearTimer = levelTime;
-			lastTickTime = frameNano = startTime = 0L;
+			keysPressedSinceTick = frameNano = startTime = 0L;
 		}
 		int dir = 0;
 		// Bit 2 moves right and bit 8 moves left. Both held together cancel to 0.
@@ -10491,7 +10491,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						if (hintIndex != 0 && !levelPaused) {
 							score++;
 						} else {
-							int level = levelPaused ? softKeyHeight : layoutCenterX;
+							int level = levelPaused ? partyLevel : currentStage;
 							// Points per catch are the unit value times 10, 15 or 20 by level. For
 							// example, value 3 on level 1 scores 45.
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
@@ -10639,7 +10639,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			rowOffsets[slot] = gems;
 			scoreY = levelTime;
 			// slower pace on the first level
-			if (layoutCenterX == 0 && displayedBonus < 6 && !levelPaused) {
+			if (currentStage == 0 && displayedBonus < 6 && !levelPaused) {
 				// On the first level with displayedBonus below 6, flight time and scoreX are
 				// stretched by half: 20 becomes 30.
 				if (rowTargets[slot] > 1) rowTargets[slot] += (rowTargets[slot] >> 1);
@@ -10831,7 +10831,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static int getOptionCount() {
-        return getDataValue(11, layoutLeft - 1, 1);
+        return getDataValue(11, outfitCategorySelection - 1, 1);
     }
 
     public static String getCategoryName(int category) {
@@ -10848,7 +10848,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return strings[152];
         }
         int offset = 0;
-        for (int category = 0; category < layoutLeft - 1; category++) {
+        for (int category = 0; category < outfitCategorySelection - 1; category++) {
             offset += getDataValue(11, category, 1);
         }
         int index;
@@ -10884,8 +10884,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void commitSelection() {
-        // layoutLeft is 1-based and 0 means no category, so it must be at least 1 here.
-        recordBytes[layoutLeft - 1] = (byte) layoutTop;
+        // outfitCategorySelection is 1-based and 0 means no category, so it must be at least 1 here.
+        recordBytes[outfitCategorySelection - 1] = (byte) outfitOptionSelection;
         recordsLoaded = true;
         // Written into the packed slot right away (slot 0 outside party mode), which playgd keeps.
         saveSelections();
@@ -10893,7 +10893,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void restoreSelection() {
         // Drops the option being browsed and goes back to the committed one.
-        layoutTop = recordBytes[layoutLeft - 1];
+        outfitOptionSelection = recordBytes[outfitCategorySelection - 1];
         requestRedraw();
         if (isCloseUpCategory()) {
             drawScene(0, 0, true, RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240));
@@ -10901,7 +10901,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static boolean noCategorySelected() {
-        if (layoutLeft == 0) {
+        if (outfitCategorySelection == 0) {
             return true;
         }
         return false;
@@ -10910,7 +10910,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final boolean isCloseUpCategory() {
         int category;
         // Uses 0-based categories 6, 7 and 13, and only while closeUpEnabled is set.
-        if ((category = layoutLeft - 1) != 6 && category != 7 && category != 13 || !closeUpEnabled) {
+        if ((category = outfitCategorySelection - 1) != 6 && category != 7 && category != 13 || !closeUpEnabled) {
             return false;
         }
         return true;
@@ -10921,7 +10921,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static boolean isCategoryInRange() {
-        if (layoutLeft < 17) {
+        if (outfitCategorySelection < 17) {
             return true;
         }
         return false;
@@ -10930,7 +10930,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean canEditCategory() {
         // Category 10 maps to part 9, whose sprite only counts when part 8 is nonzero; drawBoard
         // sets rightPressed when part 8 is 0.
-        if (rightPressed && layoutLeft == 10) {
+        if (rightPressed && outfitCategorySelection == 10) {
             return false;
         }
         return true;
@@ -10941,7 +10941,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final boolean isOptionUnlocked(int option) {
-        if (recordTable[layoutLeft - 1][option] != 0) {
+        if (recordTable[outfitCategorySelection - 1][option] != 0) {
             return true;
         }
         return false;
@@ -10949,42 +10949,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isCurrentCellSet() {
         // With no category chosen, or on screen 32, every cell counts as set.
-        if (scrollRange != 32 && AppTHQplay.layoutLeft != 0) {
+        if (currentScreenId != 32 && AppTHQplay.outfitCategorySelection != 0) {
             byte[][] table = AppTHQplay.recordTable;
-            int category = AppTHQplay.layoutLeft - 1;
+            int category = AppTHQplay.outfitCategorySelection - 1;
             // Categories past 15 share row 15.
             byte[] row = table[15 < category ? 15 : category];
             int choice;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    choice = AppTHQplay.layoutLeft;
+                    choice = AppTHQplay.outfitCategorySelection;
                     break;
                 case 50:
-                    choice = layoutTop;
+                    choice = outfitOptionSelection;
                     break;
                 case 57:
-                    choice = layoutCenterX;
+                    choice = currentStage;
                     break;
                 case 63:
-                    choice = layoutBottom;
+                    choice = partyTypeSelection;
                     break;
                 case 148:
-                    choice = layoutCenterY;
+                    choice = languageSelection;
                     break;
                 case 156:
-                    choice = softKeyLeftX;
+                    choice = partyPlayersSelection;
                     break;
                 case 157:
-                    choice = softKeyRightX;
+                    choice = currentMinigame;
                     break;
                 case 164:
-                    choice = softKeyY;
+                    choice = partyRoundsSelection;
                     break;
                 case 165:
-                    choice = softKeyHeight;
+                    choice = partyLevel;
                     break;
                 case 183:
-                    choice = layoutRight;
+                    choice = freePlayMinigameSelection;
                     break;
                 default:
                     choice = getLastSelected();
@@ -11030,9 +11030,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         outroDone = true;
         requestRedraw();
         drawScene(0, 0, withShadow, 0);
-        layoutLeft = 0;
+        outfitCategorySelection = 0;
         Command.clearAll();
-        // Selections are rebuilt from packed bits after the scene is drawn and layoutLeft is
+        // Selections are rebuilt from packed bits after the scene is drawn and outfitCategorySelection is
         // reset.
         for (int part = 0; part < 16; part++) {
             recordBytes[part] = (byte) getSavedPart(getSlotIndex(), part);
@@ -11072,7 +11072,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushTranslate(x, y);
         applyClipState(RectLayout.rect21);
         drawStatusBar();
-        if (withShadow && scrollRange != 22) {
+        if (withShadow && currentScreenId != 22) {
             drawShadow(graphics, 0, shadowY, RectLayout.rect51);
         }
         // Restore the clip state saved by pushClipRect.
@@ -11130,12 +11130,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int part = 0; part < 16; part++) {
             recordBytes[part] = 0;
         }
-        layoutLeft = 0;
+        outfitCategorySelection = 0;
     }
 
     public static boolean canAddSlot() {
-        // Checks the next slot index, unlockedLevels + 1, against softKeyLeftX + 2.
-        if (unlockedLevels + 1 < softKeyLeftX + 2) {
+        // Checks the next slot index, unlockedLevels + 1, against partyPlayersSelection + 2.
+        if (unlockedLevels + 1 < partyPlayersSelection + 2) {
             return true;
         }
         return false;
@@ -11143,19 +11143,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static int getSelection(int part, boolean live, boolean fromData) {
         if (fromData) {
-            // Value taken from data table 11, at column 3 + layoutCenterX * 4 + softKeyRightX.
-            return getDataValue(11, part, 3 + layoutCenterX * 4 + softKeyRightX);
+            // Value taken from data table 11, at column 3 + currentStage * 4 + currentMinigame.
+            return getDataValue(11, part, 3 + currentStage * 4 + currentMinigame);
         }
         // While browsing on screen 50, the category being browsed shows the highlighted option
         // rather than the committed one, giving a live preview.
-        if (layoutLeft - 1 == part && live && scrollRange == 50) {
-            return layoutTop;
+        if (outfitCategorySelection - 1 == part && live && currentScreenId == 50) {
+            return outfitOptionSelection;
         }
         return recordBytes[part];
     }
 
     public static final void selectHighlightAreas() {
-        switch (layoutLeft - 1) {
+        switch (outfitCategorySelection - 1) {
             case 0:
                 roundStartTime = RectLayout.rect128;
                 return;
@@ -11215,7 +11215,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // shows the preview slot.
         int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getReplayIndex();
         boolean live = selectedView != 0 ? true : isCurrentCellSet();
-        int screen = scrollRange;
+        int screen = currentScreenId;
         if (selectedView != 0 && (screen == 130 || screen == 131)) {
             slot = findMatchingSlot();
         }
@@ -11270,7 +11270,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
         int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
-        int screen = scrollRange;
+        int screen = currentScreenId;
         // On close-up screens the unclamped top is used so the zoom can go past the limits.
         if (closeUp && isCloseUpCategory() && (screen == 50 || screen == 37 || screen == 51) && !ignoreCloseUp) {
             return top;
@@ -11431,7 +11431,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		Command.dispatchPlayback();
 		drawBoard(gfx, RectLayout.rect51, true, false, false, panelX, panelY, true);
-		int scene = scrollRange;
+		int scene = currentScreenId;
 		// A compact status layout draws the status line and the item name in two separate clips
 		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
 		if (RectLayout.swapped && !isPaused()) {
@@ -11754,7 +11754,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawSoftKeys(strings[14], false, true, true);
 		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
-		int scene = scrollRange;
+		int scene = currentScreenId;
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
 			long statusArea = RectLayout.rect21;
@@ -11922,13 +11922,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * Builds one '|'-terminated line per rank for softKeyLeftX + 2 entries, using template
+	 * Builds one '|'-terminated line per rank for partyPlayersSelection + 2 entries, using template
 	 * strings[323 + rank]. Token 0 receives the name and token 1 the score. levelTimes and
 	 * levelScores need count entries, and labels needs count + 1.
 	 */
 	public static final String buildRanking() {
 		int count;
-		boolean[] used = new boolean[count = softKeyLeftX + 2];
+		boolean[] used = new boolean[count = partyPlayersSelection + 2];
 		sortDescending(count);
 		numberBuffer.setLength(0);
 		for (int rank = 0; rank < count; rank++) {
@@ -12049,8 +12049,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	/**
 	 * itemIndex < 0 unlocks every row's item for the current stage. Otherwise only the
-	 * itemIndex-th row that has an item here is unlocked. The column is 15 + layoutCenterX * 4 +
-	 * softKeyRightX, so world 1, stage 2 uses column 21. A negative slot means the row has no item
+	 * itemIndex-th row that has an item here is unlocked. The column is 15 + currentStage * 4 +
+	 * currentMinigame, so world 1, stage 2 uses column 21. A negative slot means the row has no item
 	 * for this stage.
 	 */
 	public static final void unlockStageItems(int itemIndex) {
@@ -12059,7 +12059,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int slot;
 			// counter++ runs only when the slot is >= 0 and itemIndex >= 0, so it counts only rows
 			// that have an item.
-			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
+			if ((slot = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
 				recordTable[row][slot] = 1;
 			}
 		}
@@ -12119,7 +12119,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int unlockedCount = 0;
 		for (int row = 0; row < 16; row++) {
 			int slot;
-			if ((slot = getDataValue(11, row, 15 + layoutCenterX * 4 + softKeyRightX)) >= 0) {
+			if ((slot = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0) {
 				if (recordTable[row][slot] == 1 && (itemIndex < 0 || itemIndex == counter)) {
 					if (itemIndex >= 0) {
 						return false;
@@ -12166,7 +12166,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Only pages 34, 24 and 40 get a vertical focus. It is the larger of header height and
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
-    int focusY = scrollRange == 34 || scrollRange == 24 || scrollRange == 40
+    int focusY = currentScreenId == 34 || currentScreenId == 24 || currentScreenId == 40
         ? (RectLayout.rect139Y + RectLayout.rect139H > (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)
             ? RectLayout.rect139Y + RectLayout.rect139H
             : (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
@@ -12179,7 +12179,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawLabel(RectLayout.rect107, leftKey, 0, 0);
     }
 
-    int screen = scrollRange;
+    int screen = currentScreenId;
     String leftLabel;
     String rightLabel;
     if (!RectLayout.swapped || isPaused()) {
@@ -12317,13 +12317,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the formatted string
    */
   public static String buildMenuText(int selectedIndex, boolean showAll) {
-    // Walks all 16 entries in table 11, in column 15 + layoutCenterX * 4 + softKeyRightX. A negative value
+    // Walks all 16 entries in table 11, in column 15 + currentStage * 4 + currentMinigame. A negative value
     // means the entry is absent and it is not counted.
     int count = 0;
     for (int entry = 0; entry < 16; entry++) {
       int value =
           getDataValue(
-              11, entry, 15 + layoutCenterX * 4 + softKeyRightX);
+              11, entry, 15 + currentStage * 4 + currentMinigame);
       if (value < 0) {
         continue;
       }
@@ -12376,7 +12376,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     if (!leftPressed) {
       return;
     }
-    int screen = scrollRange;
+    int screen = currentScreenId;
     // Each known code sets rightPressed, even when its page check fails and nothing else changes.
     // Unknown codes return without touching it. Codes that break instead of returning act on any
     // page.
@@ -12420,10 +12420,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (screen == 157) {
           // Fills only the current page's row.
           for (int i = 0; i < 5; i++) {
-            boardState[softKeyRightX][i] = 2;
+            boardState[currentMinigame][i] = 2;
           }
           checkHigh = 1;
-          doneFlags[softKeyRightX] = 1;
+          doneFlags[currentMinigame] = 1;
           unlockStageItems(-1);
           setPendingAction(72);
         }
@@ -12446,7 +12446,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           int next = getNextItemIndex();
           if (next == 2
               || next == 3
-              || (softKeyRightX == 1 && next > 3)) {
+              || (currentMinigame == 1 && next > 3)) {
             gameOverFlag = true;
           }
           score = actionTimer;
@@ -12516,7 +12516,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
         if (!levelPaused && hintIndex != 0 || levelTime != 1) {
-          switch (softKeyRightX) {
+          switch (currentMinigame) {
             case 0:
               updateUnits(roundEnded);
               break;
@@ -12595,7 +12595,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     initLevel();
     switchFrom = 0;
     startTime = 0L;
-    lastTickTime = 0L;
+    keysPressedSinceTick = 0L;
     frameNano = 0L;
   }
   /**
@@ -12627,7 +12627,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Sets the flag from paused2 rather than inverting levelStarted.
     levelStarted = !paused2;
     resetState();
-    setSoundMode((byte)layoutCenterX);
+    setSoundMode((byte)currentStage);
   }
   /**
    * Resets the state for a new game from the first page.
@@ -12640,7 +12640,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     levelFinished = true;
     levelPaused = false;
-    softKeyRightX = 0;
+    currentMinigame = 0;
     if (!levelFailed || showIntro) {
       levelFailed = true;
       setSoundMode((byte)0);
@@ -12811,37 +12811,37 @@ public class AppTHQplay extends MIDlet implements Runnable {
     return idx < 0 ? null : strings[idx];
   }
   /**
-   * Saves the players option (softKeyLeftX).
+   * Saves the players option (partyPlayersSelection).
    */
-  public static void backupV() { playerDirection = (byte)softKeyLeftX; }
+  public static void backupV() { playerDirection = (byte)partyPlayersSelection; }
   /**
-   * Saves the chosen minigame (softKeyRightX).
+   * Saves the chosen minigame (currentMinigame).
    */
-  public static void backupW() { playerAction = (byte)softKeyRightX; }
+  public static void backupW() { playerAction = (byte)currentMinigame; }
   /**
-   * Saves the rounds option (softKeyY).
+   * Saves the rounds option (partyRoundsSelection).
    */
-  public static void backupXPos() { playerAnim = (byte)softKeyY; }
+  public static void backupXPos() { playerAnim = (byte)partyRoundsSelection; }
   /**
-   * Saves the party level option (softKeyHeight).
+   * Saves the party level option (partyLevel).
    */
-  public static void backupYPos() { playerHealth = (byte)softKeyHeight; }
+  public static void backupYPos() { playerHealth = (byte)partyLevel; }
   /**
    * Restores the saved players option.
    */
-  public static void restoreV() { softKeyLeftX = playerDirection; }
+  public static void restoreV() { partyPlayersSelection = playerDirection; }
   /**
    * Restores the saved minigame.
    */
-  public static void restoreW() { softKeyRightX = playerAction; }
+  public static void restoreW() { currentMinigame = playerAction; }
   /**
    * Restores the saved rounds option.
    */
-  public static void restoreXPos() { softKeyY = playerAnim; }
+  public static void restoreXPos() { partyRoundsSelection = playerAnim; }
   /**
    * Restores the saved party level option.
    */
-  public static void restoreYPos() { softKeyHeight = playerHealth; }
+  public static void restoreYPos() { partyLevel = playerHealth; }
   /**
    * @return true if the special state is active; otherwise false
    */
@@ -12853,7 +12853,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if timer active is active; otherwise false
    */
-  public static final boolean isTimerActive() { return layoutBottom != 0; }
+  public static final boolean isTimerActive() { return partyTypeSelection != 0; }
   /**
    * @return true if free mode is active; otherwise false
    */
@@ -12881,7 +12881,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if final stage is active; otherwise false
    */
-  public static boolean isFinalStage() { return layoutCenterX == 3; }
+  public static boolean isFinalStage() { return currentStage == 3; }
   /**
    * @return true if board complete is active; otherwise false
    */
@@ -12892,7 +12892,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static boolean updateHighScore() {
     // Strictly greater, so a tie does not replace the stored best for this page.
-    if (score > cornerColors[softKeyRightX]) { cornerColors[softKeyRightX] = score; return true; }
+    if (score > cornerColors[currentMinigame]) { cornerColors[currentMinigame] = score; return true; }
     return false;
   }
   /**
@@ -12928,7 +12928,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       if (hintVisible) {
         // A marked cell must exist on the current page; -1 would index out of range.
         markedSlot = findMarkedSlot();
-        boardState[softKeyRightX][markedSlot] = 2;
+        boardState[currentMinigame][markedSlot] = 2;
         return;
       }
     } else {
@@ -12940,15 +12940,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if row limit reached is active; otherwise false
    */
-  public static boolean hasReachedRowLimit() { return selectedLevel + 1 >= softKeyLeftX + 2; }
+  public static boolean hasReachedRowLimit() { return selectedLevel + 1 >= partyPlayersSelection + 2; }
   /**
    * @return true if column limit reached is active; otherwise false
    */
-  public static boolean hasReachedColLimit() { return levelCount + 1 >= softKeyY + 2; }
+  public static boolean hasReachedColLimit() { return levelCount + 1 >= partyRoundsSelection + 2; }
   /**
    * @return true if last page is active; otherwise false
    */
-  public static boolean isLastPage() { return softKeyRightX >= 3; }
+  public static boolean isLastPage() { return currentMinigame >= 3; }
   /**
    * Resets the row index.
    */
@@ -12960,7 +12960,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Resets the page index.
    */
-  public static void resetPage() { softKeyRightX = 0; }
+  public static void resetPage() { currentMinigame = 0; }
   /**
    * Increment row index.
    */
@@ -12972,17 +12972,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Moves to the next page, wrapping after the fourth.
    */
-  public static void nextPage() { softKeyRightX = (softKeyRightX + 1) % 4; }
+  public static void nextPage() { currentMinigame = (currentMinigame + 1) % 4; }
   /**
    * Advances the stage and marks it as seen.
    */
   public static void advanceTutorial() {
     // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
     // it is set, so outroDone is true only on first arrival, and only below stage 3.
-    layoutCenterX++;
+    currentStage++;
     int idx;
-    outroDone = flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] == 0 && layoutCenterX < 3;
-    flagBytes[(2 < (idx = layoutCenterX) ? 2 : idx)] = 1;
+    outroDone = flagBytes[(2 < (idx = currentStage) ? 2 : idx)] == 0 && currentStage < 3;
+    flagBytes[(2 < (idx = currentStage) ? 2 : idx)] = 1;
   }
   /**
    * Resets game state to defaults.
@@ -13008,13 +13008,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if current row filled is active; otherwise false
    */
-  public static boolean isCurrentRowFilled() { return isRowFilled(softKeyRightX); }
+  public static boolean isCurrentRowFilled() { return isRowFilled(currentMinigame); }
   /**
    * @return true if can advance row is active; otherwise false
    */
   public static boolean canAdvanceRow() {
     // A row with no empty cell costs 0, so this passes whenever the row is not fully filled.
-    return mirrored >= findEmptySlotCost() && !isRowFilled(softKeyRightX);
+    return mirrored >= findEmptySlotCost() && !isRowFilled(currentMinigame);
   }
   /**
    * Returns the cost of the first empty slot on the current page.
@@ -13022,9 +13022,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findEmptySlotCost() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[softKeyRightX][i] == 0) {
+      if (boardState[currentMinigame][i] == 0) {
         // Cost comes from table 12, indexed by slot and stage.
-        return getDataValue(12, i, 0 + layoutCenterX);
+        return getDataValue(12, i, 0 + currentStage);
       }
     }
     return 0;
@@ -13035,7 +13035,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findEmptySlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[softKeyRightX][i] == 0) {
+      if (boardState[currentMinigame][i] == 0) {
         return i;
       }
     }
@@ -13047,7 +13047,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findMarkedSlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[softKeyRightX][i] == 1) { return i; }
+      if (boardState[currentMinigame][i] == 1) { return i; }
     }
     return -1;
   }
@@ -13057,7 +13057,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final int findUnfilledSlot() {
     for (int i = 0; i < 5; i++) {
-      if (boardState[softKeyRightX][i] != 2) { return i; }
+      if (boardState[currentMinigame][i] != 2) { return i; }
     }
     return -1;
   }
@@ -13068,7 +13068,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Cost is taken before marking, since afterward the first empty slot moves on. The row must
     // have an empty cell, or index -1 throws.
     hintTimer = mirrored - findEmptySlotCost();
-    boardState[softKeyRightX][findEmptySlot()] = 1;
+    boardState[currentMinigame][findEmptySlot()] = 1;
     queueEffectPlay(15, 100);
   }
 
@@ -13092,8 +13092,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.hintIndex != 0 && !AppTHQplay.levelPaused)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
-            int currentSet = layoutCenterX * 5 + findMarkedSlot();
-            return getDataValue(9, AppTHQplay.softKeyRightX, 0 + currentSet);
+            int currentSet = currentStage * 5 + findMarkedSlot();
+            return getDataValue(9, AppTHQplay.currentMinigame, 0 + currentSet);
         }
         return -1;
     }
@@ -13104,17 +13104,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int itemIndex = getNextItemIndex();
         // Entries come three per index and are picked by stage, so stage is expected below 3;
         // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
-        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.softKeyRightX, 0 + itemIndex * 3 + layoutCenterX);
+        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.currentMinigame, 0 + itemIndex * 3 + currentStage);
         AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
         // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
         // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
-        // value, 12345000, and becomes 345000 only when softKeyRightX is 1, the same case
+        // value, 12345000, and becomes 345000 only when currentMinigame is 1, the same case
         // isSpecialStage reports.
         if (itemIndex > 3)
         {
             AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
             AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
-            if (AppTHQplay.softKeyRightX == 1)
+            if (AppTHQplay.currentMinigame == 1)
                 AppTHQplay.animTimer = AppTHQplay.hurtTimer * 1000;
         }
     }
@@ -13125,7 +13125,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawFrame(false);
         // Puts targetLane on the current row's centre, inside the effect window updateScene checks
         // for screen 157.
-        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
+        AppTHQplay.targetLane = AppTHQplay.currentMinigame * 333;
     }
 
     public static final boolean isLevelUnlocked(int level)
@@ -13165,7 +13165,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean isCurrentOpen()
     {
-        return isStageOpen(layoutCenterX);
+        return isStageOpen(currentStage);
     }
 
     public static boolean consumeTutorialFlag()
@@ -13186,7 +13186,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean isStageUnplayed()
     {
-        if (AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] == 0)
+        if (AppTHQplay.doneFlags[AppTHQplay.currentMinigame] == 0)
             return true;
         return false;
     }
@@ -13197,7 +13197,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // at least five entries unless a 1 turns up earlier.
         for (int i = 0; i < 5; i++)
         {
-            if (AppTHQplay.boardState[AppTHQplay.softKeyRightX][i] == 1)
+            if (AppTHQplay.boardState[AppTHQplay.currentMinigame][i] == 1)
                 return true;
         }
 
@@ -13206,7 +13206,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void markStageDone()
     {
-        AppTHQplay.doneFlags[AppTHQplay.softKeyRightX] = 1;
+        AppTHQplay.doneFlags[AppTHQplay.currentMinigame] = 1;
     }
 
     public static void clearPhase()
@@ -13225,7 +13225,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             AppTHQplay.levelTimes[i] = 0;
         }
 
-        setSoundMode((byte) AppTHQplay.softKeyHeight);
+        setSoundMode((byte) AppTHQplay.partyLevel);
         drawFrame(false);
     }
 
@@ -13240,10 +13240,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return false;
             return true;
         }
-        // Outside levelPaused mode only the first call per softKeyRightX returns true; later calls return
+        // Outside levelPaused mode only the first call per currentMinigame returns true; later calls return
         // false while levelUnlocked stays set.
-        boolean justTapped = !AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX];
-        AppTHQplay.levelUnlocked[AppTHQplay.softKeyRightX] = true;
+        boolean justTapped = !AppTHQplay.levelUnlocked[AppTHQplay.currentMinigame];
+        AppTHQplay.levelUnlocked[AppTHQplay.currentMinigame] = true;
         return justTapped;
     }
 
@@ -13253,7 +13253,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // switchFrom restarts from the current frameCounter, and targetLane is re-centred on the current
         // row, the same as in resetStage.
         AppTHQplay.switchFrom = AppTHQplay.frameCounter;
-        AppTHQplay.targetLane = AppTHQplay.softKeyRightX * 333;
+        AppTHQplay.targetLane = AppTHQplay.currentMinigame * 333;
         drawFrameWithFlags(false, true);
     }
 
@@ -13269,9 +13269,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int findMatchingSlot()
     {
-        // initTracking gives levelScores and levelTimes six entries, so softKeyLeftX must stay at most
+        // initTracking gives levelScores and levelTimes six entries, so partyPlayersSelection must stay at most
         // 4.
-        int tokenCount = AppTHQplay.softKeyLeftX + 2;
+        int tokenCount = AppTHQplay.partyPlayersSelection + 2;
         sortDescending(tokenCount);
         boolean tied = true;
         for (int i = 0; i < tokenCount - 1; i++)
@@ -13300,7 +13300,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void endStage()
     {
         resetState();
-        setSoundMode((byte) layoutCenterX);
+        setSoundMode((byte) currentStage);
     }
 
     public static void flushPending()
@@ -13315,7 +13315,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleUpPress()
     {
         updateFrame();
-        int control = computeFlagsAll(false);
+        int control = pressedDirectionMask(false);
         int direction = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
         // is sent.
@@ -13330,7 +13330,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleDownPress()
     {
         updateFrame();
-        int control = computeFlagsAll(false);
+        int control = pressedDirectionMask(false);
         int direction = 0;
         if ((control & 2) != 0)
             direction++;
@@ -13431,7 +13431,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // updateScene runs first and may move the selection, so getActionAt sees the option
         // after this frame's move.
         updateScene();
-        int direction = horizontalDirection(computeFlags());
+        int direction = horizontalDirection(pressedDirection());
         if (direction != 0)
         {
             int action = getActionAt(getLastSelected());
@@ -13466,7 +13466,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateScene()
     {
-        int flags = computeFlags();
+        int flags = pressedDirection();
         int step = 0;
         if ((flags & 2) != 0)
             step++;
@@ -13476,10 +13476,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         {
             int currentValue = 0;
             int optionCount = 0;
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
-                optionCount = getNextStateId();
+                optionCount = getListActionCount();
                 break;
 
             case 32: // ' '
@@ -13522,50 +13522,50 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 optionCount = playerTotal();
                 break;
             }
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                currentValue = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.outfitCategorySelection;
                 break;
 
             case 50: // '2'
-                currentValue = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.outfitOptionSelection;
                 break;
 
             case 57: // '9'
-                currentValue = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.currentStage;
                 break;
 
             case 63: // '?'
-                currentValue = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.partyTypeSelection;
                 break;
 
             case 156:
-                currentValue = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.partyPlayersSelection;
                 break;
 
             case 157:
-                currentValue = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.currentMinigame;
                 break;
 
             case 164:
-                currentValue = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.partyRoundsSelection;
                 break;
 
             case 165:
-                currentValue = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.partyLevel;
                 break;
 
             case 183:
-                currentValue = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.freePlayMinigameSelection;
                 break;
 
             case 148: // '\224'
-                currentValue = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.languageSelection;
                 break;
             }
             // wrap the selection around the option count
@@ -13577,96 +13577,96 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 wrappedValue = optionCount - 1;
             int newValue = wrappedValue;
             int previousValue = 0;
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                previousValue = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.outfitCategorySelection;
                 break;
 
             case 50: // '2'
-                previousValue = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.outfitOptionSelection;
                 break;
 
             case 57: // '9'
-                previousValue = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.currentStage;
                 break;
 
             case 63: // '?'
-                previousValue = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.partyTypeSelection;
                 break;
 
             case 156:
-                previousValue = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.partyPlayersSelection;
                 break;
 
             case 157:
-                previousValue = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.currentMinigame;
                 break;
 
             case 164:
-                previousValue = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.partyRoundsSelection;
                 break;
 
             case 165:
-                previousValue = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.partyLevel;
                 break;
 
             case 183:
-                previousValue = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.freePlayMinigameSelection;
                 break;
 
             case 148: // '\224'
-                previousValue = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.languageSelection;
                 break;
             }
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = newValue;
+                AppTHQplay.outfitCategorySelection = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = newValue;
+                AppTHQplay.outfitOptionSelection = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = newValue;
+                AppTHQplay.currentStage = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = newValue;
+                AppTHQplay.partyTypeSelection = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = newValue;
+                AppTHQplay.partyPlayersSelection = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = newValue;
+                AppTHQplay.currentMinigame = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = newValue;
+                AppTHQplay.partyRoundsSelection = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = newValue;
+                AppTHQplay.partyLevel = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = newValue;
+                AppTHQplay.freePlayMinigameSelection = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = newValue;
+                AppTHQplay.languageSelection = newValue;
                 break;
             }
             // The menu is shown again only when the value changed; with a single option the wrap
@@ -13674,7 +13674,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (newValue != previousValue)
                 showMenu();
             // Timers reset on every up or down press, even when the selection stays the same.
-            AppTHQplay.lastTickTime = 0L;
+            AppTHQplay.keysPressedSinceTick = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
@@ -13690,7 +13690,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.slots[i1].advance(delta);
 
         Command.sequence = now;
-        if (AppTHQplay.scrollRange != 157)
+        if (AppTHQplay.currentScreenId != 157)
         {
             if (isInputBlocked())
             {
@@ -13722,7 +13722,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // only rows whose position is near the current selection get effects
             for (int row = 0; row < 4; row++)
             {
-                // resetStage and restartStage set targetLane to softKeyRightX * 333. That puts rows
+                // resetStage and restartStage set targetLane to currentMinigame * 333. That puts rows
                 // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
                 // within 9 of it, so targetLane 666 matches row 2 alone.
                 if (isRowFilled(row) && AppTHQplay.targetLane > row * 333 - 10 && AppTHQplay.targetLane < row * 333 + 10)
@@ -13760,7 +13760,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public final void updateSceneAlt()
     {
-        int flags = computeFlags();
+        int flags = pressedDirection();
         int step = 0;
         if ((flags & 2) != 0)
             step++;
@@ -13770,10 +13770,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         {
             int currentValue = 0;
             int optionCount = 0;
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
-                optionCount = getNextStateId();
+                optionCount = getListActionCount();
                 break;
 
             case 32: // ' '
@@ -13816,50 +13816,50 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 optionCount = playerTotal();
                 break;
             }
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 currentValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                currentValue = AppTHQplay.layoutLeft;
+                currentValue = AppTHQplay.outfitCategorySelection;
                 break;
 
             case 50: // '2'
-                currentValue = AppTHQplay.layoutTop;
+                currentValue = AppTHQplay.outfitOptionSelection;
                 break;
 
             case 57: // '9'
-                currentValue = AppTHQplay.layoutCenterX;
+                currentValue = AppTHQplay.currentStage;
                 break;
 
             case 63: // '?'
-                currentValue = AppTHQplay.layoutBottom;
+                currentValue = AppTHQplay.partyTypeSelection;
                 break;
 
             case 156:
-                currentValue = AppTHQplay.softKeyLeftX;
+                currentValue = AppTHQplay.partyPlayersSelection;
                 break;
 
             case 157:
-                currentValue = AppTHQplay.softKeyRightX;
+                currentValue = AppTHQplay.currentMinigame;
                 break;
 
             case 164:
-                currentValue = AppTHQplay.softKeyY;
+                currentValue = AppTHQplay.partyRoundsSelection;
                 break;
 
             case 165:
-                currentValue = AppTHQplay.softKeyHeight;
+                currentValue = AppTHQplay.partyLevel;
                 break;
 
             case 183:
-                currentValue = AppTHQplay.layoutRight;
+                currentValue = AppTHQplay.freePlayMinigameSelection;
                 break;
 
             case 148: // '\224'
-                currentValue = AppTHQplay.layoutCenterY;
+                currentValue = AppTHQplay.languageSelection;
                 break;
             }
             int wrappedValue = (currentValue + step) % optionCount;
@@ -13867,105 +13867,105 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 wrappedValue = optionCount - 1;
             int newValue = wrappedValue;
             int previousValue = 0;
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 previousValue = getLastSelected();
                 break;
 
             case 32: // ' '
-                previousValue = AppTHQplay.layoutLeft;
+                previousValue = AppTHQplay.outfitCategorySelection;
                 break;
 
             case 50: // '2'
-                previousValue = AppTHQplay.layoutTop;
+                previousValue = AppTHQplay.outfitOptionSelection;
                 break;
 
             case 57: // '9'
-                previousValue = AppTHQplay.layoutCenterX;
+                previousValue = AppTHQplay.currentStage;
                 break;
 
             case 63: // '?'
-                previousValue = AppTHQplay.layoutBottom;
+                previousValue = AppTHQplay.partyTypeSelection;
                 break;
 
             case 156:
-                previousValue = AppTHQplay.softKeyLeftX;
+                previousValue = AppTHQplay.partyPlayersSelection;
                 break;
 
             case 157:
-                previousValue = AppTHQplay.softKeyRightX;
+                previousValue = AppTHQplay.currentMinigame;
                 break;
 
             case 164:
-                previousValue = AppTHQplay.softKeyY;
+                previousValue = AppTHQplay.partyRoundsSelection;
                 break;
 
             case 165:
-                previousValue = AppTHQplay.softKeyHeight;
+                previousValue = AppTHQplay.partyLevel;
                 break;
 
             case 183:
-                previousValue = AppTHQplay.layoutRight;
+                previousValue = AppTHQplay.freePlayMinigameSelection;
                 break;
 
             case 148: // '\224'
-                previousValue = AppTHQplay.layoutCenterY;
+                previousValue = AppTHQplay.languageSelection;
                 break;
             }
-            switch (scrollRange)
+            switch (currentScreenId)
             {
             default:
                 setLastSelected(newValue);
                 break;
 
             case 32: // ' '
-                AppTHQplay.layoutLeft = newValue;
+                AppTHQplay.outfitCategorySelection = newValue;
                 break;
 
             case 50: // '2'
-                AppTHQplay.layoutTop = newValue;
+                AppTHQplay.outfitOptionSelection = newValue;
                 break;
 
             case 57: // '9'
-                AppTHQplay.layoutCenterX = newValue;
+                AppTHQplay.currentStage = newValue;
                 break;
 
             case 63: // '?'
-                AppTHQplay.layoutBottom = newValue;
+                AppTHQplay.partyTypeSelection = newValue;
                 break;
 
             case 156:
-                AppTHQplay.softKeyLeftX = newValue;
+                AppTHQplay.partyPlayersSelection = newValue;
                 break;
 
             case 157:
-                AppTHQplay.softKeyRightX = newValue;
+                AppTHQplay.currentMinigame = newValue;
                 break;
 
             case 164:
-                AppTHQplay.softKeyY = newValue;
+                AppTHQplay.partyRoundsSelection = newValue;
                 break;
 
             case 165:
-                AppTHQplay.softKeyHeight = newValue;
+                AppTHQplay.partyLevel = newValue;
                 break;
 
             case 183:
-                AppTHQplay.layoutRight = newValue;
+                AppTHQplay.freePlayMinigameSelection = newValue;
                 break;
 
             case 148: // '\224'
-                AppTHQplay.layoutCenterY = newValue;
+                AppTHQplay.languageSelection = newValue;
                 break;
             }
             if (newValue != previousValue)
                 showMenu();
-            AppTHQplay.lastTickTime = 0L;
+            AppTHQplay.keysPressedSinceTick = 0L;
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        int direction = horizontalDirection(computeFlags());
+        int direction = horizontalDirection(pressedDirection());
         if (direction != 0)
         {
             int action = getActionAt(getLastSelected());
@@ -14001,11 +14001,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isInputBlocked()
     {
-        int id = AppTHQplay.scrollRange;
+        int id = AppTHQplay.currentScreenId;
         // Screen 131 always blocks. Otherwise input is blocked in demo mode once row 3 is filled.
         // It is also blocked when none of these apply: levelFailed, levelPaused, an empty current row, a
         // nonzero defaultX, or screen 173 or 157.
-        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.levelPaused || !isRowFilled(AppTHQplay.softKeyRightX) || AppTHQplay.defaultX != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
+        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.levelPaused || !isRowFilled(AppTHQplay.currentMinigame) || AppTHQplay.defaultX != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
             return false;
         return true;
     }
@@ -14068,7 +14068,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isSpecialStage(int lvl)
     {
-        if (AppTHQplay.softKeyRightX == 1 && lvl > 3)
+        if (AppTHQplay.currentMinigame == 1 && lvl > 3)
             return true;
         return false;
     }
@@ -14103,7 +14103,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void resetState()
     {
         AppTHQplay.targetLane = 0;
-        AppTHQplay.softKeyRightX = 0;
+        AppTHQplay.currentMinigame = 0;
         AppTHQplay.itemMissed = true;
     }
 
@@ -14111,18 +14111,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         // The saved fields are bytes, so only -128..127 survive; anything stored above 127 comes
         // back negative after sign extension.
-        AppTHQplay.softKeyLeftX = AppTHQplay.playerDirection;
-        AppTHQplay.softKeyRightX = AppTHQplay.playerAction;
-        AppTHQplay.softKeyY = AppTHQplay.playerAnim;
-        AppTHQplay.softKeyHeight = AppTHQplay.playerHealth;
+        AppTHQplay.partyPlayersSelection = AppTHQplay.playerDirection;
+        AppTHQplay.currentMinigame = AppTHQplay.playerAction;
+        AppTHQplay.partyRoundsSelection = AppTHQplay.playerAnim;
+        AppTHQplay.partyLevel = AppTHQplay.playerHealth;
     }
 
 
 	/**
-	 * Returns false only while paused2 is set, levelFailed is clear and softKeyRightX is not 0.
+	 * Returns false only while paused2 is set, levelFailed is clear and currentMinigame is not 0.
 	 */
 	public static boolean isInputLocked() {
-		return !(paused2 && !levelFailed && softKeyRightX != 0);
+		return !(paused2 && !levelFailed && currentMinigame != 0);
 	}
 
 	/**
@@ -14130,7 +14130,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * and only the left soft key, which resumes, is taken.
 	 */
 	public static boolean isPaused() {
-		return dirtyMask == 2;
+		return appRunState == 2;
 	}
 
 	public static boolean isIdle() {
@@ -14197,9 +14197,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	/**
 	 * With measureOnly set, nothing is drawn and keyRepeat needs at least six entries.
-	 * softKeyRightX 2 uses fixed columns and ignores x for every entry but 0. There, entry 2 keeps
+	 * currentMinigame 2 uses fixed columns and ignores x for every entry but 0. There, entry 2 keeps
 	 * its old value when the direction is negative. Entries 4 and 5 are written only for
-	 * softKeyRightX 1.
+	 * currentMinigame 1.
 	 */
 	public static final void drawIndicators(final Graphics graphics, final int sprite, final int x, final int y, final int frame, final boolean measureOnly) {
 		final int slot = getReplayIndex();
@@ -14208,7 +14208,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int thirdOffset = getSavedPart(slot, 1);
 		if (measureOnly) {
 			// only record the positions, nothing is drawn
-			final boolean fixedLayout = softKeyRightX == 2;
+			final boolean fixedLayout = currentMinigame == 2;
 			AppTHQplay.keyRepeat[0] = sprite + firstOffset;
 			if (fixedLayout) {
 				AppTHQplay.keyRepeat[1] = 206 + isFastType(slot) * 4 + thirdOffset;
@@ -14226,10 +14226,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (fixedLayout) {
 				AppTHQplay.keyRepeat[3] = 226 + firstOffset;
 			}
-			else if (AppTHQplay.softKeyRightX == 3) {
+			else if (AppTHQplay.currentMinigame == 3) {
 				AppTHQplay.keyRepeat[3] = 244 + firstOffset;
 			}
-			else if (AppTHQplay.softKeyRightX == 1) {
+			else if (AppTHQplay.currentMinigame == 1) {
 				AppTHQplay.keyRepeat[3] = 188 + firstOffset;
 				AppTHQplay.keyRepeat[4] = 192 + secondOffset;
 				AppTHQplay.keyRepeat[5] = 198 + thirdOffset;
@@ -14517,7 +14517,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int targetX = command.arg5;
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
-		final int shiftX = (scrollRange != 157) ? 0 : (command.arg7 * 333 - targetLane);
+		final int shiftX = (currentScreenId != 157) ? 0 : (command.arg7 * 333 - targetLane);
 		// spread is twice the volume. The first half of the volume range is the flight, and the
 		// second half is the burst, which rebases spread to start again at 0.
 		if (spread < 1024) {
@@ -14575,17 +14575,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawCursor(final boolean b) {
 		// The background image is anchored at its top left corner.
 		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, Graphics.TOP | Graphics.LEFT);
-		animateScroll((levelFailed && showIntro) ? 0 : (softKeyRightX * 333), false, false, false, true, !b && !showIntro, false, 1);
+		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
 	public static final void drawScreen(final boolean b) {
 		applyClipState(RectLayout.rect21);
 		drawCursor(b);
-		if (softKeyRightX < 2) {
+		if (currentMinigame < 2) {
 			Command.dispatchTick();
 		}
 		drawByState();
-		if (softKeyRightX == 2) {
+		if (currentMinigame == 2) {
 			// For example, boardWidth 192 gives (192 - 128) >> 4 = 4.
 			drawFrame(graphics, boardWidth - 128 >> 4, 0);
 		}
@@ -14609,10 +14609,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawByState() {
-		final boolean showOverlay = introDone || scrollRange == 189;
-		// softKeyRightX 0 to 3 picks the scene. Any other value draws only the HUD, which always
+		final boolean showOverlay = introDone || currentScreenId == 189;
+		// currentMinigame 0 to 3 picks the scene. Any other value draws only the HUD, which always
 		// comes last so it sits on top.
-		switch (softKeyRightX) {
+		switch (currentMinigame) {
 		case 0: {
 			AppTHQplay.drawUnitsAndHud();
 			Command.dispatchPlayback();
@@ -14666,7 +14666,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // not positive) and that screen is 70, 71 or 72, or a party is on with defaultX 0 and
         // the screen is not 131. In every other case, including screen 0, the area is wiped white
         // first.
-        int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? scrollRange : 0) == 0
+        int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? currentScreenId : 0) == 0
                 || currentScreen != 71 && currentScreen != 70 && currentScreen != 72
                         && (!levelPaused || defaultX != 0 || currentScreen == 131) ? 0 : 1;
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
@@ -14708,11 +14708,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
                 if (hintIndex == 0) {
                     labelIndex = 334;
-                } else if (softKeyRightX == 2) {
+                } else if (currentMinigame == 2) {
                     labelIndex = 329;
-                } else if (softKeyRightX == 0) {
+                } else if (currentMinigame == 0) {
                     labelIndex = 330;
-                } else if (softKeyRightX == 1) {
+                } else if (currentMinigame == 1) {
                     labelIndex = 331;
                 } else {
                     labelIndex = 335;
@@ -14744,7 +14744,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
                     drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
                 }
-                if (itemIndex > 3 && softKeyRightX == 1) {
+                if (itemIndex > 3 && currentMinigame == 1) {
                     drawStatusLine();
                 }
             }
@@ -14754,7 +14754,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(" ");
                 if (isTimerActive()) {
                     int index;
-                    textBuffer.append((index = 246 + softKeyRightX) < 0 ? null : strings[index]);
+                    textBuffer.append((index = 246 + currentMinigame) < 0 ? null : strings[index]);
                 } else {
                     textBuffer.append(strings[250]);
                 }
@@ -15102,7 +15102,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getRankText() {
         int index;
-        if ((index = 300 + layoutRight) < 0) {
+        if ((index = 300 + freePlayMinigameSelection) < 0) {
             return null;
         }
         return strings[index];
@@ -15110,7 +15110,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getColumnText() {
         int index;
-        if ((index = 292 + softKeyRightX) < 0) {
+        if ((index = 292 + currentMinigame) < 0) {
             return null;
         }
         return strings[index];
@@ -15135,7 +15135,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getScoreText() {
         int index;
         String format;
-        if ((index = 111 + AppTHQplay.layoutBottom) < 0) {
+        if ((index = 111 + AppTHQplay.partyTypeSelection) < 0) {
             format = null;
         } else {
             format = strings[index];
@@ -15144,12 +15144,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        // With layoutBottom 0 or below, format 111 is returned with its placeholders left unfilled.
-        if (AppTHQplay.layoutBottom > 0) {
+        // With partyTypeSelection 0 or below, format 111 is returned with its placeholders left unfilled.
+        if (AppTHQplay.partyTypeSelection > 0) {
             int columnIndex;
-            replaceParam(textBuffer, 0, (columnIndex = 246 + softKeyRightX) < 0 ? null : strings[columnIndex]);
+            replaceParam(textBuffer, 0, (columnIndex = 246 + currentMinigame) < 0 ? null : strings[columnIndex]);
             int bestIndex;
-            replaceParam(textBuffer, 1, (bestIndex = 314 + softKeyY) < 0 ? null : strings[bestIndex]);
+            replaceParam(textBuffer, 1, (bestIndex = 314 + partyRoundsSelection) < 0 ? null : strings[bestIndex]);
         }
         return textBuffer.toString();
     }
@@ -15165,7 +15165,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             value = textBuffer.toString();
         } else {
             int index;
-            value = (index = 246 + softKeyRightX) < 0 ? null : strings[index];
+            value = (index = 246 + currentMinigame) < 0 ? null : strings[index];
         }
         int formatIndex;
         if (timed) {
@@ -15192,7 +15192,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getBonusText() {
         int index;
-        if ((index = 319 + softKeyRightX) < 0) {
+        if ((index = 319 + currentMinigame) < 0) {
             return null;
         }
         return strings[index];
@@ -15287,11 +15287,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getLabelText() {
-        if (isRowFilled(softKeyRightX)) {
+        if (isRowFilled(currentMinigame)) {
             return strings[120];
         }
         int index;
-        if ((index = 296 + softKeyRightX) < 0) {
+        if ((index = 296 + currentMinigame) < 0) {
             return null;
         }
         return strings[index];
@@ -15336,9 +15336,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getOptionText() {
         int index;
-        // The table holds 351 strings, so layoutCenterX must stay at 2 or below. The check here only
+        // The table holds 351 strings, so currentStage must stay at 2 or below. The check here only
         // guards against negative indexes.
-        if ((index = 348 + layoutCenterX) < 0) {
+        if ((index = 348 + currentStage) < 0) {
             return null;
         }
         return strings[index];
@@ -15361,7 +15361,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String buildHeaderText() {
-        if (isRowFilled(softKeyRightX)) {
+        if (isRowFilled(currentMinigame)) {
             return strings[122];
         }
 
@@ -15441,21 +15441,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String buildLevelText() {
-        int levelIndex = 246 + softKeyRightX;
+        int levelIndex = 246 + currentMinigame;
         String levelName = levelIndex < 0 ? null : strings[levelIndex];
 
         textBuffer.setLength(0);
-        textBuffer.append(cornerColors[softKeyRightX]);
+        textBuffer.append(cornerColors[currentMinigame]);
         String valueStr = textBuffer.toString();
 
         // A zero entry in cornerColors shows the level name. A non-zero entry shows the number
         // itself.
-        String label = strings[(cornerColors[softKeyRightX] == 0) ? 104 : 105];
+        String label = strings[(cornerColors[currentMinigame] == 0) ? 104 : 105];
         textBuffer.setLength(0);
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (cornerColors[softKeyRightX] == 0) ? levelName : valueStr;
+        String arg0 = (cornerColors[currentMinigame] == 0) ? levelName : valueStr;
         replaceParam(textBuffer, 0, arg0);
         return textBuffer.toString();
     }
@@ -15476,8 +15476,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getMenuText2() {
         int idx;
         String code;
-        // Four strings per layoutCenterX, one per column: layoutCenterX 1, column 2 gives strings[268].
-        if ((idx = 262 + softKeyRightX + (layoutCenterX * 4)) > -1) {
+        // Four strings per currentStage, one per column: currentStage 1, column 2 gives strings[268].
+        if ((idx = 262 + currentMinigame + (currentStage * 4)) > -1) {
             code = strings[idx];
         } else {
             code = null;
@@ -15523,7 +15523,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getBackText() {
         String label;
         int slotIndex;
-        slotIndex = 292 + (softKeyRightX);
+        slotIndex = 292 + (currentMinigame);
         if (slotIndex > -1) {
             label = strings[slotIndex];
         } else {
@@ -15565,8 +15565,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
 
-        // layoutCenterX counts from 1, so layoutCenterX 1 selects strings[259].
-        int stageIndex = 259 + layoutCenterX - 1;
+        // currentStage counts from 1, so currentStage 1 selects strings[259].
+        int stageIndex = 259 + currentStage - 1;
         header = stageIndex < 0 ? null : strings[stageIndex];
         replaceParam(textBuffer, 0, header);
 
@@ -15622,7 +15622,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
             replaceParam(textBuffer, 0, cooldownStr);
         } else if (slotIndex < 0 || slotIndex >= 2) {
-            slotIndex = source ? (279 + (softKeyRightX)) : (288 + (softKeyRightX));
+            slotIndex = source ? (279 + (currentMinigame)) : (288 + (currentMinigame));
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
             if (value != null) {
@@ -15633,8 +15633,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
             // bonus name picked by hurtTimer from strings[341 + ...] or strings[344 + ...].
-            if (softKeyRightX != 1) {
-                int bonusIndex = ((softKeyRightX == 2) ? 341 : 344) + hurtTimer;
+            if (currentMinigame != 1) {
+                int bonusIndex = ((currentMinigame == 2) ? 341 : 344) + hurtTimer;
                 cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
             }
             replaceParam(textBuffer, 1, cooldownStr);
@@ -15642,9 +15642,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (source) {
                 // Column 3 has its own template. The other columns use consecutive entries from
                 // 275, or from 284 when source is false.
-                slotIndex = (softKeyRightX == 3) ? 282 : (275 + (softKeyRightX));
+                slotIndex = (currentMinigame == 3) ? 282 : (275 + (currentMinigame));
             } else {
-                slotIndex = (softKeyRightX == 3) ? 291 : (284 + (softKeyRightX));
+                slotIndex = (currentMinigame == 3) ? 291 : (284 + (currentMinigame));
             }
             value = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
@@ -15687,11 +15687,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String header, firstLine;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
-        textBuffer.append(softKeyLeftX + 2);
+        textBuffer.append(partyPlayersSelection + 2);
         String playersText = textBuffer.toString();
 
         textBuffer.setLength(0);
-        textBuffer.append(softKeyY + 2);
+        textBuffer.append(partyRoundsSelection + 2);
         String roundsText = textBuffer.toString();
 
         header = strings[118];
@@ -15701,11 +15701,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
         replaceParam(textBuffer, 0, playersText);
-        int slotIndex = 243 + softKeyHeight;
+        int slotIndex = 243 + partyLevel;
         replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
         header = textBuffer.toString();
 
-        if (layoutBottom > 0) {
+        if (partyTypeSelection > 0) {
             firstLine = header;
 
             textBuffer.setLength(0);
@@ -15716,7 +15716,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The appended template uses placeholders 2 and 3, because 0 and 1 in the same buffer
             // were already filled in above.
             textBuffer.append(strings[119]);
-            int levelIndex = 246 + softKeyRightX;
+            int levelIndex = 246 + currentMinigame;
             replaceParam(textBuffer, 2, levelIndex < 0 ? null : strings[levelIndex]);
             replaceParam(textBuffer, 3, roundsText);
             header = textBuffer.toString();
@@ -15775,50 +15775,50 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetX -= shiftX;
         offsetY -= shiftY;
 
-        // Item count per scrollRange. The ids here must match the cases of the switch below and the
+        // Item count per currentScreenId. The ids here must match the cases of the switch below and the
         // one in drawItem, or the count and the selection will refer to different lists.
-        int total = (scrollRange == 32) ? AppTHQplay.getCategoryLimit() : ((
-            scrollRange == 50) ? getOptionCount() : ((
-            scrollRange == 183) ? AppTHQplay.getSpriteCols() : ((
-            scrollRange == 164) ? AppTHQplay.getTileCols() : ((
-            scrollRange == 165) ? AppTHQplay.getPanelRows() : ((
-            scrollRange == 156) ? AppTHQplay.getTileRows() : ((
-            scrollRange == 148) ? playerTotal() : ((
-            scrollRange == 63) ? AppTHQplay.getBorderSize() : ((
-            scrollRange == 57) ? AppTHQplay.getSpriteRows() : ((
-            scrollRange == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getNextStateId())))))))));
+        int total = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
+            currentScreenId == 50) ? getOptionCount() : ((
+            currentScreenId == 183) ? AppTHQplay.getSpriteCols() : ((
+            currentScreenId == 164) ? AppTHQplay.getTileCols() : ((
+            currentScreenId == 165) ? AppTHQplay.getPanelRows() : ((
+            currentScreenId == 156) ? AppTHQplay.getTileRows() : ((
+            currentScreenId == 148) ? playerTotal() : ((
+            currentScreenId == 63) ? AppTHQplay.getBorderSize() : ((
+            currentScreenId == 57) ? AppTHQplay.getSpriteRows() : ((
+            currentScreenId == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getListActionCount())))))))));
 
         int current;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                current = AppTHQplay.layoutLeft;
+                current = AppTHQplay.outfitCategorySelection;
                 break;
             case 50:
-                current = layoutTop;
+                current = outfitOptionSelection;
                 break;
             case 57:
-                current = layoutCenterX;
+                current = currentStage;
                 break;
             case 63:
-                current = layoutBottom;
+                current = partyTypeSelection;
                 break;
             case 148:
-                current = layoutCenterY;
+                current = languageSelection;
                 break;
             case 156:
-                current = softKeyLeftX;
+                current = partyPlayersSelection;
                 break;
             case 157:
-                current = softKeyRightX;
+                current = currentMinigame;
                 break;
             case 164:
-                current = softKeyY;
+                current = partyRoundsSelection;
                 break;
             case 165:
-                current = softKeyHeight;
+                current = partyLevel;
                 break;
             case 183:
-                current = layoutRight;
+                current = freePlayMinigameSelection;
                 break;
             default:
                 current = getLastSelected();
@@ -15828,8 +15828,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // On a screen change the previous and current selections are both set to the current one,
         // so no slide plays. After that, a selection change records the old selection and the
         // start time in numberWidth.
-        if (numberX != scrollRange) {
-            numberX = scrollRange;
+        if (numberX != currentScreenId) {
+            numberX = currentScreenId;
             numberHeight = numberY = current;
         }
         if (current != numberY) {
@@ -15901,36 +15901,36 @@ public class AppTHQplay extends MIDlet implements Runnable {
         pushDrawState(originX + 0, originY + y, rectH, rectW, originX, originY);
         int current;
         boolean selected;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                current = AppTHQplay.layoutLeft;
+                current = AppTHQplay.outfitCategorySelection;
                 break;
             case 50:
-                current = layoutTop;
+                current = outfitOptionSelection;
                 break;
             case 57:
-                current = layoutCenterX;
+                current = currentStage;
                 break;
             case 63:
-                current = layoutBottom;
+                current = partyTypeSelection;
                 break;
             case 148:
-                current = layoutCenterY;
+                current = languageSelection;
                 break;
             case 156:
-                current = softKeyLeftX;
+                current = partyPlayersSelection;
                 break;
             case 157:
-                current = softKeyRightX;
+                current = currentMinigame;
                 break;
             case 164:
-                current = softKeyY;
+                current = partyRoundsSelection;
                 break;
             case 165:
-                current = softKeyHeight;
+                current = partyLevel;
                 break;
             case 183:
-                current = layoutRight;
+                current = freePlayMinigameSelection;
                 break;
             default:
                 current = getLastSelected();
@@ -15983,10 +15983,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void setSoundMode(byte mode) {
-        // While levelPaused is set, the mode passed in is ignored and softKeyHeight is used. The menu
+        // While levelPaused is set, the mode passed in is ignored and partyLevel is used. The menu
         // layout is rebuilt in both cases.
         overlayAlpha = levelPaused ?
-            (byte) softKeyHeight : mode;
+            (byte) partyLevel : mode;
         buildMenuLayout();
     }
 
@@ -16256,7 +16256,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						Command.dispatchTimed();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && layoutCenterX > 0) || (!highlight && layoutCenterX == 0)) && overlayAlpha < 2 && (!hintVisible && layoutCenterX > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
+				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && overlayAlpha < 2 && (!hintVisible && currentStage > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -16490,7 +16490,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	    public static final void refreshScreen(boolean isVisible, boolean nudgeForward, boolean skipNudge) {
         // Columns 0..3 map to 0, 333, 666 and 999; page 131 or skipNudge skips the 30-unit nudge
         // and clamp.
-        animateScroll((softKeyRightX * 333), false, isVisible, nudgeForward, (skipNudge || scrollRange == 131), true, false, 0);
+        animateScroll((currentMinigame * 333), false, isVisible, nudgeForward, (skipNudge || currentScreenId == 131), true, false, 0);
 
     }
 
@@ -16501,7 +16501,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
-		if(scrollRange == 157 && !levelPaused) {
+		if(currentScreenId == 157 && !levelPaused) {
 			drawHud(false, true, false, true);
 		}
 	}
@@ -16534,11 +16534,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
 		}
         applyClipState(RectLayout.rect167);
-		int skyColor = layoutCenterX == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+		int skyColor = currentStage == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
 
 		graphics.setColor(skyColor);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int stripeColor = layoutCenterX == 0 ? 0xC1C1C1 : 0xD3D3D3;
+		int stripeColor = currentStage == 0 ? 0xC1C1C1 : 0xD3D3D3;
 		g.setColor(stripeColor);
 		g.fillRect(0, (screenHeight >> 2) + 1, screenWidth, 1);
 		g.fillRect(0, screenHeight - 5, screenWidth, 3);
@@ -16625,7 +16625,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || scrollRange == 157 && !levelPaused)) {
+		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || currentScreenId == 157 && !levelPaused)) {
 			long dots = RectLayout.rect39;
 			dWidth = ((int)dots) & 0xFFFF;
 			dHeight = ((int)(dots >> 16)) & 0xFFFF;
@@ -16634,9 +16634,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
 			int h = screenHeight >> 1;
 			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
-			// softKeyRightX.
+			// currentMinigame.
 			for (int i = 4; i >= 0; i--) {
-				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[softKeyRightX][i] == 2 ? 0 : 1);
+				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[currentMinigame][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;
@@ -16869,9 +16869,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int px = itemX[index] - dx;
         int py = itemY[index] + dy;
         boolean flip = false;
-        // Back-pass items draw only once layoutCenterX is above 0. Front-pass items draw at layoutCenterX 0 or
+        // Back-pass items draw only once currentStage is above 0. Front-pass items draw at currentStage 0 or
         // when levelFailed. forceDraw overrides both.
-        boolean visible = forceDraw || backPass && layoutCenterX > 0 || !backPass && (levelFailed || layoutCenterX == 0);
+        boolean visible = forceDraw || backPass && currentStage > 0 || !backPass && (levelFailed || currentStage == 0);
         // Several cases set flip and fall through to the case below, so paired types share one
         // drawing with the frame index swapped.
         switch (type) {
@@ -16967,7 +16967,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, laneSpacing);
                     }
                 }
-                gfx.setColor(Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX]);
+                gfx.setColor(Palette.tintColors[(2 < currentStage) ? 2 : currentStage]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
                     int cellHeightDiv2 = laneSpacing >> 1;
@@ -16992,7 +16992,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int ring = 2; ring >= 0; --ring) {
                     int color;
                     if (ring == 0) {
-                        color = Palette.tintColors[(2 < layoutCenterX) ? 2 : layoutCenterX];
+                        color = Palette.tintColors[(2 < currentStage) ? 2 : currentStage];
                     } else if (ring == 1) {
                         color = 11402495;
                     } else {
@@ -17017,7 +17017,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (visible) {
                     drawSprite(gfx, 0x104, px,
                             py
-                            + ((!levelFailed && layoutCenterX > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
+                            + ((!levelFailed && currentStage > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
                             - 40 - 60, 0);
                     return;
                 }
@@ -17077,7 +17077,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             case 16:
                 if (visible) {
-                    int id = scrollRange;
+                    int id = currentScreenId;
                     // These screens suppress page 3 even when visible.
                     if (id != 174 && id != 173 && id != 190 && id != 185) {
                         drawSelectedPage(gfx, 3, px, 0);
@@ -17242,13 +17242,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (defaultX == 2) drawMainScreen();
 			else {
 				drawCursor(false);
-				drawSelectedPage(graphics, softKeyRightX, 0, 0);
+				drawSelectedPage(graphics, currentMinigame, 0, 0);
 				drawHud(false, true, false, false);
 			}
 			drawFadeOverlay();
 			drawLabel(RectLayout.rect35, message, 0, 0);
 			fillBackground();
-			int page = scrollRange;
+			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
@@ -17349,39 +17349,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean ready = needsFullRedraw();
 		if (!ready && recent == 0) {
 			int state = 0x0;
-			switch (scrollRange) {
+			switch (currentScreenId) {
 				default:
 					state = getLastSelected();
 					break;
 				case 50:
-					state = layoutTop;
+					state = outfitOptionSelection;
 					break;
 				case 57:
-					state = layoutCenterX;
+					state = currentStage;
 					break;
 				case 63:
-					state = layoutBottom;
+					state = partyTypeSelection;
 					break;
 				case 32:
-					state = layoutLeft;
+					state = outfitCategorySelection;
 					break;
 				case 148:
-					state = layoutCenterY;
+					state = languageSelection;
 					break;
 				case 0x9c:
-					state = softKeyLeftX;
+					state = partyPlayersSelection;
 					break;
 				case 0xa4:
-					state = softKeyY;
+					state = partyRoundsSelection;
 					break;
 				case 0xb7:
-					state = layoutRight;
+					state = freePlayMinigameSelection;
 					break;
 				case 0x9d:
-					state = softKeyRightX;
+					state = currentMinigame;
 					break;
 				case 0xa5:
-					state = softKeyHeight;
+					state = partyLevel;
 					break;
 			}
 			// Returning here skips both markDirtyForMessage and the update of switchTo.
@@ -17390,39 +17390,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		renderFrame(0, 0);
 		// This must map each page to the same field as the switch above, or switchTo is compared
 		// against a different field than the one it was saved from.
-		switch (scrollRange) {
+		switch (currentScreenId) {
 			default:
 				switchTo = getLastSelected();
 				return;
 			case 50:
-				switchTo = layoutTop;
+				switchTo = outfitOptionSelection;
 				return;
 			case 57:
-				switchTo = layoutCenterX;
+				switchTo = currentStage;
 				return;
 			case 63:
-				switchTo = layoutBottom;
+				switchTo = partyTypeSelection;
 				return;
 			case 32:
-				switchTo = layoutLeft;
+				switchTo = outfitCategorySelection;
 				return;
 			case 148:
-				switchTo = layoutCenterY;
+				switchTo = languageSelection;
 				return;
 			case 0x9c:
-				switchTo = softKeyLeftX;
+				switchTo = partyPlayersSelection;
 				return;
 			case 0xa4:
-				switchTo = softKeyY;
+				switchTo = partyRoundsSelection;
 				return;
 			case 0xb7:
-				switchTo = layoutRight;
+				switchTo = freePlayMinigameSelection;
 				return;
 			case 0x9d:
-				switchTo = softKeyRightX;
+				switchTo = currentMinigame;
 				return;
 			case 0xa5:
-				switchTo = softKeyHeight;
+				switchTo = partyLevel;
 				return;
 		}
 	}
@@ -17461,7 +17461,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			drawPackedFrame(RectLayout.rect152, 0x0);
 			drawLabel(RectLayout.rect35, message, 0, 0);
-			int page = scrollRange;
+			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
 				applyClipState(RectLayout.rect5);
 				applyClipState(RectLayout.rect79);
@@ -17576,8 +17576,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawColorFill(boolean useStageColor) {
 		if (isRedrawPending()) {
 			applyClipState(RectLayout.rect5);
-			// layoutCenterX must be a valid index into Palette.backdropColors.
-			int color = useStageColor ? Palette.backdropColors[layoutCenterX] : 16777215;
+			// currentStage must be a valid index into Palette.backdropColors.
+			int color = useStageColor ? Palette.backdropColors[currentStage] : 16777215;
 			graphics.setColor(color);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
@@ -17633,7 +17633,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 		}
-		int page = scrollRange;
+		int page = currentScreenId;
 		if (!RectLayout.swapped || isPaused()) {
 			applyClipState(RectLayout.rect5);
 			applyClipState(RectLayout.rect79);
@@ -17714,7 +17714,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// A highlighted button at column 0 draws frame 282 twice: once 18 pixels left with the
 		// given anchor, and once 18 right and 9 lower with anchor 0. Only the x and y fields of
 		// rect are used.
-		if (softKeyRightX == 0 && rect == RectLayout.rect121) {
+		if (currentMinigame == 0 && rect == RectLayout.rect121) {
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
 		} else {
@@ -17800,7 +17800,7 @@ else textBuffer.append(strings[138 - 0]);
 	public static void drawLoadingScreen() {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		int page = scrollRange;
+		int page = currentScreenId;
 		if (!RectLayout.swapped || isPaused()) {
 			applyClipState(RectLayout.rect5);
 			applyClipState(RectLayout.rect79);
@@ -17882,7 +17882,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void drawGameScreen() {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        int page = scrollRange;
+        int page = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
             long banner = RectLayout.rect21;
@@ -18009,9 +18009,9 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static void showLevelName() {
-        // strings has 351 entries, so softKeyRightX must stay at or below 104 here. Any value below
+        // strings has 351 entries, so currentMinigame must stay at or below 104 here. Any value below
         // -246 passes null to showDialog.
-        int idx = 246 + softKeyRightX;
+        int idx = 246 + currentMinigame;
         // A negative index is sent on as null instead of being used to index strings.
         showDialog(idx < 0 ? null : strings[idx]);
     }
@@ -18047,7 +18047,7 @@ else textBuffer.append(strings[138 - 0]);
             // musicVolume and effectVolume give the image's
             // top-left corner.
             graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
-            animateScroll(softKeyRightX * 333, false, true, false, true, true, false, 0);
+            animateScroll(currentMinigame * 333, false, true, false, true, true, false, 0);
         }
     }
 
@@ -18283,7 +18283,7 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
                 drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
-            int page = scrollRange;
+            int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
                 long btn = RectLayout.rect21;
@@ -18375,36 +18375,36 @@ else textBuffer.append(strings[138 - 0]);
         stateCheck: {
             if (!needsFullRedraw()) {
                 int page;
-                switch (scrollRange) {
+                switch (currentScreenId) {
                     case 32:
-                        page = layoutLeft;
+                        page = outfitCategorySelection;
                         break;
                     case 50:
-                        page = layoutTop;
+                        page = outfitOptionSelection;
                         break;
                     case 57:
-                        page = layoutCenterX;
+                        page = currentStage;
                         break;
                     case 63:
-                        page = layoutBottom;
+                        page = partyTypeSelection;
                         break;
                     case 148:
-                        page = layoutCenterY;
+                        page = languageSelection;
                         break;
                     case 156:
-                        page = softKeyLeftX;
+                        page = partyPlayersSelection;
                         break;
                     case 157:
-                        page = softKeyRightX;
+                        page = currentMinigame;
                         break;
                     case 164:
-                        page = softKeyY;
+                        page = partyRoundsSelection;
                         break;
                     case 165:
-                        page = softKeyHeight;
+                        page = partyLevel;
                         break;
                     case 183:
-                        page = layoutRight;
+                        page = freePlayMinigameSelection;
                         break;
                     default:
                         page = getLastSelected();
@@ -18417,36 +18417,36 @@ else textBuffer.append(strings[138 - 0]);
             }
             renderFrame(0, 0);
             int selection;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    selection = layoutLeft;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    selection = layoutTop;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    selection = layoutCenterX;
+                    selection = currentStage;
                     break;
                 case 63:
-                    selection = layoutBottom;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    selection = layoutCenterY;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    selection = softKeyLeftX;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    selection = softKeyRightX;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    selection = softKeyY;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    selection = softKeyHeight;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    selection = layoutRight;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
                     selection = getLastSelected();
@@ -18486,7 +18486,7 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
                 drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
-            int page = scrollRange;
+            int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
                 long btn = RectLayout.rect21;
@@ -18575,36 +18575,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         if (!needsFullRedraw()) {
             int page;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    page = layoutLeft;
+                    page = outfitCategorySelection;
                     break;
                 case 50:
-                    page = layoutTop;
+                    page = outfitOptionSelection;
                     break;
                 case 57:
-                    page = layoutCenterX;
+                    page = currentStage;
                     break;
                 case 63:
-                    page = layoutBottom;
+                    page = partyTypeSelection;
                     break;
                 case 148:
-                    page = layoutCenterY;
+                    page = languageSelection;
                     break;
                 case 156:
-                    page = softKeyLeftX;
+                    page = partyPlayersSelection;
                     break;
                 case 157:
-                    page = softKeyRightX;
+                    page = currentMinigame;
                     break;
                 case 164:
-                    page = softKeyY;
+                    page = partyRoundsSelection;
                     break;
                 case 165:
-                    page = softKeyHeight;
+                    page = partyLevel;
                     break;
                 case 183:
-                    page = layoutRight;
+                    page = freePlayMinigameSelection;
                     break;
                 default:
                     page = getLastSelected();
@@ -18615,36 +18615,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         renderFrame(0, 0);
         int page;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                page = layoutLeft;
+                page = outfitCategorySelection;
                 break;
             case 50:
-                page = layoutTop;
+                page = outfitOptionSelection;
                 break;
             case 57:
-                page = layoutCenterX;
+                page = currentStage;
                 break;
             case 63:
-                page = layoutBottom;
+                page = partyTypeSelection;
                 break;
             case 148:
-                page = layoutCenterY;
+                page = languageSelection;
                 break;
             case 156:
-                page = softKeyLeftX;
+                page = partyPlayersSelection;
                 break;
             case 157:
-                page = softKeyRightX;
+                page = currentMinigame;
                 break;
             case 164:
-                page = softKeyY;
+                page = partyRoundsSelection;
                 break;
             case 165:
-                page = softKeyHeight;
+                page = partyLevel;
                 break;
             case 183:
-                page = layoutRight;
+                page = freePlayMinigameSelection;
                 break;
             default:
                 page = getLastSelected();
@@ -18686,7 +18686,7 @@ else textBuffer.append(strings[138 - 0]);
 			{
 				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
-			int state = scrollRange;
+			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
@@ -18818,37 +18818,37 @@ else textBuffer.append(strings[138 - 0]);
 			// This switch must stay identical to the one after refreshScreen. If a state maps
 			// differently in the two, switchTo stops matching what this check compares, and
 			// partial redraws either repeat or never happen.
-			switch (scrollRange)
+			switch (currentScreenId)
 			{
 				case 32:
-					selection = layoutLeft;
+					selection = outfitCategorySelection;
 					break;
 				case 50:
-					selection = layoutTop;
+					selection = outfitOptionSelection;
 					break;
 				case 57:
-					selection = layoutCenterX;
+					selection = currentStage;
 					break;
 				case 63:
-					selection = layoutBottom;
+					selection = partyTypeSelection;
 					break;
 				case 148:
-					selection = layoutCenterY;
+					selection = languageSelection;
 					break;
 				case 156:
-					selection = softKeyLeftX;
+					selection = partyPlayersSelection;
 					break;
 				case 157:
-					selection = softKeyRightX;
+					selection = currentMinigame;
 					break;
 				case 164:
-					selection = softKeyY;
+					selection = partyRoundsSelection;
 					break;
 				case 165:
-					selection = softKeyHeight;
+					selection = partyLevel;
 					break;
 				case 183:
-					selection = layoutRight;
+					selection = freePlayMinigameSelection;
 					break;
 				default:
 					selection = getLastSelected();
@@ -18862,37 +18862,37 @@ else textBuffer.append(strings[138 - 0]);
 		}
 		renderFrame(0, 0);
 		int selection;
-		switch (scrollRange)
+		switch (currentScreenId)
 		{
 			case 32:
-				selection = layoutLeft;
+				selection = outfitCategorySelection;
 				break;
 			case 50:
-				selection = layoutTop;
+				selection = outfitOptionSelection;
 				break;
 			case 57:
-				selection = layoutCenterX;
+				selection = currentStage;
 				break;
 			case 63:
-				selection = layoutBottom;
+				selection = partyTypeSelection;
 				break;
 			case 148:
-				selection = layoutCenterY;
+				selection = languageSelection;
 				break;
 			case 156:
-				selection = softKeyLeftX;
+				selection = partyPlayersSelection;
 				break;
 			case 157:
-				selection = softKeyRightX;
+				selection = currentMinigame;
 				break;
 			case 164:
-				selection = softKeyY;
+				selection = partyRoundsSelection;
 				break;
 			case 165:
-				selection = softKeyHeight;
+				selection = partyLevel;
 				break;
 			case 183:
-				selection = layoutRight;
+				selection = freePlayMinigameSelection;
 				break;
 			default:
 				selection = getLastSelected();
@@ -18932,7 +18932,7 @@ else textBuffer.append(strings[138 - 0]);
 			{
 				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
-			int state = scrollRange;
+			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
@@ -19033,37 +19033,37 @@ else textBuffer.append(strings[138 - 0]);
 		if (!needsFullRedraw())
 		{
 			int selection;
-			switch (scrollRange)
+			switch (currentScreenId)
 			{
 				case 32:
-					selection = layoutLeft;
+					selection = outfitCategorySelection;
 					break;
 				case 50:
-					selection = layoutTop;
+					selection = outfitOptionSelection;
 					break;
 				case 57:
-					selection = layoutCenterX;
+					selection = currentStage;
 					break;
 				case 63:
-					selection = layoutBottom;
+					selection = partyTypeSelection;
 					break;
 				case 148:
-					selection = layoutCenterY;
+					selection = languageSelection;
 					break;
 				case 156:
-					selection = softKeyLeftX;
+					selection = partyPlayersSelection;
 					break;
 				case 157:
-					selection = softKeyRightX;
+					selection = currentMinigame;
 					break;
 				case 164:
-					selection = softKeyY;
+					selection = partyRoundsSelection;
 					break;
 				case 165:
-					selection = softKeyHeight;
+					selection = partyLevel;
 					break;
 				case 183:
-					selection = layoutRight;
+					selection = freePlayMinigameSelection;
 					break;
 				default:
 					selection = getLastSelected();
@@ -19077,37 +19077,37 @@ else textBuffer.append(strings[138 - 0]);
 		}
 		renderFrame(0, 0);
 		int selection;
-		switch (scrollRange)
+		switch (currentScreenId)
 		{
 			case 32:
-				selection = layoutLeft;
+				selection = outfitCategorySelection;
 				break;
 			case 50:
-				selection = layoutTop;
+				selection = outfitOptionSelection;
 				break;
 			case 57:
-				selection = layoutCenterX;
+				selection = currentStage;
 				break;
 			case 63:
-				selection = layoutBottom;
+				selection = partyTypeSelection;
 				break;
 			case 148:
-				selection = layoutCenterY;
+				selection = languageSelection;
 				break;
 			case 156:
-				selection = softKeyLeftX;
+				selection = partyPlayersSelection;
 				break;
 			case 157:
-				selection = softKeyRightX;
+				selection = currentMinigame;
 				break;
 			case 164:
-				selection = softKeyY;
+				selection = partyRoundsSelection;
 				break;
 			case 165:
-				selection = softKeyHeight;
+				selection = partyLevel;
 				break;
 			case 183:
-				selection = layoutRight;
+				selection = freePlayMinigameSelection;
 				break;
 			default:
 				selection = getLastSelected();
@@ -19192,7 +19192,7 @@ else textBuffer.append(strings[138 - 0]);
 			{
 				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
-			int state = scrollRange;
+			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
@@ -19293,37 +19293,37 @@ else textBuffer.append(strings[138 - 0]);
 		if (!needsFullRedraw())
 		{
 			int selection;
-			switch (scrollRange)
+			switch (currentScreenId)
 			{
 				case 32:
-					selection = layoutLeft;
+					selection = outfitCategorySelection;
 					break;
 				case 50:
-					selection = layoutTop;
+					selection = outfitOptionSelection;
 					break;
 				case 57:
-					selection = layoutCenterX;
+					selection = currentStage;
 					break;
 				case 63:
-					selection = layoutBottom;
+					selection = partyTypeSelection;
 					break;
 				case 148:
-					selection = layoutCenterY;
+					selection = languageSelection;
 					break;
 				case 156:
-					selection = softKeyLeftX;
+					selection = partyPlayersSelection;
 					break;
 				case 157:
-					selection = softKeyRightX;
+					selection = currentMinigame;
 					break;
 				case 164:
-					selection = softKeyY;
+					selection = partyRoundsSelection;
 					break;
 				case 165:
-					selection = softKeyHeight;
+					selection = partyLevel;
 					break;
 				case 183:
-					selection = layoutRight;
+					selection = freePlayMinigameSelection;
 					break;
 				default:
 					selection = getLastSelected();
@@ -19337,37 +19337,37 @@ else textBuffer.append(strings[138 - 0]);
 		}
 		renderFrame(0, 0);
 		int selection;
-		switch (scrollRange)
+		switch (currentScreenId)
 		{
 			case 32:
-				selection = layoutLeft;
+				selection = outfitCategorySelection;
 				break;
 			case 50:
-				selection = layoutTop;
+				selection = outfitOptionSelection;
 				break;
 			case 57:
-				selection = layoutCenterX;
+				selection = currentStage;
 				break;
 			case 63:
-				selection = layoutBottom;
+				selection = partyTypeSelection;
 				break;
 			case 148:
-				selection = layoutCenterY;
+				selection = languageSelection;
 				break;
 			case 156:
-				selection = softKeyLeftX;
+				selection = partyPlayersSelection;
 				break;
 			case 157:
-				selection = softKeyRightX;
+				selection = currentMinigame;
 				break;
 			case 164:
-				selection = softKeyY;
+				selection = partyRoundsSelection;
 				break;
 			case 165:
-				selection = softKeyHeight;
+				selection = partyLevel;
 				break;
 			case 183:
-				selection = layoutRight;
+				selection = freePlayMinigameSelection;
 				break;
 			default:
 				selection = getLastSelected();
@@ -19409,7 +19409,7 @@ else textBuffer.append(strings[138 - 0]);
                         RectLayout.rect87Y, 0, 85,
                         36, false);
             }
-            int page = scrollRange;
+            int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
                 long banner = RectLayout.rect21;
@@ -19547,36 +19547,36 @@ else textBuffer.append(strings[138 - 0]);
             // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
             // every other page uses getLastSelected(). This table appears again below, and both copies
             // must match.
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    state = layoutLeft;
+                    state = outfitCategorySelection;
                     break;
                 case 50:
-                    state = layoutTop;
+                    state = outfitOptionSelection;
                     break;
                 case 57:
-                    state = layoutCenterX;
+                    state = currentStage;
                     break;
                 case 63:
-                    state = layoutBottom;
+                    state = partyTypeSelection;
                     break;
                 case 148:
-                    state = layoutCenterY;
+                    state = languageSelection;
                     break;
                 case 156:
-                    state = softKeyLeftX;
+                    state = partyPlayersSelection;
                     break;
                 case 157:
-                    state = softKeyRightX;
+                    state = currentMinigame;
                     break;
                 case 164:
-                    state = softKeyY;
+                    state = partyRoundsSelection;
                     break;
                 case 165:
-                    state = softKeyHeight;
+                    state = partyLevel;
                     break;
                 case 183:
-                    state = layoutRight;
+                    state = freePlayMinigameSelection;
                     break;
                 default:
                     state = getLastSelected();
@@ -19590,36 +19590,36 @@ else textBuffer.append(strings[138 - 0]);
         // Read again after renderFrame, so switchTo holds the value current once this frame is
         // drawn.
         int state;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                state = layoutLeft;
+                state = outfitCategorySelection;
                 break;
             case 50:
-                state = layoutTop;
+                state = outfitOptionSelection;
                 break;
             case 57:
-                state = layoutCenterX;
+                state = currentStage;
                 break;
             case 63:
-                state = layoutBottom;
+                state = partyTypeSelection;
                 break;
             case 148:
-                state = layoutCenterY;
+                state = languageSelection;
                 break;
             case 156:
-                state = softKeyLeftX;
+                state = partyPlayersSelection;
                 break;
             case 157:
-                state = softKeyRightX;
+                state = currentMinigame;
                 break;
             case 164:
-                state = softKeyY;
+                state = partyRoundsSelection;
                 break;
             case 165:
-                state = softKeyHeight;
+                state = partyLevel;
                 break;
             case 183:
-                state = layoutRight;
+                state = freePlayMinigameSelection;
                 break;
             default:
                 state = getLastSelected();
@@ -19629,8 +19629,8 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static void drawStatusMessage() {
-        int textIndex = 250 + layoutBottom;
-        // A negative index gives a null text instead of an exception. A layoutBottom above 100 runs
+        int textIndex = 250 + partyTypeSelection;
+        // A negative index gives a null text instead of an exception. A partyTypeSelection above 100 runs
         // past the 351-entry table.
         drawSoftKeys(textIndex < 0 ? null : strings[textIndex], true, false, false);
     }
@@ -19661,7 +19661,7 @@ else textBuffer.append(strings[138 - 0]);
                         RectLayout.rect87Y, 0, 85,
                         36, false);
             }
-            int page = scrollRange;
+            int page = currentScreenId;
             // The banner and pop sequence here must stay in step with the copy in drawGameScreenTitled.
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
@@ -19775,36 +19775,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         if (!needsFullRedraw()) {
             int state;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    state = layoutLeft;
+                    state = outfitCategorySelection;
                     break;
                 case 50:
-                    state = layoutTop;
+                    state = outfitOptionSelection;
                     break;
                 case 57:
-                    state = layoutCenterX;
+                    state = currentStage;
                     break;
                 case 63:
-                    state = layoutBottom;
+                    state = partyTypeSelection;
                     break;
                 case 148:
-                    state = layoutCenterY;
+                    state = languageSelection;
                     break;
                 case 156:
-                    state = softKeyLeftX;
+                    state = partyPlayersSelection;
                     break;
                 case 157:
-                    state = softKeyRightX;
+                    state = currentMinigame;
                     break;
                 case 164:
-                    state = softKeyY;
+                    state = partyRoundsSelection;
                     break;
                 case 165:
-                    state = softKeyHeight;
+                    state = partyLevel;
                     break;
                 case 183:
-                    state = layoutRight;
+                    state = freePlayMinigameSelection;
                     break;
                 default:
                     state = getLastSelected();
@@ -19816,36 +19816,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         renderFrame(0, 0);
         int state;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                state = layoutLeft;
+                state = outfitCategorySelection;
                 break;
             case 50:
-                state = layoutTop;
+                state = outfitOptionSelection;
                 break;
             case 57:
-                state = layoutCenterX;
+                state = currentStage;
                 break;
             case 63:
-                state = layoutBottom;
+                state = partyTypeSelection;
                 break;
             case 148:
-                state = layoutCenterY;
+                state = languageSelection;
                 break;
             case 156:
-                state = softKeyLeftX;
+                state = partyPlayersSelection;
                 break;
             case 157:
-                state = softKeyRightX;
+                state = currentMinigame;
                 break;
             case 164:
-                state = softKeyY;
+                state = partyRoundsSelection;
                 break;
             case 165:
-                state = softKeyHeight;
+                state = partyLevel;
                 break;
             case 183:
-                state = layoutRight;
+                state = freePlayMinigameSelection;
                 break;
             default:
                 state = getLastSelected();
@@ -19880,7 +19880,7 @@ else textBuffer.append(strings[138 - 0]);
                             RectLayout.rect87Y, 0, 85,
                             36, false);
                 }
-                int page = scrollRange;
+                int page = currentScreenId;
                 if (RectLayout.swapped && !isPaused()) {
                     // the banner rect is packed as four 16-bit fields
                     long banner = RectLayout.rect21;
@@ -19993,36 +19993,36 @@ else textBuffer.append(strings[138 - 0]);
             }
             if (!needsFullRedraw()) {
                 int state;
-                switch (scrollRange) {
+                switch (currentScreenId) {
                     case 32:
-                        state = layoutLeft;
+                        state = outfitCategorySelection;
                         break;
                     case 50:
-                        state = layoutTop;
+                        state = outfitOptionSelection;
                         break;
                     case 57:
-                        state = layoutCenterX;
+                        state = currentStage;
                         break;
                     case 63:
-                        state = layoutBottom;
+                        state = partyTypeSelection;
                         break;
                     case 148:
-                        state = layoutCenterY;
+                        state = languageSelection;
                         break;
                     case 156:
-                        state = softKeyLeftX;
+                        state = partyPlayersSelection;
                         break;
                     case 157:
-                        state = softKeyRightX;
+                        state = currentMinigame;
                         break;
                     case 164:
-                        state = softKeyY;
+                        state = partyRoundsSelection;
                         break;
                     case 165:
-                        state = softKeyHeight;
+                        state = partyLevel;
                         break;
                     case 183:
-                        state = layoutRight;
+                        state = freePlayMinigameSelection;
                         break;
                     default:
                         state = getLastSelected();
@@ -20034,36 +20034,36 @@ else textBuffer.append(strings[138 - 0]);
             }
             renderFrame(0, 0);
             int state;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    state = layoutLeft;
+                    state = outfitCategorySelection;
                     break;
                 case 50:
-                    state = layoutTop;
+                    state = outfitOptionSelection;
                     break;
                 case 57:
-                    state = layoutCenterX;
+                    state = currentStage;
                     break;
                 case 63:
-                    state = layoutBottom;
+                    state = partyTypeSelection;
                     break;
                 case 148:
-                    state = layoutCenterY;
+                    state = languageSelection;
                     break;
                 case 156:
-                    state = softKeyLeftX;
+                    state = partyPlayersSelection;
                     break;
                 case 157:
-                    state = softKeyRightX;
+                    state = currentMinigame;
                     break;
                 case 164:
-                    state = softKeyY;
+                    state = partyRoundsSelection;
                     break;
                 case 165:
-                    state = softKeyHeight;
+                    state = partyLevel;
                     break;
                 case 183:
-                    state = layoutRight;
+                    state = freePlayMinigameSelection;
                     break;
                 default:
                     state = getLastSelected();
@@ -20072,8 +20072,8 @@ else textBuffer.append(strings[138 - 0]);
             switchTo = state;
             return;
         }
-        // The phase passed is softKeyRightX times 333, so 3 gives 999.
-        drawFrame(softKeyRightX
+        // The phase passed is currentMinigame times 333, so 3 gives 999.
+        drawFrame(currentMinigame
                 * 333, false, true, false);
         // Every 128 ticks this schedules a tick effect, except at overlayAlpha 2. There, that tick
         // falls through to the 32-tick release branch. A tick that takes one branch never reaches
@@ -20099,14 +20099,14 @@ else textBuffer.append(strings[138 - 0]);
             // On the remaining multiples of 4: 6 when overlayAlpha is 0, 2 for any other value.
             Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
         }
-        // An index below 0 gives a null caption. A softKeyRightX above 104 runs past the 351-entry
+        // An index below 0 gives a null caption. A currentMinigame above 104 runs past the 351-entry
         // strings table.
-        int index = 246 + softKeyRightX;
+        int index = 246 + currentMinigame;
         // The title band (rect139): drawLabel draws the row's five cells under it on this screen.
         drawLabel(RectLayout.rect139,
                 index < 0 ? null : strings[index],
                 0, 0);
-        int page = scrollRange;
+        int page = currentScreenId;
         // Same soft-key drawing as in drawGameScreenTitled, with the same six-int push and pop pairing.
         if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
@@ -20256,7 +20256,7 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
                 drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
-            int state = scrollRange;
+            int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
@@ -20376,36 +20376,36 @@ else textBuffer.append(strings[138 - 0]);
             int selection;
             // States 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each keep their own item
             // index. Every other state uses getLastSelected().
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    selection = layoutLeft;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    selection = layoutTop;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    selection = layoutCenterX;
+                    selection = currentStage;
                     break;
                 case 63:
-                    selection = layoutBottom;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    selection = layoutCenterY;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    selection = softKeyLeftX;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    selection = softKeyRightX;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    selection = softKeyY;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    selection = softKeyHeight;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    selection = layoutRight;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
                     selection = getLastSelected();
@@ -20417,36 +20417,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         renderFrame(0, 0);
         int selection;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                selection = layoutLeft;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                selection = layoutTop;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                selection = layoutCenterX;
+                selection = currentStage;
                 break;
             case 63:
-                selection = layoutBottom;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                selection = layoutCenterY;
+                selection = languageSelection;
                 break;
             case 156:
-                selection = softKeyLeftX;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                selection = softKeyRightX;
+                selection = currentMinigame;
                 break;
             case 164:
-                selection = softKeyY;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                selection = softKeyHeight;
+                selection = partyLevel;
                 break;
             case 183:
-                selection = layoutRight;
+                selection = freePlayMinigameSelection;
                 break;
             default:
                 selection = getLastSelected();
@@ -20477,7 +20477,7 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
                 drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
-            int state = scrollRange;
+            int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
@@ -20566,36 +20566,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         if (!isRedrawPending()) {
             int selection;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    selection = layoutLeft;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    selection = layoutTop;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    selection = layoutCenterX;
+                    selection = currentStage;
                     break;
                 case 63:
-                    selection = layoutBottom;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    selection = layoutCenterY;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    selection = softKeyLeftX;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    selection = softKeyRightX;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    selection = softKeyY;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    selection = softKeyHeight;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    selection = layoutRight;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
                     selection = getLastSelected();
@@ -20607,36 +20607,36 @@ else textBuffer.append(strings[138 - 0]);
         }
         renderFrame(0, 0);
         int selection;
-        switch (scrollRange) {
+        switch (currentScreenId) {
             case 32:
-                selection = layoutLeft;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                selection = layoutTop;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                selection = layoutCenterX;
+                selection = currentStage;
                 break;
             case 63:
-                selection = layoutBottom;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                selection = layoutCenterY;
+                selection = languageSelection;
                 break;
             case 156:
-                selection = softKeyLeftX;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                selection = softKeyRightX;
+                selection = currentMinigame;
                 break;
             case 164:
-                selection = softKeyY;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                selection = softKeyHeight;
+                selection = partyLevel;
                 break;
             case 183:
-                selection = layoutRight;
+                selection = freePlayMinigameSelection;
                 break;
             default:
                 selection = getLastSelected();
@@ -20647,7 +20647,7 @@ else textBuffer.append(strings[138 - 0]);
 
     /**
      * Same layout, softkey, clip and scroll rules as paintMenuScreen, with title strings[6]. On a
-     * redraw it adds a locked notice when layoutCenterX is not available.
+     * redraw it adds a locked notice when currentStage is not available.
      */
     public static void paintItemMenuScreen() {
         String title = strings[6];
@@ -20667,7 +20667,7 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
                 drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
-            int state = scrollRange;
+            int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
@@ -20759,36 +20759,36 @@ else textBuffer.append(strings[138 - 0]);
         checkSelection: {
             if (!isRedrawPending()) {
                 int selection;
-                switch (scrollRange) {
+                switch (currentScreenId) {
                     case 32:
-                        selection = layoutLeft;
+                        selection = outfitCategorySelection;
                         break;
                     case 50:
-                        selection = layoutTop;
+                        selection = outfitOptionSelection;
                         break;
                     case 57:
-                        selection = layoutCenterX;
+                        selection = currentStage;
                         break;
                     case 63:
-                        selection = layoutBottom;
+                        selection = partyTypeSelection;
                         break;
                     case 148:
-                        selection = layoutCenterY;
+                        selection = languageSelection;
                         break;
                     case 156:
-                        selection = softKeyLeftX;
+                        selection = partyPlayersSelection;
                         break;
                     case 157:
-                        selection = softKeyRightX;
+                        selection = currentMinigame;
                         break;
                     case 164:
-                        selection = softKeyY;
+                        selection = partyRoundsSelection;
                         break;
                     case 165:
-                        selection = softKeyHeight;
+                        selection = partyLevel;
                         break;
                     case 183:
-                        selection = layoutRight;
+                        selection = freePlayMinigameSelection;
                         break;
                     default:
                         selection = getLastSelected();
@@ -20800,36 +20800,36 @@ else textBuffer.append(strings[138 - 0]);
             }
             renderFrame(0, 0);
             int selection;
-            switch (scrollRange) {
+            switch (currentScreenId) {
                 case 32:
-                    selection = layoutLeft;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    selection = layoutTop;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    selection = layoutCenterX;
+                    selection = currentStage;
                     break;
                 case 63:
-                    selection = layoutBottom;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    selection = layoutCenterY;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    selection = softKeyLeftX;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    selection = softKeyRightX;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    selection = softKeyY;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    selection = softKeyHeight;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    selection = layoutRight;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
                     selection = getLastSelected();
@@ -20838,7 +20838,7 @@ else textBuffer.append(strings[138 - 0]);
             switchTo = selection;
         }
         // The notice is shown only on a full redraw, on top of everything painted above.
-        if (isRedrawPending() && !isStageOpen(layoutCenterX)) {
+        if (isRedrawPending() && !isStageOpen(currentStage)) {
             paintNotice();
         }
     }
@@ -20877,8 +20877,8 @@ else textBuffer.append(strings[138 - 0]);
      */
     public static void paintAnimatedWaitScreen() {
         if (paused2) {
-            // The level is softKeyRightX times 333; for example, index 3 gives 999.
-            drawFrame(softKeyRightX * 333, false, true, false);
+            // The level is currentMinigame times 333; for example, index 3 gives 999.
+            drawFrame(currentMinigame * 333, false, true, false);
             // A burst comes every 128 frames unless overlayAlpha is 2. At level 2 that frame is
             // also a multiple of 32, so it takes the single spawn below instead.
             if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
@@ -20909,7 +20909,7 @@ else textBuffer.append(strings[138 - 0]);
      * waiting for paused2.
      */
     public static void paintAnimatedInfoScreen() {
-        drawFrame(softKeyRightX * 333, false, true, false);
+        drawFrame(currentMinigame * 333, false, true, false);
         if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
             Command.scheduleTick(3);
         } else if ((frameCounter & 0x1f) == 0) {
@@ -20929,9 +20929,9 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintHintScreen() {
         int textIndex;
-        // The text index is 250 plus layoutBottom, so layoutBottom must be at most 100 to stay
+        // The text index is 250 plus partyTypeSelection, so partyTypeSelection must be at most 100 to stay
         // within strings. Example: 2 gives strings[252]. A sum below zero passes null.
-        paintBackdropScreen((textIndex = 250 + layoutBottom) < 0 ? null : strings[textIndex]);
+        paintBackdropScreen((textIndex = 250 + partyTypeSelection) < 0 ? null : strings[textIndex]);
     }
 
     /**
@@ -20953,8 +20953,8 @@ else textBuffer.append(strings[138 - 0]);
                 // corner. The image is skipped in defaultX 1.
                 graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
             }
-            // The level is softKeyRightX times 333, as on the animated screens.
-            animateScroll(softKeyRightX * 333, true, true, false, true, true, false, 0);
+            // The level is currentMinigame times 333, as on the animated screens.
+            animateScroll(currentMinigame * 333, true, true, false, true, true, false, 0);
             drawBackdrop(graphics);
         }
         drawSoftKeys(message, false, false, false);
@@ -21069,7 +21069,7 @@ else textBuffer.append(strings[138 - 0]);
         // With hideBottom true, the non-alternate title gets only the bottom bar and the alternate
         // title gets only the top bar.
         drawButtons(true, !alternate);
-        int state = scrollRange;
+        int state = currentScreenId;
         // The touch path draws each soft key in its own rectangle and returns early. The other
         // path applies two nested regions and pops both at the end. This soft-key block is
         // repeated in paintTimedWorldTransition, paintAlternateTitleStatic and paintSelection, so
@@ -21248,7 +21248,7 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static void paintCounter() {
-        drawFrame(softKeyRightX * 333, false, true, false);
+        drawFrame(currentMinigame * 333, false, true, false);
         // Effects run on a frame cadence. Every 128th frame schedules tick 3 unless overlayAlpha is
         // 2. Otherwise every 32nd frame places an effect at a random point, and every 4th frame
         // resumes with 6 when overlayAlpha is 0 and 2 otherwise. When overlayAlpha is 2, the 128th
@@ -21344,7 +21344,7 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintTimedWorldTransition() {
         drawWorldTransition(true);
-        int state = scrollRange;
+        int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
             int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
@@ -21470,7 +21470,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void paintAlternateTitleStatic() {
         renderScene(true, false, true, true, false, true);
         drawLabel(RectLayout.rect139, strings[8], 0, 0);
-        int state = scrollRange;
+        int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
             int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
@@ -21585,7 +21585,7 @@ else textBuffer.append(strings[138 - 0]);
             // is compared by content.
             drawLabel(RectLayout.rect139, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
         }
-        int state = scrollRange;
+        int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
             int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
@@ -21757,7 +21757,7 @@ else textBuffer.append(strings[138 - 0]);
 		final int textY = screenHeight >> 1;
 		final int labelWidth = drawText(2, graphics, textBuffer.toString(), textX, textY, 6);
 		drawText(0, graphics, countText, labelWidth + textX, textY, 6);
-		final int screen = scrollRange;
+		final int screen = currentScreenId;
 
 		if (RectLayout.swapped && !isPaused()) {
 			{
@@ -21973,10 +21973,10 @@ else textBuffer.append(strings[138 - 0]);
 			// The saves come after clearState and resetRunState. The four byte fields are then
 			// zeroed in one chained assignment.
 			playerHealth = playerAnim = playerDirection = playerAction = 0;
-			layoutBottom = 0;
+			partyTypeSelection = 0;
 			break;
 		case 0x80:
-			switchLanguage(layoutCenterY);
+			switchLanguage(languageSelection);
 			loadGameLinkProperties();
 			break;
 		case 0x100:
@@ -22052,7 +22052,7 @@ else textBuffer.append(strings[138 - 0]);
 		// Column 0, 1 and 2 map to 160, 174 and 202. Any other column value uses 230.
 		drawIndicators(
 				null,
-				softKeyRightX == 0 ? 160 : softKeyRightX == 1 ? 174 : softKeyRightX == 2 ? 202 : 230,
+				currentMinigame == 0 ? 160 : currentMinigame == 1 ? 174 : currentMinigame == 2 ? 202 : 230,
 				0,
 				0,
 				0,
@@ -22130,9 +22130,9 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptColumnAndRefresh() {
-		// Shift binds weaker than +, so this is 1 << (7 + softKeyRightX). For example, softKeyRightX
-		// 0 gives 0x80 and softKeyRightX 2 gives 0x200.
-		int mask = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		// Shift binds weaker than +, so this is 1 << (7 + currentMinigame). For example, currentMinigame
+		// 0 gives 0x80 and currentMinigame 2 gives 0x200.
+		int mask = 0x1000001 | 1 << 7 + currentMinigame | 0x200000;
 		int flags = 266;
 		if (hintVisible) {
 			flags = 1290;
@@ -22176,7 +22176,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptColumnAndRefreshScreen() {
-		int mask = 0x1000001 | 1 << 7 + softKeyRightX | 0x200000;
+		int mask = 0x1000001 | 1 << 7 + currentMinigame | 0x200000;
 		if (levelPaused) {
 			mask |= 0x8000;
 		}
@@ -22186,17 +22186,17 @@ else textBuffer.append(strings[138 - 0]);
 	public static void acceptColumnAndSave() {
 		tryKey(
 
-					0x1000001 | (1 << 7 + softKeyRightX | 0x8000) | 0x200000 | 0x40,
+					0x1000001 | (1 << 7 + currentMinigame | 0x8000) | 0x200000 | 0x40,
 					258
 				);
 	}
 
 	public static void acceptColumnAndInitLevel() {
-		// Both shifts use the same precedence, so softKeyRightX 1 sets 0x100 and 0x1000.
+		// Both shifts use the same precedence, so currentMinigame 1 sets 0x100 and 0x1000.
 		tryKeyWithFlag(
 
-					0x1000001 | 1 << 7 + softKeyRightX
-									| 1 << 11 + softKeyRightX
+					0x1000001 | 1 << 7 + currentMinigame
+									| 1 << 11 + currentMinigame
 									| (levelPaused ? 4194304 : 8388608),
 					32, true);
 	}
@@ -22578,7 +22578,7 @@ else textBuffer.append(strings[138 - 0]);
 		tickerNext = null;
 		scrollLimit = 0;
 		tickerWidth = 0;
-		lastTickTime = 0L;
+		keysPressedSinceTick = 0L;
 		frameNano = 0L;
 		startTime = 0L;
 

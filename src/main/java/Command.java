@@ -316,7 +316,7 @@ public final class Command {
             }
             case 7: {
                 // Kind 7 is not handled while gameState is 70.
-                if (AppTHQplay.scrollRange == 70) break;
+                if (AppTHQplay.currentScreenId == 70) break;
                 AppTHQplay.drawBubbles(this);
             }
         }

@@ -292,7 +292,7 @@ public final class TextScroller {
          return;
       }
 
-      int action = AppTHQplay.computeFlags();
+      int action = AppTHQplay.pressedDirection();
       int previousTop = topIndex;
       if(action == 1) {
          if(this.reverse) {
@@ -377,7 +377,7 @@ public final class TextScroller {
             AppTHQplay.requestRedraw(true);
          }
       } else {
-         int action = AppTHQplay.computeFlags();
+         int action = AppTHQplay.pressedDirection();
          int previousPixel = pixelOffset;
          int previousSub = subPixelOffset;
          int lineHeight = AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) + 0;

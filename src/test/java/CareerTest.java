@@ -33,7 +33,7 @@ public class CareerTest {
 
     static void waitForBoard() throws Exception {
         long end = System.currentTimeMillis() + 90000;
-        while (AppTHQplay.scrollRange != 157 && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != 157 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         Game.waitForScreen(157, 0);
@@ -89,24 +89,24 @@ public class CareerTest {
         assertTrue(Game.dialogText(), Game.dialogText().startsWith("Welcome to " + strings[262] + "!||" + strings[129]));
         Game.press(-6); // Continue: a new career
         Game.waitForScreen(157, 3000);
-        assertEquals(0, AppTHQplay.softKeyRightX); // row 0: minigame 1
-        assertEquals(0, AppTHQplay.layoutCenterX);
+        assertEquals(0, AppTHQplay.currentMinigame); // row 0: minigame 1
+        assertEquals(0, AppTHQplay.currentStage);
         assertEquals(0, AppTHQplay.mirrored);
 
         // right and left move over the rows, and wrap
         Game.press(-4);
-        assertEquals(1, AppTHQplay.softKeyRightX);
+        assertEquals(1, AppTHQplay.currentMinigame);
         Game.press(-4);
         Game.press(-4);
-        assertEquals(3, AppTHQplay.softKeyRightX);
+        assertEquals(3, AppTHQplay.currentMinigame);
         Game.press(-4);
-        assertEquals(0, AppTHQplay.softKeyRightX);
+        assertEquals(0, AppTHQplay.currentMinigame);
         Game.press(-3);
-        assertEquals(3, AppTHQplay.softKeyRightX);
+        assertEquals(3, AppTHQplay.currentMinigame);
         Game.press(-3);
         Game.press(-3);
         Game.press(-3);
-        assertEquals(0, AppTHQplay.softKeyRightX);
+        assertEquals(0, AppTHQplay.currentMinigame);
 
         // Select asks the first cell's price (free at stage 0); Yes pays it and shows its challenge
         Game.press(-6);
@@ -143,7 +143,7 @@ public class CareerTest {
         assertEquals(strings[337] + " costs 100 coins. You need more coins!", Game.dialogText());
         Game.press(-6);
         Thread.sleep(300);
-        assertEquals(67, AppTHQplay.scrollRange);
+        assertEquals(67, AppTHQplay.currentScreenId);
         Game.press(-7); // No
         Game.waitForScreen(157, 3000);
         assertEquals(0, board[0][1]);
@@ -228,7 +228,7 @@ public class CareerTest {
     @Test
     public void d_newCareerWarning() throws Exception {
         String[] strings = AppTHQplay.strings;
-        AppTHQplay.softKeyRightX = 1; // as after free play on River Hop
+        AppTHQplay.currentMinigame = 1; // as after free play on River Hop
         Game.choose(strings[59]);
         Game.waitForScreen(107, 3000);
         assertEquals(strings[123], Game.dialogText());
@@ -273,7 +273,7 @@ public class CareerTest {
     public void f_lastStageEndsTheCareer() throws Exception {
         String[] strings = AppTHQplay.strings;
         // the last stage's board with every challenge won: Continue opens it, complete
-        AppTHQplay.layoutCenterX = 2;
+        AppTHQplay.currentStage = 2;
         for (int row = 0; row < 4; row++) {
             for (int cell = 0; cell < 5; cell++) {
                 AppTHQplay.boardState[row][cell] = 2;
@@ -281,7 +281,7 @@ public class CareerTest {
         }
         Game.press(-6);
         Game.waitForScreen(158, 10000); // stage complete
-        assertEquals(3, AppTHQplay.layoutCenterX);
+        assertEquals(3, AppTHQplay.currentStage);
         Game.press(-7); // Back: the career's end
         Game.waitForScreen(40, 3000);
         assertEquals(strings[21], Game.dialogText());
@@ -313,7 +313,7 @@ public class CareerTest {
         // no moves: the challenge fails, and its end tune (sound 7: channel 1, not looping) plays
         waitForBoard();
         Thread.sleep(6000); // on the board, past the tune's end
-        assertEquals(157, AppTHQplay.scrollRange);
+        assertEquals(157, AppTHQplay.currentScreenId);
         assertTrue(((Player) AppTHQplay.soundPlayers[7].getPlayer()).getState() != Player.STARTED);
         // the main menu's music starts, and Continue loads the board: the game runs on
         Game.press(-7);

@@ -66,8 +66,8 @@ public class DescriptorTest {
     }
 
     static boolean menuHas(int slot) throws Exception {
-        int[] slots = (int[]) HelpAboutTest.field(AppTHQplay.class, "keyBuffer");
-        int n = ((Integer) HelpAboutTest.field(AppTHQplay.class, "keyBufferCount")).intValue();
+        int[] slots = (int[]) HelpAboutTest.field(AppTHQplay.class, "listActionIds");
+        int n = ((Integer) HelpAboutTest.field(AppTHQplay.class, "listActionCount")).intValue();
         for (int i = 0; i < n; i++) {
             if (slots[i] == slot) {
                 return true;
@@ -148,7 +148,7 @@ public class DescriptorTest {
         Game.waitForScreen(57, 3000);
         type("1212");
         Game.press(-4); // stage 1
-        assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "layoutCenterX"));
+        assertEquals(1, HelpAboutTest.field(AppTHQplay.class, "currentStage"));
         Game.press(-6);
         Game.waitForScreen(178, 3000);
         Game.press(-7);
@@ -167,7 +167,7 @@ public class DescriptorTest {
 
     @Test
     public void c_cheatCodeInARound() throws Exception {
-        assertEquals(99, AppTHQplay.scrollRange);
+        assertEquals(99, AppTHQplay.currentScreenId);
         // 1234 adds 1000 to the score; the code is read as the digits come
         type("123");
         int score = AppTHQplay.score;
@@ -215,7 +215,7 @@ public class DescriptorTest {
         // 1313 fills the board, which goes on as a complete board: stage complete, the next stage
         type("1313");
         Game.waitForScreen(158, 3000);
-        assertEquals(1, AppTHQplay.layoutCenterX);
+        assertEquals(1, AppTHQplay.currentStage);
         Game.press(-7);
         Game.waitForScreen(157, 3000);
         assertEquals(0, board[0][0]);
@@ -260,7 +260,7 @@ public class DescriptorTest {
         Game.waitForScreen(134, 3000);
         assertEquals(HelpAboutTest.string(310), HelpAboutTest.dialogText());
         Thread.sleep(500);
-        assertEquals(134, AppTHQplay.scrollRange);
+        assertEquals(134, AppTHQplay.currentScreenId);
         Game.press(-6);
         Game.waitForScreen(136, 3000);
         assertEquals(HelpAboutTest.string(309), HelpAboutTest.dialogText());
@@ -275,7 +275,7 @@ public class DescriptorTest {
         assertEquals(n + 1, requests.size());
         assertEquals("http://localhost/live", requests.lastElement());
         Game.press(-7);
-        assertEquals(0, AppTHQplay.scrollRange);
+        assertEquals(0, AppTHQplay.currentScreenId);
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -104,10 +104,10 @@ public class Game {
 
     static void waitForScreen(int screen, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != screen && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertEquals(screen, AppTHQplay.scrollRange);
+        assertEquals(screen, AppTHQplay.currentScreenId);
         Thread.sleep(300);
     }
 
@@ -161,6 +161,6 @@ public class Game {
         waitForScreen(57, 3000);
         press(-6); // stage 0
         waitForScreen(99, 10000);
-        assertEquals(minigame, AppTHQplay.softKeyRightX);
+        assertEquals(minigame, AppTHQplay.currentMinigame);
     }
 }

@@ -32,8 +32,8 @@ public class HelpAboutTest {
 
     /** Moves the main menu's selection to the entry of a slot id and selects it. */
     static void open(int slot) throws Exception {
-        int[] slots = (int[]) field(AppTHQplay.class, "keyBuffer");
-        int n = ((Integer) field(AppTHQplay.class, "keyBufferCount")).intValue();
+        int[] slots = (int[]) field(AppTHQplay.class, "listActionIds");
+        int n = ((Integer) field(AppTHQplay.class, "listActionCount")).intValue();
         for (int i = 0; i < n && AppTHQplay.getLastSelected() != -1; i++) {
             if (slots[AppTHQplay.getLastSelected()] == slot) {
                 Game.press(-6);

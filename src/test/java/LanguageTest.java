@@ -32,12 +32,12 @@ public class LanguageTest {
         Game.launch(args[0]);
         Game.startPainter();
         long end = System.currentTimeMillis() + 40000;
-        while ((AppTHQplay.scrollRange == 0 || AppTHQplay.scrollRange == 155) && System.currentTimeMillis() < end) {
+        while ((AppTHQplay.currentScreenId == 0 || AppTHQplay.currentScreenId == 155) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        System.out.println("after splash " + AppTHQplay.scrollRange + " " + AppTHQplay.getLanguageCount() + " "
+        System.out.println("after splash " + AppTHQplay.currentScreenId + " " + AppTHQplay.getLanguageCount() + " "
                 + AppTHQplay.getCurrentLanguage());
-        while (AppTHQplay.scrollRange != 55 && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != 55 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         Thread.sleep(300);
@@ -76,10 +76,10 @@ public class LanguageTest {
 
     static void waitForScreen(int screen, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != screen && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals(screen, AppTHQplay.scrollRange);
+        assertEquals(screen, AppTHQplay.currentScreenId);
         Thread.sleep(400);
     }
 
@@ -110,10 +110,10 @@ public class LanguageTest {
         Game.press(-6);
         // the language list starts at the current language
         waitForScreen(148, 3000);
-        assertEquals(0, AppTHQplay.layoutCenterY);
+        assertEquals(0, AppTHQplay.languageSelection);
         assertEquals("Deutsch", item(1));
         Game.press(-4);
-        assertEquals(1, AppTHQplay.layoutCenterY);
+        assertEquals(1, AppTHQplay.languageSelection);
         Game.press(-6);
         // the strings are reloaded, then the options come back in German
         waitForScreen(142, 30000);

@@ -31,10 +31,10 @@ public class LoadingTest {
 
     static void waitForScreen(int screen, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != screen && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertEquals(screen, AppTHQplay.scrollRange);
+        assertEquals(screen, AppTHQplay.currentScreenId);
     }
 
     /** Every string and sprite of the groups in mask (or in extras) is loaded, the others not. */
@@ -83,7 +83,7 @@ public class LoadingTest {
         boolean partly = false;
         int fewestLit = 10;
         int mostLit = 0;
-        while (AppTHQplay.scrollRange == 139 && System.currentTimeMillis() - start < 30000) {
+        while (AppTHQplay.currentScreenId == 139 && System.currentTimeMillis() - start < 30000) {
             partly |= AppTHQplay.loadProgress[1] < AppTHQplay.loadProgress[0];
             int lit = litCells();
             fewestLit = Math.min(fewestLit, lit);
@@ -126,7 +126,7 @@ public class LoadingTest {
         Game.press(-6); // sound on: loading (150) with nothing left to load shows a full bar, then the main menu
         waitForScreen(150, 3000);
         int mostLit = 0;
-        while (AppTHQplay.scrollRange == 150) {
+        while (AppTHQplay.currentScreenId == 150) {
             mostLit = Math.max(mostLit, litCells());
             Thread.sleep(5);
         }
@@ -184,7 +184,7 @@ public class LoadingTest {
         Game.press(-6);
         waitForScreen(60, 3000);
         boolean partly = false;
-        while (AppTHQplay.scrollRange == 60) {
+        while (AppTHQplay.currentScreenId == 60) {
             partly |= AppTHQplay.loadProgress[0] > 1 && litCells() < 10;
             Thread.sleep(5);
         }
@@ -196,7 +196,7 @@ public class LoadingTest {
 
     /** Plays free play's minigame from its list (183) to its result (174), falling as soon as it can. */
     static void playToResult(int minigame) throws Exception {
-        while (AppTHQplay.layoutRight != minigame) {
+        while (AppTHQplay.freePlayMinigameSelection != minigame) {
             Game.press(-4);
         }
         Game.press(-6);

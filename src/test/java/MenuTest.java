@@ -19,7 +19,7 @@ public class MenuTest {
     }
 
     static String[] items() throws Exception {
-        int n = ((Integer) Game.field("keyBufferCount")).intValue();
+        int n = ((Integer) Game.field("listActionCount")).intValue();
         String[] texts = new String[n];
         for (int i = 0; i < n; i++) {
             texts[i] = AppTHQplay.getScreenItemText(i);

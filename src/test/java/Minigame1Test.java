@@ -25,7 +25,7 @@ public class Minigame1Test {
         int slot = -1;
         int land = Integer.MAX_VALUE;
         long end = System.currentTimeMillis() + 15000;
-        while (slot < 0 && AppTHQplay.scrollRange == 99 && System.currentTimeMillis() < end) {
+        while (slot < 0 && AppTHQplay.currentScreenId == 99 && System.currentTimeMillis() < end) {
             for (int i = 0; i < 7; i++) {
                 int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
                 if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0 && at > AppTHQplay.levelTime + 9

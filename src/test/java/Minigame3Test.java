@@ -77,7 +77,7 @@ public class Minigame3Test {
         assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.mirrored),
                 Game.dialogText());
         Thread.sleep(3000);
-        assertEquals(174, AppTHQplay.scrollRange);
+        assertEquals(174, AppTHQplay.currentScreenId);
         assertEquals(0, TextScroller.topIndex);
         assertFalse("text left below the box", TextScroller.isDone());
         Game.painting = false;

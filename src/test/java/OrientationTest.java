@@ -66,7 +66,7 @@ public class OrientationTest {
         turn(320, 240);
         assertLaidOut(320, 240); // two size events, one swap
         assertTrue(RectLayout.swapped);
-        assertEquals(55, AppTHQplay.scrollRange);
+        assertEquals(55, AppTHQplay.currentScreenId);
         assertNotNull(AppTHQplay.getActiveDialog());
         assertEquals(focused, AppTHQplay.getActiveDialog().focused);
         assertEquals("Yes", AppTHQplay.getLeftKeyLabel());
@@ -113,7 +113,7 @@ public class OrientationTest {
 
         turn(320, 240);
         assertLaidOut(320, 240);
-        assertEquals(99, AppTHQplay.scrollRange);
+        assertEquals(99, AppTHQplay.currentScreenId);
         assertEquals(320, AppTHQplay.backgroundImage.getWidth());
         assertTrue(drawnPixels() > drawn / 2);
         Thread.sleep(300);

@@ -45,7 +45,7 @@ public class OutfitTest {
         assertTrue(Game.paintTexts().contains("Outfits")); // its title
         Game.press(-6); // My Outfit: slot 0 into the working bytes
         Game.waitForScreen(32, 25000);
-        assertEquals(0, AppTHQplay.layoutLeft);
+        assertEquals(0, AppTHQplay.outfitCategorySelection);
         assertEquals("Name", AppTHQplay.getScreenItemText(0));
 
         // item 0 opens the name entry with the stored name; up picks a letter, right adds it
@@ -60,11 +60,11 @@ public class OutfitTest {
 
         // category 1 (Skin): options 0 and 1 are open, 2 and 3 locked
         Game.press(-4);
-        assertEquals(1, AppTHQplay.layoutLeft);
+        assertEquals(1, AppTHQplay.outfitCategorySelection);
         Game.press(-6);
         Game.waitForScreen(50, 25000);
-        assertEquals(AppTHQplay.recordBytes[0], AppTHQplay.layoutTop);
-        assertEquals(0, AppTHQplay.layoutTop);
+        assertEquals(AppTHQplay.recordBytes[0], AppTHQplay.outfitOptionSelection);
+        assertEquals(0, AppTHQplay.outfitOptionSelection);
         Game.press(-4);
         Game.press(-6); // picks option 1
         Game.waitForScreen(32, 25000);
@@ -73,12 +73,12 @@ public class OutfitTest {
         Game.press(-6);
         Game.waitForScreen(50, 25000);
         Game.press(-4);
-        assertEquals(2, AppTHQplay.layoutTop);
+        assertEquals(2, AppTHQplay.outfitOptionSelection);
         assertEquals(strings[152], AppTHQplay.getScreenItemText(2));
         assertEquals(null, AppTHQplay.getLeftKeyLabel()); // no Select on a locked option
         Game.press(-6);
         Game.press(-5);
-        assertEquals(50, AppTHQplay.scrollRange);
+        assertEquals(50, AppTHQplay.currentScreenId);
         assertEquals(1, AppTHQplay.recordBytes[0]);
         Game.press(-7); // Back drops the browsed option
         Game.waitForScreen(32, 25000);

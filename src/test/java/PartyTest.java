@@ -35,7 +35,7 @@ public class PartyTest {
         Game.press(-4); // 3 players
         Game.press(-6);
         Game.waitForScreen(164, 3000);
-        assertEquals(1, AppTHQplay.softKeyLeftX);
+        assertEquals(1, AppTHQplay.partyPlayersSelection);
         Game.press(-6); // 2 rounds
         Game.waitForScreen(165, 3000);
         Game.press(-6); // level 1
@@ -48,7 +48,7 @@ public class PartyTest {
             assertTrue(prompt, prompt.indexOf(strings[246 + turn / 3]) > 0);
             Game.press(-6); // Next
             Game.waitForScreen(99, 30000);
-            assertEquals(turn / 3, AppTHQplay.softKeyRightX);
+            assertEquals(turn / 3, AppTHQplay.currentMinigame);
             AppTHQplay.score = scores[turn];
             AppTHQplay.setPendingAction(74); // the round ends as the minigame ends it
         }
@@ -67,10 +67,10 @@ public class PartyTest {
 
     /** From the start (or the main menu a test left) to the main menu entry with the given id. */
     static void toMenuEntry(int entry) throws Exception {
-        if (AppTHQplay.scrollRange != 13) {
+        if (AppTHQplay.currentScreenId != 13) {
             Game.toMainMenu();
         }
-        Field entries = AppTHQplay.class.getDeclaredField("keyBuffer");
+        Field entries = AppTHQplay.class.getDeclaredField("listActionIds");
         entries.setAccessible(true);
         for (int i = 0; i < 12 && ((int[]) entries.get(null))[AppTHQplay.getLastSelected()] != entry; i++) {
             Game.press(-4);
@@ -80,10 +80,10 @@ public class PartyTest {
 
     /** On the players screen 156: 2 players, whatever a test before chose. */
     static void twoPlayers() throws Exception {
-        for (int i = 0; i < 5 && AppTHQplay.softKeyLeftX != 0; i++) {
+        for (int i = 0; i < 5 && AppTHQplay.partyPlayersSelection != 0; i++) {
             Game.press(-3);
         }
-        assertEquals(0, AppTHQplay.softKeyLeftX);
+        assertEquals(0, AppTHQplay.partyPlayersSelection);
     }
 
     /** Party type, 2 players, 2 rounds, level 1: the first turn prompt. */

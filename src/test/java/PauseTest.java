@@ -117,7 +117,7 @@ public class PauseTest {
         int[] hidden = clocks();
         Thread.sleep(600);
         Game.press(-7);
-        assertEquals(99, AppTHQplay.scrollRange);
+        assertEquals(99, AppTHQplay.currentScreenId);
         assertTrue(AppTHQplay.isPaused());
         assertEquals(hidden[0], clocks()[0]);
         assertEquals(hidden[1], clocks()[1]);
@@ -190,9 +190,9 @@ public class PauseTest {
         // leaving it then also applies its table-0 column 0 bits 24-31 as block flags
         long end = System.currentTimeMillis() + 15000;
         boolean early = false;
-        while (AppTHQplay.scrollRange != 143 && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != 143 && System.currentTimeMillis() < end) {
             synchronized (AppTHQplay.lock) {
-                if (AppTHQplay.scrollRange == 99) {
+                if (AppTHQplay.currentScreenId == 99) {
                     early = !((Boolean) Game.field("firstFrame")).booleanValue();
                     AppTHQplay.gameCanvas.keyPressed(-7);
                     AppTHQplay.gameCanvas.keyReleased(-7);
@@ -213,7 +213,7 @@ public class PauseTest {
 
     @Test
     public void b_exitAfterConfirmation() throws Exception {
-        assertEquals(13, AppTHQplay.scrollRange);
+        assertEquals(13, AppTHQplay.currentScreenId);
         Game.press(-7);
         Game.waitForScreen(24, 3000);
         // Yes: the end screen 134, which outside demo mode draws nothing and on its timeout runs
@@ -222,7 +222,7 @@ public class PauseTest {
         Thread.sleep(500);
         Game.painting = false;
         // shutdownGame reset the clock, and MicroEmulator went back to its launcher
-        assertEquals(0, AppTHQplay.scrollRange);
+        assertEquals(0, AppTHQplay.currentScreenId);
         assertEquals(0, AppTHQplay.clock.elapsedMs);
         assertNotSame(AppTHQplay.midlet, MIDletBridge.getCurrentMIDlet());
     }

@@ -33,10 +33,10 @@ public class SaveTest {
 
     static void waitForScreen(int screen, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (AppTHQplay.scrollRange != screen && System.currentTimeMillis() < end) {
+        while (AppTHQplay.currentScreenId != screen && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals(screen, AppTHQplay.scrollRange);
+        assertEquals(screen, AppTHQplay.currentScreenId);
         Thread.sleep(400);
     }
 
@@ -97,7 +97,7 @@ public class SaveTest {
             AppTHQplay.mirrored = 2500;
             AppTHQplay.boardState[1][3] = 1;
             AppTHQplay.doneFlags[2] = 1;
-            AppTHQplay.layoutCenterX = 2;
+            AppTHQplay.currentStage = 2;
             assertEquals(32, AppTHQplay.writeRecordData("playgf", data, 0));
             assertEquals(2500, AppTHQplay.readInt(data, 1));
             assertEquals(1, data[5 + 6 + 3]);
@@ -108,7 +108,7 @@ public class SaveTest {
             assertEquals(2500, AppTHQplay.mirrored);
             assertEquals(1, AppTHQplay.boardState[1][3]);
             assertEquals(1, AppTHQplay.doneFlags[2]);
-            assertEquals(2, AppTHQplay.layoutCenterX);
+            assertEquals(2, AppTHQplay.currentStage);
         }
     }
 

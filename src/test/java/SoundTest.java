@@ -127,7 +127,7 @@ public class SoundTest {
 
     @Test
     public void b_promptOnStartsMenuMusic() throws Exception {
-        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); } }, 0); // prompt: sound on
+        run(new Runnable() { public void run() { AppTHQplay.switchSoundOn(); } }, 0); // prompt: sound on
         assertTrue(AppTHQplay.isMusicChannelEnabled());
         assertTrue(AppTHQplay.isEffectsChannelEnabled());
         run(new Runnable() { public void run() { AppTHQplay.playCueD(); } }, 0); // music 0, 1 s fade-in
@@ -200,7 +200,7 @@ public class SoundTest {
     public void e_offStopsSound() throws Exception {
         // the effect of c_ has ended
         assertTrue(within(5000, new Check() { public boolean ok() throws Exception { return !clipRunning(14); } }));
-        run(new Runnable() { public void run() { AppTHQplay.showMenuTwo(); } }, 0); // sound off
+        run(new Runnable() { public void run() { AppTHQplay.switchSoundOff(); } }, 0); // sound off
         assertFalse(AppTHQplay.isMusicChannelEnabled());
         assertFalse(AppTHQplay.isEffectsChannelEnabled());
         assertTrue(player(0).getState() != STARTED);
@@ -213,7 +213,7 @@ public class SoundTest {
         assertTrue(player(1).getState() != STARTED);
         assertTrue(player(0).getState() != STARTED);
         // the music toggle alone brings the music back (at its kept volume), effects stay off
-        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.toggleMusic(); } }, 0);
         assertTrue(AppTHQplay.isMusicChannelEnabled());
         assertEquals(1, AppTHQplay.getChannelVolume(1));
         assertTrue(within(5000, new Check() { public boolean ok() { return player(0).getState() == STARTED || player(1).getState() == STARTED; } }));
@@ -223,12 +223,12 @@ public class SoundTest {
         final int music = ((int[]) Game.field("channelSoundIds"))[1];
         final Method enqueue = AppTHQplay.class.getDeclaredMethod("enqueue", int.class, int.class, int.class, int.class);
         enqueue.setAccessible(true);
-        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.toggleMusic(); } }, 0);
         synchronized (AppTHQplay.lock) {
             enqueue.invoke(null, 2, music, 30, 0);
         }
         Thread.sleep(300);
-        run(new Runnable() { public void run() { AppTHQplay.toggleFirstFlag(); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.toggleMusic(); } }, 0);
         assertTrue(within(5000, started(music)));
         assertEquals(30, AppTHQplay.soundPlayers[music].targetVolume);
     }
@@ -237,7 +237,7 @@ public class SoundTest {
     public void f_settingIsKept() throws Exception {
         // saved as the options do (dispatchFlag 0x2), changed, then read back as at the next start (0x4)
         run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x2); } }, 0);
-        run(new Runnable() { public void run() { AppTHQplay.showMenuOne(); AppTHQplay.setMusicVolume(3); } }, 0);
+        run(new Runnable() { public void run() { AppTHQplay.switchSoundOn(); AppTHQplay.setMusicVolume(3); } }, 0);
         assertTrue(AppTHQplay.isEffectsChannelEnabled());
         run(new Runnable() { public void run() { AppTHQplay.dispatchFlag(0x4); } }, 0);
         assertEquals(1, AppTHQplay.getMusicVolume());

@@ -27,7 +27,7 @@ public class StartTest {
     public void startsAndLoads() throws Exception {
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof AppTHQplay);
         // running, not paused
-        assertEquals(1, AppTHQplay.dirtyMask);
+        assertEquals(1, AppTHQplay.appRunState);
         // the splash loop loaded the fonts, the sprite table, the constants and the string offsets
         assertNotNull(((Object[]) Game.field("fonts"))[0]);
         assertNotNull(GameConstants.stageColors);
