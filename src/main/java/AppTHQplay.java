@@ -153,74 +153,74 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static boolean fullRedrawInPaint;
     private static TextScroller activeDialog;
     private static int screenOptionCount;
-    private static int dialogY;
-    private static boolean firstFrame;
-    private static boolean firstInput;
-    private static boolean adShown;
-    private static boolean menuClosed;
+    private static int currentOptionIndex;
+    private static boolean entryActionDone;
+    private static boolean entrySubActionDone;
+    private static boolean screenPainted;
+    private static boolean screenChanging;
     private static int lastDialogId;
     private static int[] scores;
-    public static int musicIndex;
-    public static int vibrateIndex;
-    public static int currentMusic;
-    public static int pendingMusic;
-    public static int musicVolume;
-    public static int effectVolume;
-    public static boolean musicEnabled;
-    public static boolean effectsEnabled;
+    public static int panelBufferX;
+    public static int panelBufferY;
+    public static int panelBufferWidth;
+    public static int panelBufferHeight;
+    public static int backBufferX;
+    public static int backBufferY;
+    public static boolean isShortScreen;
+    public static boolean boardOverflowsCloseUp;
     public static int gameState;
-    public static int previousState;
-    public static int subState;
-    public static int stateFrame;
-    public static int stateTicks;
-    public static long stateStartTime;
-    public static int menuSelection;
-    public static int menuTop;
-    public static int menuItemCount;
-    public static int menuVisibleCount;
-    public static long menuStartTime;
+    public static int arenaOriginFixedX;
+    public static int arenaOriginFixedY;
+    public static int arenaOriginX;
+    public static int arenaOriginY;
+    public static long arenaOriginPacked;
+    public static int arenaWidthThird;
+    public static int arenaWidthSixth;
+    public static int arenaWidthHalf;
+    public static int arenaWidthEighth;
+    public static long swingOffsetPacked;
     public static int levelIndex;
-    public static int lives;
-    public static int playerX;
-    public static int playerY;
-    public static int playerSpeed;
+    public static int ballFlightTicks;
+    public static int aimMinX;
+    public static int aimMaxX;
+    public static int ballStartY;
     public static int playerFrame;
-    public static int playerState;
-    public static int cameraX;
-    public static int cameraY;
+    public static int laneHalfSpacing;
+    public static int ballStartFixedY;
+    public static int aimStartFixedX;
     public static int targetX;
     public static int targetY;
-    public static int timeLeft;
-    public static int bonusTime;
-    public static int combo;
+    public static int aimTargetBottomFixedY;
+    public static int aimTargetMiddleFixedY;
+    public static int aimSpanFixed;
     public static int maxCombo;
-    public static int hits;
-    public static int misses;
-    public static int bestScore;
-    public static int totalScore;
+    public static int unitStartSize;
+    public static int laneAreaWidth;
+    public static int playerJumpHeight;
+    public static int laneAreaCenterX;
     public static int rank;
-    public static int stars;
+    public static int unitLaunchLeftX;
     public static int coins;
-    public static int gems;
-    public static long levelStartTime;
-    public static long pauseStartTime;
+    public static int unitLaunchY;
+    public static long unitLaunchLeftPacked;
+    public static long unitLaunchRightPacked;
     public static int textX;
     public static int textY;
-    public static int textLineHeight;
-    public static int textLines;
-    public static int textScroll;
+    public static int playerLaneStep;
+    public static int lowerBandTop;
+    public static int lowerBandHeight;
     public static StringBuffer textBuffer;
     public static boolean paused2;
     public static byte[] flagBytes;
-    public static int[] cornerColors;
+    public static int[] bestScores;
     public static int mirrored;
     public static Image backgroundImage;
     public static Graphics backGraphics;
     private static Graphics savedGraphics;
     public static byte[][] boardState;
     public static byte[] doneFlags;
-    public static byte checkHigh;
-    public static byte checkLow;
+    public static byte introSeen;
+    public static byte tutorialSeen;
     public static int score;
     public static int bonus;
     public static String scoreText;
@@ -484,12 +484,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         listActionIds = new int[16];
         // Integer.MAX_VALUE means no deadline until one is set.
         stateDeadline = Integer.MAX_VALUE;
-        menuClosed = false;
+        screenChanging = false;
         lastDialogId = -128;
         scores = new int[193];
         textBuffer = new StringBuffer(1000);
         flagBytes = new byte[3];
-        cornerColors = new int[4];
+        bestScores = new int[4];
         savedGraphics = null;
         boardState = new byte[4][5];
         keyMatrix = new byte[4][4];
@@ -4811,7 +4811,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 63:
 			return getHintText(index);
 		case 148:
-			return labelAt(index);
+			return languageNameAt(index);
 		case 156:
 			return formatCountPlusTwo(index);
 		case 157:
@@ -5313,11 +5313,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			scores[oldScreen] = 0;
 		}
 
-		menuClosed = true;
+		screenChanging = true;
 		leaveCurrentScreen();
 		currentScreenId = targetScreen;
 		enterCurrentScreen();
-		menuClosed = false;
+		screenChanging = false;
 
 		requestRedraw(oldScreen != targetScreen);
 	}
@@ -6024,7 +6024,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       result = isStageUnplayed();
       break;
     case 35:
-      result = hasMultiplePlayers();
+      result = hasMultipleLanguages();
       break;
     case 36:
       result = hasPendingChange();
@@ -6651,7 +6651,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     fullRedrawInPaint = false;
     // Set only after a complete paint; tickGame waits for it before running the screen's entry
     // actions.
-    adShown = true;
+    screenPainted = true;
   }
   
   /**
@@ -6679,18 +6679,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // In the screen's row of table 0, bits 0-7 are the opcode run on every tick and bits 24-31 the
     // entry opcode.
     runOpcode((packed = getDataValue(0, currentScreenId, 0)) & 0xFF);
-    if (adShown)
+    if (screenPainted)
     {
       // The entry actions wait until the screen has been painted, and each flag is set before its
       // action runs. While a flag stays set, its action does not run again.
-      if (!firstFrame)
+      if (!entryActionDone)
       {
-        firstFrame = true;
+        entryActionDone = true;
         runOpcode(packed >>> 24);
       }
-      if (!firstInput)
+      if (!entrySubActionDone)
       {
-        firstInput = true;
+        entrySubActionDone = true;
         // This is bits 8-15 of the second word of the row, and 255 there means no action.
         runSubOpcode(getDataValue(0, currentScreenId, 1) >> 8 & 0xFF);
       }
@@ -6742,7 +6742,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   {
     // Nothing is shown while the menu is closed or canShowMenu refuses, and then the selection is
     // left as it is.
-    if (!menuClosed)
+    if (!screenChanging)
     {
       if (!haveScreenSlotsChanged())
       {
@@ -6756,9 +6756,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
 
   private static final void enterCurrentScreen() {
-    AppTHQplay.firstFrame = false;
-    AppTHQplay.adShown = false;
-    AppTHQplay.firstInput = false;
+    AppTHQplay.entryActionDone = false;
+    AppTHQplay.screenPainted = false;
+    AppTHQplay.entrySubActionDone = false;
     // Clears the per-screen one-shot flags. Bits 16..23 of column 0 go to dispatchFlagBits, and only
     // a mode byte of 2 in column 2 leads to the selection clamp; mode 1 opens the screen's dialog
     // (applyCurrentHandler) before its first paint.
@@ -6788,7 +6788,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           AppTHQplay.screenOptionCount = getBorderSize();
           break;
         case 148:
-          AppTHQplay.screenOptionCount = playerTotal();
+          AppTHQplay.screenOptionCount = languageOptionCount();
           break;
         case 156:
           AppTHQplay.screenOptionCount = getTileRows();
@@ -6811,44 +6811,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         switch (AppTHQplay.currentScreenId) {
         case 32:
-          AppTHQplay.dialogY = AppTHQplay.outfitCategorySelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.outfitCategorySelection;
           break;
         case 50:
-          AppTHQplay.dialogY = AppTHQplay.outfitOptionSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.outfitOptionSelection;
           break;
         case 57:
-          AppTHQplay.dialogY = AppTHQplay.currentStage;
+          AppTHQplay.currentOptionIndex = AppTHQplay.currentStage;
           break;
         case 63:
-          AppTHQplay.dialogY = AppTHQplay.partyTypeSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.partyTypeSelection;
           break;
         case 148:
-          AppTHQplay.dialogY = AppTHQplay.languageSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.languageSelection;
           break;
         case 156:
-          AppTHQplay.dialogY = AppTHQplay.partyPlayersSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.partyPlayersSelection;
           break;
         case 157:
-          AppTHQplay.dialogY = AppTHQplay.currentMinigame;
+          AppTHQplay.currentOptionIndex = AppTHQplay.currentMinigame;
           break;
         case 164:
-          AppTHQplay.dialogY = AppTHQplay.partyRoundsSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.partyRoundsSelection;
           break;
         case 165:
-          AppTHQplay.dialogY = AppTHQplay.partyLevel;
+          AppTHQplay.currentOptionIndex = AppTHQplay.partyLevel;
           break;
         case 183:
-          AppTHQplay.dialogY = AppTHQplay.freePlayMinigameSelection;
+          AppTHQplay.currentOptionIndex = AppTHQplay.freePlayMinigameSelection;
           break;
         default:
-          AppTHQplay.dialogY = getLastSelected();
+          AppTHQplay.currentOptionIndex = getLastSelected();
           break;
         }
         // Clamp the stored selection to the last available option
-        if (AppTHQplay.dialogY >= AppTHQplay.screenOptionCount) {
+        if (AppTHQplay.currentOptionIndex >= AppTHQplay.screenOptionCount) {
           // When the option count is 0, the selection becomes -1.
-          AppTHQplay.dialogY = AppTHQplay.screenOptionCount - 1;
-          final int newSel = AppTHQplay.dialogY;
+          AppTHQplay.currentOptionIndex = AppTHQplay.screenOptionCount - 1;
+          final int newSel = AppTHQplay.currentOptionIndex;
           // oldSel is read before the write-back, so showMenu runs only when the stored field
           // really changes.
           int oldSel = 0;
@@ -6935,11 +6935,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   private static final void leaveCurrentScreen() {
     // Column 0 packs three flag bytes. Bits 24..31 are applied only on the first release after
-    // enterCurrentScreen, which clears firstFrame. Bits 8..15 are applied on every release.
+    // enterCurrentScreen, which clears entryActionDone. Bits 8..15 are applied on every release.
     final int flags = getDataValue(0, AppTHQplay.currentScreenId, 0);
-    if (!AppTHQplay.firstFrame) {
+    if (!AppTHQplay.entryActionDone) {
       AppTHQplay.dispatchFlagBits(flags >>> 24);
-      AppTHQplay.firstFrame = true;
+      AppTHQplay.entryActionDone = true;
     }
     AppTHQplay.dispatchFlagBits(flags >> 8 & 255);
     if (AppTHQplay.activeDialog != null) {
@@ -6948,7 +6948,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Dialog, selection and times are cleared even when no dialog was open.
     AppTHQplay.activeDialog = null;
     AppTHQplay.screenOptionCount = 0;
-    AppTHQplay.dialogY = 0;
+    AppTHQplay.currentOptionIndex = 0;
     AppTHQplay.clearScreenActions();
     AppTHQplay.clearStateDeadline();
   }
@@ -7318,45 +7318,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
   }
   
   public static void initLayout() {
-    AppTHQplay.musicIndex = 0;
-    AppTHQplay.vibrateIndex = RectLayout.rect21X;
-    AppTHQplay.currentMusic = RectLayout.rect21W;
-    AppTHQplay.pendingMusic = RectLayout.rect21H;
-    AppTHQplay.musicVolume = 0;
-    AppTHQplay.effectVolume = 0;
+    AppTHQplay.panelBufferX = 0;
+    AppTHQplay.panelBufferY = RectLayout.rect21X;
+    AppTHQplay.panelBufferWidth = RectLayout.rect21W;
+    AppTHQplay.panelBufferHeight = RectLayout.rect21H;
+    AppTHQplay.backBufferX = 0;
+    AppTHQplay.backBufferY = 0;
     // Set only for screens shorter than 240 pixels.
-    musicEnabled = (240 > ScreenConfig.screenHeight);
-    effectsEnabled = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
-    gameState = RectLayout.rect51Y - computeBoardX(RectLayout.rect51Y, 0, true, false);
+    isShortScreen = (240 > ScreenConfig.screenHeight);
+    boardOverflowsCloseUp = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
+    gameState = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51Y, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
     // precision is lost.
-    previousState = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
-    subState = RectLayout.rect129Y * 49152 / 16;
-    AppTHQplay.stateStartTime = pack(previousState, subState);
-    final long firstPoint = AppTHQplay.stateStartTime;
+    arenaOriginFixedX = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
+    arenaOriginFixedY = RectLayout.rect129Y * 49152 / 16;
+    AppTHQplay.arenaOriginPacked = pack(arenaOriginFixedX, arenaOriginFixedY);
+    final long firstPoint = AppTHQplay.arenaOriginPacked;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long secondPoint = pack(previousState + RectLayout.rect129W / 5 * 49152 / 16, subState);
+    final long secondPoint = pack(arenaOriginFixedX + RectLayout.rect129W / 5 * 49152 / 16, arenaOriginFixedY);
     // Component-wise difference of the two packed (high, low) int pairs
-    AppTHQplay.menuStartTime = (long)((int)(firstPoint >> 32) - (int)(secondPoint >> 32)) << 32 | ((int)firstPoint - (int)secondPoint & 0xFFFFFFFFL);
-    AppTHQplay.stateFrame = previousState * 16 / 49152;
-    AppTHQplay.stateTicks = subState * 16 / 49152;
-    AppTHQplay.menuSelection = RectLayout.rect129W / 3;
-    AppTHQplay.menuTop = RectLayout.rect129W / 6;
-    AppTHQplay.menuItemCount = RectLayout.rect129W >> 1;
-    AppTHQplay.menuVisibleCount = RectLayout.rect129W >> 3;
+    AppTHQplay.swingOffsetPacked = (long)((int)(firstPoint >> 32) - (int)(secondPoint >> 32)) << 32 | ((int)firstPoint - (int)secondPoint & 0xFFFFFFFFL);
+    AppTHQplay.arenaOriginX = arenaOriginFixedX * 16 / 49152;
+    AppTHQplay.arenaOriginY = arenaOriginFixedY * 16 / 49152;
+    AppTHQplay.arenaWidthThird = RectLayout.rect129W / 3;
+    AppTHQplay.arenaWidthSixth = RectLayout.rect129W / 6;
+    AppTHQplay.arenaWidthHalf = RectLayout.rect129W >> 1;
+    AppTHQplay.arenaWidthEighth = RectLayout.rect129W >> 3;
     AppTHQplay.levelIndex = RectLayout.rect122Y - 9;
-    AppTHQplay.lives = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
-    AppTHQplay.playerX = (RectLayout.rect122X + 22) * 49152 / 16;
-    AppTHQplay.playerY = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
-    AppTHQplay.playerSpeed = ScreenConfig.screenHeight - 15;
+    AppTHQplay.ballFlightTicks = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
+    AppTHQplay.aimMinX = (RectLayout.rect122X + 22) * 49152 / 16;
+    AppTHQplay.aimMaxX = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
+    AppTHQplay.ballStartY = ScreenConfig.screenHeight - 15;
     AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.rect109H >> 1);
-    AppTHQplay.playerState = RectLayout.rect96W >> 1;
-    AppTHQplay.cameraX = AppTHQplay.playerSpeed * 49152 / 16;
-    AppTHQplay.cameraY = (RectLayout.rect75X + AppTHQplay.playerState) * 49152 / 16;
-    // The laneLeft and playerState terms cancel, leaving laneWidth * 3 pixels.
-    AppTHQplay.combo = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.playerState) - (RectLayout.rect75X + AppTHQplay.playerState)) * 49152 / 16;
+    AppTHQplay.laneHalfSpacing = RectLayout.rect96W >> 1;
+    AppTHQplay.ballStartFixedY = AppTHQplay.ballStartY * 49152 / 16;
+    AppTHQplay.aimStartFixedX = (RectLayout.rect75X + AppTHQplay.laneHalfSpacing) * 49152 / 16;
+    // The laneLeft and laneHalfSpacing terms cancel, leaving laneWidth * 3 pixels.
+    AppTHQplay.aimSpanFixed = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.laneHalfSpacing) - (RectLayout.rect75X + AppTHQplay.laneHalfSpacing)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with currentMinigame
     // == 2. Bodies whose alpha is 0 or less keep their old values.
     if ((defaultX > 0 || currentScreenId == 173) && currentMinigame == 2) {
@@ -7369,8 +7369,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     AppTHQplay.targetY = RectLayout.rect109Y + (RectLayout.rect109H >> 1);
     AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
-    AppTHQplay.timeLeft = (AppTHQplay.targetX - 0) * 49152 / 16;
-    AppTHQplay.bonusTime = (AppTHQplay.targetY - 0) * 49152 / 16;
+    AppTHQplay.aimTargetBottomFixedY = (AppTHQplay.targetX - 0) * 49152 / 16;
+    AppTHQplay.aimTargetMiddleFixedY = (AppTHQplay.targetY - 0) * 49152 / 16;
     if (defaultX > 0 && currentMinigame == 2) {
       updateSlots();
     }
@@ -7378,24 +7378,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // the same formula.
     AppTHQplay.cellSize = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
-    AppTHQplay.hits = RectLayout.rect23W;
-    AppTHQplay.misses = RectLayout.rect116W;
-    AppTHQplay.bestScore = 180 - RectLayout.rect141H;
-    AppTHQplay.totalScore = RectLayout.rect116X + (RectLayout.rect116W >> 1);
-    AppTHQplay.rank = RectLayout.rect116Y + (AppTHQplay.misses >> 1);
+    AppTHQplay.unitStartSize = RectLayout.rect23W;
+    AppTHQplay.laneAreaWidth = RectLayout.rect116W;
+    AppTHQplay.playerJumpHeight = 180 - RectLayout.rect141H;
+    AppTHQplay.laneAreaCenterX = RectLayout.rect116X + (RectLayout.rect116W >> 1);
+    AppTHQplay.rank = RectLayout.rect116Y + (AppTHQplay.laneAreaWidth >> 1);
     // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
-    // For example, hits 41 gives -21.
-    AppTHQplay.stars = -AppTHQplay.hits >> 1;
-    AppTHQplay.coins = ScreenConfig.screenWidth + (AppTHQplay.hits >> 1);
-    AppTHQplay.gems = ScreenConfig.screenHeight;
-    AppTHQplay.levelStartTime = pack(AppTHQplay.stars * 49152 / 16, AppTHQplay.gems * 49152 / 16);
-    AppTHQplay.pauseStartTime = pack(AppTHQplay.coins * 49152 / 16, AppTHQplay.gems * 49152 / 16);
-    // Multiply first, then shift, giving 7/8 of hits. For example, 40 gives 35.
-    AppTHQplay.textY = 7 * AppTHQplay.hits >> 3;
-    AppTHQplay.textX = AppTHQplay.bestScore / 6;
-    AppTHQplay.textLineHeight = RectLayout.rect141W >> 2;
-    AppTHQplay.textLines = RectLayout.rect144Y + RectLayout.rect144H;
-    AppTHQplay.textScroll = RectLayout.rect21H - RectLayout.rect144Y - RectLayout.rect144H;
+    // For example, unitStartSize 41 gives -21.
+    AppTHQplay.unitLaunchLeftX = -AppTHQplay.unitStartSize >> 1;
+    AppTHQplay.coins = ScreenConfig.screenWidth + (AppTHQplay.unitStartSize >> 1);
+    AppTHQplay.unitLaunchY = ScreenConfig.screenHeight;
+    AppTHQplay.unitLaunchLeftPacked = pack(AppTHQplay.unitLaunchLeftX * 49152 / 16, AppTHQplay.unitLaunchY * 49152 / 16);
+    AppTHQplay.unitLaunchRightPacked = pack(AppTHQplay.coins * 49152 / 16, AppTHQplay.unitLaunchY * 49152 / 16);
+    // Multiply first, then shift, giving 7/8 of unitStartSize. For example, 40 gives 35.
+    AppTHQplay.textY = 7 * AppTHQplay.unitStartSize >> 3;
+    AppTHQplay.textX = AppTHQplay.playerJumpHeight / 6;
+    AppTHQplay.playerLaneStep = RectLayout.rect141W >> 2;
+    AppTHQplay.lowerBandTop = RectLayout.rect144Y + RectLayout.rect144H;
+    AppTHQplay.lowerBandHeight = RectLayout.rect21H - RectLayout.rect144Y - RectLayout.rect144H;
     // The old buffer is released before a new one is made at the current screen size.
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
@@ -7406,7 +7406,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       if (defaultX <= 0 && s != 173 && s != 174) {
         if (isMenuScreen(s)) {
           drawScene(0, 0, true, 0);
-        } else if (isSoftKeyCode(s)) {
+        } else if (isSpinnerScreen(s)) {
           AppTHQplay.redrawClip();
         } else if (isRegularScreen(s)) {
           AppTHQplay.drawFrame(false);
@@ -7587,7 +7587,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static final int serializeState(final byte[] dst, int off) {
     off = writeRecords(dst, writeBoolean(dst, off, levelStarted));
     for (int i = 0; i < 4; ++i) {
-      off = writeInt(dst, off, cornerColors[i]);
+      off = writeInt(dst, off, bestScores[i]);
     }
     for (int i = 0; i < 3; ++i) {
       off = writeByte(dst, off, flagBytes[i]);
@@ -7603,7 +7603,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     levelStarted = readBoolean(src, off++);
     off = readRecords(src, off);
     for (int i = 0; i < 4; ++i) {
-      cornerColors[i] = readInt(src, off);
+      bestScores[i] = readInt(src, off);
       off += 4;
     }
     for (int i = 0; i < 3; ++i) {
@@ -7627,7 +7627,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         levelStarted = false;
         resetRecords();
         for (int i = 0; i < 4; i++) {
-            cornerColors[i] = 0;
+            bestScores[i] = 0;
         }
         for (int i = 1; i < 3; i++) {
             flagBytes[i] = 0;
@@ -7635,15 +7635,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         flagBytes[0] = 1;
     }
 
-    public static boolean hasMultiplePlayers() {
+    public static boolean hasMultipleLanguages() {
         return getLanguageCount() > 1;
     }
 
-    public static int playerTotal() {
+    public static int languageOptionCount() {
         return getLanguageCount();
     }
 
-    public static String labelAt(int index) {
+    public static String languageNameAt(int index) {
         return getLanguageNames()[index];
     }
 
@@ -7817,12 +7817,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawFrame(boolean scrollX) {
-        pushTranslate(musicVolume, effectVolume);
+        pushTranslate(backBufferX, backBufferY);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
         long b = RectLayout.rect21;
         // Only the scrolled variant shifts the panel by the current scroll amount.
-        int dx = scrollX ? -musicIndex : 0;
-        int dy = scrollX ? -vibrateIndex : 0;
+        int dx = scrollX ? -panelBufferX : 0;
+        int dy = scrollX ? -panelBufferY : 0;
         // Each field is masked to 0..65535, so none can be negative before the offsets are
         // subtracted. For example, b = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
         int h = (int) b & 0xffff;
@@ -7845,7 +7845,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= oldOy;
         // This must come after the unwind above, because the unwind translates the buffer
         // Graphics, not the screen one.
-        popTranslate(musicVolume, effectVolume);
+        popTranslate(backBufferX, backBufferY);
     }
 
     public static void drawDefaultFrame() {
@@ -7854,14 +7854,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawFrameWithFlags(boolean withBackdrop, boolean fullScreen) {
         releaseOffscreen();
-        // With both flags false, the buffer is sized currentMusic by pendingMusic and the scroll shift is
+        // With both flags false, the buffer is sized panelBufferWidth by panelBufferHeight and the scroll shift is
         // applied. Otherwise it covers the full screen with no shift. It is released first because
         // ensureOffscreen never resizes an existing buffer.
-        ensureOffscreen(!withBackdrop && !fullScreen ? currentMusic : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? pendingMusic : ScreenConfig.screenHeight);
-        pushTranslate(musicVolume, effectVolume);
+        ensureOffscreen(!withBackdrop && !fullScreen ? panelBufferWidth : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? panelBufferHeight : ScreenConfig.screenHeight);
+        pushTranslate(backBufferX, backBufferY);
         long b = RectLayout.rect21;
-        int dx = !withBackdrop && !fullScreen ? -musicIndex : 0;
-        int dy = !withBackdrop && !fullScreen ? -vibrateIndex : 0;
+        int dx = !withBackdrop && !fullScreen ? -panelBufferX : 0;
+        int dy = !withBackdrop && !fullScreen ? -panelBufferY : 0;
         int h = (int) b & 0xffff;
         int w = (int) (b >> 16) & 0xffff;
         int y = ((int) (b >> 32) & 0xffff) - offsetY;
@@ -7884,7 +7884,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
         offsetX -= oldOx;
         offsetY -= oldOy;
-        popTranslate(musicVolume, effectVolume);
+        popTranslate(backBufferX, backBufferY);
     }
 
     public static final void redrawClip() {
@@ -7894,16 +7894,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             releaseOffscreen();
             ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
-        pushTranslate(musicVolume, effectVolume);
+        pushTranslate(backBufferX, backBufferY);
         drawSpinner(screenWidth >> 1, screenHeight >> 1);
-        popTranslate(musicVolume, effectVolume);
+        popTranslate(backBufferX, backBufferY);
     }
 
     public static void redrawAll() {
         redrawClip();
     }
 
-    public static final boolean isSoftKeyCode(int screen) {
+    public static final boolean isSpinnerScreen(int screen) {
         // Screens 145, 146 and 147 always count. Screen 84 counts only while the current game's done
         // flag is 0. currentMinigame must be a valid doneFlags index.
         return screen == 145 || screen == 147 || screen == 146 || (screen == 84 && doneFlags[currentMinigame] == 0);
@@ -8069,13 +8069,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawShakeFrame(Graphics g, int shift) {
         for (int i = 0; i < 6; i++) {
             setClipRect(g, 0, i * screenHeight / 6, screenWidth, (screenHeight / 6) + 1);
-            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, effectVolume, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(backgroundImage, (i & 1) == 0 ? shift : -shift, backBufferY, Graphics.TOP | Graphics.LEFT);
             setClipRect(g, 0, 0, screenWidth, screenHeight);
         }
     }
 
     public static final void drawFlash(Graphics g) {
-        g.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
         drawCursor(g);
         drawBackdrop(graphics);
         applyClipState(RectLayout.rect139);
@@ -8110,7 +8110,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * The record is a boolean, a 4-byte int, four groups of five board bytes plus a done flag,
-     * then currentStage, checkLow and checkHigh, 32 bytes in all. The field order must match readState
+     * then currentStage, tutorialSeen and introSeen, 32 bytes in all. The field order must match readState
      * exactly. When nothing is loaded, nothing is written and index is returned unchanged.
      */
     public static final int writeState(byte[] data, int index) {
@@ -8122,7 +8122,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 pos = writeByte(data, pos, doneFlags[page]);
             }
-            index = writeByte(data, writeByte(data, writeByte(data, pos, currentStage), checkLow), checkHigh);
+            index = writeByte(data, writeByte(data, writeByte(data, pos, currentStage), tutorialSeen), introSeen);
         }
         return index;
     }
@@ -8148,9 +8148,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             currentStage = readByte(data, index);
             index++;
-            checkLow = readByte(data, index);
+            tutorialSeen = readByte(data, index);
             index++;
-            checkHigh = readByte(data, index);
+            introSeen = readByte(data, index);
             index++;
         } else {
             clearState();
@@ -8167,8 +8167,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             doneFlags[i] = 0;
         }
         currentStage = 0;
-        checkLow = 0;
-        checkHigh = 0;
+        tutorialSeen = 0;
+        introSeen = 0;
         rightPressed = false;
         // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
         // as they were.
@@ -8298,7 +8298,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         resetMarks();
         switch (currentMinigame) {
             case 0:
-                loadLevelData();
+                loadMinigameOne();
                 return;
             case 1:
                 loadMinigameTwo();
@@ -8307,7 +8307,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 loadMinigameThree();
                 return;
             case 3:
-                resetRound();
+                loadMinigameFour();
                 return;
             default:
                 return;
@@ -8543,7 +8543,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // count byte and that many records of an id byte plus 8 data bytes. A count above the
         // capacity throws; unused slots keep id 0.
         byte entries = AppTHQplay.blob[index++];
-        // Ids index rows of tilePalettes, so each id must be below paletteCount (3 from resetRound).
+        // Ids index rows of tilePalettes, so each id must be below paletteCount (3 from loadMinigameFour).
         tileLayers = new byte[subCount * cellCount][entries];
         animations = new byte[subCount * cellCount][entries][8];
         for (int block = 0; block < subCount; block++) {
@@ -8635,7 +8635,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void resetRound() {
+    public static final void loadMinigameFour() {
         final String levelNameBase = "/minigame4-party";
         textBuffer.setLength(0);
         textBuffer.append(levelNameBase);
@@ -8925,22 +8925,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int w = RectLayout.rect129W;
         int h = RectLayout.rect129H;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
-        int originX = fixedOrigin ? stateFrame : 0;
-        int originY = fixedOrigin ? stateTicks : 0;
+        int originX = fixedOrigin ? arenaOriginX : 0;
+        int originY = fixedOrigin ? arenaOriginY : 0;
         int leanOffsetX = 0;
         int leanOffsetY = 0;
         if (drawPlayer) {
-            long origin = stateStartTime;
-            long delta = rotate(menuStartTime, spawnInterval);
+            long origin = arenaOriginPacked;
+            long delta = rotate(swingOffsetPacked, spawnInterval);
             // x and y are packed into the high and low halves of the long
             long position = (long) ((int) (origin >> 32) + (int) (delta >> 32)) << 32 | (int) origin + (int) delta & 0xffffffffL;
             if (!fixedOrigin) {
                 originX = (int) (position >> 32) * 16 / 49152;
                 originY = (int) position * 16 / 49152;
             }
-            startBallX = cursorCol < 0 ? originX + menuVisibleCount : originX + menuItemCount;
+            startBallX = cursorCol < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
             if (soundOn && displayedScore > 11) {
-                startBallX = originX + menuSelection;
+                startBallX = originX + arenaWidthThird;
             }
             startBallY = originY + 2;
             leanOffsetX = dropTimer * 16 / 49152;
@@ -8971,8 +8971,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (tileCount < 0) {
                     drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
                 } else {
-                    startBallX = cursorCol < 0 ? stateFrame + menuTop : stateFrame + menuItemCount;
-                    startBallY = stateTicks;
+                    startBallX = cursorCol < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
+                    startBallY = arenaOriginY;
                     drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
                 }
             }
@@ -8987,7 +8987,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int elapsed = levelTime - tileCount;
         setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
         // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
-        // which resetRound clears. The next 15 rise back by up to drop/4, after which the figure
+        // which loadMinigameFour clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
         if (elapsed < 15) {
             int fallY = y + dy + sin((elapsed << 7) / 15, 121);
@@ -9025,7 +9025,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 queueEffectPlay(14, 100);
             }
             if (showPopup) {
-                Command.scheduleSeek(RectLayout.rect92X + menuItemCount, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
+                Command.scheduleSeek(RectLayout.rect92X + arenaWidthHalf, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
             }
         }
     }
@@ -9090,7 +9090,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return lane;
 	}
 
-	public static final int wrapAngleDiff(int col,int row) {
+	public static final int scrolledColumnPosition(int col,int row) {
 		col=(col<<10)-AppTHQplay.slotTimers[row];
 		if(col<0) {
 			col+=5120;
@@ -9157,7 +9157,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int oldCol=AppTHQplay.gestureId;
 					int oldRow=AppTHQplay.pointerX;
 					// keep the column that lies under the player on the new row
-					int shift=wrapAngleDiff(oldCol,oldRow)+512-wrapAngleDiff(oldCol,oldRow+inputY);
+					int shift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
 					// The 512 added above rounds to the nearest column before >>10 floors. A raw
 					// difference of 1536 becomes 2048, two columns; 1023 becomes 1535, one column.
 					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(shift>>10));
@@ -9573,14 +9573,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Party 0 gets 10 throws and the others get 7.
 		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.partyLevel==0?10:7):(AppTHQplay.currentStage==0?10:7);
 		AppTHQplay.boardHeight=AppTHQplay.recordCount;
-		AppTHQplay.recordSize=AppTHQplay.textScroll;
+		AppTHQplay.recordSize=AppTHQplay.lowerBandHeight;
 		AppTHQplay.boardX=-10000;
 		// An enemy is added only outside hintIndex 0 and bonus mode.
 		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.levelPaused) spawnEnemy();
 		startPath();
 		for(int i=1; i>=0; i--) {
-			AppTHQplay.effectY[i]=AppTHQplay.playerX;
-			AppTHQplay.effectSpeedX[i]=AppTHQplay.playerSpeed;
+			AppTHQplay.effectY[i]=AppTHQplay.aimMinX;
+			AppTHQplay.effectSpeedX[i]=AppTHQplay.ballStartY;
 		} 
 	}
 
@@ -9596,14 +9596,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					// rest and 2048 at speed 8192. Both balls share one pieceCount.
 					AppTHQplay.pieceCount+=4096*(16384-speed)/16384*AppTHQplay.fallSpeed;
 					AppTHQplay.effectY[i]+=AppTHQplay.pieceCount;
-					if(AppTHQplay.effectY[i]>AppTHQplay.playerY) {
+					if(AppTHQplay.effectY[i]>AppTHQplay.aimMaxX) {
 						AppTHQplay.pieceCount=0;
 						AppTHQplay.fallSpeed=-1;
-					} else if(AppTHQplay.effectY[i]<AppTHQplay.playerX) {
+					} else if(AppTHQplay.effectY[i]<AppTHQplay.aimMinX) {
 						AppTHQplay.pieceCount=0;
 						AppTHQplay.fallSpeed=1;
 					} 
-					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.playerX,AppTHQplay.playerY);
+					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.aimMinX,AppTHQplay.aimMaxX);
 					AppTHQplay.particleCount=AppTHQplay.effectY[i];
 					computeAngle(i);
 				} else {
@@ -9617,9 +9617,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					long moved=((long)((int)(position>>32)+(int)(velocity>>32))<<32)|(((int)position+(int)velocity)&0xffffffffL);
 					AppTHQplay.effectY[i]=(int)(moved>>32);
 					AppTHQplay.effectSpeedX[i]=(int)moved*16/49152;
-					// progress runs 0..128 over lives ticks, and height is 45 minus an
+					// progress runs 0..128 over ballFlightTicks ticks, and height is 45 minus an
 					// arc of 66, floored at 0.
-					int progress=(elapsed<<7)/AppTHQplay.lives;
+					int progress=(elapsed<<7)/AppTHQplay.ballFlightTicks;
 					int height=45-sin(progress,66);
 					AppTHQplay.particleFrames[i]=(byte)(0>height?0:height);
 					AppTHQplay.particleTypes[i]=AppTHQplay.particleLife[i]==0?AppTHQplay.particleFrames[i]:(byte)(45-sin(progress,60));
@@ -9672,9 +9672,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int wobbleX = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
             ++Command.nextId;
             int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
-            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus playerState and the x
+            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus laneHalfSpacing and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState + wobbleX;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + laneHalfSpacing + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
@@ -9683,11 +9683,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void computeAngle(int path) {
-        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[path], cameraX);
-        // fixedDiv gives the body's fixed-point position between playerX and playerY. The
-        // source x then starts at cameraY and moves along combo in proportion.
-        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.effectY[path] - playerX, playerY - playerX);
-        long srcPacked = AppTHQplay.pack(cameraY + AppTHQplay.fixedMul(combo, aimFraction), particleLife[path] == 0 ? timeLeft : bonusTime);
+        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[path], ballStartFixedY);
+        // fixedDiv gives the body's fixed-point position between aimMinX and aimMaxX. The
+        // source x then starts at aimStartFixedX and moves along aimSpanFixed in proportion.
+        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.effectY[path] - aimMinX, aimMaxX - aimMinX);
+        long srcPacked = AppTHQplay.pack(aimStartFixedX + AppTHQplay.fixedMul(aimSpanFixed, aimFraction), particleLife[path] == 0 ? aimTargetBottomFixedY : aimTargetMiddleFixedY);
         // subtract both 32-bit halves of the packed points separately
         AppTHQplay.effectX[path] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | ((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
         // Copied here because render reads boardWidth to aim the trail and place the icon of
@@ -9695,7 +9695,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boardWidth = AppTHQplay.effectX[path];
     }
 
-    public static final void updateGame2(boolean timeUp) {
+    public static final void updateThrowingGame(boolean timeUp) {
         if (!isSoftKey) {
             isSoftKey = true;
             // boardHeight drops once per wave. isSoftKey stays true until the wave-end branch below
@@ -9782,7 +9782,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int popupTopY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + playerState, popupY, popupTopY, points);
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -9849,7 +9849,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (showHints) {
             return;
         }
-        // mapWidth 0 (a rest cell) spawns nothing. It only sets bonusChanged so updateGame2 ends the wave once every
+        // mapWidth 0 (a rest cell) spawns nothing. It only sets bonusChanged so updateThrowingGame ends the wave once every
         // slot is empty.
         if (mapWidth == 0) {
             bonusChanged = true;
@@ -10125,10 +10125,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.setColor(0x26A6C6);
                 int shadowY = 0;
                 if (AppTHQplay.effectSpeedY[path] < 0) {
-                    int idleY = playerSpeed + ballHeight - halfBallHeight;
+                    int idleY = ballStartY + ballHeight - halfBallHeight;
                     shadowY = levelTime - boardX > 10 ? idleY : (idleY > ballTop + ballHeight ? idleY : ballTop + ballHeight);
                 } else if (!AppTHQplay.isSpecialText()) {
-                    shadowY = particleLife[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.lives, 5 * (playerSpeed - playerFrame) >> 1);
+                    shadowY = particleLife[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.ballFlightTicks, 5 * (ballStartY - playerFrame) >> 1);
                 }
                 if (AppTHQplay.effectSpeedY[path] >= 0) {
                     AppTHQplay.fillRoundRect(graphics, ballLeft, shadowY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
@@ -10291,7 +10291,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = 3; i >= 0; i--) {
 			Command.nextId++;
 			int frameIdx = 1 + Command.scramble(Command.nextId) % 2;
-			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + playerState);
+			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + laneHalfSpacing);
 			int topY = RectLayout.rect6Y + RectLayout.rect21Y;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
@@ -10391,7 +10391,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
 	}
 
-	public static final void loadLevelData() {
+	public static final void loadMinigameOne() {
 		String levelNameBase = "/minigame1-party";
 		textBuffer.setLength(0);
 		textBuffer.append(levelNameBase);
@@ -10497,7 +10497,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
 							int pointValue = playerFlags[i] * multiplier;
 							score += pointValue;
-							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - misses, pointValue);
+							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - laneAreaWidth, pointValue);
 						}
 					}
 					Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, 1);
@@ -10526,7 +10526,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int laneY = getLaneY(i);
 
 				long posA = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
-				long posB = cellMarked[i] ? levelStartTime : pauseStartTime;
+				long posB = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
 				int hiA = (int)(posA >> 0x20);
 				int hiB = (int)(posB >> 0x20);
 				int loA = (int)posA;
@@ -10546,19 +10546,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
 				int normT = (delta << 7) / flightTicks;
 
-				cellTypes[i] = (byte)(hits - sin(normT >> 1, textY));
+				cellTypes[i] = (byte)(unitStartSize - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
-				if (cellTypes[i] == hits - textY) removeUnit(i);
+				if (cellTypes[i] == unitStartSize - textY) removeUnit(i);
 
 				if (delta < flightTicks) {
 					int x0 = getLaneX(i);
 					int y0 = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
 
-					columnOffsets[i] = (cellMarked[i] ? stars + sin(normT, x0 - stars) : coins + sin(normT, x0 - coins));
-					rowOffsets[i] = gems + sin(normT, y0 - gems);
-					columnHeights[i] = gems + sin(normT, floor - gems);
+					columnOffsets[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, x0 - unitLaunchLeftX) : coins + sin(normT, x0 - coins));
+					rowOffsets[i] = unitLaunchY + sin(normT, y0 - unitLaunchY);
+					columnHeights[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
 					// Final landing physics: push both positions along the launch angle
 					long packedA = AppTHQplay.pack(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16);
@@ -10593,7 +10593,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			bonusChanged = true;
 		} else {
 			bonusChanged = false;
-			int slot = findFreeSlot2();
+			int slot = findFreeUnitSlot();
 			// When all seven slots are busy, scoreY is left alone, so a spawn is tried
 			// again on the next tick.
 			if (slot < 0) return;
@@ -10634,9 +10634,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				playerFlags[slot] = tilePalettes[4][5];
 			}
 			pieceTargetX[slot] = levelTime;
-			cellTypes[slot] = (byte) hits;
-			columnOffsets[slot] = cellMarked[slot] ? stars : coins;
-			rowOffsets[slot] = gems;
+			cellTypes[slot] = (byte) unitStartSize;
+			columnOffsets[slot] = cellMarked[slot] ? unitLaunchLeftX : coins;
+			rowOffsets[slot] = unitLaunchY;
 			scoreY = levelTime;
 			// slower pace on the first level
 			if (currentStage == 0 && displayedBonus < 6 && !levelPaused) {
@@ -10656,7 +10656,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawUnitsAndHud() {
 		if (defaultX > 0) {
 			graphics.setColor(0x26A6C6);
-			int shadowY = gems + (3 * (hits >> 3));
+			int shadowY = unitLaunchY + (3 * (unitStartSize >> 3));
 			for (int i = 6; i >= 0; i--) {
 				if (cellTypes[i] <= 0) continue;
 				// Until a unit has launched, its shadow sits at a fixed height.
@@ -10672,11 +10672,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (shake != 0) {
 			// The player is still for the first 2 ticks of a hit, then follows the curve with (t -
 			// 2) * 128 / 7 as its angle.
-			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, bestScore);
+			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
 		}
 		clearCount = RectLayout.rect169Y - yoff;
 		if (comboTimer == 0) {
-			int x = RectLayout.rect169X + bitState * textLineHeight;
+			int x = RectLayout.rect169X + bitState * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
 				int target = adjustForDirection(0);
@@ -10694,7 +10694,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				} else {
 					setClipRect(graphics, 0, 0, screenWidth, y);
 					displayedScore = adjustForDirection(4);
-					drawFrame(graphics, x, y + bestScore - yoff, displayedScore);
+					drawFrame(graphics, x, y + playerJumpHeight - yoff, displayedScore);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
@@ -10703,7 +10703,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// in adjustForDirection.
 			displayedScore = levelTime - dropCount < 2 ? 1 : 2;
 			if (comboTimer < 0) displayedScore += 5;
-			int x = RectLayout.rect169X + comboTimer * textLineHeight;
+			int x = RectLayout.rect169X + comboTimer * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			drawFrame(graphics, x, y, displayedScore);
 		}
@@ -10735,7 +10735,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void resetUnit(int i) {
-		columnHeights[i] = gems;
+		columnHeights[i] = unitLaunchY;
 		columnTargets[i] = 0;
 		playerFlags[i] = 0;
 		columnOffsets[i] = 0;
@@ -10749,7 +10749,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		cellMarked[i] = true;
 	}
 
-	public static final int findFreeSlot2() {
+	public static final int findFreeUnitSlot() {
 		for (int i = 6; i >= 0; i--) if (cellTypes[i] == 0) return i;
 		return -1;
 	}
@@ -10783,13 +10783,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	private static final int getLaneX(int i) {
 		int laneOffset = RectLayout.rect169W - RectLayout.rect21X;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
-		// bestScore.
+		// playerJumpHeight.
 		int shift = cellStates[i] == 1 ? -laneOffset : cellStates[i] == 3 ? laneOffset : 0;
-		return totalScore + shift;
+		return laneAreaCenterX + shift;
 	}
 
 	private static final int getLaneY(int i) {
-		return rank + (cellStates[i] == 4 ? -bestScore : misses >> 4);
+		return rank + (cellStates[i] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
 	}
 
 	public static final void drawOverlay() {
@@ -11226,25 +11226,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawShadow(g, x, y, rect);
         } else if (!withLabel) {
             int barX = ((int) (rect >> 48) & 0xffff) + x + 42;
-            int barY = computeBoardX(rect, y, false, false) + 240;
+            int barY = computeBoardTop(rect, y, false, false) + 240;
             int barTop = barY - 7;
             int leftX = barX - 25;
             int rightX = barX + 31;
-            drawBar(g, leftX, barTop, -40);
-            drawBar(g, rightX, barTop, 40);
+            drawSideArrow(g, leftX, barTop, -40);
+            drawSideArrow(g, rightX, barTop, 40);
         }
         if (withLabel && screen != 19 && screen != 47 && screen != 48 && screen != 49) {
-            drawGameOverTabs(screen != 26 && screen != 29 ? 0 : RectLayout.rect77X - RectLayout.rect51X, 0, false);
+            drawSlotNameLabel(screen != 26 && screen != 29 ? 0 : RectLayout.rect77X - RectLayout.rect51X, 0, false);
         }
         int left = ((int) (rect >> 48) & 0xffff) + x;
-        int top = computeBoardX(rect, y, closeUp, false);
+        int top = computeBoardTop(rect, y, closeUp, false);
         int partOffset = getCellValue(fromSaved, slot, live, fromData, 5);
         int accessory;
         // Board parts are drawn in this fixed order, later sprites painted over earlier ones.
         rightPressed = (accessory = getCellValue(fromSaved, slot, live, fromData, 8)) == 0;
         int body = getCellValue(fromSaved, slot, live, fromData, 0);
         drawSprite(g, 17 + body, left, top);
-        drawIndicator(g, body, left, top);
+        drawBlink(g, body, left, top);
         drawSprite(g, 148 + getCellValue(fromSaved, slot, live, fromData, 14), left, top);
         drawSprite(g, 152 + getCellValue(fromSaved, slot, live, fromData, 15), left, top);
         // Two parts combine into one sprite index: base + part3 * (option count of category 5) +
@@ -11268,7 +11268,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final int computeBoardX(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
+    public static final int computeBoardTop(long rect, int dy, boolean closeUp, boolean ignoreCloseUp) {
         int top = ((int) (rect >> 32) & 0xffff) + dy + 0;
         int screen = currentScreenId;
         // On close-up screens the unclamped top is used so the zoom can go past the limits.
@@ -11287,7 +11287,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return clamped;
     }
 
-    public static final void drawGameOverTabs(int dx, int dy, boolean alternate) {
+    public static final void drawSlotNameLabel(int dx, int dy, boolean alternate) {
         long rect;
         if (alternate) {
             rect = RectLayout.rect54;
@@ -11339,7 +11339,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawGradientBars(target, packRgb(180, 185, 190), packRgb(205, 210, 215), 0, floorTop, screenWidth, screenHeight - floorTop, 8);
     }
 
-    public static final void drawBar(Graphics g, int x, int y, int angle) {
+    public static final void drawSideArrow(Graphics g, int x, int y, int angle) {
         if (overlayAlpha == 0) {
             g.setColor(15000804);
         } else {
@@ -11366,7 +11366,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawIndicator(Graphics g, int body, int x, int y) {
+    public static final void drawBlink(Graphics g, int body, int x, int y) {
         recordIndex--;
         // A new blink starts only once the last one ended and frameCounter is a multiple of 77.
         if (recordIndex < 0 && frameCounter % 77 == 0) {
@@ -11389,7 +11389,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawShadow(Graphics g, int dx, int dy, long rect) {
         int centerX = ((int) (rect >> 48) & 0xffff) + 42;
         // Placed 8 pixels above the 240-pixel board's bottom, using the close-up clamp.
-        int baseY = computeBoardX(rect, dy, true, false) + 240 - 8;
+        int baseY = computeBoardTop(rect, dy, true, false) + 240 - 8;
         int width = 112;
         // Each layer is 16 pixels narrower and a third as tall as it is wide: 112x37, 96x32,
         // 80x26; with more than 7 colors the width reaches zero or less.
@@ -11416,7 +11416,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			selectHighlightAreas();
 			// Markers follow the panel's vertical shift, so they are drawn minus the gap between
 			// the content top and the panel's laid-out position.
-			int markerShift = RectLayout.rect51Y - computeBoardX(RectLayout.rect51, panelY, true, false);
+			int markerShift = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51, panelY, true, false);
 			// A packed rectangle of 0 means the marker is absent, so each of the three is drawn
 			// only when set.
 			if (roundStartTime != 0L) {
@@ -11578,13 +11578,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * scrollIn moves the panel from its list position, lifted by textLines, to the footer
+	 * scrollIn moves the panel from its list position, lifted by lowerBandTop, to the footer
 	 * position. With scrollIn false the same path runs in reverse.
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
-		int panelOffset = computeBoardX(RectLayout.rect51, 0, true, true);
+		int panelOffset = computeBoardTop(RectLayout.rect51, 0, true, true);
 		int footerOffset = RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240);
-		int listOffset = -textLines + panelOffset;
+		int listOffset = -lowerBandTop + panelOffset;
 		int position = interpolate(scrollIn ? listOffset : footerOffset, scrollIn ? footerOffset : listOffset);
 		drawBackground();
 		drawShadow(graphics, 0, position, RectLayout.rect51);
@@ -11626,7 +11626,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
 		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
 		// Widths 176 and 175 both give -88.
-		drawGameOverTabs(interpolate(-screenWidth >> 1, 0), 0, false);
+		drawSlotNameLabel(interpolate(-screenWidth >> 1, 0), 0, false);
 	}
 
 	public static final void drawBackground() {
@@ -11636,19 +11636,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawMenuSlide() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false,
-				effectsEnabled ? interpolate(-RectLayout.rect77W - RectLayout.rect77X - (RectLayout.rect51X - RectLayout.rect77X), RectLayout.rect77X - RectLayout.rect51X) : interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, true);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect77, false, false, false,
+				boardOverflowsCloseUp ? interpolate(-RectLayout.rect77W - RectLayout.rect77X - (RectLayout.rect51X - RectLayout.rect77X), RectLayout.rect77X - RectLayout.rect51X) : interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, true);
 	}
 
 	public static void drawMenuSlideDown() {
 		drawBackground();
-		drawBoard(graphics, RectLayout.rect51, false, false, false, interpolate(RectLayout.rect77X - RectLayout.rect51X, 0), effectsEnabled ? 0 : interpolate(RectLayout.rect77Y - RectLayout.rect51Y, 0), true);
+		drawBoard(graphics, RectLayout.rect51, false, false, false, interpolate(RectLayout.rect77X - RectLayout.rect51X, 0), boardOverflowsCloseUp ? 0 : interpolate(RectLayout.rect77Y - RectLayout.rect51Y, 0), true);
 	}
 
 	public static void drawNameSelect() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect77, false, false, false, effectsEnabled ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect77, false, false, false, boardOverflowsCloseUp ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
 		drawSoftKeys(null, false, true, false);
 		drawLabel(RectLayout.rect86, labels[getSlotIndex()], 0, 0);
 	}
@@ -11668,8 +11668,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawListScreen() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		drawShadow(graphics, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84);
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, true, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+		drawShadow(graphics, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, true, false, false, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
 	}
 
 	public static void drawHelpScreen() {
@@ -11752,8 +11752,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
 		drawSoftKeys(strings[14], false, true, true);
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
-		drawGameOverTabs(RectLayout.rect84X - RectLayout.rect51X, 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+		drawSlotNameLabel(RectLayout.rect84X - RectLayout.rect51X, 0, false);
 		int scene = currentScreenId;
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
@@ -11849,16 +11849,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawListSlideOut() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(0, RectLayout.rect84X - RectLayout.rect51X) : interpolate(RectLayout.rect51X - RectLayout.rect84X, 0),
-				effectsEnabled ? 0 : interpolate(RectLayout.rect51Y - RectLayout.rect84Y, 0), true);
-		drawGameOverTabs(interpolate(0, RectLayout.rect84X - RectLayout.rect51X), 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? interpolate(0, RectLayout.rect84X - RectLayout.rect51X) : interpolate(RectLayout.rect51X - RectLayout.rect84X, 0),
+				boardOverflowsCloseUp ? 0 : interpolate(RectLayout.rect51Y - RectLayout.rect84Y, 0), true);
+		drawSlotNameLabel(interpolate(0, RectLayout.rect84X - RectLayout.rect51X), 0, false);
 	}
 
 	public static void drawListSlideIn() {
 		drawBackground();
-		drawBoard(graphics, effectsEnabled ? RectLayout.rect51 : RectLayout.rect84, false, false, false, effectsEnabled ? interpolate(RectLayout.rect84X - RectLayout.rect51X, 0) : interpolate(0, RectLayout.rect51X - RectLayout.rect84X),
-				effectsEnabled ? 0 : interpolate(0, RectLayout.rect51Y - RectLayout.rect84Y), true);
-		drawGameOverTabs(interpolate(RectLayout.rect84X - RectLayout.rect51X, 0), 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? interpolate(RectLayout.rect84X - RectLayout.rect51X, 0) : interpolate(0, RectLayout.rect51X - RectLayout.rect84X),
+				boardOverflowsCloseUp ? 0 : interpolate(0, RectLayout.rect51Y - RectLayout.rect84Y), true);
+		drawSlotNameLabel(interpolate(RectLayout.rect84X - RectLayout.rect51X, 0), 0, false);
 	}
 
 	public static void drawNameEntry() {
@@ -11890,7 +11890,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if ((progress = elapsed < duration ? elapsed : duration) < 256) {
 			if (opening) {
 				drawGameScreen(false, false, 0, 0);
-				drawGameOverTabs(fixedScale(progress >> 1, -screenWidth >> 1), 0, false);
+				drawSlotNameLabel(fixedScale(progress >> 1, -screenWidth >> 1), 0, false);
 				return;
 			}
 			drawTextField(0, "", 0, true, fixedScale(progress >> 1, -screenWidth >> 1), 0);
@@ -11910,7 +11910,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			return;
 		}
 		drawGameScreen(false, false, 0, 0);
-		drawGameOverTabs(fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0, false);
+		drawSlotNameLabel(fixedScale(progress - 512 >> 1, screenWidth >> 1) - (screenWidth >> 1), 0, false);
 	}
 
 	public static void drawBandOpen() {
@@ -12167,9 +12167,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
     int focusY = currentScreenId == 34 || currentScreenId == 24 || currentScreenId == 40
-        ? (RectLayout.rect139Y + RectLayout.rect139H > (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)
+        ? (RectLayout.rect139Y + RectLayout.rect139H > (isShortScreen ? RectLayout.rect47Y : RectLayout.rect104Y)
             ? RectLayout.rect139Y + RectLayout.rect139H
-            : (musicEnabled ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
+            : (isShortScreen ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
         : 0;
     // Same button-state selection as the drawSprite call at the end, so frame and clip match.
     drawPackedFrame(
@@ -12422,7 +12422,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           for (int i = 0; i < 5; i++) {
             boardState[currentMinigame][i] = 2;
           }
-          checkHigh = 1;
+          introSeen = 1;
           doneFlags[currentMinigame] = 1;
           unlockStageItems(-1);
           setPendingAction(72);
@@ -12489,11 +12489,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 % (screenWidth >> 1))
             * 49152
         / 16;
-      // Needs textScroll of at least 4, or textScroll >> 2 is zero and the modulo throws.
+      // Needs lowerBandHeight of at least 4, or lowerBandHeight >> 2 is zero and the modulo throws.
       int worldY =
-        (textLines
+        (lowerBandTop
             + Math.abs(Stopwatch.nextRandom())
-                % (textScroll >> 2))
+                % (lowerBandHeight >> 2))
             * 49152
         / 16;
       Command.scheduleRelease(worldX, worldY, 256);
@@ -12524,7 +12524,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
               updateGame(roundEnded);
               break;
             case 2:
-              updateGame2(roundEnded);
+              updateThrowingGame(roundEnded);
               break;
             case 3:
               updateMotion(roundEnded);
@@ -12892,7 +12892,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static boolean updateHighScore() {
     // Strictly greater, so a tie does not replace the stored best for this page.
-    if (score > cornerColors[currentMinigame]) { cornerColors[currentMinigame] = score; return true; }
+    if (score > bestScores[currentMinigame]) { bestScores[currentMinigame] = score; return true; }
     return false;
   }
   /**
@@ -13170,17 +13170,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean consumeTutorialFlag()
     {
-        // One-shot: returns true only while checkLow is still 0, then sets it to 1.
-        boolean flag_a = AppTHQplay.checkLow == 0;
-        AppTHQplay.checkLow = 1;
+        // One-shot: returns true only while tutorialSeen is still 0, then sets it to 1.
+        boolean flag_a = AppTHQplay.tutorialSeen == 0;
+        AppTHQplay.tutorialSeen = 1;
         return flag_a;
     }
 
     public static boolean consumeIntroFlag()
     {
-        // One-shot on checkHigh, the same way as consumeTutorialFlag.
-        boolean flag = AppTHQplay.checkHigh == 0;
-        AppTHQplay.checkHigh = 1;
+        // One-shot on introSeen, the same way as consumeTutorialFlag.
+        boolean flag = AppTHQplay.introSeen == 0;
+        AppTHQplay.introSeen = 1;
         return flag;
     }
 
@@ -13345,12 +13345,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Periods are tested largest first, so each tick schedules at most one command. Every
         // 128th tick takes the first branch, unless overlayAlpha is 2, in which case it falls to
         // the 32-tick branch. Other multiples of 32 take the second branch and remaining multiples
-        // of 4 the third. screenWidth must be at least 2 and textScroll at least 4, or the modulus
+        // of 4 the third. screenWidth must be at least 2 and lowerBandHeight at least 4, or the modulus
         // divides by zero.
         if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
             Command.scheduleTick(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
@@ -13519,7 +13519,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
 
             case 148: // '\224'
-                optionCount = playerTotal();
+                optionCount = languageOptionCount();
                 break;
             }
             switch (currentScreenId)
@@ -13681,7 +13681,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
             Command.scheduleTick(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.textLines + Math.abs(Stopwatch.nextRandom()) % (textScroll / 4)) * 0xc000 / 16, 256);
+            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
             Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
         int now = clock.elapsedMs;
@@ -13813,7 +13813,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
 
             case 148: // '\224'
-                optionCount = playerTotal();
+                optionCount = languageOptionCount();
                 break;
             }
             switch (currentScreenId)
@@ -14358,8 +14358,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int centerY = command.arg2 * 16 / 49152;
 		// The early return comes before saveClip, so every save here is matched by restoreClip.
 		saveClip(graphics);
-		// The clip band starts at row textLines and is textScroll rows high.
-		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
+		// The clip band starts at row lowerBandTop and is lowerBandHeight rows high.
+		setClipRect(graphics, 0, lowerBandTop, screenWidth, lowerBandHeight);
 		for (int i = 1; i >= 0; --i) {
 			final int radius = maxRadius / (i + 1) * volume >> 10;
 			graphics.setColor(interpolateRgb(13694461, 3590381, clamp((radius << 8) / (maxRadius / (i + 1)), 0, 255)));
@@ -14376,18 +14376,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final Graphics graphics = AppTHQplay.graphics;
 		final int count = command.arg3;
 		saveClip(graphics);
-		setClipRect(graphics, 0, AppTHQplay.textLines, AppTHQplay.screenWidth, AppTHQplay.textScroll);
+		setClipRect(graphics, 0, AppTHQplay.lowerBandTop, AppTHQplay.screenWidth, AppTHQplay.lowerBandHeight);
 		Command.nextId = command.arg4;
 		final int volume = command.getVolume();
 		graphics.setColor(16777215);
-		// screenWidth and textScroll must be non-zero, since both are used as divisors below.
+		// screenWidth and lowerBandHeight must be non-zero, since both are used as divisors below.
 		for (int i = count - 1; i >= 0; --i) {
 			++Command.nextId;
 			final int rayX = Command.scramble(Command.nextId) % screenWidth;
 			++Command.nextId;
-			final int rayY = textLines + Command.scramble(Command.nextId) % textScroll;
+			final int rayY = lowerBandTop + Command.scramble(Command.nextId) % lowerBandHeight;
 			// rays grow towards the bottom of the clip area and shrink with the volume
-			final int halfLength = (1 + (8 * (127 + ((rayY - textLines << 8) / textScroll >> 1)) >> 8)) * (1024 - volume) >> 10;
+			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - volume) >> 10;
 			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
 			// and at volume 1024 it is 0.
 			drawHLine(graphics, rayX - halfLength, rayY, rayX + halfLength);
@@ -14399,7 +14399,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawTarget(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		saveClip(graphics);
-		setClipRect(graphics, 0, textLines, screenWidth, textScroll);
+		setClipRect(graphics, 0, lowerBandTop, screenWidth, lowerBandHeight);
 		final int phase = command.getCounter() >> 2;
 		// Drawn largest first so the smaller, lighter ellipses stay on top. arg1 and arg2 are used
 		// as pixels here, without world scaling.
@@ -14574,7 +14574,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawCursor(final boolean b) {
 		// The background image is anchored at its top left corner.
-		graphics.drawImage(backgroundImage, b ? musicIndex : musicVolume, b ? vibrateIndex : effectVolume, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(backgroundImage, b ? panelBufferX : backBufferX, b ? panelBufferY : backBufferY, Graphics.TOP | Graphics.LEFT);
 		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !b && !showIntro, false, 1);
 	}
 
@@ -15122,11 +15122,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (format != null) {
             textBuffer.append(format);
         }
-        // Placeholders 0 to 3 take cornerColors[0..3], so the queue needs at least four entries.
+        // Placeholders 0 to 3 take bestScores[0..3], so the queue needs at least four entries.
         // The numbers are built in numberBuffer because textBuffer already holds the format.
         for (int slot = 0; slot < 4; slot++) {
             numberBuffer.setLength(0);
-            numberBuffer.append(cornerColors[slot]);
+            numberBuffer.append(bestScores[slot]);
             replaceParam(textBuffer, slot, numberBuffer.toString());
         }
         return textBuffer.toString();
@@ -15445,17 +15445,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String levelName = levelIndex < 0 ? null : strings[levelIndex];
 
         textBuffer.setLength(0);
-        textBuffer.append(cornerColors[currentMinigame]);
+        textBuffer.append(bestScores[currentMinigame]);
         String valueStr = textBuffer.toString();
 
-        // A zero entry in cornerColors shows the level name. A non-zero entry shows the number
+        // A zero entry in bestScores shows the level name. A non-zero entry shows the number
         // itself.
-        String label = strings[(cornerColors[currentMinigame] == 0) ? 104 : 105];
+        String label = strings[(bestScores[currentMinigame] == 0) ? 104 : 105];
         textBuffer.setLength(0);
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (cornerColors[currentMinigame] == 0) ? levelName : valueStr;
+        String arg0 = (bestScores[currentMinigame] == 0) ? levelName : valueStr;
         replaceParam(textBuffer, 0, arg0);
         return textBuffer.toString();
     }
@@ -15783,7 +15783,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             currentScreenId == 164) ? AppTHQplay.getTileCols() : ((
             currentScreenId == 165) ? AppTHQplay.getPanelRows() : ((
             currentScreenId == 156) ? AppTHQplay.getTileRows() : ((
-            currentScreenId == 148) ? playerTotal() : ((
+            currentScreenId == 148) ? languageOptionCount() : ((
             currentScreenId == 63) ? AppTHQplay.getBorderSize() : ((
             currentScreenId == 57) ? AppTHQplay.getSpriteRows() : ((
             currentScreenId == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getListActionCount())))))))));
@@ -16496,8 +16496,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward) {
 		setPaused(false, false);
-		// The image's top-left corner goes at musicVolume, effectVolume.
-		graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+		// The image's top-left corner goes at backBufferX, backBufferY.
+		graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
 		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
@@ -17162,7 +17162,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
         if (defaultX != 1) {
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
@@ -18044,9 +18044,9 @@ else textBuffer.append(strings[138 - 0]);
     public static final void drawBackdrop(boolean force) {
         // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
         if (isRedrawPending() || force) {
-            // musicVolume and effectVolume give the image's
+            // backBufferX and backBufferY give the image's
             // top-left corner.
-            graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
             animateScroll(currentMinigame * 333, false, true, false, true, true, false, 0);
         }
     }
@@ -20087,10 +20087,10 @@ else textBuffer.append(strings[138 - 0]);
             int rndX = Stopwatch.nextRandom();
             // random position scaled to fixed point
             int fx = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
-            int minY = textLines;
-            // textScroll must be at least 4, or the modulo below divides by zero. y spans textLines to
-            // textLines + rangeY - 1 before scaling.
-            int rangeY = textScroll >> 2;
+            int minY = lowerBandTop;
+            // lowerBandHeight must be at least 4, or the modulo below divides by zero. y spans lowerBandTop to
+            // lowerBandTop + rangeY - 1 before scaling.
+            int rangeY = lowerBandHeight >> 2;
             int rndY = Stopwatch.nextRandom();
             Command.scheduleRelease(fx,
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
@@ -20884,7 +20884,7 @@ else textBuffer.append(strings[138 - 0]);
             if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
                 Command.scheduleTick(3);
             } else if ((frameCounter & 0x1f) == 0) {
-                // This needs screenWidth of at least 2 and textScroll of at least 4; otherwise
+                // This needs screenWidth of at least 2 and lowerBandHeight of at least 4; otherwise
                 // the modulo below divides by zero.
                 int quarterWidth = screenWidth >> 2;
                 int halfWidth = screenWidth >> 1;
@@ -20892,8 +20892,8 @@ else textBuffer.append(strings[138 - 0]);
                 // x lands in the middle half of the width and is then scaled by 49152 / 16, that
                 // is 3072. Example: screenWidth 240 gives 60 to 179, so 184320 to 549888.
                 int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
-                int top = AppTHQplay.textLines;
-                int quarterHeight = textScroll >> 2;
+                int top = AppTHQplay.lowerBandTop;
+                int quarterHeight = lowerBandHeight >> 2;
                 int random2;
                 // y lands in the top quarter of the playfield and is scaled by the same 3072.
                 Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
@@ -20917,8 +20917,8 @@ else textBuffer.append(strings[138 - 0]);
             int halfWidth = screenWidth >> 1;
             int random;
             int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
-            int top = AppTHQplay.textLines;
-            int quarterHeight = textScroll >> 2;
+            int top = AppTHQplay.lowerBandTop;
+            int quarterHeight = lowerBandHeight >> 2;
             int random2;
             Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
@@ -20949,9 +20949,9 @@ else textBuffer.append(strings[138 - 0]);
     public static final void paintBackdropScreen(String message) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                // With the TOP | LEFT anchor, musicVolume and effectVolume are the image's top-left
+                // With the TOP | LEFT anchor, backBufferX and backBufferY are the image's top-left
                 // corner. The image is skipped in defaultX 1.
-                graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
             }
             // The level is currentMinigame times 333, as on the animated screens.
             animateScroll(currentMinigame * 333, true, true, false, true, true, false, 0);
@@ -21035,7 +21035,7 @@ else textBuffer.append(strings[138 - 0]);
     public static final void paintPanelScreen(String message) {
         if (isRedrawPending()) {
             if (defaultX != 1) {
-                graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
             }
             refreshScreen(true, false, false);
             drawBackdrop(graphics);
@@ -21202,7 +21202,7 @@ else textBuffer.append(strings[138 - 0]);
         // elapsed drives the header slide below; the clock fields drive the view progress.
         int elapsed = elapsedInState();
         // The image is anchored at its top-left corner.
-        graphics.drawImage(backgroundImage, musicVolume, effectVolume, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
         int progress;
         if (timed) {
             // In the timed path, progress is milliseconds divided by 10, clamped at the state's
@@ -21257,15 +21257,15 @@ else textBuffer.append(strings[138 - 0]);
             Command.scheduleTick(3);
         } else if ((frameCounter & 0x1f) == 0) {
             // X is picked in [screenWidth/4, 3*screenWidth/4). screenWidth must be at least 2 and
-            // textScroll at least 4, or the remainder divides by zero.
+            // lowerBandHeight at least 4, or the remainder divides by zero.
             int minX = screenWidth >> 2;
             int rangeX = screenWidth >> 1;
             int randomX;
             // The pixel value is multiplied by 49152/16 = 3072. For example, 60 px becomes 184320.
             int effectX = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
-            int areaTop = AppTHQplay.textLines;
-            // Y is picked in [textLines, textLines + textScroll/4).
-            int rangeY = textScroll >> 2;
+            int areaTop = AppTHQplay.lowerBandTop;
+            // Y is picked in [lowerBandTop, lowerBandTop + lowerBandHeight/4).
+            int rangeY = lowerBandHeight >> 2;
             int randomY;
             Command.scheduleRelease(effectX, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {

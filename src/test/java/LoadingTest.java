@@ -222,7 +222,7 @@ public class LoadingTest {
         }
         assertEquals(AppTHQplay.strings[23], AppTHQplay.scoreText);
         Game.waitForScreen(174, 8000);
-        assertEquals(AppTHQplay.score, AppTHQplay.cornerColors[minigame]);
+        assertEquals(AppTHQplay.score, AppTHQplay.bestScores[minigame]);
     }
 
     @Test

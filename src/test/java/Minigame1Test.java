@@ -80,7 +80,7 @@ public class Minigame1Test {
         assertEquals(strings[23], AppTHQplay.scoreText);
         // after the popup the round ends: the result screen marks the new best score
         Game.waitForScreen(174, 8000);
-        assertEquals(score, AppTHQplay.cornerColors[0]);
+        assertEquals(score, AppTHQplay.bestScores[0]);
         assertEquals(coins + score, AppTHQplay.mirrored); // free play pays its score in coins
         String result = Game.dialogText();
         assertTrue(result, result.startsWith(strings[153]));

@@ -46,7 +46,7 @@ public class Minigame2Test {
             int col = AppTHQplay.gestureId;
             if (row != AppTHQplay.dragDeltaY) {
                 int d = AppTHQplay.dragDeltaY > row ? 1 : -1;
-                int shift = AppTHQplay.wrapAngleDiff(col, row) + 512 - AppTHQplay.wrapAngleDiff(col, row + d);
+                int shift = AppTHQplay.scrolledColumnPosition(col, row) + 512 - AppTHQplay.scrolledColumnPosition(col, row + d);
                 if (safe(col + (shift >> 10), row + d)) {
                     move(d > 0 ? -2 : -1);
                     continue;
@@ -73,7 +73,7 @@ public class Minigame2Test {
         assertTrue(AppTHQplay.actionQueued);
         assertEquals(AppTHQplay.strings[23], AppTHQplay.scoreText);
         Game.waitForScreen(174, 8000);
-        assertEquals(AppTHQplay.score, AppTHQplay.cornerColors[1]);
+        assertEquals(AppTHQplay.score, AppTHQplay.bestScores[1]);
         Game.painting = false;
     }
 }

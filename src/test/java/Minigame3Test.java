@@ -23,10 +23,10 @@ public class Minigame3Test {
     /** True when the sliding ball, thrown now, flies through a raised critter's lane. */
     static boolean aimedAtCritter() {
         // computeAngle aims at a point of the far row whose x follows the ball's place between
-        // playerX and playerY
-        int frac = AppTHQplay.fixedDiv(AppTHQplay.particleCount - AppTHQplay.playerX,
-                AppTHQplay.playerY - AppTHQplay.playerX);
-        int aimX = (AppTHQplay.cameraY + AppTHQplay.fixedMul(AppTHQplay.combo, frac)) * 16 / 49152;
+        // aimMinX and aimMaxX
+        int frac = AppTHQplay.fixedDiv(AppTHQplay.particleCount - AppTHQplay.aimMinX,
+                AppTHQplay.aimMaxX - AppTHQplay.aimMinX);
+        int aimX = (AppTHQplay.aimStartFixedX + AppTHQplay.fixedMul(AppTHQplay.aimSpanFixed, frac)) * 16 / 49152;
         for (int k = 0; k < 9; k++) {
             if (AppTHQplay.pieceTargetX[k] >= 0 && AppTHQplay.effectTypes[k] == 1
                     && Math.abs(AppTHQplay.pieceX[k] - aimX) < 4) {
@@ -68,7 +68,7 @@ public class Minigame3Test {
         assertEquals(20, AppTHQplay.score);
         // the result screen; the best of minigame 3 is kept
         Game.waitForScreen(174, 8000);
-        assertEquals(20, AppTHQplay.cornerColors[2]);
+        assertEquals(20, AppTHQplay.bestScores[2]);
 
         // its text stands whole and still in the box that the screen draws its dialog in (slot 3)
         TextScroller dialog = AppTHQplay.getActiveDialog();

@@ -46,7 +46,7 @@ public class Minigame4Test {
         assertEquals(score, AppTHQplay.score);
         // the result screen; the best of minigame 4 is kept
         Game.waitForScreen(174, 8000);
-        assertEquals(score, AppTHQplay.cornerColors[3]);
+        assertEquals(score, AppTHQplay.bestScores[3]);
         Game.painting = false;
     }
 }

@@ -165,7 +165,7 @@ public class PauseTest {
         synchronized (AppTHQplay.lock) {
             AppTHQplay.dispatchFlag(0x4);
             AppTHQplay.dispatchFlag(0x10);
-            return AppTHQplay.levelStarted + " " + AppTHQplay.labels[0] + " " + AppTHQplay.cornerColors[2] + " "
+            return AppTHQplay.levelStarted + " " + AppTHQplay.labels[0] + " " + AppTHQplay.bestScores[2] + " "
                     + AppTHQplay.mirrored;
         }
     }
@@ -175,7 +175,7 @@ public class PauseTest {
         synchronized (AppTHQplay.lock) { // a career, a named record and a best, saved
             AppTHQplay.levelStarted = true;
             AppTHQplay.labels[0] = "Ann";
-            AppTHQplay.cornerColors[2] = 4321;
+            AppTHQplay.bestScores[2] = 4321;
             AppTHQplay.mirrored = 2500;
             AppTHQplay.dispatchFlag(0x2);
             AppTHQplay.dispatchFlag(0x8);
@@ -193,7 +193,7 @@ public class PauseTest {
         while (AppTHQplay.currentScreenId != 143 && System.currentTimeMillis() < end) {
             synchronized (AppTHQplay.lock) {
                 if (AppTHQplay.currentScreenId == 99) {
-                    early = !((Boolean) Game.field("firstFrame")).booleanValue();
+                    early = !((Boolean) Game.field("entryActionDone")).booleanValue();
                     AppTHQplay.gameCanvas.keyPressed(-7);
                     AppTHQplay.gameCanvas.keyReleased(-7);
                 }

@@ -60,7 +60,7 @@ public class SaveTest {
             AppTHQplay.labels[0] = "Ann";
             AppTHQplay.packedSlots[0] = 0x0102030405060708L;
             AppTHQplay.recordTable[5][2] = 1;
-            AppTHQplay.cornerColors[2] = 4321;
+            AppTHQplay.bestScores[2] = 4321;
             AppTHQplay.setMusicVolume(2);
             AppTHQplay.setEffectsVolume(4);
             int length = AppTHQplay.writeRecordData("playgd", data, 0);
@@ -82,14 +82,14 @@ public class SaveTest {
             AppTHQplay.labels[0] = "X";
             AppTHQplay.packedSlots[0] = 0;
             AppTHQplay.recordTable[5][2] = 0;
-            AppTHQplay.cornerColors[2] = 0;
+            AppTHQplay.bestScores[2] = 0;
             AppTHQplay.setMusicVolume(0);
             AppTHQplay.dispatchFlag(0x4);
             assertTrue(AppTHQplay.levelStarted);
             assertEquals("Ann", AppTHQplay.labels[0]);
             assertEquals(0x0102030405060708L, AppTHQplay.packedSlots[0]);
             assertEquals(1, AppTHQplay.recordTable[5][2]);
-            assertEquals(4321, AppTHQplay.cornerColors[2]);
+            assertEquals(4321, AppTHQplay.bestScores[2]);
             assertEquals(2, AppTHQplay.getMusicVolume());
             assertEquals(4, AppTHQplay.getEffectsVolume());
 
@@ -131,7 +131,7 @@ public class SaveTest {
         assertEquals("All progress will be lost. Continue?", AppTHQplay.strings[93]);
         Game.press(-7);
         waitForScreen(142, 3000);
-        assertEquals(4321, AppTHQplay.cornerColors[2]);
+        assertEquals(4321, AppTHQplay.bestScores[2]);
         Game.press(-6);
         waitForScreen(34, 3000);
         Game.press(-6); // Yes
@@ -141,13 +141,13 @@ public class SaveTest {
         assertEquals("Career", AppTHQplay.getScreenItemText(0));
         // what is read back from the stores is cleared; the volumes are kept
         synchronized (AppTHQplay.lock) {
-            AppTHQplay.cornerColors[2] = 9;
+            AppTHQplay.bestScores[2] = 9;
             AppTHQplay.mirrored = 9;
             AppTHQplay.dispatchFlag(0x4);
             AppTHQplay.dispatchFlag(0x10);
         }
         assertFalse(AppTHQplay.levelStarted);
-        assertEquals(0, AppTHQplay.cornerColors[2]);
+        assertEquals(0, AppTHQplay.bestScores[2]);
         assertEquals(AppTHQplay.strings[252], AppTHQplay.labels[0]);
         assertEquals(0, AppTHQplay.mirrored);
         assertEquals(0, AppTHQplay.boardState[1][3]);
