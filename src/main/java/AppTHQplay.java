@@ -225,29 +225,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int bonus;
     public static String scoreText;
     public static boolean gameOverFlag;
-    public static int scoreX;
-    public static int scoreY;
-    public static boolean scoreChanged;
+    public static int spawnDelay;
+    public static int lastSpawnTime;
+    public static boolean roundLost;
     public static boolean bonusChanged;
-    public static int displayedScore;
-    public static int displayedBonus;
-    public static boolean showHints;
-    public static int lastInput;
-    public static byte[] playerFlags;
-    public static int prevDirection;
-    public static byte[][] keyMatrix;
-    public static byte[] tileBytes;
-    public static byte[][] tileLayers;
-    public static byte[][][] animations;
-    public static byte[][] tilePalettes;
-    public static int mapWidth;
-    public static int mapHeight;
-    public static int mapOffsetX;
-    public static int mapOffsetY;
-    public static int tileWidth;
-    public static int tileHeight;
-    public static int tileCount;
-    public static boolean mapLoaded;
+    public static int playerPose;
+    public static int comboCount;
+    public static boolean sequenceFinished;
+    public static int repeatPassCount;
+    public static byte[] slotPointValues;
+    public static int challengeGoalType;
+    public static byte[][] sequenceTableSizes;
+    public static byte[] sequenceBlocks;
+    public static byte[][] cellRecordIds;
+    public static byte[][][] cellRecordData;
+    public static byte[][] stepRecords;
+    public static int stepIdMask;
+    public static int sequenceStep;
+    public static int sequenceRow;
+    public static int chosenSequence;
+    public static int sequenceRowCount;
+    public static int repeatRowCount;
+    public static int balanceFallTime;
+    public static boolean balanceFallEffectShown;
     public static int scoreMultiplier;
     public static int shakeTicks;
     public static int shakeAmount;
@@ -256,47 +256,47 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int animPhase;
     public static int spawnTimer;
     public static int padCount;
-    public static int padSize;
-    public static int cursorRow;
-    public static int cursorCol;
-    public static int selectedRow;
-    public static int selectedCol;
-    public static int moveTimer;
-    public static int dropTimer;
-    public static int dropSpeed;
+    public static int balancePhaseLength;
+    public static int balancePhaseStartTime;
+    public static int swingHeading;
+    public static int tiltOffset;
+    public static int tiltStep;
+    public static int leanVectorY;
+    public static int leanVectorX;
+    public static int leanAmount;
     public static boolean gameOver;
-    public static int cameraOffsetX;
-    public static int cameraOffsetY;
+    public static int leanVelocity;
+    public static int leanAccel;
     public static boolean cameraLocked;
-    public static int lastSpawnTick;
-    public static int cooldown;
-    public static int spawnInterval;
-    public static int spawnCount;
-    public static int spawnLimit;
-    public static int spawnIndex;
-    public static boolean soundOn;
+    public static int prevSteerInput;
+    public static int steerInput;
+    public static int orbitAngle;
+    public static int hopCounter;
+    public static int hopDelay;
+    public static int hopRate;
+    public static boolean swingPhase;
     public static int pendingAction;
     public static int actionParam;
     public static boolean actionDone;
     public static boolean actionQueued;
     public static int slotCount;
-    public static byte[] slotTypes;
-    public static byte[] slotStates;
-    public static int[] slotValues;
-    public static int[] slotTimers;
+    public static byte[] riverTiles;
+    public static byte[] previousRiverTiles;
+    public static int[] rowScrollSpeeds;
+    public static int[] rowScrollOffsets;
     public static int dragDeltaX;
     public static int dragDeltaY;
     public static int pointerState;
     public static int gestureId;
-    public static int pointerX;
-    public static int pointerY;
-    public static int pointerTicks;
-    public static boolean touchHeld;
-    public static int prevTarget;
+    public static int riverPlayerRow;
+    public static int jumpFromColumn;
+    public static int jumpFromRow;
+    public static boolean isJumping;
+    public static int jumpStep;
     public static boolean inputEnabled;
-    public static int lastMoveDir;
-    public static byte[] pieceTypes;
-    public static byte[] pieceStates;
+    public static int lastStandingLane;
+    public static byte[] critterSizes;
+    public static byte[] critterTypes;
     public static int[] pieceX;
     public static int[] pieceY;
     public static int[] pieceTargetX;
@@ -492,9 +492,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         bestScores = new int[4];
         savedGraphics = null;
         boardState = new byte[4][5];
-        keyMatrix = new byte[4][4];
-        slotTypes = new byte[20];
-        slotTimers = new int[4];
+        sequenceTableSizes = new byte[4][4];
+        riverTiles = new byte[20];
+        rowScrollOffsets = new int[4];
         inputEnabled = true;
         boardVisible = true;
         labels = new String[7];
@@ -5522,19 +5522,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
       newSlot();
       break;
     case 35:
-      backupV();
+      backupPlayersChoice();
       break;
     case 36:
-      restoreV();
+      restorePlayersChoice();
       break;
     case 37:
       startLevel();
       break;
     case 38:
-      backupW();
+      backupMinigameChoice();
       break;
     case 39:
-      restoreW();
+      restoreMinigameChoice();
       break;
     case 40:
       loadSlotShadowed();
@@ -5576,7 +5576,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resetBoard();
       break;
     case 53:
-      advanceTutorial();
+      advanceStage();
       break;
     case 54:
       startRound();
@@ -5588,22 +5588,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
       placeMarker();
       break;
     case 57:
-      resetHealth();
+      setCoinsToTotal();
       break;
     case 58:
-      resetHealthWithFx();
+      setCoinsToTotalWithSound();
       break;
     case 59:
       markStageDone();
       break;
     case 60:
-      clearPhase();
+      clearChallenge();
       break;
     case 61:
-      midlet.decreaseHealth();
+      midlet.countCoinsDown();
       break;
     case 62:
-      midlet.increaseHealth();
+      midlet.countCoinsUp();
       break;
     case 63:
       midlet.drawSelectionIcon();
@@ -5615,10 +5615,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       midlet.handleDownPress();
       break;
     case 66:
-      backupXPos();
+      backupRoundsChoice();
       break;
     case 67:
-      restoreXPos();
+      restoreRoundsChoice();
       break;
     case 68:
       playCueA();
@@ -5659,13 +5659,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       updateGame();
       break;
     case 80:
-      handleFrame();
+      recordBestScore();
       break;
     case 81:
-      saveState();
+      saveLastSelected();
       break;
     case 82:
-      loadState();
+      loadLastSelected();
       break;
     case 83:
       midlet.openLiveUrl();
@@ -5738,10 +5738,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       clearCounter();
       break;
     case 106:
-      backupYPos();
+      backupPartyLevelChoice();
       break;
     case 107:
-      restoreYPos();
+      restorePartyLevelChoice();
       break;
     case 108:
       restoreSavedState();
@@ -5958,7 +5958,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       result = isPaused();
       break;
     case 13:
-      result = hasStepFlag();
+      result = hasMarkedCell();
       break;
     case 14:
       result = consumeTutorialFlag();
@@ -6006,7 +6006,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       result = canSave();
       break;
     case 29:
-      result = isIdle();
+      result = isScoreZero();
       break;
     case 30:
       result = isSupported();
@@ -6782,28 +6782,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
           AppTHQplay.screenOptionCount = getOptionCount();
           break;
         case 57:
-          AppTHQplay.screenOptionCount = getSpriteRows();
+          AppTHQplay.screenOptionCount = getStageOptionCount();
           break;
         case 63:
-          AppTHQplay.screenOptionCount = getBorderSize();
+          AppTHQplay.screenOptionCount = getPartyTypeOptionCount();
           break;
         case 148:
           AppTHQplay.screenOptionCount = languageOptionCount();
           break;
         case 156:
-          AppTHQplay.screenOptionCount = getTileRows();
+          AppTHQplay.screenOptionCount = getPlayersOptionCount();
           break;
         case 157:
-          AppTHQplay.screenOptionCount = getPanelCols();
+          AppTHQplay.screenOptionCount = getBoardRowCount();
           break;
         case 164:
-          AppTHQplay.screenOptionCount = getTileCols();
+          AppTHQplay.screenOptionCount = getRoundsOptionCount();
           break;
         case 165:
-          AppTHQplay.screenOptionCount = getPanelRows();
+          AppTHQplay.screenOptionCount = getPartyLevelOptionCount();
           break;
         case 183:
-          AppTHQplay.screenOptionCount = getSpriteCols();
+          AppTHQplay.screenOptionCount = getMinigameOptionCount();
           break;
         default:
           AppTHQplay.screenOptionCount = getListActionCount();
@@ -8179,8 +8179,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * The blob is read strictly in sequence. First come 68 four-byte ints (272 bytes) in the order
-     * below, then 3 bytes for pieceTypes, then 16 bytes for keyMatrix. Adding, removing or
-     * reordering a table shifts every later value. keyMatrix must already be a 4x4 array before
+     * below, then 3 bytes for critterSizes, then 16 bytes for sequenceTableSizes. Adding, removing or
+     * reordering a table shifts every later value. sequenceTableSizes must already be a 4x4 array before
      * this runs.
      */
     public static final void loadConstants() {
@@ -8268,14 +8268,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 offset += 4;
             }
         }
-        pieceTypes = new byte[3];
+        critterSizes = new byte[3];
         for (int i = 0; i < 3; i++) {
-            pieceTypes[i] = (byte) ((readByte(blob, offset) * 16) >> 4);
+            critterSizes[i] = (byte) ((readByte(blob, offset) * 16) >> 4);
             offset++;
         }
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                keyMatrix[i][j] = readByte(blob, offset);
+                sequenceTableSizes[i][j] = readByte(blob, offset);
                 offset++;
             }
         }
@@ -8288,13 +8288,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         levelTime = 0;
         score = 0;
         gameOverFlag = false;
-        scoreChanged = false;
+        roundLost = false;
         bonusChanged = false;
         scoreText = null;
-        showHints = false;
-        lastInput = 0;
-        displayedBonus = 0;
-        prevDirection = getNextItemIndex();
+        sequenceFinished = false;
+        repeatPassCount = 0;
+        comboCount = 0;
+        challengeGoalType = getNextItemIndex();
         resetMarks();
         switch (currentMinigame) {
             case 0:
@@ -8318,7 +8318,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // These start at -10000 rather than 0, so the difference between any non-negative time and
         // these marks starts at 10000 or more.
         bonus = -10000;
-        scoreY = -10000;
+        lastSpawnTime = -10000;
     }
 
     public static final void allocateArrays() {
@@ -8338,11 +8338,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 keyRepeat = new int[7];
                 break;
             case 1:
-                slotStates = new byte[20];
-                slotValues = new int[4];
+                previousRiverTiles = new byte[20];
+                rowScrollSpeeds = new int[4];
                 break;
             case 2:
-                pieceStates = new byte[9];
+                critterTypes = new byte[9];
                 pieceX = new int[9];
                 pieceY = new int[9];
                 pieceTargetY = new int[9];
@@ -8364,7 +8364,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Only even games get fresh player arrays, 7 slots for game 0 and 9 for game 2. Games 1
         // and 3 keep whatever arrays were already there.
         if (currentMinigame % 2 == 0) {
-            playerFlags = new byte[currentMinigame == 0 ? 7 : 9];
+            slotPointValues = new byte[currentMinigame == 0 ? 7 : 9];
             pieceTargetX = new int[currentMinigame == 0 ? 7 : 9];
         }
     }
@@ -8372,7 +8372,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean holdingDirection;
 
     /**
-     * Minigames 0..2 drop their own arrays, and even minigames also drop playerFlags and
+     * Minigames 0..2 drop their own arrays, and even minigames also drop slotPointValues and
      * pieceTargetX. The level arrays always go.
      */
     public static final void releaseArrays() {
@@ -8389,11 +8389,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 cellRevealed = null;
                 break;
             case 1:
-                slotStates = null;
-                slotValues = null;
+                previousRiverTiles = null;
+                rowScrollSpeeds = null;
                 break;
             case 2:
-                pieceStates = null;
+                critterTypes = null;
                 pieceX = null;
                 pieceY = null;
                 pieceTargetY = null;
@@ -8413,13 +8413,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
         }
         if (currentMinigame % 2 == 0) {
-            playerFlags = null;
+            slotPointValues = null;
             pieceTargetX = null;
         }
-        tileBytes = null;
-        tileLayers = null;
-        animations = null;
-        tilePalettes = null;
+        sequenceBlocks = null;
+        cellRecordIds = null;
+        cellRecordData = null;
+        stepRecords = null;
         System.gc();
     }
 
@@ -8435,11 +8435,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 queueMusicStop(0);
                 queueMusicPlay(6, 100, 0);
             } else if (!isPopupText(text)) {
-                displayedBonus++;
+                comboCount++;
                 inputEnabled = false;
                 actionParam = -1;
                 if (hintIndex == 0 || levelPaused) {
-                    int count = displayedBonus;
+                    int count = comboCount;
                     textBuffer.setLength(0);
                     textBuffer.append(count);
                     String countText = textBuffer.toString();
@@ -8501,38 +8501,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * Each block of the first file is an int count plus that many bytes; every block is read so
-     * index stays aligned, but only group groupIndex, sequence mapOffsetY is kept. With seqCount 4,
-     * mapOffsetY 1 and groupIndex 2, the kept block is flat index 9.
+     * index stays aligned, but only group groupIndex, sequence chosenSequence is kept. With seqCount 4,
+     * chosenSequence 1 and groupIndex 2, the kept block is flat index 9.
      */
     public static final void loadLevelPair(String sequenceFile, String cellFile, int level, int paletteCount) {
-        tilePalettes = new byte[paletteCount][8];
-        // keyMatrix row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
+        stepRecords = new byte[paletteCount][8];
+        // sequenceTableSizes row: [0] groups, [1] sequences per group, [2] sub-blocks, [3] cells per
         // sub-block.
-        byte seqCount = keyMatrix[level][1];
-        byte subCount = keyMatrix[level][2];
-        byte cellCount = keyMatrix[level][3];
+        byte seqCount = sequenceTableSizes[level][1];
+        byte subCount = sequenceTableSizes[level][2];
+        byte cellCount = sequenceTableSizes[level][3];
         readResource(sequenceFile);
         int index = 0;
         int length = readShort(AppTHQplay.blob, 0) + 1;
         index += 2;
-        tileBytes = new byte[length];
+        sequenceBlocks = new byte[length];
         // Every slot starts at -1, and advanceCells wraps on the first negative entry. A kept
         // count equal to the header value still leaves a -1 at the end; one above it throws here.
         for (int i = 0; i < length; i++) {
-            tileBytes[i] = -1;
+            sequenceBlocks[i] = -1;
         }
-        mapOffsetY = Math.abs(Stopwatch.nextRandom()) % seqCount;
+        chosenSequence = Math.abs(Stopwatch.nextRandom()) % seqCount;
         // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
         int groupIndex = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
-        for (int i = 0; i < keyMatrix[level][0]; i++) {
+        for (int i = 0; i < sequenceTableSizes[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
                 index += 4;
                 for (int k = 0; k < count; k++) {
                     byte value = AppTHQplay.blob[index++];
                     // only the selected sequence is kept
-                    if (j + seqCount * i == mapOffsetY + groupIndex * seqCount) {
-                        tileBytes[k] = value;
+                    if (j + seqCount * i == chosenSequence + groupIndex * seqCount) {
+                        sequenceBlocks[k] = value;
                     }
                 }
             }
@@ -8543,55 +8543,55 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // count byte and that many records of an id byte plus 8 data bytes. A count above the
         // capacity throws; unused slots keep id 0.
         byte entries = AppTHQplay.blob[index++];
-        // Ids index rows of tilePalettes, so each id must be below paletteCount (3 from loadMinigameFour).
-        tileLayers = new byte[subCount * cellCount][entries];
-        animations = new byte[subCount * cellCount][entries][8];
+        // Ids index rows of stepRecords, so each id must be below paletteCount (3 from loadMinigameFour).
+        cellRecordIds = new byte[subCount * cellCount][entries];
+        cellRecordData = new byte[subCount * cellCount][entries][8];
         for (int block = 0; block < subCount; block++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
                 for (int b = 0; b < count; b++) {
-                    tileLayers[k + cellCount * block][b] = AppTHQplay.blob[index++];
+                    cellRecordIds[k + cellCount * block][b] = AppTHQplay.blob[index++];
                     for (int d = 0; d < 8; d++) {
-                        animations[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
+                        cellRecordData[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
                     }
                 }
             }
         }
         // Set to -1 so the first advanceCells call lands on step 0 and row 0.
-        mapHeight = -1;
-        mapOffsetX = -1;
-        mapWidth = tileBytes[0];
+        sequenceStep = -1;
+        sequenceRow = -1;
+        stepIdMask = sequenceBlocks[0];
         // 10000 means the sequence has not wrapped yet
-        tileWidth = 10000;
+        sequenceRowCount = 10000;
     }
 
     public static final void advanceCells(boolean move, boolean clear) {
-        byte cellCount = keyMatrix[currentMinigame][3];
-        mapHeight++;
+        byte cellCount = sequenceTableSizes[currentMinigame][3];
+        sequenceStep++;
         if (move) {
-            mapOffsetX++;
+            sequenceRow++;
         } else {
             // Without move, steps walk the cells of a row in order: with 4 cells, step 9 is row 2,
             // column 1.
-            mapOffsetX = mapHeight / cellCount;
+            sequenceRow = sequenceStep / cellCount;
         }
-        int speedAdjustedRow = tileWidth == 10000 ? mapOffsetX : tileWidth - tileHeight + mapOffsetX % tileHeight;
-        if ((hintIndex == 0 || levelPaused) && tileWidth != 10000 && mapOffsetX % tileHeight == 0) {
-            lastInput++;
+        int speedAdjustedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
+        if ((hintIndex == 0 || levelPaused) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
+            repeatPassCount++;
         }
         byte blockAt;
-        if ((blockAt = tileBytes[speedAdjustedRow]) < 0 && tileWidth == 10000) {
+        if ((blockAt = sequenceBlocks[speedAdjustedRow]) < 0 && sequenceRowCount == 10000) {
             // Difficulty mode without levelPaused stops at the end instead, and startPhase then returns
             // early.
-            showHints = hintIndex != 0 && !levelPaused;
+            sequenceFinished = hintIndex != 0 && !levelPaused;
             if (hintIndex == 0 || levelPaused) {
-                lastInput++;
+                repeatPassCount++;
             }
-            // tileWidth holds the number of real rows, and the last tileHeight of them repeat. With
+            // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
             // 50 rows and a target of 20, rows 30..49 play in turn from here on. A first entry
-            // that is already negative gives tileHeight 0 and a negative block, so the data needs
+            // that is already negative gives repeatRowCount 0 and a negative block, so the data needs
             // at least one real row.
-            tileWidth = mapOffsetX;
+            sequenceRowCount = sequenceRow;
             int levelTarget;
             if (currentMinigame == 0) {
                 if (currentStage == 0) {
@@ -8606,29 +8606,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else {
                 levelTarget = 18;
             }
-            tileHeight = tileWidth < levelTarget ? tileWidth : levelTarget;
-            speedAdjustedRow = tileWidth - tileHeight;
-            mapOffsetX = 0;
-            blockAt = tileBytes[speedAdjustedRow];
+            repeatRowCount = sequenceRowCount < levelTarget ? sequenceRowCount : levelTarget;
+            speedAdjustedRow = sequenceRowCount - repeatRowCount;
+            sequenceRow = 0;
+            blockAt = sequenceBlocks[speedAdjustedRow];
         }
-        int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : mapHeight % cellCount;
-        mapWidth = 0;
-        for (int i = 0; i < tileLayers[0].length; i++) {
+        int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : sequenceStep % cellCount;
+        stepIdMask = 0;
+        for (int i = 0; i < cellRecordIds[0].length; i++) {
             // Id 0 is an empty slot and adds no bit. Id n sets bit n, so ids 1 and 2 give the bits
             // 2 and 4 tested in startPhase.
-            if (tileLayers[column + cellCount * blockAt][i] > 0) {
-                mapWidth |= 1 << tileLayers[column + cellCount * blockAt][i];
+            if (cellRecordIds[column + cellCount * blockAt][i] > 0) {
+                stepIdMask |= 1 << cellRecordIds[column + cellCount * blockAt][i];
             }
             if (!clear) {
                 for (int j = 0; j < 8; j++) {
-                    tilePalettes[tileLayers[column + cellCount * blockAt][i]][j] = animations[column + cellCount * blockAt][i][j];
+                    stepRecords[cellRecordIds[column + cellCount * blockAt][i]][j] = cellRecordData[column + cellCount * blockAt][i][j];
                 }
             } else {
                 // Clear copies cells 0..3 of the block whatever the column, while the mask still
                 // comes from the chosen column only.
                 for (int j = 0; j < 4; j++) {
                     for (int k = 0; k < 8; k++) {
-                        tilePalettes[tileLayers[j + cellCount * blockAt][i]][k] = animations[j + cellCount * blockAt][i][k];
+                        stepRecords[cellRecordIds[j + cellCount * blockAt][i]][k] = cellRecordData[j + cellCount * blockAt][i][k];
                     }
                 }
             }
@@ -8642,35 +8642,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // currentStage 0 without levelPaused loads /minigame4-party1.
         textBuffer.append(levelPaused ? partyLevel + 1 : currentStage + 1);
         loadLevelPair(textBuffer.toString(), "/minigame4-levels", currentMinigame, 3);
-        selectedCol = -7;
-        cursorRow = levelTime;
-        padSize = 0;
-        cursorCol = 40;
-        selectedRow = 0;
-        displayedScore = 2;
-        dropSpeed = 0;
-        moveTimer = 0;
-        dropTimer = 0;
-        cameraOffsetX = 0;
-        cameraOffsetY = 0;
-        cooldown = 0;
-        lastSpawnTick = 0;
-        spawnInterval = 0;
+        tiltStep = -7;
+        balancePhaseStartTime = levelTime;
+        balancePhaseLength = 0;
+        swingHeading = 40;
+        tiltOffset = 0;
+        playerPose = 2;
+        leanAmount = 0;
+        leanVectorY = 0;
+        leanVectorX = 0;
+        leanVelocity = 0;
+        leanAccel = 0;
+        steerInput = 0;
+        prevSteerInput = 0;
+        orbitAngle = 0;
         holdingDirection = false;
         inputEnabled = false;
         gestureId = currentStage;
-        spawnCount = 0;
-        spawnLimit = 0;
-        spawnIndex = 0;
-        // A negative tileCount means not fallen; drawArena and drawResult rely on it.
-        tileCount = -10000;
-        mapLoaded = false;
+        hopCounter = 0;
+        hopDelay = 0;
+        hopRate = 0;
+        // A negative balanceFallTime means not fallen; drawArena and drawResult rely on it.
+        balanceFallTime = -10000;
+        balanceFallEffectShown = false;
         actionParam = -1;
         slotCount = 0;
-        mapWidth |= 2;
-        // Runs last because it reads actionParam and cursorCol set above.
+        stepIdMask |= 2;
+        // Runs last because it reads actionParam and swingHeading set above.
         startPhase(true);
-        soundOn = false;
+        swingPhase = false;
         pendingAction = 0;
         swingDelta = 0;
         bonusChanged = false;
@@ -8679,8 +8679,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void updateDrag() {
         // With hintIndex 0 and no levelPaused, gestureId rises at every fifth hit except 15 and 20, up
         // to 3. inputEnabled blocks a second rise on the same hit.
-        if (!inputEnabled && displayedBonus > 0 && !levelPaused && hintIndex == 0 && gestureId < 3
-                && (displayedBonus % 5 == 0 && displayedBonus != 15 && displayedBonus != 20 || displayedBonus == 25)) {
+        if (!inputEnabled && comboCount > 0 && !levelPaused && hintIndex == 0 && gestureId < 3
+                && (comboCount % 5 == 0 && comboCount != 15 && comboCount != 20 || comboCount == 25)) {
             gestureId++;
             inputEnabled = true;
         }
@@ -8690,14 +8690,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Returns 1 when selectedRow is zero or opposite cursorCol, else -1. Heading 40 with selectedRow -7
+     * Returns 1 when tiltOffset is zero or opposite swingHeading, else -1. Heading 40 with tiltOffset -7
      * gives 1; with 3 it gives -1.
      */
     public static final int currentDirection() {
-        if (cursorCol > 0 && selectedRow <= 0) {
+        if (swingHeading > 0 && tiltOffset <= 0) {
             return 1;
         }
-        if (cursorCol < 0 && selectedRow >= 0) {
+        if (swingHeading < 0 && tiltOffset >= 0) {
             return 1;
         }
         return -1;
@@ -8711,90 +8711,90 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         int input = pressedDirectionMask(false);
         // Bit 2 steers +1 and bit 8 steers -1; both together cancel to 0.
-        cooldown = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
+        steerInput = ((input & 2) == 0 ? 0 : 1) + ((input & 8) == 0 ? 0 : -1);
         int direction;
         // Input matching the current direction, with no hold, counts as pushing and skips the lean
         // update.
-        boolean pushing = (direction = currentDirection()) == cooldown && !holdingDirection;
+        boolean pushing = (direction = currentDirection()) == steerInput && !holdingDirection;
         updateSwingState();
-        if (!soundOn && !pushing) {
+        if (!swingPhase && !pushing) {
             if (holdingDirection) {
-                cameraOffsetY = dragDeltaY * (cursorCol > 0 ? -cooldown : cooldown);
+                leanAccel = dragDeltaY * (swingHeading > 0 ? -steerInput : steerInput);
             }
             if (direction > 0) {
-                // The gain shrinks as |cameraOffsetX| nears 20480: at 10240, an accel of 100 adds 50.
-                cameraOffsetX += cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
+                // The gain shrinks as |leanVelocity| nears 20480: at 10240, an accel of 100 adds 50.
+                leanVelocity += leanAccel * (20480 - Math.abs(leanVelocity)) / 20480;
             } else {
-                cameraOffsetX -= cameraOffsetY * (20480 - Math.abs(cameraOffsetX)) / 20480;
+                leanVelocity -= leanAccel * (20480 - Math.abs(leanVelocity)) / 20480;
             }
-            dropSpeed += cameraOffsetX;
+            leanAmount += leanVelocity;
         }
-        int angle = cursorCol > 0 ? 256 - selectedRow : 256 + selectedRow;
-        if (!downPressed && !scoreChanged && (scoreText == null || !scoreText.equals(strings[0x18]))) {
-            dropTimer = cos(angle, dropSpeed);
-            moveTimer = -sin(angle, dropSpeed);
+        int angle = swingHeading > 0 ? 256 - tiltOffset : 256 + tiltOffset;
+        if (!downPressed && !roundLost && (scoreText == null || !scoreText.equals(strings[0x18]))) {
+            leanVectorX = cos(angle, leanAmount);
+            leanVectorY = -sin(angle, leanAmount);
         }
-        // Multiplying by 16/49152 divides by 3072, so dropTimer 307200 gives 100.
-        int tilt = dropTimer * 16 / 49152;
-        // Leaning out on the cursorCol side falls at 6/10 of the arena width, the other side at 6/9.
+        // Multiplying by 16/49152 divides by 3072, so leanVectorX 307200 gives 100.
+        int tilt = leanVectorX * 16 / 49152;
+        // Leaning out on the swingHeading side falls at 6/10 of the arena width, the other side at 6/9.
         // An arena 100 wide gives 60 and 66.
-        if (Math.abs(tilt) > (dropTimer > 0 && cursorCol > 0 || cursorCol < 0 && dropTimer < 0
+        if (Math.abs(tilt) > (leanVectorX > 0 && swingHeading > 0 || swingHeading < 0 && leanVectorX < 0
                 ? RectLayout.rect129W * 6 / 10 : RectLayout.rect129W * 6 / 9)) {
-            if (!scoreChanged) {
-                tileCount = levelTime;
+            if (!roundLost) {
+                balanceFallTime = levelTime;
             }
-            scoreChanged = true;
+            roundLost = true;
             setPendingText(strings[0x17]);
         }
-        if (levelTime - cursorRow > padSize) {
+        if (levelTime - balancePhaseStartTime > balancePhaseLength) {
             // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
-            startPhase(bonusChanged || soundOn || actionParam < 0
-                    || !levelPaused && currentStage == 0 && (hintIndex == 0 && displayedBonus < 3 || hintIndex != 0)
+            startPhase(bonusChanged || swingPhase || actionParam < 0
+                    || !levelPaused && currentStage == 0 && (hintIndex == 0 && comboCount < 3 || hintIndex != 0)
                     || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
         }
-        // Compared before lastSpawnTick is overwritten, so any change of input ends the hold.
-        if (lastSpawnTick != cooldown) {
+        // Compared before prevSteerInput is overwritten, so any change of input ends the hold.
+        if (prevSteerInput != steerInput) {
             holdingDirection = false;
         }
-        lastSpawnTick = cooldown;
+        prevSteerInput = steerInput;
     }
 
     public static final void startPhase(boolean advance) {
-        if (showHints) {
+        if (sequenceFinished) {
             return;
         }
-        cursorRow = levelTime;
+        balancePhaseStartTime = levelTime;
         if (advance) {
             advanceCells(false, false);
         }
-        // Checked again because advanceCells sets showHints when the sequence ends.
-        if (showHints) {
+        // Checked again because advanceCells sets sequenceFinished when the sequence ends.
+        if (sequenceFinished) {
             return;
         }
         byte specialness = 0;
-        // Id 1 starts a hop phase. tilePalettes[1] holds length, spawnLimit, spawnIndex, text level and
+        // Id 1 starts a hop phase. stepRecords[1] holds length, hopDelay, hopRate, text level and
         // the bonusChanged flag.
-        if (advance && (mapWidth & 2) != 0) {
-            padSize = tilePalettes[1][0];
-            soundOn = false;
+        if (advance && (stepIdMask & 2) != 0) {
+            balancePhaseLength = stepRecords[1][0];
+            swingPhase = false;
             // A bounce forces delay and rate to 1. actionParam 1000 then blocks further bounces
             // and freezes the counter until it is set back to -1.
             boolean bounce = actionParam >= 0 && actionParam != 1000
-                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (hintIndex != 0 || displayedBonus > 1);
-            spawnLimit = bounce ? 1 : tilePalettes[1][1];
-            spawnIndex = bounce ? 1 : tilePalettes[1][2];
+                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (hintIndex != 0 || comboCount > 1);
+            hopDelay = bounce ? 1 : stepRecords[1][1];
+            hopRate = bounce ? 1 : stepRecords[1][2];
             if (bounce) {
                 actionParam = 1000;
             }
-            specialness = tilePalettes[1][3];
-            bonusChanged = tilePalettes[1][4] > 0;
-        } else if (!advance || (mapWidth & 4) != 0) {
-            padSize = advance ? tilePalettes[2][0] : 9;
-            soundOn = true;
-            specialness = advance ? tilePalettes[2][1] : 0;
-            pendingAction = cursorCol;
-            swingDelta = (cursorCol > 0 ? -40 : 40) * 2;
-            selectedCol = -7;
+            specialness = stepRecords[1][3];
+            bonusChanged = stepRecords[1][4] > 0;
+        } else if (!advance || (stepIdMask & 4) != 0) {
+            balancePhaseLength = advance ? stepRecords[2][0] : 9;
+            swingPhase = true;
+            specialness = advance ? stepRecords[2][1] : 0;
+            pendingAction = swingHeading;
+            swingDelta = (swingHeading > 0 ? -40 : 40) * 2;
+            tiltStep = -7;
         }
         if (advance && actionParam != 1000) {
             actionParam++;
@@ -8821,73 +8821,73 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void updateSwingState() {
-        if (soundOn) {
+        if (swingPhase) {
             int phaseTick;
-            if ((phaseTick = levelTime - cursorRow) == 1) {
+            if ((phaseTick = levelTime - balancePhaseStartTime) == 1) {
                 queueEffectPlay(pendingAction > 0 ? 12 : 13, 100);
             }
             decayOffset();
-            // (phaseTick << 7) / padSize runs 0..128 over the phase, so padSize must not be 0. For
+            // (phaseTick << 7) / balancePhaseLength runs 0..128 over the phase, so balancePhaseLength must not be 0. For
             // 9 ticks, phaseTick 3 gives 42.
-            cursorCol = pendingAction + sin((phaseTick << 7) / padSize, swingDelta);
-            if (phaseTick >= padSize - 1) {
-                displayedScore = cursorCol > 0 ? 2 : 8;
+            swingHeading = pendingAction + sin((phaseTick << 7) / balancePhaseLength, swingDelta);
+            if (phaseTick >= balancePhaseLength - 1) {
+                playerPose = swingHeading > 0 ? 2 : 8;
             } else if (phaseTick < 4) {
                 settleAngle();
             } else {
-                displayedScore = cursorCol > 0 ? 12 : 13;
+                playerPose = swingHeading > 0 ? 12 : 13;
             }
             // Lean moves 4096 toward zero per tick and never past it.
-            if (dropSpeed > 0) {
-                dropSpeed = Math.max(0, dropSpeed - 4096);
+            if (leanAmount > 0) {
+                leanAmount = Math.max(0, leanAmount - 4096);
                 return;
             }
-            dropSpeed = Math.min(0, dropSpeed + 4096);
+            leanAmount = Math.min(0, leanAmount + 4096);
             return;
         }
-        cursorCol = pendingAction > 0 ? -40 : 40;
-        spawnCount += spawnIndex;
-        // Only one hop step per call, even when spawnCount exceeds spawnLimit more than once.
-        if (spawnCount >= spawnLimit) {
-            // From 0 with step -7, selectedRow runs -7, -14, -21, then clamps to -25. It climbs back
+        swingHeading = pendingAction > 0 ? -40 : 40;
+        hopCounter += hopRate;
+        // Only one hop step per call, even when hopCounter exceeds hopDelay more than once.
+        if (hopCounter >= hopDelay) {
+            // From 0 with step -7, tiltOffset runs -7, -14, -21, then clamps to -25. It climbs back
             // through -18, -11, -4 and 3 to exactly 10, and reaching 10 while rising is a landing.
-            if (selectedCol > 0 && selectedRow == 10) {
-                selectedCol = -7;
-                cameraOffsetX = 0;
-                int mode = prevDirection;
+            if (tiltStep > 0 && tiltOffset == 10) {
+                tiltStep = -7;
+                leanVelocity = 0;
+                int mode = challengeGoalType;
                 if (!isSpecialText()) {
                     slotCount++;
                 }
-                if (!scoreChanged && mode != 2 && mode != 3) {
+                if (!roundLost && mode != 2 && mode != 3) {
                     awardPoints();
                 }
-                if (cooldown == lastSpawnTick && lastSpawnTick != 0) {
+                if (steerInput == prevSteerInput && prevSteerInput != 0) {
                     holdingDirection = true;
                 }
-            } else if (selectedCol < 0 && selectedRow == -25) {
-                selectedCol = 7;
+            } else if (tiltStep < 0 && tiltOffset == -25) {
+                tiltStep = 7;
             }
-            spawnCount -= spawnLimit;
-            selectedRow += selectedCol;
-            selectedRow = clamp(selectedRow, -25, 10);
+            hopCounter -= hopDelay;
+            tiltOffset += tiltStep;
+            tiltOffset = clamp(tiltOffset, -25, 10);
         }
-        int swingStep = fixedDiv(212992, fixedDiv(spawnLimit << 12, spawnIndex << 12)) >> 12;
-        spawnInterval -= swingStep;
-        spawnInterval = wrapAngle(spawnInterval);
+        int swingStep = fixedDiv(212992, fixedDiv(hopDelay << 12, hopRate << 12)) >> 12;
+        orbitAngle -= swingStep;
+        orbitAngle = wrapAngle(orbitAngle);
         // Bounce phases (delay and rate 1) use pointerState as the base. swingStep 52 adds 832 at or above
         // zero offset and 384 below.
-        cameraOffsetY = (spawnLimit == 1 && spawnIndex == 1 ? pointerState : dragDeltaX) + (swingStep >> (selectedRow >= 0 ? 2 : 3) << 6);
-        if (cooldown != 0) {
-            // Poses 0..5 face positive cursorCol with rest 2, and 6..11 face negative cursorCol with
-            // rest 8. Input along the cursorCol raises the pose and input against it lowers it.
-            int frame = cursorCol > 0 ? displayedScore : displayedScore - 6;
-            if (cooldown > 0 && cursorCol > 0 || cooldown < 0 && cursorCol < 0) {
-                displayedScore = Math.min(5, frame + 1);
+        leanAccel = (hopDelay == 1 && hopRate == 1 ? pointerState : dragDeltaX) + (swingStep >> (tiltOffset >= 0 ? 2 : 3) << 6);
+        if (steerInput != 0) {
+            // Poses 0..5 face positive swingHeading with rest 2, and 6..11 face negative swingHeading with
+            // rest 8. Input along the swingHeading raises the pose and input against it lowers it.
+            int frame = swingHeading > 0 ? playerPose : playerPose - 6;
+            if (steerInput > 0 && swingHeading > 0 || steerInput < 0 && swingHeading < 0) {
+                playerPose = Math.min(5, frame + 1);
             } else {
-                displayedScore = Math.max(0, frame - 1);
+                playerPose = Math.max(0, frame - 1);
             }
-            if (cursorCol < 0) {
-                displayedScore = Math.min(11, displayedScore + 6);
+            if (swingHeading < 0) {
+                playerPose = Math.min(11, playerPose + 6);
             }
             return;
         }
@@ -8895,33 +8895,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Moves selectedRow 5 toward zero without crossing it: -7 becomes -2, then 0.
+     * Moves tiltOffset 5 toward zero without crossing it: -7 becomes -2, then 0.
      */
     public static final void decayOffset() {
-        if (selectedRow < 0) {
-            selectedRow = Math.min(0, selectedRow + 5);
+        if (tiltOffset < 0) {
+            tiltOffset = Math.min(0, tiltOffset + 5);
             return;
         }
-        if (selectedRow > 0) {
-            selectedRow = Math.max(0, selectedRow - 5);
+        if (tiltOffset > 0) {
+            tiltOffset = Math.max(0, tiltOffset - 5);
         }
     }
 
     public static final void settleAngle() {
-        int k = cursorCol > 0 ? 2 : 8;
-        if (displayedScore > k) {
-            displayedScore = Math.max(k, displayedScore - 1);
+        int k = swingHeading > 0 ? 2 : 8;
+        if (playerPose > k) {
+            playerPose = Math.max(k, playerPose - 1);
             return;
         }
-        displayedScore = Math.min(k, displayedScore + 1);
+        playerPose = Math.min(k, playerPose + 1);
     }
 
     public static final void drawArena(boolean drawPlayer) {
         int startBallX = 0;
         int startBallY = 0;
-        // Without the player the rings use a fixed cursorCol of 40 and an offset of 0.
-        int ringPhaseX = drawPlayer ? cursorCol : 40;
-        int ringPhaseY = drawPlayer ? selectedRow : 0;
+        // Without the player the rings use a fixed swingHeading of 40 and an offset of 0.
+        int ringPhaseX = drawPlayer ? swingHeading : 40;
+        int ringPhaseY = drawPlayer ? tiltOffset : 0;
         int w = RectLayout.rect129W;
         int h = RectLayout.rect129H;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
@@ -8931,22 +8931,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int leanOffsetY = 0;
         if (drawPlayer) {
             long origin = arenaOriginPacked;
-            long delta = rotate(swingOffsetPacked, spawnInterval);
+            long delta = rotate(swingOffsetPacked, orbitAngle);
             // x and y are packed into the high and low halves of the long
             long position = (long) ((int) (origin >> 32) + (int) (delta >> 32)) << 32 | (int) origin + (int) delta & 0xffffffffL;
             if (!fixedOrigin) {
                 originX = (int) (position >> 32) * 16 / 49152;
                 originY = (int) position * 16 / 49152;
             }
-            startBallX = cursorCol < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
-            if (soundOn && displayedScore > 11) {
+            startBallX = swingHeading < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
+            if (swingPhase && playerPose > 11) {
                 startBallX = originX + arenaWidthThird;
             }
             startBallY = originY + 2;
-            leanOffsetX = dropTimer * 16 / 49152;
-            leanOffsetY = moveTimer * 16 / 49152;
-            if (tileCount < 0) {
-                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
+            leanOffsetX = leanVectorX * 16 / 49152;
+            leanOffsetY = leanVectorY * 16 / 49152;
+            if (balanceFallTime < 0) {
+                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
             }
         }
         if (drawPlayer) {
@@ -8968,10 +8968,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 fillArcRange(graphics, originX + dx, originY + layerY + dy, w, h, 0, 360);
             }
             if (drawPlayer) {
-                if (tileCount < 0) {
-                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, displayedScore);
+                if (balanceFallTime < 0) {
+                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
                 } else {
-                    startBallX = cursorCol < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
+                    startBallX = swingHeading < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
                     startBallY = arenaOriginY;
                     drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
                 }
@@ -8984,23 +8984,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
-        int elapsed = levelTime - tileCount;
+        int elapsed = levelTime - balanceFallTime;
         setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
-        // The first 15 ticks drop by 121, with the effect and sound once through mapLoaded,
+        // The first 15 ticks drop by 121, with the effect and sound once through balanceFallEffectShown,
         // which loadMinigameFour clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
         if (elapsed < 15) {
             int fallY = y + dy + sin((elapsed << 7) / 15, 121);
-            drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, cursorCol > 0 ? 2 : 8);
-            drawPlayer(graphics, x, fallY, cursorCol > 0 ? 2 : 8);
-            if (!mapLoaded) {
-                mapLoaded = true;
+            drawSprite(AppTHQplay.graphics, 244 + getSavedPart(getReplayIndex(), 0), x, fallY, swingHeading > 0 ? 2 : 8);
+            drawPlayer(graphics, x, fallY, swingHeading > 0 ? 2 : 8);
+            if (!balanceFallEffectShown) {
+                balanceFallEffectShown = true;
                 Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
                 queueEffectPlay(18, 100);
             }
         } else {
             elapsed -= 15;
-            drawPlayer(graphics, x, y + dy + 121 - (elapsed > 15 ? drop >> 2 : sin((elapsed << 7) / 15, drop >> 2)), cursorCol > 0 ? 2 : 8);
+            drawPlayer(graphics, x, y + dy + 121 - (elapsed > 15 ? drop >> 2 : sin((elapsed << 7) / 15, drop >> 2)), swingHeading > 0 ? 2 : 8);
         }
         // Restores the full-screen clip for later drawing.
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
@@ -9016,7 +9016,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (hintIndex != 0 && !levelPaused) {
                 score = Math.min(actionTimer, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
-                if (prevDirection < 2) {
+                if (challengeGoalType < 2) {
                     score = slotCount;
                     showPopup = false;
                 }
@@ -9056,21 +9056,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// -10000 keeps both timers far in the past. A negative slotCount means not actionQueued, and the
 		// 10-levelTime change fade is already over.
 		AppTHQplay.slotCount=-10000;
-		AppTHQplay.scoreY=-10000;
+		AppTHQplay.lastSpawnTime=-10000;
 		AppTHQplay.bonusChanged=false;
-		AppTHQplay.prevTarget=0;
-		AppTHQplay.touchHeld=false;
-		AppTHQplay.lastMoveDir=0;
+		AppTHQplay.jumpStep=0;
+		AppTHQplay.isJumping=false;
+		AppTHQplay.lastStandingLane=0;
 		// Column 2 is the middle of the five.
 		AppTHQplay.gestureId=2;
-		AppTHQplay.pointerX=0;
-		AppTHQplay.pointerY=2;
-		AppTHQplay.pointerTicks=0;
+		AppTHQplay.riverPlayerRow=0;
+		AppTHQplay.jumpFromColumn=2;
+		AppTHQplay.jumpFromRow=0;
 		AppTHQplay.actionParam=1;
 		AppTHQplay.inputEnabled=false;
 
 		for(int i=0;i<4;i++) {
-			AppTHQplay.slotTimers[i]=0;
+			AppTHQplay.rowScrollOffsets[i]=0;
 		} 
 
 		loadLevelRows(false);
@@ -9080,7 +9080,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int lane;
 		// With ahead set, the offset is taken eight ticks later (speed<<3). The lane is wrapped
 		// only once, so only one lap of overshoot is folded.
-		lane=col-((ahead?AppTHQplay.slotTimers[row]+(AppTHQplay.slotValues[row]<<3):AppTHQplay.slotTimers[row])>>10);
+		lane=col-((ahead?AppTHQplay.rowScrollOffsets[row]+(AppTHQplay.rowScrollSpeeds[row]<<3):AppTHQplay.rowScrollOffsets[row])>>10);
 		if(lane<0) {
 			lane+=5;
 		}
@@ -9091,7 +9091,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final int scrolledColumnPosition(int col,int row) {
-		col=(col<<10)-AppTHQplay.slotTimers[row];
+		col=(col<<10)-AppTHQplay.rowScrollOffsets[row];
 		if(col<0) {
 			col+=5120;
 		}
@@ -9104,7 +9104,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final int cellScreenX(int col,int row) {
 		int lane=laneIndex(col,row,false);
 		// A scroll fraction of 512 shifts the cell 20 px left.
-		return RectLayout.rect75X-6+40*lane-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
+		return RectLayout.rect75X-6+40*lane-(40*(AppTHQplay.rowScrollOffsets[row]&1023)>>10);
 	} 
 
 	public static final int targetScreenX() {
@@ -9130,12 +9130,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// stay in 1..5120, and 5120 is a five-column shift that the %5 and laneIndex fold back
 			// to zero.
 			for(int i=0;i<4;i++) {
-				AppTHQplay.slotTimers[i]+=AppTHQplay.slotValues[i];
-				if(AppTHQplay.slotTimers[i]>=5120) {
-					AppTHQplay.slotTimers[i]-=5120;
+				AppTHQplay.rowScrollOffsets[i]+=AppTHQplay.rowScrollSpeeds[i];
+				if(AppTHQplay.rowScrollOffsets[i]>=5120) {
+					AppTHQplay.rowScrollOffsets[i]-=5120;
 				}
-				if(AppTHQplay.slotTimers[i]<=0) {
-					AppTHQplay.slotTimers[i]+=5120;
+				if(AppTHQplay.rowScrollOffsets[i]<=0) {
+					AppTHQplay.rowScrollOffsets[i]+=5120;
 				}
 			} 
 			if(AppTHQplay.gestureId<0) {
@@ -9147,15 +9147,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			input=pressedDirectionMask(false);
 			int inputX=((input&2)==0?0:1)+((input&8)==0?0:-1);
 			int inputY=horizontalDirection(input);
-			if(!AppTHQplay.touchHeld&&(inputX!=0||inputY!=0)) {
+			if(!AppTHQplay.isJumping&&(inputX!=0||inputY!=0)) {
 				AppTHQplay.pendingAction=inputX!=0?inputX:AppTHQplay.pendingAction;
-				AppTHQplay.actionParam=inputY!=0&&(inputY>0||AppTHQplay.pointerX>0)?inputY:AppTHQplay.actionParam;
-				AppTHQplay.pointerY=AppTHQplay.gestureId;
-				AppTHQplay.pointerTicks=AppTHQplay.pointerX;
-				int newRow=AppTHQplay.pointerX+inputY;
+				AppTHQplay.actionParam=inputY!=0&&(inputY>0||AppTHQplay.riverPlayerRow>0)?inputY:AppTHQplay.actionParam;
+				AppTHQplay.jumpFromColumn=AppTHQplay.gestureId;
+				AppTHQplay.jumpFromRow=AppTHQplay.riverPlayerRow;
+				int newRow=AppTHQplay.riverPlayerRow+inputY;
 				if(inputY!=0&&newRow<4&&newRow>=0) {
 					int oldCol=AppTHQplay.gestureId;
-					int oldRow=AppTHQplay.pointerX;
+					int oldRow=AppTHQplay.riverPlayerRow;
 					// keep the column that lies under the player on the new row
 					int shift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
 					// The 512 added above rounds to the nearest column before >>10 floors. A raw
@@ -9167,11 +9167,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					if(AppTHQplay.gestureId>4) {
 						AppTHQplay.gestureId-=5;
 					}
-					AppTHQplay.pointerX+=inputY;
-					AppTHQplay.touchHeld=true;
-					AppTHQplay.prevTarget=0;
+					AppTHQplay.riverPlayerRow+=inputY;
+					AppTHQplay.isJumping=true;
+					AppTHQplay.jumpStep=0;
 					queueEffectPlay(19,100);
-					int dx=cellScreenX(oldCol,oldRow)-cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+					int dx=cellScreenX(oldCol,oldRow)-cellScreenX(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow);
 					if(dx<0) {
 						AppTHQplay.pendingAction=1;
 					}                    
@@ -9181,8 +9181,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 				} 
 				if(inputX!=0) {
-					int aheadLane=laneIndex(AppTHQplay.gestureId+inputX,AppTHQplay.pointerX,true);
-					int currentLane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+					int aheadLane=laneIndex(AppTHQplay.gestureId+inputX,AppTHQplay.riverPlayerRow,true);
+					int currentLane=laneIndex(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow,false);
 					// A sideways step is taken only if the lane eight ticks ahead lies further
 					// that way than the current one. Going from lane 4 to 0, or 0 to 4, fails this
 					// test, so the player cannot step across the seam.
@@ -9191,31 +9191,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						if(AppTHQplay.gestureId<0) {
 							AppTHQplay.gestureId=4;
 						}
-						AppTHQplay.touchHeld=true;
-						AppTHQplay.prevTarget=0;
+						AppTHQplay.isJumping=true;
+						AppTHQplay.jumpStep=0;
 						queueEffectPlay(19,100);
 					} 
 				} 
 			} 
-			if(AppTHQplay.touchHeld&&AppTHQplay.prevTarget<8) {
-				AppTHQplay.prevTarget++;
-				if(AppTHQplay.prevTarget==8) {
-					AppTHQplay.pointerY=AppTHQplay.gestureId;
-					AppTHQplay.pointerTicks=AppTHQplay.pointerX;
-					AppTHQplay.touchHeld=false;
-					if(AppTHQplay.pointerX==0) {
+			if(AppTHQplay.isJumping&&AppTHQplay.jumpStep<8) {
+				AppTHQplay.jumpStep++;
+				if(AppTHQplay.jumpStep==8) {
+					AppTHQplay.jumpFromColumn=AppTHQplay.gestureId;
+					AppTHQplay.jumpFromRow=AppTHQplay.riverPlayerRow;
+					AppTHQplay.isJumping=false;
+					if(AppTHQplay.riverPlayerRow==0) {
 						AppTHQplay.actionParam=1;
 					} 
 				} 
 			} 
-			lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+			lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow,false);
 			boolean onTile=true;
 			// The cell is the lane shifted back by the whole-column scroll, mod 5, five cells per
 			// row.
-			if(AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
+			if(AppTHQplay.riverTiles!=null&&AppTHQplay.riverTiles[(lane+(AppTHQplay.rowScrollOffsets[AppTHQplay.riverPlayerRow]>>10))%5+AppTHQplay.riverPlayerRow*5]==0) {
 				onTile=false;
 			}
-			int playerScreenX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
+			int playerScreenX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow);
 			int minX=RectLayout.rect75X-14-0;
 			int maxX=RectLayout.rect75X+156-14;
 			// Leaving the visible strip also counts as falling off.
@@ -9223,16 +9223,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				onTile=false;
 			}
 			// There is no fall while hopping or downPressed; the check waits for the landing.
-			if(!onTile&&!AppTHQplay.downPressed&&!AppTHQplay.touchHeld) {
+			if(!onTile&&!AppTHQplay.downPressed&&!AppTHQplay.isJumping) {
 				AppTHQplay.actionQueued=true;
 				AppTHQplay.slotCount=AppTHQplay.levelTime;
 				setPendingText(AppTHQplay.strings[23]);
 			} 
 			int target=AppTHQplay.dragDeltaX;
 			// This also catches a target the player's lane skipped over since the last still
-			// frame, with lastMoveDir on the other side. It only applies while standing on the
+			// frame, with lastStandingLane on the other side. It only applies while standing on the
 			// target's row.
-			if(!AppTHQplay.touchHeld&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastMoveDir==target-1)||(lane==target-1&&AppTHQplay.lastMoveDir==target+1))&&AppTHQplay.pointerX==AppTHQplay.dragDeltaY) {
+			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastStandingLane==target-1)||(lane==target-1&&AppTHQplay.lastStandingLane==target+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
 				if(AppTHQplay.hintIndex==0) {
 					queueEffectPlay(14,100);
 				}
@@ -9254,59 +9254,59 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					Command.scheduleLoop(targetX*49152/16,targetY*49152/16);
 				} 
 				loadLevelRows(true);
-			} else if(AppTHQplay.bonusChanged&&AppTHQplay.levelTime-AppTHQplay.scoreY>AppTHQplay.scoreX) {
+			} else if(AppTHQplay.bonusChanged&&AppTHQplay.levelTime-AppTHQplay.lastSpawnTime>AppTHQplay.spawnDelay) {
 				AppTHQplay.bonusChanged=false;
-				AppTHQplay.scoreY=AppTHQplay.levelTime;
+				AppTHQplay.lastSpawnTime=AppTHQplay.levelTime;
 			}
-			if(!AppTHQplay.touchHeld) {
-				// lastMoveDir changes only while standing, so the skip test above compares against
+			if(!AppTHQplay.isJumping) {
+				// lastStandingLane changes only while standing, so the skip test above compares against
 				// the last still frame.
-				AppTHQplay.lastMoveDir=lane;
+				AppTHQplay.lastStandingLane=lane;
 			}
 		}
 	}
 
 	public static final void loadLevelRows(boolean markChange) {
-		if(isSpecialText()||AppTHQplay.showHints) {
+		if(isSpecialText()||AppTHQplay.sequenceFinished) {
 			return;
 		}
 		advanceCells(true,true);
-		// showHints is tested again after drawControls. Nothing is loaded while a bubble or
+		// sequenceFinished is tested again after drawControls. Nothing is loaded while a bubble or
 		// dialog is up.
-		if(AppTHQplay.showHints) {
+		if(AppTHQplay.sequenceFinished) {
 			return;
 		}                    
 		AppTHQplay.bonusChanged=false;
-		// With no rows pending, the target is hidden for tilePalettes[0][0] ticks and a tip is shown.
-		// The tip index is 142 plus tilePalettes[0][1]-1 plus a random 0..6, capped at 148. For
+		// With no rows pending, the target is hidden for stepRecords[0][0] ticks and a tip is shown.
+		// The tip index is 142 plus stepRecords[0][1]-1 plus a random 0..6, capped at 148. For
 		// example, 2 and random 3 give text 146.
-		if(AppTHQplay.mapWidth==0) {
+		if(AppTHQplay.stepIdMask==0) {
 			AppTHQplay.bonusChanged=true;
-			AppTHQplay.scoreX=AppTHQplay.tilePalettes[0][0];
+			AppTHQplay.spawnDelay=AppTHQplay.stepRecords[0][0];
 			int random=Stopwatch.nextRandom();
-			int tip=AppTHQplay.tilePalettes[0][1]-1+(random<0?-random:random)%7;
+			int tip=AppTHQplay.stepRecords[0][1]-1+(random<0?-random:random)%7;
 			int textIndex=142+(6<tip?6:tip);
 			setPendingText(textIndex<0?null:AppTHQplay.strings[textIndex]);
 			advanceCells(true,true);
 		}
-		// The old layout is kept so drawTile can fade the slotTypes that change.
-		System.arraycopy(AppTHQplay.slotTypes,0,AppTHQplay.slotStates,0,20);
-		int lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.pointerX,false);
+		// The old layout is kept so drawTile can fade the riverTiles that change.
+		System.arraycopy(AppTHQplay.riverTiles,0,AppTHQplay.previousRiverTiles,0,20);
+		int lane=laneIndex(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow,false);
 		for(int i=1;i<5;i++) {
 			for(int j=0; j<5; j++) {
-				// tilePalettes rows 1..4 fill board rows 0..3. In each, columns 0..4 are slotTypes, 5 the
+				// stepRecords rows 1..4 fill board rows 0..3. In each, columns 0..4 are riverTiles, 5 the
 				// speed, 6 the direction (0 means negative) and 7 the target lane.
-				AppTHQplay.slotTypes[j+5*(i-1)]=AppTHQplay.tilePalettes[i][j];
+				AppTHQplay.riverTiles[j+5*(i-1)]=AppTHQplay.stepRecords[i][j];
 				// never remove the tile the player is standing on
-				if(j==AppTHQplay.gestureId&&i-1==AppTHQplay.pointerX&&AppTHQplay.slotTypes!=null&&AppTHQplay.slotTypes[(lane+(AppTHQplay.slotTimers[AppTHQplay.pointerX]>>10))%5+AppTHQplay.pointerX*5]==0) {
-					AppTHQplay.slotTypes[j+5*(i-1)]=1;
+				if(j==AppTHQplay.gestureId&&i-1==AppTHQplay.riverPlayerRow&&AppTHQplay.riverTiles!=null&&AppTHQplay.riverTiles[(lane+(AppTHQplay.rowScrollOffsets[AppTHQplay.riverPlayerRow]>>10))%5+AppTHQplay.riverPlayerRow*5]==0) {
+					AppTHQplay.riverTiles[j+5*(i-1)]=1;
 				}
 			}
 
-			AppTHQplay.slotValues[i-1]=AppTHQplay.tilePalettes[i][5]*(AppTHQplay.tilePalettes[i][6]==0?-1:1);
-			if(AppTHQplay.tilePalettes[i][7]>0) {
+			AppTHQplay.rowScrollSpeeds[i-1]=AppTHQplay.stepRecords[i][5]*(AppTHQplay.stepRecords[i][6]==0?-1:1);
+			if(AppTHQplay.stepRecords[i][7]>0) {
 				// A target lane of 0 reads as no target, and the last row that has one wins.
-				AppTHQplay.dragDeltaX=AppTHQplay.tilePalettes[i][7];
+				AppTHQplay.dragDeltaX=AppTHQplay.stepRecords[i][7];
 				AppTHQplay.dragDeltaY=(byte)(i-1);
 				int random=Stopwatch.nextRandom();
 				AppTHQplay.pointerState=(byte)((random<0?-random:random)%3);
@@ -9314,7 +9314,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		// Without markChange no change fade starts, as on level load.
 		if(markChange) {
-			AppTHQplay.scoreY=AppTHQplay.levelTime;
+			AppTHQplay.lastSpawnTime=AppTHQplay.levelTime;
 		}
 
 	} 
@@ -9325,29 +9325,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawBoard(boolean showActors) {
-		// For 10 ticks after a row change every tile is drawn, so appearing and vanishing slotTypes
+		// For 10 ticks after a row change every tile is drawn, so appearing and vanishing riverTiles
 		// can fade.
-		boolean changing=AppTHQplay.levelTime-AppTHQplay.scoreY<10&&showActors;
+		boolean changing=AppTHQplay.levelTime-AppTHQplay.lastSpawnTime<10&&showActors;
 		int lastColumn=AppTHQplay.inputEnabled?3:4;
 		boolean drawAll=!showActors||changing;
-		// Back rows and right columns are drawn first so nearer slotTypes overdraw them.
+		// Back rows and right columns are drawn first so nearer riverTiles overdraw them.
 		for(int row=3; row>=0; row--) {
 			setClipRect(graphics,RectLayout.rect75X-9,0,174,screenHeight);
 			for(int col=lastColumn; col>=0; col--) {
-				if(drawAll||AppTHQplay.slotTypes==null||AppTHQplay.slotTypes[(col+(AppTHQplay.slotTimers[row]>>10))%5+row*5]!=0) {
+				if(drawAll||AppTHQplay.riverTiles==null||AppTHQplay.riverTiles[(col+(AppTHQplay.rowScrollOffsets[row]>>10))%5+row*5]!=0) {
 					drawTile(col,row,changing);
 				} 
 			}
 		}
 		setClipRect(graphics,0,0,screenWidth,screenHeight);
 		drawBoundaries();
-		int y=RectLayout.rect75Y+8+18*AppTHQplay.pointerX+4;
-		int x=cellScreenX(AppTHQplay.gestureId,AppTHQplay.pointerX);
-		int prevY=RectLayout.rect75Y+8+18*AppTHQplay.pointerTicks+4;
-		int prevX=cellScreenX(AppTHQplay.pointerY,AppTHQplay.pointerTicks);
+		int y=RectLayout.rect75Y+8+18*AppTHQplay.riverPlayerRow+4;
+		int x=cellScreenX(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow);
+		int prevY=RectLayout.rect75Y+8+18*AppTHQplay.jumpFromRow+4;
+		int prevX=cellScreenX(AppTHQplay.jumpFromColumn,AppTHQplay.jumpFromRow);
 		// progress falls from 1024 at step 0 to 0 at step 8, 128 per step, sliding the drawing
 		// from the previous cell to the current one.
-		int progress=1024-(AppTHQplay.prevTarget<<7);
+		int progress=1024-(AppTHQplay.jumpStep<<7);
 		int drawX=x-((x-prevX)*progress>>10);
 		int baseY=y-((y-prevY)*progress>>10);
 		int arc=progress;
@@ -9355,7 +9355,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(progress>511) {
 			arc=1023-arc;
 		} 
-		int drawY=baseY-(arc*arc*16>>18)+cos(((AppTHQplay.pointerX<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
+		int drawY=baseY-(arc*arc*16>>18)+cos(((AppTHQplay.riverPlayerRow<<7)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter*10:0))%511,2);
 		for(int row=3; row>=0; row--) {
 			if(showActors) {
 				if(AppTHQplay.dragDeltaY==3-row&&!AppTHQplay.bonusChanged) {
@@ -9367,7 +9367,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						drawFadingSprite(graphics,targetScreenX(),targetScreenY()-7,AppTHQplay.pointerState);
 					} 
 				} 
-				if(AppTHQplay.pointerX==row) {
+				if(AppTHQplay.riverPlayerRow==row) {
 					if(!AppTHQplay.actionQueued) {
 						graphics.setColor(9539970);
 						// The shadow shrinks from 32 px wide on the ground to 16 at the top of a
@@ -9377,7 +9377,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					} 
 					if(AppTHQplay.slotCount<0) {
 						int frame;
-						if(!AppTHQplay.touchHeld) {
+						if(!AppTHQplay.isJumping) {
 							// Idle frames alternate every 8 frames from base 2 after a positive
 							// vertical move, else from base 0.
 							frame=(AppTHQplay.actionParam>0?2:0)+(AppTHQplay.tickerWidth<=0&&!isPaused()?AppTHQplay.frameCounter>>3:0)%2;
@@ -9385,7 +9385,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							// Hop frames are 0 or 4 by facing, plus 7 or 5 by the last vertical
 							// move. The first three steps use the frame before.
 							frame=(AppTHQplay.pendingAction>0?0:4)+(AppTHQplay.actionParam>0?7:5);
-							if(AppTHQplay.prevTarget<3) {
+							if(AppTHQplay.jumpStep<3) {
 								frame--;
 							} 
 						}
@@ -9435,24 +9435,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawTile(int col,int row,boolean changing) {
 		int left=RectLayout.rect75X-9+40*col;
 		int y=RectLayout.rect75Y+8+18*row+0;
-		int x=left-(40*(AppTHQplay.slotTimers[row]&1023)>>10);
+		int x=left-(40*(AppTHQplay.rowScrollOffsets[row]&1023)>>10);
 		int topColor=interpolateRgb(14275840,16512768,128);
 		int sideColor=interpolateRgb(0,15394304,128);
 		int minX=RectLayout.rect75X;
 		int maxX=minX+156;
-		int cell=(col+(AppTHQplay.slotTimers[row]>>10))%5;
-		boolean toggled=changing&&AppTHQplay.slotStates!=null&&AppTHQplay.slotTypes[cell+row*5]!=AppTHQplay.slotStates[cell+row*5];
-		if(changing&&!toggled&&AppTHQplay.slotTypes[cell+row*5]==0) {
+		int cell=(col+(AppTHQplay.rowScrollOffsets[row]>>10))%5;
+		boolean toggled=changing&&AppTHQplay.previousRiverTiles!=null&&AppTHQplay.riverTiles[cell+row*5]!=AppTHQplay.previousRiverTiles[cell+row*5];
+		if(changing&&!toggled&&AppTHQplay.riverTiles[cell+row*5]==0) {
 			return;
 		} 
 		int fade=0;
 		// Tiles within 36 px past either edge fade toward the background; 18 px past the left edge
-		// gives 128. Toggled slotTypes fade by time instead: emptied ones fade out and new ones fade
+		// gives 128. Toggled riverTiles fade by time instead: emptied ones fade out and new ones fade
 		// in.
 		if(x<minX||x>maxX-36||toggled) {
 			if(toggled) {
-				int amount=sin((AppTHQplay.levelTime-AppTHQplay.scoreY<<7)/10,255);
-				fade=AppTHQplay.slotTypes[cell+row*5]==0?amount:255-amount;
+				int amount=sin((AppTHQplay.levelTime-AppTHQplay.lastSpawnTime<<7)/10,255);
+				fade=AppTHQplay.riverTiles[cell+row*5]==0?amount:255-amount;
 			} else {
 				if(x<minX) {
 					fade=(minX-x<<8)/36;
@@ -9512,7 +9512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawFadingSprite(Graphics graphics,int x,int y,int frame) {
-		int elapsed=AppTHQplay.levelTime-AppTHQplay.scoreY;
+		int elapsed=AppTHQplay.levelTime-AppTHQplay.lastSpawnTime;
 		// For 16 ticks after a row change the target is revealed from its bottom edge upward.
 		if(elapsed<16) {
 			int visible=sin(elapsed<<3,29);
@@ -9537,7 +9537,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(AppTHQplay.currentMinigame==1) {
 			AppTHQplay.inputEnabled=true;
 			for(int i=0; i<4; i++) {
-				AppTHQplay.slotTimers[i]=0;
+				AppTHQplay.rowScrollOffsets[i]=0;
 			}
 		}
 	}
@@ -9551,8 +9551,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for(int i=8; i>=0; i--) {
 			AppTHQplay.pieceX[i]=0;
 			AppTHQplay.pieceY[i]=0;
-			AppTHQplay.playerFlags[i]=0;
-			AppTHQplay.pieceStates[i]=0;
+			AppTHQplay.slotPointValues[i]=0;
+			AppTHQplay.critterTypes[i]=0;
 			AppTHQplay.pieceTargetX[i]=-10000;
 			AppTHQplay.pieceTargetY[i]=0;
 			AppTHQplay.pieceTimers[i]=0;
@@ -9640,13 +9640,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void failSlot(int slot) {
         // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
         // are only cleared once more than three inputs have been made.
-        if (prevDirection > 3 && AppTHQplay.pieceStates[slot] != hurtTimer) {
+        if (challengeGoalType > 3 && AppTHQplay.critterTypes[slot] != hurtTimer) {
             AppTHQplay.clearSlot(slot);
             return;
         }
         AppTHQplay.clearSlot(slot);
         if (!downPressed) {
-            scoreChanged = true;
+            roundLost = true;
             setPendingText(strings[23]);
         }
     }
@@ -9716,18 +9716,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 --x;
             }
-            // No live slot means the wave is over. The next scoreX comes from tilePalettes row 0,
+            // No live slot means the wave is over. The next spawnDelay comes from stepRecords row 0,
             // and a message 142 to 148 is picked from base plus a random step of 0 to 6.
             if (noneSpawned) {
                 bonusChanged = false;
-                scoreX = tilePalettes[0][0];
-                int base = tilePalettes[0][1] - 1;
+                spawnDelay = stepRecords[0][0];
+                int base = stepRecords[0][1] - 1;
                 int rnd = Stopwatch.nextRandom();
                 int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
                 int msg = 142 + (6 < pick ? 6 : pick);
                 AppTHQplay.setPendingText(msg < 0 ? null : strings[msg]);
                 isSoftKey = false;
-                scoreY = levelTime;
+                lastSpawnTime = levelTime;
             }
         }
         int path = 1;
@@ -9754,7 +9754,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 --c;
                             }
                             if (hit) {
-                                Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.pieceStates[slot] % Palette.warmColors.length, 0);
+                                Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
                                 int soundSlot;
                                 if (hintIndex == 0) {
                                     soundSlot = 14;
@@ -9766,11 +9766,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 // After more than three inputs, hitting a critter not of type
                                 // hurtTimer ends the game if not downPressed or while the wave is
                                 // ending.
-                                if (AppTHQplay.prevDirection > 3 && (!downPressed || bonusChanged) && AppTHQplay.pieceStates[slot] != hurtTimer) {
-                                    scoreChanged = true;
+                                if (AppTHQplay.challengeGoalType > 3 && (!downPressed || bonusChanged) && AppTHQplay.critterTypes[slot] != hurtTimer) {
+                                    roundLost = true;
                                     AppTHQplay.setPendingText(strings[23]);
                                 }
-                                if (!scoreChanged && !AppTHQplay.isSpecialText()) {
+                                if (!roundLost && !AppTHQplay.isSpecialText()) {
                                     if (hintIndex != 0 && !levelPaused) {
                                         ++AppTHQplay.score;
                                     } else {
@@ -9778,7 +9778,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // currentStage 0, 1, or 2 and up. For example, multiplier 3 at
                                         // currentStage 1 gives 90.
-                                        int points = playerFlags[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
+                                        int points = slotPointValues[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int popupTopY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
@@ -9809,7 +9809,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             --path;
         }
-        if (levelTime - scoreY > scoreX && !bonusChanged) {
+        if (levelTime - lastSpawnTime > spawnDelay && !bonusChanged) {
             AppTHQplay.spawnEnemy();
         }
         int x = 8;
@@ -9841,17 +9841,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void spawnEnemy() {
-        if (AppTHQplay.isSpecialText() || showHints) {
+        if (AppTHQplay.isSpecialText() || sequenceFinished) {
             return;
         }
         AppTHQplay.advanceCells(true, false);
         // Checked again because loadNextSpawn runs between the two tests.
-        if (showHints) {
+        if (sequenceFinished) {
             return;
         }
-        // mapWidth 0 (a rest cell) spawns nothing. It only sets bonusChanged so updateThrowingGame ends the wave once every
+        // stepIdMask 0 (a rest cell) spawns nothing. It only sets bonusChanged so updateThrowingGame ends the wave once every
         // slot is empty.
-        if (mapWidth == 0) {
+        if (stepIdMask == 0) {
             bonusChanged = true;
             return;
         }
@@ -9864,11 +9864,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int sharedDelay = 0;
         boolean laneBusy = false;
         boolean laneShared = false;
-        // tilePalettes row 1 is the spawn record: size, lane (0 = choose), scoreX, delay, show
+        // stepRecords row 1 is the spawn record: size, lane (0 = choose), spawnDelay, delay, show
         // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
         // drawing doubles it again.
-        effectStates[slot] = (byte)((tilePalettes[1][0] >> 1) * 16 >> 4);
-        effectFrames[slot] = tilePalettes[1][1];
+        effectStates[slot] = (byte)((stepRecords[1][0] >> 1) * 16 >> 4);
+        effectFrames[slot] = stepRecords[1][1];
         if (effectFrames[slot] == 0) {
             effectFrames[slot] = 1;
             int rnd = Stopwatch.nextRandom();
@@ -9944,15 +9944,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
         }
-        scoreX = tilePalettes[1][2];
-        pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : tilePalettes[1][3];
-        pieceTimers[slot] = tilePalettes[1][4];
-        playerFlags[slot] = tilePalettes[1][5];
-        // While displayedBonus is below 10 on currentStage 0 outside free play, timings are stretched by half, e.g.
+        spawnDelay = stepRecords[1][2];
+        pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : stepRecords[1][3];
+        pieceTimers[slot] = stepRecords[1][4];
+        slotPointValues[slot] = stepRecords[1][5];
+        // While comboCount is below 10 on currentStage 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
-        if (currentStage == 0 && displayedBonus < 10 && !levelPaused) {
-            if (scoreX > 1) {
-                AppTHQplay.scoreX += AppTHQplay.scoreX / 2;
+        if (currentStage == 0 && comboCount < 10 && !levelPaused) {
+            if (spawnDelay > 1) {
+                AppTHQplay.spawnDelay += AppTHQplay.spawnDelay / 2;
             }
             if (pieceTargetY[slot] > 1) {
                 AppTHQplay.pieceTargetY[slot] += AppTHQplay.pieceTargetY[slot] / 2;
@@ -9961,10 +9961,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 AppTHQplay.pieceTimers[slot] += AppTHQplay.pieceTimers[slot] / 2;
             }
         }
-        pieceStates[slot] = tilePalettes[1][6];
+        critterTypes[slot] = stepRecords[1][6];
         effectTypes[slot] = 0;
         pieceTargetX[slot] = levelTime;
-        scoreY = levelTime;
+        lastSpawnTime = levelTime;
     }
 
     public static final void clearSlot(int slot) {
@@ -10044,7 +10044,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 : (activeMysteriousCritter ? targetY + sin(progress, travel)
                 : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.effectStates[slot]
                 : targetY - sin(progress, travel) + AppTHQplay.effectStates[slot]))));
-        drawBubble(g, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
+        drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
         int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.effectStates[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
@@ -10053,9 +10053,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             cosVal = sin(progress, colTop);
         }
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
-        // Hole sprite tier: 0 or 1 when the doubled size equals pieceTypes[0] or [1], otherwise 2.
-        int holeTier = fullSize == pieceTypes[0] ? 0 : (fullSize == pieceTypes[1] ? 1 : 2);
-        drawMenuScene(g, 294 + holeTier, AppTHQplay.pieceX[slot],
+        // Hole sprite tier: 0 or 1 when the doubled size equals critterSizes[0] or [1], otherwise 2.
+        int holeTier = fullSize == critterSizes[0] ? 0 : (fullSize == critterSizes[1] ? 1 : 2);
+        drawWavySprite(g, 294 + holeTier, AppTHQplay.pieceX[slot],
                 activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
@@ -10093,15 +10093,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
                         AppTHQplay.drawSlot(graphics, exitAge, 5, slot, 2);
                     } else {
-                        int critterIndex = pieceStates[slot];
+                        int critterIndex = critterTypes[slot];
                         int size = effectStates[slot] << 1;
                         if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
                             drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, size);
                         } else {
                             drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, size);
                         }
-                        int holeTier = size == pieceTypes[0] ? 0 : (size == pieceTypes[1] ? 1 : 2);
-                        drawMenuScene(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
+                        int holeTier = size == critterSizes[0] ? 0 : (size == critterSizes[1] ? 1 : 2);
+                        drawWavySprite(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
                     }
                     --slot;
                 }
@@ -10167,7 +10167,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         && AppTHQplay.effectTypes[slot] > 0 && age > AppTHQplay.pieceTargetY[slot]
                         && age < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
                     int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
-                    drawBubble(graphics, AppTHQplay.pieceStates[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.effectStates[slot] << 1);
+                    drawBubble(graphics, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.effectStates[slot] << 1);
                 }
                 --slot;
             }
@@ -10297,23 +10297,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
 				if (mainAnim < 1024) {
 					setClipRect(graphics, 0, 0, screenWidth, targetX);
-					int waveAmt = sin(mainAnim >> 3, 9 * (pieceTypes[frameIdx] >> 3));
-					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, pieceTypes[frameIdx]);
+					int waveAmt = sin(mainAnim >> 3, 9 * (critterSizes[frameIdx] >> 3));
+					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, critterSizes[frameIdx]);
 					// mirrored reflection below the horizon
 					setClipRect(graphics, 0, targetX, screenWidth, screenHeight - targetX);
-					int reflectSize = pieceTypes[frameIdx] << 1;
-					int spriteIdx = pieceTypes[frameIdx] == pieceTypes[0] ? 0 : pieceTypes[frameIdx] == pieceTypes[1] ? 1 : 2;
-					drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
+					int reflectSize = critterSizes[frameIdx] << 1;
+					int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
+					drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
 			else {
 				Command.nextId++;
 				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.nextId) % 512), 2);
-				int reflectSize = pieceTypes[frameIdx] << 1;
-				int spriteIdx = pieceTypes[frameIdx] == pieceTypes[0] ? 0 : pieceTypes[frameIdx] == pieceTypes[1] ? 1 : 2;
-				drawMenuScene(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
-				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, pieceTypes[frameIdx]);
+				int reflectSize = critterSizes[frameIdx] << 1;
+				int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
+				drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
+				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, critterSizes[frameIdx]);
 			}
 		}
 	}
@@ -10359,9 +10359,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 
 		int headX = cx + sin((levelTime >> 1) * 48 & 0x1ff, 2);
-		int spriteIndex = (size == pieceTypes[0]) ? 0 : (size == pieceTypes[1] ? 1 : 2);
+		int spriteIndex = (size == critterSizes[0]) ? 0 : (size == critterSizes[1] ? 1 : 2);
 		// A negative slot gives a frame directly: -1 is frame 0 and -2 is frame 1.
-		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : pieceStates[slot]);
+		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : critterTypes[slot]);
 		if (defaultX > 0) {
 			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
@@ -10407,7 +10407,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// start.
 		clearTimer = -10000;
 		dropCount = -10000;
-		displayedScore = 0;
+		playerPose = 0;
 		for (int i = 6; i >= 0; i--) resetUnit(i);
 	}
 
@@ -10439,20 +10439,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// Once every slot is empty, the first pass restarts the timer. About 11 ticks later
 			// the popup shows and spawning resumes.
 			if (allEmpty) {
-				if (levelTime - scoreY > 20) scoreY = levelTime;
-				else if (levelTime - scoreY > 10) {
-					scoreX = tilePalettes[0][0];
+				if (levelTime - lastSpawnTime > 20) lastSpawnTime = levelTime;
+				else if (levelTime - lastSpawnTime > 10) {
+					spawnDelay = stepRecords[0][0];
 					int rnd = Stopwatch.nextRandom();
-					int msg = tilePalettes[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
+					int msg = stepRecords[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
 					// The text index is capped at 148. A negative result shows no text.
 					int textIdx = 142 + (6 < msg ? 6 : msg);
 					setPendingText(textIdx < 0 ? null : strings[textIdx]);
-					scoreY = levelTime;
+					lastSpawnTime = levelTime;
 					bonusChanged = false;
 				}
 			}
 		}
-		boolean streakAboveThree = prevDirection > 3;
+		boolean streakAboveThree = challengeGoalType > 3;
 		for (int i = 6; i >= 0; i--) {
 			if (cellTypes[i] <= 0) continue;
 			int delta = levelTime - keyRepeat[i];
@@ -10475,7 +10475,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					// With a streak above 3, a miss while hurtTimer differs from this orb's
 					// key does nothing. The unit is left to expire.
 					if (!streakAboveThree || match || hurtTimer == orbKey) {
-						scoreChanged = true;
+						roundLost = true;
 						setPendingText(strings[23]);
 						if (cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) {
 							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
@@ -10485,7 +10485,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						}
 					}
 				} else if (!cellRevealed[i]) {
-					if (!scoreChanged && !isSpecialText()) {
+					if (!roundLost && !isSpecialText()) {
 						// On a harder hintIndex outside the alternate level, the score counts
 						// catches one by one.
 						if (hintIndex != 0 && !levelPaused) {
@@ -10495,7 +10495,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							// Points per catch are the unit value times 10, 15 or 20 by level. For
 							// example, value 3 on level 1 scores 45.
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
-							int pointValue = playerFlags[i] * multiplier;
+							int pointValue = slotPointValues[i] * multiplier;
 							score += pointValue;
 							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - laneAreaWidth, pointValue);
 						}
@@ -10509,7 +10509,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				removeUnit(i);
 			}
 		}
-		if (levelTime - scoreY > scoreX && !scoreChanged && !bonusChanged) spawnUnit();
+		if (levelTime - lastSpawnTime > spawnDelay && !roundLost && !bonusChanged) spawnUnit();
 		prevCursorCol = comboTimer;
 	}
 
@@ -10585,70 +10585,70 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void spawnUnit() {
-		if (isSpecialText() || showHints) return;
-		// setPausedState can set showHints, so the flag is checked again after the call.
+		if (isSpecialText() || sequenceFinished) return;
+		// setPausedState can set sequenceFinished, so the flag is checked again after the call.
 		advanceCells(true, false);
-		if (showHints) return;
-		if (mapWidth == 0) {
+		if (sequenceFinished) return;
+		if (stepIdMask == 0) {
 			bonusChanged = true;
 		} else {
 			bonusChanged = false;
 			int slot = findFreeUnitSlot();
-			// When all seven slots are busy, scoreY is left alone, so a spawn is tried
+			// When all seven slots are busy, lastSpawnTime is left alone, so a spawn is tried
 			// again on the next tick.
 			if (slot < 0) return;
 			resetUnit(slot);
 			// The bits are applied in order, so when several are set the highest one wins and
-			// overwrites the slot fields and scoreX.
-			if ((mapWidth & 2) != 0) {
+			// overwrites the slot fields and spawnDelay.
+			if ((stepIdMask & 2) != 0) {
 				cellStates[slot] = 1;
-				cellMarked[slot] = tilePalettes[1][0] == 0;
+				cellMarked[slot] = stepRecords[1][0] == 0;
 				// The flight length is 8 ticks plus the table entry.
-				rowTargets[slot] = 8 + 1 * tilePalettes[1][1];
-				scoreX = tilePalettes[1][2];
-				cellRevealed[slot] = tilePalettes[1][4] != 0;
-				playerFlags[slot] = tilePalettes[1][5];
+				rowTargets[slot] = 8 + 1 * stepRecords[1][1];
+				spawnDelay = stepRecords[1][2];
+				cellRevealed[slot] = stepRecords[1][4] != 0;
+				slotPointValues[slot] = stepRecords[1][5];
 			}
-			if ((mapWidth & 4) != 0) {
+			if ((stepIdMask & 4) != 0) {
 				cellStates[slot] = 2;
-				cellMarked[slot] = tilePalettes[2][0] == 0;
-				rowTargets[slot] = 8 + 1 * tilePalettes[2][1];
-				scoreX = tilePalettes[2][2];
-				cellRevealed[slot] = tilePalettes[2][4] != 0;
-				playerFlags[slot] = tilePalettes[2][5];
+				cellMarked[slot] = stepRecords[2][0] == 0;
+				rowTargets[slot] = 8 + 1 * stepRecords[2][1];
+				spawnDelay = stepRecords[2][2];
+				cellRevealed[slot] = stepRecords[2][4] != 0;
+				slotPointValues[slot] = stepRecords[2][5];
 			}
-			if ((mapWidth & 8) != 0) {
+			if ((stepIdMask & 8) != 0) {
 				cellStates[slot] = 3;
-				cellMarked[slot] = tilePalettes[3][0] == 0;
-				rowTargets[slot] = 8 + 1 * tilePalettes[3][1];
-				scoreX = tilePalettes[3][2];
-				cellRevealed[slot] = tilePalettes[3][4] != 0;
-				playerFlags[slot] = tilePalettes[3][5];
+				cellMarked[slot] = stepRecords[3][0] == 0;
+				rowTargets[slot] = 8 + 1 * stepRecords[3][1];
+				spawnDelay = stepRecords[3][2];
+				cellRevealed[slot] = stepRecords[3][4] != 0;
+				slotPointValues[slot] = stepRecords[3][5];
 			}
-			if ((mapWidth & 16) != 0) {
+			if ((stepIdMask & 16) != 0) {
 				cellStates[slot] = 4;
-				cellMarked[slot] = tilePalettes[4][0] == 0;
-				rowTargets[slot] = 8 + 1 * tilePalettes[4][1];
-				scoreX = tilePalettes[4][2];
-				cellRevealed[slot] = tilePalettes[4][4] != 0;
-				playerFlags[slot] = tilePalettes[4][5];
+				cellMarked[slot] = stepRecords[4][0] == 0;
+				rowTargets[slot] = 8 + 1 * stepRecords[4][1];
+				spawnDelay = stepRecords[4][2];
+				cellRevealed[slot] = stepRecords[4][4] != 0;
+				slotPointValues[slot] = stepRecords[4][5];
 			}
 			pieceTargetX[slot] = levelTime;
 			cellTypes[slot] = (byte) unitStartSize;
 			columnOffsets[slot] = cellMarked[slot] ? unitLaunchLeftX : coins;
 			rowOffsets[slot] = unitLaunchY;
-			scoreY = levelTime;
+			lastSpawnTime = levelTime;
 			// slower pace on the first level
-			if (currentStage == 0 && displayedBonus < 6 && !levelPaused) {
-				// On the first level with displayedBonus below 6, flight time and scoreX are
+			if (currentStage == 0 && comboCount < 6 && !levelPaused) {
+				// On the first level with comboCount below 6, flight time and spawnDelay are
 				// stretched by half: 20 becomes 30.
 				if (rowTargets[slot] > 1) rowTargets[slot] += (rowTargets[slot] >> 1);
-				if (scoreX > 1) scoreX += (scoreX >> 1);
+				if (spawnDelay > 1) spawnDelay += (spawnDelay >> 1);
 			}
-			if (lastInput > 0) {
-				// Each lastInput step cuts 5%. With lastInput = 2, a flight time of 30 becomes 27.
-				rowTargets[slot] -= lastInput * rowTargets[slot] / 20;
-				scoreX -= lastInput * scoreX / 20;
+			if (repeatPassCount > 0) {
+				// Each repeatPassCount step cuts 5%. With repeatPassCount = 2, a flight time of 30 becomes 27.
+				rowTargets[slot] -= repeatPassCount * rowTargets[slot] / 20;
+				spawnDelay -= repeatPassCount * spawnDelay / 20;
 			}
 		}
 	}
@@ -10681,31 +10681,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if (shake == 0) {
 				int target = adjustForDirection(0);
 				// Smoothly transition to target icon frame
-				if (displayedScore < adjustForDirection(4)) {
+				if (playerPose < adjustForDirection(4)) {
 					// Below frame 4, the icon eases one frame per call toward the target.
-					if (displayedScore > target) displayedScore = target > displayedScore - 1 ? target : displayedScore - 1;
-					else displayedScore = target < displayedScore + 1 ? target : displayedScore + 1;
-				} else displayedScore = target;
-				drawFrame(graphics, x, y, displayedScore);
+					if (playerPose > target) playerPose = target > playerPose - 1 ? target : playerPose - 1;
+					else playerPose = target < playerPose + 1 ? target : playerPose + 1;
+				} else playerPose = target;
+				drawFrame(graphics, x, y, playerPose);
 			} else {
 				if (shakeTime < 2) {
-					displayedScore = adjustForDirection(3);
-					drawFrame(graphics, x, y, displayedScore);
+					playerPose = adjustForDirection(3);
+					drawFrame(graphics, x, y, playerPose);
 				} else {
 					setClipRect(graphics, 0, 0, screenWidth, y);
-					displayedScore = adjustForDirection(4);
-					drawFrame(graphics, x, y + playerJumpHeight - yoff, displayedScore);
+					playerPose = adjustForDirection(4);
+					drawFrame(graphics, x, y + playerJumpHeight - yoff, playerPose);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
 		} else {
 			// A move shows frame 1 for 2 ticks, then frame 2. Left-bitState frames are 5 higher, as
 			// in adjustForDirection.
-			displayedScore = levelTime - dropCount < 2 ? 1 : 2;
-			if (comboTimer < 0) displayedScore += 5;
+			playerPose = levelTime - dropCount < 2 ? 1 : 2;
+			if (comboTimer < 0) playerPose += 5;
 			int x = RectLayout.rect169X + comboTimer * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
-			drawFrame(graphics, x, y, displayedScore);
+			drawFrame(graphics, x, y, playerPose);
 		}
 		if (defaultX > 0) {
 			for (int i = 6; i >= 0; i--) {
@@ -10737,7 +10737,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void resetUnit(int i) {
 		columnHeights[i] = unitLaunchY;
 		columnTargets[i] = 0;
-		playerFlags[i] = 0;
+		slotPointValues[i] = 0;
 		columnOffsets[i] = 0;
 		rowOffsets[i] = 0;
 		cellTypes[i] = 0;
@@ -10807,7 +10807,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawBouncingArrow() {
         int bounce = tickerWidth > 0 ? 0 : sin(frameCounter << 3, 4);
         drawSprite(graphics, 283, RectLayout.rect65X, RectLayout.rect65Y + bounce);
-        drawMenuScene(graphics, 284, RectLayout.rect65X, RectLayout.rect65Y + bounce + 6, 0, 66, 16, false);
+        drawWavySprite(graphics, 284, RectLayout.rect65X, RectLayout.rect65Y + bounce + 6, 0, 66, 16, false);
     }
 
     public static final boolean isRegularScreen(int screen) {
@@ -11612,7 +11612,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The logo is drawn only when its bottom is at or above the footer top, so it never
 		// overlaps the footer.
 		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-			drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+			drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 		}
 		drawSlidingTitle(gfx, interpolate(0, -screenWidth));
 	}
@@ -12098,11 +12098,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		gameCanvas.refresh();
 	}
 
-	public static void saveState() {
+	public static void saveLastSelected() {
 		recordSize = getLastSelected();
 	}
 
-	public static void loadState() {
+	public static void loadLastSelected() {
 		setLastSelected(recordSize);
 	}
 
@@ -12534,7 +12534,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           setPendingText(strings[142]);
         }
       }
-      int goalType = prevDirection;
+      int goalType = challengeGoalType;
       // Stop once the strings[24] alert is already pending, so it is not raised again.
       if (scoreText != null
           && scoreText.equals(strings[24])) {
@@ -12713,31 +12713,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return the integer value
    */
-  public static int getSpriteRows() { return 3; }
+  public static int getStageOptionCount() { return 3; }
   /**
    * @return the integer value
    */
-  public static int getSpriteCols() { return 4; }
+  public static int getMinigameOptionCount() { return 4; }
   /**
    * @return the integer value
    */
-  public static int getTileRows() { return 5; }
+  public static int getPlayersOptionCount() { return 5; }
   /**
    * @return the integer value
    */
-  public static int getTileCols() { return 5; }
+  public static int getRoundsOptionCount() { return 5; }
   /**
    * @return the integer value
    */
-  public static int getPanelRows() { return 3; }
+  public static int getPartyLevelOptionCount() { return 3; }
   /**
    * @return the integer value
    */
-  public static int getPanelCols() { return 4; }
+  public static int getBoardRowCount() { return 4; }
   /**
    * @return the integer value
    */
-  public static int getBorderSize() { return 2; }
+  public static int getPartyTypeOptionCount() { return 2; }
 
 
   /**
@@ -12813,39 +12813,39 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Saves the players option (partyPlayersSelection).
    */
-  public static void backupV() { playerDirection = (byte)partyPlayersSelection; }
+  public static void backupPlayersChoice() { playerDirection = (byte)partyPlayersSelection; }
   /**
    * Saves the chosen minigame (currentMinigame).
    */
-  public static void backupW() { playerAction = (byte)currentMinigame; }
+  public static void backupMinigameChoice() { playerAction = (byte)currentMinigame; }
   /**
    * Saves the rounds option (partyRoundsSelection).
    */
-  public static void backupXPos() { playerAnim = (byte)partyRoundsSelection; }
+  public static void backupRoundsChoice() { playerAnim = (byte)partyRoundsSelection; }
   /**
    * Saves the party level option (partyLevel).
    */
-  public static void backupYPos() { playerHealth = (byte)partyLevel; }
+  public static void backupPartyLevelChoice() { playerHealth = (byte)partyLevel; }
   /**
    * Restores the saved players option.
    */
-  public static void restoreV() { partyPlayersSelection = playerDirection; }
+  public static void restorePlayersChoice() { partyPlayersSelection = playerDirection; }
   /**
    * Restores the saved minigame.
    */
-  public static void restoreW() { currentMinigame = playerAction; }
+  public static void restoreMinigameChoice() { currentMinigame = playerAction; }
   /**
    * Restores the saved rounds option.
    */
-  public static void restoreXPos() { partyRoundsSelection = playerAnim; }
+  public static void restoreRoundsChoice() { partyRoundsSelection = playerAnim; }
   /**
    * Restores the saved party level option.
    */
-  public static void restoreYPos() { partyLevel = playerHealth; }
+  public static void restorePartyLevelChoice() { partyLevel = playerHealth; }
   /**
    * @return true if the special state is active; otherwise false
    */
-  public static boolean hasSpecialState() { return isTimerActive(); }
+  public static boolean hasSpecialState() { return isRoundsParty(); }
   /**
    * Rebuilds the menu layout while the flag is set.
    */
@@ -12853,7 +12853,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if timer active is active; otherwise false
    */
-  public static final boolean isTimerActive() { return partyTypeSelection != 0; }
+  public static final boolean isRoundsParty() { return partyTypeSelection != 0; }
   /**
    * @return true if free mode is active; otherwise false
    */
@@ -12976,7 +12976,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Advances the stage and marks it as seen.
    */
-  public static void advanceTutorial() {
+  public static void advanceStage() {
     // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
     // it is set, so outroDone is true only on first arrival, and only below stage 3.
     currentStage++;
@@ -13191,7 +13191,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return false;
     }
 
-    public static boolean hasStepFlag()
+    public static boolean hasMarkedCell()
     {
         // Only the first five entries of the current boardState row are checked, so the row needs
         // at least five entries unless a 1 turns up earlier.
@@ -13209,7 +13209,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.doneFlags[AppTHQplay.currentMinigame] = 1;
     }
 
-    public static void clearPhase()
+    public static void clearChallenge()
     {
         AppTHQplay.hintIndex = 0;
     }
@@ -13233,7 +13233,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         if (AppTHQplay.levelPaused)
         {
-            boolean timerActive = isTimerActive();
+            boolean timerActive = isRoundsParty();
             // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
             // every other state returns true on each call.
             if (timerActive && (!timerActive || AppTHQplay.levelCount != 0))
@@ -13491,31 +13491,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
 
             case 57: // '9'
-                optionCount = getSpriteRows();
+                optionCount = getStageOptionCount();
                 break;
 
             case 63: // '?'
-                optionCount = getBorderSize();
+                optionCount = getPartyTypeOptionCount();
                 break;
 
             case 156:
-                optionCount = getTileRows();
+                optionCount = getPlayersOptionCount();
                 break;
 
             case 157:
-                optionCount = getPanelCols();
+                optionCount = getBoardRowCount();
                 break;
 
             case 164:
-                optionCount = getTileCols();
+                optionCount = getRoundsOptionCount();
                 break;
 
             case 165:
-                optionCount = getPanelRows();
+                optionCount = getPartyLevelOptionCount();
                 break;
 
             case 183:
-                optionCount = getSpriteCols();
+                optionCount = getMinigameOptionCount();
                 break;
 
             case 148: // '\224'
@@ -13785,31 +13785,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
 
             case 57: // '9'
-                optionCount = getSpriteRows();
+                optionCount = getStageOptionCount();
                 break;
 
             case 63: // '?'
-                optionCount = getBorderSize();
+                optionCount = getPartyTypeOptionCount();
                 break;
 
             case 156:
-                optionCount = getTileRows();
+                optionCount = getPlayersOptionCount();
                 break;
 
             case 157:
-                optionCount = getPanelCols();
+                optionCount = getBoardRowCount();
                 break;
 
             case 164:
-                optionCount = getTileCols();
+                optionCount = getRoundsOptionCount();
                 break;
 
             case 165:
-                optionCount = getPanelRows();
+                optionCount = getPartyLevelOptionCount();
                 break;
 
             case 183:
-                optionCount = getSpriteCols();
+                optionCount = getMinigameOptionCount();
                 break;
 
             case 148: // '\224'
@@ -14015,7 +14015,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.levelFailed = false;
     }
 
-    public final void decreaseHealth()
+    public final void countCoinsDown()
     {
         updateFrame();
         AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
@@ -14026,7 +14026,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             handleKeyInput(70);
     }
 
-    public final void increaseHealth()
+    public final void countCoinsUp()
     {
         updateFrame();
         AppTHQplay.mirrored += AppTHQplay.currentLevel;
@@ -14037,12 +14037,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             handleKeyInput(70);
     }
 
-    public static void resetHealth()
+    public static void setCoinsToTotal()
     {
         AppTHQplay.mirrored = AppTHQplay.hintTimer;
     }
 
-    public static void resetHealthWithFx()
+    public static void setCoinsToTotalWithSound()
     {
         AppTHQplay.mirrored = AppTHQplay.hintTimer;
         queueEffectPlay(14, 100);
@@ -14133,11 +14133,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return appRunState == 2;
 	}
 
-	public static boolean isIdle() {
+	public static boolean isScoreZero() {
 		return score == 0;
 	}
 
-	public static void handleFrame() {
+	public static void recordBestScore() {
 		updateHighScore();
 	}
 
@@ -14752,7 +14752,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (currentScreen == 131) {
                 textBuffer.setLength(0);
                 textBuffer.append(" ");
-                if (isTimerActive()) {
+                if (isRoundsParty()) {
                     int index;
                     textBuffer.append((index = 246 + currentMinigame) < 0 ? null : strings[index]);
                 } else {
@@ -14998,7 +14998,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         initLayout();
     }
 
-    public static final void drawMenuScene(Graphics gfx, int sprite, int x, int y, int frame, int halfWidth,
+    public static final void drawWavySprite(Graphics gfx, int sprite, int x, int y, int frame, int halfWidth,
             int height, boolean asOrb) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
@@ -15157,7 +15157,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getTimeText() {
         boolean timed;
         String value;
-        if (timed = isTimerActive()) {
+        if (timed = isRoundsParty()) {
             // The displayed number is one-based, so levelCount 0 shows as 1.
             int number = levelCount + 1;
             textBuffer.setLength(0);
@@ -15779,14 +15779,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // one in drawItem, or the count and the selection will refer to different lists.
         int total = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
             currentScreenId == 50) ? getOptionCount() : ((
-            currentScreenId == 183) ? AppTHQplay.getSpriteCols() : ((
-            currentScreenId == 164) ? AppTHQplay.getTileCols() : ((
-            currentScreenId == 165) ? AppTHQplay.getPanelRows() : ((
-            currentScreenId == 156) ? AppTHQplay.getTileRows() : ((
+            currentScreenId == 183) ? AppTHQplay.getMinigameOptionCount() : ((
+            currentScreenId == 164) ? AppTHQplay.getRoundsOptionCount() : ((
+            currentScreenId == 165) ? AppTHQplay.getPartyLevelOptionCount() : ((
+            currentScreenId == 156) ? AppTHQplay.getPlayersOptionCount() : ((
             currentScreenId == 148) ? languageOptionCount() : ((
-            currentScreenId == 63) ? AppTHQplay.getBorderSize() : ((
-            currentScreenId == 57) ? AppTHQplay.getSpriteRows() : ((
-            currentScreenId == 157) ? AppTHQplay.getPanelCols() : AppTHQplay.getListActionCount())))))))));
+            currentScreenId == 63) ? AppTHQplay.getPartyTypeOptionCount() : ((
+            currentScreenId == 57) ? AppTHQplay.getStageOptionCount() : ((
+            currentScreenId == 157) ? AppTHQplay.getBoardRowCount() : AppTHQplay.getListActionCount())))))))));
 
         int current;
         switch (currentScreenId) {
@@ -18281,7 +18281,7 @@ else textBuffer.append(strings[138 - 0]);
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             // The hint animation is drawn only if its bottom edge does not pass RectLayout.rect5Y.
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+                drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -18484,7 +18484,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+                drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -18684,7 +18684,7 @@ else textBuffer.append(strings[138 - 0]);
 			// drawn cut off.
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -18930,7 +18930,7 @@ else textBuffer.append(strings[138 - 0]);
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -19190,7 +19190,7 @@ else textBuffer.append(strings[138 - 0]);
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
 			{
-				drawMenuScene(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -19405,7 +19405,7 @@ else textBuffer.append(strings[138 - 0]);
                     RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             // The cursor button is skipped once its bottom edge would pass RectLayout.rect5Y.
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                drawWavySprite(graphics, 1, RectLayout.rect87X,
                         RectLayout.rect87Y, 0, 85,
                         36, false);
             }
@@ -19657,7 +19657,7 @@ else textBuffer.append(strings[138 - 0]);
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
                     RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(graphics, 1, RectLayout.rect87X,
+                drawWavySprite(graphics, 1, RectLayout.rect87X,
                         RectLayout.rect87Y, 0, 85,
                         36, false);
             }
@@ -19876,7 +19876,7 @@ else textBuffer.append(strings[138 - 0]);
                 drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
                         RectLayout.rect141Y + (RectLayout.rect141H >> 1));
                 if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                    drawMenuScene(graphics, 1, RectLayout.rect87X,
+                    drawWavySprite(graphics, 1, RectLayout.rect87X,
                             RectLayout.rect87Y, 0, 85,
                             36, false);
                 }
@@ -20254,7 +20254,7 @@ else textBuffer.append(strings[138 - 0]);
             // The panel is drawn only when its full height fits above screenBottom; a partly
             // visible panel is skipped.
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -20475,7 +20475,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -20665,7 +20665,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
-                drawMenuScene(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -22071,7 +22071,7 @@ else textBuffer.append(strings[138 - 0]);
 		statusColor = flags;
 		if (
 				useSlotTimers ? loadGroup(mask,
-					AppTHQplay.slotTimers
+					AppTHQplay.rowScrollOffsets
 				) : loadGroup(mask)
 		) {
 			statusColor = 0;

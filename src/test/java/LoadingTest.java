@@ -215,7 +215,7 @@ public class LoadingTest {
             }
             assertEquals(20, AppTHQplay.score);
             AppTHQplay.gameCanvas.keyPressed(-3);
-            while (AppTHQplay.tileCount < 0 && System.currentTimeMillis() < end) {
+            while (AppTHQplay.balanceFallTime < 0 && System.currentTimeMillis() < end) {
                 Thread.sleep(5);
             }
             AppTHQplay.gameCanvas.keyReleased(-3);

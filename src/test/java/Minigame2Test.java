@@ -17,7 +17,7 @@ public class Minigame2Test {
     }
 
     static boolean standing() {
-        return !AppTHQplay.touchHeld && !AppTHQplay.actionQueued;
+        return !AppTHQplay.isJumping && !AppTHQplay.actionQueued;
     }
 
     /** Presses a key once the player stands, and waits until the move is over. */
@@ -32,7 +32,7 @@ public class Minigame2Test {
     /** True when cell col of row is a tile and lies well inside the strip. */
     static boolean safe(int col, int row) {
         int lane = AppTHQplay.laneIndex(col, row, true);
-        return AppTHQplay.slotTypes[(col % 5 + 5) % 5 + row * 5] != 0 && lane >= 1 && lane <= 3;
+        return AppTHQplay.riverTiles[(col % 5 + 5) % 5 + row * 5] != 0 && lane >= 1 && lane <= 3;
     }
 
     @Test
@@ -42,7 +42,7 @@ public class Minigame2Test {
         long end = System.currentTimeMillis() + 40000;
         while (AppTHQplay.score == 0 && System.currentTimeMillis() < end) {
             assertTrue("fell off", !AppTHQplay.actionQueued);
-            int row = AppTHQplay.pointerX;
+            int row = AppTHQplay.riverPlayerRow;
             int col = AppTHQplay.gestureId;
             if (row != AppTHQplay.dragDeltaY) {
                 int d = AppTHQplay.dragDeltaY > row ? 1 : -1;
@@ -53,7 +53,7 @@ public class Minigame2Test {
                 }
             } else {
                 int d = AppTHQplay.laneIndex(col, row, false) < AppTHQplay.dragDeltaX ? 1 : -1;
-                if (AppTHQplay.slotTypes[(col + d + 5) % 5 + row * 5] != 0) {
+                if (AppTHQplay.riverTiles[(col + d + 5) % 5 + row * 5] != 0) {
                     move(d > 0 ? -4 : -3);
                     continue;
                 }

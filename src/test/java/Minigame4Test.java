@@ -29,17 +29,17 @@ public class Minigame4Test {
         }
         assertTrue(AppTHQplay.slotCount >= 2);
         assertEquals(20 * AppTHQplay.slotCount, AppTHQplay.score);
-        assertTrue(AppTHQplay.tileCount < 0); // still standing
+        assertTrue(AppTHQplay.balanceFallTime < 0); // still standing
 
         // holding left leans the figure over until it falls: 'Failed!', no more points
         String[] strings = AppTHQplay.strings;
         AppTHQplay.gameCanvas.keyPressed(-3);
         end = System.currentTimeMillis() + 15000;
-        while (AppTHQplay.tileCount < 0 && System.currentTimeMillis() < end) {
+        while (AppTHQplay.balanceFallTime < 0 && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
         AppTHQplay.gameCanvas.keyReleased(-3);
-        assertTrue(AppTHQplay.tileCount >= 0);
+        assertTrue(AppTHQplay.balanceFallTime >= 0);
         assertEquals(strings[23], AppTHQplay.scoreText);
         int score = AppTHQplay.score;
         Thread.sleep(1000);

@@ -142,12 +142,12 @@ public class SoundTest {
     public void c_effectPlaysEachTime() throws Exception {
         Object before = player(14);
         synchronized (AppTHQplay.lock) {
-            AppTHQplay.resetHealthWithFx(); // plays effect 14
+            AppTHQplay.setCoinsToTotalWithSound(); // plays effect 14
         }
         assertTrue(effectRuns(14, 5000));
         assertTrue(within(5000, new Check() { public boolean ok() throws Exception { return !clipRunning(14); } }));
         synchronized (AppTHQplay.lock) {
-            AppTHQplay.resetHealthWithFx();
+            AppTHQplay.setCoinsToTotalWithSound();
         }
         assertTrue("a second play starts again", effectRuns(14, 5000));
         assertNotSame(before, player(14));
@@ -206,7 +206,7 @@ public class SoundTest {
         assertTrue(player(0).getState() != STARTED);
         // effects and music asked for while off do not play
         synchronized (AppTHQplay.lock) {
-            AppTHQplay.resetHealthWithFx();
+            AppTHQplay.setCoinsToTotalWithSound();
             AppTHQplay.playCueE();
         }
         assertFalse(effectRuns(14, 600));
