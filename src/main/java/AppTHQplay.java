@@ -299,76 +299,76 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static byte[] critterTypes;
     public static int[] pieceX;
     public static int[] pieceY;
-    public static int[] pieceTargetX;
-    public static int[] pieceTargetY;
-    public static int[] pieceTimers;
-    public static byte[] effectTypes;
-    public static byte[] effectFrames;
-    public static byte[] effectStates;
-    public static int[] effectX;
-    public static int[] effectY;
-    public static int[] effectSpeedX;
-    public static int[] effectSpeedY;
-    public static byte[] particleTypes;
-    public static byte[] particleFrames;
-    public static byte[] particleLife;
-    public static int particleCount;
-    public static int effectCount;
-    public static int pieceCount;
-    public static byte fallSpeed;
-    public static int boardX;
-    public static int boardY;
-    public static int boardWidth;
-    public static int boardHeight;
-    public static int cellSize;
-    public static boolean isSoftKey;
+    public static int[] slotSpawnTimes;
+    public static int[] critterDelays;
+    public static int[] critterShowTimes;
+    public static byte[] critterPhases;
+    public static byte[] critterLanes;
+    public static byte[] critterRadii;
+    public static int[] ballAngles;
+    public static int[] ballFixedX;
+    public static int[] ballPixelY;
+    public static int[] ballThrowTimes;
+    public static byte[] ballShadowSizes;
+    public static byte[] ballSizes;
+    public static byte[] ballRows;
+    public static int ballSlideX;
+    public static int readyBallIndex;
+    public static int ballSlideSpeed;
+    public static byte ballSlideDirection;
+    public static int lastThrowTime;
+    public static int drawnTrailLength;
+    public static int aimAngle;
+    public static int aimTrailLength;
+    public static int trailSegmentSpacing;
+    public static boolean trailShortenedThisWave;
     public static boolean boardVisible;
     public static boolean boardDirty;
-    public static int bitState;
-    public static int prevCursorCol;
-    public static int comboTimer;
-    public static int chainCount;
-    public static int clearCount;
-    public static int clearTimer;
-    public static int dropCount;
-    public static int[] columnHeights;
-    public static int[] columnTargets;
-    public static int[] columnOffsets;
-    public static int[] rowOffsets;
-    public static int[] rowTargets;
-    public static byte[] cellTypes;
-    public static byte[] cellStates;
+    public static int facingDirection;
+    public static int prevMoveDirection;
+    public static int moveDirection;
+    public static int jumpTrigger;
+    public static int playerJumpY;
+    public static int jumpStartTime;
+    public static int moveStartTime;
+    public static int[] orbShadowY;
+    public static int[] orbAngles;
+    public static int[] orbX;
+    public static int[] orbY;
+    public static int[] orbFlightTimes;
+    public static byte[] orbSizes;
+    public static byte[] orbKinds;
     public static boolean[] cellMarked;
-    public static boolean[] cellRevealed;
+    public static boolean[] orbIsAvoid;
     public static int[] cellTimers;
     public static String[] labels;
     public static long[] packedSlots;
     public static byte[] recordBytes;
     public static byte[][] recordTable;
-    public static boolean recordsLoaded;
-    public static int recordIndex;
+    public static boolean sparklesPending;
+    public static int indicatorBlinkTimer;
     public static int recordCount;
     public static int recordSize;
     public static int[] recordScores;
     public static boolean keyHeld;
     public static int[] keyRepeat;
-    public static boolean leftPressed;
+    public static boolean cheatsEnabled;
     public static boolean rightPressed;
-    public static boolean upPressed;
-    public static boolean downPressed;
-    public static int defaultX;
+    public static boolean unlockAllCheatOn;
+    public static boolean invincibleCheatOn;
+    public static int playState;
     public static Stopwatch levelClock;
     public static int levelTime;
     public static boolean levelStarted;
-    public static boolean levelPaused;
+    public static boolean partyMode;
     public static boolean levelFinished;
     public static boolean levelFailed;
     public static boolean showIntro;
-    public static boolean introDone;
+    public static boolean levelIntroRunning;
     public static boolean outroDone;
-    public static int currentLevel;
-    public static final boolean[] levelUnlocked;
-    public static int[] levelScores;
+    public static int coinCountStep;
+    public static final boolean[] minigameVisited;
+    public static int[] partyScores;
     public static int[] levelTimes;
     public static int unlockedLevels;
     public static int selectedLevel;
@@ -504,7 +504,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         keyRepeat = new int[6];
         levelClock = new Stopwatch(getClock());
         showIntro = true;
-        levelUnlocked = new boolean[4];
+        minigameVisited = new boolean[4];
         numberBuffer = new StringBuffer(10);
         digitSpacing = 10;
         laneSpacing = 78;
@@ -1827,18 +1827,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Resumes play after the in-game pause (called by resumeLevel, the opcode 101 twin of
      * pauseLevel for opcode 100). Undoes what pauseLevel set: the level stopwatch runs
-     * again, defaultX goes back to 1 (playing, as startLevel/restartLevel), and switchFrom is
+     * again, playState goes back to 1 (playing, as startLevel/restartLevel), and switchFrom is
      * cleared so the effects that test switchFrom <= 0 move again (restartLevel also clears it).
      */
     public static final void unpauseLevel() {
         levelClock.resume();
-        defaultX = 1;
+        playState = 1;
         switchFrom = 0;
     }
 
     /**
-     * First line of the party turn text (getTimeText returns "prefix|round line",
-     * getNameText2 returns it alone): the name of the player whose turn it is, labels[slot] with
+     * First line of the party turn text (getPartyTurnText returns "prefix|round line",
+     * getTurnPlayerNameText returns it alone): the name of the player whose turn it is, labels[slot] with
      * slot getReplayIndex() (selectedLevel + 1 in party mode).
      */
     public static final String getTurnPlayerName() {
@@ -4721,7 +4721,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 71:
 			return buildFooterText();
 		case 77:
-			return getTimeText();
+			return getPartyTurnText();
 		case 78:
 			return buildLevelText();
 		case 79:
@@ -4773,7 +4773,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 163:
 			return getLiveFooter();
 		case 166:
-			return getNameText2();
+			return getTurnPlayerNameText();
 		case 168:
 			return getFooterText();
 		case 173:
@@ -4794,7 +4794,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final int getScreenValue(int index) {
-		return getItemColor(index);
+		return getItemControlFlags(index);
 	}
 
 	/**
@@ -5698,7 +5698,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       toggleSounds();
       break;
     case 93:
-      restartGame();
+      pauseAllSoundsAction();
       break;
     case 94:
       midlet.applyStateChange();
@@ -6534,7 +6534,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       initLoadingScreen();
       break;
     case 154:
-      openGameLink();
+      drawGameLinkScreen();
       break;
     case 156:
       drawInfoPage();
@@ -7359,11 +7359,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.aimSpanFixed = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.laneHalfSpacing) - (RectLayout.rect75X + AppTHQplay.laneHalfSpacing)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with currentMinigame
     // == 2. Bodies whose alpha is 0 or less keep their old values.
-    if ((defaultX > 0 || currentScreenId == 173) && currentMinigame == 2) {
+    if ((playState > 0 || currentScreenId == 173) && currentMinigame == 2) {
       for (int i = 0; i < 2; ++i) {
-        if (particleFrames[i] > 0) {
-          effectY[i] = fixedMul(fixedDiv(effectY[i], ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16);
-          effectSpeedX[i] = fixedDiv(fixedMul(effectSpeedX[i] * 49152 / 16, ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16) * 16 / 49152;
+        if (ballSizes[i] > 0) {
+          ballFixedX[i] = fixedMul(fixedDiv(ballFixedX[i], ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16);
+          ballPixelY[i] = fixedDiv(fixedMul(ballPixelY[i] * 49152 / 16, ScreenConfig.screenHeight * 49152 / 16), ScreenConfig.screenWidth * 49152 / 16) * 16 / 49152;
         }
       }
     }
@@ -7371,12 +7371,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
     AppTHQplay.aimTargetBottomFixedY = (AppTHQplay.targetX - 0) * 49152 / 16;
     AppTHQplay.aimTargetMiddleFixedY = (AppTHQplay.targetY - 0) * 49152 / 16;
-    if (defaultX > 0 && currentMinigame == 2) {
+    if (playState > 0 && currentMinigame == 2) {
       updateSlots();
     }
     // With height 320 and targetX 200, this gives (320 + 60 - 200) / 10 = 18. maxCombo uses
     // the same formula.
-    AppTHQplay.cellSize = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
+    AppTHQplay.trailSegmentSpacing = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.unitStartSize = RectLayout.rect23W;
     AppTHQplay.laneAreaWidth = RectLayout.rect116W;
@@ -7400,10 +7400,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     initColors();
-    if (AppTHQplay.levelFinished || defaultX > 0) {
+    if (AppTHQplay.levelFinished || playState > 0) {
       buildMenuLayout();
       final int s = currentScreenId;
-      if (defaultX <= 0 && s != 173 && s != 174) {
+      if (playState <= 0 && s != 173 && s != 174) {
         if (isMenuScreen(s)) {
           drawScene(0, 0, true, 0);
         } else if (isSpinnerScreen(s)) {
@@ -7983,8 +7983,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String rightLabel = getRightKeyLabel();
         drawTextAligned(1, leftLabel, 6);
         // Screen 99 always shows the icon instead of the right-key text. Screen 157 shows the icon
-        // too unless levelPaused is set.
-        if (screen != 99 && (screen != 157 || levelPaused)) {
+        // too unless partyMode is set.
+        if (screen != 99 && (screen != 157 || partyMode)) {
             drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -8170,10 +8170,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         tutorialSeen = 0;
         introSeen = 0;
         rightPressed = false;
-        // levelUnlocked are reset here but are not part of the saved record, so readState leaves them
+        // minigameVisited are reset here but are not part of the saved record, so readState leaves them
         // as they were.
         for (int i = 0; i < 4; i++) {
-            levelUnlocked[i] = false;
+            minigameVisited[i] = false;
         }
     }
 
@@ -8326,15 +8326,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // allocates nothing here.
         switch (currentMinigame) {
             case 0:
-                columnHeights = new int[7];
-                columnTargets = new int[7];
-                columnOffsets = new int[7];
-                rowOffsets = new int[7];
-                rowTargets = new int[7];
-                cellTypes = new byte[7];
-                cellStates = new byte[7];
+                orbShadowY = new int[7];
+                orbAngles = new int[7];
+                orbX = new int[7];
+                orbY = new int[7];
+                orbFlightTimes = new int[7];
+                orbSizes = new byte[7];
+                orbKinds = new byte[7];
                 cellMarked = new boolean[7];
-                cellRevealed = new boolean[7];
+                orbIsAvoid = new boolean[7];
                 keyRepeat = new int[7];
                 break;
             case 1:
@@ -8345,18 +8345,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 critterTypes = new byte[9];
                 pieceX = new int[9];
                 pieceY = new int[9];
-                pieceTargetY = new int[9];
-                pieceTimers = new int[9];
-                effectTypes = new byte[9];
-                effectFrames = new byte[9];
-                effectStates = new byte[9];
-                effectX = new int[2];
-                effectY = new int[2];
-                effectSpeedX = new int[2];
-                effectSpeedY = new int[2];
-                particleTypes = new byte[2];
-                particleFrames = new byte[2];
-                particleLife = new byte[2];
+                critterDelays = new int[9];
+                critterShowTimes = new int[9];
+                critterPhases = new byte[9];
+                critterLanes = new byte[9];
+                critterRadii = new byte[9];
+                ballAngles = new int[2];
+                ballFixedX = new int[2];
+                ballPixelY = new int[2];
+                ballThrowTimes = new int[2];
+                ballShadowSizes = new byte[2];
+                ballSizes = new byte[2];
+                ballRows = new byte[2];
                 break;
             default:
                 break;
@@ -8365,7 +8365,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // and 3 keep whatever arrays were already there.
         if (currentMinigame % 2 == 0) {
             slotPointValues = new byte[currentMinigame == 0 ? 7 : 9];
-            pieceTargetX = new int[currentMinigame == 0 ? 7 : 9];
+            slotSpawnTimes = new int[currentMinigame == 0 ? 7 : 9];
         }
     }
     public static int swingDelta;
@@ -8373,20 +8373,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     /**
      * Minigames 0..2 drop their own arrays, and even minigames also drop slotPointValues and
-     * pieceTargetX. The level arrays always go.
+     * slotSpawnTimes. The level arrays always go.
      */
     public static final void releaseArrays() {
         switch (currentMinigame) {
             case 0:
-                columnHeights = null;
-                columnTargets = null;
-                columnOffsets = null;
-                rowOffsets = null;
-                rowTargets = null;
-                cellTypes = null;
-                cellStates = null;
+                orbShadowY = null;
+                orbAngles = null;
+                orbX = null;
+                orbY = null;
+                orbFlightTimes = null;
+                orbSizes = null;
+                orbKinds = null;
                 cellMarked = null;
-                cellRevealed = null;
+                orbIsAvoid = null;
                 break;
             case 1:
                 previousRiverTiles = null;
@@ -8396,25 +8396,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 critterTypes = null;
                 pieceX = null;
                 pieceY = null;
-                pieceTargetY = null;
-                pieceTimers = null;
-                effectTypes = null;
-                effectFrames = null;
-                effectStates = null;
-                effectX = null;
-                effectY = null;
-                effectSpeedX = null;
-                effectSpeedY = null;
-                particleTypes = null;
-                particleFrames = null;
-                particleLife = null;
+                critterDelays = null;
+                critterShowTimes = null;
+                critterPhases = null;
+                critterLanes = null;
+                critterRadii = null;
+                ballAngles = null;
+                ballFixedX = null;
+                ballPixelY = null;
+                ballThrowTimes = null;
+                ballShadowSizes = null;
+                ballSizes = null;
+                ballRows = null;
                 break;
             default:
                 break;
         }
         if (currentMinigame % 2 == 0) {
             slotPointValues = null;
-            pieceTargetX = null;
+            slotSpawnTimes = null;
         }
         sequenceBlocks = null;
         cellRecordIds = null;
@@ -8427,8 +8427,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Popup strings replace text unless one is already shown. Any other text is taken only
         // 2600 ticks after the last accepted one.
         if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
-            if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || levelPaused)) {
-                text = strings[levelPaused ? 0x1a : 0x19];
+            if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || partyMode)) {
+                text = strings[partyMode ? 0x1a : 0x19];
                 queueMusicStop(0);
                 queueMusicPlay(7, 100, 0);
             } else if (text != null && (text.equals(strings[0x17]) || text.equals(strings[0x18]))) {
@@ -8438,7 +8438,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 comboCount++;
                 inputEnabled = false;
                 actionParam = -1;
-                if (hintIndex == 0 || levelPaused) {
+                if (hintIndex == 0 || partyMode) {
                     int count = comboCount;
                     textBuffer.setLength(0);
                     textBuffer.append(count);
@@ -8522,8 +8522,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             sequenceBlocks[i] = -1;
         }
         chosenSequence = Math.abs(Stopwatch.nextRandom()) % seqCount;
-        // Difficulty mode without levelPaused reads group findMarkedSlot()+1; otherwise group 0.
-        int groupIndex = hintIndex != 0 && !levelPaused ? findMarkedSlot() + 1 : 0;
+        // Difficulty mode without partyMode reads group findMarkedSlot()+1; otherwise group 0.
+        int groupIndex = hintIndex != 0 && !partyMode ? findMarkedSlot() + 1 : 0;
         for (int i = 0; i < sequenceTableSizes[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
@@ -8576,15 +8576,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             sequenceRow = sequenceStep / cellCount;
         }
         int speedAdjustedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
-        if ((hintIndex == 0 || levelPaused) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
+        if ((hintIndex == 0 || partyMode) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
             repeatPassCount++;
         }
         byte blockAt;
         if ((blockAt = sequenceBlocks[speedAdjustedRow]) < 0 && sequenceRowCount == 10000) {
-            // Difficulty mode without levelPaused stops at the end instead, and startPhase then returns
+            // Difficulty mode without partyMode stops at the end instead, and startPhase then returns
             // early.
-            sequenceFinished = hintIndex != 0 && !levelPaused;
-            if (hintIndex == 0 || levelPaused) {
+            sequenceFinished = hintIndex != 0 && !partyMode;
+            if (hintIndex == 0 || partyMode) {
                 repeatPassCount++;
             }
             // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
@@ -8639,8 +8639,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         final String levelNameBase = "/minigame4-party";
         textBuffer.setLength(0);
         textBuffer.append(levelNameBase);
-        // currentStage 0 without levelPaused loads /minigame4-party1.
-        textBuffer.append(levelPaused ? partyLevel + 1 : currentStage + 1);
+        // currentStage 0 without partyMode loads /minigame4-party1.
+        textBuffer.append(partyMode ? partyLevel + 1 : currentStage + 1);
         loadLevelPair(textBuffer.toString(), "/minigame4-levels", currentMinigame, 3);
         tiltStep = -7;
         balancePhaseStartTime = levelTime;
@@ -8677,9 +8677,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void updateDrag() {
-        // With hintIndex 0 and no levelPaused, gestureId rises at every fifth hit except 15 and 20, up
+        // With hintIndex 0 and no partyMode, gestureId rises at every fifth hit except 15 and 20, up
         // to 3. inputEnabled blocks a second rise on the same hit.
-        if (!inputEnabled && comboCount > 0 && !levelPaused && hintIndex == 0 && gestureId < 3
+        if (!inputEnabled && comboCount > 0 && !partyMode && hintIndex == 0 && gestureId < 3
                 && (comboCount % 5 == 0 && comboCount != 15 && comboCount != 20 || comboCount == 25)) {
             gestureId++;
             inputEnabled = true;
@@ -8730,7 +8730,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             leanAmount += leanVelocity;
         }
         int angle = swingHeading > 0 ? 256 - tiltOffset : 256 + tiltOffset;
-        if (!downPressed && !roundLost && (scoreText == null || !scoreText.equals(strings[0x18]))) {
+        if (!invincibleCheatOn && !roundLost && (scoreText == null || !scoreText.equals(strings[0x18]))) {
             leanVectorX = cos(angle, leanAmount);
             leanVectorY = -sin(angle, leanAmount);
         }
@@ -8749,7 +8749,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (levelTime - balancePhaseStartTime > balancePhaseLength) {
             // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
             startPhase(bonusChanged || swingPhase || actionParam < 0
-                    || !levelPaused && currentStage == 0 && (hintIndex == 0 && comboCount < 3 || hintIndex != 0)
+                    || !partyMode && currentStage == 0 && (hintIndex == 0 && comboCount < 3 || hintIndex != 0)
                     || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
         }
         // Compared before prevSteerInput is overwritten, so any change of input ends the hold.
@@ -9010,10 +9010,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (!isSpecialText()) {
             int party;
             // Party 0 earns 20, party 1 earns 40, and others earn 50.
-            int points = (party = levelPaused ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
+            int points = (party = partyMode ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
             score += points;
             boolean showPopup = true;
-            if (hintIndex != 0 && !levelPaused) {
+            if (hintIndex != 0 && !partyMode) {
                 score = Math.min(actionTimer, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
                 if (challengeGoalType < 2) {
@@ -9045,7 +9045,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Party index 0 gives "/minigame2-party1".
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(levelNameBase);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
+		AppTHQplay.textBuffer.append(AppTHQplay.partyMode?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame2-levels",AppTHQplay.currentMinigame,5);	
 		
 		//reset data
@@ -9222,8 +9222,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if(playerScreenX<minX||playerScreenX>maxX) {
 				onTile=false;
 			}
-			// There is no fall while hopping or downPressed; the check waits for the landing.
-			if(!onTile&&!AppTHQplay.downPressed&&!AppTHQplay.isJumping) {
+			// There is no fall while hopping or invincibleCheatOn; the check waits for the landing.
+			if(!onTile&&!AppTHQplay.invincibleCheatOn&&!AppTHQplay.isJumping) {
 				AppTHQplay.actionQueued=true;
 				AppTHQplay.slotCount=AppTHQplay.levelTime;
 				setPendingText(AppTHQplay.strings[23]);
@@ -9239,8 +9239,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				if(!isSpecialText()) {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
-					if(AppTHQplay.hintIndex==0||AppTHQplay.levelPaused) {
-						int party=AppTHQplay.levelPaused?AppTHQplay.partyLevel:AppTHQplay.currentStage;
+					if(AppTHQplay.hintIndex==0||AppTHQplay.partyMode) {
+						int party=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
 						int points;
 						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
 						// difficulties score 1 per catch.
@@ -9546,89 +9546,89 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		String levelNameBase="/minigame3-party";
 		AppTHQplay.textBuffer.setLength(0);
 		AppTHQplay.textBuffer.append(levelNameBase);
-		AppTHQplay.textBuffer.append(AppTHQplay.levelPaused?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
+		AppTHQplay.textBuffer.append(AppTHQplay.partyMode?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.currentMinigame,2);
 		for(int i=8; i>=0; i--) {
 			AppTHQplay.pieceX[i]=0;
 			AppTHQplay.pieceY[i]=0;
 			AppTHQplay.slotPointValues[i]=0;
 			AppTHQplay.critterTypes[i]=0;
-			AppTHQplay.pieceTargetX[i]=-10000;
-			AppTHQplay.pieceTargetY[i]=0;
-			AppTHQplay.pieceTimers[i]=0;
-			AppTHQplay.effectTypes[i]=0;
-			AppTHQplay.effectFrames[i]=0;
-			AppTHQplay.effectStates[i]=0;
+			AppTHQplay.slotSpawnTimes[i]=-10000;
+			AppTHQplay.critterDelays[i]=0;
+			AppTHQplay.critterShowTimes[i]=0;
+			AppTHQplay.critterPhases[i]=0;
+			AppTHQplay.critterLanes[i]=0;
+			AppTHQplay.critterRadii[i]=0;
 		} 
 		for(int i=1; i>=0; i--) {
 			initPath(i);
-			AppTHQplay.particleFrames[i]=0;
+			AppTHQplay.ballSizes[i]=0;
 		} 
-		AppTHQplay.particleCount=0;
-		AppTHQplay.effectCount=0;
-		AppTHQplay.pieceCount=0;
-		AppTHQplay.fallSpeed=1;
-		AppTHQplay.boardWidth=80;
-		AppTHQplay.isSoftKey=true;
+		AppTHQplay.ballSlideX=0;
+		AppTHQplay.readyBallIndex=0;
+		AppTHQplay.ballSlideSpeed=0;
+		AppTHQplay.ballSlideDirection=1;
+		AppTHQplay.aimAngle=80;
+		AppTHQplay.trailShortenedThisWave=true;
 		// Party 0 gets 10 throws and the others get 7.
-		AppTHQplay.recordCount=AppTHQplay.levelPaused?(AppTHQplay.partyLevel==0?10:7):(AppTHQplay.currentStage==0?10:7);
-		AppTHQplay.boardHeight=AppTHQplay.recordCount;
+		AppTHQplay.recordCount=AppTHQplay.partyMode?(AppTHQplay.partyLevel==0?10:7):(AppTHQplay.currentStage==0?10:7);
+		AppTHQplay.aimTrailLength=AppTHQplay.recordCount;
 		AppTHQplay.recordSize=AppTHQplay.lowerBandHeight;
-		AppTHQplay.boardX=-10000;
+		AppTHQplay.lastThrowTime=-10000;
 		// An enemy is added only outside hintIndex 0 and bonus mode.
-		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.levelPaused) spawnEnemy();
+		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.partyMode) spawnEnemy();
 		startPath();
 		for(int i=1; i>=0; i--) {
-			AppTHQplay.effectY[i]=AppTHQplay.aimMinX;
-			AppTHQplay.effectSpeedX[i]=AppTHQplay.ballStartY;
+			AppTHQplay.ballFixedX[i]=AppTHQplay.aimMinX;
+			AppTHQplay.ballPixelY[i]=AppTHQplay.ballStartY;
 		} 
 	}
 
 	public static final void updateBalls() {
 		for(int i=1; i>=0; i--) {
-			if(AppTHQplay.particleFrames[i]>0) {
+			if(AppTHQplay.ballSizes[i]>0) {
 				// For 10 ticks after a throw the active ball rises up to 60 px from floorY+45.
-				if(i==AppTHQplay.effectCount&&AppTHQplay.levelTime-AppTHQplay.boardX<10) {
-					AppTHQplay.effectSpeedX[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.boardX<<7)/10,60);
-				} else if(AppTHQplay.effectSpeedY[i]<0) {
-					int speed=AppTHQplay.pieceCount<0?-AppTHQplay.pieceCount:AppTHQplay.pieceCount;
-					// Acceleration toward fallSpeed drops as speed nears 16384: it is 4096 at
-					// rest and 2048 at speed 8192. Both balls share one pieceCount.
-					AppTHQplay.pieceCount+=4096*(16384-speed)/16384*AppTHQplay.fallSpeed;
-					AppTHQplay.effectY[i]+=AppTHQplay.pieceCount;
-					if(AppTHQplay.effectY[i]>AppTHQplay.aimMaxX) {
-						AppTHQplay.pieceCount=0;
-						AppTHQplay.fallSpeed=-1;
-					} else if(AppTHQplay.effectY[i]<AppTHQplay.aimMinX) {
-						AppTHQplay.pieceCount=0;
-						AppTHQplay.fallSpeed=1;
+				if(i==AppTHQplay.readyBallIndex&&AppTHQplay.levelTime-AppTHQplay.lastThrowTime<10) {
+					AppTHQplay.ballPixelY[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.lastThrowTime<<7)/10,60);
+				} else if(AppTHQplay.ballThrowTimes[i]<0) {
+					int speed=AppTHQplay.ballSlideSpeed<0?-AppTHQplay.ballSlideSpeed:AppTHQplay.ballSlideSpeed;
+					// Acceleration toward ballSlideDirection drops as speed nears 16384: it is 4096 at
+					// rest and 2048 at speed 8192. Both balls share one ballSlideSpeed.
+					AppTHQplay.ballSlideSpeed+=4096*(16384-speed)/16384*AppTHQplay.ballSlideDirection;
+					AppTHQplay.ballFixedX[i]+=AppTHQplay.ballSlideSpeed;
+					if(AppTHQplay.ballFixedX[i]>AppTHQplay.aimMaxX) {
+						AppTHQplay.ballSlideSpeed=0;
+						AppTHQplay.ballSlideDirection=-1;
+					} else if(AppTHQplay.ballFixedX[i]<AppTHQplay.aimMinX) {
+						AppTHQplay.ballSlideSpeed=0;
+						AppTHQplay.ballSlideDirection=1;
 					} 
-					AppTHQplay.effectY[i]=clamp(AppTHQplay.effectY[i],AppTHQplay.aimMinX,AppTHQplay.aimMaxX);
-					AppTHQplay.particleCount=AppTHQplay.effectY[i];
+					AppTHQplay.ballFixedX[i]=clamp(AppTHQplay.ballFixedX[i],AppTHQplay.aimMinX,AppTHQplay.aimMaxX);
+					AppTHQplay.ballSlideX=AppTHQplay.ballFixedX[i];
 					computeAngle(i);
 				} else {
-					int elapsed=AppTHQplay.levelTime-AppTHQplay.effectSpeedY[i];
+					int elapsed=AppTHQplay.levelTime-AppTHQplay.ballThrowTimes[i];
 					// x is packed in the high and y in the low 32 bits
-					long position=pack(AppTHQplay.effectY[i],AppTHQplay.effectSpeedX[i]*49152/16);
-					long velocity=fromPolar(256-AppTHQplay.effectX[i],81920);
+					long position=pack(AppTHQplay.ballFixedX[i],AppTHQplay.ballPixelY[i]*49152/16);
+					long velocity=fromPolar(256-AppTHQplay.ballAngles[i],81920);
 					// The halves are added separately so a carry out of y never reaches x. y is
 					// first scaled by 3072 (49152/16) so both halves move in the same units, then
 					// scaled back.
 					long moved=((long)((int)(position>>32)+(int)(velocity>>32))<<32)|(((int)position+(int)velocity)&0xffffffffL);
-					AppTHQplay.effectY[i]=(int)(moved>>32);
-					AppTHQplay.effectSpeedX[i]=(int)moved*16/49152;
+					AppTHQplay.ballFixedX[i]=(int)(moved>>32);
+					AppTHQplay.ballPixelY[i]=(int)moved*16/49152;
 					// progress runs 0..128 over ballFlightTicks ticks, and height is 45 minus an
 					// arc of 66, floored at 0.
 					int progress=(elapsed<<7)/AppTHQplay.ballFlightTicks;
 					int height=45-sin(progress,66);
-					AppTHQplay.particleFrames[i]=(byte)(0>height?0:height);
-					AppTHQplay.particleTypes[i]=AppTHQplay.particleLife[i]==0?AppTHQplay.particleFrames[i]:(byte)(45-sin(progress,60));
+					AppTHQplay.ballSizes[i]=(byte)(0>height?0:height);
+					AppTHQplay.ballShadowSizes[i]=AppTHQplay.ballRows[i]==0?AppTHQplay.ballSizes[i]:(byte)(45-sin(progress,60));
 					// Kind 0 balls also land on reaching landingY. A ball is cleared once its
 					// height reaches 0.
-					if(AppTHQplay.particleLife[i]==0&&AppTHQplay.effectSpeedX[i]<=RectLayout.rect75Y) {
-						AppTHQplay.particleFrames[i]=0;
+					if(AppTHQplay.ballRows[i]==0&&AppTHQplay.ballPixelY[i]<=RectLayout.rect75Y) {
+						AppTHQplay.ballSizes[i]=0;
 					} 
-					if(AppTHQplay.particleFrames[i]<=0) {
+					if(AppTHQplay.ballSizes[i]<=0) {
 						clearPath(i);
 					} 
 				} 
@@ -9638,14 +9638,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
     public static final void failSlot(int slot) {
-        // A timed-out critter of type hurtTimer ends the game when not downPressed. Other types
+        // A timed-out critter of type hurtTimer ends the game when not invincibleCheatOn. Other types
         // are only cleared once more than three inputs have been made.
         if (challengeGoalType > 3 && AppTHQplay.critterTypes[slot] != hurtTimer) {
             AppTHQplay.clearSlot(slot);
             return;
         }
         AppTHQplay.clearSlot(slot);
-        if (!downPressed) {
+        if (!invincibleCheatOn) {
             roundLost = true;
             setPendingText(strings[23]);
         }
@@ -9657,14 +9657,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // time.
         Command.nextId = 555;
         for (int slot = 8; slot >= 0; --slot) {
-            if (pieceTargetX[slot] < 0) continue;
+            if (slotSpawnTimes[slot] < 0) continue;
             // Age in ticks since spawn. State becomes 1 (up) 5 ticks after the delay, and 2
             // (leaving) 10 ticks past delay plus show time.
-            int warpAge = levelTime - AppTHQplay.pieceTargetX[slot];
-            if (warpAge - AppTHQplay.pieceTargetY[slot] - 10 > AppTHQplay.pieceTimers[slot]) {
-                AppTHQplay.effectTypes[slot] = 2;
-            } else if (warpAge - 5 > AppTHQplay.pieceTargetY[slot]) {
-                AppTHQplay.effectTypes[slot] = 1;
+            int warpAge = levelTime - AppTHQplay.slotSpawnTimes[slot];
+            if (warpAge - AppTHQplay.critterDelays[slot] - 10 > AppTHQplay.critterShowTimes[slot]) {
+                AppTHQplay.critterPhases[slot] = 2;
+            } else if (warpAge - 5 > AppTHQplay.critterDelays[slot]) {
+                AppTHQplay.critterPhases[slot] = 1;
             }
             int dx = warpAge << 7;
             int dy = warpAge << 7;
@@ -9674,44 +9674,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus laneHalfSpacing and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + laneHalfSpacing + wobbleX;
+            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.pieceY[slot] = (AppTHQplay.effectTypes[slot] > 0 ? targetY : targetX) - AppTHQplay.effectStates[slot] + wobbleY;
+            AppTHQplay.pieceY[slot] = (AppTHQplay.critterPhases[slot] > 0 ? targetY : targetX) - AppTHQplay.critterRadii[slot] + wobbleY;
         }
     }
 
     public static final void computeAngle(int path) {
-        long dstPacked = AppTHQplay.pack(AppTHQplay.effectY[path], ballStartFixedY);
+        long dstPacked = AppTHQplay.pack(AppTHQplay.ballFixedX[path], ballStartFixedY);
         // fixedDiv gives the body's fixed-point position between aimMinX and aimMaxX. The
         // source x then starts at aimStartFixedX and moves along aimSpanFixed in proportion.
-        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.effectY[path] - aimMinX, aimMaxX - aimMinX);
-        long srcPacked = AppTHQplay.pack(aimStartFixedX + AppTHQplay.fixedMul(aimSpanFixed, aimFraction), particleLife[path] == 0 ? aimTargetBottomFixedY : aimTargetMiddleFixedY);
+        int aimFraction = AppTHQplay.fixedDiv(AppTHQplay.ballFixedX[path] - aimMinX, aimMaxX - aimMinX);
+        long srcPacked = AppTHQplay.pack(aimStartFixedX + AppTHQplay.fixedMul(aimSpanFixed, aimFraction), ballRows[path] == 0 ? aimTargetBottomFixedY : aimTargetMiddleFixedY);
         // subtract both 32-bit halves of the packed points separately
-        AppTHQplay.effectX[path] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | ((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
-        // Copied here because render reads boardWidth to aim the trail and place the icon of
+        AppTHQplay.ballAngles[path] = AppTHQplay.angleOf(((long)((int)(dstPacked >> 32) - (int)(srcPacked >> 32)) << 32) | ((int)dstPacked - (int)srcPacked) & 0xFFFFFFFFL);
+        // Copied here because render reads aimAngle to aim the trail and place the icon of
         // an unfired path.
-        boardWidth = AppTHQplay.effectX[path];
+        aimAngle = AppTHQplay.ballAngles[path];
     }
 
     public static final void updateThrowingGame(boolean timeUp) {
-        if (!isSoftKey) {
-            isSoftKey = true;
-            // boardHeight drops once per wave. isSoftKey stays true until the wave-end branch below
+        if (!trailShortenedThisWave) {
+            trailShortenedThisWave = true;
+            // aimTrailLength drops once per wave. trailShortenedThisWave stays true until the wave-end branch below
             // clears it.
-            boardHeight--;
+            aimTrailLength--;
         }
         if (!timeUp) {
             AppTHQplay.updateBalls();
         }
         AppTHQplay.updateSlots();
-        boolean throwReady = levelTime - boardX > 10;
+        boolean throwReady = levelTime - lastThrowTime > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
             int x = 8;
             while (x >= 0) {
-                if (pieceTargetX[x] >= 0) {
+                if (slotSpawnTimes[x] >= 0) {
                     noneSpawned = false;
                 }
                 --x;
@@ -9726,31 +9726,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
                 int msg = 142 + (6 < pick ? 6 : pick);
                 AppTHQplay.setPendingText(msg < 0 ? null : strings[msg]);
-                isSoftKey = false;
+                trailShortenedThisWave = false;
                 lastSpawnTime = levelTime;
             }
         }
         int path = 1;
         while (path >= 0) {
-            if (particleFrames[path] > 0) {
+            if (ballSizes[path] > 0) {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (effectSpeedY[path] > 0) {
-                        int pointSpacing = particleFrames[path] / 3;
+                    if (ballThrowTimes[path] > 0) {
+                        int pointSpacing = ballSizes[path] / 3;
                         int pointRadius = pointSpacing >> 1;
                         if (AppTHQplay.isHitWindow(slot)) {
-                            int ballY = AppTHQplay.effectSpeedX[path];
+                            int ballY = AppTHQplay.ballPixelY[path];
                             boolean hit = false;
-                            // effectY is stored at 3072 units per pixel (49152 / 16). With effectY
+                            // ballFixedX is stored at 3072 units per pixel (49152 / 16). With ballFixedX
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.effectY[path] * 16 / 49152 - (particleFrames[path] >> 1) + pointRadius;
+                            int center = AppTHQplay.ballFixedX[path] * 16 / 49152 - (ballSizes[path] >> 1) + pointRadius;
                             int c = 2;
                             // Three points along the body are tested, at offsets 0, pointSpacing
                             // and 2 * pointSpacing from center. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
                                 hit = hit ? true
-                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.effectStates[slot], AppTHQplay.particleLife[path], AppTHQplay.effectTypes[slot]);
+                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
                                 --c;
                             }
                             if (hit) {
@@ -9764,25 +9764,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 }
                                 queueEffectPlay(soundSlot, 100);
                                 // After more than three inputs, hitting a critter not of type
-                                // hurtTimer ends the game if not downPressed or while the wave is
+                                // hurtTimer ends the game if not invincibleCheatOn or while the wave is
                                 // ending.
-                                if (AppTHQplay.challengeGoalType > 3 && (!downPressed || bonusChanged) && AppTHQplay.critterTypes[slot] != hurtTimer) {
+                                if (AppTHQplay.challengeGoalType > 3 && (!invincibleCheatOn || bonusChanged) && AppTHQplay.critterTypes[slot] != hurtTimer) {
                                     roundLost = true;
                                     AppTHQplay.setPendingText(strings[23]);
                                 }
                                 if (!roundLost && !AppTHQplay.isSpecialText()) {
-                                    if (hintIndex != 0 && !levelPaused) {
+                                    if (hintIndex != 0 && !partyMode) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int party = levelPaused ? AppTHQplay.partyLevel : currentStage;
+                                        int party = partyMode ? AppTHQplay.partyLevel : currentStage;
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // currentStage 0, 1, or 2 and up. For example, multiplier 3 at
                                         // currentStage 1 gives 90.
                                         int points = slotPointValues[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
-                                        int popupY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
-                                        int popupTopY = AppTHQplay.effectTypes[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.effectFrames[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
+                                        int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
+                                        int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
+                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -9793,13 +9793,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     } else if (!timeUp && (AppTHQplay.isDownPressed(false) || AppTHQplay.isUpPressed(false)) && throwReady) {
                         // Row 0 is the primary fire key and row 1 the secondary. The row must
                         // match the critter's row in collides.
-                        AppTHQplay.particleLife[path] = (byte)(AppTHQplay.isDownPressed(false) ? 0 : 1);
+                        AppTHQplay.ballRows[path] = (byte)(AppTHQplay.isDownPressed(false) ? 0 : 1);
                         AppTHQplay.computeAngle(path);
                         // The next free path is readied now, so the one just fired keeps flying
                         // while another waits.
                         AppTHQplay.startPath();
-                        boardX = levelTime;
-                        AppTHQplay.effectSpeedY[path] = levelTime;
+                        lastThrowTime = levelTime;
+                        AppTHQplay.ballThrowTimes[path] = levelTime;
                         AppTHQplay.keysPressedSinceTick = 0L;
                         AppTHQplay.frameNano = 0L;
                         AppTHQplay.startTime = 0L;
@@ -9815,7 +9815,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int x = 8;
         while (x >= 0) {
             // Slots still live 15 ticks past delay plus show time are treated as missed.
-            if (pieceTargetX[x] >= 0 && levelTime - pieceTargetX[x] > AppTHQplay.pieceTargetY[x] + AppTHQplay.pieceTimers[x] + 15) {
+            if (slotSpawnTimes[x] >= 0 && levelTime - slotSpawnTimes[x] > AppTHQplay.critterDelays[x] + AppTHQplay.critterShowTimes[x] + 15) {
                 AppTHQplay.failSlot(x);
             }
             --x;
@@ -9867,10 +9867,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // stepRecords row 1 is the spawn record: size, lane (0 = choose), spawnDelay, delay, show
         // time, score multiplier, type. Size is halved into a radius, e.g. 40 gives 20, and
         // drawing doubles it again.
-        effectStates[slot] = (byte)((stepRecords[1][0] >> 1) * 16 >> 4);
-        effectFrames[slot] = stepRecords[1][1];
-        if (effectFrames[slot] == 0) {
-            effectFrames[slot] = 1;
+        critterRadii[slot] = (byte)((stepRecords[1][0] >> 1) * 16 >> 4);
+        critterLanes[slot] = stepRecords[1][1];
+        if (critterLanes[slot] == 0) {
+            critterLanes[slot] = 1;
             int rnd = Stopwatch.nextRandom();
             int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
             int lane = 4 < first ? 4 : first;
@@ -9879,12 +9879,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             do {
                 laneFree = true;
                 for (int t = 0; t < 9; t++) {
-                    if (pieceTargetX[t] >= 0 && lane == effectFrames[t]) {
+                    if (slotSpawnTimes[t] >= 0 && lane == critterLanes[t]) {
                         laneFree = false;
                     }
                 }
                 if (laneFree) {
-                    effectFrames[slot] = (byte)lane;
+                    critterLanes[slot] = (byte)lane;
                     break;
                 }
                 lane++;
@@ -9893,7 +9893,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     lane = 1;
                 }
             } while (attempts < 4);
-            // Every lane had a live slot. This search starts from lane 1, since effectFrames[slot]
+            // Every lane had a live slot. This search starts from lane 1, since critterLanes[slot]
             // still holds the 1 set above, not the random start.
             if (!laneFree) {
                 // all lanes busy: join a lane whose critters are all up, else try the next lane
@@ -9903,19 +9903,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     for (int s = 0; s < 9; s++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
-                        if (pieceTargetX[s] < 0 || levelTime - pieceTargetX[s] - 5 >= pieceTimers[s] + pieceTargetY[s] + 5
-                                || effectFrames[slot] != effectFrames[s]) {
+                        if (slotSpawnTimes[s] < 0 || levelTime - slotSpawnTimes[s] - 5 >= critterShowTimes[s] + critterDelays[s] + 5
+                                || critterLanes[slot] != critterLanes[s]) {
                             continue;
                         }
                         laneBusy = true;
-                        if (effectTypes[s] <= 0) {
+                        if (critterPhases[s] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
-                        // The new critter then reuses that slot's pieceTimers as its delay.
+                        // The new critter then reuses that slot's critterShowTimes as its delay.
                         boolean allUp = true;
                         for (int s2 = 0; s2 < 9; s2++) {
-                            if (pieceTargetX[s2] >= 0 && effectFrames[slot] == effectFrames[s2] && effectTypes[s2] == 0) {
+                            if (slotSpawnTimes[s2] >= 0 && critterLanes[slot] == critterLanes[s2] && critterPhases[s2] == 0) {
                                 allUp = false;
                             }
                         }
@@ -9923,7 +9923,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             continue;
                         }
                         laneShared = true;
-                        sharedDelay = pieceTimers[s];
+                        sharedDelay = critterShowTimes[s];
                         searchAttempts = 3;
                         break;
                     }
@@ -9931,9 +9931,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     // The lane is busy but not shareable, so try the next lane, wrapping 4 to 1,
                     // for at most three steps.
                     if (laneBusy && searchAttempts < 4 && !laneShared) {
-                        effectFrames[slot]++;
-                        if (effectFrames[slot] > 4) {
-                            effectFrames[slot] = 1;
+                        critterLanes[slot]++;
+                        if (critterLanes[slot] > 4) {
+                            critterLanes[slot] = 1;
                         }
                     }
                     // An empty lane is kept as is. After four tries the last lane is kept even
@@ -9945,40 +9945,40 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         spawnDelay = stepRecords[1][2];
-        pieceTargetY[slot] = laneBusy && laneShared ? sharedDelay : stepRecords[1][3];
-        pieceTimers[slot] = stepRecords[1][4];
+        critterDelays[slot] = laneBusy && laneShared ? sharedDelay : stepRecords[1][3];
+        critterShowTimes[slot] = stepRecords[1][4];
         slotPointValues[slot] = stepRecords[1][5];
         // While comboCount is below 10 on currentStage 0 outside free play, timings are stretched by half, e.g.
         // 20 becomes 30. Values of 0 or 1 stay unchanged.
-        if (currentStage == 0 && comboCount < 10 && !levelPaused) {
+        if (currentStage == 0 && comboCount < 10 && !partyMode) {
             if (spawnDelay > 1) {
                 AppTHQplay.spawnDelay += AppTHQplay.spawnDelay / 2;
             }
-            if (pieceTargetY[slot] > 1) {
-                AppTHQplay.pieceTargetY[slot] += AppTHQplay.pieceTargetY[slot] / 2;
+            if (critterDelays[slot] > 1) {
+                AppTHQplay.critterDelays[slot] += AppTHQplay.critterDelays[slot] / 2;
             }
-            if (pieceTimers[slot] > 1) {
-                AppTHQplay.pieceTimers[slot] += AppTHQplay.pieceTimers[slot] / 2;
+            if (critterShowTimes[slot] > 1) {
+                AppTHQplay.critterShowTimes[slot] += AppTHQplay.critterShowTimes[slot] / 2;
             }
         }
         critterTypes[slot] = stepRecords[1][6];
-        effectTypes[slot] = 0;
-        pieceTargetX[slot] = levelTime;
+        critterPhases[slot] = 0;
+        slotSpawnTimes[slot] = levelTime;
         lastSpawnTime = levelTime;
     }
 
     public static final void clearSlot(int slot) {
-        // A negative pieceTargetX marks the slot as free, and every liveness test checks pieceTargetX >=
+        // A negative slotSpawnTimes marks the slot as free, and every liveness test checks slotSpawnTimes >=
         // 0. This assumes levelTime never goes negative.
-        AppTHQplay.pieceTargetX[slot] = -10000;
-        AppTHQplay.effectTypes[slot] = 0;
+        AppTHQplay.slotSpawnTimes[slot] = -10000;
+        AppTHQplay.critterPhases[slot] = 0;
     }
 
     public static final int findFreeSlot() {
         // Slots are searched from index 8 down. Returns -1 when all nine are live.
         int slot = 8;
         while (slot >= 0) {
-            if (pieceTargetX[slot] < 0) {
+            if (slotSpawnTimes[slot] < 0) {
                 return slot;
             }
             --slot;
@@ -9991,31 +9991,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (path < 0) {
             return;
         }
-        AppTHQplay.effectCount = path;
+        AppTHQplay.readyBallIndex = path;
         AppTHQplay.initPath(path);
     }
 
     public static final void clearPath(int path) {
-        AppTHQplay.particleFrames[path] = 0;
+        AppTHQplay.ballSizes[path] = 0;
     }
 
     public static final void initPath(int path) {
-        AppTHQplay.particleLife[path] = 0;
-        effectY[path] = particleCount;
+        AppTHQplay.ballRows[path] = 0;
+        ballFixedX[path] = ballSlideX;
         int sz = 45;
-        particleFrames[path] = (byte)sz;
-        particleTypes[path] = (byte)sz;
-        // A new path starts 45 pixels below the graphics, unfired (effectSpeedY -10000) and on row 0.
-        effectSpeedX[path] = screenHeight + sz;
-        AppTHQplay.effectX[path] = 0;
-        AppTHQplay.effectSpeedY[path] = -10000;
-        pieceCount = 0;
+        ballSizes[path] = (byte)sz;
+        ballShadowSizes[path] = (byte)sz;
+        // A new path starts 45 pixels below the graphics, unfired (ballThrowTimes -10000) and on row 0.
+        ballPixelY[path] = screenHeight + sz;
+        AppTHQplay.ballAngles[path] = 0;
+        AppTHQplay.ballThrowTimes[path] = -10000;
+        ballSlideSpeed = 0;
     }
 
     public static final int findFreePath() {
         int i = 1;
         while (i >= 0) {
-            if (AppTHQplay.particleFrames[i] == 0) {
+            if (AppTHQplay.ballSizes[i] == 0) {
                 return i;
             }
             --i;
@@ -10030,22 +10030,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean activeGoblin = phase == 1;
         boolean activeMysterious = phase == 10;
         boolean activeMysteriousCritter = phase == 20;
-        int fullSize = AppTHQplay.effectStates[slot] << 1;
+        int fullSize = AppTHQplay.critterRadii[slot] << 1;
         int travel = phase < 0 ? fullSize + (targetX - targetY)
                 : (phase == 0 ? fullSize
                 : (!activeMysterious && !activeMysteriousCritter
-                        ? (activeGoblin ? targetX - targetY + AppTHQplay.effectStates[slot] : targetY + AppTHQplay.effectStates[slot])
-                        : AppTHQplay.effectStates[slot]));
+                        ? (activeGoblin ? targetX - targetY + AppTHQplay.critterRadii[slot] : targetY + AppTHQplay.critterRadii[slot])
+                        : AppTHQplay.critterRadii[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int progress = (step << 7) / stepCount;
         AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
                 : (phase == 0 ? targetX + travel - sin(progress, travel)
                 : (activeMysterious ? targetX + sin(progress, travel)
                 : (activeMysteriousCritter ? targetY + sin(progress, travel)
-                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.effectStates[slot]
-                : targetY - sin(progress, travel) + AppTHQplay.effectStates[slot]))));
+                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
+                : targetY - sin(progress, travel) + AppTHQplay.critterRadii[slot]))));
         drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.effectStates[slot];
+        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.critterRadii[slot];
         int cosVal;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
             cosVal = colTop;
@@ -10062,16 +10062,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void render() {
-        if (pieceTargetX == null) {
+        if (slotSpawnTimes == null) {
             return;
         }
-        if (defaultX > 0 || hintIndex == 0 || levelPaused) {
-            if (introDone && boardVisible) {
+        if (playState > 0 || hintIndex == 0 || partyMode) {
+            if (levelIntroRunning && boardVisible) {
                 AppTHQplay.drawParticles(true);
             } else {
                 int slot = 8;
                 while (slot >= 0) {
-                    if (pieceTargetX[slot] < 0) {
+                    if (slotSpawnTimes[slot] < 0) {
                         --slot;
                         continue;
                     }
@@ -10079,26 +10079,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     // first 5 ticks, phase 10 the last 10 ticks of the delay, and phase 1 the next
                     // 5. The critter then holds still, then phase 20 runs for 10 ticks and phase 2
                     // after that.
-                    int age = levelTime - pieceTargetX[slot] - 5;
+                    int age = levelTime - slotSpawnTimes[slot] - 5;
                     if (age < 0) {
-                        AppTHQplay.drawSlot(graphics, age + 5, 5, slot, pieceTargetY[slot] > 0 ? 0 : -1);
-                    } else if (age > pieceTargetY[slot] - 10 && age <= pieceTargetY[slot] && pieceTargetY[slot] > 0) {
-                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot] + 10, 10, slot, 10);
-                    } else if (age > pieceTargetY[slot] && age < pieceTargetY[slot] + 5 && pieceTargetY[slot] > 0) {
-                        AppTHQplay.drawSlot(graphics, age - pieceTargetY[slot], 5, slot, 1);
-                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5 - 10 && age <= pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                        AppTHQplay.drawSlot(graphics, age + 5, 5, slot, critterDelays[slot] > 0 ? 0 : -1);
+                    } else if (age > critterDelays[slot] - 10 && age <= critterDelays[slot] && critterDelays[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - critterDelays[slot] + 10, 10, slot, 10);
+                    } else if (age > critterDelays[slot] && age < critterDelays[slot] + 5 && critterDelays[slot] > 0) {
+                        AppTHQplay.drawSlot(graphics, age - critterDelays[slot], 5, slot, 1);
+                    } else if (age > critterShowTimes[slot] + critterDelays[slot] + 5 - 10 && age <= critterShowTimes[slot] + critterDelays[slot] + 5) {
+                        int exitAge = age - critterShowTimes[slot] - critterDelays[slot] - 5;
                         AppTHQplay.drawSlot(graphics, exitAge + 10, 10, slot, 20);
-                    } else if (age > pieceTimers[slot] + pieceTargetY[slot] + 5) {
-                        int exitAge = age - pieceTimers[slot] - pieceTargetY[slot] - 5;
+                    } else if (age > critterShowTimes[slot] + critterDelays[slot] + 5) {
+                        int exitAge = age - critterShowTimes[slot] - critterDelays[slot] - 5;
                         AppTHQplay.drawSlot(graphics, exitAge, 5, slot, 2);
                     } else {
                         int critterIndex = critterTypes[slot];
-                        int size = effectStates[slot] << 1;
-                        if (pieceTargetY[slot] == 0 && age < pieceTargetY[slot] + 5) {
+                        int size = critterRadii[slot] << 1;
+                        if (critterDelays[slot] == 0 && age < critterDelays[slot] + 5) {
                             drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, size);
                         } else {
-                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + effectStates[slot], slot, size);
+                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + critterRadii[slot], slot, size);
                         }
                         int holeTier = size == critterSizes[0] ? 0 : (size == critterSizes[1] ? 1 : 2);
                         drawWavySprite(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
@@ -10113,45 +10113,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int iconSprite = 226 + AppTHQplay.getSavedPart(AppTHQplay.getReplayIndex(), 0);
         int path = 1;
         while (path >= 0) {
-            if (AppTHQplay.particleFrames[path] > 0) {
+            if (AppTHQplay.ballSizes[path] > 0) {
                 if (!anyPathOnRowZero) {
-                    anyPathOnRowZero = particleLife[path] == 0;
+                    anyPathOnRowZero = ballRows[path] == 0;
                 }
-                int ballHeight = AppTHQplay.particleFrames[path] / 3;
+                int ballHeight = AppTHQplay.ballSizes[path] / 3;
                 int halfBallHeight = ballHeight >> 1;
-                int centerX = AppTHQplay.effectY[path] * 16 / 49152;
-                int ballLeft = centerX - (AppTHQplay.particleFrames[path] >> 1);
-                int ballTop = AppTHQplay.effectSpeedX[path] - halfBallHeight;
+                int centerX = AppTHQplay.ballFixedX[path] * 16 / 49152;
+                int ballLeft = centerX - (AppTHQplay.ballSizes[path] >> 1);
+                int ballTop = AppTHQplay.ballPixelY[path] - halfBallHeight;
                 graphics.setColor(0x26A6C6);
                 int shadowY = 0;
-                if (AppTHQplay.effectSpeedY[path] < 0) {
+                if (AppTHQplay.ballThrowTimes[path] < 0) {
                     int idleY = ballStartY + ballHeight - halfBallHeight;
-                    shadowY = levelTime - boardX > 10 ? idleY : (idleY > ballTop + ballHeight ? idleY : ballTop + ballHeight);
+                    shadowY = levelTime - lastThrowTime > 10 ? idleY : (idleY > ballTop + ballHeight ? idleY : ballTop + ballHeight);
                 } else if (!AppTHQplay.isSpecialText()) {
-                    shadowY = particleLife[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.effectSpeedY[path] << 7) / AppTHQplay.ballFlightTicks, 5 * (ballStartY - playerFrame) >> 1);
+                    shadowY = ballRows[path] == 0 ? ballTop + ballHeight : ballTop + ballHeight + sin((levelTime - AppTHQplay.ballThrowTimes[path] << 7) / AppTHQplay.ballFlightTicks, 5 * (ballStartY - playerFrame) >> 1);
                 }
-                if (AppTHQplay.effectSpeedY[path] >= 0) {
-                    AppTHQplay.fillRoundRect(graphics, ballLeft, shadowY, AppTHQplay.particleTypes[path], AppTHQplay.particleTypes[path] / 3, 40, 20);
+                if (AppTHQplay.ballThrowTimes[path] >= 0) {
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, shadowY, AppTHQplay.ballShadowSizes[path], AppTHQplay.ballShadowSizes[path] / 3, 40, 20);
                 }
                 int iconX = 0;
-                if (AppTHQplay.effectSpeedY[path] < 0) {
+                if (AppTHQplay.ballThrowTimes[path] < 0) {
                     int trailX = screenWidth >> 1;
-                    AppTHQplay.drawTrail(graphics, AppTHQplay.boardWidth, trailX, ballTop + 40, 40);
-                    iconX = trailX - AppTHQplay.cos(AppTHQplay.boardWidth, 40) - 14;
+                    AppTHQplay.drawTrail(graphics, AppTHQplay.aimAngle, trailX, ballTop + 40, 40);
+                    iconX = trailX - AppTHQplay.cos(AppTHQplay.aimAngle, 40) - 14;
                     // The icon is drawn in two layers, layer 0 before the launcher sprite and
                     // layer 1 after it.
                     drawSprite(graphics, iconSprite, iconX, ballTop, 0);
                 }
-                if (AppTHQplay.effectSpeedY[path] < 0) {
+                if (AppTHQplay.ballThrowTimes[path] < 0) {
                     drawSprite(graphics, 297, ballLeft, ballTop, 0);
                 } else {
                     graphics.setColor(0xA60004);
-                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], ballHeight, 40, 20);
-                    int shineSize = AppTHQplay.particleFrames[path] / 5;
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.ballSizes[path], ballHeight, 40, 20);
+                    int shineSize = AppTHQplay.ballSizes[path] / 5;
                     graphics.setColor(0xFD0001);
-                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.particleFrames[path], AppTHQplay.particleFrames[path] >> 2, 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, ballLeft, ballTop, AppTHQplay.ballSizes[path], AppTHQplay.ballSizes[path] >> 2, 40, 20);
                     graphics.setColor(0xFF7D49);
-                    AppTHQplay.fillRoundRect(graphics, centerX - (shineSize << 1), AppTHQplay.effectSpeedX[path] - AppTHQplay.particleFrames[path] / 7, shineSize << 2, 7 * (AppTHQplay.particleFrames[path] >> 5), 40, 20);
+                    AppTHQplay.fillRoundRect(graphics, centerX - (shineSize << 1), AppTHQplay.ballPixelY[path] - AppTHQplay.ballSizes[path] / 7, shineSize << 2, 7 * (AppTHQplay.ballSizes[path] >> 5), 40, 20);
                 }
                 if (iconX > 0) {
                     drawSprite(graphics, iconSprite, iconX, ballTop, 1);
@@ -10162,12 +10162,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (anyPathOnRowZero) {
             int slot = 8;
             while (slot >= 0) {
-                int age = levelTime - AppTHQplay.pieceTargetX[slot] - 5;
-                if ((AppTHQplay.pieceTargetY[slot] > 0 || age > AppTHQplay.pieceTargetY[slot] + 5) && AppTHQplay.pieceTargetX[slot] >= 0
-                        && AppTHQplay.effectTypes[slot] > 0 && age > AppTHQplay.pieceTargetY[slot]
-                        && age < AppTHQplay.pieceTargetY[slot] + AppTHQplay.pieceTimers[slot] + 5 - 10) {
-                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.effectStates[slot] : AppTHQplay.pieceY[slot];
-                    drawBubble(graphics, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.effectStates[slot] << 1);
+                int age = levelTime - AppTHQplay.slotSpawnTimes[slot] - 5;
+                if ((AppTHQplay.critterDelays[slot] > 0 || age > AppTHQplay.critterDelays[slot] + 5) && AppTHQplay.slotSpawnTimes[slot] >= 0
+                        && AppTHQplay.critterPhases[slot] > 0 && age > AppTHQplay.critterDelays[slot]
+                        && age < AppTHQplay.critterDelays[slot] + AppTHQplay.critterShowTimes[slot] + 5 - 10) {
+                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.critterRadii[slot] : AppTHQplay.pieceY[slot];
+                    drawBubble(graphics, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.critterRadii[slot] << 1);
                 }
                 --slot;
             }
@@ -10237,18 +10237,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
 	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
-		if ((levelPaused ? partyLevel < 2 : currentStage < 2) && levelTime - boardX > 10) {
-			// boardY holds last frame's boardHeight. An effect fires at the newest segment only
+		if ((partyMode ? partyLevel < 2 : currentStage < 2) && levelTime - lastThrowTime > 10) {
+			// drawnTrailLength holds last frame's aimTrailLength. An effect fires at the newest segment only
 			// when the trail has grown past 3.
-			if (boardHeight != boardY && boardHeight > 3) {
+			if (aimTrailLength != drawnTrailLength && aimTrailLength > 3) {
 				// positions are converted to fixed point: 16 pixels = 0xC000 units
-				Command.scheduleVolume((x - cos(targetAngle, cellSize * (boardY - 1))) * 0xC000 / 16,
-					(y - sin(targetAngle, cellSize * (boardY - 1))) * 0xC000 / 16,
+				Command.scheduleVolume((x - cos(targetAngle, trailSegmentSpacing * (drawnTrailLength - 1))) * 0xC000 / 16,
+					(y - sin(targetAngle, trailSegmentSpacing * (drawnTrailLength - 1))) * 0xC000 / 16,
 					10, 0, -1);
 			}
 			int spriteIndex = 0;
-			for (int i = 0; i < boardHeight; i++) {
-				int range = cellSize * i;
+			for (int i = 0; i < aimTrailLength; i++) {
+				int range = trailSegmentSpacing * i;
 				int trailY = sin(targetAngle, range);
 				if (i > 3) {
 					drawSprite(g, 289, x - cos(targetAngle, range), y - trailY, spriteIndex);
@@ -10260,7 +10260,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 		}
-		boardY = boardHeight;
+		drawnTrailLength = aimTrailLength;
 		int colorRow = getSavedPart(getReplayIndex(), 0);
 		// Seven offset pairs are drawn, each mirrored on both sides. Each line is drawn twice one
 		// pixel apart for a 2-pixel width. The outermost pair uses the second colour.
@@ -10321,17 +10321,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawBubble(Graphics g, int colorIdx, int cx, int cy, int slot, int size) {
 		// The clip is saved only with detail on. The restore at the end follows the same test, so
 		// the two must stay paired.
-		if (defaultX > 0) {
+		if (playState > 0) {
 			saveClip(g);
 		}
 		setClipRect(g, 0, 0, screenWidth, targetX);
 		// This resets the shared counter too, so after each bubble the caller's sequence starts
 		// again from 555.
 		Command.nextId = 555;
-		if (defaultX > 0 && slot >= 0) {
+		if (playState > 0 && slot >= 0) {
 			g.setColor(0);
 			int isBurst = 0;
-			if (effectTypes[slot] == 2) {
+			if (critterPhases[slot] == 2) {
 				isBurst = 1;
 			}
 			int ox = cx;
@@ -10362,11 +10362,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int spriteIndex = (size == critterSizes[0]) ? 0 : (size == critterSizes[1] ? 1 : 2);
 		// A negative slot gives a frame directly: -1 is frame 0 and -2 is frame 1.
 		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : critterTypes[slot]);
-		if (defaultX > 0) {
+		if (playState > 0) {
 			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
 		}
-		if (defaultX == 0) {
+		if (playState == 0) {
 			setClipRect(g, 0, 0, screenWidth, screenHeight);
 		} else {
 			restoreClip(g);
@@ -10376,10 +10376,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	private static boolean isHitWindow(int i) {
 		// There are two windows after spawn: 5 to first+5 ticks, then first+10 to first+10+second.
 		// For first = 20 and second = 8, that is ticks 5–25 and 30–38.
-		int delta = levelTime - pieceTargetX[i];
-		int extraTime = pieceTargetY[i] + 10;
-		if ((delta >= 5 && delta <= pieceTargetY[i] + 5) ||
-			(delta >= extraTime && delta <= extraTime + pieceTimers[i])) {
+		int delta = levelTime - slotSpawnTimes[i];
+		int extraTime = critterDelays[i] + 10;
+		if ((delta >= 5 && delta <= critterDelays[i] + 5) ||
+			(delta >= extraTime && delta <= extraTime + critterShowTimes[i])) {
 			return true;
 		}
 		return false;
@@ -10396,17 +10396,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		textBuffer.setLength(0);
 		textBuffer.append(levelNameBase);
 		// The file name takes a 1-based level number, so level 0 loads "/minigame1-party1".
-		textBuffer.append(levelPaused ? partyLevel + 1 : currentStage + 1);
+		textBuffer.append(partyMode ? partyLevel + 1 : currentStage + 1);
 		loadLevelPair(textBuffer.toString(), "/minigame1-levels", currentMinigame, 5);
-		bitState = 1;
-		prevCursorCol = 0;
-		comboTimer = 0;
-		chainCount = 0;
-		clearCount = 0;
+		facingDirection = 1;
+		prevMoveDirection = 0;
+		moveDirection = 0;
+		jumpTrigger = 0;
+		playerJumpY = 0;
 		// The -10000 tick marks keep the hit shake and the move-start frame from firing at level
 		// start.
-		clearTimer = -10000;
-		dropCount = -10000;
+		jumpStartTime = -10000;
+		moveStartTime = -10000;
 		playerPose = 0;
 		for (int i = 6; i >= 0; i--) resetUnit(i);
 	}
@@ -10417,25 +10417,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int keys = pressedDirectionMask(false);
 		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
 		// drawUnitsAndHud.
-		int inputBlocked = levelTime - clearTimer < 16 ? 1 : 0;
-		chainCount = 0;
+		int inputBlocked = levelTime - jumpStartTime < 16 ? 1 : 0;
+		jumpTrigger = 0;
 		if (inputBlocked == 0) {
-			chainCount = !isFirePressed() && !isUpPressed(false) ? 0 : -1;
+			jumpTrigger = !isFirePressed() && !isUpPressed(false) ? 0 : -1;
 		}
-		if (chainCount < 0) {
-			clearTimer = levelTime;
+		if (jumpTrigger < 0) {
+			jumpStartTime = levelTime;
 			keysPressedSinceTick = frameNano = startTime = 0L;
 		}
 		int dir = 0;
 		// Bit 2 moves right and bit 8 moves left. Both held together cancel to 0.
 		if ((keys & 2) != 0) dir = 1;
 		if ((keys & 8) != 0) dir += -1;
-		comboTimer = chainCount >= 0 && inputBlocked == 0 ? dir : 0;
-		if (dir != 0) bitState = dir;
-		if (comboTimer != 0 && prevCursorCol == 0) dropCount = levelTime;
+		moveDirection = jumpTrigger >= 0 && inputBlocked == 0 ? dir : 0;
+		if (dir != 0) facingDirection = dir;
+		if (moveDirection != 0 && prevMoveDirection == 0) moveStartTime = levelTime;
 		if (bonusChanged) {
 			boolean allEmpty = true;
-			for (int i = 6; i >= 0; i--) if (cellTypes[i] > 0) allEmpty = false;
+			for (int i = 6; i >= 0; i--) if (orbSizes[i] > 0) allEmpty = false;
 			// Once every slot is empty, the first pass restarts the timer. About 11 ticks later
 			// the popup shows and spawning resumes.
 			if (allEmpty) {
@@ -10454,44 +10454,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		boolean streakAboveThree = challengeGoalType > 3;
 		for (int i = 6; i >= 0; i--) {
-			if (cellTypes[i] <= 0) continue;
+			if (orbSizes[i] <= 0) continue;
 			int delta = levelTime - keyRepeat[i];
-			// A unit is judged only on the one tick where it has flown exactly rowTargets ticks. If
+			// A unit is judged only on the one tick where it has flown exactly orbFlightTimes ticks. If
 			// that tick is never seen, the unit gets no judgement and is dropped 10 ticks later.
-			if (delta == rowTargets[i]) {
+			if (delta == orbFlightTimes[i]) {
 				boolean match = false;
-				if (cellStates[i] == 1) match = comboTimer < 0;
-				else if (cellStates[i] == 3) match = comboTimer > 0;
-				else if (cellStates[i] == 4) match = clearCount < RectLayout.rect169Y - textX;
-				else match = (comboTimer == 0) && clearCount > RectLayout.rect169Y - textX;
+				if (orbKinds[i] == 1) match = moveDirection < 0;
+				else if (orbKinds[i] == 3) match = moveDirection > 0;
+				else if (orbKinds[i] == 4) match = playerJumpY < RectLayout.rect169Y - textX;
+				else match = (moveDirection == 0) && playerJumpY > RectLayout.rect169Y - textX;
 				// Avoid units share the last cooldown2 entry as their key. Other units use
-				// cellStates - 1, which is 0 to 3.
-				int orbKey = cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1;
+				// orbKinds - 1, which is 0 to 3.
+				int orbKey = orbIsAvoid[i] ? Palette.cooldown2.length - 1 : orbKinds[i] - 1;
 
-				// A penalty needs downPressed to be false and one of three cases. Either a normal
-				// unit was missed, or an avoid unit (cellRevealed) was matched, or a streak above
+				// A penalty needs invincibleCheatOn to be false and one of three cases. Either a normal
+				// unit was missed, or an avoid unit (orbIsAvoid) was matched, or a streak above
 				// 3 matched with the wrong remembered colour.
-				if ((!match && !cellRevealed[i] || match && cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) && !downPressed) {
+				if ((!match && !orbIsAvoid[i] || match && orbIsAvoid[i] || match && streakAboveThree && hurtTimer != orbKey) && !invincibleCheatOn) {
 					// With a streak above 3, a miss while hurtTimer differs from this orb's
 					// key does nothing. The unit is left to expire.
 					if (!streakAboveThree || match || hurtTimer == orbKey) {
 						roundLost = true;
 						setPendingText(strings[23]);
-						if (cellRevealed[i] || match && streakAboveThree && hurtTimer != orbKey) {
-							Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, cellRevealed[i] ? 2000 : 1);
+						if (orbIsAvoid[i] || match && streakAboveThree && hurtTimer != orbKey) {
+							Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, orbIsAvoid[i] ? 2000 : 1);
 							int rnd;
 							queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 							removeUnit(i);
 						}
 					}
-				} else if (!cellRevealed[i]) {
+				} else if (!orbIsAvoid[i]) {
 					if (!roundLost && !isSpecialText()) {
 						// On a harder hintIndex outside the alternate level, the score counts
 						// catches one by one.
-						if (hintIndex != 0 && !levelPaused) {
+						if (hintIndex != 0 && !partyMode) {
 							score++;
 						} else {
-							int level = levelPaused ? partyLevel : currentStage;
+							int level = partyMode ? partyLevel : currentStage;
 							// Points per catch are the unit value times 10, 15 or 20 by level. For
 							// example, value 3 on level 1 scores 45.
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
@@ -10500,25 +10500,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - laneAreaWidth, pointValue);
 						}
 					}
-					Command.scheduleVolume(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16, 10, cellStates[i] - 1, 1);
+					Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, 1);
 					int rnd;
 					queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
-			} else if (delta >= rowTargets[i] + 10 && keyRepeat[i] > 0) {
+			} else if (delta >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
 				removeUnit(i);
 			}
 		}
 		if (levelTime - lastSpawnTime > spawnDelay && !roundLost && !bonusChanged) spawnUnit();
-		prevCursorCol = comboTimer;
+		prevMoveDirection = moveDirection;
 	}
 
 	public static final void updateUnitPositions() {
 		for (int i = 6; i >= 0; i--) {
-			if (cellTypes[i] <= 0) continue;
-			int spawnDelta = levelTime - pieceTargetX[i];
+			if (orbSizes[i] <= 0) continue;
+			int spawnDelta = levelTime - slotSpawnTimes[i];
 			// The unit waits 10 ticks at the launch point. On the 10th tick its flight starts, and
-			// the launch angle is fixed once in columnTargets.
+			// the launch angle is fixed once in orbAngles.
 			if (spawnDelta == 10) {
 				// Set up movement toward lane/target
 				keyRepeat[i] = levelTime;
@@ -10537,38 +10537,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// back to the launch point.
 				long diff = ((long)(hiB - hiA) << 0x20) | ((loB - loA) & 0xFFFFFFFFL);
 
-				columnTargets[i] = AppTHQplay.angleOf(diff);
+				orbAngles[i] = AppTHQplay.angleOf(diff);
 			} else if (spawnDelta > 10) {
 				// Animate movement, update position
 				int delta = levelTime - keyRepeat[i];
-				int flightTicks = rowTargets[i];
+				int flightTicks = orbFlightTimes[i];
 				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and delta = 8 give
 				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
 				int normT = (delta << 7) / flightTicks;
 
-				cellTypes[i] = (byte)(unitStartSize - sin(normT >> 1, textY));
+				orbSizes[i] = (byte)(unitStartSize - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
-				if (cellTypes[i] == unitStartSize - textY) removeUnit(i);
+				if (orbSizes[i] == unitStartSize - textY) removeUnit(i);
 
 				if (delta < flightTicks) {
 					int x0 = getLaneX(i);
 					int y0 = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
 
-					columnOffsets[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, x0 - unitLaunchLeftX) : coins + sin(normT, x0 - coins));
-					rowOffsets[i] = unitLaunchY + sin(normT, y0 - unitLaunchY);
-					columnHeights[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
+					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, x0 - unitLaunchLeftX) : coins + sin(normT, x0 - coins));
+					orbY[i] = unitLaunchY + sin(normT, y0 - unitLaunchY);
+					orbShadowY[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
 					// Final landing physics: push both positions along the launch angle
-					long packedA = AppTHQplay.pack(columnOffsets[i] * 0xC000 / 16, rowOffsets[i] * 0xC000 / 16);
-					long packedB = AppTHQplay.pack(columnOffsets[i] * 0xC000 / 16, columnHeights[i] * 0xC000 / 16);
-					boolean up = !cellMarked[i] && cellStates[i] != 1;
+					long packedA = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
+					long packedB = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
+					boolean up = !cellMarked[i] && orbKinds[i] != 1;
 					// After landing, each tick moves the unit by a fixed step along the launch
 					// angle. At 3072 units per pixel, 3000 is just under one pixel, so x = 100
 					// with a full -3000 step gives (307200 - 3000) * 16 / 0xC000 = 99.
 					int vCos = up ? -3000 : -8000;
-					long packedV = AppTHQplay.pack(cos(columnTargets[i], vCos), -sin(columnTargets[i], 3000));
+					long packedV = AppTHQplay.pack(cos(orbAngles[i], vCos), -sin(orbAngles[i], 3000));
 
 					// This is the same per-half arithmetic as the subtraction above, but adding
 					// the velocity to each packed position. An add on the whole long would carry
@@ -10576,9 +10576,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					long sumA = ((long)((int)(packedA >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedA + (int)packedV) & 0xFFFFFFFFL);
 					long sumB = ((long)((int)(packedB >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedB + (int)packedV) & 0xFFFFFFFFL);
 
-					columnHeights[i] = (int)sumB * 16 / 0xC000;
-					columnOffsets[i] = (int)(sumA >> 0x20) * 16 / 0xC000;
-					rowOffsets[i] = (int)sumA * 16 / 0xC000;
+					orbShadowY[i] = (int)sumB * 16 / 0xC000;
+					orbX[i] = (int)(sumA >> 0x20) * 16 / 0xC000;
+					orbY[i] = (int)sumA * 16 / 0xC000;
 				}
 			}
 		}
@@ -10601,72 +10601,72 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// The bits are applied in order, so when several are set the highest one wins and
 			// overwrites the slot fields and spawnDelay.
 			if ((stepIdMask & 2) != 0) {
-				cellStates[slot] = 1;
+				orbKinds[slot] = 1;
 				cellMarked[slot] = stepRecords[1][0] == 0;
 				// The flight length is 8 ticks plus the table entry.
-				rowTargets[slot] = 8 + 1 * stepRecords[1][1];
+				orbFlightTimes[slot] = 8 + 1 * stepRecords[1][1];
 				spawnDelay = stepRecords[1][2];
-				cellRevealed[slot] = stepRecords[1][4] != 0;
+				orbIsAvoid[slot] = stepRecords[1][4] != 0;
 				slotPointValues[slot] = stepRecords[1][5];
 			}
 			if ((stepIdMask & 4) != 0) {
-				cellStates[slot] = 2;
+				orbKinds[slot] = 2;
 				cellMarked[slot] = stepRecords[2][0] == 0;
-				rowTargets[slot] = 8 + 1 * stepRecords[2][1];
+				orbFlightTimes[slot] = 8 + 1 * stepRecords[2][1];
 				spawnDelay = stepRecords[2][2];
-				cellRevealed[slot] = stepRecords[2][4] != 0;
+				orbIsAvoid[slot] = stepRecords[2][4] != 0;
 				slotPointValues[slot] = stepRecords[2][5];
 			}
 			if ((stepIdMask & 8) != 0) {
-				cellStates[slot] = 3;
+				orbKinds[slot] = 3;
 				cellMarked[slot] = stepRecords[3][0] == 0;
-				rowTargets[slot] = 8 + 1 * stepRecords[3][1];
+				orbFlightTimes[slot] = 8 + 1 * stepRecords[3][1];
 				spawnDelay = stepRecords[3][2];
-				cellRevealed[slot] = stepRecords[3][4] != 0;
+				orbIsAvoid[slot] = stepRecords[3][4] != 0;
 				slotPointValues[slot] = stepRecords[3][5];
 			}
 			if ((stepIdMask & 16) != 0) {
-				cellStates[slot] = 4;
+				orbKinds[slot] = 4;
 				cellMarked[slot] = stepRecords[4][0] == 0;
-				rowTargets[slot] = 8 + 1 * stepRecords[4][1];
+				orbFlightTimes[slot] = 8 + 1 * stepRecords[4][1];
 				spawnDelay = stepRecords[4][2];
-				cellRevealed[slot] = stepRecords[4][4] != 0;
+				orbIsAvoid[slot] = stepRecords[4][4] != 0;
 				slotPointValues[slot] = stepRecords[4][5];
 			}
-			pieceTargetX[slot] = levelTime;
-			cellTypes[slot] = (byte) unitStartSize;
-			columnOffsets[slot] = cellMarked[slot] ? unitLaunchLeftX : coins;
-			rowOffsets[slot] = unitLaunchY;
+			slotSpawnTimes[slot] = levelTime;
+			orbSizes[slot] = (byte) unitStartSize;
+			orbX[slot] = cellMarked[slot] ? unitLaunchLeftX : coins;
+			orbY[slot] = unitLaunchY;
 			lastSpawnTime = levelTime;
 			// slower pace on the first level
-			if (currentStage == 0 && comboCount < 6 && !levelPaused) {
+			if (currentStage == 0 && comboCount < 6 && !partyMode) {
 				// On the first level with comboCount below 6, flight time and spawnDelay are
 				// stretched by half: 20 becomes 30.
-				if (rowTargets[slot] > 1) rowTargets[slot] += (rowTargets[slot] >> 1);
+				if (orbFlightTimes[slot] > 1) orbFlightTimes[slot] += (orbFlightTimes[slot] >> 1);
 				if (spawnDelay > 1) spawnDelay += (spawnDelay >> 1);
 			}
 			if (repeatPassCount > 0) {
 				// Each repeatPassCount step cuts 5%. With repeatPassCount = 2, a flight time of 30 becomes 27.
-				rowTargets[slot] -= repeatPassCount * rowTargets[slot] / 20;
+				orbFlightTimes[slot] -= repeatPassCount * orbFlightTimes[slot] / 20;
 				spawnDelay -= repeatPassCount * spawnDelay / 20;
 			}
 		}
 	}
 
 	public static final void drawUnitsAndHud() {
-		if (defaultX > 0) {
+		if (playState > 0) {
 			graphics.setColor(0x26A6C6);
 			int shadowY = unitLaunchY + (3 * (unitStartSize >> 3));
 			for (int i = 6; i >= 0; i--) {
-				if (cellTypes[i] <= 0) continue;
+				if (orbSizes[i] <= 0) continue;
 				// Until a unit has launched, its shadow sits at a fixed height.
-				int y = keyRepeat[i] > 0 ? columnHeights[i] - (cellTypes[i] >> 3) : shadowY;
-				int h = cellTypes[i] >> 2;
+				int y = keyRepeat[i] > 0 ? orbShadowY[i] - (orbSizes[i] >> 3) : shadowY;
+				int h = orbSizes[i] >> 2;
 				// ground marker under each unit
-				fillRoundRect(graphics, columnOffsets[i] - (cellTypes[i] >> 1), y, cellTypes[i], 4 > h ? 4 : h, 40, 20);
+				fillRoundRect(graphics, orbX[i] - (orbSizes[i] >> 1), y, orbSizes[i], 4 > h ? 4 : h, 40, 20);
 			}
 		}
-		int shakeTime = levelTime - clearTimer;
+		int shakeTime = levelTime - jumpStartTime;
 		int shake = (shakeTime < 16 ? 1 : 0);
 		int yoff = 0;
 		if (shake != 0) {
@@ -10674,9 +10674,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// 2) * 128 / 7 as its angle.
 			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
 		}
-		clearCount = RectLayout.rect169Y - yoff;
-		if (comboTimer == 0) {
-			int x = RectLayout.rect169X + bitState * playerLaneStep;
+		playerJumpY = RectLayout.rect169Y - yoff;
+		if (moveDirection == 0) {
+			int x = RectLayout.rect169X + facingDirection * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
 				int target = adjustForDirection(0);
@@ -10699,28 +10699,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 		} else {
-			// A move shows frame 1 for 2 ticks, then frame 2. Left-bitState frames are 5 higher, as
+			// A move shows frame 1 for 2 ticks, then frame 2. Left-facingDirection frames are 5 higher, as
 			// in adjustForDirection.
-			playerPose = levelTime - dropCount < 2 ? 1 : 2;
-			if (comboTimer < 0) playerPose += 5;
-			int x = RectLayout.rect169X + comboTimer * playerLaneStep;
+			playerPose = levelTime - moveStartTime < 2 ? 1 : 2;
+			if (moveDirection < 0) playerPose += 5;
+			int x = RectLayout.rect169X + moveDirection * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			drawFrame(graphics, x, y, playerPose);
 		}
-		if (defaultX > 0) {
+		if (playState > 0) {
 			for (int i = 6; i >= 0; i--) {
 				// Orbs are drawn in front of the player only once below floorY plus half their
 				// size.
-				if (cellTypes[i] > 0 && rowOffsets[i] > RectLayout.rect169Y + (cellTypes[i] >> 1)) {
-					int half = cellTypes[i] >> 1;
-					drawOrb(graphics, columnOffsets[i] - half, rowOffsets[i] - half, cellTypes[i], cellRevealed[i] ? Palette.cooldown2.length - 1 : cellStates[i] - 1, true);
+				if (orbSizes[i] > 0 && orbY[i] > RectLayout.rect169Y + (orbSizes[i] >> 1)) {
+					int half = orbSizes[i] >> 1;
+					drawOrb(graphics, orbX[i] - half, orbY[i] - half, orbSizes[i], orbIsAvoid[i] ? Palette.cooldown2.length - 1 : orbKinds[i] - 1, true);
 				}
 			}
 		}
 	}
 
 	public static final int adjustForDirection(int frame) {
-		if (bitState > 0) {
+		if (facingDirection > 0) {
 			return frame;
 		}
 		return frame + 5;
@@ -10731,26 +10731,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void removeUnit(int slot) {
-		cellTypes[slot] = 0;
+		orbSizes[slot] = 0;
 	}
 
 	public static final void resetUnit(int i) {
-		columnHeights[i] = unitLaunchY;
-		columnTargets[i] = 0;
+		orbShadowY[i] = unitLaunchY;
+		orbAngles[i] = 0;
 		slotPointValues[i] = 0;
-		columnOffsets[i] = 0;
-		rowOffsets[i] = 0;
-		cellTypes[i] = 0;
-		rowTargets[i] = 0;
+		orbX[i] = 0;
+		orbY[i] = 0;
+		orbSizes[i] = 0;
+		orbFlightTimes[i] = 0;
 		// A far-past spawn tick keeps the 10-tick launch check from firing for an empty slot.
-		pieceTargetX[i] = keyRepeat[i] = -10000;
-		cellStates[i] = 0;
-		cellRevealed[i] = false;
+		slotSpawnTimes[i] = keyRepeat[i] = -10000;
+		orbKinds[i] = 0;
+		orbIsAvoid[i] = false;
 		cellMarked[i] = true;
 	}
 
 	public static final int findFreeUnitSlot() {
-		for (int i = 6; i >= 0; i--) if (cellTypes[i] == 0) return i;
+		for (int i = 6; i >= 0; i--) if (orbSizes[i] == 0) return i;
 		return -1;
 	}
 
@@ -10784,12 +10784,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int laneOffset = RectLayout.rect169W - RectLayout.rect21X;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// playerJumpHeight.
-		int shift = cellStates[i] == 1 ? -laneOffset : cellStates[i] == 3 ? laneOffset : 0;
+		int shift = orbKinds[i] == 1 ? -laneOffset : orbKinds[i] == 3 ? laneOffset : 0;
 		return laneAreaCenterX + shift;
 	}
 
 	private static final int getLaneY(int i) {
-		return rank + (cellStates[i] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
+		return rank + (orbKinds[i] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
 	}
 
 	public static final void drawOverlay() {
@@ -10886,7 +10886,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void commitSelection() {
         // outfitCategorySelection is 1-based and 0 means no category, so it must be at least 1 here.
         recordBytes[outfitCategorySelection - 1] = (byte) outfitOptionSelection;
-        recordsLoaded = true;
+        sparklesPending = true;
         // Written into the packed slot right away (slot 0 outside party mode), which playgd keeps.
         saveSelections();
     }
@@ -11097,8 +11097,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void drawSceneAndEffects() {
         drawScene(0, 0, true, 0);
         Command.dispatchPlayback();
-        if (recordsLoaded) {
-            recordsLoaded = false;
+        if (sparklesPending) {
+            sparklesPending = false;
             spawnSparkles();
         }
         // Cleared after every frame because selectHighlightAreas sets only some of the three
@@ -11109,11 +11109,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Slot 0 holds the default outfit that loadDefaultSelections reads; when levelPaused is set, user
+     * Slot 0 holds the default outfit that loadDefaultSelections reads; when partyMode is set, user
      * slots start at 1, so unlockedLevels 0 maps to slot 1.
      */
     public static final int getSlotIndex() {
-        if (levelPaused) {
+        if (partyMode) {
             return unlockedLevels + 1;
         }
         return 0;
@@ -11211,17 +11211,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawBoard(Graphics g, long rect, boolean withLabel, boolean useSelected, boolean fromData, int x, int y, boolean closeUp) {
         int selectedView;
-        // With levelPaused set and no selected view, the board shows the current user slot; otherwise it
+        // With partyMode set and no selected view, the board shows the current user slot; otherwise it
         // shows the preview slot.
-        int slot = (selectedView = levelPaused && useSelected ? 1 : 0) == 0 && levelPaused ? getSlotIndex() : getReplayIndex();
+        int slot = (selectedView = partyMode && useSelected ? 1 : 0) == 0 && partyMode ? getSlotIndex() : getReplayIndex();
         boolean live = selectedView != 0 ? true : isCurrentCellSet();
         int screen = currentScreenId;
         if (selectedView != 0 && (screen == 130 || screen == 131)) {
             slot = findMatchingSlot();
         }
         // Saved bits are read on every screen except 50, where live edits in recordBytes must show.
-        boolean fromSaved = levelPaused && screen != 50;
-        if (!withLabel && selectedView == 0 && levelPaused && screen != 50 && screen != 37 && screen != 51 || screen == 33
+        boolean fromSaved = partyMode && screen != 50;
+        if (!withLabel && selectedView == 0 && partyMode && screen != 50 && screen != 37 && screen != 51 || screen == 33
                 || screen == 34 || screen == 19) {
             drawShadow(g, x, y, rect);
         } else if (!withLabel) {
@@ -11367,22 +11367,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawBlink(Graphics g, int body, int x, int y) {
-        recordIndex--;
+        indicatorBlinkTimer--;
         // A new blink starts only once the last one ended and frameCounter is a multiple of 77.
-        if (recordIndex < 0 && frameCounter % 77 == 0) {
+        if (indicatorBlinkTimer < 0 && frameCounter % 77 == 0) {
             int random;
             recordCount = ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 3;
             // Types 0 and 1 show for 9 frames (timer 8 to 0); type 2 shows for 21 frames.
-            recordIndex = recordCount < 2 ? 8 : 20;
+            indicatorBlinkTimer = recordCount < 2 ? 8 : 20;
         }
-        if (recordIndex >= 0) {
+        if (indicatorBlinkTimer >= 0) {
             if (recordCount < 2) {
                 drawSprite(g, 156 + body, x, y, recordCount == 0 ? 0 : 2);
                 return;
             }
             // Type 2 shows frame 1 only while the timer is from 15 down to 5, with frame 0 on both
             // sides.
-            drawSprite(g, 156 + body, x, y, recordIndex <= 15 && recordIndex >= 5 ? 1 : 0);
+            drawSprite(g, 156 + body, x, y, indicatorBlinkTimer <= 15 && indicatorBlinkTimer >= 5 ? 1 : 0);
         }
     }
 
@@ -11509,7 +11509,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			String statusLine = getRightKeyLabel();
 			drawTextAligned(1, itemLabel, 6);
 			// Scene 157 also shows the icon unless a continue is available.
-			if (scene != 99 && (scene != 157 || levelPaused)) {
+			if (scene != 99 && (scene != 157 || partyMode)) {
 				drawTextAligned(1, statusLine, 10);
 			} else {
 				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -11817,7 +11817,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		String statusLine = getRightKeyLabel();
 		drawTextAligned(1, itemLabel, 6);
-		if (scene != 99 && (scene != 157 || levelPaused)) {
+		if (scene != 99 && (scene != 157 || partyMode)) {
 			drawTextAligned(1, statusLine, 10);
 		} else {
 			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -11924,7 +11924,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	/**
 	 * Builds one '|'-terminated line per rank for partyPlayersSelection + 2 entries, using template
 	 * strings[323 + rank]. Token 0 receives the name and token 1 the score. levelTimes and
-	 * levelScores need count entries, and labels needs count + 1.
+	 * partyScores need count entries, and labels needs count + 1.
 	 */
 	public static final String buildRanking() {
 		int count;
@@ -11951,7 +11951,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			// first not yet used entry with this score supplies the name
 			for (int entry = 0; entry < count; entry++) {
-				if (levelScores[entry] == levelTimes[rank] && !used[entry]) {
+				if (partyScores[entry] == levelTimes[rank] && !used[entry]) {
 					replaceParam(textBuffer, 0, labels[entry + 1]);
 					used[entry] = true;
 					break;
@@ -12066,7 +12066,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void applyUnlockAll() {
-		if (upPressed) {
+		if (unlockAllCheatOn) {
 			for (int row = 0; row < 16; row++) {
 				for (int column = 0; column < 6; column++) {
 					recordTable[row][column] = 1;
@@ -12194,7 +12194,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       rightLabel = getRightKeyLabel();
       drawTextAligned(1, leftLabel, 6);
-      if (screen == 99 || (screen == 157 && !levelPaused)) {
+      if (screen == 99 || (screen == 157 && !partyMode)) {
         drawSprite(
             graphics,
             285,
@@ -12363,7 +12363,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // exactly "TRUE" after trimming, and case counts.
     String cheats =
         ((MIDlet) midlet).getAppProperty("Enable-Cheats");
-    leftPressed =
+    cheatsEnabled =
         cheats != null && "TRUE".equals(cheats.trim());
   }
   /**
@@ -12373,7 +12373,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void handleCheatCode(int code) {
     // Every code is ignored unless cheats were enabled from the descriptor.
-    if (!leftPressed) {
+    if (!cheatsEnabled) {
       return;
     }
     int screen = currentScreenId;
@@ -12414,7 +12414,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         rightPressed = true;
         return;
       case 5256:
-        upPressed = !upPressed;
+        unlockAllCheatOn = !unlockAllCheatOn;
         break;
       case 13107:
         if (screen == 157) {
@@ -12434,7 +12434,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         break;
       case 30583:
         if (screen == 99) {
-          downPressed = !downPressed;
+          invincibleCheatOn = !invincibleCheatOn;
         }
         rightPressed = true;
         return;
@@ -12474,7 +12474,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     levelClock.update();
     int now = levelClock.elapsedMs;
     // The first 2000 ms count as running; win and lose checks start after that.
-    introDone = now < 2000;
+    levelIntroRunning = now < 2000;
     // Every 128 ticks a tick is scheduled, unless overlayAlpha is 2. In that case the tick falls
     // through to the 32-tick branch, since the branches are exclusive.
     if ((frameCounter & 127) == 0 && overlayAlpha != 2) {
@@ -12509,13 +12509,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     Command.sequence = now;
     boolean roundEnded = isSpecialText();
-    if (!introDone) {
+    if (!levelIntroRunning) {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
       if (now - bonus > 2600 || roundEnded) {
         levelTime++;
-        // Reads as (!levelPaused && hintIndex != 0) || levelTime != 1. In replay or free mode, the
+        // Reads as (!partyMode && hintIndex != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
-        if (!levelPaused && hintIndex != 0 || levelTime != 1) {
+        if (!partyMode && hintIndex != 0 || levelTime != 1) {
           switch (currentMinigame) {
             case 0:
               updateUnits(roundEnded);
@@ -12568,7 +12568,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void startLevel() {
     // Stopwatch starts before the stage loads, so loading time counts as elapsed.
     levelClock.start();
-    defaultX = 1;
+    playState = 1;
     Command.ensureInit();
     initLevel();
     drawFrameWithFlags(false, false);
@@ -12579,7 +12579,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void pauseLevel() {
     levelClock.pause();
-    defaultX = 2;
+    playState = 2;
     // Remembers the tick at which play paused.
     switchFrom = frameCounter;
     // Queues a pause of every playing channel.
@@ -12591,7 +12591,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void restartLevel() {
     // Unlike startLevel, this skips Command.ensureInit and drawFrameWithFlags.
     levelClock.start();
-    defaultX = 1;
+    playState = 1;
     initLevel();
     switchFrom = 0;
     startTime = 0L;
@@ -12603,7 +12603,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static void exitToMenu() {
     levelClock.reset();
-    defaultX = 0;
+    playState = 0;
     // Drops every scheduled command slot without advancing them.
     Command.count = 0;
     if (!actionQueued) {
@@ -12612,7 +12612,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     actionQueued = false;
     actionDone = true;
     switchFrom = 0;
-    introDone = false;
+    levelIntroRunning = false;
     // Game sounds stop at once, and commands queued before this are dropped.
     silenceAllSounds();
   }
@@ -12627,7 +12627,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Sets the flag from paused2 rather than inverting levelStarted.
     levelStarted = !paused2;
     resetState();
-    setSoundMode((byte)currentStage);
+    setMenuTheme((byte)currentStage);
   }
   /**
    * Resets the state for a new game from the first page.
@@ -12639,14 +12639,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resetState();
     }
     levelFinished = true;
-    levelPaused = false;
+    partyMode = false;
     currentMinigame = 0;
     if (!levelFailed || showIntro) {
       levelFailed = true;
-      setSoundMode((byte)0);
+      setMenuTheme((byte)0);
       drawFrame(false);
     }
-    levelScores = null;
+    partyScores = null;
     levelTimes = null;
     clearKeyEdges();
     levelFailed = true;
@@ -12655,11 +12655,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Starts replay playback.
    */
-  public static void startReplay() { levelPaused = true; unlockedLevels = 0; selectedLevel = 0; levelCount = 0; }
+  public static void startReplay() { partyMode = true; unlockedLevels = 0; selectedLevel = 0; levelCount = 0; }
   /**
    * @return true if replay is active; otherwise false
    */
-  public static boolean isReplaying() { return levelPaused; }
+  public static boolean isReplaying() { return partyMode; }
   /**
    * Fills a rectangle, clipped to the current clip, with an ARGB color.
    */
@@ -12899,12 +12899,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Returns current replay step index.
    * @return the integer value
    */
-  public static final int getReplayIndex() { return levelPaused ? selectedLevel + 1 : 0; }
+  public static final int getReplayIndex() { return partyMode ? selectedLevel + 1 : 0; }
   /**
    * Returns current score value.
    * @return the integer value
    */
-  public static final int getCurrentScore() { return hintIndex == 0 || levelPaused ? score : 0; }
+  public static final int getCurrentScore() { return hintIndex == 0 || partyMode ? score : 0; }
   /**
    * Starts a new round.
    */
@@ -12912,10 +12912,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     int markedSlot;
     hintsEnabled = false;
     int roundScore = getCurrentScore();
-    if (!levelPaused) {
+    if (!partyMode) {
       hintTimer = mirrored + roundScore;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
-      currentLevel = Math.max(1, roundScore / 20);
+      coinCountStep = Math.max(1, roundScore / 20);
       hintVisible = isLevelUnlocked(getNextItemIndex());
       if (hintVisible) {
         // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
@@ -12934,7 +12934,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     } else {
       int idx = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      levelScores[idx] += roundScore;
+      partyScores[idx] += roundScore;
     }
   }
   /**
@@ -13089,7 +13089,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int getNextItemIndex()
     {
-        if (AppTHQplay.hintIndex != 0 && !AppTHQplay.levelPaused)
+        if (AppTHQplay.hintIndex != 0 && !AppTHQplay.partyMode)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
             int currentSet = currentStage * 5 + findMarkedSlot();
@@ -13144,8 +13144,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void resetBoard2()
     {
-        // In levelPaused mode the scene is kept and only switchFrom is reset.
-        if (!AppTHQplay.levelPaused)
+        // In partyMode mode the scene is kept and only switchFrom is reset.
+        if (!AppTHQplay.partyMode)
         {
             Command.clearAll();
             drawFrame(false);
@@ -13217,33 +13217,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void initTracking()
     {
         // Six entries cover the largest tokenCount that findMatchingSlot compares.
-        AppTHQplay.levelScores = new int[6];
+        AppTHQplay.partyScores = new int[6];
         AppTHQplay.levelTimes = new int[6];
         for (int i = 0; i < 6; i++)
         {
-            AppTHQplay.levelScores[i] = 0;
+            AppTHQplay.partyScores[i] = 0;
             AppTHQplay.levelTimes[i] = 0;
         }
 
-        setSoundMode((byte) AppTHQplay.partyLevel);
+        setMenuTheme((byte) AppTHQplay.partyLevel);
         drawFrame(false);
     }
 
     public static boolean consumeSelectPress()
     {
-        if (AppTHQplay.levelPaused)
+        if (AppTHQplay.partyMode)
         {
             boolean timerActive = isRoundsParty();
-            // The condition reduces to a running timer with levelCount nonzero. In levelPaused mode
+            // The condition reduces to a running timer with levelCount nonzero. In partyMode mode
             // every other state returns true on each call.
             if (timerActive && (!timerActive || AppTHQplay.levelCount != 0))
                 return false;
             return true;
         }
-        // Outside levelPaused mode only the first call per currentMinigame returns true; later calls return
-        // false while levelUnlocked stays set.
-        boolean justTapped = !AppTHQplay.levelUnlocked[AppTHQplay.currentMinigame];
-        AppTHQplay.levelUnlocked[AppTHQplay.currentMinigame] = true;
+        // Outside partyMode mode only the first call per currentMinigame returns true; later calls return
+        // false while minigameVisited stays set.
+        boolean justTapped = !AppTHQplay.minigameVisited[AppTHQplay.currentMinigame];
+        AppTHQplay.minigameVisited[AppTHQplay.currentMinigame] = true;
         return justTapped;
     }
 
@@ -13269,24 +13269,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int findMatchingSlot()
     {
-        // initTracking gives levelScores and levelTimes six entries, so partyPlayersSelection must stay at most
+        // initTracking gives partyScores and levelTimes six entries, so partyPlayersSelection must stay at most
         // 4.
         int tokenCount = AppTHQplay.partyPlayersSelection + 2;
         sortDescending(tokenCount);
         boolean tied = true;
         for (int i = 0; i < tokenCount - 1; i++)
-            if (levelScores[i] != levelScores[i + 1])
+            if (partyScores[i] != partyScores[i + 1])
                 tied = false;
 
         if (levelTimes[0] == levelTimes[1])
             tied = true;
-        // Returns -1 when all compared levelScores are equal or the first two levelTimes tie.
-        // Otherwise it returns the 1-based position of the first levelScores entry equal to
+        // Returns -1 when all compared partyScores are equal or the first two levelTimes tie.
+        // Otherwise it returns the 1-based position of the first partyScores entry equal to
         // levelTimes[0], or -1 if there is none.
         if (tied)
             return -1;
         for (int i = 0; i < tokenCount; i++)
-            if (levelScores[i] == levelTimes[0])
+            if (partyScores[i] == levelTimes[0])
                 return i + 1;
 
         return -1;
@@ -13300,7 +13300,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void endStage()
     {
         resetState();
-        setSoundMode((byte) currentStage);
+        setMenuTheme((byte) currentStage);
     }
 
     public static void flushPending()
@@ -14003,9 +14003,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         int id = AppTHQplay.currentScreenId;
         // Screen 131 always blocks. Otherwise input is blocked in demo mode once row 3 is filled.
-        // It is also blocked when none of these apply: levelFailed, levelPaused, an empty current row, a
-        // nonzero defaultX, or screen 173 or 157.
-        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.levelPaused || !isRowFilled(AppTHQplay.currentMinigame) || AppTHQplay.defaultX != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
+        // It is also blocked when none of these apply: levelFailed, partyMode, an empty current row, a
+        // nonzero playState, or screen 173 or 157.
+        if (id != 131 && (AppTHQplay.levelFailed || AppTHQplay.partyMode || !isRowFilled(AppTHQplay.currentMinigame) || AppTHQplay.playState != 0 || id == 173 || id == 157) && (!AppTHQplay.paused2 || !isRowFilled(3)))
             return false;
         return true;
     }
@@ -14029,7 +14029,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void countCoinsUp()
     {
         updateFrame();
-        AppTHQplay.mirrored += AppTHQplay.currentLevel;
+        AppTHQplay.mirrored += AppTHQplay.coinCountStep;
         // Capped at hintTimer, so both directions use hintTimer as the point that sends
         // event 70.
         AppTHQplay.mirrored = AppTHQplay.hintTimer < AppTHQplay.mirrored ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
@@ -14050,9 +14050,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean canContinue()
     {
-        // Continuing is refused only in a normal stage (levelPaused off, hintIndex set) while actionDone
+        // Continuing is refused only in a normal stage (partyMode off, hintIndex set) while actionDone
         // is set.
-        if (!AppTHQplay.levelPaused && AppTHQplay.hintIndex != 0)
+        if (!AppTHQplay.partyMode && AppTHQplay.hintIndex != 0)
             return !AppTHQplay.actionDone;
         return true;
     }
@@ -14586,8 +14586,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		drawByState();
 		if (currentMinigame == 2) {
-			// For example, boardWidth 192 gives (192 - 128) >> 4 = 4.
-			drawFrame(graphics, boardWidth - 128 >> 4, 0);
+			// For example, aimAngle 192 gives (192 - 128) >> 4 = 4.
+			drawFrame(graphics, aimAngle - 128 >> 4, 0);
 		}
 		// pop the saved view state
 		AppTHQplay.stackTop -= 2;
@@ -14609,7 +14609,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawByState() {
-		final boolean showOverlay = introDone || currentScreenId == 189;
+		final boolean showOverlay = levelIntroRunning || currentScreenId == 189;
 		// currentMinigame 0 to 3 picks the scene. Any other value draws only the HUD, which always
 		// comes last so it sits on top.
 		switch (currentMinigame) {
@@ -14662,13 +14662,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
         int currentScreen;
-        // keepBackground is 1 only when a screen is active (hideStatus is false and defaultX is
-        // not positive) and that screen is 70, 71 or 72, or a party is on with defaultX 0 and
+        // keepBackground is 1 only when a screen is active (hideStatus is false and playState is
+        // not positive) and that screen is 70, 71 or 72, or a party is on with playState 0 and
         // the screen is not 131. In every other case, including screen 0, the area is wiped white
         // first.
-        int keepBackground = (currentScreen = !hideStatus && defaultX <= 0 ? currentScreenId : 0) == 0
+        int keepBackground = (currentScreen = !hideStatus && playState <= 0 ? currentScreenId : 0) == 0
                 || currentScreen != 71 && currentScreen != 70 && currentScreen != 72
-                        && (!levelPaused || defaultX != 0 || currentScreen == 131) ? 0 : 1;
+                        && (!partyMode || playState != 0 || currentScreen == 131) ? 0 : 1;
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
         // early return added in between would leave stackTop, offsetX and offsetY shifted for
         // every later frame.
@@ -14677,7 +14677,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         }
-        if (!hideStatus && !levelPaused && (!boardVisible || defaultX != 0 || currentScreen == 172 || currentScreen == 173
+        if (!hideStatus && !partyMode && (!boardVisible || playState != 0 || currentScreen == 172 || currentScreen == 173
                 || currentScreen == 174 || currentScreen == 108 || currentScreen == 109 || currentScreen == 115
                 || currentScreen == 110 || currentScreen == 111)) {
             int itemIndex;
@@ -14748,7 +14748,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     drawStatusLine();
                 }
             }
-        } else if (levelPaused) {
+        } else if (partyMode) {
             if (currentScreen == 131) {
                 textBuffer.setLength(0);
                 textBuffer.append(" ");
@@ -14759,7 +14759,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     textBuffer.append(strings[250]);
                 }
                 drawTextAligned(2, textBuffer.toString(), 6);
-            } else if (defaultX > 0) {
+            } else if (playState > 0) {
                 textBuffer.setLength(0);
                 textBuffer.append(score);
                 String scoreText = textBuffer.toString();
@@ -15003,7 +15003,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
         Command.nextId = 655;
-        if (defaultX > 0) {
+        if (playState > 0) {
             saveClip(gfx);
         }
         // The phase freezes at 0 while switchFrom is positive, which holds the wobble still.
@@ -15021,8 +15021,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawSprite(gfx, sprite, x + shift, y, frame);
             }
         }
-        // In defaultX 0 the clip is left at the full screen instead of being restored.
-        if (defaultX == 0) {
+        // In playState 0 the clip is left at the full screen instead of being restored.
+        if (playState == 0) {
             setClipRect(gfx, 0, 0, screenWidth, screenHeight);
             return;
         }
@@ -15154,7 +15154,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getTimeText() {
+    public static String getPartyTurnText() {
         boolean timed;
         String value;
         if (timed = isRoundsParty()) {
@@ -15212,7 +15212,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getNameText2() {
+    public static String getTurnPlayerNameText() {
         return getTurnPlayerName();
     }
 
@@ -15509,8 +15509,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getHelpLabel() {
         String toggle;
-        // levelPaused takes priority over hintIndex.
-        if (levelPaused) {
+        // partyMode takes priority over hintIndex.
+        if (partyMode) {
             toggle = strings[33];
         } else if (hintIndex == 0) {
             toggle = strings[31];
@@ -15578,10 +15578,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void sortDescending(int count) {
-        // Sorts a copy: levelScores is left untouched and only levelTimes is reordered. count must
+        // Sorts a copy: partyScores is left untouched and only levelTimes is reordered. count must
         // not exceed either array's length, or arraycopy throws. A count of 0 or 1 leaves the copy
         // as is.
-        System.arraycopy(levelScores, 0, levelTimes, 0, count);
+        System.arraycopy(partyScores, 0, levelTimes, 0, count);
 
         for (int i = 1; i < count; i++) {
             for (int j = 0; j < count - i; j++) {
@@ -15731,7 +15731,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return null;
     }
 
-    public static int getItemColor(int index) {
+    public static int getItemControlFlags(int index) {
         int type;
         // Item 34 is the music volume and 35 the effects volume, as handleSelectKey sets them.
         if ((type = getActionAt(index)) == 34) {
@@ -15982,10 +15982,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return width;
     }
 
-    public static final void setSoundMode(byte mode) {
-        // While levelPaused is set, the mode passed in is ignored and partyLevel is used. The menu
+    public static final void setMenuTheme(byte mode) {
+        // While partyMode is set, the mode passed in is ignored and partyLevel is used. The menu
         // layout is rebuilt in both cases.
-        overlayAlpha = levelPaused ?
+        overlayAlpha = partyMode ?
             (byte) partyLevel : mode;
         buildMenuLayout();
     }
@@ -16049,7 +16049,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         overlayGraphics = null;
     }
 
-    public static final void setPaused(boolean raised, boolean instant) {
+    public static final void setBackdropRaised(boolean raised, boolean instant) {
         // The timestamp and itemMissed change only on a real transition that is not instant.
         // itemHit itself is always updated.
         if (raised != itemHit && !instant) {
@@ -16091,7 +16091,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
      * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
      */
-    public static final int getScaledWidth(int type) {
+    public static final int getPageSlotX(int type) {
         int slotX;
         switch (type) {
             case 0:
@@ -16165,14 +16165,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			Command.nextId = 555;
 			for (int page = 0; page < 4; page++) {
 				for (int slot = 0; slot < 5; slot++) {
-					if (boardState[page][slot] == 2 || levelPaused || paused2 && laneSwitching) {
+					if (boardState[page][slot] == 2 || partyMode || paused2 && laneSwitching) {
 						Command.nextId++;
 						int kindRoll = Command.scramble(Command.nextId) % 100;
 						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
 						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
 						int t = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
-						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getScaledWidth(slot);
+						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getPageSlotX(slot);
 						int y;
 						if (cornerSlot) {
 							y = 3 * (RectLayout.rect21Y >> 1);
@@ -16351,7 +16351,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return false;
 	}
 
-        public static final int getItemScreenY(int i) {
+        public static final int getItemScreenCenterX(int i) {
 		byte t = itemTypes[i];
 		// Screen x of the item's centre after its layer's offset.
 		return itemX[i] - laneY[t] + (itemTimers[i] >> 1);
@@ -16423,7 +16423,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawGround() {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
-		int left = getItemScreenY(lastItem) - (w >> 1);
+		int left = getItemScreenCenterX(lastItem) - (w >> 1);
 		int top = RectLayout.rect122Y + RectLayout.rect21Y;
 		int height = screenHeight - top;
 		g.setColor(Palette.groundColors[overlayAlpha]);
@@ -16495,13 +16495,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
 	    public static final void drawFrame(int scrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward) {
-		setPaused(false, false);
+		setBackdropRaised(false, false);
 		// The image's top-left corner goes at backBufferX, backBufferY.
 		graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
 		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
 		Command.dispatchPlayback();
-		if(currentScreenId == 157 && !levelPaused) {
+		if(currentScreenId == 157 && !partyMode) {
 			drawHud(false, true, false, true);
 		}
 	}
@@ -16625,7 +16625,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || currentScreenId == 157 && !levelPaused)) {
+		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
 			long dots = RectLayout.rect39;
 			dWidth = ((int)dots) & 0xFFFF;
 			dHeight = ((int)(dots >> 16)) & 0xFFFF;
@@ -17161,13 +17161,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void renderScene(boolean drawHudLayer, boolean skipBackdrop, boolean primary, boolean showDetails, boolean showCursor, boolean fullRefresh) {
-        if (defaultX != 1) {
+        if (playState != 1) {
             graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
         }
         if (!skipBackdrop) {
             // Pausing comes before refreshScreen, and the backdrop is drawn after the refresh so
             // it lies over the scene.
-            setPaused(true, false);
+            setBackdropRaised(true, false);
         }
         refreshScreen(fullRefresh, primary, skipBackdrop);
         if (!skipBackdrop) {
@@ -17239,7 +17239,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The screen is redrawn only while loading or recent. Otherwise nothing is drawn and only
 		// the change check below runs.
 		if (isRedrawPending() || recent != 0) {
-			if (defaultX == 2) drawMainScreen();
+			if (playState == 2) drawMainScreen();
 			else {
 				drawCursor(false);
 				drawSelectedPage(graphics, currentMinigame, 0, 0);
@@ -17262,8 +17262,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
 				// && binds tighter than ||, so page 0x63 always draws frame 285, and page 0x9d
-				// draws it only when levelPaused is false.
-				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				// draws it only when partyMode is false.
+				if (page == 0x63 || page == 0x9d && !partyMode) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				// restore the clip and translation saved by the matching selectLayer call
 				stackTop -= 2;
@@ -17472,7 +17472,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 				String rightText = getRightKeyLabel();
 				drawTextAligned(0x1, leftText, 0x6);
-				if (page == 0x63 || page == 0x9d && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
+				if (page == 0x63 || page == 0x9d && !partyMode) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -17615,9 +17615,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawMainScreen() {
-		// With defaultX below 1, the backdrop fill is added on top of what drawScreen drew.
+		// With playState below 1, the backdrop fill is added on top of what drawScreen drew.
 		drawScreen(true);
-		if (defaultX < 1) {
+		if (playState < 1) {
 			applyClipState(RectLayout.rect38);
 			graphics.setColor(Palette.backdropColors[overlayAlpha]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -17643,7 +17643,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
 			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !partyMode) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17744,7 +17744,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return 0x0;
 	}
 
-	public static void openGameLink() {
+	public static void drawGameLinkScreen() {
 		drawSoftKeys(promptTitle, true, false, false);
 	}
 
@@ -17762,7 +17762,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static void restartGame() {
+	public static void pauseAllSoundsAction() {
 		queueStopAllSounds();
 	}
 
@@ -17809,7 +17809,7 @@ else textBuffer.append(strings[138 - 0]);
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
 			String rightText = getRightKeyLabel();
 			drawTextAligned(1, leftText, 6);
-			if (page == 99 || page == 157 && !levelPaused) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
+			if (page == 99 || page == 157 && !partyMode) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
 			else drawTextAligned(1, rightText, 10);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17962,8 +17962,8 @@ else textBuffer.append(strings[138 - 0]);
         String rightLabel = getRightKeyLabel();
         drawTextAligned(1, leftLabel, 6);
         // Page 99 always shows icon 285 instead of the right label, and page 157 does too unless
-        // levelPaused is set.
-        if (page != 99 && (page != 157 || levelPaused)) {
+        // partyMode is set.
+        if (page != 99 && (page != 157 || partyMode)) {
             drawTextAligned(1, rightLabel, 10);
         } else {
             drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -18340,7 +18340,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 String rightLabel = getRightKeyLabel();
                 drawTextAligned(1, leftLabel, 6);
-                if (page != 99 && (page != 157 || levelPaused)) {
+                if (page != 99 && (page != 157 || partyMode)) {
                     drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -18543,7 +18543,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 String rightLabel = getRightKeyLabel();
                 drawTextAligned(1, leftLabel, 6);
-                if (page != 99 && (page != 157 || levelPaused)) {
+                if (page != 99 && (page != 157 || partyMode)) {
                     drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(graphics, 285, (screenWidth - 15), (screenHeight >> 1) - 3, 0);
@@ -18772,9 +18772,9 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				// Without split boxes, state 157 also shows the icon unless levelPaused is set. In
+				// Without split boxes, state 157 also shows the icon unless partyMode is set. In
 				// split mode only state 99 does.
-				if (state != 99 && (state != 157 || levelPaused))
+				if (state != 99 && (state != 157 || partyMode))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -18995,7 +18995,7 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				if (state != 99 && (state != 157 || levelPaused))
+				if (state != 99 && (state != 157 || partyMode))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -19255,7 +19255,7 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				String secondary = getRightKeyLabel();
 				drawTextAligned(1, primary, 6);
-				if (state != 99 && (state != 157 || levelPaused))
+				if (state != 99 && (state != 157 || partyMode))
 				{
 					drawTextAligned(1, secondary, 10);
 				}
@@ -19501,7 +19501,7 @@ else textBuffer.append(strings[138 - 0]);
                 String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !levelPaused) {
+                        || page == 157 && !partyMode) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -19736,7 +19736,7 @@ else textBuffer.append(strings[138 - 0]);
                 String right = getRightKeyLabel();
                 drawTextAligned(1, left, 6);
                 if (page == 99
-                        || page == 157 && !levelPaused) {
+                        || page == 157 && !partyMode) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
                             (screenHeight >> 1) - 3, 0);
@@ -19855,9 +19855,9 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public final void drawBoardScreen() {
-        // With levelPaused set, this draws like drawGameScreenTitled with strings[75] as the title, then
-        // returns. The rest runs only when levelPaused is off.
-        if (levelPaused) {
+        // With partyMode set, this draws like drawGameScreenTitled with strings[75] as the title, then
+        // returns. The rest runs only when partyMode is off.
+        if (partyMode) {
             String label = strings[75];
             if (needsFullRedraw()) {
                 if (levelFinished) {
@@ -19954,7 +19954,7 @@ else textBuffer.append(strings[138 - 0]);
                     String right = getRightKeyLabel();
                     drawTextAligned(1, left, 6);
                     if (page == 99
-                            || page == 157 && !levelPaused) {
+                            || page == 157 && !partyMode) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
                                 (screenHeight >> 1) - 3, 0);
@@ -20181,7 +20181,7 @@ else textBuffer.append(strings[138 - 0]);
             String right = getRightKeyLabel();
             drawTextAligned(1, left, 6);
             if (page == 99
-                    || page == 157 && !levelPaused) {
+                    || page == 157 && !partyMode) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
                         (screenHeight >> 1) - 3, 0);
@@ -20335,8 +20335,8 @@ else textBuffer.append(strings[138 - 0]);
                 String rightLabel = getRightKeyLabel();
                 drawTextAligned(1, leftLabel, 6);
                 // The right label is replaced by frame 285 in state 99, and in state 157 unless
-                // levelPaused is set.
-                if (state != 99 && (state != 157 || levelPaused)) {
+                // partyMode is set.
+                if (state != 99 && (state != 157 || partyMode)) {
                     drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -20533,7 +20533,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 String rightLabel = getRightKeyLabel();
                 drawTextAligned(1, leftLabel, 6);
-                if (state != 99 && (state != 157 || levelPaused)) {
+                if (state != 99 && (state != 157 || partyMode)) {
                     drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -20723,7 +20723,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 String rightLabel = getRightKeyLabel();
                 drawTextAligned(1, leftLabel, 6);
-                if (state != 99 && (state != 157 || levelPaused)) {
+                if (state != 99 && (state != 157 || partyMode)) {
                     drawTextAligned(1, rightLabel, 10);
                 } else {
                     drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -20948,9 +20948,9 @@ else textBuffer.append(strings[138 - 0]);
      */
     public static final void paintBackdropScreen(String message) {
         if (isRedrawPending()) {
-            if (defaultX != 1) {
+            if (playState != 1) {
                 // With the TOP | LEFT anchor, backBufferX and backBufferY are the image's top-left
-                // corner. The image is skipped in defaultX 1.
+                // corner. The image is skipped in playState 1.
                 graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
             }
             // The level is currentMinigame times 333, as on the animated screens.
@@ -21006,7 +21006,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void paintPauseScreen() {
         renderScene(true, false, true, true, false, true);
         drawSoftKeys(null, false, true, true);
-        setPaused(true, false);
+        setBackdropRaised(true, false);
         drawLabel(RectLayout.rect139, strings[8], 0, 0);
     }
 
@@ -21030,11 +21030,11 @@ else textBuffer.append(strings[138 - 0]);
 
     /**
      * The image, frame, overlay and softkeys are painted only on a redraw. The message is
-     * repainted on every call, and the image is skipped in defaultX 1.
+     * repainted on every call, and the image is skipped in playState 1.
      */
     public static final void paintPanelScreen(String message) {
         if (isRedrawPending()) {
-            if (defaultX != 1) {
+            if (playState != 1) {
                 graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
             }
             refreshScreen(true, false, false);
@@ -21152,8 +21152,8 @@ else textBuffer.append(strings[138 - 0]);
         String rightText = getRightKeyLabel();
         drawTextAligned(1, leftText, 6);
         // In this path the right text is also replaced by the sprite in state 157 while
-        // levelPaused is false. The touch path checks only state 99.
-        if (state != 99 && (state != 157 || levelPaused)) {
+        // partyMode is false. The touch path checks only state 99.
+        if (state != 99 && (state != 157 || partyMode)) {
             drawTextAligned(1, rightText, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -21219,7 +21219,7 @@ else textBuffer.append(strings[138 - 0]);
         drawBackdrop(graphics);
         Command.dispatchPlayback();
         if (elapsed < 500) {
-            setPaused(true, false);
+            setBackdropRaised(true, false);
             int startX = -RectLayout.rect77W - RectLayout.rect77X;
             // fraction falls from 128 at elapsed 0, through 64 at 250 ms, to 0 at 500 ms. After
             // 500 ms the header sprite is no longer drawn.
@@ -21262,12 +21262,12 @@ else textBuffer.append(strings[138 - 0]);
             int rangeX = screenWidth >> 1;
             int randomX;
             // The pixel value is multiplied by 49152/16 = 3072. For example, 60 px becomes 184320.
-            int effectX = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
+            int ballAngles = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
             int areaTop = AppTHQplay.lowerBandTop;
             // Y is picked in [lowerBandTop, lowerBandTop + lowerBandHeight/4).
             int rangeY = lowerBandHeight >> 2;
             int randomY;
-            Command.scheduleRelease(effectX, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
+            Command.scheduleRelease(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
             Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
         }
@@ -21399,7 +21399,7 @@ else textBuffer.append(strings[138 - 0]);
         }
         String rightText = getRightKeyLabel();
         drawTextAligned(1, leftText, 6);
-        if (state != 99 && (state != 157 || levelPaused)) {
+        if (state != 99 && (state != 157 || partyMode)) {
             drawTextAligned(1, rightText, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -21525,7 +21525,7 @@ else textBuffer.append(strings[138 - 0]);
         }
         String rightText = getRightKeyLabel();
         drawTextAligned(1, leftText, 6);
-        if (state != 99 && (state != 157 || levelPaused)) {
+        if (state != 99 && (state != 157 || partyMode)) {
             drawTextAligned(1, rightText, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -21640,7 +21640,7 @@ else textBuffer.append(strings[138 - 0]);
         }
         String rightText = getRightKeyLabel();
         drawTextAligned(1, leftText, 6);
-        if (state != 99 && (state != 157 || levelPaused)) {
+        if (state != 99 && (state != 157 || partyMode)) {
             drawTextAligned(1, rightText, 10);
         } else {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -21838,8 +21838,8 @@ else textBuffer.append(strings[138 - 0]);
 		drawTextAligned(1, leftLabel, 6);
 
 		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
-		// while levelPaused is false.
-		if (screen != 99 && (screen != 157 || levelPaused)) {
+		// while partyMode is false.
+		if (screen != 99 && (screen != 157 || partyMode)) {
 			drawTextAligned(1, rightLabel, 10);
 		} else {
 			drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
@@ -22177,7 +22177,7 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static void acceptColumnAndRefreshScreen() {
 		int mask = 0x1000001 | 1 << 7 + currentMinigame | 0x200000;
-		if (levelPaused) {
+		if (partyMode) {
 			mask |= 0x8000;
 		}
 		tryKey(mask | 0x40, 256);
@@ -22197,7 +22197,7 @@ else textBuffer.append(strings[138 - 0]);
 
 					0x1000001 | 1 << 7 + currentMinigame
 									| 1 << 11 + currentMinigame
-									| (levelPaused ? 4194304 : 8388608),
+									| (partyMode ? 4194304 : 8388608),
 					32, true);
 	}
 

@@ -27,8 +27,8 @@ public class Minigame1Test {
         long end = System.currentTimeMillis() + 15000;
         while (slot < 0 && AppTHQplay.currentScreenId == 99 && System.currentTimeMillis() < end) {
             for (int i = 0; i < 7; i++) {
-                int at = AppTHQplay.keyRepeat[i] + AppTHQplay.rowTargets[i];
-                if (AppTHQplay.cellTypes[i] > 0 && AppTHQplay.keyRepeat[i] > 0 && at > AppTHQplay.levelTime + 9
+                int at = AppTHQplay.keyRepeat[i] + AppTHQplay.orbFlightTimes[i];
+                if (AppTHQplay.orbSizes[i] > 0 && AppTHQplay.keyRepeat[i] > 0 && at > AppTHQplay.levelTime + 9
                         && at < land) {
                     slot = i;
                     land = at;
@@ -39,7 +39,7 @@ public class Minigame1Test {
         if (slot < 0) {
             return false;
         }
-        int kind = AppTHQplay.cellStates[slot];
+        int kind = AppTHQplay.orbKinds[slot];
         int key = kind == 1 ? -3 : kind == 3 ? -4 : kind == 4 ? -1 : 0;
         if (!right) {
             key = kind == 1 ? -4 : -3;

@@ -24,11 +24,11 @@ public class Minigame3Test {
     static boolean aimedAtCritter() {
         // computeAngle aims at a point of the far row whose x follows the ball's place between
         // aimMinX and aimMaxX
-        int frac = AppTHQplay.fixedDiv(AppTHQplay.particleCount - AppTHQplay.aimMinX,
+        int frac = AppTHQplay.fixedDiv(AppTHQplay.ballSlideX - AppTHQplay.aimMinX,
                 AppTHQplay.aimMaxX - AppTHQplay.aimMinX);
         int aimX = (AppTHQplay.aimStartFixedX + AppTHQplay.fixedMul(AppTHQplay.aimSpanFixed, frac)) * 16 / 49152;
         for (int k = 0; k < 9; k++) {
-            if (AppTHQplay.pieceTargetX[k] >= 0 && AppTHQplay.effectTypes[k] == 1
+            if (AppTHQplay.slotSpawnTimes[k] >= 0 && AppTHQplay.critterPhases[k] == 1
                     && Math.abs(AppTHQplay.pieceX[k] - aimX) < 4) {
                 return true;
             }
@@ -40,7 +40,7 @@ public class Minigame3Test {
     public void hitScoresThenAnEscapedCritterEndsTheRound() throws Exception {
         Game.freePlay(2);
         // 10 aim-guide steps at stage 0 (7 on the others)
-        assertEquals(10, AppTHQplay.boardHeight);
+        assertEquals(10, AppTHQplay.aimTrailLength);
 
         // critters rise in the lanes; throw (up) when the ball is lined up with a raised one
         long end = System.currentTimeMillis() + 20000;

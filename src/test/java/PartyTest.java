@@ -62,7 +62,7 @@ public class PartyTest {
         assertTrue(ranking, ranking.indexOf("90") > third && ranking.indexOf("50") > first);
         Game.press(-6); // Next: party over, main menu
         Game.waitForScreen(13, 3000);
-        assertTrue(!AppTHQplay.levelPaused);
+        assertTrue(!AppTHQplay.partyMode);
     }
 
     /** From the start (or the main menu a test left) to the main menu entry with the given id. */
@@ -108,7 +108,7 @@ public class PartyTest {
         Game.press(-4);
         Game.press(-6); // Party Outfits: how many players, then each one's name and outfit
         Game.waitForScreen(156, 3000);
-        assertTrue(AppTHQplay.levelPaused);
+        assertTrue(AppTHQplay.partyMode);
         twoPlayers();
         Game.press(-6);
         Game.waitForScreen(32, 3000);
@@ -123,7 +123,7 @@ public class PartyTest {
         assertEquals(2, AppTHQplay.getSlotIndex());
         Game.press(-7); // Done: the last player, back to the outfit menu
         Game.waitForScreen(53, 3000);
-        assertTrue(!AppTHQplay.levelPaused);
+        assertTrue(!AppTHQplay.partyMode);
         Game.press(-7);
         Game.waitForScreen(13, 3000);
 
@@ -150,7 +150,7 @@ public class PartyTest {
         Game.waitForScreen(115, 3000);
         Game.press(-6); // Yes
         Game.waitForScreen(13, 3000);
-        assertTrue(!AppTHQplay.levelPaused);
+        assertTrue(!AppTHQplay.partyMode);
         assertEquals(0, AppTHQplay.getSlotIndex()); // My Outfit is the user's again
     }
 }

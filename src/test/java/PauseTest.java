@@ -58,12 +58,12 @@ public class PauseTest {
         Game.press(-6);
         Game.waitForScreen(99, 15000);
         Thread.sleep(2500);
-        assertEquals(1, intField("defaultX"));
+        assertEquals(1, intField("playState"));
 
         // Pause: the pause menu, and the clocks stand still
         Game.press(-7);
         Game.waitForScreen(143, 2000);
-        assertEquals(2, intField("defaultX"));
+        assertEquals(2, intField("playState"));
         assertEquals("Resume", AppTHQplay.getScreenItemText(0));
         int[] paused = clocks();
         assertTrue(paused[0] > 0);
@@ -100,7 +100,7 @@ public class PauseTest {
         Game.press(-6);
         Game.waitForScreen(99, 2000);
         int[] resumed = clocks();
-        assertEquals(1, intField("defaultX"));
+        assertEquals(1, intField("playState"));
         assertTrue(resumed[0] > paused[0] && resumed[1] > paused[1]);
         long until = System.currentTimeMillis() + 5000;
         while (((Player) AppTHQplay.soundPlayers[2].getPlayer()).getState() != Player.STARTED
@@ -157,7 +157,7 @@ public class PauseTest {
         Game.waitForScreen(115, 2000);
         Game.press(-6);
         Game.waitForScreen(13, 3000);
-        assertEquals(0, intField("defaultX"));
+        assertEquals(0, intField("playState"));
     }
 
     /** The stores read back, as dispatchFlag loads them: isLoaded, a record's name, a best, the coins. */
