@@ -369,77 +369,77 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int coinCountStep;
     public static final boolean[] minigameVisited;
     public static int[] partyScores;
-    public static int[] levelTimes;
-    public static int unlockedLevels;
-    public static int selectedLevel;
-    public static int levelCount;
-    public static byte playerDirection;
-    public static byte playerAction;
-    public static byte playerAnim;
-    public static byte playerHealth;
-    public static int actionTimer;
-    public static int animTimer;
-    public static int hurtTimer;
-    public static boolean hintsEnabled;
-    public static boolean hintVisible;
-    public static byte hintIndex;
-    public static int hintTimer;
+    public static int[] sortedScores;
+    public static int partyOutfitIndex;
+    public static int partyTurnIndex;
+    public static int partyRoundIndex;
+    public static byte savedPlayerCountChoice;
+    public static byte savedMinigameChoice;
+    public static byte savedRoundCountChoice;
+    public static byte savedLevelChoice;
+    public static int challengeGoal;
+    public static int timeLimitMs;
+    public static int challengeGoalExtra;
+    public static boolean newItemsUnlocked;
+    public static boolean goalMet;
+    public static byte challengeNumber;
+    public static int targetCoins;
     public static final StringBuffer numberBuffer;
-    public static int digitSpacing;
-    public static int numberX;
-    public static int numberY;
-    public static int numberWidth;
-    public static int numberHeight;
-    public static int laneSpacing;
+    public static int optionStripGap;
+    public static int optionStripScreen;
+    public static int optionStripSelection;
+    public static int optionStripSlideStart;
+    public static int optionStripPreviousSelection;
+    public static int streamStreakLength;
     public static int laneIndex;
-    public static int targetLane;
-    public static int laneOffsetY;
-    public static int laneTimer;
+    public static int layerScrollPosition;
+    public static int layerScrollTarget;
+    public static int layerScrollTargetTime;
     public static int[] laneX;
     public static int[] laneY;
-    public static int[] laneSpeed;
-    public static byte[] laneTypes;
-    public static byte[][] laneItems;
-    public static int[] itemX;
-    public static int[] itemY;
-    public static byte[] itemTypes;
-    public static byte[] itemStates;
-    public static int[] itemTimers;
-    public static long roundStartTime;
-    public static long roundTime;
-    public static long bestRoundTime;
+    public static int[] layerBaseY;
+    public static byte[] layerItemCounts;
+    public static byte[][] layerItems;
+    public static int[] sceneItemX;
+    public static int[] sceneItemY;
+    public static byte[] sceneItemLayers;
+    public static byte[] sceneItemKinds;
+    public static int[] sceneItemWidths;
+    public static long firstHighlightArea;
+    public static long secondHighlightArea;
+    public static long thirdHighlightArea;
     public static int lastItem;
     public static int lastLane;
     public static int lastHit;
-    public static boolean itemHit;
-    public static boolean itemMissed;
-    public static int hitCount;
-    public static Image overlayImage;
-    public static Graphics overlayGraphics;
-    public static byte overlayAlpha;
-    public static int[] laneOffsets;
-    public static byte[] laneBias;
+    public static boolean sceneRaised;
+    public static boolean sceneSliding;
+    public static int sceneSlideStartTime;
+    public static Image skyImage;
+    public static Graphics skyGraphics;
+    public static byte sceneryStage;
+    public static int[] streamStreakOffsets;
+    public static byte[] streamStreakWidths;
     public static boolean laneSwitching;
-    public static int switchFrom;
-    public static int switchTo;
-    public static boolean promptActive;
-    public static String promptTitle;
-    public static String promptText;
-    public static boolean promptConfirmed;
-    private static boolean promptDismissed;
+    public static int pausedAtFrame;
+    public static int lastDrawnSelection;
+    public static boolean clearRequested;
+    public static String gameLinkName;
+    public static String gameLinkUrl;
+    public static boolean gameLinkEnabled;
+    private static boolean gameLinkNeedsExit;
     public static String statusText;
-    private static int statusTimer;
-    public static int statusColor;
-    public static String[] menuLabels;
+    private static int queuedActionFlags;
+    public static int requestedActionFlags;
+    public static String[] entryCharsets;
     public static short[] textOffsets;
     public static short[] textLengths;
-    private static int scrollOffset;
-    private static int scrollSpeed;
-    private static int scrollLimit;
-    private static String tickerText;
-    private static int tickerX;
+    private static int entryCharMode;
+    private static int entryMaxLength;
+    private static int entryCharIndex;
+    private static String enteredText;
+    private static int entryLastPressTime;
     private static int tickerWidth;
-    private static String tickerNext;
+    private static String entryPendingChar;
     private static int[][][] dataTables;
 
     static {
@@ -506,18 +506,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
         showIntro = true;
         minigameVisited = new boolean[4];
         numberBuffer = new StringBuffer(10);
-        digitSpacing = 10;
-        laneSpacing = 78;
+        optionStripGap = 10;
+        streamStreakLength = 78;
         laneX = new int[5];
         laneY = new int[5];
-        laneSpeed = new int[5];
-        laneTypes = new byte[5];
-        laneItems = new byte[5][94];
-        itemX = new int[94];
-        itemY = new int[94];
-        itemTypes = new byte[94];
-        itemStates = new byte[94];
-        itemTimers = new int[94];
+        layerBaseY = new int[5];
+        layerItemCounts = new byte[5];
+        layerItems = new byte[5][94];
+        sceneItemX = new int[94];
+        sceneItemY = new int[94];
+        sceneItemLayers = new byte[94];
+        sceneItemKinds = new byte[94];
+        sceneItemWidths = new int[94];
         lastItem = -1;
         lastLane = -1;
         lastHit = -1;
@@ -560,10 +560,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         initColors();
         loadConstants();
         doneFlags = new byte[4];
-        // Read once here; with laneSpacing at its default of 78 this gives {-78, 0, 78}. A later
-        // change to laneSpacing does not update the offsets.
-        laneOffsets = new int[]{-laneSpacing, 0, laneSpacing};
-        laneBias = new byte[3];
+        // Read once here; with streamStreakLength at its default of 78 this gives {-78, 0, 78}. A later
+        // change to streamStreakLength does not update the offsets.
+        streamStreakOffsets = new int[]{-streamStreakLength, 0, streamStreakLength};
+        streamStreakWidths = new byte[3];
     }
 
     public static final void initDisplayAndCanvas(AppTHQplay app) {
@@ -1685,7 +1685,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // ---- Screen table flags and selection (callers: enterCurrentScreen, leaveCurrentScreen) ----
 
     // Runs one flag byte of a screen row (table 0, column 0): each set bit goes to dispatchFlag
-    // in ascending order, the same order processEvents uses, so 0x2 saves playgd, 0x8 saves
+    // in ascending order, the same order runNextQueuedAction uses, so 0x2 saves playgd, 0x8 saves
     // playgf, 0x20 runs initLevel, 0x80 switches the language.
     public static final void dispatchFlagBits(int flags) {
         for (int bit = 0; bit < 8; bit++) {
@@ -1827,19 +1827,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Resumes play after the in-game pause (called by resumeLevel, the opcode 101 twin of
      * pauseLevel for opcode 100). Undoes what pauseLevel set: the level stopwatch runs
-     * again, playState goes back to 1 (playing, as startLevel/restartLevel), and switchFrom is
-     * cleared so the effects that test switchFrom <= 0 move again (restartLevel also clears it).
+     * again, playState goes back to 1 (playing, as startLevel/restartLevel), and pausedAtFrame is
+     * cleared so the effects that test pausedAtFrame <= 0 move again (restartLevel also clears it).
      */
     public static final void unpauseLevel() {
         levelClock.resume();
         playState = 1;
-        switchFrom = 0;
+        pausedAtFrame = 0;
     }
 
     /**
      * First line of the party turn text (getPartyTurnText returns "prefix|round line",
      * getTurnPlayerNameText returns it alone): the name of the player whose turn it is, labels[slot] with
-     * slot getReplayIndex() (selectedLevel + 1 in party mode).
+     * slot getReplayIndex() (partyTurnIndex + 1 in party mode).
      */
     public static final String getTurnPlayerName() {
         return labels[getReplayIndex()];
@@ -2948,7 +2948,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return true;
         }
         if (!flagsDispatched) {
-            flagsDispatched = midlet.processEvents();
+            flagsDispatched = midlet.runNextQueuedAction();
             return true;
         }
         return false;
@@ -5155,7 +5155,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public final void startGame() {
 		synchronized (lock) {
-			// Only the first call does any work. It passes through the hintVisible state, and
+			// Only the first call does any work. It passes through the goalMet state, and
 			// resumeGame then moves it to running. gameCanvas must be set by initDisplayAndCanvas before
 			// resumeGame refreshes it.
 			if (appRunState == 0) {
@@ -5423,13 +5423,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       acceptColumnAndInitLevel();
       break;
     case 2:
-      collectGarbageOnKey();
+      acceptAndCollectGarbage();
       break;
     case 3:
-      pressKeyTen();
+      acceptAndSaveAll();
       break;
     case 4:
-      pressKeyZero();
+      acceptDefaultGroups();
       break;
     case 5:
       acceptColumnAndRefresh();
@@ -5441,7 +5441,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       acceptAndRefreshScreen();
       break;
     case 8:
-      pressKeyCodeLegacy();
+      acceptRequestedAndRefresh();
       break;
     case 9:
       acceptAndLoad();
@@ -5450,7 +5450,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       acceptOption();
       break;
     case 11:
-      pressKeyEleven();
+      acceptDefaultGroupsAndClear();
       break;
     case 12:
       acceptOptionAndLoadFile();
@@ -5468,7 +5468,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       acceptState();
       break;
     case 17:
-      pressKeyTwo();
+      acceptAndSaveGameData();
       break;
     case 18:
       initTracking();
@@ -5780,7 +5780,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       sendStartEvent();
       break;
     case 120:
-      pressKeyCodeTwo();
+      acceptRequestedAndSaveGameData();
       break;
     case 121:
       handleTimerResetWithIndicators();
@@ -5925,7 +5925,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       result = isTrial();
       break;
     case 2:
-      result = isEmpty();
+      result = isInputEmpty();
       break;
     case 3:
       result = isCategoryInRange();
@@ -6201,7 +6201,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 41:
-      showIndexedMessage();
+      paintCareerWelcome();
       break;
     case 42:
       paintPlainScreen();
@@ -8427,7 +8427,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Popup strings replace text unless one is already shown. Any other text is taken only
         // 2600 ticks after the last accepted one.
         if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
-            if (text != null && text.equals(strings[0x17]) && (hintIndex != 0 || partyMode)) {
+            if (text != null && text.equals(strings[0x17]) && (challengeNumber != 0 || partyMode)) {
                 text = strings[partyMode ? 0x1a : 0x19];
                 queueMusicStop(0);
                 queueMusicPlay(7, 100, 0);
@@ -8438,7 +8438,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 comboCount++;
                 inputEnabled = false;
                 actionParam = -1;
-                if (hintIndex == 0 || partyMode) {
+                if (challengeNumber == 0 || partyMode) {
                     int count = comboCount;
                     textBuffer.setLength(0);
                     textBuffer.append(count);
@@ -8489,7 +8489,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public static final int computeTimeBar(boolean drawNow) {
         int progress;
-        if (switchFrom > 0 && currentScreenId != 189 && !drawNow) {
+        if (pausedAtFrame > 0 && currentScreenId != 189 && !drawNow) {
             progress = 0;
         } else {
             int elapsed = clock.elapsedMs - stateTimer;
@@ -8523,7 +8523,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         chosenSequence = Math.abs(Stopwatch.nextRandom()) % seqCount;
         // Difficulty mode without partyMode reads group findMarkedSlot()+1; otherwise group 0.
-        int groupIndex = hintIndex != 0 && !partyMode ? findMarkedSlot() + 1 : 0;
+        int groupIndex = challengeNumber != 0 && !partyMode ? findMarkedSlot() + 1 : 0;
         for (int i = 0; i < sequenceTableSizes[level][0]; i++) {
             for (int j = 0; j < seqCount; j++) {
                 int count = readInt(AppTHQplay.blob, index);
@@ -8576,15 +8576,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             sequenceRow = sequenceStep / cellCount;
         }
         int speedAdjustedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
-        if ((hintIndex == 0 || partyMode) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
+        if ((challengeNumber == 0 || partyMode) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
             repeatPassCount++;
         }
         byte blockAt;
         if ((blockAt = sequenceBlocks[speedAdjustedRow]) < 0 && sequenceRowCount == 10000) {
             // Difficulty mode without partyMode stops at the end instead, and startPhase then returns
             // early.
-            sequenceFinished = hintIndex != 0 && !partyMode;
-            if (hintIndex == 0 || partyMode) {
+            sequenceFinished = challengeNumber != 0 && !partyMode;
+            if (challengeNumber == 0 || partyMode) {
                 repeatPassCount++;
             }
             // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
@@ -8677,9 +8677,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void updateDrag() {
-        // With hintIndex 0 and no partyMode, gestureId rises at every fifth hit except 15 and 20, up
+        // With challengeNumber 0 and no partyMode, gestureId rises at every fifth hit except 15 and 20, up
         // to 3. inputEnabled blocks a second rise on the same hit.
-        if (!inputEnabled && comboCount > 0 && !partyMode && hintIndex == 0 && gestureId < 3
+        if (!inputEnabled && comboCount > 0 && !partyMode && challengeNumber == 0 && gestureId < 3
                 && (comboCount % 5 == 0 && comboCount != 15 && comboCount != 20 || comboCount == 25)) {
             gestureId++;
             inputEnabled = true;
@@ -8749,7 +8749,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (levelTime - balancePhaseStartTime > balancePhaseLength) {
             // A roll of 0..10 in the remaining cases gives a 9-tick swing without a sequence step.
             startPhase(bonusChanged || swingPhase || actionParam < 0
-                    || !partyMode && currentStage == 0 && (hintIndex == 0 && comboCount < 3 || hintIndex != 0)
+                    || !partyMode && currentStage == 0 && (challengeNumber == 0 && comboCount < 3 || challengeNumber != 0)
                     || Math.abs(Stopwatch.nextRandom()) % 100 > 10);
         }
         // Compared before prevSteerInput is overwritten, so any change of input ends the hold.
@@ -8780,7 +8780,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // A bounce forces delay and rate to 1. actionParam 1000 then blocks further bounces
             // and freezes the counter until it is set back to -1.
             boolean bounce = actionParam >= 0 && actionParam != 1000
-                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (hintIndex != 0 || comboCount > 1);
+                    && Math.abs(Stopwatch.nextRandom()) % 100 > 50 && (challengeNumber != 0 || comboCount > 1);
             hopDelay = bounce ? 1 : stepRecords[1][1];
             hopRate = bounce ? 1 : stepRecords[1][2];
             if (bounce) {
@@ -9013,15 +9013,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int points = (party = partyMode ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
             score += points;
             boolean showPopup = true;
-            if (hintIndex != 0 && !partyMode) {
-                score = Math.min(actionTimer, score);
+            if (challengeNumber != 0 && !partyMode) {
+                score = Math.min(challengeGoal, score);
                 // Below input mode 2 the score becomes the landing count and shows no popup.
                 if (challengeGoalType < 2) {
                     score = slotCount;
                     showPopup = false;
                 }
             }
-            if (hintIndex == 0) {
+            if (challengeNumber == 0) {
                 queueEffectPlay(14, 100);
             }
             if (showPopup) {
@@ -9233,13 +9233,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// frame, with lastStandingLane on the other side. It only applies while standing on the
 			// target's row.
 			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastStandingLane==target-1)||(lane==target-1&&AppTHQplay.lastStandingLane==target+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
-				if(AppTHQplay.hintIndex==0) {
+				if(AppTHQplay.challengeNumber==0) {
 					queueEffectPlay(14,100);
 				}
 				if(!isSpecialText()) {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
-					if(AppTHQplay.hintIndex==0||AppTHQplay.partyMode) {
+					if(AppTHQplay.challengeNumber==0||AppTHQplay.partyMode) {
 						int party=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
 						int points;
 						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
@@ -9575,8 +9575,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.aimTrailLength=AppTHQplay.recordCount;
 		AppTHQplay.recordSize=AppTHQplay.lowerBandHeight;
 		AppTHQplay.lastThrowTime=-10000;
-		// An enemy is added only outside hintIndex 0 and bonus mode.
-		if(AppTHQplay.hintIndex!=0&&!AppTHQplay.partyMode) spawnEnemy();
+		// An enemy is added only outside challengeNumber 0 and bonus mode.
+		if(AppTHQplay.challengeNumber!=0&&!AppTHQplay.partyMode) spawnEnemy();
 		startPath();
 		for(int i=1; i>=0; i--) {
 			AppTHQplay.ballFixedX[i]=AppTHQplay.aimMinX;
@@ -9638,9 +9638,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 
     public static final void failSlot(int slot) {
-        // A timed-out critter of type hurtTimer ends the game when not invincibleCheatOn. Other types
+        // A timed-out critter of type challengeGoalExtra ends the game when not invincibleCheatOn. Other types
         // are only cleared once more than three inputs have been made.
-        if (challengeGoalType > 3 && AppTHQplay.critterTypes[slot] != hurtTimer) {
+        if (challengeGoalType > 3 && AppTHQplay.critterTypes[slot] != challengeGoalExtra) {
             AppTHQplay.clearSlot(slot);
             return;
         }
@@ -9672,7 +9672,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int wobbleX = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
             ++Command.nextId;
             int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
-            // Lanes run 1 to 4 from laneX, with one laneSpacing per lane plus laneHalfSpacing and the x
+            // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
             AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
@@ -9756,7 +9756,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             if (hit) {
                                 Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
                                 int soundSlot;
-                                if (hintIndex == 0) {
+                                if (challengeNumber == 0) {
                                     soundSlot = 14;
                                 } else {
                                     int rnd = Stopwatch.nextRandom();
@@ -9764,14 +9764,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 }
                                 queueEffectPlay(soundSlot, 100);
                                 // After more than three inputs, hitting a critter not of type
-                                // hurtTimer ends the game if not invincibleCheatOn or while the wave is
+                                // challengeGoalExtra ends the game if not invincibleCheatOn or while the wave is
                                 // ending.
-                                if (AppTHQplay.challengeGoalType > 3 && (!invincibleCheatOn || bonusChanged) && AppTHQplay.critterTypes[slot] != hurtTimer) {
+                                if (AppTHQplay.challengeGoalType > 3 && (!invincibleCheatOn || bonusChanged) && AppTHQplay.critterTypes[slot] != challengeGoalExtra) {
                                     roundLost = true;
                                     AppTHQplay.setPendingText(strings[23]);
                                 }
                                 if (!roundLost && !AppTHQplay.isSpecialText()) {
-                                    if (hintIndex != 0 && !partyMode) {
+                                    if (challengeNumber != 0 && !partyMode) {
                                         ++AppTHQplay.score;
                                     } else {
                                         int party = partyMode ? AppTHQplay.partyLevel : currentStage;
@@ -10065,7 +10065,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (slotSpawnTimes == null) {
             return;
         }
-        if (playState > 0 || hintIndex == 0 || partyMode) {
+        if (playState > 0 || challengeNumber == 0 || partyMode) {
             if (levelIntroRunning && boardVisible) {
                 AppTHQplay.drawParticles(true);
             } else {
@@ -10286,7 +10286,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// values from frame to frame.
 		Command.nextId = 555;
 		// While anything is frozen, the bobbing is held at time 0.
-		int animFrame = statusColor > 0 ? 0 : clock.elapsedMs;
+		int animFrame = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
 		int mainAnim = getTick();
 		for (int i = 3; i >= 0; i--) {
 			Command.nextId++;
@@ -10471,24 +10471,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// A penalty needs invincibleCheatOn to be false and one of three cases. Either a normal
 				// unit was missed, or an avoid unit (orbIsAvoid) was matched, or a streak above
 				// 3 matched with the wrong remembered colour.
-				if ((!match && !orbIsAvoid[i] || match && orbIsAvoid[i] || match && streakAboveThree && hurtTimer != orbKey) && !invincibleCheatOn) {
-					// With a streak above 3, a miss while hurtTimer differs from this orb's
+				if ((!match && !orbIsAvoid[i] || match && orbIsAvoid[i] || match && streakAboveThree && challengeGoalExtra != orbKey) && !invincibleCheatOn) {
+					// With a streak above 3, a miss while challengeGoalExtra differs from this orb's
 					// key does nothing. The unit is left to expire.
-					if (!streakAboveThree || match || hurtTimer == orbKey) {
+					if (!streakAboveThree || match || challengeGoalExtra == orbKey) {
 						roundLost = true;
 						setPendingText(strings[23]);
-						if (orbIsAvoid[i] || match && streakAboveThree && hurtTimer != orbKey) {
+						if (orbIsAvoid[i] || match && streakAboveThree && challengeGoalExtra != orbKey) {
 							Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, orbIsAvoid[i] ? 2000 : 1);
 							int rnd;
-							queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+							queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 							removeUnit(i);
 						}
 					}
 				} else if (!orbIsAvoid[i]) {
 					if (!roundLost && !isSpecialText()) {
-						// On a harder hintIndex outside the alternate level, the score counts
+						// On a harder challengeNumber outside the alternate level, the score counts
 						// catches one by one.
-						if (hintIndex != 0 && !partyMode) {
+						if (challengeNumber != 0 && !partyMode) {
 							score++;
 						} else {
 							int level = partyMode ? partyLevel : currentStage;
@@ -10502,7 +10502,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					}
 					Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, 1);
 					int rnd;
-					queueEffectPlay(hintIndex == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
+					queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
 			} else if (delta >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
@@ -11042,8 +11042,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void spawnSparkles() {
         selectHighlightAreas();
         // Center is left plus half the width, e.g. x 40, width 60 gives 70.
-        int centerX = ((int) (roundStartTime >> 48) & 0xffff) + (((int) (roundStartTime >> 16) & 0xffff) >> 1);
-        int centerY = ((int) (roundStartTime >> 32) & 0xffff) + (((int) roundStartTime & 0xffff) >> 1);
+        int centerX = ((int) (firstHighlightArea >> 48) & 0xffff) + (((int) (firstHighlightArea >> 16) & 0xffff) >> 1);
+        int centerY = ((int) (firstHighlightArea >> 32) & 0xffff) + (((int) firstHighlightArea & 0xffff) >> 1);
         int random;
         int randomAlt;
         int color = Palette.customSparkColors == null
@@ -11052,9 +11052,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Pixel centers are scaled by 49152/16 = 3072, so 70 becomes 215040.
         Command.schedulePlay(centerX * 49152 / 16, centerY * 49152 / 16, color);
         // Zero means this category set no second area.
-        if (roundTime != 0L) {
-            int secondX = ((int) (roundTime >> 48) & 0xffff) + (((int) (roundTime >> 16) & 0xffff) >> 1);
-            int secondY = ((int) (roundTime >> 32) & 0xffff) + (((int) roundTime & 0xffff) >> 1);
+        if (secondHighlightArea != 0L) {
+            int secondX = ((int) (secondHighlightArea >> 48) & 0xffff) + (((int) (secondHighlightArea >> 16) & 0xffff) >> 1);
+            int secondY = ((int) (secondHighlightArea >> 32) & 0xffff) + (((int) secondHighlightArea & 0xffff) >> 1);
             Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
         }
         queueEffectPlay(20, 100);
@@ -11102,19 +11102,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
             spawnSparkles();
         }
         // Cleared after every frame because selectHighlightAreas sets only some of the three
-        // areas; a stale roundTime would make spawnSparkles emit at a second, wrong spot.
-        roundStartTime = 0L;
-        roundTime = 0L;
-        bestRoundTime = 0L;
+        // areas; a stale secondHighlightArea would make spawnSparkles emit at a second, wrong spot.
+        firstHighlightArea = 0L;
+        secondHighlightArea = 0L;
+        thirdHighlightArea = 0L;
     }
 
     /**
      * Slot 0 holds the default outfit that loadDefaultSelections reads; when partyMode is set, user
-     * slots start at 1, so unlockedLevels 0 maps to slot 1.
+     * slots start at 1, so partyOutfitIndex 0 maps to slot 1.
      */
     public static final int getSlotIndex() {
         if (partyMode) {
-            return unlockedLevels + 1;
+            return partyOutfitIndex + 1;
         }
         return 0;
     }
@@ -11126,7 +11126,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void newSlot() {
-        unlockedLevels++;
+        partyOutfitIndex++;
         for (int part = 0; part < 16; part++) {
             recordBytes[part] = 0;
         }
@@ -11134,8 +11134,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static boolean canAddSlot() {
-        // Checks the next slot index, unlockedLevels + 1, against partyPlayersSelection + 2.
-        if (unlockedLevels + 1 < partyPlayersSelection + 2) {
+        // Checks the next slot index, partyOutfitIndex + 1, against partyPlayersSelection + 2.
+        if (partyOutfitIndex + 1 < partyPlayersSelection + 2) {
             return true;
         }
         return false;
@@ -11157,45 +11157,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void selectHighlightAreas() {
         switch (outfitCategorySelection - 1) {
             case 0:
-                roundStartTime = RectLayout.rect128;
+                firstHighlightArea = RectLayout.rect128;
                 return;
             case 1:
             case 2:
             case 8:
             case 9:
             case 11:
-                roundStartTime = RectLayout.rect94;
+                firstHighlightArea = RectLayout.rect94;
                 return;
             case 3:
-                roundStartTime = RectLayout.rect103;
+                firstHighlightArea = RectLayout.rect103;
                 return;
             case 4:
             case 10:
-                roundStartTime = RectLayout.rect155;
+                firstHighlightArea = RectLayout.rect155;
                 return;
             case 5:
-                roundStartTime = RectLayout.rect103;
-                roundTime = RectLayout.rect155;
+                firstHighlightArea = RectLayout.rect103;
+                secondHighlightArea = RectLayout.rect155;
                 return;
             case 6:
             case 7:
-                roundStartTime = RectLayout.rect111;
-                roundTime = RectLayout.rect112;
+                firstHighlightArea = RectLayout.rect111;
+                secondHighlightArea = RectLayout.rect112;
                 return;
             case 12:
-                roundStartTime = RectLayout.rect154;
-                roundTime = RectLayout.rect68;
-                bestRoundTime = RectLayout.rect153;
+                firstHighlightArea = RectLayout.rect154;
+                secondHighlightArea = RectLayout.rect68;
+                thirdHighlightArea = RectLayout.rect153;
                 return;
             case 13:
-                roundStartTime = RectLayout.rect71;
-                roundTime = RectLayout.rect72;
+                firstHighlightArea = RectLayout.rect71;
+                secondHighlightArea = RectLayout.rect72;
                 return;
             case 14:
-                roundStartTime = RectLayout.rect128;
+                firstHighlightArea = RectLayout.rect128;
                 return;
             case 15:
-                roundStartTime = RectLayout.rect103;
+                firstHighlightArea = RectLayout.rect103;
                 break;
             default:
                 break;
@@ -11340,10 +11340,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSideArrow(Graphics g, int x, int y, int angle) {
-        if (overlayAlpha == 0) {
+        if (sceneryStage == 0) {
             g.setColor(15000804);
         } else {
-            // Nonzero overlayAlpha shifts the bar color toward black by 64.
+            // Nonzero sceneryStage shifts the bar color toward black by 64.
             g.setColor(interpolateRgb(15000804, 0, 64));
         }
         drawTriangleMarker(g, x, y, angle, 24, true, 64);
@@ -11419,14 +11419,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int markerShift = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51, panelY, true, false);
 			// A packed rectangle of 0 means the marker is absent, so each of the three is drawn
 			// only when set.
-			if (roundStartTime != 0L) {
-				drawPulseCircle(gfx, roundStartTime, -markerShift);
+			if (firstHighlightArea != 0L) {
+				drawPulseCircle(gfx, firstHighlightArea, -markerShift);
 			}
-			if (roundTime != 0L) {
-				drawPulseCircle(gfx, roundTime, -markerShift);
+			if (secondHighlightArea != 0L) {
+				drawPulseCircle(gfx, secondHighlightArea, -markerShift);
 			}
-			if (bestRoundTime != 0L) {
-				drawPulseCircle(gfx, bestRoundTime, -markerShift);
+			if (thirdHighlightArea != 0L) {
+				drawPulseCircle(gfx, thirdHighlightArea, -markerShift);
 			}
 		}
 		Command.dispatchPlayback();
@@ -11923,7 +11923,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	/**
 	 * Builds one '|'-terminated line per rank for partyPlayersSelection + 2 entries, using template
-	 * strings[323 + rank]. Token 0 receives the name and token 1 the score. levelTimes and
+	 * strings[323 + rank]. Token 0 receives the name and token 1 the score. sortedScores and
 	 * partyScores need count entries, and labels needs count + 1.
 	 */
 	public static final String buildRanking() {
@@ -11932,7 +11932,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		sortDescending(count);
 		numberBuffer.setLength(0);
 		for (int rank = 0; rank < count; rank++) {
-			int score = levelTimes[rank];
+			int score = sortedScores[rank];
 			textBuffer.setLength(0);
 			textBuffer.append(score);
 			// textBuffer is reused for the template right after this, so the score text is copied
@@ -11951,7 +11951,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			// first not yet used entry with this score supplies the name
 			for (int entry = 0; entry < count; entry++) {
-				if (partyScores[entry] == levelTimes[rank] && !used[entry]) {
+				if (partyScores[entry] == sortedScores[rank] && !used[entry]) {
 					replaceParam(textBuffer, 0, labels[entry + 1]);
 					used[entry] = true;
 					break;
@@ -12091,7 +12091,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void sendStartEvent() {
-		tryKey(16842817, 0);
+		loadGroupsThenRun(16842817, 0);
 	}
 
 	public static void refresh() {
@@ -12442,14 +12442,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         toggleBuffer();
         break;
       case 33830:
-        if (screen == 99 && hintIndex != 0) {
+        if (screen == 99 && challengeNumber != 0) {
           int next = getNextItemIndex();
           if (next == 2
               || next == 3
               || (currentMinigame == 1 && next > 3)) {
             gameOverFlag = true;
           }
-          score = actionTimer;
+          score = challengeGoal;
           setPendingText(strings[24]);
         }
         break;
@@ -12475,9 +12475,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     int now = levelClock.elapsedMs;
     // The first 2000 ms count as running; win and lose checks start after that.
     levelIntroRunning = now < 2000;
-    // Every 128 ticks a tick is scheduled, unless overlayAlpha is 2. In that case the tick falls
+    // Every 128 ticks a tick is scheduled, unless sceneryStage is 2. In that case the tick falls
     // through to the 32-tick branch, since the branches are exclusive.
-    if ((frameCounter & 127) == 0 && overlayAlpha != 2) {
+    if ((frameCounter & 127) == 0 && sceneryStage != 2) {
       Command.scheduleTick(3);
     } else if ((frameCounter & 31) == 0) {
       // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
@@ -12498,7 +12498,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         / 16;
       Command.scheduleRelease(worldX, worldY, 256);
     } else if ((frameCounter & 3) == 0) {
-      Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+      Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
     }
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
@@ -12513,9 +12513,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
       if (now - bonus > 2600 || roundEnded) {
         levelTime++;
-        // Reads as (!partyMode && hintIndex != 0) || levelTime != 1. In replay or free mode, the
+        // Reads as (!partyMode && challengeNumber != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
-        if (!partyMode && hintIndex != 0 || levelTime != 1) {
+        if (!partyMode && challengeNumber != 0 || levelTime != 1) {
           switch (currentMinigame) {
             case 0:
               updateUnits(roundEnded);
@@ -12541,11 +12541,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return;
       }
       // If time remains, the round has ended, or goalType is not 2, 3 or special, the alert is
-      // shown only when goalType >= 0, score >= actionTimer and goalType is outside 2..3.
-      // Otherwise a special goalType below actionTimer shows strings[23]; others set gameOverFlag.
+      // shown only when goalType >= 0, score >= challengeGoal and goalType is outside 2..3.
+      // Otherwise a special goalType below challengeGoal shows strings[23]; others set gameOverFlag.
       if (getRemainingTime() > 0 || roundEnded
           || (goalType != 2 && goalType != 3 && !isSpecialStage(goalType))) {
-        if (goalType < 0 || score < actionTimer) {
+        if (goalType < 0 || score < challengeGoal) {
           return;
         }
         if (goalType >= 2 && goalType <= 3) {
@@ -12553,7 +12553,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       } else {
         if (isSpecialStage(goalType)
-            && score < actionTimer) {
+            && score < challengeGoal) {
           setPendingText(strings[23]);
           return;
         }
@@ -12581,7 +12581,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     levelClock.pause();
     playState = 2;
     // Remembers the tick at which play paused.
-    switchFrom = frameCounter;
+    pausedAtFrame = frameCounter;
     // Queues a pause of every playing channel.
     queueStopAllSounds();
   }
@@ -12593,7 +12593,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     levelClock.start();
     playState = 1;
     initLevel();
-    switchFrom = 0;
+    pausedAtFrame = 0;
     startTime = 0L;
     keysPressedSinceTick = 0L;
     frameNano = 0L;
@@ -12611,7 +12611,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     actionQueued = false;
     actionDone = true;
-    switchFrom = 0;
+    pausedAtFrame = 0;
     levelIntroRunning = false;
     // Game sounds stop at once, and commands queued before this are dropped.
     silenceAllSounds();
@@ -12647,7 +12647,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawFrame(false);
     }
     partyScores = null;
-    levelTimes = null;
+    sortedScores = null;
     clearKeyEdges();
     levelFailed = true;
     showIntro = false;
@@ -12655,7 +12655,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Starts replay playback.
    */
-  public static void startReplay() { partyMode = true; unlockedLevels = 0; selectedLevel = 0; levelCount = 0; }
+  public static void startReplay() { partyMode = true; partyOutfitIndex = 0; partyTurnIndex = 0; partyRoundIndex = 0; }
   /**
    * @return true if replay is active; otherwise false
    */
@@ -12813,35 +12813,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Saves the players option (partyPlayersSelection).
    */
-  public static void backupPlayersChoice() { playerDirection = (byte)partyPlayersSelection; }
+  public static void backupPlayersChoice() { savedPlayerCountChoice = (byte)partyPlayersSelection; }
   /**
    * Saves the chosen minigame (currentMinigame).
    */
-  public static void backupMinigameChoice() { playerAction = (byte)currentMinigame; }
+  public static void backupMinigameChoice() { savedMinigameChoice = (byte)currentMinigame; }
   /**
    * Saves the rounds option (partyRoundsSelection).
    */
-  public static void backupRoundsChoice() { playerAnim = (byte)partyRoundsSelection; }
+  public static void backupRoundsChoice() { savedRoundCountChoice = (byte)partyRoundsSelection; }
   /**
    * Saves the party level option (partyLevel).
    */
-  public static void backupPartyLevelChoice() { playerHealth = (byte)partyLevel; }
+  public static void backupPartyLevelChoice() { savedLevelChoice = (byte)partyLevel; }
   /**
    * Restores the saved players option.
    */
-  public static void restorePlayersChoice() { partyPlayersSelection = playerDirection; }
+  public static void restorePlayersChoice() { partyPlayersSelection = savedPlayerCountChoice; }
   /**
    * Restores the saved minigame.
    */
-  public static void restoreMinigameChoice() { currentMinigame = playerAction; }
+  public static void restoreMinigameChoice() { currentMinigame = savedMinigameChoice; }
   /**
    * Restores the saved rounds option.
    */
-  public static void restoreRoundsChoice() { partyRoundsSelection = playerAnim; }
+  public static void restoreRoundsChoice() { partyRoundsSelection = savedRoundCountChoice; }
   /**
    * Restores the saved party level option.
    */
-  public static void restorePartyLevelChoice() { partyLevel = playerHealth; }
+  public static void restorePartyLevelChoice() { partyLevel = savedLevelChoice; }
   /**
    * @return true if the special state is active; otherwise false
    */
@@ -12857,7 +12857,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if free mode is active; otherwise false
    */
-  public static boolean isFreeMode() { return hintIndex == 0; }
+  public static boolean isFreeMode() { return challengeNumber == 0; }
   /**
    * Returns true if all slots are filled.
    * @return true if all slots filled is active; otherwise false
@@ -12899,33 +12899,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Returns current replay step index.
    * @return the integer value
    */
-  public static final int getReplayIndex() { return partyMode ? selectedLevel + 1 : 0; }
+  public static final int getReplayIndex() { return partyMode ? partyTurnIndex + 1 : 0; }
   /**
    * Returns current score value.
    * @return the integer value
    */
-  public static final int getCurrentScore() { return hintIndex == 0 || partyMode ? score : 0; }
+  public static final int getCurrentScore() { return challengeNumber == 0 || partyMode ? score : 0; }
   /**
    * Starts a new round.
    */
   public static void startRound() {
     int markedSlot;
-    hintsEnabled = false;
+    newItemsUnlocked = false;
     int roundScore = getCurrentScore();
     if (!partyMode) {
-      hintTimer = mirrored + roundScore;
+      targetCoins = mirrored + roundScore;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
       coinCountStep = Math.max(1, roundScore / 20);
-      hintVisible = isLevelUnlocked(getNextItemIndex());
-      if (hintVisible) {
+      goalMet = isLevelUnlocked(getNextItemIndex());
+      if (goalMet) {
         // First empty slot 1 or 2 maps to level 0, and 3 or 4 to level 1. Slot 0 gives -1 and a
         // full row gives -1 as well; both become level 2.
         int level = (findEmptySlot() - 1) >> 1;
         if (level < 0) { level = 2; }
-        hintsEnabled = isStageItemLocked(level);
-        if (hintsEnabled) { unlockStageItems(level); }
+        newItemsUnlocked = isStageItemLocked(level);
+        if (newItemsUnlocked) { unlockStageItems(level); }
       }
-      if (hintVisible) {
+      if (goalMet) {
         // A marked cell must exist on the current page; -1 would index out of range.
         markedSlot = findMarkedSlot();
         boardState[currentMinigame][markedSlot] = 2;
@@ -12940,11 +12940,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if row limit reached is active; otherwise false
    */
-  public static boolean hasReachedRowLimit() { return selectedLevel + 1 >= partyPlayersSelection + 2; }
+  public static boolean hasReachedRowLimit() { return partyTurnIndex + 1 >= partyPlayersSelection + 2; }
   /**
    * @return true if column limit reached is active; otherwise false
    */
-  public static boolean hasReachedColLimit() { return levelCount + 1 >= partyRoundsSelection + 2; }
+  public static boolean hasReachedColLimit() { return partyRoundIndex + 1 >= partyRoundsSelection + 2; }
   /**
    * @return true if last page is active; otherwise false
    */
@@ -12952,11 +12952,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Resets the row index.
    */
-  public static void resetRowPos() { selectedLevel = 0; }
+  public static void resetRowPos() { partyTurnIndex = 0; }
   /**
    * Resets the column index.
    */
-  public static void resetColPos() { levelCount = 0; }
+  public static void resetColPos() { partyRoundIndex = 0; }
   /**
    * Resets the page index.
    */
@@ -12964,11 +12964,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Increment row index.
    */
-  public static void incrementRowPos() { selectedLevel++; }
+  public static void incrementRowPos() { partyTurnIndex++; }
   /**
    * Increment column index.
    */
-  public static void incrementColPos() { levelCount++; }
+  public static void incrementColPos() { partyRoundIndex++; }
   /**
    * Moves to the next page, wrapping after the fourth.
    */
@@ -13067,7 +13067,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void placeMarker() {
     // Cost is taken before marking, since afterward the first empty slot moves on. The row must
     // have an empty cell, or index -1 throws.
-    hintTimer = mirrored - findEmptySlotCost();
+    targetCoins = mirrored - findEmptySlotCost();
     boardState[currentMinigame][findEmptySlot()] = 1;
     queueEffectPlay(15, 100);
   }
@@ -13089,7 +13089,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final int getNextItemIndex()
     {
-        if (AppTHQplay.hintIndex != 0 && !AppTHQplay.partyMode)
+        if (AppTHQplay.challengeNumber != 0 && !AppTHQplay.partyMode)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
             int currentSet = currentStage * 5 + findMarkedSlot();
@@ -13100,22 +13100,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateLevelStats()
     {
-        AppTHQplay.hintIndex = (byte) (findMarkedSlot() + 1);
+        AppTHQplay.challengeNumber = (byte) (findMarkedSlot() + 1);
         int itemIndex = getNextItemIndex();
         // Entries come three per index and are picked by stage, so stage is expected below 3;
         // index 2 at stage 1 reads entry 7. A -1 from getNextItemIndex makes the offset stage - 3.
-        AppTHQplay.actionTimer = getDataValue(8, AppTHQplay.currentMinigame, 0 + itemIndex * 3 + currentStage);
-        AppTHQplay.animTimer = AppTHQplay.actionTimer * 1000;
+        AppTHQplay.challengeGoal = getDataValue(8, AppTHQplay.currentMinigame, 0 + itemIndex * 3 + currentStage);
+        AppTHQplay.timeLimitMs = AppTHQplay.challengeGoal * 1000;
         // Above index 3 the table value packs two numbers as high * 1000 + low, so 12345 gives
-        // actionTimer 12 and hurtTimer 345. animTimer was already set from the whole packed
+        // challengeGoal 12 and challengeGoalExtra 345. timeLimitMs was already set from the whole packed
         // value, 12345000, and becomes 345000 only when currentMinigame is 1, the same case
         // isSpecialStage reports.
         if (itemIndex > 3)
         {
-            AppTHQplay.hurtTimer = AppTHQplay.actionTimer % 1000;
-            AppTHQplay.actionTimer = AppTHQplay.actionTimer / 1000;
+            AppTHQplay.challengeGoalExtra = AppTHQplay.challengeGoal % 1000;
+            AppTHQplay.challengeGoal = AppTHQplay.challengeGoal / 1000;
             if (AppTHQplay.currentMinigame == 1)
-                AppTHQplay.animTimer = AppTHQplay.hurtTimer * 1000;
+                AppTHQplay.timeLimitMs = AppTHQplay.challengeGoalExtra * 1000;
         }
     }
 
@@ -13123,20 +13123,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         Command.clearAll();
         drawFrame(false);
-        // Puts targetLane on the current row's centre, inside the effect window updateScene checks
+        // Puts layerScrollPosition on the current row's centre, inside the effect window updateScene checks
         // for screen 157.
-        AppTHQplay.targetLane = AppTHQplay.currentMinigame * 333;
+        AppTHQplay.layerScrollPosition = AppTHQplay.currentMinigame * 333;
     }
 
     public static final boolean isLevelUnlocked(int level)
     {
         // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
-        // rest need a score of at least actionTimer.
+        // rest need a score of at least challengeGoal.
         if (level >= 0)
         {
             if (level == 2 || level == 3)
                 return gameOverFlag;
-            if (AppTHQplay.score >= AppTHQplay.actionTimer)
+            if (AppTHQplay.score >= AppTHQplay.challengeGoal)
                 return true;
         }
         return false;
@@ -13144,13 +13144,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void resetBoard2()
     {
-        // In partyMode mode the scene is kept and only switchFrom is reset.
+        // In partyMode mode the scene is kept and only pausedAtFrame is reset.
         if (!AppTHQplay.partyMode)
         {
             Command.clearAll();
             drawFrame(false);
         }
-        AppTHQplay.switchFrom = 0;
+        AppTHQplay.pausedAtFrame = 0;
     }
 
     public static final boolean isStageOpen(int lvl)
@@ -13211,18 +13211,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void clearChallenge()
     {
-        AppTHQplay.hintIndex = 0;
+        AppTHQplay.challengeNumber = 0;
     }
 
     public static void initTracking()
     {
         // Six entries cover the largest tokenCount that findMatchingSlot compares.
         AppTHQplay.partyScores = new int[6];
-        AppTHQplay.levelTimes = new int[6];
+        AppTHQplay.sortedScores = new int[6];
         for (int i = 0; i < 6; i++)
         {
             AppTHQplay.partyScores[i] = 0;
-            AppTHQplay.levelTimes[i] = 0;
+            AppTHQplay.sortedScores[i] = 0;
         }
 
         setMenuTheme((byte) AppTHQplay.partyLevel);
@@ -13234,9 +13234,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.partyMode)
         {
             boolean timerActive = isRoundsParty();
-            // The condition reduces to a running timer with levelCount nonzero. In partyMode mode
+            // The condition reduces to a running timer with partyRoundIndex nonzero. In partyMode mode
             // every other state returns true on each call.
-            if (timerActive && (!timerActive || AppTHQplay.levelCount != 0))
+            if (timerActive && (!timerActive || AppTHQplay.partyRoundIndex != 0))
                 return false;
             return true;
         }
@@ -13250,26 +13250,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void restartStage()
     {
         Command.clearAll();
-        // switchFrom restarts from the current frameCounter, and targetLane is re-centred on the current
+        // pausedAtFrame restarts from the current frameCounter, and layerScrollPosition is re-centred on the current
         // row, the same as in resetStage.
-        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
-        AppTHQplay.targetLane = AppTHQplay.currentMinigame * 333;
+        AppTHQplay.pausedAtFrame = AppTHQplay.frameCounter;
+        AppTHQplay.layerScrollPosition = AppTHQplay.currentMinigame * 333;
         drawFrameWithFlags(false, true);
     }
 
     public static void resetCounter()
     {
-        AppTHQplay.switchFrom = AppTHQplay.frameCounter;
+        AppTHQplay.pausedAtFrame = AppTHQplay.frameCounter;
     }
 
     public static void clearCounter()
     {
-        AppTHQplay.switchFrom = 0;
+        AppTHQplay.pausedAtFrame = 0;
     }
 
     public static final int findMatchingSlot()
     {
-        // initTracking gives partyScores and levelTimes six entries, so partyPlayersSelection must stay at most
+        // initTracking gives partyScores and sortedScores six entries, so partyPlayersSelection must stay at most
         // 4.
         int tokenCount = AppTHQplay.partyPlayersSelection + 2;
         sortDescending(tokenCount);
@@ -13278,15 +13278,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (partyScores[i] != partyScores[i + 1])
                 tied = false;
 
-        if (levelTimes[0] == levelTimes[1])
+        if (sortedScores[0] == sortedScores[1])
             tied = true;
-        // Returns -1 when all compared partyScores are equal or the first two levelTimes tie.
+        // Returns -1 when all compared partyScores are equal or the first two sortedScores tie.
         // Otherwise it returns the 1-based position of the first partyScores entry equal to
-        // levelTimes[0], or -1 if there is none.
+        // sortedScores[0], or -1 if there is none.
         if (tied)
             return -1;
         for (int i = 0; i < tokenCount; i++)
-            if (partyScores[i] == levelTimes[0])
+            if (partyScores[i] == sortedScores[0])
                 return i + 1;
 
         return -1;
@@ -13343,16 +13343,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void updateFrame()
     {
         // Periods are tested largest first, so each tick schedules at most one command. Every
-        // 128th tick takes the first branch, unless overlayAlpha is 2, in which case it falls to
+        // 128th tick takes the first branch, unless sceneryStage is 2, in which case it falls to
         // the 32-tick branch. Other multiples of 32 take the second branch and remaining multiples
         // of 4 the third. screenWidth must be at least 2 and lowerBandHeight at least 4, or the modulus
         // divides by zero.
-        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.sceneryStage != 2)
             Command.scheduleTick(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
             Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
-            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
+            Command.scheduleResume(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
         int now = clock.elapsedMs;
@@ -13678,12 +13678,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             AppTHQplay.frameNano = 0L;
             AppTHQplay.startTime = 0L;
         }
-        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.overlayAlpha != 2)
+        if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.sceneryStage != 2)
             Command.scheduleTick(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
             Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
-            Command.scheduleResume(AppTHQplay.overlayAlpha != 0 ? 2 : 6);
+            Command.scheduleResume(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         int now = clock.elapsedMs;
         int delta = now - Command.sequence;
         for (int i1 = Command.count; --i1 >= 0;)
@@ -13722,10 +13722,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // only rows whose position is near the current selection get effects
             for (int row = 0; row < 4; row++)
             {
-                // resetStage and restartStage set targetLane to currentMinigame * 333. That puts rows
-                // at 0, 333, 666 and 999, and a row qualifies only while targetLane is strictly
-                // within 9 of it, so targetLane 666 matches row 2 alone.
-                if (isRowFilled(row) && AppTHQplay.targetLane > row * 333 - 10 && AppTHQplay.targetLane < row * 333 + 10)
+                // resetStage and restartStage set layerScrollPosition to currentMinigame * 333. That puts rows
+                // at 0, 333, 666 and 999, and a row qualifies only while layerScrollPosition is strictly
+                // within 9 of it, so layerScrollPosition 666 matches row 2 alone.
+                if (isRowFilled(row) && AppTHQplay.layerScrollPosition > row * 333 - 10 && AppTHQplay.layerScrollPosition < row * 333 + 10)
                 {
                     int effectRow = row;
                     if (AppTHQplay.frameCounter % 70 == 0)
@@ -14019,10 +14019,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
-        // mirrored never falls below hintTimer. With hintTimer 100 and mirrored 130, the
+        // mirrored never falls below targetCoins. With targetCoins 100 and mirrored 130, the
         // step gives 80, which is raised to 100 and sends event 70.
-        AppTHQplay.mirrored =  (AppTHQplay.hintTimer > AppTHQplay.mirrored) ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
-        if (AppTHQplay.mirrored <= AppTHQplay.hintTimer)
+        AppTHQplay.mirrored =  (AppTHQplay.targetCoins > AppTHQplay.mirrored) ? AppTHQplay.targetCoins : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored <= AppTHQplay.targetCoins)
             handleKeyInput(70);
     }
 
@@ -14030,29 +14030,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         AppTHQplay.mirrored += AppTHQplay.coinCountStep;
-        // Capped at hintTimer, so both directions use hintTimer as the point that sends
+        // Capped at targetCoins, so both directions use targetCoins as the point that sends
         // event 70.
-        AppTHQplay.mirrored = AppTHQplay.hintTimer < AppTHQplay.mirrored ? AppTHQplay.hintTimer : AppTHQplay.mirrored;
-        if (AppTHQplay.mirrored >= AppTHQplay.hintTimer)
+        AppTHQplay.mirrored = AppTHQplay.targetCoins < AppTHQplay.mirrored ? AppTHQplay.targetCoins : AppTHQplay.mirrored;
+        if (AppTHQplay.mirrored >= AppTHQplay.targetCoins)
             handleKeyInput(70);
     }
 
     public static void setCoinsToTotal()
     {
-        AppTHQplay.mirrored = AppTHQplay.hintTimer;
+        AppTHQplay.mirrored = AppTHQplay.targetCoins;
     }
 
     public static void setCoinsToTotalWithSound()
     {
-        AppTHQplay.mirrored = AppTHQplay.hintTimer;
+        AppTHQplay.mirrored = AppTHQplay.targetCoins;
         queueEffectPlay(14, 100);
     }
 
     public static boolean canContinue()
     {
-        // Continuing is refused only in a normal stage (partyMode off, hintIndex set) while actionDone
+        // Continuing is refused only in a normal stage (partyMode off, challengeNumber set) while actionDone
         // is set.
-        if (!AppTHQplay.partyMode && AppTHQplay.hintIndex != 0)
+        if (!AppTHQplay.partyMode && AppTHQplay.challengeNumber != 0)
             return !AppTHQplay.actionDone;
         return true;
     }
@@ -14075,7 +14075,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean canSave()
     {
-        if (AppTHQplay.hintIndex > 0 && !AppTHQplay.hintVisible)
+        if (AppTHQplay.challengeNumber > 0 && !AppTHQplay.goalMet)
             return true;
         return false;
     }
@@ -14102,19 +14102,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void resetState()
     {
-        AppTHQplay.targetLane = 0;
+        AppTHQplay.layerScrollPosition = 0;
         AppTHQplay.currentMinigame = 0;
-        AppTHQplay.itemMissed = true;
+        AppTHQplay.sceneSliding = true;
     }
 
     public static void restoreSavedState()
     {
         // The saved fields are bytes, so only -128..127 survive; anything stored above 127 comes
         // back negative after sign extension.
-        AppTHQplay.partyPlayersSelection = AppTHQplay.playerDirection;
-        AppTHQplay.currentMinigame = AppTHQplay.playerAction;
-        AppTHQplay.partyRoundsSelection = AppTHQplay.playerAnim;
-        AppTHQplay.partyLevel = AppTHQplay.playerHealth;
+        AppTHQplay.partyPlayersSelection = AppTHQplay.savedPlayerCountChoice;
+        AppTHQplay.currentMinigame = AppTHQplay.savedMinigameChoice;
+        AppTHQplay.partyRoundsSelection = AppTHQplay.savedRoundCountChoice;
+        AppTHQplay.partyLevel = AppTHQplay.savedLevelChoice;
     }
 
 
@@ -14142,7 +14142,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static boolean isTouchEnabled() {
-		return hintsEnabled;
+		return newItemsUnlocked;
 	}
 
 	public static boolean isSoundOn() {
@@ -14192,7 +14192,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static int getRemainingTime() {
-		return animTimer - (fixedMul(levelTime << 12, 227555) >> 12);
+		return timeLimitMs - (fixedMul(levelTime << 12, 227555) >> 12);
 	}
 
 	/**
@@ -14315,9 +14315,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
 			++Command.nextId;
 			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
-			// Adding i puts neighbouring bubbles out of step. While switchFrom runs or isPaused
+			// Adding i puts neighbouring bubbles out of step. While pausedAtFrame runs or isPaused
 			// holds, every bubble stays on frame 1.
-			switch ((switchFrom <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
+			switch ((pausedAtFrame <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
 			case 0: {
 				drawHLine(graphics, bubbleX - halfWidth, bubbleY, bubbleX + halfWidth);
 				break;
@@ -14346,7 +14346,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawSunBeam(final Command command) {
-		if (switchFrom > 0 || isPaused()) {
+		if (pausedAtFrame > 0 || isPaused()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
@@ -14370,7 +14370,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawRays(final Command command) {
-		if (switchFrom > 0 || isPaused()) {
+		if (pausedAtFrame > 0 || isPaused()) {
 			return;
 		}
 		final Graphics graphics = AppTHQplay.graphics;
@@ -14517,7 +14517,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int targetX = command.arg5;
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
-		final int shiftX = (currentScreenId != 157) ? 0 : (command.arg7 * 333 - targetLane);
+		final int shiftX = (currentScreenId != 157) ? 0 : (command.arg7 * 333 - layerScrollPosition);
 		// spread is twice the volume. The first half of the volume range is the flight, and the
 		// second half is the burst, which rebases spread to start again at 0.
 		if (spread < 1024) {
@@ -14530,9 +14530,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int ballY = command.arg2 - ((command.arg2 - (targetY - 1048576)) * spread >> 10);
 			final int arcY = ballY + spread * spread;
 			int blend;
-			// While switchFrom runs or isPaused holds, the flicker stops and the colour stays at
+			// While pausedAtFrame runs or isPaused holds, the flicker stops and the colour stays at
 			// blend 100.
-			if (switchFrom <= 0 && !isPaused()) {
+			if (pausedAtFrame <= 0 && !isPaused()) {
 				final int random = Stopwatch.nextRandom();
 				blend = ((random < 0) ? -random : random) % 255;
 			}
@@ -14691,7 +14691,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 // This is the same remaining-time value computed in drawStatusLine. Both
                 // expressions must stay identical or the two displays will disagree.
-                String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
+                String time = formatTime(timeLimitMs - (fixedMul(levelTime << 12, 227555) >> 12));
                 textBuffer.append(" ");
                 int textY = screenHeight >> 1;
                 int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
@@ -14701,12 +14701,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(score);
                 String scoreText = textBuffer.toString();
                 textBuffer.setLength(0);
-                textBuffer.append(actionTimer);
+                textBuffer.append(challengeGoal);
                 String bestText = textBuffer.toString();
                 int labelIndex;
                 // Difficulty 0 always uses label 334 whatever the column. Otherwise columns 2, 0
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
-                if (hintIndex == 0) {
+                if (challengeNumber == 0) {
                     labelIndex = 334;
                 } else if (currentMinigame == 2) {
                     labelIndex = 329;
@@ -14727,7 +14727,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (label != null) {
                     textBuffer.append(label);
                 }
-                if (hintIndex != 0) {
+                if (challengeNumber != 0) {
                     textBuffer.append(" ");
                     int textY = screenHeight >> 1;
                     int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
@@ -14810,7 +14810,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawStatusLine() {
-        String time = formatTime(animTimer - (fixedMul(levelTime << 12, 227555) >> 12));
+        String time = formatTime(timeLimitMs - (fixedMul(levelTime << 12, 227555) >> 12));
         String label = strings[333];
         textBuffer.setLength(0);
         if (label != null) {
@@ -15006,8 +15006,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (playState > 0) {
             saveClip(gfx);
         }
-        // The phase freezes at 0 while switchFrom is positive, which holds the wobble still.
-        int phase = switchFrom > 0 ? 0 : clock.elapsedMs >> 1;
+        // The phase freezes at 0 while pausedAtFrame is positive, which holds the wobble still.
+        int phase = pausedAtFrame > 0 ? 0 : clock.elapsedMs >> 1;
         int width = halfWidth << 1;
         // draw every other line with its own horizontal wobble
         for (int line = height - 1; line >= 0; line -= 2) {
@@ -15158,8 +15158,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean timed;
         String value;
         if (timed = isRoundsParty()) {
-            // The displayed number is one-based, so levelCount 0 shows as 1.
-            int number = levelCount + 1;
+            // The displayed number is one-based, so partyRoundIndex 0 shows as 1.
+            int number = partyRoundIndex + 1;
             textBuffer.setLength(0);
             textBuffer.append(number);
             value = textBuffer.toString();
@@ -15315,7 +15315,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (text != null) {
             textBuffer.append(text);
         }
-        if (hintVisible && !paused2) {
+        if (goalMet && !paused2) {
             textBuffer.append(" ");
             textBuffer.append(strings[110]);
             return buildMenuText(2, false);
@@ -15495,7 +15495,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getMusicLabel() {
         String toggle;
-        if (hintIndex == 0) {
+        if (challengeNumber == 0) {
             toggle = strings[27];
         } else {
             toggle = strings[28];
@@ -15504,15 +15504,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getVibrateLabel() {
-        return (hintIndex == 0) ? strings[29] : strings[30];
+        return (challengeNumber == 0) ? strings[29] : strings[30];
     }
 
     public static String getHelpLabel() {
         String toggle;
-        // partyMode takes priority over hintIndex.
+        // partyMode takes priority over challengeNumber.
         if (partyMode) {
             toggle = strings[33];
-        } else if (hintIndex == 0) {
+        } else if (challengeNumber == 0) {
             toggle = strings[31];
         } else {
             toggle = strings[32];
@@ -15578,19 +15578,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static void sortDescending(int count) {
-        // Sorts a copy: partyScores is left untouched and only levelTimes is reordered. count must
+        // Sorts a copy: partyScores is left untouched and only sortedScores is reordered. count must
         // not exceed either array's length, or arraycopy throws. A count of 0 or 1 leaves the copy
         // as is.
-        System.arraycopy(partyScores, 0, levelTimes, 0, count);
+        System.arraycopy(partyScores, 0, sortedScores, 0, count);
 
         for (int i = 1; i < count; i++) {
             for (int j = 0; j < count - i; j++) {
                 // Bubble sort, largest first. The swap happens only on a strict less-than, so
                 // equal keys keep their order.
-                if (levelTimes[j] < levelTimes[j + 1]) {
-                    int swapped = levelTimes[j];
-                    levelTimes[j] = levelTimes[j + 1];
-                    levelTimes[j + 1] = swapped;
+                if (sortedScores[j] < sortedScores[j + 1]) {
+                    int swapped = sortedScores[j];
+                    sortedScores[j] = sortedScores[j + 1];
+                    sortedScores[j + 1] = swapped;
                 }
             }
         }
@@ -15600,17 +15600,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int slotIndex;
         String value, cooldownStr, scoreStr;
         slotIndex = getNextItemIndex();
-        int seconds = animTimer / 1000;
+        int seconds = timeLimitMs / 1000;
 
         textBuffer.setLength(0);
         textBuffer.append(seconds);
         cooldownStr = textBuffer.toString();
 
         textBuffer.setLength(0);
-        textBuffer.append(actionTimer);
+        textBuffer.append(challengeGoal);
         scoreStr = textBuffer.toString();
 
-        // Item slots 2 and 3 show the whole-second countdown. animTimer is in milliseconds and
+        // Item slots 2 and 3 show the whole-second countdown. timeLimitMs is in milliseconds and
         // truncates, so 2500 shows as 2.
         if (slotIndex == 2 || slotIndex == 3) {
             slotIndex = source ? 274 : 283;
@@ -15632,9 +15632,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
             replaceParam(textBuffer, 0, scoreStr);
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
-            // bonus name picked by hurtTimer from strings[341 + ...] or strings[344 + ...].
+            // bonus name picked by challengeGoalExtra from strings[341 + ...] or strings[344 + ...].
             if (currentMinigame != 1) {
-                int bonusIndex = ((currentMinigame == 2) ? 341 : 344) + hurtTimer;
+                int bonusIndex = ((currentMinigame == 2) ? 341 : 344) + challengeGoalExtra;
                 cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
             }
             replaceParam(textBuffer, 1, cooldownStr);
@@ -15827,35 +15827,35 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         // On a screen change the previous and current selections are both set to the current one,
         // so no slide plays. After that, a selection change records the old selection and the
-        // start time in numberWidth.
-        if (numberX != currentScreenId) {
-            numberX = currentScreenId;
-            numberHeight = numberY = current;
+        // start time in optionStripSlideStart.
+        if (optionStripScreen != currentScreenId) {
+            optionStripScreen = currentScreenId;
+            optionStripPreviousSelection = optionStripSelection = current;
         }
-        if (current != numberY) {
-            numberHeight = numberY;
-            numberY = current;
-            numberWidth = clock.elapsedMs;
+        if (current != optionStripSelection) {
+            optionStripPreviousSelection = optionStripSelection;
+            optionStripSelection = current;
+            optionStripSlideStart = clock.elapsedMs;
         }
 
         // Offset that centres the current item: minus half its width, minus the width plus
-        // digitSpacing gap of every item before it. With widths 40, 30 and 50, a gap of 4 and
+        // optionStripGap gap of every item before it. With widths 40, 30 and 50, a gap of 4 and
         // current = 2, the offset is -25 - 44 - 34 = -103.
         int toX = -measureItem(current);
         toX >>= 1;
 
         for (int i = 0; i < current; i++) {
-            toX -= measureItem(i) + digitSpacing;
+            toX -= measureItem(i) + optionStripGap;
         }
 
-        int liveX = -measureItem(numberHeight);
+        int liveX = -measureItem(optionStripPreviousSelection);
         liveX >>= 1;
-        for (int i = 0; i < numberHeight; i++) {
-            liveX -= measureItem(i) + digitSpacing;
+        for (int i = 0; i < optionStripPreviousSelection; i++) {
+            liveX -= measureItem(i) + optionStripGap;
         }
 
         // ease from the previous selection to the current one
-        int elapsed = clock.elapsedMs - numberWidth << 1;
+        int elapsed = clock.elapsedMs - optionStripSlideStart << 1;
         int k = 1024 - ((elapsed < 1024) ? elapsed : 1024);
         k *= k;
         k >>= 10;
@@ -15865,16 +15865,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         toX = (liveX * k + toX * (1024 - k)) >> 10;
 
         for (int i = 0; i < total; i++) {
-            toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + digitSpacing;
+            toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + optionStripGap;
         }
     }
 
     public static int measureItem(int index) {
         String label;
-        // An item whose name equals strings[86] is shown and measured as promptTitle instead.
+        // An item whose name equals strings[86] is shown and measured as gameLinkName instead.
         // drawItem applies the same swap, so widths match what is drawn.
         if ((label = getScreenItemText(index)).equals(strings[86])) {
-            label = promptTitle;
+            label = gameLinkName;
         }
 
         int width = textWidth(2, label);
@@ -15946,7 +15946,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
 
         if ((label = getScreenItemText(itemIndex)).equals(strings[86])) {
-            label = promptTitle;
+            label = gameLinkName;
         }
 
         width = measureItem(itemIndex);
@@ -15985,7 +15985,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void setMenuTheme(byte mode) {
         // While partyMode is set, the mode passed in is ignored and partyLevel is used. The menu
         // layout is rebuilt in both cases.
-        overlayAlpha = partyMode ?
+        sceneryStage = partyMode ?
             (byte) partyLevel : mode;
         buildMenuLayout();
     }
@@ -15994,50 +15994,50 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Graphics g;
         // The buffer image is recreated only when the requested size changes. Otherwise the
         // existing image is drawn over again.
-        if (overlayImage != null && (aWidth != overlayImage.getWidth() || aHeight != overlayImage.getHeight())) {
+        if (skyImage != null && (aWidth != skyImage.getWidth() || aHeight != skyImage.getHeight())) {
             releaseBuffer();
         }
-        if (overlayImage == null) {
-            overlayImage = Image.createImage(aWidth, aHeight);
-            overlayGraphics = overlayImage.getGraphics();
+        if (skyImage == null) {
+            skyImage = Image.createImage(aWidth, aHeight);
+            skyGraphics = skyImage.getGraphics();
         }
 
-        g = overlayGraphics;
+        g = skyGraphics;
 
-        int x = itemX[lastItem], y = itemY[lastItem];
+        int x = sceneItemX[lastItem], y = sceneItemY[lastItem];
 
         // Modes 0 and 2 move y down by 21. Mode 0 takes the 21 back off when drawing frame 14, so
         // only the glow tiles and banner use the lowered y.
-        if (overlayAlpha == 0 || overlayAlpha == 2) {
+        if (sceneryStage == 0 || sceneryStage == 2) {
             y += 21;
         }
-        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[overlayAlpha], Palette.colorB[overlayAlpha], 2, 2, Palette.colorC[overlayAlpha]);
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[sceneryStage], Palette.colorB[sceneryStage], 2, 2, Palette.colorC[sceneryStage]);
         int i;
-        if (overlayAlpha == 2) {
+        if (sceneryStage == 2) {
             // scatter pseudo-random dots over the background
             Command.nextId = 5155;
             for (i = 0; i < 80; i++) {
-                g.setColor(interpolateRgb(16777215, Palette.colorB[overlayAlpha], Command.scramble(++Command.nextId) % 128));
-                g.fillRect(Command.scramble(++Command.nextId) % ((overlayImage == null) ? aWidth : overlayImage.getWidth()), Command.scramble(++Command.nextId) % ((overlayImage == null) ? aHeight : overlayImage.getHeight()), 1, 1);
+                g.setColor(interpolateRgb(16777215, Palette.colorB[sceneryStage], Command.scramble(++Command.nextId) % 128));
+                g.fillRect(Command.scramble(++Command.nextId) % ((skyImage == null) ? aWidth : skyImage.getWidth()), Command.scramble(++Command.nextId) % ((skyImage == null) ? aHeight : skyImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
         } else {
-            drawSprite(g, 14, x, (overlayAlpha == 0) ? (y - 21) : y);
+            drawSprite(g, 14, x, (sceneryStage == 0) ? (y - 21) : y);
         }
 
-        // Each overlayAlpha value owns five frame ids, 264 to 268 plus 5 * overlayAlpha. If frame
+        // Each sceneryStage value owns five frame ids, 264 to 268 plus 5 * sceneryStage. If frame
         // 267 of that group has no image, none of the overlays below are drawn.
-        if (spriteImage(267 + overlayAlpha * 5, 0) == null) {
+        if (spriteImage(267 + sceneryStage * 5, 0) == null) {
             return;
         }
 
-        drawSprite(g, 268 + overlayAlpha * 5, (overlayAlpha == 0) ? 0 : ((overlayAlpha == 1) ? -16 : -48), (overlayAlpha == 2) ? 0 : 9);
+        drawSprite(g, 268 + sceneryStage * 5, (sceneryStage == 0) ? 0 : ((sceneryStage == 1) ? -16 : -48), (sceneryStage == 2) ? 0 : 9);
 
-        drawSprite(g, 264 + overlayAlpha * 5, 0, 75);
-        drawSprite(g, 267 + overlayAlpha * 5, (screenWidth >> 1) - 54, 0);
-        drawSprite(g, 266 + overlayAlpha * 5, aWidth - 143, 9);
+        drawSprite(g, 264 + sceneryStage * 5, 0, 75);
+        drawSprite(g, 267 + sceneryStage * 5, (screenWidth >> 1) - 54, 0);
+        drawSprite(g, 266 + sceneryStage * 5, aWidth - 143, 9);
 
-        drawSprite(g, 265 + overlayAlpha * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
+        drawSprite(g, 265 + sceneryStage * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
     }
 
     public static final void drawBanner(Graphics dst, int ltx, int lty) {
@@ -16045,18 +16045,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void releaseBuffer() {
-        overlayImage = null;
-        overlayGraphics = null;
+        skyImage = null;
+        skyGraphics = null;
     }
 
     public static final void setBackdropRaised(boolean raised, boolean instant) {
-        // The timestamp and itemMissed change only on a real transition that is not instant.
-        // itemHit itself is always updated.
-        if (raised != itemHit && !instant) {
-            hitCount = clock.elapsedMs;
-            itemMissed = true;
+        // The timestamp and sceneSliding change only on a real transition that is not instant.
+        // sceneRaised itself is always updated.
+        if (raised != sceneRaised && !instant) {
+            sceneSlideStartTime = clock.elapsedMs;
+            sceneSliding = true;
         }
-        itemHit = raised;
+        sceneRaised = raised;
     }
 
     /**
@@ -16065,22 +16065,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void setSlot(int layer, int width, int baseY) {
         laneX[layer] = width;
         laneY[layer] = 0;
-        laneSpeed[layer] = baseY;
-        laneTypes[layer] = 0;
+        layerBaseY[layer] = baseY;
+        layerItemCounts[layer] = 0;
     }
 
     public static final int addSprite(int frame, int x, int y, int layer, int width) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
         if (laneIndex < 94) {
-            itemX[laneIndex] = x;
-            itemY[laneIndex] = y;
-            itemTypes[laneIndex] = (byte) layer;
-            itemStates[laneIndex] = (byte) frame;
+            sceneItemX[laneIndex] = x;
+            sceneItemY[laneIndex] = y;
+            sceneItemLayers[laneIndex] = (byte) layer;
+            sceneItemKinds[laneIndex] = (byte) frame;
             // A length of 0 is stored as 64.
-            itemTimers[laneIndex] = (width == 0) ? 64 : width;
-            laneItems[layer][laneTypes[layer]] = (byte) laneIndex;
-            laneTypes[layer] = (byte) (laneTypes[layer] + 1);
+            sceneItemWidths[laneIndex] = (width == 0) ? 64 : width;
+            layerItems[layer][layerItemCounts[layer]] = (byte) laneIndex;
+            layerItemCounts[layer] = (byte) (layerItemCounts[layer] + 1);
             laneIndex++;
             return laneIndex - 1;
         }
@@ -16129,7 +16129,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Sprites are grouped by depth: each addPendingSwitchSprite call with first argument n is
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
 		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
-		int playerOffset = overlayAlpha == 1 ? ScreenConfig.screenHeight / 7 : 0;
+		int playerOffset = sceneryStage == 1 ? ScreenConfig.screenHeight / 7 : 0;
         lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
         // The sky reaches down to the hills' strip (hillY below), which lies 16 pixels lower on a
         // landscape screen.
@@ -16160,7 +16160,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		setSlot(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
 
-		if (!hintVisible) {
+		if (!goalMet) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
 			Command.nextId = 555;
 			for (int page = 0; page < 4; page++) {
@@ -16227,26 +16227,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			targetScrollInput = clamp(targetScrollInput + ((nudgeForward ? 30 : -30) * 16 >> 4), 0, 1000);
 		}
 		if (!instantScroll) {
-			if (targetScrollInput != laneOffsetY) {
-				laneOffsetY = targetScrollInput;
-                laneTimer = clock.elapsedMs;
+			if (targetScrollInput != layerScrollTarget) {
+				layerScrollTarget = targetScrollInput;
+                layerScrollTargetTime = clock.elapsedMs;
 			}
 			// Subtraction binds before the shift: half the ms since the target changed, capped at
 			// 1024, so full weight comes after 2048 ms.
-			int elapsed = clamp(clock.elapsedMs - laneTimer >> 1, 0, 1024);
+			int elapsed = clamp(clock.elapsedMs - layerScrollTargetTime >> 1, 0, 1024);
 			// Moves elapsed/1024 of the remaining gap each frame; from 0 towards 1000 with elapsed
 			// 256 the step is -250, leaving 250.
-			int step = (targetLane - laneOffsetY) * elapsed >> 10;
-			targetLane -= step;
+			int step = (layerScrollPosition - layerScrollTarget) * elapsed >> 10;
+			layerScrollPosition -= step;
 		} else {
-			targetLane = targetScrollInput;
+			layerScrollPosition = targetScrollInput;
 		}
 		// Layers go from 4 down to 0; a layer with no range keeps its old offset and is not drawn,
 		// and layer 0 is drawn only when isVisible.
 		for (int i = 4; i >= 0; i--) {
 			if(laneX[i] > 0) {
 				int scroll = laneX[i] - screenWidth;
-				laneY[i] = scroll * targetLane / 1000;
+				laneY[i] = scroll * layerScrollPosition / 1000;
                 if (i != 0 || isVisible && i == 0) {
                     drawLayer(i, isViewSelected, highlight, rightTextArg);
                 }
@@ -16256,7 +16256,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						Command.dispatchTimed();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && overlayAlpha < 2 && (!hintVisible && currentStage > 0 || lastLane < 0 || !overlapsPlayer(itemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(itemX[lastHit] - laneY[2] + 37, 113) || itemY[lastHit] + laneSpeed[2] - 93 >= itemY[lastItem] + 10)) {
+				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -16264,28 +16264,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         /**
-         * Touching edges count as overlap; the player spans 42 pixels from itemX[lastItem].
+         * Touching edges count as overlap; the player spans 42 pixels from sceneItemX[lastItem].
          */
         public static final boolean overlapsPlayer(int x2, int w2) {
-		if(x2 <= itemX[lastItem] + 42 && x2 + w2 >= itemX[lastItem]) {
+		if(x2 <= sceneItemX[lastItem] + 42 && x2 + w2 >= sceneItemX[lastItem]) {
 			return true;
 		}
 		return false;
 	}
 
         /**
-         * state runs 0..1024 over 512 ms after hitCount and is reversed when not itemHit, so
-         * offsets reach full at itemHit and return to zero otherwise.
+         * state runs 0..1024 over 512 ms after sceneSlideStartTime and is reversed when not sceneRaised, so
+         * offsets reach full at sceneRaised and return to zero otherwise.
          */
         public static final int getSlideOffset(int slideType) {
 		int state;
-		if(itemMissed) {
+		if(sceneSliding) {
 			// Subtraction binds before the shift.
-			state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024);
-			if(!itemHit){
+			state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024);
+			if(!sceneRaised){
                 state = 1024 - state;
             }
-		} else if(itemHit) {
+		} else if(sceneRaised) {
 			state = 1024;
 		} else {
 			state = 0;
@@ -16306,26 +16306,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final void drawLayer(int layer, boolean isViewSelected, boolean highlight, int rightTextArg) {
-		byte itemCount = laneTypes[layer];
+		byte itemCount = layerItemCounts[layer];
 		int offset = 0;
 
 		int state;
-		if(itemMissed) {
-			// Clears itemMissed once the slide ends; getSlideOffset then takes the itemHit branch,
+		if(sceneSliding) {
+			// Clears sceneSliding once the slide ends; getSlideOffset then takes the sceneRaised branch,
 			// which gives the same end value.
-			if ((state = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
-				itemMissed = false;
+			if ((state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
+				sceneSliding = false;
 			}
-			if(!itemHit){
+			if(!sceneRaised){
                 state = 1024 - state;
             }
-		} else if(itemHit) {
+		} else if(sceneRaised) {
             state = 1024;
         } else {
             state = 0;
         }
 
-		if (itemHit || state > 0 && !itemHit) {
+		if (sceneRaised || state > 0 && !sceneRaised) {
 			offset = getSlideOffset(layer);
 		}
 
@@ -16333,8 +16333,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Command.nextId = 555;
 		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
-			if(isItemOnScreen(index = laneItems[layer][i])) {
-                drawItem(index, laneY[layer], laneSpeed[layer] + offset, isViewSelected, highlight, rightTextArg);
+			if(isItemOnScreen(index = layerItems[layer][i])) {
+                drawItem(index, laneY[layer], layerBaseY[layer] + offset, isViewSelected, highlight, rightTextArg);
 			}
 		}
     }
@@ -16342,9 +16342,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         public static final boolean isItemOnScreen(int i) {
 		int x;
-		// itemTypes[i] serves as the item's layer; visible when its right edge is at or past 0
+		// sceneItemLayers[i] serves as the item's layer; visible when its right edge is at or past 0
 		// and its left edge is left of screenWidth.
-		if((x = itemX[i] - laneY[itemTypes[i]]) + itemTimers[i] >= 0 && x < screenWidth) {
+		if((x = sceneItemX[i] - laneY[sceneItemLayers[i]]) + sceneItemWidths[i] >= 0 && x < screenWidth) {
 			return true;
 		}
 
@@ -16352,15 +16352,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final int getItemScreenCenterX(int i) {
-		byte t = itemTypes[i];
+		byte t = sceneItemLayers[i];
 		// Screen x of the item's centre after its layer's offset.
-		return itemX[i] - laneY[t] + (itemTimers[i] >> 1);
+		return sceneItemX[i] - laneY[t] + (sceneItemWidths[i] >> 1);
 	}
 
         public static final void drawStars(Graphics g, int x, int y) {
 		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
 		// paused.
-		int total = (switchFrom <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
+		int total = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
 
         Command.nextId = total;
 		g.setColor(0xFFFFFF);
@@ -16389,14 +16389,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	
         public static final void drawBeam() {
 		Graphics g = graphics;
-		int x = itemX[lastItem] + (itemTimers[lastItem] >> 1);
-		int y = itemY[lastItem] + 21;
+		int x = sceneItemX[lastItem] + (sceneItemWidths[lastItem] >> 1);
+		int y = sceneItemY[lastItem] + 21;
 		saveClip(g);
 		int alpha = 50;
-		// Alpha is 50, 25 or 15 for overlayAlpha 0, 1, 2; 50 gives 0x32FFFFFF.
-		if(overlayAlpha == 2) {
+		// Alpha is 50, 25 or 15 for sceneryStage 0, 1, 2; 50 gives 0x32FFFFFF.
+		if(sceneryStage == 2) {
             alpha = 15;
-		} else if (overlayAlpha == 1) {
+		} else if (sceneryStage == 1) {
 			alpha = 25;
 		}
 
@@ -16426,10 +16426,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int left = getItemScreenCenterX(lastItem) - (w >> 1);
 		int top = RectLayout.rect122Y + RectLayout.rect21Y;
 		int height = screenHeight - top;
-		g.setColor(Palette.groundColors[overlayAlpha]);
+		g.setColor(Palette.groundColors[sceneryStage]);
 		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
 		Command.nextId = 665;
-		int phase = switchFrom <= 0 && !isPaused() ? frameCounter << 5 : 1;
+		int phase = pausedAtFrame <= 0 && !isPaused() ? frameCounter << 5 : 1;
 		// rows narrow towards the top, each shifted by a little noise and a wave
 		for (int row = height; row >= 0; row -= 3) {
 			// With height 100 and row 50, (50 << 10) / 100 = 512 and 64 * 512 >> 10 = 32; inset
@@ -16512,7 +16512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
             applyClipState(RectLayout.rect165);
-			graphics.setColor(Palette.panelColors[overlayAlpha]);
+			graphics.setColor(Palette.panelColors[sceneryStage]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			// restore the previous draw state from the stack
 			stackTop -= 2;
@@ -16530,11 +16530,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, popWidth, popHeight);
 			offsetX -= popX;
 			offsetY -= popY;
-            g.setColor(Palette.floorColors[overlayAlpha]);
+            g.setColor(Palette.floorColors[sceneryStage]);
 			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
 		}
         applyClipState(RectLayout.rect167);
-		int skyColor = currentStage == 0 ? 0xE9E9E9 : Palette.skyColors[overlayAlpha];
+		int skyColor = currentStage == 0 ? 0xE9E9E9 : Palette.skyColors[sceneryStage];
 
 		graphics.setColor(skyColor);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -16718,23 +16718,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // and progress 512, it rises 150*512>>10 = 75 px.
         int scrollH = 3 * (backdropRange >> 2);
         int progress;
-        if (itemMissed) {
-            // Additive binds tighter than shift, so this is (elapsedMs - hitCount)*2, and
+        if (sceneSliding) {
+            // Additive binds tighter than shift, so this is (elapsedMs - sceneSlideStartTime)*2, and
             // progress reaches 1024 after 512 ms; the transition then stops.
-            if ((progress = clamp(clock.elapsedMs - hitCount << 1, 0, 1024)) == 1024) {
-                itemMissed = false;
+            if ((progress = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
+                sceneSliding = false;
             }
-            if (!itemHit) {
+            if (!sceneRaised) {
                 // When not game over the slide runs backwards, from 1024 down to 0.
                 progress = 1024 - progress;
             }
         } else {
-            progress = itemHit ? 1024 : 0;
+            progress = sceneRaised ? 1024 : 0;
         }
-        if (itemHit || progress > 0 && !itemHit) {
+        if (sceneRaised || progress > 0 && !sceneRaised) {
             viewH -= scrollH * progress >> 10;
         }
-        graphics.setColor(Palette.backdropColors[overlayAlpha]);
+        graphics.setColor(Palette.backdropColors[sceneryStage]);
         graphics.fillRect(0, viewH, viewW, screenHeight - viewH);
     }
 
@@ -16865,9 +16865,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int extra) {
         Graphics gfx = graphics;
-        byte type = itemStates[index];
-        int px = itemX[index] - dx;
-        int py = itemY[index] + dy;
+        byte type = sceneItemKinds[index];
+        int px = sceneItemX[index] - dx;
+        int py = sceneItemY[index] + dy;
         boolean flip = false;
         // Back-pass items draw only once currentStage is above 0. Front-pass items draw at currentStage 0 or
         // when levelFailed. forceDraw overrides both.
@@ -16877,10 +16877,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         switch (type) {
             case 0:
                 if (backPass || forceDraw) {
-                    gfx.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    gfx.drawImage(skyImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (overlayAlpha == 0 && (!backPass || forceDraw)) {
-                    drawStars(gfx, itemX[index] + 21, itemY[index] + 21);
+                if (sceneryStage == 0 && (!backPass || forceDraw)) {
+                    drawStars(gfx, sceneItemX[index] + 21, sceneItemY[index] + 21);
                     return;
                 }
                 break;
@@ -16925,7 +16925,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 break;
             case 7: {
-                int baseY = itemY[index] + laneSpeed[1];
+                int baseY = sceneItemY[index] + layerBaseY[1];
                 if (!backPass || forceDraw) {
                     drawSprite(gfx, 0x100 + 3, px, baseY - 106, 0);
                 }
@@ -16933,58 +16933,58 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     break;
                 }
                 int streamX = px + 171 - 42;
-                int streamY = baseY - laneSpacing;
+                int streamY = baseY - streamStreakLength;
                 gfx.setColor(11402495);
-                if (switchFrom == 0 && !isPaused()) {
+                if (pausedAtFrame == 0 && !isPaused()) {
                     for (int lane = 0; lane < 3; ++lane) {
-                        laneOffsets[lane] += 15;
-                        if (laneOffsets[lane] > laneSpacing) {
+                        streamStreakOffsets[lane] += 15;
+                        if (streamStreakOffsets[lane] > streamStreakLength) {
                             // A wrapped lane restarts one cell above the next lane (0 to 1, 1 to
                             // 2, 2 to 0), which keeps the three lanes staggered.
-                            laneOffsets[lane] = laneOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - laneSpacing + 15;
+                            streamStreakOffsets[lane] = streamStreakOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - streamStreakLength + 15;
                             int nextRan = Stopwatch.nextRandom();
                             if (nextRan < 0) {
                                 nextRan = -nextRan;
                             }
                             // Bias is always 3 or 4.
-                            laneBias[lane] = (byte) ((3 + nextRan % 2) * 16 >> 4);
+                            streamStreakWidths[lane] = (byte) ((3 + nextRan % 2) * 16 >> 4);
                         }
                     }
                 }
-                setClipRect(gfx, 0, streamY + 19, screenWidth, laneSpacing - 19);
+                setClipRect(gfx, 0, streamY + 19, screenWidth, streamStreakLength - 19);
                 for (int column = 0; column < 6; ++column) {
                     int columnX = 6 * column;
-                    int cellHeightVal = laneSpacing;
+                    int cellHeightVal = streamStreakLength;
                     Command.nextId++;
                     int scrambled = Command.scramble(Command.nextId) % cellHeightVal;
                     // Reseeding the counter per column makes the lane widths of each column repeat
                     // every frame. The shared counter is left changed for later callers.
                     Command.nextId = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
-                        byte laneBiasValue = laneBias[lane];
+                        byte laneBiasValue = streamStreakWidths[lane];
                         Command.nextId++;
                         int width = (laneBiasValue + Command.scramble(Command.nextId) % 3) * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + laneOffsets[lane], width, laneSpacing);
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 gfx.setColor(Palette.tintColors[(2 < currentStage) ? 2 : currentStage]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
-                    int cellHeightDiv2 = laneSpacing >> 1;
+                    int cellHeightDiv2 = streamStreakLength >> 1;
                     Command.nextId++;
                     int scrambled2 = Command.scramble(Command.nextId) % cellHeightDiv2;
                     Command.nextId = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
                         Command.nextId++;
                         int width = Command.scramble(Command.nextId) % 4 * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + laneOffsets[lane], width, laneSpacing);
+                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 int splashX = px + 171 - 28;
                 int splashY = RectLayout.rect144Y + RectLayout.rect144H;
                 setClipRect(gfx, 0, splashY, screenWidth, screenHeight - splashY);
                 // Angle freezes at 0 while paused or cooling down, so the splash stops pulsing.
-                int angle = (switchFrom <= 0 && !isPaused()) ? frameCounter << 4 : 0;
+                int angle = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter << 4 : 0;
                 int growH = sin(angle, 2);
                 int growW = sin(angle, 5);
                 // Rings are drawn largest first so smaller ones sit on top: 56x36, 46x26 and 36x16
@@ -17005,8 +17005,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     fillEllipse(gfx, splashX - (ringWidth >> 1), splashY - (ringHeight >> 1), ringWidth, ringHeight);
                 }
                 setClipRect(gfx, 0, 0, screenWidth, screenHeight);
-                if (switchFrom == 0 && !isPaused()) {
-                    int dotCount = laneSpacing / 8;
+                if (pausedAtFrame == 0 && !isPaused()) {
+                    int dotCount = streamStreakLength / 8;
                     for (int dot = 1; dot < dotCount + 1; ++dot) {
                         drawDots(gfx, 8, px + 171 - 57 + dot * 8, splashY);
                     }
@@ -17017,7 +17017,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (visible) {
                     drawSprite(gfx, 0x104, px,
                             py
-                            + ((!levelFailed && currentStage > 0) ? 0 : sin(((switchFrom <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
+                            + ((!levelFailed && currentStage > 0) ? 0 : sin(((pausedAtFrame <= 0 && !isPaused()) ? frameCounter * 6 : 0) & 0x1FF, 4))
                             - 40 - 60, 0);
                     return;
                 }
@@ -17028,7 +17028,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 // Row is 0, 4 or 8. Within it, four frames each last four ticks, phase-shifted per
                 // item by the random term.
@@ -17090,7 +17090,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // nothing is drawn.
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 if (!forceDraw && (extra <= 0 || backPass)) {
@@ -17124,7 +17124,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
                 return;
@@ -17135,7 +17135,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 Command.nextId++;
                 int row = Command.scramble(Command.nextId) % 3 << 2;
-                int tick = (switchFrom <= 0 && !isPaused()) ? frameCounter : 0;
+                int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.nextId++;
                 int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
                 // Clipping at py cuts the frame drawn 23 px above it off at the item's base line.
@@ -17153,7 +17153,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFadeOverlay() {
         // Alpha ramps 8 per tick since the cooldown and is capped at 50. Shifted by 25 it lands in
         // the top byte doubled: 50 becomes 0x64000000, about 100 of 255 over black.
-        int alpha = (frameCounter - switchFrom) << 3;
+        int alpha = (frameCounter - pausedAtFrame) << 3;
         if (50 < alpha) {
             alpha = 50;
         }
@@ -17233,9 +17233,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * tracked for the current page has changed.
 	 */
 	public static final void showMessage(String message) {
-		// recent is 1 within 12 ticks of switchFrom. A negative difference, with switchFrom ahead of
+		// recent is 1 within 12 ticks of pausedAtFrame. A negative difference, with pausedAtFrame ahead of
 		// frameCounter, also counts as recent.
-		int recent = frameCounter - switchFrom < 0xc ? 0x1 : 0x0;
+		int recent = frameCounter - pausedAtFrame < 0xc ? 0x1 : 0x0;
 		// The screen is redrawn only while loading or recent. Otherwise nothing is drawn and only
 		// the change check below runs.
 		if (isRedrawPending() || recent != 0) {
@@ -17384,45 +17384,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					state = partyLevel;
 					break;
 			}
-			// Returning here skips both markDirtyForMessage and the update of switchTo.
-			if (state == switchTo) return;
+			// Returning here skips both markDirtyForMessage and the update of lastDrawnSelection.
+			if (state == lastDrawnSelection) return;
 		}
 		renderFrame(0, 0);
-		// This must map each page to the same field as the switch above, or switchTo is compared
+		// This must map each page to the same field as the switch above, or lastDrawnSelection is compared
 		// against a different field than the one it was saved from.
 		switch (currentScreenId) {
 			default:
-				switchTo = getLastSelected();
+				lastDrawnSelection = getLastSelected();
 				return;
 			case 50:
-				switchTo = outfitOptionSelection;
+				lastDrawnSelection = outfitOptionSelection;
 				return;
 			case 57:
-				switchTo = currentStage;
+				lastDrawnSelection = currentStage;
 				return;
 			case 63:
-				switchTo = partyTypeSelection;
+				lastDrawnSelection = partyTypeSelection;
 				return;
 			case 32:
-				switchTo = outfitCategorySelection;
+				lastDrawnSelection = outfitCategorySelection;
 				return;
 			case 148:
-				switchTo = languageSelection;
+				lastDrawnSelection = languageSelection;
 				return;
 			case 0x9c:
-				switchTo = partyPlayersSelection;
+				lastDrawnSelection = partyPlayersSelection;
 				return;
 			case 0xa4:
-				switchTo = partyRoundsSelection;
+				lastDrawnSelection = partyRoundsSelection;
 				return;
 			case 0xb7:
-				switchTo = freePlayMinigameSelection;
+				lastDrawnSelection = freePlayMinigameSelection;
 				return;
 			case 0x9d:
-				switchTo = currentMinigame;
+				lastDrawnSelection = currentMinigame;
 				return;
 			case 0xa5:
-				switchTo = partyLevel;
+				lastDrawnSelection = partyLevel;
 				return;
 		}
 	}
@@ -17541,7 +17541,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void requestClear() {
-		promptActive = true;
+		clearRequested = true;
 	}
 
 	public static final void drawStatusText(String text) {
@@ -17550,12 +17550,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int unused = 0x0;
 			if (text.equals(strings[2 - 0])) text = strings[1 - 0];
 		}
-		// promptActive is a one-shot request set by requestClear. It forces a single black fill and is
+		// clearRequested is a one-shot request set by requestClear. It forces a single black fill and is
 		// cleared here.
-		if (isPaused() || promptActive) {
+		if (isPaused() || clearRequested) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			promptActive = false;
+			clearRequested = false;
 		}
 		drawLoadingBar(text);
 	}
@@ -17596,9 +17596,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void fillBackground() {
 		applyClipState(RectLayout.rect38);
-		// overlayAlpha is a byte used as an index, so it must be non-negative and within
+		// sceneryStage is a byte used as an index, so it must be non-negative and within
 		// Palette.backdropColors.
-		int color = Palette.backdropColors[overlayAlpha];
+		int color = Palette.backdropColors[sceneryStage];
 		graphics.setColor(color);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		stackTop -= 2;
@@ -17619,7 +17619,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawScreen(true);
 		if (playState < 1) {
 			applyClipState(RectLayout.rect38);
-			graphics.setColor(Palette.backdropColors[overlayAlpha]);
+			graphics.setColor(Palette.backdropColors[sceneryStage]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17728,16 +17728,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// getAppProperty reads the application descriptor. Only the exact, case-sensitive value
 		// "TRUE" enables the link; any other value, or no value, disables it.
 		if ((enabled = midlet.getAppProperty("GameLinkEnabled")) != null && "TRUE".equals(enabled)) {
-			promptConfirmed = true;
+			gameLinkEnabled = true;
 			String language = getCurrentLanguage();
-			// promptText is null when no URL property exists for this language.
-			promptText = midlet.getAppProperty("GameUrl-" + language);
+			// gameLinkUrl is null when no URL property exists for this language.
+			gameLinkUrl = midlet.getAppProperty("GameUrl-" + language);
 			String linkName;
-			// Without a name property, promptTitle keeps its previous value.
-			if ((linkName = midlet.getAppProperty("GameLinkName-" + language)) != null) promptTitle = decodeUnicodeEscapes(linkName);
+			// Without a name property, gameLinkName keeps its previous value.
+			if ((linkName = midlet.getAppProperty("GameLinkName-" + language)) != null) gameLinkName = decodeUnicodeEscapes(linkName);
 			return;
 		}
-		promptConfirmed = false;
+		gameLinkEnabled = false;
 	}
 
 	public static final int getDefaultState() {
@@ -17745,19 +17745,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawGameLinkScreen() {
-		drawSoftKeys(promptTitle, true, false, false);
+		drawSoftKeys(gameLinkName, true, false, false);
 	}
 
 	public static boolean isLinkAvailable() {
-		return promptConfirmed;
+		return gameLinkEnabled;
 	}
 
 	public final void launchGameLink() {
 		try {
 			// platformRequest returns true when the MIDlet must exit before the request can be
-			// served, and buildLinkLabel picks its message from this. On an exception, promptDismissed
+			// served, and buildLinkLabel picks its message from this. On an exception, gameLinkNeedsExit
 			// keeps its old value.
-			promptDismissed = midlet.platformRequest(promptText);
+			gameLinkNeedsExit = midlet.platformRequest(gameLinkUrl);
 		} catch (Exception ex) {
 		}
 	}
@@ -17788,9 +17788,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static String buildLinkLabel() {
 		// textBuffer is shared, so it is emptied before each use.
 		textBuffer.setLength(0);
-		if (promptDismissed) textBuffer.append(strings[139 - 0]);
+		if (gameLinkNeedsExit) textBuffer.append(strings[139 - 0]);
 else textBuffer.append(strings[138 - 0]);
-		replaceParam(textBuffer, 0x0, promptText);
+		replaceParam(textBuffer, 0x0, gameLinkUrl);
 		return textBuffer.toString();
 	}
 
@@ -18409,9 +18409,9 @@ else textBuffer.append(strings[138 - 0]);
                     default:
                         page = getLastSelected();
                 }
-                // switchTo holds one value for all pages, so it is compared without regard to
+                // lastDrawnSelection holds one value for all pages, so it is compared without regard to
                 // which page stored it.
-                if (page == switchTo) {
+                if (page == lastDrawnSelection) {
                     break stateCheck;
                 }
             }
@@ -18453,7 +18453,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             // The value recorded here is what the next call compares against to decide whether to
             // render.
-            switchTo = selection;
+            lastDrawnSelection = selection;
         }
         int hmm = getActionAt(getLastSelected());
         // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
@@ -18609,7 +18609,7 @@ else textBuffer.append(strings[138 - 0]);
                 default:
                     page = getLastSelected();
             }
-            if (page == switchTo) {
+            if (page == lastDrawnSelection) {
                 return;
             }
         }
@@ -18649,7 +18649,7 @@ else textBuffer.append(strings[138 - 0]);
             default:
                 page = getLastSelected();
         }
-        switchTo = page;
+        lastDrawnSelection = page;
     }
 	/**
 	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
@@ -18816,7 +18816,7 @@ else textBuffer.append(strings[138 - 0]);
 		{
 			int selection;
 			// This switch must stay identical to the one after refreshScreen. If a state maps
-			// differently in the two, switchTo stops matching what this check compares, and
+			// differently in the two, lastDrawnSelection stops matching what this check compares, and
 			// partial redraws either repeat or never happen.
 			switch (currentScreenId)
 			{
@@ -18855,7 +18855,7 @@ else textBuffer.append(strings[138 - 0]);
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == switchTo)
+			if (selection == lastDrawnSelection)
 			{
 				return;
 			}
@@ -18898,9 +18898,9 @@ else textBuffer.append(strings[138 - 0]);
 				selection = getLastSelected();
 				break;
 		}
-		// switchTo is shared by every paint method. A screen change on a partial redraw with
+		// lastDrawnSelection is shared by every paint method. A screen change on a partial redraw with
 		// an equal selection value therefore returns early.
-		switchTo = selection;
+		lastDrawnSelection = selection;
 	}
 
 	/**
@@ -19070,7 +19070,7 @@ else textBuffer.append(strings[138 - 0]);
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == switchTo)
+			if (selection == lastDrawnSelection)
 			{
 				return;
 			}
@@ -19113,7 +19113,7 @@ else textBuffer.append(strings[138 - 0]);
 				selection = getLastSelected();
 				break;
 		}
-		switchTo = selection;
+		lastDrawnSelection = selection;
 	}
 
 	public static void applyLabel63()
@@ -19330,7 +19330,7 @@ else textBuffer.append(strings[138 - 0]);
 					break;
 			}
 			// nothing changed since the last repaint
-			if (selection == switchTo)
+			if (selection == lastDrawnSelection)
 			{
 				return;
 			}
@@ -19373,13 +19373,13 @@ else textBuffer.append(strings[138 - 0]);
 				selection = getLastSelected();
 				break;
 		}
-		switchTo = selection;
+		lastDrawnSelection = selection;
 	}
 
     /**
      * Draws the page titled strings[62]. When isReady2() holds, it draws the background, cursor
      * button, soft keys and title, then always renders. Otherwise it renders only when the page's
-     * state value differs from switchTo.
+     * state value differs from lastDrawnSelection.
      */
     public static void drawGameScreenTitled() {
         String label = strings[62];
@@ -19540,7 +19540,7 @@ else textBuffer.append(strings[138 - 0]);
             // The title is drawn after all pops, in the outer coordinate space.
             drawLabel(RectLayout.rect107, label, 0, 0);
         }
-        // While not ready, the render is skipped if the page's state value is unchanged. switchTo
+        // While not ready, the render is skipped if the page's state value is unchanged. lastDrawnSelection
         // is left as it was on that early return.
         if (!needsFullRedraw()) {
             int state;
@@ -19582,12 +19582,12 @@ else textBuffer.append(strings[138 - 0]);
                     state = getLastSelected();
                     break;
             }
-            if (state == switchTo) {
+            if (state == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
-        // Read again after renderFrame, so switchTo holds the value current once this frame is
+        // Read again after renderFrame, so lastDrawnSelection holds the value current once this frame is
         // drawn.
         int state;
         switch (currentScreenId) {
@@ -19625,7 +19625,7 @@ else textBuffer.append(strings[138 - 0]);
                 state = getLastSelected();
                 break;
         }
-        switchTo = state;
+        lastDrawnSelection = state;
     }
 
     public static void drawStatusMessage() {
@@ -19810,7 +19810,7 @@ else textBuffer.append(strings[138 - 0]);
                     state = getLastSelected();
                     break;
             }
-            if (state == switchTo) {
+            if (state == lastDrawnSelection) {
                 return;
             }
         }
@@ -19851,7 +19851,7 @@ else textBuffer.append(strings[138 - 0]);
                 state = getLastSelected();
                 break;
         }
-        switchTo = state;
+        lastDrawnSelection = state;
     }
 
     public final void drawBoardScreen() {
@@ -20028,7 +20028,7 @@ else textBuffer.append(strings[138 - 0]);
                         state = getLastSelected();
                         break;
                 }
-                if (state == switchTo) {
+                if (state == lastDrawnSelection) {
                     return;
                 }
             }
@@ -20069,17 +20069,17 @@ else textBuffer.append(strings[138 - 0]);
                     state = getLastSelected();
                     break;
             }
-            switchTo = state;
+            lastDrawnSelection = state;
             return;
         }
         // The phase passed is currentMinigame times 333, so 3 gives 999.
         drawFrame(currentMinigame
                 * 333, false, true, false);
-        // Every 128 ticks this schedules a tick effect, except at overlayAlpha 2. There, that tick
+        // Every 128 ticks this schedules a tick effect, except at sceneryStage 2. There, that tick
         // falls through to the 32-tick release branch. A tick that takes one branch never reaches
         // the later ones.
         if ((frameCounter & 127) == 0
-                && overlayAlpha != 2) {
+                && sceneryStage != 2) {
             Command.scheduleTick(3);
         } else if ((frameCounter & 31) == 0) {
             int minX = screenWidth >> 2;
@@ -20096,8 +20096,8 @@ else textBuffer.append(strings[138 - 0]);
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
                     256);
         } else if ((frameCounter & 3) == 0) {
-            // On the remaining multiples of 4: 6 when overlayAlpha is 0, 2 for any other value.
-            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+            // On the remaining multiples of 4: 6 when sceneryStage is 0, 2 for any other value.
+            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
         }
         // An index below 0 gives a null caption. A currentMinigame above 104 runs past the 351-entry
         // strings table.
@@ -20411,7 +20411,7 @@ else textBuffer.append(strings[138 - 0]);
                     selection = getLastSelected();
                     break;
             }
-            if (selection == switchTo) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
@@ -20453,7 +20453,7 @@ else textBuffer.append(strings[138 - 0]);
                 break;
         }
         // Remembered so the next call can tell whether the selection moved.
-        switchTo = selection;
+        lastDrawnSelection = selection;
     }
 
     /**
@@ -20601,7 +20601,7 @@ else textBuffer.append(strings[138 - 0]);
                     selection = getLastSelected();
                     break;
             }
-            if (selection == switchTo) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
@@ -20642,7 +20642,7 @@ else textBuffer.append(strings[138 - 0]);
                 selection = getLastSelected();
                 break;
         }
-        switchTo = selection;
+        lastDrawnSelection = selection;
     }
 
     /**
@@ -20794,7 +20794,7 @@ else textBuffer.append(strings[138 - 0]);
                         selection = getLastSelected();
                         break;
                 }
-                if (selection == switchTo) {
+                if (selection == lastDrawnSelection) {
                     break checkSelection;
                 }
             }
@@ -20835,7 +20835,7 @@ else textBuffer.append(strings[138 - 0]);
                     selection = getLastSelected();
                     break;
             }
-            switchTo = selection;
+            lastDrawnSelection = selection;
         }
         // The notice is shown only on a full redraw, on top of everything painted above.
         if (isRedrawPending() && !isStageOpen(currentStage)) {
@@ -20879,9 +20879,9 @@ else textBuffer.append(strings[138 - 0]);
         if (paused2) {
             // The level is currentMinigame times 333; for example, index 3 gives 999.
             drawFrame(currentMinigame * 333, false, true, false);
-            // A burst comes every 128 frames unless overlayAlpha is 2. At level 2 that frame is
+            // A burst comes every 128 frames unless sceneryStage is 2. At level 2 that frame is
             // also a multiple of 32, so it takes the single spawn below instead.
-            if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+            if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
                 Command.scheduleTick(3);
             } else if ((frameCounter & 0x1f) == 0) {
                 // This needs screenWidth of at least 2 and lowerBandHeight of at least 4; otherwise
@@ -20898,7 +20898,7 @@ else textBuffer.append(strings[138 - 0]);
                 // y lands in the top quarter of the playfield and is scaled by the same 3072.
                 Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
             } else if ((frameCounter & 3) == 0) {
-                Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+                Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
             }
             drawSoftKeys(strings[150], false, false, false);
         }
@@ -20910,7 +20910,7 @@ else textBuffer.append(strings[138 - 0]);
      */
     public static void paintAnimatedInfoScreen() {
         drawFrame(currentMinigame * 333, false, true, false);
-        if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+        if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
             Command.scheduleTick(3);
         } else if ((frameCounter & 0x1f) == 0) {
             int quarterWidth = screenWidth >> 2;
@@ -20922,7 +20922,7 @@ else textBuffer.append(strings[138 - 0]);
             int random2;
             Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
-            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
         }
         drawSoftKeys(strings[14], false, false, false);
     }
@@ -20938,7 +20938,7 @@ else textBuffer.append(strings[138 - 0]);
      * Screen 41, the career's welcome (buildLicenseText in its dialog): the board's backdrop under
      * the title Career, strings[59]. paintHintScreen's title is the party type, strings[250 + n].
      */
-    public static void showIndexedMessage() {
+    public static void paintCareerWelcome() {
         paintBackdropScreen(strings[59]);
     }
 
@@ -21249,11 +21249,11 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintCounter() {
         drawFrame(currentMinigame * 333, false, true, false);
-        // Effects run on a frame cadence. Every 128th frame schedules tick 3 unless overlayAlpha is
+        // Effects run on a frame cadence. Every 128th frame schedules tick 3 unless sceneryStage is
         // 2. Otherwise every 32nd frame places an effect at a random point, and every 4th frame
-        // resumes with 6 when overlayAlpha is 0 and 2 otherwise. When overlayAlpha is 2, the 128th
+        // resumes with 6 when sceneryStage is 0 and 2 otherwise. When sceneryStage is 2, the 128th
         // frames fall through to the 32-frame branch.
-        if ((frameCounter & 0x7f) == 0 && overlayAlpha != 2) {
+        if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
             Command.scheduleTick(3);
         } else if ((frameCounter & 0x1f) == 0) {
             // X is picked in [screenWidth/4, 3*screenWidth/4). screenWidth must be at least 2 and
@@ -21269,7 +21269,7 @@ else textBuffer.append(strings[138 - 0]);
             int randomY;
             Command.scheduleRelease(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
-            Command.scheduleResume(overlayAlpha == 0 ? 6 : 2);
+            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
         }
         Graphics screen;
         (screen = AppTHQplay.graphics).setColor(16777215);
@@ -21719,7 +21719,7 @@ else textBuffer.append(strings[138 - 0]);
 
 
 
-	public static final void drawCenteredMessage(int mode) {
+	public static final void drawCoinCounter(int mode) {
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
@@ -21877,15 +21877,15 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void paintCounterPlain() {
-		drawCenteredMessage(0);
+		drawCoinCounter(0);
 	}
 
 	public static void paintCounterIdle() {
-		drawCenteredMessage(0);
+		drawCoinCounter(0);
 	}
 
 	public static void paintCounterSliding() {
-		drawCenteredMessage(-1);
+		drawCoinCounter(-1);
 	}
 
 	public static final void drawItem(Graphics graphics, long rect,
@@ -21972,7 +21972,7 @@ else textBuffer.append(strings[138 - 0]);
 
 			// The saves come after clearState and resetRunState. The four byte fields are then
 			// zeroed in one chained assignment.
-			playerHealth = playerAnim = playerDirection = playerAction = 0;
+			savedLevelChoice = savedRoundCountChoice = savedPlayerCountChoice = savedMinigameChoice = 0;
 			partyTypeSelection = 0;
 			break;
 		case 0x80:
@@ -21998,15 +21998,15 @@ else textBuffer.append(strings[138 - 0]);
 		boolean matched;
 		// The bits are cleared and loadProgress[1] is bumped only when at least one bit of the
 		// mask was set.
-		if (matched = (statusTimer & mask) != 0) {
-			statusTimer &= ~mask;
+		if (matched = (queuedActionFlags & mask) != 0) {
+			queuedActionFlags &= ~mask;
 			loadProgress[1]++;
 		}
 
 		return matched;
 	}
 
-	public final boolean processEvents() {
+	public final boolean runNextQueuedAction() {
 		// Only the lowest pending bit is handled per call, so several queued flags run in
 		// ascending bit order over successive calls.
 		for (int i = 0; i < 0x20; i++) {
@@ -22019,21 +22019,21 @@ else textBuffer.append(strings[138 - 0]);
 
 		// This returns true only once every pending bit has been consumed. Bits with no case in
 		// dispatchFlag are still cleared and counted.
-		return (statusTimer == 0);
+		return (queuedActionFlags == 0);
 	}
 
 	public static int queuePendingFlags() {
 		int count = 0;
-		// Only the low 24 bits of statusColor are queued. The count adds bits from both sources,
+		// Only the low 24 bits of requestedActionFlags are queued. The count adds bits from both sources,
 		// so a bit already pending, or present in both, is counted again.
-		int staticFlags = (statusColor & 0xffffff);
+		int staticFlags = (requestedActionFlags & 0xffffff);
 		if (staticFlags != 0) {
-			statusTimer |= staticFlags;
+			queuedActionFlags |= staticFlags;
 			count += bitCount(staticFlags);
 		}
 		int dynamicFlags = getDefaultState();
 		if (dynamicFlags != 0) {
-			statusTimer |= dynamicFlags;
+			queuedActionFlags |= dynamicFlags;
 			count += bitCount(dynamicFlags);
 		}
 		return count;
@@ -22061,20 +22061,20 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void resetTimer() {
-		AppTHQplay.promptActive = false;
+		AppTHQplay.clearRequested = false;
 		scheduleDelay(1000);
 	}
 
 	// The second argument holds the flags that dispatchFlag runs once the key is accepted.
-	public static boolean tryKeyWithFlag(int mask, int flags, boolean useSlotTimers) {
-		// On success statusColor is cleared to 0. On refusal it keeps the flags.
-		statusColor = flags;
+	public static boolean loadGroupsWithSlotTimersThenRun(int mask, int flags, boolean useSlotTimers) {
+		// On success requestedActionFlags is cleared to 0. On refusal it keeps the flags.
+		requestedActionFlags = flags;
 		if (
 				useSlotTimers ? loadGroup(mask,
 					AppTHQplay.rowScrollOffsets
 				) : loadGroup(mask)
 		) {
-			statusColor = 0;
+			requestedActionFlags = 0;
 			if (active) {
 				setPendingAction(0x4e);
 			} else {
@@ -22087,8 +22087,8 @@ else textBuffer.append(strings[138 - 0]);
 		}
 	}
 
-	public static boolean tryKey(int mask, int flags) {
-			return tryKeyWithFlag(
+	public static boolean loadGroupsThenRun(int mask, int flags) {
+			return loadGroupsWithSlotTimersThenRun(
 
 					mask,
 
@@ -22097,33 +22097,33 @@ else textBuffer.append(strings[138 - 0]);
 					false);
 		}
 
-	public static void pressKeyTen() {
+	public static void acceptAndSaveAll() {
 		// Flags 10 = 0x8|0x2 save "playgd" and then "playgf", lowest bit first. 11 adds 0x1, which
 		// clears state before either save. 266 = 0x100|0x8|0x2 adds ensureOffscreen last, and 1290
 		// further adds 0x400 for buildMenuLayout.
-		tryKey(16777219, 10);
+		loadGroupsThenRun(16777219, 10);
 	}
 
-	public static void pressKeyTwo() {
-		tryKey(16777219, 2);
+	public static void acceptAndSaveGameData() {
+		loadGroupsThenRun(16777219, 2);
 	}
 
-	public static void pressKeyZero() {
-			tryKey(
+	public static void acceptDefaultGroups() {
+			loadGroupsThenRun(
 				16777219,
 				0
 			);
 		}
 
-	public static void pressKeyCodeTwo() {
-		tryKey(
+	public static void acceptRequestedAndSaveGameData() {
+		loadGroupsThenRun(
 					getRequestedMask(),
 					2
 		);
 	}
 
-	public static void pressKeyCodeLegacy() {
-		tryKey(
+	public static void acceptRequestedAndRefresh() {
+		loadGroupsThenRun(
 				getRequestedMask(),
 				266
 		);
@@ -22134,16 +22134,16 @@ else textBuffer.append(strings[138 - 0]);
 		// 0 gives 0x80 and currentMinigame 2 gives 0x200.
 		int mask = 0x1000001 | 1 << 7 + currentMinigame | 0x200000;
 		int flags = 266;
-		if (hintVisible) {
+		if (goalMet) {
 			flags = 1290;
 		}
-		tryKey(mask | 0x40, flags);
+		loadGroupsThenRun(mask | 0x40, flags);
 	}
 
 	public static void acceptAndReset() {
 		// levelStarted is cleared even when the key is refused.
 		levelStarted = false;
-		if(tryKey(getRequestedMask(),
+		if(loadGroupsThenRun(getRequestedMask(),
 				64
 			)){
 			showMenu();
@@ -22151,27 +22151,27 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptExtendedAndLoad() {
-		tryKey(50331648,
+		loadGroupsThenRun(50331648,
 			4);
 	}
 
 	public static void acceptAndRefreshScreen() {
-				tryKey(16777219,
+				loadGroupsThenRun(16777219,
 					256);
 	}
 
 	public static void acceptAndLoad() {
-		tryKey(16777219,
+		loadGroupsThenRun(16777219,
 			4);
 	}
 
 	public static void acceptOption() {
-		tryKey(0x1000005 | 0x40,
+		loadGroupsThenRun(0x1000005 | 0x40,
 					0);
 	}
 
 	public static void acceptOptionAndLoadFile() {
-		tryKey(0x1000005 | 0x40,
+		loadGroupsThenRun(0x1000005 | 0x40,
 					16);
 	}
 
@@ -22180,11 +22180,11 @@ else textBuffer.append(strings[138 - 0]);
 		if (partyMode) {
 			mask |= 0x8000;
 		}
-		tryKey(mask | 0x40, 256);
+		loadGroupsThenRun(mask | 0x40, 256);
 	}
 
 	public static void acceptColumnAndSave() {
-		tryKey(
+		loadGroupsThenRun(
 
 					0x1000001 | (1 << 7 + currentMinigame | 0x8000) | 0x200000 | 0x40,
 					258
@@ -22193,7 +22193,7 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static void acceptColumnAndInitLevel() {
 		// Both shifts use the same precedence, so currentMinigame 1 sets 0x100 and 0x1000.
-		tryKeyWithFlag(
+		loadGroupsWithSlotTimersThenRun(
 
 					0x1000001 | 1 << 7 + currentMinigame
 									| 1 << 11 + currentMinigame
@@ -22201,8 +22201,8 @@ else textBuffer.append(strings[138 - 0]);
 					32, true);
 	}
 
-	public static void collectGarbageOnKey() {
-		if (tryKey(
+	public static void acceptAndCollectGarbage() {
+		if (loadGroupsThenRun(
 				16777225,
 				0
 			)) {
@@ -22211,22 +22211,22 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptAndSwitchLanguage() {
-		tryKey(getRequestedMask(),
+		loadGroupsThenRun(getRequestedMask(),
 			128);
 	}
 
 	public static void acceptState() {
-		tryKey(getRequestedMask(),
+		loadGroupsThenRun(getRequestedMask(),
 			0);
 	}
 
 	public static void acceptAndClear() {
-		tryKey(getRequestedMask(),
+		loadGroupsThenRun(getRequestedMask(),
 			11);
 	}
 
-	public static void pressKeyEleven() {
-		tryKey(16777219, 11);
+	public static void acceptDefaultGroupsAndClear() {
+		loadGroupsThenRun(16777219, 11);
 	}
 
 	private static final int countOccurrences(String text, String key) {
@@ -22266,7 +22266,7 @@ else textBuffer.append(strings[138 - 0]);
 					}
 				}
 
-				menuLabels[index] = textBuffer.toString();
+				entryCharsets[index] = textBuffer.toString();
 
 				start = offset + 1;
 
@@ -22276,7 +22276,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static final boolean isValidChar(char c) {
-		switch (scrollOffset) {
+		switch (entryCharMode) {
 		case 0:
 			// Mode 0 accepts digits only, mode 2 accepts ASCII letters and digits, and every other
 			// mode accepts any character.
@@ -22302,7 +22302,7 @@ else textBuffer.append(strings[138 - 0]);
 			}
 		}
 
-		menuLabels = new String[]{
+		entryCharsets = new String[]{
 
 		textBuffer.toString(),
 
@@ -22336,13 +22336,13 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static final void setMode(boolean flag, int mode, int maxLength) {
-		scrollOffset = mode;
-		scrollSpeed = maxLength;
+		entryCharMode = mode;
+		entryMaxLength = maxLength;
 
 		if (!flag) {
 			initCharset();
 		} else {
-			menuLabels = new String[countOccurrences("",
+			entryCharsets = new String[countOccurrences("",
 					"|")];
 			splitOptions();
 
@@ -22358,7 +22358,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static int getMaxLength() {
-		return scrollSpeed;
+		return entryMaxLength;
 	}
 
 	public static void drawTextField(int font, String text, int inputFont,
@@ -22391,16 +22391,16 @@ else textBuffer.append(strings[138 - 0]);
 							- fontHeight(font),
 							3);
 
-			final String entryText = tickerText
-					+ (tickerNext != null ? tickerNext
+			final String entryText = enteredText
+					+ (entryPendingChar != null ? entryPendingChar
 							: "");
 			final int width = textWidth(inputFont, getText(false)), width2 = measureText(inputFont, getText(false));
 			final int diff = ((width2 - width) >> 1);
 
-			final int pendingCharWidth = (tickerNext == null ? 0
-					: (charWidth(inputFont, tickerNext.charAt(0)) + charSpacing(
-							inputFont, tickerNext.charAt(0))));
-			final int cursorWidth = (tickerNext == null ? 1 : pendingCharWidth);
+			final int pendingCharWidth = (entryPendingChar == null ? 0
+					: (charWidth(inputFont, entryPendingChar.charAt(0)) + charSpacing(
+							inputFont, entryPendingChar.charAt(0))));
+			final int cursorWidth = (entryPendingChar == null ? 1 : pendingCharWidth);
 
 			// the cursor blinks every 500 ms
 			graphics.setColor(((clock.elapsedMs
@@ -22486,22 +22486,22 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void deleteLastChar() {
-		tickerNext = null;
-		scrollLimit = 0;
+		entryPendingChar = null;
+		entryCharIndex = 0;
 
-		if (tickerText.length() != 0) {
+		if (enteredText.length() != 0) {
 			// The removed last character becomes the pending character again, so it can be
 			// scrolled instead of retyped.
-			tickerNext = tickerText.substring(tickerText
+			entryPendingChar = enteredText.substring(enteredText
 					.length() - 1);
-			tickerText = tickerText.substring(0, tickerText
+			enteredText = enteredText.substring(0, enteredText
 					.length() - 1);
 
-			// scrollLimit becomes the character's index in the entry's character list, which
+			// entryCharIndex becomes the character's index in the entry's character list, which
 			// scrollChar steps through. It stays 0 if the character is not in that list.
-			for (int i = 0; i < menuLabels[0].length(); i++) {
-				if (menuLabels[0].charAt(i) == tickerNext.charAt(0)) {
-					scrollLimit = i;
+			for (int i = 0; i < entryCharsets[0].length(); i++) {
+				if (entryCharsets[0].charAt(i) == entryPendingChar.charAt(0)) {
+					entryCharIndex = i;
 					break;
 				}
 			}
@@ -22513,14 +22513,14 @@ else textBuffer.append(strings[138 - 0]);
 		requestRedraw(true);
 	}
 
-	public static boolean isEmpty() {
-		return ((tickerText.length() == 0) && (tickerNext == null));
+	public static boolean isInputEmpty() {
+		return ((enteredText.length() == 0) && (entryPendingChar == null));
 	}
 
 	public static void handleInput() {
-		// Zeroing tickerX ends the 200 ms repeat guard for the next press.
-		if (getReleaseTime() >= tickerX) {
-			tickerX = 0;
+		// Zeroing entryLastPressTime ends the 200 ms repeat guard for the next press.
+		if (getReleaseTime() >= entryLastPressTime) {
+			entryLastPressTime = 0;
 		}
 
 		fontHeight(0);
@@ -22550,33 +22550,33 @@ else textBuffer.append(strings[138 - 0]);
 		scrollChar(1);
 	}
 
-	private static final boolean canAcceptInput() {
+	private static final boolean isRepeatGuardActive() {
 		// This returns true while within 200 ms of the last accepted press, and callers then
 		// ignore the press.
-		return (clock.elapsedMs < tickerX + 200);
+		return (clock.elapsedMs < entryLastPressTime + 200);
 	}
 
 	private static final void commitChar() {
-		if (tickerNext == null) {
+		if (entryPendingChar == null) {
 			return;
 		}
 
-		if (canAcceptInput()) {
+		if (isRepeatGuardActive()) {
 			return;
 		}
 
 		// The guard restarts before the length check, so a press refused for length also blocks
 		// presses for 200 ms.
-		tickerX = clock.elapsedMs;
+		entryLastPressTime = clock.elapsedMs;
 
 		if (getText(false).length() >= getMaxLength()) {
 			return;
 		}
 
-		tickerText = tickerText + tickerNext;
+		enteredText = enteredText + entryPendingChar;
 
-		tickerNext = null;
-		scrollLimit = 0;
+		entryPendingChar = null;
+		entryCharIndex = 0;
 		tickerWidth = 0;
 		keysPressedSinceTick = 0L;
 		frameNano = 0L;
@@ -22587,32 +22587,32 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	private static final void scrollChar(int direction) {
-		if (canAcceptInput()) {
+		if (isRepeatGuardActive()) {
 			return;
 		}
 
-		tickerX = clock.elapsedMs;
+		entryLastPressTime = clock.elapsedMs;
 
-		final String charMap = (menuLabels[0]
+		final String charMap = (entryCharsets[0]
 		);
-		if (tickerNext == null) {
+		if (entryPendingChar == null) {
 			// With no pending character, direction 1 gives index 0 (the first character).
 			// Direction -1 gives -2, which the check below wraps to the last character.
-			scrollLimit = (direction - 1);
+			entryCharIndex = (direction - 1);
 		} else {
-			scrollLimit += direction;
+			entryCharIndex += direction;
 		}
 
 		// Wrapping covers a single step past either end only.
-		if (scrollLimit < 0) {
-			scrollLimit = (charMap.length() - 1);
+		if (entryCharIndex < 0) {
+			entryCharIndex = (charMap.length() - 1);
 		}
 
-		if (scrollLimit >= charMap.length()) {
-			scrollLimit = 0;
+		if (entryCharIndex >= charMap.length()) {
+			entryCharIndex = 0;
 		}
 
-		tickerNext = charMap.substring(scrollLimit, scrollLimit + 1);
+		entryPendingChar = charMap.substring(entryCharIndex, entryCharIndex + 1);
 
 		showMenu();
 		requestRedraw(true);
@@ -22620,19 +22620,19 @@ else textBuffer.append(strings[138 - 0]);
 
 	public static final void openInput(int mode, int fontId, int maxLength,
 			String initialText) {
-		tickerNext = null;
-		tickerX = (tickerWidth = 0);
-		tickerText = initialText;
+		entryPendingChar = null;
+		entryLastPressTime = (tickerWidth = 0);
+		enteredText = initialText;
 
 		setMode(false, mode, maxLength);
 	}
 
 	private static String getText(boolean trim) {
 		String text;
-		if (tickerNext != null) {
-			text = tickerText + tickerNext;
+		if (entryPendingChar != null) {
+			text = enteredText + entryPendingChar;
 		} else {
-			text = tickerText;
+			text = enteredText;
 		}
 
 		if (trim) {

@@ -1,5 +1,5 @@
 /**
- * Fixed RGB colour tables used by the drawing code. Tables indexed by stage or overlayAlpha have
+ * Fixed RGB colour tables used by the drawing code. Tables indexed by stage or sceneryStage have
  * one entry per stage (0 to 2) plus one for stage 3, the value after the last stage.
  */
 public final class Palette {

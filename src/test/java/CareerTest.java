@@ -115,8 +115,8 @@ public class CareerTest {
         Game.press(-6);
         Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][0]);
-        assertEquals(1, AppTHQplay.hintIndex);
-        assertEquals(10, AppTHQplay.actionTimer);
+        assertEquals(1, AppTHQplay.challengeNumber);
+        assertEquals(10, AppTHQplay.challengeGoal);
         assertEquals("Challenge: " + strings[336] + "|Catch 10 orbs!", Game.dialogText());
         Game.press(-6); // Continue: the loading, then the goal label over the loaded scene
         Game.waitForScreen(173, 10000);
@@ -129,7 +129,7 @@ public class CareerTest {
         // Select replays the paid cell without paying; catching 10 orbs fills it
         assertEquals(0, AppTHQplay.recordTable[0][2]);
         playPaidCell();
-        assertEquals(1, AppTHQplay.hintIndex);
+        assertEquals(1, AppTHQplay.challengeNumber);
         while (Minigame1Test.meetNextOrb(true)) {
         }
         waitForBoard();
@@ -209,7 +209,7 @@ public class CareerTest {
         Game.choose(strings[66]);
         waitForBoard();
         assertEquals(1, AppTHQplay.boardState[0][1]);
-        assertEquals(0, AppTHQplay.hintIndex);
+        assertEquals(0, AppTHQplay.challengeNumber);
 
         // Quit asks to quit the challenge; Yes goes to the main menu
         playPaidCell();

@@ -86,7 +86,7 @@ public class DescriptorTest {
     public void a_gameLinkEntryRequestsItsUrl() throws Exception {
         // the entry (slot 52, strings[86]) is drawn with the decoded GameLinkName-en
         assertTrue(menuHas(52));
-        assertEquals("Caf\u00e9 Games", AppTHQplay.promptTitle);
+        assertEquals("Caf\u00e9 Games", AppTHQplay.gameLinkName);
         HelpAboutTest.open(52);
         Game.waitForScreen(154, 3000);
         assertEquals("Visit http://localhost/games?", HelpAboutTest.dialogText());
