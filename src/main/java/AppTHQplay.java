@@ -914,7 +914,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int i;
             PlayerBase player;
             for (i = 0; i < 21; ++i) {
-                if ((player = soundPlayers[i]) != null && player.canPlay(true)) {
+                if ((player = soundPlayers[i]) != null && player.isInUse(true)) {
                     ++activeCount;
                 }
             }
@@ -948,7 +948,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         PlayerBase player;
         for (i = 0; i < 21; ++i) {
             if ((player = soundPlayers[i]) != null
-                    && player.source != null && player.isActive()
+                    && player.source != null && player.needsRestart()
                     && player.source.sequential) {
                 // Restarts a sequential source. Kind 0 pairs stop type 4 with play type 1, and
                 // kind 1 pairs stop type 5 with play type 2; these are the same pairs
@@ -961,7 +961,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 executePlayCommand(encodeCommand(1 + kind, dataIndex, volume, 0));
             }
 
-            if (player != null && player.canPlay(true)) {
+            if (player != null && player.isInUse(true)) {
                 player.update();
             }
         }
@@ -980,7 +980,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static final void stopPlayingSoundsNow() {
         for (int i = 0; i < 21; ++i) {
-            if (soundPlayers[i] != null && soundPlayers[i].canPlay(true)) {
+            if (soundPlayers[i] != null && soundPlayers[i].isInUse(true)) {
                 soundPlayers[i].pause(0);
             }
         }
@@ -1816,12 +1816,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     /**
      * Title banner slid horizontally by dx (drawTitleIntro slides it out, drawTitleSlide
      * slides it in): the menu title (string 5, 311 in demo mode, as drawMainMenu) in the menu
-     * title rect RectLayout.rect107, where drawMainMenu
+     * title rect RectLayout.panelTitle, where drawMainMenu
      * draws it at rest.
      */
     public static final void drawSlidingTitle(Graphics g, int dx) {
         String title = strings[paused2 ? 311 : 5];
-        drawLabel(RectLayout.rect107, title, dx, 0);
+        drawLabel(RectLayout.panelTitle, title, dx, 0);
     }
 
     /**
@@ -1868,7 +1868,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             // A play on channel 0 restarts the sound: any running midlet is stopped and
             // uncounted first.
-            if (soundPlayers[soundId] != null && soundPlayers[soundId].canPlay(true)) {
+            if (soundPlayers[soundId] != null && soundPlayers[soundId].isInUse(true)) {
                 soundPlayers[soundId].pause(0);
                 activeCount--;
             }
@@ -1889,7 +1889,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The sound is playing but not recorded for this channel, so it is adopted as the
             // channel's current sound instead of being started twice.
             for (int slot = 0; slot < 21; slot++) {
-                if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)
+                if (soundPlayers[slot] != null && soundPlayers[slot].isInUse(true)
                         && soundPlayers[slot].source.dataIndex == soundId) {
                     findPlayingPlayer(soundId).setTarget(fadeTime, volume);
                     channelSoundIds[channel] = soundId;
@@ -1938,7 +1938,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // layout is used by the requeue check in evictLowestPriorityPlayer.
         int channel = ((command & 0xf0000000) >> 28) - 4;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true) && soundPlayers[slot].source.kind == channel
+            if (soundPlayers[slot] != null && soundPlayers[slot].isInUse(true) && soundPlayers[slot].source.kind == channel
                     && (soundId == 63 || soundPlayers[slot].source.dataIndex == soundId)) {
                 soundPlayers[slot].pause(fadeTime);
                 activeCount--;
@@ -1968,7 +1968,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int victim = -1;
         int lowest = Integer.MAX_VALUE;
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)) {
+            if (soundPlayers[slot] != null && soundPlayers[slot].isInUse(true)) {
                 int slotPriority = soundPlayers[slot].source.priority;
                 int slotChannel;
                 // Channel 0 victims need priority <= the new sound and ties go to the later slot.
@@ -2272,7 +2272,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int slot = 0; slot < 21; slot++) {
             PlayerBase player;
             if ((player = soundPlayers[slot]) != null && player.source != null && player.source.dataIndex == soundId
-                    && player.canPlay(true)) {
+                    && player.isInUse(true)) {
                 return player;
             }
         }
@@ -2332,7 +2332,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean isAnySoundPlaying() {
         for (int slot = 0; slot < 21; slot++) {
-            if (soundPlayers[slot] != null && soundPlayers[slot].canPlay(true)) {
+            if (soundPlayers[slot] != null && soundPlayers[slot].isInUse(true)) {
                 return true;
             }
         }
@@ -4678,17 +4678,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static TextScroller createScrollingDialog() {
 		TextScroller dialog = new TextScroller(1);
 		dialog.setFocused(true);
-		dialog.rightAligned = true;
+		dialog.textCentered = true;
 		dialog.wrapAround = true;
 		return dialog;
 	}
 
 	public static void buildMenus() {
-		registerHandler(createDialog(), 0, RectLayout.rect138, 3, 0, 11);
-		registerHandler(createScrollingDialog(), 1, RectLayout.rect138, 3, 0, -128);
+		registerHandler(createDialog(), 0, RectLayout.panelTextArea, 3, 0, 11);
+		registerHandler(createScrollingDialog(), 1, RectLayout.panelTextArea, 3, 0, -128);
 		registerHandler(createDialog(), 2, RectLayout.rect86, 3, 0, 11);
 		registerHandler(createDialog(), 3, RectLayout.rect56, 3, 0, 11);
-		registerHandler(createDialog(), 4, RectLayout.rect138, 4, 0, 11);
+		registerHandler(createDialog(), 4, RectLayout.panelTextArea, 4, 0, 11);
 	}
 
 	/**
@@ -5380,7 +5380,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     pendingActionId = -1;
     // A key matching the entry the dialog is showing only advances the dialog, and the slot table
     // is not consulted.
-    if (activeDialog != null && activeDialog.getColorIndex() == keyId) {
+    if (activeDialog != null && activeDialog.getDialogEntryId() == keyId) {
       activeDialog.advance();
       syncDialog();
       return true;
@@ -6711,10 +6711,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
   {
     if (activeDialog != null)
     {
-      int colorIndex = activeDialog.getColorIndex();
+      int dialogEntryId = activeDialog.getDialogEntryId();
       // Work is done only when the entry has changed since the last sync, so the redraw is not
       // forced on every tick.
-      if (lastDialogId != colorIndex)
+      if (lastDialogId != dialogEntryId)
       {
         // The marks on the items in keyActionIds slots 0 and 5 are cleared before the new entry is
         // selected.
@@ -6722,10 +6722,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         removeScreenAction(keyActionIds[5]);
         // An entry of -128 means the dialog has none, and the menu is shown in its place. -128 is
         // remembered so this happens once per change.
-        if (colorIndex != ACTION_NONE)
+        if (dialogEntryId != ACTION_NONE)
         {
-          lastDialogId = colorIndex;
-          addScreenAction(colorIndex);
+          lastDialogId = dialogEntryId;
+          addScreenAction(dialogEntryId);
         }
         else
         {
@@ -7319,14 +7319,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   public static void initLayout() {
     AppTHQplay.panelBufferX = 0;
-    AppTHQplay.panelBufferY = RectLayout.rect21X;
-    AppTHQplay.panelBufferWidth = RectLayout.rect21W;
-    AppTHQplay.panelBufferHeight = RectLayout.rect21H;
+    AppTHQplay.panelBufferY = RectLayout.screenRectX;
+    AppTHQplay.panelBufferWidth = RectLayout.screenRectW;
+    AppTHQplay.panelBufferHeight = RectLayout.screenRectH;
     AppTHQplay.backBufferX = 0;
     AppTHQplay.backBufferY = 0;
     // Set only for screens shorter than 240 pixels.
     isShortScreen = (240 > ScreenConfig.screenHeight);
-    boardOverflowsCloseUp = (RectLayout.rect51Y + 240 > RectLayout.rect5Y);
+    boardOverflowsCloseUp = (RectLayout.rect51Y + 240 > RectLayout.softKeyBarY);
     gameState = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51Y, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
@@ -7395,7 +7395,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.textX = AppTHQplay.playerJumpHeight / 6;
     AppTHQplay.playerLaneStep = RectLayout.rect141W >> 2;
     AppTHQplay.lowerBandTop = RectLayout.rect144Y + RectLayout.rect144H;
-    AppTHQplay.lowerBandHeight = RectLayout.rect21H - RectLayout.rect144Y - RectLayout.rect144H;
+    AppTHQplay.lowerBandHeight = RectLayout.screenRectH - RectLayout.rect144Y - RectLayout.rect144H;
     // The old buffer is released before a new one is made at the current screen size.
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
@@ -7819,7 +7819,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFrame(boolean scrollX) {
         pushTranslate(backBufferX, backBufferY);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
-        long b = RectLayout.rect21;
+        long b = RectLayout.screenRect;
         // Only the scrolled variant shifts the panel by the current scroll amount.
         int dx = scrollX ? -panelBufferX : 0;
         int dy = scrollX ? -panelBufferY : 0;
@@ -7859,7 +7859,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // ensureOffscreen never resizes an existing buffer.
         ensureOffscreen(!withBackdrop && !fullScreen ? panelBufferWidth : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? panelBufferHeight : ScreenConfig.screenHeight);
         pushTranslate(backBufferX, backBufferY);
-        long b = RectLayout.rect21;
+        long b = RectLayout.screenRect;
         int dx = !withBackdrop && !fullScreen ? -panelBufferX : 0;
         int dy = !withBackdrop && !fullScreen ? -panelBufferY : 0;
         int h = (int) b & 0xffff;
@@ -7919,7 +7919,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
         if (RectLayout.swapped && !isPaused()) {
-            long b = RectLayout.rect21;
+            long b = RectLayout.screenRect;
             int h = (int) b & 0xffff;
             int w = (int) (b >> 16) & 0xffff;
             int y = ((int) (b >> 32) & 0xffff) - offsetY;
@@ -7942,7 +7942,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
             offsetX -= oldOx3;
             offsetY -= oldOy3;
-            long b2 = RectLayout.rect21;
+            long b2 = RectLayout.screenRect;
             int h2 = (int) b2 & 0xffff;
             int w2 = (int) (b2 >> 16) & 0xffff;
             int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
@@ -7973,8 +7973,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Two layouts are opened here. Both are unwound at the end of the method, in reverse
         // order.
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int status = getScreenValue(getLastSelected());
         String leftLabel = getLeftKeyLabel();
         if ((status & 0xf0000000) == 536870912 || (status & 0xf0000000) == 268435456) {
@@ -8995,7 +8995,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawPlayer(graphics, x, fallY, swingHeading > 0 ? 2 : 8);
             if (!balanceFallEffectShown) {
                 balanceFallEffectShown = true;
-                Command.scheduleStop(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
+                Command.spawnCloud(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
                 queueEffectPlay(18, 100);
             }
         } else {
@@ -9025,7 +9025,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 queueEffectPlay(14, 100);
             }
             if (showPopup) {
-                Command.scheduleSeek(RectLayout.rect92X + arenaWidthHalf, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
+                Command.spawnScore(RectLayout.rect92X + arenaWidthHalf, RectLayout.rect92Y - 60, RectLayout.rect92Y - 121, points);
             }
         }
     }
@@ -9246,12 +9246,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						// difficulties score 1 per catch.
 						points=party==0?60:party==1?125:165;
 						AppTHQplay.score+=points;
-						Command.scheduleSeek(targetX,targetY,targetY-100,points);
+						Command.spawnScore(targetX,targetY,targetY-100,points);
 					} else {
 						AppTHQplay.score++;
 					} 
 					// The sparkle takes screen coordinates times 3072, so x 100 becomes 307200.
-					Command.scheduleLoop(targetX*49152/16,targetY*49152/16);
+					Command.spawnRing(targetX*49152/16,targetY*49152/16);
 				} 
 				loadLevelRows(true);
 			} else if(AppTHQplay.bonusChanged&&AppTHQplay.levelTime-AppTHQplay.lastSpawnTime>AppTHQplay.spawnDelay) {
@@ -9490,7 +9490,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			drawSprite(graphics,x,y-23+7+offset+sin((elapsed<<7)/20,47),AppTHQplay.pendingAction>0?1:0,true);
 			if(!AppTHQplay.actionDone) {
 				AppTHQplay.actionDone=true;
-				Command.scheduleStop(x,y+7+offset,56);
+				Command.spawnCloud(x,y+7+offset,56);
 				queueEffectPlay(18,100);
 			} 
 		} else {
@@ -9655,7 +9655,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The counter restarts at 555 on every call. Each live slot, highest index first,
         // therefore draws the same scramble inputs every frame, keeping its wobble steady over
         // time.
-        Command.nextId = 555;
+        Command.scrambleSeed = 555;
         for (int slot = 8; slot >= 0; --slot) {
             if (slotSpawnTimes[slot] < 0) continue;
             // Age in ticks since spawn. State becomes 1 (up) 5 ticks after the delay, and 2
@@ -9668,10 +9668,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             int dx = warpAge << 7;
             int dy = warpAge << 7;
-            ++Command.nextId;
-            int wobbleX = sin(dx / (3 + Command.scramble(Command.nextId) % 4), 1);
-            ++Command.nextId;
-            int wobbleY = sin(dy / (3 + Command.scramble(Command.nextId) % 8), 1);
+            ++Command.scrambleSeed;
+            int wobbleX = sin(dx / (3 + Command.scramble(Command.scrambleSeed) % 4), 1);
+            ++Command.scrambleSeed;
+            int wobbleY = sin(dy / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
             AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
@@ -9754,7 +9754,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                 --c;
                             }
                             if (hit) {
-                                Command.scheduleVolume(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
+                                Command.spawnFlame(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
                                 int soundSlot;
                                 if (challengeNumber == 0) {
                                     soundSlot = 14;
@@ -9782,7 +9782,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.scheduleSeek(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
+                                        Command.spawnScore(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -10242,7 +10242,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// when the trail has grown past 3.
 			if (aimTrailLength != drawnTrailLength && aimTrailLength > 3) {
 				// positions are converted to fixed point: 16 pixels = 0xC000 units
-				Command.scheduleVolume((x - cos(targetAngle, trailSegmentSpacing * (drawnTrailLength - 1))) * 0xC000 / 16,
+				Command.spawnFlame((x - cos(targetAngle, trailSegmentSpacing * (drawnTrailLength - 1))) * 0xC000 / 16,
 					(y - sin(targetAngle, trailSegmentSpacing * (drawnTrailLength - 1))) * 0xC000 / 16,
 					10, 0, -1);
 			}
@@ -10284,15 +10284,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawParticles(boolean darken) {
 		// The scramble counter is reseeded each frame so every bubble draws the same pseudo-random
 		// values from frame to frame.
-		Command.nextId = 555;
+		Command.scrambleSeed = 555;
 		// While anything is frozen, the bobbing is held at time 0.
 		int animFrame = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
 		int mainAnim = getTick();
 		for (int i = 3; i >= 0; i--) {
-			Command.nextId++;
-			int frameIdx = 1 + Command.scramble(Command.nextId) % 2;
+			Command.scrambleSeed++;
+			int frameIdx = 1 + Command.scramble(Command.scrambleSeed) % 2;
 			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + laneHalfSpacing);
-			int topY = RectLayout.rect6Y + RectLayout.rect21Y;
+			int topY = RectLayout.rect6Y + RectLayout.screenRectY;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
 				if (mainAnim < 1024) {
@@ -10308,8 +10308,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				}
 			}
 			else {
-				Command.nextId++;
-				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.nextId) % 512), 2);
+				Command.scrambleSeed++;
+				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.scrambleSeed) % 512), 2);
 				int reflectSize = critterSizes[frameIdx] << 1;
 				int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
 				drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
@@ -10327,7 +10327,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		setClipRect(g, 0, 0, screenWidth, targetX);
 		// This resets the shared counter too, so after each bubble the caller's sequence starts
 		// again from 555.
-		Command.nextId = 555;
+		Command.scrambleSeed = 555;
 		if (playState > 0 && slot >= 0) {
 			g.setColor(0);
 			int isBurst = 0;
@@ -10363,7 +10363,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// A negative slot gives a frame directly: -1 is frame 0 and -2 is frame 1.
 		drawSprite(g, 291 + spriteIndex, headX, cy, slot < 0 ? -(slot + 1) : critterTypes[slot]);
 		if (playState > 0) {
-			g.setColor(Palette.dayColor[colorIdx % Palette.dayColor.length]);
+			g.setColor(Palette.orbColors[colorIdx % Palette.orbColors.length]);
 			g.fillRect(headX - 3 + 1, cy - 1, 6, 6);
 		}
 		if (playState == 0) {
@@ -10464,9 +10464,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				else if (orbKinds[i] == 3) match = moveDirection > 0;
 				else if (orbKinds[i] == 4) match = playerJumpY < RectLayout.rect169Y - textX;
 				else match = (moveDirection == 0) && playerJumpY > RectLayout.rect169Y - textX;
-				// Avoid units share the last cooldown2 entry as their key. Other units use
+				// Avoid units share the last highlightOrbColors entry as their key. Other units use
 				// orbKinds - 1, which is 0 to 3.
-				int orbKey = orbIsAvoid[i] ? Palette.cooldown2.length - 1 : orbKinds[i] - 1;
+				int orbKey = orbIsAvoid[i] ? Palette.highlightOrbColors.length - 1 : orbKinds[i] - 1;
 
 				// A penalty needs invincibleCheatOn to be false and one of three cases. Either a normal
 				// unit was missed, or an avoid unit (orbIsAvoid) was matched, or a streak above
@@ -10478,7 +10478,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						roundLost = true;
 						setPendingText(strings[23]);
 						if (orbIsAvoid[i] || match && streakAboveThree && challengeGoalExtra != orbKey) {
-							Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, orbIsAvoid[i] ? 2000 : 1);
+							Command.spawnFlame(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, orbIsAvoid[i] ? 2000 : 1);
 							int rnd;
 							queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 							removeUnit(i);
@@ -10497,10 +10497,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 							int multiplier = level == 0 ? 10 : (level == 1 ? 15 : 20);
 							int pointValue = slotPointValues[i] * multiplier;
 							score += pointValue;
-							Command.scheduleSeek(getLaneX(i), getLaneY(i), getLaneY(i) - laneAreaWidth, pointValue);
+							Command.spawnScore(getLaneX(i), getLaneY(i), getLaneY(i) - laneAreaWidth, pointValue);
 						}
 					}
-					Command.scheduleVolume(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, 1);
+					Command.spawnFlame(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16, 10, orbKinds[i] - 1, 1);
 					int rnd;
 					queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
@@ -10713,7 +10713,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// size.
 				if (orbSizes[i] > 0 && orbY[i] > RectLayout.rect169Y + (orbSizes[i] >> 1)) {
 					int half = orbSizes[i] >> 1;
-					drawOrb(graphics, orbX[i] - half, orbY[i] - half, orbSizes[i], orbIsAvoid[i] ? Palette.cooldown2.length - 1 : orbKinds[i] - 1, true);
+					drawOrb(graphics, orbX[i] - half, orbY[i] - half, orbSizes[i], orbIsAvoid[i] ? Palette.highlightOrbColors.length - 1 : orbKinds[i] - 1, true);
 				}
 			}
 		}
@@ -10760,12 +10760,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int cy = y + half;
 		// Java's % keeps the sign, so a key of -1 stays negative and takes the fixed fallback
 		// colours.
-		colorIdx %= (highlight ? Palette.cooldown2.length : Palette.dayColor.length);
+		colorIdx %= (highlight ? Palette.highlightOrbColors.length : Palette.orbColors.length);
 
-		g.setColor(colorIdx < 0 ? 0x44BEDD : (highlight ? Palette.cooldown2[colorIdx] : Palette.dayColor[colorIdx]));
+		g.setColor(colorIdx < 0 ? 0x44BEDD : (highlight ? Palette.highlightOrbColors[colorIdx] : Palette.orbColors[colorIdx]));
 		fillArcRange(g, x, y, size, size, 0, 360);
 
-		g.setColor(colorIdx < 0 ? 0x86D5E9 : (highlight ? Palette.cooldown3[colorIdx] : Palette.cooldown1[colorIdx]));
+		g.setColor(colorIdx < 0 ? 0x86D5E9 : (highlight ? Palette.highlightOrbInnerColors[colorIdx] : Palette.orbInnerColors[colorIdx]));
 		int third = size / 3;
 		int inner = 3 * (size >> 3);
 		fillArcRange(g, cx - third, cy - third, inner, inner, 0, 360);
@@ -10781,7 +10781,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int getLaneX(int i) {
-		int laneOffset = RectLayout.rect169W - RectLayout.rect21X;
+		int laneOffset = RectLayout.rect169W - RectLayout.screenRectX;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// playerJumpHeight.
 		int shift = orbKinds[i] == 1 ? -laneOffset : orbKinds[i] == 3 ? laneOffset : 0;
@@ -10896,7 +10896,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         outfitOptionSelection = recordBytes[outfitCategorySelection - 1];
         requestRedraw();
         if (isCloseUpCategory()) {
-            drawScene(0, 0, true, RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240));
+            drawScene(0, 0, true, RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240));
         }
     }
 
@@ -11050,12 +11050,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 ? Palette.sparkColors[((random = Stopwatch.nextRandom()) < 0 ? -random : random) % 4]
                 : Palette.customSparkColors[((randomAlt = Stopwatch.nextRandom()) < 0 ? -randomAlt : randomAlt) % 4];
         // Pixel centers are scaled by 49152/16 = 3072, so 70 becomes 215040.
-        Command.schedulePlay(centerX * 49152 / 16, centerY * 49152 / 16, color);
+        Command.spawnSparks(centerX * 49152 / 16, centerY * 49152 / 16, color);
         // Zero means this category set no second area.
         if (secondHighlightArea != 0L) {
             int secondX = ((int) (secondHighlightArea >> 48) & 0xffff) + (((int) (secondHighlightArea >> 16) & 0xffff) >> 1);
             int secondY = ((int) (secondHighlightArea >> 32) & 0xffff) + (((int) secondHighlightArea & 0xffff) >> 1);
-            Command.schedulePlay(secondX * 49152 / 16, secondY * 49152 / 16, color);
+            Command.spawnSparks(secondX * 49152 / 16, secondY * 49152 / 16, color);
         }
         queueEffectPlay(20, 100);
     }
@@ -11070,7 +11070,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
         }
         pushTranslate(x, y);
-        applyClipState(RectLayout.rect21);
+        applyClipState(RectLayout.screenRect);
         drawStatusBar();
         if (withShadow && currentScreenId != 22) {
             drawShadow(graphics, 0, shadowY, RectLayout.rect51);
@@ -11096,7 +11096,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void drawSceneAndEffects() {
         drawScene(0, 0, true, 0);
-        Command.dispatchPlayback();
+        Command.drawEffects();
         if (sparklesPending) {
             sparklesPending = false;
             spawnSparkles();
@@ -11276,13 +11276,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return top;
         }
         // The board is 240 pixels tall; overflow is how far its bottom would pass the lower limit.
-        int overflow = top + 240 - (closeUp ? RectLayout.rect5Y : RectLayout.rect21H);
+        int overflow = top + 240 - (closeUp ? RectLayout.softKeyBarY : RectLayout.screenRectH);
         int clamped;
         // Pulled up by any overflow, then pushed back down to the minimum top; the minimum wins.
         // Top 50 against bottom 250 gives overflow 40 and top 10, raised to 20 if that is the
         // minimum.
-        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y)) {
-            clamped += (closeUp ? 0 : RectLayout.rect21Y + RectLayout.rect21Y) - clamped;
+        if ((clamped = top - (0 > overflow ? 0 : overflow)) < (closeUp ? 0 : RectLayout.screenRectY + RectLayout.screenRectY)) {
+            clamped += (closeUp ? 0 : RectLayout.screenRectY + RectLayout.screenRectY) - clamped;
         }
         return clamped;
     }
@@ -11429,14 +11429,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				drawPulseCircle(gfx, thirdHighlightArea, -markerShift);
 			}
 		}
-		Command.dispatchPlayback();
+		Command.drawEffects();
 		drawBoard(gfx, RectLayout.rect51, true, false, false, panelX, panelY, true);
 		int scene = currentScreenId;
 		// A compact status layout draws the status line and the item name in two separate clips
 		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
-			long statusArea = RectLayout.rect21;
+			long statusArea = RectLayout.screenRect;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11468,7 +11468,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= statusShiftX;
 			offsetY -= statusShiftY;
 			long itemArea;
-			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
+			int itemAreaHeight = (int) (itemArea = RectLayout.screenRect) & 0xffff;
 			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
 			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
 			int itemAreaX;
@@ -11499,8 +11499,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		} else {
 			// The name rectangle is pushed inside the info rectangle, so the restore below pops
 			// name before info.
-			applyClipState(RectLayout.rect5);
-			applyClipState(RectLayout.rect79);
+			applyClipState(RectLayout.softKeyBar);
+			applyClipState(RectLayout.softKeyLabelArea);
 			int itemFlags = getScreenValue(getLastSelected());
 			String itemLabel = getLeftKeyLabel();
 			if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
@@ -11574,7 +11574,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The offset applies only while scrolling. It centres on the footer, 240 below the content
 		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
 		// 10.
-		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240) : 0);
+		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240) : 0);
 	}
 
 	/**
@@ -11583,7 +11583,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
 		int panelOffset = computeBoardTop(RectLayout.rect51, 0, true, true);
-		int footerOffset = RectLayout.rect5Y - (RectLayout.rect5H >> 1) - (RectLayout.rect51Y + 240);
+		int footerOffset = RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240);
 		int listOffset = -lowerBandTop + panelOffset;
 		int position = interpolate(scrollIn ? listOffset : footerOffset, scrollIn ? footerOffset : listOffset);
 		drawBackground();
@@ -11611,7 +11611,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 		// The logo is drawn only when its bottom is at or above the footer top, so it never
 		// overlaps the footer.
-		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
 			drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 		}
 		drawSlidingTitle(gfx, interpolate(0, -screenWidth));
@@ -11757,7 +11757,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int scene = currentScreenId;
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
-			long statusArea = RectLayout.rect21;
+			long statusArea = RectLayout.screenRect;
 			int statusAreaHeight = (int) statusArea & 0xffff;
 			int statusAreaWidth = (int) (statusArea >> 16) & 0xffff;
 			int statusAreaY = ((int) (statusArea >> 32) & 0xffff) - offsetY;
@@ -11782,7 +11782,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= statusShiftX;
 			offsetY -= statusShiftY;
 			long itemArea;
-			int itemAreaHeight = (int) (itemArea = RectLayout.rect21) & 0xffff;
+			int itemAreaHeight = (int) (itemArea = RectLayout.screenRect) & 0xffff;
 			int itemAreaWidth = (int) (itemArea >> 16) & 0xffff;
 			int itemAreaY = ((int) (itemArea >> 32) & 0xffff) - offsetY;
 			int itemAreaX;
@@ -11808,8 +11808,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetY -= itemShiftY;
 			return;
 		}
-		applyClipState(RectLayout.rect5);
-		applyClipState(RectLayout.rect79);
+		applyClipState(RectLayout.softKeyBar);
+		applyClipState(RectLayout.softKeyLabelArea);
 		int itemFlags = getScreenValue(getLastSelected());
 		String itemLabel = getLeftKeyLabel();
 		if ((itemFlags & 0xf0000000) == 536870912 || (itemFlags & 0xf0000000) == 268435456) {
@@ -11863,12 +11863,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawNameEntry() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
+		drawLabel(RectLayout.panelTitle, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawNameConfirm() {
 		showTextWithOptions(null, true, false, false, false);
-		drawLabel(RectLayout.rect107, labels[getSlotIndex()], 0, 0);
+		drawLabel(RectLayout.panelTitle, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawEmptyMessage() {
@@ -12167,24 +12167,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
     int focusY = currentScreenId == 34 || currentScreenId == 24 || currentScreenId == 40
-        ? (RectLayout.rect139Y + RectLayout.rect139H > (isShortScreen ? RectLayout.rect47Y : RectLayout.rect104Y)
+        ? (RectLayout.rect139Y + RectLayout.rect139H > (isShortScreen ? RectLayout.rect47Y : RectLayout.panelFrameY)
             ? RectLayout.rect139Y + RectLayout.rect139H
-            : (isShortScreen ? RectLayout.rect47Y : RectLayout.rect104Y)) - RectLayout.rect104Y
+            : (isShortScreen ? RectLayout.rect47Y : RectLayout.panelFrameY)) - RectLayout.panelFrameY
         : 0;
     // Same button-state selection as the drawSprite call at the end, so frame and clip match.
     drawPackedFrame(
-        isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.rect104,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.panelFrame,
         focusY);
     if (!isButtonPressed) {
-      drawLabel(RectLayout.rect107, leftKey, 0, 0);
+      drawLabel(RectLayout.panelTitle, leftKey, 0, 0);
     }
 
     int screen = currentScreenId;
     String leftLabel;
     String rightLabel;
     if (!RectLayout.swapped || isPaused()) {
-      applyClipState(RectLayout.rect5);
-      applyClipState(RectLayout.rect79);
+      applyClipState(RectLayout.softKeyBar);
+      applyClipState(RectLayout.softKeyLabelArea);
       int state = getScreenValue(getLastSelected());
       leftLabel = getLeftKeyLabel();
       // States whose top four bits are 2 or 1 swap the left label for strings[57].
@@ -12235,7 +12235,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= savedDy;
       }
     } else {
-      long rect = RectLayout.rect21;
+      long rect = RectLayout.screenRect;
       // rect packs four 16-bit fields: height in bits 0-15, width in 16-31, y in 32-47 and x in
       // 48-63. Each is masked with 65535, so it reads as unsigned.
       int rectHeight = (int) rect & 65535;
@@ -12270,7 +12270,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetX -= savedDx;
         offsetY -= savedDy;
       }
-      rect = RectLayout.rect21;
+      rect = RectLayout.screenRect;
       rectHeight = (int) rect & 65535;
       rectWidth = (int) (rect >> 16) & 65535;
       rectY = (int) (rect >> 32) & 65535;
@@ -12303,7 +12303,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Clip uses the same selection as the frame drawn above, plus the focus offset.
     drawSprite(isButtonPressed
-        ? (isButton3Pressed ? RectLayout.rect56 : RectLayout.rect86) : RectLayout.rect138,
+        ? (isButton3Pressed ? RectLayout.rect56 : RectLayout.rect86) : RectLayout.panelTextArea,
         isButtonPressed ? (isButton3Pressed ? RectLayout.rect161 : RectLayout.rect12)
             : RectLayout.rect97,
         isButtonPressed ? (isButton3Pressed ? RectLayout.rect162 : RectLayout.rect102)
@@ -12478,7 +12478,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Every 128 ticks a tick is scheduled, unless sceneryStage is 2. In that case the tick falls
     // through to the 32-tick branch, since the branches are exclusive.
     if ((frameCounter & 127) == 0 && sceneryStage != 2) {
-      Command.scheduleTick(3);
+      Command.spawnBubbles(3);
     } else if ((frameCounter & 31) == 0) {
       // Random x in the middle half of the screen, scaled by 49152 / 16 = 3072. With width 240 and
       // offset 40: (60 + 40) * 49152 / 16 = 307200. Needs screenWidth of at least 2, or the modulo
@@ -12496,9 +12496,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 % (lowerBandHeight >> 2))
             * 49152
         / 16;
-      Command.scheduleRelease(worldX, worldY, 256);
+      Command.spawnSunBeam(worldX, worldY, 256);
     } else if ((frameCounter & 3) == 0) {
-      Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
+      Command.spawnRays(sceneryStage == 0 ? 6 : 2);
     }
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
@@ -13294,7 +13294,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static boolean isPlatformReady()
     {
-        return TextScroller.isDone();
+        return TextScroller.hasTextBelow();
     }
 
     public static void endStage()
@@ -13348,11 +13348,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // of 4 the third. screenWidth must be at least 2 and lowerBandHeight at least 4, or the modulus
         // divides by zero.
         if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.sceneryStage != 2)
-            Command.scheduleTick(3);
+            Command.spawnBubbles(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
+            Command.spawnSunBeam((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
-            Command.scheduleResume(AppTHQplay.sceneryStage != 0 ? 2 : 6);
+            Command.spawnRays(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
         int now = clock.elapsedMs;
@@ -13384,7 +13384,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                     // Values are multiplied by 0xc000 before dividing by 16, which is 3072 per
                     // unit: 100 becomes 307200. Inputs above 43690 overflow int before the divide.
-                    Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
+                    Command.spawnBall(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                 }
 
                 return;
@@ -13412,7 +13412,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
                 int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
                 int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
+                Command.spawnBall(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
             }
 
             return;
@@ -13679,11 +13679,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             AppTHQplay.startTime = 0L;
         }
         if ((AppTHQplay.frameCounter & 127) == 0 && AppTHQplay.sceneryStage != 2)
-            Command.scheduleTick(3);
+            Command.spawnBubbles(3);
         else if ((AppTHQplay.frameCounter & 31) == 0)
-            Command.scheduleRelease((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
+            Command.spawnSunBeam((screenWidth / 4 + Math.abs(Stopwatch.nextRandom()) % (screenWidth / 2)) * 0xc000 / 16, (AppTHQplay.lowerBandTop + Math.abs(Stopwatch.nextRandom()) % (lowerBandHeight / 4)) * 0xc000 / 16, 256);
         else if ((AppTHQplay.frameCounter & 3) == 0)
-            Command.scheduleResume(AppTHQplay.sceneryStage != 0 ? 2 : 6);
+            Command.spawnRays(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         int now = clock.elapsedMs;
         int delta = now - Command.sequence;
         for (int i1 = Command.count; --i1 >= 0;)
@@ -13708,7 +13708,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         int endX = minEndX + Math.abs(Stopwatch.nextRandom()) % endXRange;
                         int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
                         int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
-                        Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
+                        Command.spawnBall(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, 0);
                     }
 
                     return;
@@ -13742,7 +13742,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             int endY = Math.abs(Stopwatch.nextRandom()) % yRange;
                             int color = Palette.colors[Math.abs(Stopwatch.nextRandom()) % 4];
                             // The row index is passed here where the other spawns pass 0.
-                            Command.scheduleSetPosition(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, effectRow);
+                            Command.spawnBall(startX * 0xc000 / 16, startY * 0xc000 / 16, endX * 0xc000 / 16, endY * 0xc000 / 16, color, effectRow);
                         }
 
                     } else
@@ -14091,7 +14091,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Slots are 13 apart, starting 6 in from the left: slot 1 sits at left + 6 and slot 3 at
         // left + 32. The y is the vertical middle of the layout.
         int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
-        Command.scheduleVolume(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
+        Command.spawnFlame(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
         queueEffectPlay(14, 100);
     }
 
@@ -14248,24 +14248,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The counter is seeded from the command and stepped before every scramble call, so each
 		// particle gets the same values on every frame. Adding or removing a call shifts every
 		// later particle.
-		Command.nextId = command.arg4;
-		final int spread = command.getVolume() << 1;
+		Command.scrambleSeed = command.arg4;
+		final int spread = command.getProgress() << 1;
 		final int originX = command.arg1;
 		final int originY = command.arg2;
 		for (int i = 4; i >= 0; --i) {
 			for (int j = 9; j >= 0; --j) {
-				++Command.nextId;
-				final int size = 2 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
-				++Command.nextId;
-				final int angle = 128 + Command.scramble(Command.nextId) % 256;
-				++Command.nextId;
-				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				++Command.scrambleSeed;
+				final int size = 2 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - spread) >> 10);
+				++Command.scrambleSeed;
+				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
+				++Command.scrambleSeed;
+				final int radius = 16384 + Command.scramble(Command.scrambleSeed) % 262144;
 				final int dx = sin(angle, radius) * spread >> 10;
 				// The squared term drops particles further as they spread: at spread 1024 it adds
 				// 262144 units, about 85 px.
 				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
-				++Command.nextId;
-				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
+				++Command.scrambleSeed;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.scrambleSeed) % 255));
 				// world coordinates to screen pixels
 				graphics.fillRect((originX + dx) * 16 / 49152, (originY + dy) * 16 / 49152, size, size);
 			}
@@ -14274,8 +14274,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawRing(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
-		Command.nextId = command.arg3;
-		final int volume = command.getVolume();
+		Command.scrambleSeed = command.arg3;
+		final int volume = command.getProgress();
 		final int size = clamp(8 * (1024 - volume) >> 10, 1, 99);
 		final int halfSize = size >> 1;
 		graphics.setColor(16777215);
@@ -14291,19 +14291,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawBubbles(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
-		Command.nextId = command.arg4;
+		Command.scrambleSeed = command.arg4;
 		final int maxCount = command.arg3;
-		++Command.nextId;
-		final int count = 2 + Command.scramble(Command.nextId) % maxCount;
+		++Command.scrambleSeed;
+		final int count = 2 + Command.scramble(Command.scrambleSeed) % maxCount;
 		final int baseY = RectLayout.rect41H;
-		++Command.nextId;
-		final int rise = Command.scramble(Command.nextId) % 64;
-		++Command.nextId;
+		++Command.scrambleSeed;
+		final int rise = Command.scramble(Command.scrambleSeed) % 64;
+		++Command.scrambleSeed;
 		// Bubbles start 32 px outside one edge, chosen 50/50, and at volume 1024 reach 32 px
 		// outside the other.
-		final int startX = (Command.scramble(Command.nextId) % 100 < 50) ? -32 : (screenWidth + 32);
+		final int startX = (Command.scramble(Command.scrambleSeed) % 100 < 50) ? -32 : (screenWidth + 32);
 		final int endX = (startX < 0) ? (screenWidth + 32) : -32;
-		final int volume = command.getVolume();
+		final int volume = command.getProgress();
 		graphics.setColor(6012091);
 		final int halfWidth = clamp(2, 1, 2);
 		final int innerHalfWidth = halfWidth >> 1;
@@ -14311,10 +14311,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = count - 1; i >= 0; --i) {
 			final int travelX = (startX - endX) * volume >> 10;
 			final int travelY = (baseY - rise) * volume >> 10;
-			++Command.nextId;
-			final int bubbleX = startX - travelX + Command.scramble(Command.nextId) % 32;
-			++Command.nextId;
-			final int bubbleY = baseY - travelY + Command.scramble(Command.nextId) % 32;
+			++Command.scrambleSeed;
+			final int bubbleX = startX - travelX + Command.scramble(Command.scrambleSeed) % 32;
+			++Command.scrambleSeed;
+			final int bubbleY = baseY - travelY + Command.scramble(Command.scrambleSeed) % 32;
 			// Adding i puts neighbouring bubbles out of step. While pausedAtFrame runs or isPaused
 			// holds, every bubble stays on frame 1.
 			switch ((pausedAtFrame <= 0 && !isPaused()) ? ((phase + i) & 0x3) : 1) {
@@ -14353,7 +14353,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// arg3 must be at least 2, or the divisor in the colour blend is zero for the inner
 		// ellipse.
 		final int maxRadius = command.arg3;
-		final int volume = command.getVolume();
+		final int volume = command.getProgress();
 		final int centerX = command.arg1 * 16 / 49152;
 		final int centerY = command.arg2 * 16 / 49152;
 		// The early return comes before saveClip, so every save here is matched by restoreClip.
@@ -14377,15 +14377,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int count = command.arg3;
 		saveClip(graphics);
 		setClipRect(graphics, 0, AppTHQplay.lowerBandTop, AppTHQplay.screenWidth, AppTHQplay.lowerBandHeight);
-		Command.nextId = command.arg4;
-		final int volume = command.getVolume();
+		Command.scrambleSeed = command.arg4;
+		final int volume = command.getProgress();
 		graphics.setColor(16777215);
 		// screenWidth and lowerBandHeight must be non-zero, since both are used as divisors below.
 		for (int i = count - 1; i >= 0; --i) {
-			++Command.nextId;
-			final int rayX = Command.scramble(Command.nextId) % screenWidth;
-			++Command.nextId;
-			final int rayY = lowerBandTop + Command.scramble(Command.nextId) % lowerBandHeight;
+			++Command.scrambleSeed;
+			final int rayX = Command.scramble(Command.scrambleSeed) % screenWidth;
+			++Command.scrambleSeed;
+			final int rayY = lowerBandTop + Command.scramble(Command.scrambleSeed) % lowerBandHeight;
 			// rays grow towards the bottom of the clip area and shrink with the volume
 			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - volume) >> 10;
 			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
@@ -14439,15 +14439,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			fillArcRange(graphics, command.arg1 - (width3 >> 1), command.arg2 + 16 - height3, width3, height3, 0, 360);
 			setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 		}
-		final int spread = command.getVolume() << 1;
+		final int spread = command.getProgress() << 1;
 		for (int i = 4; i >= 0; --i) {
 			for (int j = 9; j >= 0; --j) {
-				++Command.nextId;
-				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
-				++Command.nextId;
-				final int angle = 128 + Command.scramble(Command.nextId) % 256;
-				++Command.nextId;
-				final int radius = 262144 + Command.scramble(Command.nextId) % 262144;
+				++Command.scrambleSeed;
+				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - spread) >> 10);
+				++Command.scrambleSeed;
+				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
+				++Command.scrambleSeed;
+				final int radius = 262144 + Command.scramble(Command.scrambleSeed) % 262144;
 				final int dx = sin(angle, radius) * (spread + 30) >> 10;
 				final int dy = (cos(angle, radius) * (spread + 30) >> 10) + (spread * spread >> 2);
 				// The counter still advances while elapsed is 100 or less, so the particles appear
@@ -14462,16 +14462,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawFlame(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		final int count = command.arg3 >> 1;
-		Command.nextId = command.arg1 + command.arg4;
-		final int spread = command.getVolume() << 1;
+		Command.scrambleSeed = command.arg1 + command.arg4;
+		final int spread = command.getProgress() << 1;
 		if (spread < 1024) {
 			final int size = 1 + (8 * (1024 - spread) >> 10);
 			// arg5 picks the colour: below 0 a fixed colour, 0 the warm palette, 2000 black, and
 			// any other value the cool palette. For both palettes arg4 must be a valid index.
 			graphics.setColor((command.arg5 < 0) ? 16742400 : ((command.arg5 == 0) ? Palette.warmColors[command.arg4] : ((command.arg5 == 2000) ? 0 : Palette.coolColors[command.arg4])));
 			for (int i = count - 1; i >= 0; --i) {
-				++Command.nextId;
-				final int angle = Command.scramble(Command.nextId) % 512;
+				++Command.scrambleSeed;
+				final int angle = Command.scramble(Command.scrambleSeed) % 512;
 				final int dx = sin(angle, 262144) * spread >> 10;
 				final int dy = cos(angle, 262144) * spread >> 10;
 				// Only particles whose screen y is below RectLayout.rect41H are drawn.
@@ -14481,18 +14481,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		if (command.arg5 >= 0) {
-			final int volume = command.getVolume();
+			final int volume = command.getProgress();
 			// Reseeding from arg4 alone keeps the debris independent of arg1. When arg5 is not 0,
 			// each particle takes one more scramble for its colour, so the layout differs between
 			// the two colour modes.
-			Command.nextId = command.arg4 * 11;
+			Command.scrambleSeed = command.arg4 * 11;
 			for (int j = command.arg3 - 1; j >= 0; --j) {
-				++Command.nextId;
-				final int size = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - volume) >> 10);
-				++Command.nextId;
-				final int angle = 128 + Command.scramble(Command.nextId) % 256;
-				++Command.nextId;
-				final int radius = 4096 + Command.scramble(Command.nextId) % 262144;
+				++Command.scrambleSeed;
+				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - volume) >> 10);
+				++Command.scrambleSeed;
+				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
+				++Command.scrambleSeed;
+				final int radius = 4096 + Command.scramble(Command.scrambleSeed) % 262144;
 				final int dx = sin(angle, radius) * volume >> 10;
 				final int dy = (cos(angle, radius) * volume >> 10) + (volume * volume >> 2);
 				int color;
@@ -14500,8 +14500,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					color = Palette.warmColors[command.arg4];
 				}
 				else {
-					++Command.nextId;
-					color = interpolateRgb(13694461, 3590381, Command.scramble(Command.nextId) % 255);
+					++Command.scrambleSeed;
+					color = interpolateRgb(13694461, 3590381, Command.scramble(Command.scrambleSeed) % 255);
 				}
 				graphics.setColor(color);
 				graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
@@ -14512,8 +14512,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawBall(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		final int color = command.arg3;
-		Command.nextId = command.arg4;
-		int spread = command.getVolume() << 1;
+		Command.scrambleSeed = command.arg4;
+		int spread = command.getProgress() << 1;
 		final int targetX = command.arg5;
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
@@ -14546,16 +14546,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// burst at the target
 			spread -= 1024;
 			for (int i = 19; i >= 0; --i) {
-				++Command.nextId;
-				final int particleSize = 1 + ((4 + Command.scramble(Command.nextId) % 4) * (1024 - spread) >> 10);
-				++Command.nextId;
-				final int angle = 128 + Command.scramble(Command.nextId) % 256;
-				++Command.nextId;
-				final int radius = 16384 + Command.scramble(Command.nextId) % 262144;
+				++Command.scrambleSeed;
+				final int particleSize = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - spread) >> 10);
+				++Command.scrambleSeed;
+				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
+				++Command.scrambleSeed;
+				final int radius = 16384 + Command.scramble(Command.scrambleSeed) % 262144;
 				final int dx = sin(angle, radius) * spread >> 10;
 				final int dy = (cos(angle, radius) * spread >> 10) + (spread * spread >> 2);
-				++Command.nextId;
-				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.nextId) % 255));
+				++Command.scrambleSeed;
+				graphics.setColor(interpolateRgb(color, 16777215, Command.scramble(Command.scrambleSeed) % 255));
 				graphics.fillRect((targetX + dx) * 16 / 49152 + shiftX, (targetY + dy) * 16 / 49152, particleSize, particleSize);
 			}
 		}
@@ -14579,10 +14579,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawScreen(final boolean b) {
-		applyClipState(RectLayout.rect21);
+		applyClipState(RectLayout.screenRect);
 		drawCursor(b);
 		if (currentMinigame < 2) {
-			Command.dispatchTick();
+			Command.drawTargetEffects();
 		}
 		drawByState();
 		if (currentMinigame == 2) {
@@ -14615,7 +14615,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		switch (currentMinigame) {
 		case 0: {
 			AppTHQplay.drawUnitsAndHud();
-			Command.dispatchPlayback();
+			Command.drawEffects();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
 				AppTHQplay.drawOverlay();
@@ -14625,7 +14625,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		case 1: {
 			AppTHQplay.drawBoard(true);
-			Command.dispatchPlayback();
+			Command.drawEffects();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
 				AppTHQplay.drawArrows();
@@ -14635,7 +14635,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		case 2: {
 			AppTHQplay.render();
-			Command.dispatchPlayback();
+			Command.drawEffects();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
 				AppTHQplay.drawSideBars();
@@ -14645,7 +14645,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		case 3: {
 			AppTHQplay.drawArena(true);
-			Command.dispatchPlayback();
+			Command.drawEffects();
 			AppTHQplay.drawTimedMessage();
 			if (showOverlay) {
 				AppTHQplay.drawSideMarkers();
@@ -15002,7 +15002,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int height, boolean asOrb) {
         // The counter is reset every call, so each line gets the same pseudo-random offset from
         // frame to frame. Only the phase moves the wobble.
-        Command.nextId = 655;
+        Command.scrambleSeed = 655;
         if (playState > 0) {
             saveClip(gfx);
         }
@@ -15013,8 +15013,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int line = height - 1; line >= 0; line -= 2) {
             restoreClip(gfx);
             clipRect(gfx, x - halfWidth, y + line, width, 2);
-            Command.nextId++;
-            int shift = sin(Command.scramble(Command.nextId) % 512 + phase, 2);
+            Command.scrambleSeed++;
+            int shift = sin(Command.scramble(Command.scrambleSeed) % 512 + phase, 2);
             if (asOrb) {
                 drawOrb(gfx, x + shift, y, halfWidth, -1, false);
             } else {
@@ -15079,10 +15079,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         TextScroller handler;
         if ((handler = getCurrentHandler()).focused) {
             // Reaching the end requests state 70 but still paints this frame.
-            if (handler.isAtEnd() && !TextScroller.isDone()) {
+            if (handler.isAtEnd() && !TextScroller.hasTextBelow()) {
                 setPendingAction(70);
             }
-            applyClipState(RectLayout.rect138);
+            applyClipState(RectLayout.panelTextArea);
             handler.paint(graphics);
             stackTop -= 2;
             int deltaY = stack[--stackTop];
@@ -15097,7 +15097,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= deltaY;
             return;
         }
-        drawSprite(RectLayout.rect138, RectLayout.rect97, RectLayout.rect120, 0);
+        drawSprite(RectLayout.panelTextArea, RectLayout.rect97, RectLayout.rect120, 0);
     }
 
     public static String getRankText() {
@@ -16011,14 +16011,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (sceneryStage == 0 || sceneryStage == 2) {
             y += 21;
         }
-        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.colorA[sceneryStage], Palette.colorB[sceneryStage], 2, 2, Palette.colorC[sceneryStage]);
+        drawGlowTiles(g, x + 21, y, ScreenConfig.screenWidth * 6 / 7, (y > 96) ? y : 96, Palette.glowInnerColors[sceneryStage], Palette.glowOuterColors[sceneryStage], 2, 2, Palette.glowShadeColors[sceneryStage]);
         int i;
         if (sceneryStage == 2) {
             // scatter pseudo-random dots over the background
-            Command.nextId = 5155;
+            Command.scrambleSeed = 5155;
             for (i = 0; i < 80; i++) {
-                g.setColor(interpolateRgb(16777215, Palette.colorB[sceneryStage], Command.scramble(++Command.nextId) % 128));
-                g.fillRect(Command.scramble(++Command.nextId) % ((skyImage == null) ? aWidth : skyImage.getWidth()), Command.scramble(++Command.nextId) % ((skyImage == null) ? aHeight : skyImage.getHeight()), 1, 1);
+                g.setColor(interpolateRgb(16777215, Palette.glowOuterColors[sceneryStage], Command.scramble(++Command.scrambleSeed) % 128));
+                g.fillRect(Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aWidth : skyImage.getWidth()), Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aHeight : skyImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
         } else {
@@ -16162,12 +16162,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		if (!goalMet) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
-			Command.nextId = 555;
+			Command.scrambleSeed = 555;
 			for (int page = 0; page < 4; page++) {
 				for (int slot = 0; slot < 5; slot++) {
 					if (boardState[page][slot] == 2 || partyMode || paused2 && laneSwitching) {
-						Command.nextId++;
-						int kindRoll = Command.scramble(Command.nextId) % 100;
+						Command.scrambleSeed++;
+						int kindRoll = Command.scramble(Command.scrambleSeed) % 100;
 						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
 						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
@@ -16175,7 +16175,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getPageSlotX(slot);
 						int y;
 						if (cornerSlot) {
-							y = 3 * (RectLayout.rect21Y >> 1);
+							y = 3 * (RectLayout.screenRectY >> 1);
 						} else {
 							int rnd = Stopwatch.nextRandom();
 							// Negation leaves only Integer.MIN_VALUE negative, and its remainder
@@ -16205,7 +16205,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
 		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
 		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
-		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.rect21Y, 1, 171);
+		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.screenRectY, 1, 171);
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
 		addSprite(19, -22 + page3X + 40 + 20, -16, 1, 40);
@@ -16253,7 +16253,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// Ground goes right after layer 3, so layers drawn later cover it.
 				if(i == 3) {
 					if(isViewSelected || (rightTextArg > 0 && !highlight)) {
-						Command.dispatchTimed();
+						Command.drawGroundLayerEffects();
                         drawGround();
 					}
 				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
@@ -16330,7 +16330,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 
         // Fixed seed, so random values drawn per item repeat every frame.
-        Command.nextId = 555;
+        Command.scrambleSeed = 555;
 		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
 			if(isItemOnScreen(index = layerItems[layer][i])) {
@@ -16362,7 +16362,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// paused.
 		int total = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
 
-        Command.nextId = total;
+        Command.scrambleSeed = total;
 		g.setColor(0xFFFFFF);
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
@@ -16372,17 +16372,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if(dotSize > 0) {
 			int r = (dotSize >> 1) - 1;
 			for (int i = 9, t; i >= 0; i--) {
-                Command.nextId++;
-				t = Command.scramble(Command.nextId) % 512;
+                Command.scrambleSeed++;
+				t = Command.scramble(Command.scrambleSeed) % 512;
 				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), dotSize, dotSize);
 			}
 		}
 		
 		for (int i = 19, t, z; i >= 0; i--) {
-            Command.nextId++;
-			t = Command.scramble(Command.nextId) % 512;
-            Command.nextId++;
-            z = Command.scramble(Command.nextId) % 16;
+            Command.scrambleSeed++;
+			t = Command.scramble(Command.scrambleSeed) % 512;
+            Command.scrambleSeed++;
+            z = Command.scramble(Command.scrambleSeed) % 16;
 			g.fillRect((x - 1) + sin(t, 21 + z), (y - 1) + cos(t, 21 + z), 2, 2);
 		}
 	}
@@ -16424,19 +16424,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
 		int left = getItemScreenCenterX(lastItem) - (w >> 1);
-		int top = RectLayout.rect122Y + RectLayout.rect21Y;
+		int top = RectLayout.rect122Y + RectLayout.screenRectY;
 		int height = screenHeight - top;
 		g.setColor(Palette.groundColors[sceneryStage]);
 		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
-		Command.nextId = 665;
+		Command.scrambleSeed = 665;
 		int phase = pausedAtFrame <= 0 && !isPaused() ? frameCounter << 5 : 1;
 		// rows narrow towards the top, each shifted by a little noise and a wave
 		for (int row = height; row >= 0; row -= 3) {
 			// With height 100 and row 50, (50 << 10) / 100 = 512 and 64 * 512 >> 10 = 32; inset
 			// grows from 0 at row 0 to 64 at row height.
 			int inset = 64 * ((row << 10) / height) >> 10;
-			Command.nextId++;
-			int rowX = left - 10 + Command.scramble(Command.nextId) % 20 + sin((row << 5) + phase, 4) % 512;
+			Command.scrambleSeed++;
+			int rowX = left - 10 + Command.scramble(Command.scrambleSeed) % 20 + sin((row << 5) + phase, 4) % 512;
 			int half = inset >> 1;
 			g.fillRect(rowX + half, top + row, w - inset, 3);
 			g.fillRect(rowX + (inset >> 2), top + row + 1, w - half, 1);
@@ -16500,14 +16500,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		graphics.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
 		animateScroll(scrollInput, instantScroll, isVisible, nudgeForward, true, true, false, 0);
 		drawBackdrop(graphics);
-		Command.dispatchPlayback();
+		Command.drawEffects();
 		if(currentScreenId == 157 && !partyMode) {
 			drawHud(false, true, false, true);
 		}
 	}
 
         public static final void drawPanel(Graphics g, boolean renderViewer) {
-		int h = RectLayout.rect122Y + RectLayout.rect21Y;
+		int h = RectLayout.rect122Y + RectLayout.screenRectY;
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
@@ -16656,7 +16656,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawPackedFrame(long packedRect, int yOffset) {
         boolean isPrimary = packedRect == RectLayout.rect18;
         boolean hasInner = isPrimary || packedRect == RectLayout.rect73;
-        boolean hasBorder = packedRect == RectLayout.rect104;
+        boolean hasBorder = packedRect == RectLayout.panelFrame;
         int spanH = ((int)packedRect & 0xFFFF);
         int spanW = ((int)(packedRect >> 16) & 0xFFFF);
         int originY = ((int)(packedRect >> 32) & 0xFFFF) - offsetY;
@@ -16955,15 +16955,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int column = 0; column < 6; ++column) {
                     int columnX = 6 * column;
                     int cellHeightVal = streamStreakLength;
-                    Command.nextId++;
-                    int scrambled = Command.scramble(Command.nextId) % cellHeightVal;
+                    Command.scrambleSeed++;
+                    int scrambled = Command.scramble(Command.scrambleSeed) % cellHeightVal;
                     // Reseeding the counter per column makes the lane widths of each column repeat
                     // every frame. The shared counter is left changed for later callers.
-                    Command.nextId = 555 * (column + 1);
+                    Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
                         byte laneBiasValue = streamStreakWidths[lane];
-                        Command.nextId++;
-                        int width = (laneBiasValue + Command.scramble(Command.nextId) % 3) * 16 >> 4;
+                        Command.scrambleSeed++;
+                        int width = (laneBiasValue + Command.scramble(Command.scrambleSeed) % 3) * 16 >> 4;
                         gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
@@ -16971,12 +16971,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
                     int cellHeightDiv2 = streamStreakLength >> 1;
-                    Command.nextId++;
-                    int scrambled2 = Command.scramble(Command.nextId) % cellHeightDiv2;
-                    Command.nextId = 555 * (column + 1);
+                    Command.scrambleSeed++;
+                    int scrambled2 = Command.scramble(Command.scrambleSeed) % cellHeightDiv2;
+                    Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
-                        Command.nextId++;
-                        int width = Command.scramble(Command.nextId) % 4 * 16 >> 4;
+                        Command.scrambleSeed++;
+                        int width = Command.scramble(Command.scrambleSeed) % 4 * 16 >> 4;
                         gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
@@ -17026,13 +17026,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.nextId++;
-                int row = Command.scramble(Command.nextId) % 3 << 2;
+                Command.scrambleSeed++;
+                int row = Command.scramble(Command.scrambleSeed) % 3 << 2;
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
-                Command.nextId++;
+                Command.scrambleSeed++;
                 // Row is 0, 4 or 8. Within it, four frames each last four ticks, phase-shifted per
                 // item by the random term.
-                drawSprite(gfx, 0x102, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
+                drawSprite(gfx, 0x102, px, py - 46, row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4);
                 return;
             }
             case 18:
@@ -17088,11 +17088,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             case 17: {
                 // The counter advances before the skip test, so it moves by two per call even when
                 // nothing is drawn.
-                Command.nextId++;
-                int row = Command.scramble(Command.nextId) % 3 << 2;
+                Command.scrambleSeed++;
+                int row = Command.scramble(Command.scrambleSeed) % 3 << 2;
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
-                Command.nextId++;
-                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
+                Command.scrambleSeed++;
+                int frame = row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4;
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
@@ -17114,34 +17114,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 gfx.setColor(5545392);
                 // The id evaluates to 0x100.
                 drawSprite(gfx, 0x100 + 2 + 0xFE - 0x100, px, py - 10 - 9, !flip ? 1 : 0);
-                // The column fills from just below the cap down to RectLayout.rect21H.
-                gfx.fillRect(px, py - 10, 47, RectLayout.rect21H - (py - 10));
+                // The column fills from just below the cap down to RectLayout.screenRectH.
+                gfx.fillRect(px, py - 10, 47, RectLayout.screenRectH - (py - 10));
                 break;
             }
             case 26: {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.nextId++;
-                int row = Command.scramble(Command.nextId) % 3 << 2;
+                Command.scrambleSeed++;
+                int row = Command.scramble(Command.scrambleSeed) % 3 << 2;
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
-                Command.nextId++;
-                drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4);
+                Command.scrambleSeed++;
+                drawSprite(gfx, 0x103, px, py - 46, row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4);
                 return;
             }
             case 27: {
                 if (!forceDraw && (extra <= 0 || backPass)) {
                     break;
                 }
-                Command.nextId++;
-                int row = Command.scramble(Command.nextId) % 3 << 2;
+                Command.scrambleSeed++;
+                int row = Command.scramble(Command.scrambleSeed) % 3 << 2;
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
-                Command.nextId++;
-                int frame = row + (tick + Command.scramble(Command.nextId) % 512 >> 2) % 4;
+                Command.scrambleSeed++;
+                int frame = row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4;
                 // Clipping at py cuts the frame drawn 23 px above it off at the item's base line.
                 setClipRect(gfx, 0, 0, screenWidth, py);
-                Command.nextId++;
-                drawSprite(gfx, 0x101 + Command.scramble(Command.nextId) % 2, px, py - 23, frame);
+                Command.scrambleSeed++;
+                drawSprite(gfx, 0x101 + Command.scramble(Command.scrambleSeed) % 2, px, py - 23, frame);
                 setClipRect(gfx, 0, 0, screenWidth, screenHeight);
                 return;
             }
@@ -17174,7 +17174,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawBackdrop(graphics);
         }
         if (isInputBlocked()) {
-            Command.dispatchPlayback();
+            Command.drawEffects();
         }
         // HUD is drawn last so it stays on top.
         if (drawHudLayer) {
@@ -17250,8 +17250,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			fillBackground();
 			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
-				applyClipState(RectLayout.rect5);
-				applyClipState(RectLayout.rect79);
+				applyClipState(RectLayout.softKeyBar);
+				applyClipState(RectLayout.softKeyLabelArea);
 				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				// Only the top four bits are tested. A value of 0x20000000 or 0x10000000 there
@@ -17303,7 +17303,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				long banner;
 				// For example, x=10, y=200, w=240, h=20 packs as 0x000A00C800F00014. Each field is
 				// masked to 16 bits, so every value must fit in 0..65535.
-				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
+				int bannerHeight = (int)(banner = RectLayout.screenRect) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
 				// Subtracting the sourcePixelsRead offset moves the absolute y into the current translated
 				// space. The call below does the same for x.
@@ -17324,7 +17324,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
+				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
@@ -17463,8 +17463,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			drawLabel(RectLayout.rect35, message, 0, 0);
 			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
-				applyClipState(RectLayout.rect5);
-				applyClipState(RectLayout.rect79);
+				applyClipState(RectLayout.softKeyBar);
+				applyClipState(RectLayout.softKeyLabelArea);
 				int pageCode = getScreenValue(getLastSelected());
 				String leftText = getLeftKeyLabel();
 				if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) {
@@ -17499,7 +17499,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		else {
 				long banner;
-				int bannerHeight = (int)(banner = RectLayout.rect21) & 0xffff;
+				int bannerHeight = (int)(banner = RectLayout.screenRect) & 0xffff;
 				int bannerWidth = (int)(banner >> 16) & 0xffff;
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
@@ -17518,7 +17518,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.rect21) & 0xffff;
+				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
 				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
 				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
@@ -17575,7 +17575,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawColorFill(boolean useStageColor) {
 		if (isRedrawPending()) {
-			applyClipState(RectLayout.rect5);
+			applyClipState(RectLayout.softKeyBar);
 			// currentStage must be a valid index into Palette.backdropColors.
 			int color = useStageColor ? Palette.backdropColors[currentStage] : 16777215;
 			graphics.setColor(color);
@@ -17635,8 +17635,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		int page = currentScreenId;
 		if (!RectLayout.swapped || isPaused()) {
-			applyClipState(RectLayout.rect5);
-			applyClipState(RectLayout.rect79);
+			applyClipState(RectLayout.softKeyBar);
+			applyClipState(RectLayout.softKeyLabelArea);
 			int pageCode = getScreenValue(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			// 404 * 1 - 347 is 57, the same entry the other screens use.
@@ -17670,7 +17670,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		} else {
 			// In the banner layout, the right key is drawn first, then the left key under a second
 			// push.
-			long banner = RectLayout.rect21;
+			long banner = RectLayout.screenRect;
 			int bannerHeight = (int) banner & 0xffff;
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
@@ -17689,7 +17689,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.rect21;
+			long banner2 = RectLayout.screenRect;
 			bannerHeight = (int) banner2 & 0xffff;
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
@@ -17802,8 +17802,8 @@ else textBuffer.append(strings[138 - 0]);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		int page = currentScreenId;
 		if (!RectLayout.swapped || isPaused()) {
-			applyClipState(RectLayout.rect5);
-			applyClipState(RectLayout.rect79);
+			applyClipState(RectLayout.softKeyBar);
+			applyClipState(RectLayout.softKeyLabelArea);
 			int pageCode = getScreenValue(getLastSelected());
 			String leftText = getLeftKeyLabel();
 			if ((pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456) leftText = strings[404 * 1 - 347];
@@ -17834,7 +17834,7 @@ else textBuffer.append(strings[138 - 0]);
 			offsetX -= shiftX2;
 			offsetY -= shiftY2;
 		} else {
-			long banner = RectLayout.rect21;
+			long banner = RectLayout.screenRect;
 			int bannerHeight = (int) banner & 0xffff;
 			int bannerWidth = (int) (banner >> 0x10) & 0xffff;
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
@@ -17853,7 +17853,7 @@ else textBuffer.append(strings[138 - 0]);
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.rect21;
+			long banner2 = RectLayout.screenRect;
 			bannerHeight = (int) banner2 & 0xffff;
 			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
 			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
@@ -17885,7 +17885,7 @@ else textBuffer.append(strings[138 - 0]);
         int page = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-            long banner = RectLayout.rect21;
+            long banner = RectLayout.screenRect;
             // Example: 0x0010_0020_0050_0018 decodes to x 16, y 32, width 80 and height 24, before
             // the offsets are subtracted. The mask after each cast keeps every field in 0..65535.
             int bannerH = (int)banner & 0xFFFF;
@@ -17925,7 +17925,7 @@ else textBuffer.append(strings[138 - 0]);
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
-            long hintPanel = RectLayout.rect21;
+            long hintPanel = RectLayout.screenRect;
             int hintH = (int)hintPanel & 0xFFFF;
             int hintW = (int)(hintPanel >> 16) & 0xFFFF;
             int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -17950,8 +17950,8 @@ else textBuffer.append(strings[138 - 0]);
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
         // and spriteFrame second.
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int leftKind = getScreenValue(getLastSelected());
         String leftLabel = getLeftKeyLabel();
         // Only the top four bits of the row kind matter. A value of 1 or 2 there, such as
@@ -18279,14 +18279,14 @@ else textBuffer.append(strings[138 - 0]);
             // The sprite is centred in the Layout box; with sizeW 100 and originX 20 it lands at x
             // 70.
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            // The hint animation is drawn only if its bottom edge does not pass RectLayout.rect5Y.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            // The hint animation is drawn only if its bottom edge does not pass RectLayout.softKeyBarY.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-                long btn = RectLayout.rect21;
+                long btn = RectLayout.screenRect;
                 int btnH = (int)btn & 0xFFFF;
                 int btnW = (int)(btn >> 16) & 0xFFFF;
                 int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
@@ -18310,7 +18310,7 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.rect21;
+                long hintPanel = RectLayout.screenRect;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -18331,8 +18331,8 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX2;
                 offsetY -= shiftY2;
             } else {
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
@@ -18369,7 +18369,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetY -= shiftY2;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
-            drawLabel(RectLayout.rect107, title, 0, 0);
+            drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         // re-render when ready or when the selected value changed
         stateCheck: {
@@ -18483,13 +18483,13 @@ else textBuffer.append(strings[138 - 0]);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // packed rect: x in bits 48-63, y in 32-47, width in 16-31, height in 0-15
-                long btn = RectLayout.rect21;
+                long btn = RectLayout.screenRect;
                 int btnH = (int)btn & 0xFFFF;
                 int btnW = (int)(btn >> 16) & 0xFFFF;
                 int btnY = ((int)(btn >> 32) & 0xFFFF) - offsetY;
@@ -18513,7 +18513,7 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.rect21;
+                long hintPanel = RectLayout.screenRect;
                 int hintH = (int)hintPanel & 0xFFFF;
                 int hintW = (int)(hintPanel >> 16) & 0xFFFF;
                 int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
@@ -18534,8 +18534,8 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX2;
                 offsetY -= shiftY2;
             } else {
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) {
@@ -18571,7 +18571,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX2;
                 offsetY -= shiftY2;
             }
-            drawLabel(RectLayout.rect107, title, 0, 0);
+            drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         if (!needsFullRedraw()) {
             int page;
@@ -18682,7 +18682,7 @@ else textBuffer.append(strings[138 - 0]);
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
 			// The logo is drawn only when its bottom edge fits inside availableHeight. It is never
 			// drawn cut off.
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
 			{
 				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
@@ -18690,7 +18690,7 @@ else textBuffer.append(strings[138 - 0]);
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = RectLayout.rect21;
+				long rect = RectLayout.screenRect;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				// Subtracting the offsets turns the packed position into current-frame
@@ -18734,7 +18734,7 @@ else textBuffer.append(strings[138 - 0]);
 				offsetY -= dy1;
 				// The second box is decoded only after the first frame is popped. Decoding it
 				// earlier would also subtract the first frame's offsets.
-				long labelRect = RectLayout.rect21;
+				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -18762,8 +18762,8 @@ else textBuffer.append(strings[138 - 0]);
 			{
 				// The outer frame is pushed first and the inner one second. They are popped in the
 				// reverse order below.
-				applyClipState(RectLayout.rect5);
-				applyClipState(RectLayout.rect79);
+				applyClipState(RectLayout.softKeyBar);
+				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -18809,7 +18809,7 @@ else textBuffer.append(strings[138 - 0]);
 			}
 			// The header is drawn last, after all frames are popped, so it sits over the boxes and
 			// uses the full screen size.
-			drawLabel(RectLayout.rect107, title, 0, 0);
+			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
 		// On a full redraw this check is skipped, so refreshScreen always runs.
 		if (!needsFullRedraw())
@@ -18928,7 +18928,7 @@ else textBuffer.append(strings[138 - 0]);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
 			{
 				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
@@ -18936,7 +18936,7 @@ else textBuffer.append(strings[138 - 0]);
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = RectLayout.rect21;
+				long rect = RectLayout.screenRect;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
@@ -18963,7 +18963,7 @@ else textBuffer.append(strings[138 - 0]);
 				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
-				long labelRect = RectLayout.rect21;
+				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -18985,8 +18985,8 @@ else textBuffer.append(strings[138 - 0]);
 			}
 			else
 			{
-				applyClipState(RectLayout.rect5);
-				applyClipState(RectLayout.rect79);
+				applyClipState(RectLayout.softKeyBar);
+				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -19028,7 +19028,7 @@ else textBuffer.append(strings[138 - 0]);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawLabel(RectLayout.rect107, title, 0, 0);
+			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
 		if (!needsFullRedraw())
 		{
@@ -19188,7 +19188,7 @@ else textBuffer.append(strings[138 - 0]);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y)
+			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
 			{
 				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
 			}
@@ -19196,7 +19196,7 @@ else textBuffer.append(strings[138 - 0]);
 			if (RectLayout.swapped && !isPaused())
 			{
 				// rectangle packed as x:16 | y:16 | width:16 | height:16
-				long rect = RectLayout.rect21;
+				long rect = RectLayout.screenRect;
 				int rectHeight = (int) rect & 0xffff;
 				int rectWidth = (int) (rect >> 16) & 0xffff;
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
@@ -19223,7 +19223,7 @@ else textBuffer.append(strings[138 - 0]);
 				setClipRect(graphics, 0, 0, width1, height1);
 				offsetX -= dx1;
 				offsetY -= dy1;
-				long labelRect = RectLayout.rect21;
+				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
 				int labelY = ((int) (labelRect >> 32) & 0xffff) - offsetY;
@@ -19245,8 +19245,8 @@ else textBuffer.append(strings[138 - 0]);
 			}
 			else
 			{
-				applyClipState(RectLayout.rect5);
-				applyClipState(RectLayout.rect79);
+				applyClipState(RectLayout.softKeyBar);
+				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
 				String primary = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
@@ -19288,7 +19288,7 @@ else textBuffer.append(strings[138 - 0]);
 				offsetX -= dx2;
 				offsetY -= dy2;
 			}
-			drawLabel(RectLayout.rect107, title, 0, 0);
+			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
 		if (!needsFullRedraw())
 		{
@@ -19403,8 +19403,8 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
                     RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            // The cursor button is skipped once its bottom edge would pass RectLayout.rect5Y.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            // The cursor button is skipped once its bottom edge would pass RectLayout.softKeyBarY.
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(graphics, 1, RectLayout.rect87X,
                         RectLayout.rect87Y, 0, 85,
                         36, false);
@@ -19412,7 +19412,7 @@ else textBuffer.append(strings[138 - 0]);
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
-                long banner = RectLayout.rect21;
+                long banner = RectLayout.screenRect;
                 // Fields from the low bits up: height, width, y, x, each 0..65535. For example
                 // 0x0010002000300040 gives x 16, y 32, width 48 and height 64. x and y are then
                 // made relative to the current offsetX and offsetY.
@@ -19454,7 +19454,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetY -= deltaY;
                 // Reread after the pop because offsetX and offsetY have just changed, and bannerY and
                 // bannerX depend on them.
-                banner = RectLayout.rect21;
+                banner = RectLayout.screenRect;
                 bannerHeight = (int) banner & 0xFFFF;
                 bannerWidth = (int) (banner >> 16) & 0xFFFF;
                 bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -19490,8 +19490,8 @@ else textBuffer.append(strings[138 - 0]);
                 // Pushes the bar, then the area. The two pops below unwind them in reverse, area
                 // first. Every push needs exactly one six-int pop, or stackTop and the translation
                 // drift for the rest of the frame.
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int role = getScreenValue(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
@@ -19522,7 +19522,7 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, width, height);
                 offsetX -= deltaX;
                 offsetY -= deltaY;
-                // This second pop restores the state from before applyClipState(RectLayout.rect5).
+                // This second pop restores the state from before applyClipState(RectLayout.softKeyBar).
                 stackTop -= 2;
                 deltaY = stack[--stackTop];
                 deltaX = stack[--stackTop];
@@ -19538,7 +19538,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetY -= deltaY;
             }
             // The title is drawn after all pops, in the outer coordinate space.
-            drawLabel(RectLayout.rect107, label, 0, 0);
+            drawLabel(RectLayout.panelTitle, label, 0, 0);
         }
         // While not ready, the render is skipped if the page's state value is unchanged. lastDrawnSelection
         // is left as it was on that early return.
@@ -19656,7 +19656,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
                     RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(graphics, 1, RectLayout.rect87X,
                         RectLayout.rect87Y, 0, 85,
                         36, false);
@@ -19665,7 +19665,7 @@ else textBuffer.append(strings[138 - 0]);
             // The banner and pop sequence here must stay in step with the copy in drawGameScreenTitled.
             if (RectLayout.swapped && !isPaused()) {
                 // the banner rect is packed as four 16-bit fields
-                long banner = RectLayout.rect21;
+                long banner = RectLayout.screenRect;
                 int bannerHeight = (int) banner & 0xFFFF;
                 int bannerWidth = (int) (banner >> 16) & 0xFFFF;
                 int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -19694,7 +19694,7 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, width, height);
                 offsetX -= deltaX;
                 offsetY -= deltaY;
-                banner = RectLayout.rect21;
+                banner = RectLayout.screenRect;
                 bannerHeight = (int) banner & 0xFFFF;
                 bannerWidth = (int) (banner >> 16) & 0xFFFF;
                 bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -19725,8 +19725,8 @@ else textBuffer.append(strings[138 - 0]);
                 offsetY -= deltaY;
             } else {
                 // As in drawGameScreenTitled, the two pops below unwind these pushes in reverse order.
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int role = getScreenValue(getLastSelected());
                 String left = getLeftKeyLabel();
                 if ((role & 0xF0000000) == 536870912
@@ -19771,7 +19771,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= deltaX;
                 offsetY -= deltaY;
             }
-            drawLabel(RectLayout.rect107, label, 0, 0);
+            drawLabel(RectLayout.panelTitle, label, 0, 0);
         }
         if (!needsFullRedraw()) {
             int state;
@@ -19875,7 +19875,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
                         RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-                if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+                if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                     drawWavySprite(graphics, 1, RectLayout.rect87X,
                             RectLayout.rect87Y, 0, 85,
                             36, false);
@@ -19883,7 +19883,7 @@ else textBuffer.append(strings[138 - 0]);
                 int page = currentScreenId;
                 if (RectLayout.swapped && !isPaused()) {
                     // the banner rect is packed as four 16-bit fields
-                    long banner = RectLayout.rect21;
+                    long banner = RectLayout.screenRect;
                     int bannerHeight = (int) banner & 0xFFFF;
                     int bannerWidth = (int) (banner >> 16) & 0xFFFF;
                     int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -19912,7 +19912,7 @@ else textBuffer.append(strings[138 - 0]);
                     setClipRect(graphics, 0, 0, width, height);
                     offsetX -= deltaX;
                     offsetY -= deltaY;
-                    banner = RectLayout.rect21;
+                    banner = RectLayout.screenRect;
                     bannerHeight = (int) banner & 0xFFFF;
                     bannerWidth = (int) (banner >> 16) & 0xFFFF;
                     bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -19943,8 +19943,8 @@ else textBuffer.append(strings[138 - 0]);
                     offsetY -= deltaY;
                 } else {
                     // The two pops below unwind these pushes in reverse order.
-                    applyClipState(RectLayout.rect5);
-                    applyClipState(RectLayout.rect79);
+                    applyClipState(RectLayout.softKeyBar);
+                    applyClipState(RectLayout.softKeyLabelArea);
                     int role = getScreenValue(getLastSelected());
                     String left = getLeftKeyLabel();
                     if ((role & 0xF0000000) == 536870912
@@ -19989,7 +19989,7 @@ else textBuffer.append(strings[138 - 0]);
                     offsetX -= deltaX;
                     offsetY -= deltaY;
                 }
-                drawLabel(RectLayout.rect107, label, 0, 0);
+                drawLabel(RectLayout.panelTitle, label, 0, 0);
             }
             if (!needsFullRedraw()) {
                 int state;
@@ -20080,7 +20080,7 @@ else textBuffer.append(strings[138 - 0]);
         // the later ones.
         if ((frameCounter & 127) == 0
                 && sceneryStage != 2) {
-            Command.scheduleTick(3);
+            Command.spawnBubbles(3);
         } else if ((frameCounter & 31) == 0) {
             int minX = screenWidth >> 2;
             int rangeX = screenWidth >> 1;
@@ -20092,12 +20092,12 @@ else textBuffer.append(strings[138 - 0]);
             // lowerBandTop + rangeY - 1 before scaling.
             int rangeY = lowerBandHeight >> 2;
             int rndY = Stopwatch.nextRandom();
-            Command.scheduleRelease(fx,
+            Command.spawnSunBeam(fx,
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
                     256);
         } else if ((frameCounter & 3) == 0) {
             // On the remaining multiples of 4: 6 when sceneryStage is 0, 2 for any other value.
-            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
+            Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
         // An index below 0 gives a null caption. A currentMinigame above 104 runs past the 351-entry
         // strings table.
@@ -20110,7 +20110,7 @@ else textBuffer.append(strings[138 - 0]);
         // Same soft-key drawing as in drawGameScreenTitled, with the same six-int push and pop pairing.
         if (RectLayout.swapped && !isPaused()) {
             // the banner rect is packed as four 16-bit fields
-            long banner = RectLayout.rect21;
+            long banner = RectLayout.screenRect;
             int bannerHeight = (int) banner & 0xFFFF;
             int bannerWidth = (int) (banner >> 16) & 0xFFFF;
             int bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -20139,7 +20139,7 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            banner = RectLayout.rect21;
+            banner = RectLayout.screenRect;
             bannerHeight = (int) banner & 0xFFFF;
             bannerWidth = (int) (banner >> 16) & 0xFFFF;
             bannerY = ((int) (banner >> 32) & 0xFFFF) - offsetY;
@@ -20170,8 +20170,8 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= deltaY;
         } else {
             // The two pops below unwind these pushes in reverse order, area first.
-            applyClipState(RectLayout.rect5);
-            applyClipState(RectLayout.rect79);
+            applyClipState(RectLayout.softKeyBar);
+            applyClipState(RectLayout.softKeyLabelArea);
             int role = getScreenValue(getLastSelected());
             String left = getLeftKeyLabel();
             if ((role & 0xF0000000) == 536870912
@@ -20253,7 +20253,7 @@ else textBuffer.append(strings[138 - 0]);
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
             // The panel is drawn only when its full height fits above screenBottom; a partly
             // visible panel is skipped.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
@@ -20263,7 +20263,7 @@ else textBuffer.append(strings[138 - 0]);
                 // Each field is masked to 16 bits, so every field is read as unsigned, 0 to 65535.
                 // Example: 0x0010002000300040 gives x 16, y 32, width 48 and height 64.
                 // Subtracting the current origin turns x and y into local coordinates.
-                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
@@ -20299,7 +20299,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -20324,8 +20324,8 @@ else textBuffer.append(strings[138 - 0]);
             } else {
                 // The two clips nest. Below, the inner one is restored before the outer; the other
                 // order would reapply the wrong saved state.
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 // If the top nibble is 0x2 or 0x1, the left label becomes strings[57].
@@ -20368,7 +20368,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.rect107, title, 0, 0);
+            drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         // With no redraw pending, an unchanged selection returns early and keeps the scroll
         // position. A redraw or a changed selection resets the scroll.
@@ -20474,14 +20474,14 @@ else textBuffer.append(strings[138 - 0]);
                 AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
-                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
@@ -20505,7 +20505,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -20524,8 +20524,8 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= bottomDeltaX;
                 offsetY -= bottomDeltaY;
             } else {
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
@@ -20562,7 +20562,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.rect107, title, 0, 0);
+            drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         if (!isRedrawPending()) {
             int selection;
@@ -20664,14 +20664,14 @@ else textBuffer.append(strings[138 - 0]);
                 AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.rect5Y) {
+            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
                 drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
                 // Rectangle packed as x, y, width, height in 16-bit fields
                 long rect;
-                int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+                int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
                 int rectWidth = (int) (rect >> 16) & 0xffff;
                 int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
                 int rectX;
@@ -20695,7 +20695,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
                 long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.rect21) & 0xffff;
+                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
                 int rect2Width = (int) (rect2 >> 16) & 0xffff;
                 int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
                 int rect2X;
@@ -20714,8 +20714,8 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= bottomDeltaX;
                 offsetY -= bottomDeltaY;
             } else {
-                applyClipState(RectLayout.rect5);
-                applyClipState(RectLayout.rect79);
+                applyClipState(RectLayout.softKeyBar);
+                applyClipState(RectLayout.softKeyLabelArea);
                 int attributes = getScreenValue(getLastSelected());
                 String leftLabel = getLeftKeyLabel();
                 if ((attributes & 0xf0000000) == 536870912 || (attributes & 0xf0000000) == 268435456) {
@@ -20752,7 +20752,7 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= outerDeltaX;
                 offsetY -= outerDeltaY;
             }
-            drawLabel(RectLayout.rect107, title, 0, 0);
+            drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         // An unchanged selection leaves through this label instead of returning, so the
         // locked-notice check below still runs.
@@ -20882,7 +20882,7 @@ else textBuffer.append(strings[138 - 0]);
             // A burst comes every 128 frames unless sceneryStage is 2. At level 2 that frame is
             // also a multiple of 32, so it takes the single spawn below instead.
             if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
-                Command.scheduleTick(3);
+                Command.spawnBubbles(3);
             } else if ((frameCounter & 0x1f) == 0) {
                 // This needs screenWidth of at least 2 and lowerBandHeight of at least 4; otherwise
                 // the modulo below divides by zero.
@@ -20896,9 +20896,9 @@ else textBuffer.append(strings[138 - 0]);
                 int quarterHeight = lowerBandHeight >> 2;
                 int random2;
                 // y lands in the top quarter of the playfield and is scaled by the same 3072.
-                Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+                Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
             } else if ((frameCounter & 3) == 0) {
-                Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
+                Command.spawnRays(sceneryStage == 0 ? 6 : 2);
             }
             drawSoftKeys(strings[150], false, false, false);
         }
@@ -20911,7 +20911,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void paintAnimatedInfoScreen() {
         drawFrame(currentMinigame * 333, false, true, false);
         if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
-            Command.scheduleTick(3);
+            Command.spawnBubbles(3);
         } else if ((frameCounter & 0x1f) == 0) {
             int quarterWidth = screenWidth >> 2;
             int halfWidth = screenWidth >> 1;
@@ -20920,9 +20920,9 @@ else textBuffer.append(strings[138 - 0]);
             int top = AppTHQplay.lowerBandTop;
             int quarterHeight = lowerBandHeight >> 2;
             int random2;
-            Command.scheduleRelease(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+            Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
-            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
+            Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
         drawSoftKeys(strings[14], false, false, false);
     }
@@ -21079,7 +21079,7 @@ else textBuffer.append(strings[138 - 0]);
             // softKeyRect packs four unsigned 16-bit fields: x in bits 48-63, y in 32-47, width in
             // 16-31 and height in 0-15. For example, x=10, y=300, w=240, h=20 is
             // 0x000A012C00F00014.
-            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             // Subtracting the current origin turns the packed absolute position into one relative
             // to the active translation.
@@ -21116,7 +21116,7 @@ else textBuffer.append(strings[138 - 0]);
             long rect2;
             // The rectangle is decoded again because the pop above changed offsetX and offsetY,
             // which the relative position depends on.
-            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -21142,8 +21142,8 @@ else textBuffer.append(strings[138 - 0]);
         }
         // The two pops at the end of this method must balance these two region calls. An unmatched
         // call leaves stackTop off by one entry.
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -21217,7 +21217,7 @@ else textBuffer.append(strings[138 - 0]);
         }
         animateScroll(999 - progress, true, true, false, true, true, false, 0);
         drawBackdrop(graphics);
-        Command.dispatchPlayback();
+        Command.drawEffects();
         if (elapsed < 500) {
             setBackdropRaised(true, false);
             int startX = -RectLayout.rect77W - RectLayout.rect77X;
@@ -21254,7 +21254,7 @@ else textBuffer.append(strings[138 - 0]);
         // resumes with 6 when sceneryStage is 0 and 2 otherwise. When sceneryStage is 2, the 128th
         // frames fall through to the 32-frame branch.
         if ((frameCounter & 0x7f) == 0 && sceneryStage != 2) {
-            Command.scheduleTick(3);
+            Command.spawnBubbles(3);
         } else if ((frameCounter & 0x1f) == 0) {
             // X is picked in [screenWidth/4, 3*screenWidth/4). screenWidth must be at least 2 and
             // lowerBandHeight at least 4, or the remainder divides by zero.
@@ -21267,9 +21267,9 @@ else textBuffer.append(strings[138 - 0]);
             // Y is picked in [lowerBandTop, lowerBandTop + lowerBandHeight/4).
             int rangeY = lowerBandHeight >> 2;
             int randomY;
-            Command.scheduleRelease(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
+            Command.spawnSunBeam(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
-            Command.scheduleResume(sceneryStage == 0 ? 6 : 2);
+            Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
         Graphics screen;
         (screen = AppTHQplay.graphics).setColor(16777215);
@@ -21347,7 +21347,7 @@ else textBuffer.append(strings[138 - 0]);
         int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
@@ -21370,7 +21370,7 @@ else textBuffer.append(strings[138 - 0]);
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -21390,8 +21390,8 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -21455,7 +21455,7 @@ else textBuffer.append(strings[138 - 0]);
         int sinceStart = clock.elapsedMs - stateTimer;
         int duration = stateDeadline - stateTimer;
         if ((sinceStart < duration ? sinceStart : duration) < 1500) {
-            Command.dispatchPlayback();
+            Command.drawEffects();
         }
     }
 
@@ -21473,7 +21473,7 @@ else textBuffer.append(strings[138 - 0]);
         int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
@@ -21496,7 +21496,7 @@ else textBuffer.append(strings[138 - 0]);
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -21516,8 +21516,8 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -21588,7 +21588,7 @@ else textBuffer.append(strings[138 - 0]);
         int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            int rectHeight = (int) (rect = RectLayout.rect21) & 0xffff;
+            int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
             int rectWidth = (int) (rect >> 16) & 0xffff;
             int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
             int rectX;
@@ -21611,7 +21611,7 @@ else textBuffer.append(strings[138 - 0]);
             offsetX -= deltaX;
             offsetY -= deltaY;
             long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.rect21) & 0xffff;
+            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
             int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
             int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
             int rectX2;
@@ -21631,8 +21631,8 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= offsetY2;
             return;
         }
-        applyClipState(RectLayout.rect5);
-        applyClipState(RectLayout.rect79);
+        applyClipState(RectLayout.softKeyBar);
+        applyClipState(RectLayout.softKeyLabelArea);
         int flags = getScreenValue(getLastSelected());
         String leftText = getLeftKeyLabel();
         if ((flags & 0xf0000000) == 536870912 || (flags & 0xf0000000) == 268435456) {
@@ -21761,7 +21761,7 @@ else textBuffer.append(strings[138 - 0]);
 
 		if (RectLayout.swapped && !isPaused()) {
 			{
-				final long panel = RectLayout.rect21;
+				final long panel = RectLayout.screenRect;
 				// A packed rect holds x in bits 48-63, y in 32-47, width in 16-31 and height in
 				// 0-15, each as an unsigned 16-bit value. For example, x=10, y=20, w=30, h=40
 				// packs as (10<<48)|(20<<32)|(30<<16)|40. The x and y are then made relative to
@@ -21797,7 +21797,7 @@ else textBuffer.append(strings[138 - 0]);
 				offsetY -= popY;
 			}
 			{
-				final long panel = RectLayout.rect21;
+				final long panel = RectLayout.screenRect;
 				final int panelH = (int) panel & 0xffff;
 				final int panelW = (int) (panel >> 16) & 0xffff;
 				final int panelY = ((int) (panel >> 32) & 0xffff) - offsetY;
@@ -21825,8 +21825,8 @@ else textBuffer.append(strings[138 - 0]);
 			return;
 		}
 
-		applyClipState(RectLayout.rect5);
-		applyClipState(RectLayout.rect79);
+		applyClipState(RectLayout.softKeyBar);
+		applyClipState(RectLayout.softKeyLabelArea);
 		final int flags = getScreenValue(getLastSelected());
 		String leftLabel = getLeftKeyLabel();
 		if ((flags & 0xf0000000) == 536870912
@@ -21848,7 +21848,7 @@ else textBuffer.append(strings[138 - 0]);
 		// both regions pushed above are restored here
 		{
 			// The stack is last-in first-out, so this first block undoes the later applyClipState
-			// (RectLayout.rect79) and the next block undoes RectLayout.rect5.
+			// (RectLayout.softKeyLabelArea) and the next block undoes RectLayout.softKeyBar.
 			stackTop -= 2;
 			final int popY = stack[--stackTop];
 			final int popX = stack[--stackTop];
@@ -21924,7 +21924,7 @@ else textBuffer.append(strings[138 - 0]);
 
 		pushDrawState(x + 0, y + dy, width, height, x, y);
 
-		if (item == null || TextScroller.isDone()) {
+		if (item == null || TextScroller.hasTextBelow()) {
 			drawSprite(graphics, 15, 0, 0, 1);
 		}
 

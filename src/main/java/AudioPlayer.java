@@ -53,7 +53,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
                 this.player.close();
                 this.createPlayer();
             }
-            this.setLevel2(volume);
+            this.applyVolume(volume);
             this.player.start();
             return true;
         }

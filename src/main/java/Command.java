@@ -1,6 +1,6 @@
 /**
  * Fixed pool of 15 timed entries processed by the game loop. When the pool is full,
- * a new entry whose kind is not in the isCritical set overwrites a slot whose kind is.
+ * a new entry whose kind is not in the isExpendableKind set overwrites a slot whose kind is.
  */
 public final class Command {
 
@@ -18,7 +18,7 @@ public final class Command {
     public int arg6;
     public int arg7;
     public static int sequence;
-    public static int nextId;
+    public static int scrambleSeed;
 
     /**
      * Mixes an int into a non-negative value; the final mask clears the sign bit, so the result is
@@ -28,7 +28,7 @@ public final class Command {
         return (value ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
     }
 
-    public static final void schedulePlay(int x, int y, int color) {
+    public static final void spawnSparks(int x, int y, int color) {
         int rnd = Stopwatch.nextRandom();
         // Negating folds negative values into range, so the stored value below is normally
         // 0..9998.
@@ -36,47 +36,47 @@ public final class Command {
         enqueue(1, x, y, color, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleStop(int x, int y, int size) {
+    public static final void spawnCloud(int x, int y, int size) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         enqueue(2, x, y, size, rnd % 9999, 0, 0, 0);
         rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
-        // A stop always queues a second entry of kind 10, which is handled only by dispatchTick.
+        // A stop always queues a second entry of kind 10, which is handled only by drawTargetEffects.
         enqueue(10, x, y, size, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleVolume(int x, int y, int particles, int colorIndex, int colorMode) {
-        enqueue(3, x, y, particles, colorIndex, colorMode, 0, 0);
+    public static final void spawnFlame(int x, int y, int particles, int dialogEntryId, int colorMode) {
+        enqueue(3, x, y, particles, dialogEntryId, colorMode, 0, 0);
     }
 
-    public static final void scheduleSeek(int x, int y, int peakY, int value) {
+    public static final void spawnScore(int x, int y, int peakY, int value) {
         enqueue(4, x, y, peakY, value, 0, 0, 0);
     }
 
-    public static final void scheduleRelease(int x, int y, int maxRadius) {
+    public static final void spawnSunBeam(int x, int y, int maxRadius) {
         enqueue(5, x, y, maxRadius, 0, 0, 0, 0);
     }
 
-    public static final void scheduleResume(int count) {
+    public static final void spawnRays(int count) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         enqueue(6, 0, 0, count, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleTick(int maxCount) {
+    public static final void spawnBubbles(int maxCount) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         enqueue(7, 0, 0, maxCount, rnd % 9999, 0, 0, 0);
     }
 
-    public static final void scheduleSetPosition(int x, int y, int targetX, int targetY, int color, int lane) {
+    public static final void spawnBall(int x, int y, int targetX, int targetY, int color, int lane) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         enqueue(8, x, y, color, rnd % 9999, targetX, targetY, lane);
     }
 
-    public static final void scheduleLoop(int x, int y) {
+    public static final void spawnRing(int x, int y) {
         int rnd = Stopwatch.nextRandom();
         if (rnd < 0) rnd = -rnd;
         enqueue(9, x, y, rnd % 9999, 0, 0, 0, 0);
@@ -107,7 +107,7 @@ public final class Command {
         count = 0;
     }
 
-    public static final void dispatchPlayback() {
+    public static final void drawEffects() {
         int i = count;
         // Walks from the top down because an entry can remove itself by shifting higher slots
         // down; entries below i keep their places, so none are skipped.
@@ -116,14 +116,14 @@ public final class Command {
         }
     }
 
-    public static final void dispatchTimed() {
+    public static final void drawGroundLayerEffects() {
         int i = count;
         while (--i >= 0) {
             slots[i].dispatchSecondary();
         }
     }
 
-    public static final void dispatchTick() {
+    public static final void drawTargetEffects() {
         int i = count;
         while (--i >= 0) {
             slots[i].dispatchTertiary();
@@ -134,7 +134,7 @@ public final class Command {
         // When the pool is full, a critical kind is dropped (-1) rather than evicting another
         // critical entry.
         if (count >= 15) {
-            if (Command.isCritical(kind)) {
+            if (Command.isExpendableKind(kind)) {
                 return -1;
             }
             int i = count;
@@ -184,10 +184,10 @@ public final class Command {
     }
 
     private boolean canReplace() {
-        return Command.isCritical(this.getKind());
+        return Command.isExpendableKind(this.getKind());
     }
 
-    private static boolean isCritical(int kind) {
+    private static boolean isExpendableKind(int kind) {
         if (kind == 4) {
             return true;
         }
@@ -260,7 +260,7 @@ public final class Command {
         return 1000;
     }
 
-    public final int getVolume() {
+    public final int getProgress() {
         // Fraction of the duration elapsed, scaled to 0..1024. Example: counter 1000 on kind 1
         // (2000) gives 1000*1024/2000 = 512.
         return AppTHQplay.clamp((this.flags >> 16 << 10) / this.getDuration(), 0, 1024);

@@ -25,19 +25,19 @@ public final class Palette {
     };
 
     /**
-     * Orb body colours; cooldown1 holds the matching inner colours and has the same length.
+     * Orb body colours; orbInnerColors holds the matching inner colours and has the same length.
      */
-    public static int[] dayColor = {0xFF00FF, 0x00FFFF, 0xFF8000, 0x8000FF};
+    public static int[] orbColors = {0xFF00FF, 0x00FFFF, 0xFF8000, 0x8000FF};
 
-    public static int[] cooldown1 = {0xFF80FF, 0x80FFFF, 0xFFC080, 0xC080FF};
+    public static int[] orbInnerColors = {0xFF80FF, 0x80FFFF, 0xFFC080, 0xC080FF};
 
     /**
-     * Highlighted orb colours for keys 0 to 3, then the last entry for avoid units; cooldown3
+     * Highlighted orb colours for keys 0 to 3, then the last entry for avoid units; highlightOrbInnerColors
      * holds the matching inner colours and has the same length.
      */
-    public static int[] cooldown2 = {0xFF0000, 0x00C000, 0x0000FF, 0xFFFF00, 0x404040};
+    public static int[] highlightOrbColors = {0xFF0000, 0x00C000, 0x0000FF, 0xFFFF00, 0x404040};
 
-    public static int[] cooldown3 = {0xFF8080, 0x80FF80, 0x8080FF, 0xFFFF80, 0x808080};
+    public static int[] highlightOrbInnerColors = {0xFF8080, 0x80FF80, 0x8080FF, 0xFFFF80, 0x808080};
 
     /**
      * Sparkle colours picked at random modulo 4.
@@ -62,11 +62,11 @@ public final class Palette {
     /**
      * Glow tile backdrop per stage: inner, outer and shade colours.
      */
-    public static int[] colorA = {0x80C0FF, 0x80FF80, 0xFFC080, 0xE0A0FF};
+    public static int[] glowInnerColors = {0x80C0FF, 0x80FF80, 0xFFC080, 0xE0A0FF};
 
-    public static int[] colorB = {0x4080FF, 0x40C040, 0xFF8040, 0xA060E0};
+    public static int[] glowOuterColors = {0x4080FF, 0x40C040, 0xFF8040, 0xA060E0};
 
-    public static int[] colorC = {0x2040A0, 0x206020, 0xA04020, 0x603080};
+    public static int[] glowShadeColors = {0x2040A0, 0x206020, 0xA04020, 0x603080};
 
     public static int[] groundColors = {0x408040, 0x806040, 0xC0A060, 0x606080};
 

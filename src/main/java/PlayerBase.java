@@ -21,7 +21,7 @@ public abstract class PlayerBase {
 
     private int startLevel;
 
-    private int startPosition;
+    private int fadeStartTime;
 
     private int fadeDuration;
 
@@ -99,7 +99,7 @@ public abstract class PlayerBase {
         }
         if (fadeTime == 0) {
             this.state = 2;
-            this.setLevel2(target);
+            this.applyVolume(target);
             this.targetVolume = target;
             return;
         }
@@ -108,7 +108,7 @@ public abstract class PlayerBase {
         // clock.
         this.startLevel = this.level;
         this.targetVolume = target;
-        this.startPosition = AppTHQplay.clock.elapsedMs;
+        this.fadeStartTime = AppTHQplay.clock.elapsedMs;
         this.fadeDuration = fadeTime;
     }
 
@@ -128,7 +128,7 @@ public abstract class PlayerBase {
         }
         boolean started = this.tryStart(this.level);
         // Fade timing starts after the start attempt, even when it fails.
-        this.startPosition = AppTHQplay.clock.elapsedMs;
+        this.fadeStartTime = AppTHQplay.clock.elapsedMs;
         this.fadeDuration = fadeTime;
         return started;
     }
@@ -153,7 +153,7 @@ public abstract class PlayerBase {
         }
     }
 
-    public final boolean canPlay(boolean skipPausedCheck) {
+    public final boolean isInUse(boolean skipPausedCheck) {
         if (!skipPausedCheck && this.state == 4) {
             return false;
         }
@@ -187,7 +187,7 @@ public abstract class PlayerBase {
         }
         this.state = 3;
         this.startLevel = this.level;
-        this.startPosition = AppTHQplay.clock.elapsedMs;
+        this.fadeStartTime = AppTHQplay.clock.elapsedMs;
         this.fadeDuration = fadeTime;
         this.targetVolume = 0;
     }
@@ -197,7 +197,7 @@ public abstract class PlayerBase {
             return 0;
         }
         // During a fade-out, position reads 0 once half the fade time has passed.
-        if (this.state == 3 && AppTHQplay.clock.elapsedMs > this.startPosition + (this.fadeDuration >> 1)) {
+        if (this.state == 3 && AppTHQplay.clock.elapsedMs > this.fadeStartTime + (this.fadeDuration >> 1)) {
             return 0;
         }
         return this.source.duration;
@@ -209,22 +209,22 @@ public abstract class PlayerBase {
         return AppTHQplay.clamp(pct * AppTHQplay.getChannelVolume(this.source.kind) / 4, 1, 100);
     }
 
-    public final void setLevel2(int volume) {
+    public final void applyVolume(int volume) {
         this.level = volume;
         this.setVolumeLevel(this.volumeFor(volume));
     }
 
     public final void update() {
         if (AppTHQplay.isChannelVolumeChanged(this.source.kind)) {
-            this.setLevel2(this.level);
+            this.applyVolume(this.level);
         }
         if (this.state != 4 && this.level != this.targetVolume) {
             if (this.fadeDuration == 0) {
-                this.setLevel2(this.targetVolume);
+                this.applyVolume(this.targetVolume);
             } else {
                 // Linear ramp capped at the full duration. Example: 0 to 100 over 1000 ms, 250 ms
                 // in, gives 25.
-                this.setLevel2(this.startLevel + (this.targetVolume - this.startLevel) * Math.min(AppTHQplay.clock.elapsedMs - this.startPosition, this.fadeDuration) / this.fadeDuration);
+                this.applyVolume(this.startLevel + (this.targetVolume - this.startLevel) * Math.min(AppTHQplay.clock.elapsedMs - this.fadeStartTime, this.fadeDuration) / this.fadeDuration);
             }
         }
         if (this.state == 1 && this.level == this.targetVolume) {
@@ -237,7 +237,7 @@ public abstract class PlayerBase {
         }
     }
 
-    public final boolean isActive() {
+    public final boolean needsRestart() {
         if (this.state == 0) {
             return false;
         }

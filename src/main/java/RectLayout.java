@@ -36,15 +36,15 @@ public final class RectLayout {
 
 	public static long rect4;
 
-	public static int rect5X;
+	public static int softKeyBarX;
 
-	public static int rect5Y;
+	public static int softKeyBarY;
 
-	public static int rect5W;
+	public static int softKeyBarW;
 
-	public static int rect5H;
+	public static int softKeyBarH;
 
-	public static long rect5;
+	public static long softKeyBar;
 
 	public static int rect6X;
 
@@ -196,15 +196,15 @@ public final class RectLayout {
 
 	public static long rect20;
 
-	public static int rect21X;
+	public static int screenRectX;
 
-	public static int rect21Y;
+	public static int screenRectY;
 
-	public static int rect21W;
+	public static int screenRectW;
 
-	public static int rect21H;
+	public static int screenRectH;
 
-	public static long rect21;
+	public static long screenRect;
 
 	public static int rect22X;
 
@@ -776,15 +776,15 @@ public final class RectLayout {
 
 	public static long rect78;
 
-	public static int rect79X;
+	public static int softKeyLabelAreaX;
 
-	public static int rect79Y;
+	public static int softKeyLabelAreaY;
 
-	public static int rect79W;
+	public static int softKeyLabelAreaW;
 
-	public static int rect79H;
+	public static int softKeyLabelAreaH;
 
-	public static long rect79;
+	public static long softKeyLabelArea;
 
 	public static int rect80X;
 
@@ -1026,15 +1026,15 @@ public final class RectLayout {
 
 	public static long rect103;
 
-	public static int rect104X;
+	public static int panelFrameX;
 
-	public static int rect104Y;
+	public static int panelFrameY;
 
-	public static int rect104W;
+	public static int panelFrameW;
 
-	public static int rect104H;
+	public static int panelFrameH;
 
-	public static long rect104;
+	public static long panelFrame;
 
 	public static int rect105X;
 
@@ -1056,15 +1056,15 @@ public final class RectLayout {
 
 	public static long rect106;
 
-	public static int rect107X;
+	public static int panelTitleX;
 
-	public static int rect107Y;
+	public static int panelTitleY;
 
-	public static int rect107W;
+	public static int panelTitleW;
 
-	public static int rect107H;
+	public static int panelTitleH;
 
-	public static long rect107;
+	public static long panelTitle;
 
 	public static int rect108X;
 
@@ -1366,15 +1366,15 @@ public final class RectLayout {
 
 	public static long rect137;
 
-	public static int rect138X;
+	public static int panelTextAreaX;
 
-	public static int rect138Y;
+	public static int panelTextAreaY;
 
-	public static int rect138W;
+	public static int panelTextAreaW;
 
-	public static int rect138H;
+	public static int panelTextAreaH;
 
-	public static long rect138;
+	public static long panelTextArea;
 
 	public static int rect139X;
 
@@ -1708,69 +1708,69 @@ public final class RectLayout {
 		int screenHeight2 = screenHeight;
 		// Rect21 covers the whole screen at its current orientation, and most of the rects below
 		// are placed relative to it.
-		rect21X = 0;
+		screenRectX = 0;
 		// Math.max keeps a width from going negative when the screen is smaller than the margins.
-		rect21W = Math.max(0, screenWidth2 - 0 - 0);
-		rect21Y = 0;
-		rect21H = Math.max(0, screenHeight2 - 0 - 0);
+		screenRectW = Math.max(0, screenWidth2 - 0 - 0);
+		screenRectY = 0;
+		screenRectH = Math.max(0, screenHeight2 - 0 - 0);
 		// The rect's own fields and this packed copy are written once and never linked, so a later
 		// change to the separate fields does not update the packed long.
-		rect21 = ((long) rect21X << 48) | ((long) rect21Y << 32) | (rect21W << 16) | rect21H;
-		rect5X = rect21X + 0;
-		rect5W = Math.max(0, rect21W - 0 - 0);
+		screenRect = ((long) screenRectX << 48) | ((long) screenRectY << 32) | (screenRectW << 16) | screenRectH;
+		softKeyBarX = screenRectX + 0;
+		softKeyBarW = Math.max(0, screenRectW - 0 - 0);
 		// The bottom edge is used as the anchor: y = parent bottom - bottom margin - height. With
 		// a height of 240 this gives 240 - 0 - 17 = 223.
-		rect5Y = rect21Y + rect21H - 0 - 17;
-		rect5H = 17;
-		rect5 = ((long) rect5X << 48) | ((long) rect5Y << 32) | (rect5W << 16) | rect5H;
+		softKeyBarY = screenRectY + screenRectH - 0 - 17;
+		softKeyBarH = 17;
+		softKeyBar = ((long) softKeyBarX << 48) | ((long) softKeyBarY << 32) | (softKeyBarW << 16) | softKeyBarH;
 		// Child rects read their parent's fields, so a parent must always be computed before its
 		// children.
-		rect79X = rect5X + 4;
-		rect79W = Math.max(0, rect5W - 4 - 4);
-		rect79Y = rect5Y + 0;
-		rect79H = Math.max(0, rect5H - 0 - 0);
-		rect79 = ((long) rect79X << 48) | ((long) rect79Y << 32) | (rect79W << 16) | rect79H;
-		rect148X = rect79X + 0;
-		// This leaves a 173-pixel strip on the right. With a screen 320 wide, rect79W is 312 and
+		softKeyLabelAreaX = softKeyBarX + 4;
+		softKeyLabelAreaW = Math.max(0, softKeyBarW - 4 - 4);
+		softKeyLabelAreaY = softKeyBarY + 0;
+		softKeyLabelAreaH = Math.max(0, softKeyBarH - 0 - 0);
+		softKeyLabelArea = ((long) softKeyLabelAreaX << 48) | ((long) softKeyLabelAreaY << 32) | (softKeyLabelAreaW << 16) | softKeyLabelAreaH;
+		rect148X = softKeyLabelAreaX + 0;
+		// This leaves a 173-pixel strip on the right. With a screen 320 wide, softKeyLabelAreaW is 312 and
 		// this width is 139.
-		rect148W = Math.max(0, rect79W - 0 - 173);
-		rect148Y = rect79Y + 0;
-		rect148H = Math.max(0, rect79H - 0 - 0);
+		rect148W = Math.max(0, softKeyLabelAreaW - 0 - 173);
+		rect148Y = softKeyLabelAreaY + 0;
+		rect148H = Math.max(0, softKeyLabelAreaH - 0 - 0);
 		rect148 = ((long) rect148X << 48) | ((long) rect148Y << 32) | (rect148W << 16) | rect148H;
 		// This centres by proportion: the free width (W - 36) is scaled by 50/284. At W = 320 that
 		// gives 50, so 50 is the x offset at the reference width, and the offset grows in step on
 		// wider screens.
-		rect6X = rect21X + (rect21W - 36) * 50 / 284;
+		rect6X = screenRectX + (screenRectW - 36) * 50 / 284;
 		rect6W = 36;
-		rect6Y = rect21Y + rect21H - 58 - 36;
+		rect6Y = screenRectY + screenRectH - 58 - 36;
 		rect6H = 36;
 		rect6 = ((long) rect6X << 48) | ((long) rect6Y << 32) | (rect6W << 16) | rect6H;
-		rect7X = rect21X + 5;
+		rect7X = screenRectX + 5;
 		rect7W = 93;
-		rect7Y = rect21Y + 3;
+		rect7Y = screenRectY + 3;
 		rect7H = 23;
 		rect7 = ((long) rect7X << 48) | ((long) rect7Y << 32) | (rect7W << 16) | rect7H;
 		// A numerator of 0 always pins this rect to the left edge, whatever the width.
-		rect9X = rect21X + (rect21W - 98) * 0 / 222;
+		rect9X = screenRectX + (screenRectW - 98) * 0 / 222;
 		rect9W = 98;
-		rect9Y = rect21Y + rect21H - 0 - 90;
+		rect9Y = screenRectY + screenRectH - 0 - 90;
 		rect9H = 90;
 		rect9 = ((long) rect9X << 48) | ((long) rect9Y << 32) | (rect9W << 16) | rect9H;
-		rect10X = rect21X + (rect21W - 36) * 234 / 284;
+		rect10X = screenRectX + (screenRectW - 36) * 234 / 284;
 		rect10W = 36;
 		// The same proportional rule applies vertically: (H - 36) * 107 / 204. At H = 240 this
 		// gives 107.
-		rect10Y = rect21Y + (rect21H - 36) * 107 / 204;
+		rect10Y = screenRectY + (screenRectH - 36) * 107 / 204;
 		rect10H = 36;
 		rect10 = ((long) rect10X << 48) | ((long) rect10Y << 32) | (rect10W << 16) | rect10H;
-		rect14X = rect21X + (rect21W - 36) * 16 / 284;
+		rect14X = screenRectX + (screenRectW - 36) * 16 / 284;
 		rect14W = 36;
-		rect14Y = rect21Y + 101;
+		rect14Y = screenRectY + 101;
 		rect14H = 36;
 		rect14 = ((long) rect14X << 48) | ((long) rect14Y << 32) | (rect14W << 16) | rect14H;
-		rect18X = rect21X + 107;
+		rect18X = screenRectX + 107;
 		rect18W = 135;
-		rect18Y = rect21Y + 72;
+		rect18Y = screenRectY + 72;
 		rect18H = 100;
 		rect18 = ((long) rect18X << 48) | ((long) rect18Y << 32) | (rect18W << 16) | rect18H;
 		rect12X = rect18X + 63;
@@ -1795,41 +1795,41 @@ public final class RectLayout {
 		rect108Y = rect18Y + 43;
 		rect108H = Math.max(0, rect18H - 43 - 50);
 		rect108 = ((long) rect108X << 48) | ((long) rect108Y << 32) | (rect108W << 16) | rect108H;
-		rect23X = rect21X + (rect21W - 35) * 146 / 285;
+		rect23X = screenRectX + (screenRectW - 35) * 146 / 285;
 		rect23W = 35;
-		rect23Y = rect21Y + rect21H - 6 - 35;
+		rect23Y = screenRectY + screenRectH - 6 - 35;
 		rect23H = 35;
 		rect23 = ((long) rect23X << 48) | ((long) rect23Y << 32) | (rect23W << 16) | rect23H;
-		rect38X = rect21X + 0;
-		rect38W = Math.max(0, rect21W - 0 - 0);
-		rect38Y = rect21Y + rect21H - 153 - 4;
+		rect38X = screenRectX + 0;
+		rect38W = Math.max(0, screenRectW - 0 - 0);
+		rect38Y = screenRectY + screenRectH - 153 - 4;
 		rect38H = 4;
 		rect38 = ((long) rect38X << 48) | ((long) rect38Y << 32) | (rect38W << 16) | rect38H;
-		rect39X = rect21X + (rect21W - 65) * 127 / 255;
+		rect39X = screenRectX + (screenRectW - 65) * 127 / 255;
 		rect39W = 65;
-		rect39Y = rect21Y + 52;
+		rect39Y = screenRectY + 52;
 		rect39H = 15;
 		rect39 = ((long) rect39X << 48) | ((long) rect39Y << 32) | (rect39W << 16) | rect39H;
-		rect41X = rect21X + 0;
-		rect41W = Math.max(0, rect21W - 0 - 0);
-		rect41Y = rect21Y + 0;
+		rect41X = screenRectX + 0;
+		rect41W = Math.max(0, screenRectW - 0 - 0);
+		rect41Y = screenRectY + 0;
 		rect41H = 24;
 		rect41 = ((long) rect41X << 48) | ((long) rect41Y << 32) | (rect41W << 16) | rect41H;
-		rect45X = rect21X + (rect21W - 74) * 123 / 246;
+		rect45X = screenRectX + (screenRectW - 74) * 123 / 246;
 		rect45W = 74;
-		rect45Y = rect21Y + rect21H - 75 - 32;
+		rect45Y = screenRectY + screenRectH - 75 - 32;
 		rect45H = 32;
 		rect45 = ((long) rect45X << 48) | ((long) rect45Y << 32) | (rect45W << 16) | rect45H;
-		rect47X = rect21X + 31;
-		rect47W = Math.max(0, rect21W - 31 - 31);
-		rect47Y = rect21Y + 32;
-		rect47H = Math.max(0, rect21H - 32 - 48);
+		rect47X = screenRectX + 31;
+		rect47W = Math.max(0, screenRectW - 31 - 31);
+		rect47Y = screenRectY + 32;
+		rect47H = Math.max(0, screenRectH - 32 - 48);
 		rect47 = ((long) rect47X << 48) | ((long) rect47Y << 32) | (rect47W << 16) | rect47H;
-		rect51X = rect21X + (rect21W - 85) * 116 / 235;
+		rect51X = screenRectX + (screenRectW - 85) * 116 / 235;
 		rect51W = 85;
-		// 240 * H / 240 is just H, so this rect always spans the full height of rect21.
-		rect51Y = rect21Y + rect21H - 0 - 240 * rect21H / 240;
-		rect51H = 240 * rect21H / 240;
+		// 240 * H / 240 is just H, so this rect always spans the full height of screenRect.
+		rect51Y = screenRectY + screenRectH - 0 - 240 * screenRectH / 240;
+		rect51H = 240 * screenRectH / 240;
 		rect51 = ((long) rect51X << 48) | ((long) rect51Y << 32) | (rect51W << 16) | rect51H;
 		rect68X = rect51X - 6;
 		rect68W = Math.max(0, rect51W - -6 - 24);
@@ -1888,25 +1888,25 @@ public final class RectLayout {
 		rect155Y = rect51Y + 26;
 		rect155H = Math.max(0, rect51H - 26 - 166);
 		rect155 = ((long) rect155X << 48) | ((long) rect155Y << 32) | (rect155W << 16) | rect155H;
-		rect52X = rect21X + 0;
-		rect52W = Math.max(0, rect21W - 0 - 0);
-		rect52Y = rect21Y + rect21H - 111 - 16;
+		rect52X = screenRectX + 0;
+		rect52W = Math.max(0, screenRectW - 0 - 0);
+		rect52Y = screenRectY + screenRectH - 111 - 16;
 		rect52H = 16;
 		rect52 = ((long) rect52X << 48) | ((long) rect52Y << 32) | (rect52W << 16) | rect52H;
 		// This anchors to the right edge: x = right - 45 - 93. At W = 320 that gives 182.
-		rect54X = rect21X + rect21W - 45 - 93;
+		rect54X = screenRectX + screenRectW - 45 - 93;
 		rect54W = 93;
-		rect54Y = rect21Y + 3;
+		rect54Y = screenRectY + 3;
 		rect54H = 23;
 		rect54 = ((long) rect54X << 48) | ((long) rect54Y << 32) | (rect54W << 16) | rect54H;
-		rect65X = rect21X + (rect21W - 66) * 127 / 254;
+		rect65X = screenRectX + (screenRectW - 66) * 127 / 254;
 		rect65W = 66;
-		rect65Y = rect21Y + rect21H - 76 - 20;
+		rect65Y = screenRectY + screenRectH - 76 - 20;
 		rect65H = 20;
 		rect65 = ((long) rect65X << 48) | ((long) rect65Y << 32) | (rect65W << 16) | rect65H;
-		rect73X = rect21X + rect21W - 122 - 135;
+		rect73X = screenRectX + screenRectW - 122 - 135;
 		rect73W = 135;
-		rect73Y = rect21Y + 72;
+		rect73Y = screenRectY + 72;
 		rect73H = 100;
 		rect73 = ((long) rect73X << 48) | ((long) rect73Y << 32) | (rect73W << 16) | rect73H;
 		rect20X = rect73X + 134;
@@ -1930,9 +1930,9 @@ public final class RectLayout {
 		rect162H = Math.max(0, rect73H - 94 - 1);
 		rect162 = ((long) rect162X << 48) | ((long) rect162Y << 32) | (rect162W << 16) | rect162H;
 		// 60/120 is one half, so this rect is centred horizontally. At W = 320 the offset is 60.
-		rect75X = rect21X + (rect21W - 200) * 60 / 120;
+		rect75X = screenRectX + (screenRectW - 200) * 60 / 120;
 		rect75W = 200;
-		rect75Y = rect21Y + rect21H - 88 - 85;
+		rect75Y = screenRectY + screenRectH - 88 - 85;
 		rect75H = 85;
 		rect75 = ((long) rect75X << 48) | ((long) rect75Y << 32) | (rect75W << 16) | rect75H;
 		rect96X = rect75X + 0;
@@ -1940,46 +1940,46 @@ public final class RectLayout {
 		rect96Y = rect75Y + 0;
 		rect96H = Math.max(0, rect75H - 0 - 0);
 		rect96 = ((long) rect96X << 48) | ((long) rect96Y << 32) | (rect96W << 16) | rect96H;
-		rect77X = rect21X + 22;
+		rect77X = screenRectX + 22;
 		rect77W = 85;
 		// The height scales with the screen: 217 * H / 240. This is 217 at H = 240 and 271 at H =
 		// 300.
-		rect77Y = rect21Y + rect21H - 0 - 217 * rect21H / 240;
-		rect77H = 217 * rect21H / 240;
+		rect77Y = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
+		rect77H = 217 * screenRectH / 240;
 		rect77 = ((long) rect77X << 48) | ((long) rect77Y << 32) | (rect77W << 16) | rect77H;
-		rect78X = rect21X + (rect21W - 100) * 110 / 220;
+		rect78X = screenRectX + (screenRectW - 100) * 110 / 220;
 		rect78W = 100;
-		rect78Y = rect21Y + rect21H - 0 - 22;
+		rect78Y = screenRectY + screenRectH - 0 - 22;
 		rect78H = 22;
 		rect78 = ((long) rect78X << 48) | ((long) rect78Y << 32) | (rect78W << 16) | rect78H;
-		rect84X = rect21X + rect21W - 22 - 85;
+		rect84X = screenRectX + screenRectW - 22 - 85;
 		rect84W = 85;
-		rect84Y = rect21Y + rect21H - 0 - 217 * rect21H / 240;
-		rect84H = 217 * rect21H / 240;
+		rect84Y = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
+		rect84H = 217 * screenRectH / 240;
 		rect84 = ((long) rect84X << 48) | ((long) rect84Y << 32) | (rect84W << 16) | rect84H;
-		rect87X = rect21X + (rect21W - 85) * 120 / 235;
+		rect87X = screenRectX + (screenRectW - 85) * 120 / 235;
 		rect87W = 85;
-		rect87Y = rect21Y + (rect21H - 36) * 201 / 204;
+		rect87Y = screenRectY + (screenRectH - 36) * 201 / 204;
 		rect87H = 36;
 		rect87 = ((long) rect87X << 48) | ((long) rect87Y << 32) | (rect87W << 16) | rect87H;
-		rect90X = rect21X + 0;
-		rect90W = Math.max(0, rect21W - 0 - 0);
-		rect90Y = rect21Y + rect21H - 0 - 19;
+		rect90X = screenRectX + 0;
+		rect90W = Math.max(0, screenRectW - 0 - 0);
+		rect90Y = screenRectY + screenRectH - 0 - 19;
 		rect90H = 19;
 		rect90 = ((long) rect90X << 48) | ((long) rect90Y << 32) | (rect90W << 16) | rect90H;
-		rect92X = rect21X + 70;
-		rect92W = Math.max(0, rect21W - 70 - 70);
-		rect92Y = rect21Y + rect21H - 45 - 25;
+		rect92X = screenRectX + 70;
+		rect92W = Math.max(0, screenRectW - 70 - 70);
+		rect92Y = screenRectY + screenRectH - 45 - 25;
 		rect92H = 25;
 		rect92 = ((long) rect92X << 48) | ((long) rect92Y << 32) | (rect92W << 16) | rect92H;
-		rect99X = rect21X + (rect21W - 36) * 234 / 284;
+		rect99X = screenRectX + (screenRectW - 36) * 234 / 284;
 		rect99W = 36;
-		rect99Y = rect21Y + rect21H - 58 - 36;
+		rect99Y = screenRectY + screenRectH - 58 - 36;
 		rect99H = 36;
 		rect99 = ((long) rect99X << 48) | ((long) rect99Y << 32) | (rect99W << 16) | rect99H;
-		rect100X = rect21X + (rect21W - 116) * 102 / 204;
+		rect100X = screenRectX + (screenRectW - 116) * 102 / 204;
 		rect100W = 116;
-		rect100Y = rect21Y + rect21H - 33 - 135;
+		rect100Y = screenRectY + screenRectH - 33 - 135;
 		rect100H = 135;
 		rect100 = ((long) rect100X << 48) | ((long) rect100Y << 32) | (rect100W << 16) | rect100H;
 		rect49X = rect100X - 33;
@@ -1992,102 +1992,102 @@ public final class RectLayout {
 		rect123Y = rect100Y + rect100H - 80 - 55;
 		rect123H = 55;
 		rect123 = ((long) rect123X << 48) | ((long) rect123Y << 32) | (rect123W << 16) | rect123H;
-		rect104X = rect21X + 31;
-		rect104W = Math.max(0, rect21W - 31 - 31);
-		rect104Y = rect21Y + 32;
-		rect104H = Math.max(0, rect21H - 32 - 48);
-		rect104 = ((long) rect104X << 48) | ((long) rect104Y << 32) | (rect104W << 16) | rect104H;
-		// This is centred inside rect104 rather than on the screen, so it depends on rect104 being
+		panelFrameX = screenRectX + 31;
+		panelFrameW = Math.max(0, screenRectW - 31 - 31);
+		panelFrameY = screenRectY + 32;
+		panelFrameH = Math.max(0, screenRectH - 32 - 48);
+		panelFrame = ((long) panelFrameX << 48) | ((long) panelFrameY << 32) | (panelFrameW << 16) | panelFrameH;
+		// This is centred inside panelFrame rather than on the screen, so it depends on panelFrame being
 		// computed just above.
-		rect97X = rect104X + (rect104W - 8) * 125 / 250;
+		rect97X = panelFrameX + (panelFrameW - 8) * 125 / 250;
 		rect97W = 8;
-		rect97Y = rect104Y + 30;
+		rect97Y = panelFrameY + 30;
 		rect97H = 5;
 		rect97 = ((long) rect97X << 48) | ((long) rect97Y << 32) | (rect97W << 16) | rect97H;
-		rect107X = rect104X + 4;
-		rect107W = Math.max(0, rect104W - 4 - 4);
-		rect107Y = rect104Y + 3;
-		rect107H = 25;
-		rect107 = ((long) rect107X << 48) | ((long) rect107Y << 32) | (rect107W << 16) | rect107H;
-		rect120X = rect104X + (rect104W - 8) * 125 / 250;
+		panelTitleX = panelFrameX + 4;
+		panelTitleW = Math.max(0, panelFrameW - 4 - 4);
+		panelTitleY = panelFrameY + 3;
+		panelTitleH = 25;
+		panelTitle = ((long) panelTitleX << 48) | ((long) panelTitleY << 32) | (panelTitleW << 16) | panelTitleH;
+		rect120X = panelFrameX + (panelFrameW - 8) * 125 / 250;
 		rect120W = 8;
-		rect120Y = rect104Y + rect104H - 2 - 5;
+		rect120Y = panelFrameY + panelFrameH - 2 - 5;
 		rect120H = 5;
 		rect120 = ((long) rect120X << 48) | ((long) rect120Y << 32) | (rect120W << 16) | rect120H;
-		rect138X = rect104X + 12;
-		rect138W = Math.max(0, rect104W - 12 - 12);
-		rect138Y = rect104Y + 36;
-		rect138H = Math.max(0, rect104H - 36 - 8);
-		rect138 = ((long) rect138X << 48) | ((long) rect138Y << 32) | (rect138W << 16) | rect138H;
-		rect109X = rect21X + (rect21W - 6) * 158 / 314;
+		panelTextAreaX = panelFrameX + 12;
+		panelTextAreaW = Math.max(0, panelFrameW - 12 - 12);
+		panelTextAreaY = panelFrameY + 36;
+		panelTextAreaH = Math.max(0, panelFrameH - 36 - 8);
+		panelTextArea = ((long) panelTextAreaX << 48) | ((long) panelTextAreaY << 32) | (panelTextAreaW << 16) | panelTextAreaH;
+		rect109X = screenRectX + (screenRectW - 6) * 158 / 314;
 		rect109W = 6;
-		rect109Y = rect21Y + rect21H - 63 - 27;
+		rect109Y = screenRectY + screenRectH - 63 - 27;
 		rect109H = 27;
 		rect109 = ((long) rect109X << 48) | ((long) rect109Y << 32) | (rect109W << 16) | rect109H;
-		rect115X = rect21X + (rect21W - 36) * 142 / 284;
+		rect115X = screenRectX + (screenRectW - 36) * 142 / 284;
 		rect115W = 36;
-		rect115Y = rect21Y + 35;
+		rect115Y = screenRectY + 35;
 		rect115H = 36;
 		rect115 = ((long) rect115X << 48) | ((long) rect115Y << 32) | (rect115W << 16) | rect115H;
-		rect116X = rect21X + (rect21W - 36) * 142 / 284;
+		rect116X = screenRectX + (screenRectW - 36) * 142 / 284;
 		rect116W = 36;
-		rect116Y = rect21Y + rect21H - 97 - 36;
+		rect116Y = screenRectY + screenRectH - 97 - 36;
 		rect116H = 36;
 		rect116 = ((long) rect116X << 48) | ((long) rect116Y << 32) | (rect116W << 16) | rect116H;
-		rect121X = rect21X + (rect21W - 36) * 142 / 284;
+		rect121X = screenRectX + (screenRectW - 36) * 142 / 284;
 		rect121W = 36;
-		rect121Y = rect21Y + rect21H - 10 - 36;
+		rect121Y = screenRectY + screenRectH - 10 - 36;
 		rect121H = 36;
 		rect121 = ((long) rect121X << 48) | ((long) rect121Y << 32) | (rect121W << 16) | rect121H;
-		rect122X = rect21X + 0;
-		rect122W = Math.max(0, rect21W - 0 - 0);
-		rect122Y = rect21Y + rect21H - 19 - 27;
+		rect122X = screenRectX + 0;
+		rect122W = Math.max(0, screenRectW - 0 - 0);
+		rect122Y = screenRectY + screenRectH - 19 - 27;
 		rect122H = 27;
 		rect122 = ((long) rect122X << 48) | ((long) rect122Y << 32) | (rect122W << 16) | rect122H;
-		rect126X = rect21X + (rect21W - 54) * 93 / 266;
+		rect126X = screenRectX + (screenRectW - 54) * 93 / 266;
 		rect126W = 54;
-		rect126Y = rect21Y + rect21H - 186 - 54;
+		rect126Y = screenRectY + screenRectH - 186 - 54;
 		rect126H = 54;
 		rect126 = ((long) rect126X << 48) | ((long) rect126Y << 32) | (rect126W << 16) | rect126H;
-		rect127X = rect21X + 40;
-		rect127W = Math.max(0, rect21W - 40 - 40);
-		rect127Y = rect21Y + 27;
+		rect127X = screenRectX + 40;
+		rect127W = Math.max(0, screenRectW - 40 - 40);
+		rect127Y = screenRectY + 27;
 		rect127H = 25;
 		rect127 = ((long) rect127X << 48) | ((long) rect127Y << 32) | (rect127W << 16) | rect127H;
-		rect129X = rect21X + (rect21W - 128) * 87 / 192;
+		rect129X = screenRectX + (screenRectW - 128) * 87 / 192;
 		rect129W = 128;
-		rect129Y = rect21Y + rect21H - 43 - 61;
+		rect129Y = screenRectY + screenRectH - 43 - 61;
 		rect129H = 61;
 		rect129 = ((long) rect129X << 48) | ((long) rect129Y << 32) | (rect129W << 16) | rect129H;
-		rect139X = rect21X + 73;
-		rect139W = Math.max(0, rect21W - 73 - 67);
-		rect139Y = rect21Y + 13;
+		rect139X = screenRectX + 73;
+		rect139W = Math.max(0, screenRectW - 73 - 67);
+		rect139Y = screenRectY + 13;
 		rect139H = 25;
 		rect139 = ((long) rect139X << 48) | ((long) rect139Y << 32) | (rect139W << 16) | rect139H;
-		rect141X = rect21X + (rect21W - 138) * 91 / 182;
+		rect141X = screenRectX + (screenRectW - 138) * 91 / 182;
 		rect141W = 138;
-		rect141Y = rect21Y + (rect21H - 137) * 48 / 103;
+		rect141Y = screenRectY + (screenRectH - 137) * 48 / 103;
 		rect141H = 137;
 		rect141 = ((long) rect141X << 48) | ((long) rect141Y << 32) | (rect141W << 16) | rect141H;
-		rect144X = rect21X + (rect21W - 37) * 142 / 283;
+		rect144X = screenRectX + (screenRectW - 37) * 142 / 283;
 		rect144W = 37;
-		rect144Y = rect21Y + rect21H - 40 - 30;
+		rect144Y = screenRectY + screenRectH - 40 - 30;
 		rect144H = 30;
 		rect144 = ((long) rect144X << 48) | ((long) rect144Y << 32) | (rect144W << 16) | rect144H;
 		// 189/189 is 1, so the rect sits flush against the right edge: x = W - 131.
-		rect146X = rect21X + (rect21W - 131) * 189 / 189;
+		rect146X = screenRectX + (screenRectW - 131) * 189 / 189;
 		rect146W = 131;
-		rect146Y = rect21Y + rect21H - 155 - 85;
+		rect146Y = screenRectY + screenRectH - 155 - 85;
 		rect146H = 85;
 		rect146 = ((long) rect146X << 48) | ((long) rect146Y << 32) | (rect146W << 16) | rect146H;
-		rect149X = rect21X + (rect21W - 36) * 50 / 284;
+		rect149X = screenRectX + (screenRectW - 36) * 50 / 284;
 		rect149W = 36;
-		rect149Y = rect21Y + (rect21H - 36) * 106 / 204;
+		rect149Y = screenRectY + (screenRectH - 36) * 106 / 204;
 		rect149H = 36;
 		rect149 = ((long) rect149X << 48) | ((long) rect149Y << 32) | (rect149W << 16) | rect149H;
-		rect152X = rect21X + 0;
-		rect152W = Math.max(0, rect21W - 0 - 0);
-		rect152Y = rect21Y + (rect21H - 50) * 97 / 190;
+		rect152X = screenRectX + 0;
+		rect152W = Math.max(0, screenRectW - 0 - 0);
+		rect152Y = screenRectY + (screenRectH - 50) * 97 / 190;
 		rect152H = 50;
 		rect152 = ((long) rect152X << 48) | ((long) rect152Y << 32) | (rect152W << 16) | rect152H;
 		rect35X = rect152X + 76;
@@ -2100,14 +2100,14 @@ public final class RectLayout {
 		rect82Y = rect152Y + 33;
 		rect82H = 12;
 		rect82 = ((long) rect82X << 48) | ((long) rect82Y << 32) | (rect82W << 16) | rect82H;
-		rect156X = rect21X + (rect21W - 41) * 123 / 279;
+		rect156X = screenRectX + (screenRectW - 41) * 123 / 279;
 		rect156W = 41;
-		rect156Y = rect21Y + rect21H - 75 - 28;
+		rect156Y = screenRectY + screenRectH - 75 - 28;
 		rect156H = 28;
 		rect156 = ((long) rect156X << 48) | ((long) rect156Y << 32) | (rect156W << 16) | rect156H;
-		rect163X = rect21X + (rect21W - 36) * 269 / 284;
+		rect163X = screenRectX + (screenRectW - 36) * 269 / 284;
 		rect163W = 36;
-		rect163Y = rect21Y + 102;
+		rect163Y = screenRectY + 102;
 		rect163H = 36;
 		rect163 = ((long) rect163X << 48) | ((long) rect163Y << 32) | (rect163W << 16) | rect163H;
 		// The offset is half the size difference from 320x240, which centres the rect. It is 0 at
@@ -2147,7 +2147,7 @@ public final class RectLayout {
 		rect34Y = 0 + ((screenHeight2 - 240) >> 1);
 		rect34H = 240;
 		rect34 = ((long) rect34X << 48) | ((long) rect34Y << 32) | (rect34W << 16) | rect34H;
-		// Rect44 is rect21 with width and height exchanged, and the block that follows builds the
+		// Rect44 is screenRect with width and height exchanged, and the block that follows builds the
 		// other orientation's layout from it.
 		rect44X = 0;
 		// This is built from screenHeight and screenWidth in swapped roles, so the rect is as wide
@@ -2568,24 +2568,24 @@ public final class RectLayout {
 		rect67H = 320;
 		rect67 = ((long) rect67X << 48) | ((long) rect67Y << 32) | (rect67W << 16) | rect67H;
 		// Rect165 is the lower part of the screen from the top of the rect152 band down to the
-		// bottom edge, and rect167 is the part above that band, so the two together cover rect21.
-		rect165X = rect21X + 0;
-		rect165W = Math.max(0, rect21W - 0 - 0);
+		// bottom edge, and rect167 is the part above that band, so the two together cover screenRect.
+		rect165X = screenRectX + 0;
+		rect165W = Math.max(0, screenRectW - 0 - 0);
 		rect165Y = rect152Y;
-		rect165H = Math.max(0, rect21Y + rect21H - rect152Y - 0);
+		rect165H = Math.max(0, screenRectY + screenRectH - rect152Y - 0);
 		rect165 = ((long) rect165X << 48) | ((long) rect165Y << 32) | (rect165W << 16) | rect165H;
-		rect167X = rect21X + 0;
-		rect167W = Math.max(0, rect21W - 0 - 0);
-		rect167Y = rect21Y + 0;
-		rect167H = Math.max(0, rect152Y - rect21Y);
+		rect167X = screenRectX + 0;
+		rect167W = Math.max(0, screenRectW - 0 - 0);
+		rect167Y = screenRectY + 0;
+		rect167H = Math.max(0, rect152Y - screenRectY);
 		rect167 = ((long) rect167X << 48) | ((long) rect167Y << 32) | (rect167W << 16) | rect167H;
-		// Rect169 is a point anchor rather than a box: x is the horizontal centre of rect21, y is
+		// Rect169 is a point anchor rather than a box: x is the horizontal centre of screenRect, y is
 		// 100 pixels above the bottom edge, the height (80) reaches down to 20 pixels above the
 		// bottom edge, and the width (40) is a horizontal step. At 320x240 this gives 160, 140, 40,
 		// 80.
-		rect169X = rect21X + (rect21W >> 1);
+		rect169X = screenRectX + (screenRectW >> 1);
 		rect169W = 40;
-		rect169Y = rect21Y + rect21H - 20 - 80;
+		rect169Y = screenRectY + screenRectH - 20 - 80;
 		rect169H = 80;
 		rect169 = ((long) rect169X << 48) | ((long) rect169Y << 32) | (rect169W << 16) | rect169H;
 		// The same three rects for the other orientation, built from rect44 and rect136.
@@ -2607,7 +2607,7 @@ public final class RectLayout {
 	}
 
 	static {
-		// The rects are designed for 320x240 (rect21 family) and 240x320 (rect44 family), so they
+		// The rects are designed for 320x240 (screenRect family) and 240x320 (rect44 family), so they
 		// are always built with the landscape size first, whatever ScreenConfig holds at load.
 		if (ScreenConfig.screenWidth < ScreenConfig.screenHeight) {
 			int size = ScreenConfig.screenWidth;
@@ -2678,24 +2678,24 @@ public final class RectLayout {
 		rect156 = tempLong;
 
 		temp = rect3X;
-		rect3X = rect5X;
-		rect5X = temp;
+		rect3X = softKeyBarX;
+		softKeyBarX = temp;
 
 		temp = rect3Y;
-		rect3Y = rect5Y;
-		rect5Y = temp;
+		rect3Y = softKeyBarY;
+		softKeyBarY = temp;
 
 		temp = rect3W;
-		rect3W = rect5W;
-		rect5W = temp;
+		rect3W = softKeyBarW;
+		softKeyBarW = temp;
 
 		temp = rect3H;
-		rect3H = rect5H;
-		rect5H = temp;
+		rect3H = softKeyBarH;
+		softKeyBarH = temp;
 
 		tempLong = rect3;
-		rect3 = rect5;
-		rect5 = tempLong;
+		rect3 = softKeyBar;
+		softKeyBar = tempLong;
 
 		temp = rect4X;
 		rect4X = rect52X;
@@ -2878,24 +2878,24 @@ public final class RectLayout {
 		rect68 = tempLong;
 
 		temp = rect24X;
-		rect24X = rect107X;
-		rect107X = temp;
+		rect24X = panelTitleX;
+		panelTitleX = temp;
 
 		temp = rect24Y;
-		rect24Y = rect107Y;
-		rect107Y = temp;
+		rect24Y = panelTitleY;
+		panelTitleY = temp;
 
 		temp = rect24W;
-		rect24W = rect107W;
-		rect107W = temp;
+		rect24W = panelTitleW;
+		panelTitleW = temp;
 
 		temp = rect24H;
-		rect24H = rect107H;
-		rect107H = temp;
+		rect24H = panelTitleH;
+		panelTitleH = temp;
 
 		tempLong = rect24;
-		rect24 = rect107;
-		rect107 = tempLong;
+		rect24 = panelTitle;
+		panelTitle = tempLong;
 
 		temp = rect27X;
 		rect27X = rect99X;
@@ -3057,27 +3057,27 @@ public final class RectLayout {
 		rect43 = rect94;
 		rect94 = tempLong;
 
-		// This exchanges the two root rects, so every rect placed from rect21 and rect44 ends up
+		// This exchanges the two root rects, so every rect placed from screenRect and rect44 ends up
 		// in its counterpart field.
 		temp = rect44X;
-		rect44X = rect21X;
-		rect21X = temp;
+		rect44X = screenRectX;
+		screenRectX = temp;
 
 		temp = rect44Y;
-		rect44Y = rect21Y;
-		rect21Y = temp;
+		rect44Y = screenRectY;
+		screenRectY = temp;
 
 		temp = rect44W;
-		rect44W = rect21W;
-		rect21W = temp;
+		rect44W = screenRectW;
+		screenRectW = temp;
 
 		temp = rect44H;
-		rect44H = rect21H;
-		rect21H = temp;
+		rect44H = screenRectH;
+		screenRectH = temp;
 
 		tempLong = rect44;
-		rect44 = rect21;
-		rect21 = tempLong;
+		rect44 = screenRect;
+		screenRect = tempLong;
 
 		temp = rect46X;
 		rect46X = rect90X;
@@ -3460,24 +3460,24 @@ public final class RectLayout {
 		rect149 = tempLong;
 
 		temp = rect80X;
-		rect80X = rect79X;
-		rect79X = temp;
+		rect80X = softKeyLabelAreaX;
+		softKeyLabelAreaX = temp;
 
 		temp = rect80Y;
-		rect80Y = rect79Y;
-		rect79Y = temp;
+		rect80Y = softKeyLabelAreaY;
+		softKeyLabelAreaY = temp;
 
 		temp = rect80W;
-		rect80W = rect79W;
-		rect79W = temp;
+		rect80W = softKeyLabelAreaW;
+		softKeyLabelAreaW = temp;
 
 		temp = rect80H;
-		rect80H = rect79H;
-		rect79H = temp;
+		rect80H = softKeyLabelAreaH;
+		softKeyLabelAreaH = temp;
 
 		tempLong = rect80;
-		rect80 = rect79;
-		rect79 = tempLong;
+		rect80 = softKeyLabelArea;
+		softKeyLabelArea = tempLong;
 
 		temp = rect81X;
 		rect81X = rect56X;
@@ -3620,24 +3620,24 @@ public final class RectLayout {
 		rect128 = tempLong;
 
 		temp = rect95X;
-		rect95X = rect104X;
-		rect104X = temp;
+		rect95X = panelFrameX;
+		panelFrameX = temp;
 
 		temp = rect95Y;
-		rect95Y = rect104Y;
-		rect104Y = temp;
+		rect95Y = panelFrameY;
+		panelFrameY = temp;
 
 		temp = rect95W;
-		rect95W = rect104W;
-		rect104W = temp;
+		rect95W = panelFrameW;
+		panelFrameW = temp;
 
 		temp = rect95H;
-		rect95H = rect104H;
-		rect104H = temp;
+		rect95H = panelFrameH;
+		panelFrameH = temp;
 
 		tempLong = rect95;
-		rect95 = rect104;
-		rect104 = tempLong;
+		rect95 = panelFrame;
+		panelFrame = tempLong;
 
 		temp = rect98X;
 		rect98X = rect73X;
@@ -4060,24 +4060,24 @@ public final class RectLayout {
 		rect20 = tempLong;
 
 		temp = rect142X;
-		rect142X = rect138X;
-		rect138X = temp;
+		rect142X = panelTextAreaX;
+		panelTextAreaX = temp;
 
 		temp = rect142Y;
-		rect142Y = rect138Y;
-		rect138Y = temp;
+		rect142Y = panelTextAreaY;
+		panelTextAreaY = temp;
 
 		temp = rect142W;
-		rect142W = rect138W;
-		rect138W = temp;
+		rect142W = panelTextAreaW;
+		panelTextAreaW = temp;
 
 		temp = rect142H;
-		rect142H = rect138H;
-		rect138H = temp;
+		rect142H = panelTextAreaH;
+		panelTextAreaH = temp;
 
 		tempLong = rect142;
-		rect142 = rect138;
-		rect138 = tempLong;
+		rect142 = panelTextArea;
+		panelTextArea = tempLong;
 
 		temp = rect143X;
 		rect143X = rect148X;

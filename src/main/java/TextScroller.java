@@ -3,13 +3,13 @@ import javax.microedition.lcdui.Graphics;
 public final class TextScroller {
    private int mode;
    private int anchor;
-   private int extent;
-   private int wrapWidth;
+   private int boxHeight;
+   private int bodyFontId;
    private int fontHeight;
-   private int colorIndex;
+   private int dialogEntryId;
    public long bounds;
    public boolean focused = false;
-   public boolean rightAligned = false;
+   public boolean textCentered = false;
    public boolean wrapAround = false;
    public boolean reverse = false;
    private static String text;
@@ -24,14 +24,14 @@ public final class TextScroller {
    private static short[] lineLengths = new short[128];
    private static int lastTime;
    private static int pixelOffset;
-   private static int subPixelOffset;
+   private static int leadInPixels;
    private static int padding;
    private static int partialProgress;
    private static int lineIndex;
    private static int charPosition;
    private static int partialOffset;
    private static boolean done;
-   private static boolean isMultiByte;
+   private static boolean hasSoftHyphens;
 
    public TextScroller(int mode) {
       this.mode = mode;
@@ -54,15 +54,15 @@ public final class TextScroller {
       int top = ((int)(packed >> 32) & '\uffff') - AppTHQplay.offsetY;
       int left = ((int)(packed >> 48) & '\uffff') - AppTHQplay.offsetX;
       AppTHQplay.pushDrawState(left + x, top + y, width, height, left, top);
-      int textAnchor = this.rightAligned ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT;
+      int textAnchor = this.textCentered ? Graphics.TOP | Graphics.HCENTER : Graphics.TOP | Graphics.LEFT;
       if (this.mode == 2 && !this.isAtEnd()) {
          if(AppTHQplay.isRedrawPending()) {
-            AppTHQplay.drawWrappedLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+            AppTHQplay.drawWrappedLines(graphics, 0, 0, text, topOffset, lineLengths, -1, topIndex, lineIndex - topIndex, this.fontHeight, this.bodyFontId, textAnchor, hasSoftHyphens);
          }
 
-         AppTHQplay.drawWrappedLines(graphics, 0, partialOffset, text, charPosition, lineLengths, partialProgress, lineIndex, 1, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+         AppTHQplay.drawWrappedLines(graphics, 0, partialOffset, text, charPosition, lineLengths, partialProgress, lineIndex, 1, this.fontHeight, this.bodyFontId, textAnchor, hasSoftHyphens);
       } else {
-         AppTHQplay.drawWrappedLines(graphics, 0, pixelOffset + subPixelOffset + 1, text, topOffset, lineLengths, -1, topIndex, lineCount, this.fontHeight, this.wrapWidth, textAnchor, isMultiByte);
+         AppTHQplay.drawWrappedLines(graphics, 0, pixelOffset + leadInPixels + 1, text, topOffset, lineLengths, -1, topIndex, lineCount, this.fontHeight, this.bodyFontId, textAnchor, hasSoftHyphens);
       }
 
       // restore the clip and origin saved by pushClip
@@ -92,8 +92,8 @@ public final class TextScroller {
       } else {
          // A pending lead-in gap is cleared first, so the first press only removes the blank space
          // before the text.
-         if(subPixelOffset > 0) {
-            subPixelOffset = 0;
+         if(leadInPixels > 0) {
+            leadInPixels = 0;
          } else {
             // Moves to the next page. In mode 2 the reveal restarts at the first line of that
             // page.
@@ -149,7 +149,7 @@ public final class TextScroller {
       return atEnd;
    }
 
-   public static boolean isDone() {
+   public static boolean hasTextBelow() {
       return done;
    }
 
@@ -164,22 +164,22 @@ public final class TextScroller {
       return canScroll;
    }
 
-   public final int getColorIndex() {
+   public final int getDialogEntryId() {
       // -128 is returned while the reveal is finished with nothing left below, or while the
       // scroller is focused; otherwise the stored colour index is used.
-      return !isDone() && this.isAtEnd() || this.focused?-128:this.colorIndex;
+      return !hasTextBelow() && this.isAtEnd() || this.focused?-128:this.dialogEntryId;
    }
 
-   public final void init(long bounds, int bodyFont, int headerFont, int colorIndex) {
+   public final void init(long bounds, int bodyFont, int headerFont, int dialogEntryId) {
       this.bounds = bounds;
       this.anchor = (int)(bounds >> 16) & '\uffff';
-      this.extent = (int)bounds & '\uffff';
-      this.wrapWidth = bodyFont;
+      this.boxHeight = (int)bounds & '\uffff';
+      this.bodyFontId = bodyFont;
       this.fontHeight = headerFont;
       topIndex = 0;
       topOffset = 0;
       done = true;
-      this.colorIndex = colorIndex;
+      this.dialogEntryId = dialogEntryId;
       resetLineLengths();
    }
 
@@ -194,7 +194,7 @@ public final class TextScroller {
          --textLength;
       }
 
-      isMultiByte = AppTHQplay.containsSoftHyphen(newText);
+      hasSoftHyphens = AppTHQplay.containsSoftHyphen(newText);
       resetLineLengths();
       this.reset();
       this.layout();
@@ -229,8 +229,8 @@ public final class TextScroller {
       // Stops at the end of the text, at the bottom of the box, or when the 128-entry cache is
       // full. y starts at pixelOffset + 1, so a line partly scrolled off the top still counts
       // toward the height.
-      while(pos < textLength && y < this.extent && topIndex + lineCount < 128) {
-         format = AppTHQplay.selectLineFont(format, text, pos, this.fontHeight, this.wrapWidth);
+      while(pos < textLength && y < this.boxHeight && topIndex + lineCount < 128) {
+         format = AppTHQplay.selectLineFont(format, text, pos, this.fontHeight, this.bodyFontId);
          // Only unmeasured lines are measured, so a line's cached length stays fixed until setText
          // or init clears the cache.
          if(lineLengths[topIndex + lineCount] < 0) {
@@ -240,7 +240,7 @@ public final class TextScroller {
          y = y + AppTHQplay.fontHeight(format) + 0;
          // In mode 1 a line that would touch the bottom edge is not consumed, but it is still
          // counted below, so a partly visible last line is drawn while scrolling.
-         if(this.mode == 1 ? y < this.extent : y <= this.extent) {
+         if(this.mode == 1 ? y < this.boxHeight : y <= this.boxHeight) {
             pos += lineLengths[topIndex + lineCount];
             if(this.mode != 1) {
                ++lineCount;
@@ -262,18 +262,18 @@ public final class TextScroller {
       // done means more text is left below the box. It is set only while the cache still has room,
       // so text past 128 lines is never reached.
       if(pos < textLength && topIndex + lineCount < 128) {
-         setDone(true);
+         setTextBelow(true);
          return;
       }
 
       // When wrapping around, mode 1 keeps reporting more text until the top line itself passes
       // the end.
       if(this.mode == 1 && this.wrapAround && topOffset < textLength) {
-         setDone(true);
+         setTextBelow(true);
          return;
       }
 
-      setDone(false);
+      setTextBelow(false);
    }
 
    private static void computeTopOffset() {
@@ -312,7 +312,7 @@ public final class TextScroller {
       // page never scrolls past its end.
       if(topIndex < 0) {
          topIndex = 0;
-      } else if(topIndex > previousTop && !isDone()) {
+      } else if(topIndex > previousTop && !hasTextBelow()) {
          topIndex = previousTop;
       }
 
@@ -325,12 +325,12 @@ public final class TextScroller {
 
    private void retreatLine() {
       int pos = topOffset;
-      int height = 0 + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
+      int height = 0 + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.bodyFontId)) + 0;
       boolean markerSeen = false;
 
       // Walks back one line at a time while the lines still fit in the box, and stops before a
       // second 'p' marker so a page does not cross a marked break.
-      while(height <= this.extent && topIndex > 0) {
+      while(height <= this.boxHeight && topIndex > 0) {
          int lineStart = pos - lineLengths[topIndex - 1];
          int marker;
          if((marker = AppTHQplay.findTag(text, 'p', lineStart, pos)) >= lineStart && marker < pos) {
@@ -343,7 +343,7 @@ public final class TextScroller {
 
          --topIndex;
          pos = lineStart;
-         height = height + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.wrapWidth)) + 0;
+         height = height + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, pos, this.fontHeight, this.bodyFontId)) + 0;
       }
 
    }
@@ -351,18 +351,18 @@ public final class TextScroller {
    private void scrollPixels() {
       if(this.focused) {
          int now = AppTHQplay.clock.elapsedMs;
-         if(isDone()) {
+         if(hasTextBelow()) {
             // Missed frames are caught up at once: a 3.5-frame gap gives a step of 3, and a gap
             // under 2 frames gives 1.
             int frames = (now - lastTime) / AppTHQplay.frameRate;
             int step = frames > 1 ? frames : 1;
 
             lastTime = now;
-            if(subPixelOffset > 0) {
-               subPixelOffset = Math.max(0, subPixelOffset - step);
+            if(leadInPixels > 0) {
+               leadInPixels = Math.max(0, leadInPixels - step);
             } else {
                pixelOffset -= step;
-               int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth);
+               int format = AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.bodyFontId);
                int lineHeight;
                // Once the top line has moved fully out of view, the next line becomes the top and
                // the leftover pixels carry over. For example, a height of 12 with pixelOffset -13
@@ -379,23 +379,23 @@ public final class TextScroller {
       } else {
          int action = AppTHQplay.pressedDirection();
          int previousPixel = pixelOffset;
-         int previousSub = subPixelOffset;
-         int lineHeight = AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) + 0;
-         if(subPixelOffset > 0) {
+         int previousSub = leadInPixels;
+         int lineHeight = AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.bodyFontId)) + 0;
+         if(leadInPixels > 0) {
             if(action == 1 && canScrollUp()) {
-               subPixelOffset += 2;
-            } else if(action == 4 && isDone()) {
-               subPixelOffset = Math.max(0, subPixelOffset - 2);
+               leadInPixels += 2;
+            } else if(action == 4 && hasTextBelow()) {
+               leadInPixels = Math.max(0, leadInPixels - 2);
             }
          } else if(action == 1 && canScrollUp()) {
             pixelOffset += 2;
-         } else if(action == 4 && isDone()) {
+         } else if(action == 4 && hasTextBelow()) {
             pixelOffset -= 2;
          }
 
          if(pixelOffset != previousPixel) {
             if(pixelOffset < previousPixel) {
-               if(isDone()) {
+               if(hasTextBelow()) {
                   if(lineHeight + pixelOffset < 0) {
                      ++topIndex;
                      pixelOffset = lineHeight + pixelOffset;
@@ -410,14 +410,14 @@ public final class TextScroller {
                   computeTopOffset();
                   // Scrolling up past the top line makes the previous line the top, with its
                   // height taken off. For example, a height of 12 with pixelOffset 1 gives -11.
-                  pixelOffset = -AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.wrapWidth)) - 0 + pixelOffset;
+                  pixelOffset = -AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, topOffset, this.fontHeight, this.bodyFontId)) - 0 + pixelOffset;
                } else {
                   pixelOffset = -1;
                }
             }
          }
 
-         if(pixelOffset != previousPixel || subPixelOffset != previousSub) {
+         if(pixelOffset != previousPixel || leadInPixels != previousSub) {
             this.layout();
             AppTHQplay.requestRedraw(true);
          }
@@ -436,7 +436,7 @@ public final class TextScroller {
 
          if(lineFinished) {
             partialProgress = 0;
-            partialOffset = partialOffset + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.wrapWidth)) + 0;
+            partialOffset = partialOffset + AppTHQplay.fontHeight(AppTHQplay.selectLineFont(-1, text, charPosition, this.fontHeight, this.bodyFontId)) + 0;
             charPosition += lineLengths[lineIndex];
             ++lineIndex;
          } else {
@@ -463,7 +463,7 @@ public final class TextScroller {
       }
    }
 
-   private static void setDone(boolean value) {
+   private static void setTextBelow(boolean value) {
       // Soft keys are refreshed only when the state really changes.
       if(value != done) {
          done = value;
@@ -482,15 +482,15 @@ public final class TextScroller {
    private void reset() {
       topIndex = 0;
       topOffset = 0;
-      setDone(true);
+      setTextBelow(true);
       pixelOffset = -1;
       if(this.wrapAround) {
          // In wrap mode the text starts a full box height plus padding below the top, then scrolls
          // in.
-         subPixelOffset = this.extent + padding;
+         leadInPixels = this.boxHeight + padding;
          this.setFocused(true);
       } else {
-         subPixelOffset = 0;
+         leadInPixels = 0;
       }
 
       partialProgress = 0;

@@ -51,7 +51,7 @@ public class HelpAboutTest {
     /** How far the dialog has scrolled: lines passed, pixels of the top line, lead-in gap left. */
     static int scrolled() throws Exception {
         return TextScroller.topIndex * 1000 - ((Integer) field(TextScroller.class, "pixelOffset")).intValue()
-                - ((Integer) field(TextScroller.class, "subPixelOffset")).intValue();
+                - ((Integer) field(TextScroller.class, "leadInPixels")).intValue();
     }
 
     static void hold(int keyCode, int ms) throws Exception {

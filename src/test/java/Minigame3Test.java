@@ -79,7 +79,7 @@ public class Minigame3Test {
         Thread.sleep(3000);
         assertEquals(174, AppTHQplay.currentScreenId);
         assertEquals(0, TextScroller.topIndex);
-        assertFalse("text left below the box", TextScroller.isDone());
+        assertFalse("text left below the box", TextScroller.hasTextBelow());
         Game.painting = false;
     }
 }

@@ -46,10 +46,10 @@ public class OrientationTest {
     static void assertLaidOut(int w, int h) {
         assertEquals(w, ScreenConfig.screenWidth);
         assertEquals(h, ScreenConfig.screenHeight);
-        assertEquals(w, RectLayout.rect21W);
-        assertEquals(h, RectLayout.rect21H);
-        assertEquals(h, RectLayout.rect5Y + RectLayout.rect5H);
-        assertTrue(RectLayout.rect5W <= w);
+        assertEquals(w, RectLayout.screenRectW);
+        assertEquals(h, RectLayout.screenRectH);
+        assertEquals(h, RectLayout.softKeyBarY + RectLayout.softKeyBarH);
+        assertTrue(RectLayout.softKeyBarW <= w);
     }
 
     @Test
