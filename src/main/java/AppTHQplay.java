@@ -3949,20 +3949,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
    // In bounds mode the four mirrored points only widen the per-row spans; otherwise they are drawn.
    public static void plotEllipsePoints(Graphics g, int x, int y, int xOffset, int yOffset, boolean bounds, boolean drawCorners, int corner, boolean extended) {
       if (bounds) {
-         int tempY1 = y - yOffset;
-         int tempY2 = y + yOffset;
+         int upperY = y - yOffset;
+         int lowerY = y + yOffset;
          int left = x - xOffset;
          int right = (x + xOffset) + roundRectStretchX;
 
          // Rows outside the span arrays are dropped.
-         if (tempY1 >= 0 && tempY1 < rowSpanLeft.length) {
-            if (rowSpanLeft[tempY1] > left) rowSpanLeft[tempY1] = left;
-            if (rowSpanRight[tempY1] < right) rowSpanRight[tempY1] = right;
+         if (upperY >= 0 && upperY < rowSpanLeft.length) {
+            if (rowSpanLeft[upperY] > left) rowSpanLeft[upperY] = left;
+            if (rowSpanRight[upperY] < right) rowSpanRight[upperY] = right;
          }
 
-         if (tempY2 >= 0 && tempY2 < rowSpanLeft.length) {
-            if (rowSpanLeft[tempY2] > left) rowSpanLeft[tempY2] = left;
-            if (rowSpanRight[tempY2] < right) rowSpanRight[tempY2] = right;
+         if (lowerY >= 0 && lowerY < rowSpanLeft.length) {
+            if (rowSpanLeft[lowerY] > left) rowSpanLeft[lowerY] = left;
+            if (rowSpanRight[lowerY] < right) rowSpanRight[lowerY] = right;
          }
 
          return;
@@ -4071,29 +4071,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
       // Integer midpoint error terms; yOffset walks from half the height down to 0, and every step
       // mirrors into four points.
       int decision   = xRadiusSq * (1 - height) + (yRadiusSq << 1);
-      int decision2  = yRadiusSq - (xRadiusSq << 1) * (height - 1);
-      int x1 = x + (width >> 1);
-      int y1 = y + (height >> 1);
+      int diagonalDecision = yRadiusSq - (xRadiusSq << 1) * (height - 1);
+      int centerX = x + (width >> 1);
+      int centerY = y + (height >> 1);
 
-      plotEllipsePoints(g, x1, y1, 0, yOffset, useExtendedClip, false, 0, false);
+      plotEllipsePoints(g, centerX, centerY, 0, yOffset, useExtendedClip, false, 0, false);
 
       do {
          if (decision < 0) {
             decision  += (yRadiusSq << 1) * ((xOffset << 1) + 3);
-            decision2 += (yRadiusSq << 2) * (xOffset + 1);
+            diagonalDecision += (yRadiusSq << 2) * (xOffset + 1);
             xOffset++;
-         } else if (decision2 < 0) {
+         } else if (diagonalDecision < 0) {
             decision  += (yRadiusSq << 1) * ((xOffset << 1) + 3) - (xRadiusSq << 2) * (yOffset - 1);
-            decision2 += (yRadiusSq << 2) * (xOffset + 1) - (xRadiusSq << 1) * ((yOffset << 1) - 3);
+            diagonalDecision += (yRadiusSq << 2) * (xOffset + 1) - (xRadiusSq << 1) * ((yOffset << 1) - 3);
             xOffset++;
             yOffset--;
          } else {
             decision  -= (xRadiusSq << 2) * (yOffset - 1);
-            decision2 -= (xRadiusSq << 1) * ((yOffset << 1) - 3);
+            diagonalDecision -= (xRadiusSq << 1) * ((yOffset << 1) - 3);
             yOffset--;
          }
 
-         plotEllipsePoints(g, x1, y1, xOffset, yOffset, useExtendedClip, false, 0, false);
+         plotEllipsePoints(g, centerX, centerY, xOffset, yOffset, useExtendedClip, false, 0, false);
       } while (yOffset > 0);
 
       if (useExtendedClip) {
@@ -4129,7 +4129,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       g.fillArc(x, y, width, height, startAngle, arcAngle);
    }
 
-   public static final void fillRoundRect(Graphics g, int x, int y, int width, int height, int arcRadius1, int arcRadius2) {
+   public static final void fillRoundRect(Graphics g, int x, int y, int width, int height, int requestedArcWidth, int requestedArcHeight) {
       if (width <= 0) return;
       if (height <= 0) return;
 
@@ -4144,8 +4144,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
          return;
       }
 
-      int arcWidth = width < arcRadius1 ? width : arcRadius1;
-      int arcHeight = height < arcRadius2 ? height : arcRadius2;
+      int arcWidth = width < requestedArcWidth ? width : requestedArcWidth;
+      int arcHeight = height < requestedArcHeight ? height : requestedArcHeight;
 
       // The odd bit restores the pixel lost by halving an odd arc; width 40 with arc 10 puts the
       // right half 30 px further right.
@@ -7609,12 +7609,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     for (int i = 0; i < 3; ++i) {
       flagBytes[i] = readByte(src, off++);
     }
-    // The two bytes stored from getMusicVolume and getEffectsVolume are passed to applyFlagByte1 and
-    // applyFlagByte2.
-    final byte firstFlag = readByte(src, off++);
-    setMusicVolume(firstFlag);
-    final byte secondFlag = readByte(src, off++);
-    setEffectsVolume(secondFlag);
+    // The two bytes stored from getMusicVolume and getEffectsVolume are passed back to
+    // setMusicVolume and setEffectsVolume.
+    setMusicVolume(readByte(src, off++));
+    setEffectsVolume(readByte(src, off++));
     return off;
   }
   
