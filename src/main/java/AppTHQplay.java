@@ -1253,10 +1253,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
         }
         graphics = g;
-        boolean pending = fullRedrawInPaint;
+        boolean previousFullRedraw = fullRedrawInPaint;
         fullRedrawInPaint = true;
         paintSplash();
-        fullRedrawInPaint = pending;
+        fullRedrawInPaint = previousFullRedraw;
         graphics = null;
     }
 
@@ -1445,17 +1445,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (length <= 0) {
             return 0;
         }
-        Font f = fonts[font];
+        Font systemFont = fonts[font];
         int spacing = fontData[font][5];
         int width = textWidth(font, text, start, length);
-        graphics.setFont(f);
+        graphics.setFont(systemFont);
         // A system font draws in the colour its font data holds, as a bitmap font's glyphs do.
         graphics.setColor((fontData[font][7] & 0xff) << 16 | (fontData[font][8] & 0xff) << 8 | fontData[font][9] & 0xff);
         int top;
         if ((anchor & 64) != 0) {
             top = y - baseline(font);
         } else {
-            top = (int) anchorBox(x, y, width, f.getHeight(), anchor & ~0xd);
+            top = (int) anchorBox(x, y, width, systemFont.getHeight(), anchor & ~0xd);
         }
         int left = (int) (anchorBox(x, y, width, 0, anchor & 0xd) >> 32);
         if (spacing == 0) {
@@ -1469,7 +1469,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int i = 0; i < length; i++) {
             char c = textCharAt(text, start + i);
             graphics.drawChar(c, left, top, Graphics.TOP | Graphics.LEFT);
-            left += f.charWidth(c) + spacing;
+            left += systemFont.charWidth(c) + spacing;
         }
         return width;
     }
@@ -2827,7 +2827,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // or -1 for an empty resource. Failures return 0.
             count = (stream = new DataInputStream(midlet.getClass().getResourceAsStream(name))).read(blob);
             stream.close();
-        } catch (Exception e1) {}
+        } catch (Exception e) {}
         return count;
     }
 
@@ -3032,16 +3032,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 byte[] palette = new byte[size = stream.readUnsignedShort() * 3];
                 readBytes(stream, palette, 0, size);
                 paletteData[i] = palette;
-                int extraSize;
-                if ((extraSize = stream.readUnsignedShort()) > 0) {
-                    byte[] extra = new byte[extraSize];
-                    readBytes(stream, extra, 0, extraSize);
-                    paletteAlphas[i] = extra;
+                int alphaSize;
+                if ((alphaSize = stream.readUnsignedShort()) > 0) {
+                    byte[] alphas = new byte[alphaSize];
+                    readBytes(stream, alphas, 0, alphaSize);
+                    paletteAlphas[i] = alphas;
                 }
             }
             stream.close();
             return;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             return;
         }
     }
@@ -3082,7 +3082,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (loadIndex == imageCount) {
             try {
                 dataStream.close();
-            } catch (Exception e1) {}
+            } catch (Exception e) {}
             dataStream = null;
             return true;
         }
@@ -3121,7 +3121,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 images[loadIndex] = loadImage(shared);
                 loaded = true;
             }
-        } catch (Exception e1) {}
+        } catch (Exception e) {}
         // Advances even after an exception, so a failing image stays null and is not retried in
         // this pass.
         loadIndex++;
@@ -5049,17 +5049,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		requestClear();
 	}
 
-	public static final void paintScreen(Graphics g, int viewX, int viewY) {
+	public static final void paintScreen(Graphics g, int width, int height) {
 		synchronized (lock) {
 
-			paintFrame(g, viewX, viewY);
+			paintFrame(g, width, height);
 
 			if (isPaused())
 				drawStatusBar(g);
 
-			paintSplashOverlay(g, viewX, viewY);
+			paintSplashOverlay(g, width, height);
 
-			drawTextCheckReport(g, viewX, viewY);
+			drawTextCheckReport(g, width, height);
 		}
 	}
 
