@@ -3549,25 +3549,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
       runPendingAction();
    }
 
-   public static boolean handleCommand(int id) {
+   public static boolean handleCommand(int keyCode) {
       // While paused every command is consumed; only -6 resumes.
       if (isPaused()) {
-         if (id == -6) {
+         if (keyCode == -6) {
             resumeGame();
          }
          return true;
       }
 
-      if (id == -6) {
+      if (keyCode == -6) {
          // Action 5 is tried only when action 0 declines the command.
          return consumeSlot(0) || consumeSlot(5);
       }
 
-      if (id == -7) {
+      if (keyCode == -7) {
          return consumeSlot(1) || consumeSlot(3);
       }
 
-      if (id == 0) {
+      if (keyCode == 0) {
          return consumeSlot(3);
       }
 
@@ -3838,11 +3838,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    private static void restoreLanguageFromLocale() {
-      String s = getLocaleLanguage();
+      String localeLanguage = getLocaleLanguage();
 
-      if (s != null) {
+      if (localeLanguage != null) {
          for (int i = 0; i < textWidth; i++) {
-            if (splitField(offeredLanguageCodes, i, ',').equals(s)) {
+            if (splitField(offeredLanguageCodes, i, ',').equals(localeLanguage)) {
                setLanguageIndex(i);
                return;
             }
@@ -3853,30 +3853,30 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    private static String getLocaleLanguage() {
-      String s = null;
+      String locale = null;
 
       try {
-         s = System.getProperty("microedition.locale");
+         locale = System.getProperty("microedition.locale");
       } catch (Exception ignored) {
       }
 
-      if (s != null && !s.equals("")) {
-         int i = s.indexOf('-');
+      if (locale != null && !locale.equals("")) {
+         int separatorIndex = locale.indexOf('-');
 
-         if (i == -1) {
-            i = s.indexOf('_');
+         if (separatorIndex == -1) {
+            separatorIndex = locale.indexOf('_');
          }
 
-         if (i != -1) {
-            s = s.substring(0, i);
+         if (separatorIndex != -1) {
+            locale = locale.substring(0, separatorIndex);
          }
 
-         if (!s.equals("") && "en,de,es,fr,it".indexOf(s) != -1) {
-            if (s.equals("ml")) {
-               s = "en";
+         if (!locale.equals("") && "en,de,es,fr,it".indexOf(locale) != -1) {
+            if (locale.equals("ml")) {
+               locale = "en";
             }
 
-            return s;
+            return locale;
          }
       }
 
@@ -3905,15 +3905,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
       currentLanguageIndex = -1;
    }
 
-   public static int loadLanguageIndex(byte[] data, int i) {
+   public static int loadLanguageIndex(byte[] data, int offset) {
       // Read as a signed byte; range is checked by setDefaultLanguage, not here.
-      currentLanguageIndex = data[i++];
-      return i;
+      currentLanguageIndex = data[offset++];
+      return offset;
    }
 
-   public static int saveLanguageIndex(byte[] data, int i) {
-      data[i++] = (byte)currentLanguageIndex;
-      return i;
+   public static int saveLanguageIndex(byte[] data, int offset) {
+      data[offset++] = (byte)currentLanguageIndex;
+      return offset;
    }
 
    /**
