@@ -4195,38 +4195,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static final TextScroller getCurrentHandler() {
       // Packed value: the low byte is the type (1 means a scroller), the next byte the scroller
       // slot, the third byte the text id.
-      int key = getDataValue(0, currentScreenId, 2);
-      int type = key & 255;
+      int handlerEntry = getDataValue(0, currentScreenId, 2);
+      int type = handlerEntry & 255;
 
       if (type != 1) return null;
-      return dialogScrollers[key >> 8 & 255];
+      return dialogScrollers[handlerEntry >> 8 & 255];
    }
 
    public static final void applyCurrentHandler() {
       TextScroller handler = getCurrentHandler();
       setActiveDialog(handler);
 
-      int key = getDataValue(0, currentScreenId, 2) >> 16 & 255;
+      int textId = getDataValue(0, currentScreenId, 2) >> 16 & 255;
 
       // Text id 0 takes the dynamic text; other ids index strings from 90 upward.
-      if (key == 0) {
+      if (textId == 0) {
          handler.setText(midlet.getScreenText());
       } else {
-         key += 90;
-         handler.setText(key < 0 ? null : strings[key]);
+         textId += 90;
+         handler.setText(textId < 0 ? null : strings[textId]);
       }
    }
 
-   public static final void registerHandler(TextScroller handler, int index, long width, int attr, int height, int wrapMode) {
-      handler.init(width, attr, height, wrapMode);
+   public static final void registerHandler(TextScroller handler, int index, long bounds, int bodyFont, int headerFont, int dialogEntryId) {
+      handler.init(bounds, bodyFont, headerFont, dialogEntryId);
       dialogScrollers[index] = handler;
    }
 
-   public static final void drawText(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor) {
-      drawTextWrapped(g, x, y, w, h, text, color, font, anchor, true);
+   public static final void drawText(Graphics g, int x, int y, int w, int h, String text, int headerFont, int bodyFont, int anchor) {
+      drawTextWrapped(g, x, y, w, h, text, headerFont, bodyFont, anchor, true);
    }
 
-   public static final void drawTextWrapped(Graphics g, int x, int y, int w, int h, String text, int color, int font, int anchor, boolean autoDetectSpecial) {
+   public static final void drawTextWrapped(Graphics g, int x, int y, int w, int h, String text, int headerFont, int bodyFont, int anchor, boolean autoDetectSpecial) {
       boolean hasSpecial = false;
 
       if (autoDetectSpecial) {
@@ -4234,17 +4234,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
 
       // Fills lineCharCounts, which the loop below reads; an entry of -1 ends the text.
-      int linesHeight = layoutTextLines(w, h, text, color, font);
+      int linesHeight = layoutTextLines(w, h, text, headerFont, bodyFont);
       int lineStart = 0;
-      int style = -1;
+      int lineFont = -1;
 
       for (int i = 0; i < 20; i++) {
          short charLength = lineCharCounts[i];
 
          if (charLength < 0) return;
 
-         style = selectLineFont(style, text, lineStart, color, font);
-         int fontHeight = fontHeight(style) + 0;
+         lineFont = selectLineFont(lineFont, text, lineStart, headerFont, bodyFont);
+         int fontHeight = fontHeight(lineFont) + 0;
 
          if (i == 0) {
             // The vertical offset is set once from the first line's font height.
@@ -4255,7 +4255,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
          }
 
-         drawTextLine(g, style, text, lineStart, charLength, -1, x, y, anchor, hasSpecial, w);
+         drawTextLine(g, lineFont, text, lineStart, charLength, -1, x, y, anchor, hasSpecial, w);
 
          y += fontHeight;
          lineStart += charLength;
@@ -4263,20 +4263,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    // Splits the text into at most 20 lines; returns their total height, or maxHeight + 1 when they do not fit.
-   public static final int layoutTextLines(int maxWidth, int maxHeight, String text, int color, int font) {
+   public static final int layoutTextLines(int maxWidth, int maxHeight, String text, int headerFont, int bodyFont) {
       int totalHeight = 0;
       int lineStart = 0;
       int lineIndex = 0;
-      int style = -1;
+      int lineFont = -1;
       int textLength = text.length();
 
       // Stops at 20 lines, at the end of the text, or once maxHeight is reached, so the total can
       // pass maxHeight by one line.
       while (lineIndex < 20 && lineStart < textLength && totalHeight < maxHeight) {
-         style = selectLineFont(style, text, lineStart, color, font);
+         lineFont = selectLineFont(lineFont, text, lineStart, headerFont, bodyFont);
 
-         int fontHeight = fontHeight(style) + 0;
-         lineCharCounts[lineIndex] = (short)measureLineLength(style, maxWidth, text, lineStart);
+         int fontHeight = fontHeight(lineFont) + 0;
+         lineCharCounts[lineIndex] = (short)measureLineLength(lineFont, maxWidth, text, lineStart);
          totalHeight += fontHeight;
          lineStart += lineCharCounts[lineIndex];
          lineIndex++;
