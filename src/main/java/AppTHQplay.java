@@ -4550,9 +4550,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final int findTag(String s, char tag, int from, int to) {
 		// 123 is '{'. The whole three-character tag must end before to. For example, "ab{r}cd"
 		// with from 0 and to 7 gives 2.
-		for (int indexOf = s.indexOf(123, from); indexOf >= from && indexOf < to - 2; indexOf = s.indexOf(123, indexOf + 3)) {
-			if (s.charAt(indexOf + 1) == tag && s.charAt(indexOf + 2) == '}') {
-				return indexOf;
+		for (int tagStart = s.indexOf(123, from); tagStart >= from && tagStart < to - 2; tagStart = s.indexOf(123, tagStart + 3)) {
+			if (s.charAt(tagStart + 1) == tag && s.charAt(tagStart + 2) == '}') {
+				return tagStart;
 			}
 		}
 		return -1;
@@ -4597,7 +4597,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int end = start + length;
 		int tagPos;
 		// Text up to and including a {r} tag is drawn here. The rest is drawn afterwards at the
-		// right edge, with anchor 24 meaning TOP | RIGHT.
+		// right edge, anchored TOP | RIGHT.
 		if ((tagPos = findTag(s, 'r', start, end)) >= start) {
 			end = tagPos + 3;
 		}
@@ -4609,10 +4609,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			} else {
 				anchor = (anchor | 4) & ~9;
 				if (paragraphAlignTag == 'i') {
-					int indexOf = s.indexOf("{i}", start);
+					int indentTagStart = s.indexOf("{i}", start);
 					// The {i} indent is skipped when the tag sits inside the line right after a
 					// character other than '}'.
-					int inlineTag = start < indexOf && indexOf < start + length ? s.charAt(indexOf - 1) != '}' ? 1 : 0 : 0;
+					int inlineTag = start < indentTagStart && indentTagStart < start + length ? s.charAt(indentTagStart - 1) != '}' ? 1 : 0 : 0;
 					if (inlineTag == 0) {
 						x += ScreenConfig.screenWidth / 10;
 					}
@@ -4628,8 +4628,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			x += areaWidth;
 		}
 		int segmentStart = start;
-		for (int indexOf = s.indexOf(123, segmentStart); indexOf >= 0 && indexOf < end; indexOf = s.indexOf(123, segmentStart)) {
-			x += drawText(font, graphics, s, segmentStart, indexOf - segmentStart, x, y, anchor);
+		for (int tagStart = s.indexOf(123, segmentStart); tagStart >= 0 && tagStart < end; tagStart = s.indexOf(123, segmentStart)) {
+			x += drawText(font, graphics, s, segmentStart, tagStart - segmentStart, x, y, anchor);
 			// 125 is '}'. An unclosed tag ends drawing at the end of the line.
 			if ((segmentStart = s.indexOf(125, segmentStart)) < 0 || segmentStart >= end) {
 				segmentStart = end;
@@ -4644,7 +4644,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawText(font, graphics, s, segmentStart, end - segmentStart, x, y, anchor);
 		// text after a {r} tag is drawn right-aligned
 		if (end < start + length) {
-			drawTextLine(graphics, font, s, end, length + start - end, visibleLength, 0, y, 24, stripHyphens, areaWidth);
+			drawTextLine(graphics, font, s, end, length + start - end, visibleLength, 0, y, Graphics.TOP | Graphics.RIGHT, stripHyphens, areaWidth);
 		}
 	}
 
