@@ -4896,15 +4896,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int findThreadIndex() {
-		Thread me = Thread.currentThread();
+		Thread currentThread = Thread.currentThread();
 		for (int i = 0; i < 4; i++)
-			if (threads[i] == me)
+			if (threads[i] == currentThread)
 				return i;
 		return -1;
 	}
 
 	// destroyApp is called when App is not in active state any longer
-	public void destroyApp(boolean flag) {
+	public void destroyApp(boolean unconditional) {
 		shutdownGame();
 	}
 
@@ -5300,11 +5300,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int oldScreen = currentScreenId;
 		if (!isBack) {
 			if (scores[targetScreen] != 0) {
-				int i = oldScreen;
-				while (i != targetScreen && i != 0) {
-					int next = scores[i];
-					scores[i] = 0;
-					i = next;
+				int screen = oldScreen;
+				while (screen != targetScreen && screen != 0) {
+					int next = scores[screen];
+					scores[screen] = 0;
+					screen = next;
 				}
 			} else {
 				scores[targetScreen] = oldScreen;
