@@ -5884,14 +5884,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
   /**
   Runs the first entry of the script whose condition holds.
-  @param start starting position of the script
+  @param script result code of the script, 193 for the first
     */
-  private static final void runScriptAt(int start)
+  private static final void runScriptAt(int script)
   {
     // Scripts are numbered from 0, so result code 193 selects the first one and 194 the second.
     // Table 2 gives the script's first row in table 3.
-    start -= 193;
-    int row = getDataValue(2, start, 0);
+    script -= 193;
+    int row = getDataValue(2, script, 0);
     int packed;
     
     // The loop has no bound of its own, so every script must hold a row whose condition passes. A
