@@ -6848,81 +6848,81 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.currentOptionIndex >= AppTHQplay.screenOptionCount) {
           // When the option count is 0, the selection becomes -1.
           AppTHQplay.currentOptionIndex = AppTHQplay.screenOptionCount - 1;
-          final int newSel = AppTHQplay.currentOptionIndex;
-          // oldSel is read before the write-back, so showMenu runs only when the stored field
+          final int newSelection = AppTHQplay.currentOptionIndex;
+          // oldSelection is read before the write-back, so showMenu runs only when the stored field
           // really changes.
-          int oldSel = 0;
+          int oldSelection = 0;
           switch (AppTHQplay.currentScreenId) {
           case 32:
-            oldSel = AppTHQplay.outfitCategorySelection;
+            oldSelection = AppTHQplay.outfitCategorySelection;
             break;
           case 50:
-            oldSel = AppTHQplay.outfitOptionSelection;
+            oldSelection = AppTHQplay.outfitOptionSelection;
             break;
           case 57:
-            oldSel = AppTHQplay.currentStage;
+            oldSelection = AppTHQplay.currentStage;
             break;
           case 63:
-            oldSel = AppTHQplay.partyTypeSelection;
+            oldSelection = AppTHQplay.partyTypeSelection;
             break;
           case 148:
-            oldSel = AppTHQplay.languageSelection;
+            oldSelection = AppTHQplay.languageSelection;
             break;
           case 156:
-            oldSel = AppTHQplay.partyPlayersSelection;
+            oldSelection = AppTHQplay.partyPlayersSelection;
             break;
           case 157:
-            oldSel = AppTHQplay.currentMinigame;
+            oldSelection = AppTHQplay.currentMinigame;
             break;
           case 164:
-            oldSel = AppTHQplay.partyRoundsSelection;
+            oldSelection = AppTHQplay.partyRoundsSelection;
             break;
           case 165:
-            oldSel = AppTHQplay.partyLevel;
+            oldSelection = AppTHQplay.partyLevel;
             break;
           case 183:
-            oldSel = AppTHQplay.freePlayMinigameSelection;
+            oldSelection = AppTHQplay.freePlayMinigameSelection;
             break;
           default:
-            oldSel = getLastSelected();
+            oldSelection = getLastSelected();
             break;
           }
           switch (AppTHQplay.currentScreenId) {
           case 32:
-            AppTHQplay.outfitCategorySelection = newSel;
+            AppTHQplay.outfitCategorySelection = newSelection;
             break;
           case 50:
-            AppTHQplay.outfitOptionSelection = newSel;
+            AppTHQplay.outfitOptionSelection = newSelection;
             break;
           case 57:
-            AppTHQplay.currentStage = newSel;
+            AppTHQplay.currentStage = newSelection;
             break;
           case 63:
-            AppTHQplay.partyTypeSelection = newSel;
+            AppTHQplay.partyTypeSelection = newSelection;
             break;
           case 148:
-            AppTHQplay.languageSelection = newSel;
+            AppTHQplay.languageSelection = newSelection;
             break;
           case 156:
-            AppTHQplay.partyPlayersSelection = newSel;
+            AppTHQplay.partyPlayersSelection = newSelection;
             break;
           case 157:
-            AppTHQplay.currentMinigame = newSel;
+            AppTHQplay.currentMinigame = newSelection;
             break;
           case 164:
-            AppTHQplay.partyRoundsSelection = newSel;
+            AppTHQplay.partyRoundsSelection = newSelection;
             break;
           case 165:
-            AppTHQplay.partyLevel = newSel;
+            AppTHQplay.partyLevel = newSelection;
             break;
           case 183:
-            AppTHQplay.freePlayMinigameSelection = newSel;
+            AppTHQplay.freePlayMinigameSelection = newSelection;
             break;
           default:
-            AppTHQplay.setLastSelected(newSel);
+            AppTHQplay.setLastSelected(newSelection);
             break;
           }
-          if (newSel != oldSel) {
+          if (newSelection != oldSelection) {
             AppTHQplay.showMenu();
           }
         }
@@ -6961,8 +6961,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   private static final int findSlot(final int id) {
     final int query = AppTHQplay.currentScreenId | id << 16;
     for (int count = getDataRows(4), i = 0; i < count; ++i) {
-      final int key = getDataValue(4, i, 0);
-      if (key == query) {
+      if (getDataValue(4, i, 0) == query) {
         return i;
       }
     }
@@ -7271,22 +7270,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Types 6 to 12, and any unlisted type, draw nothing.
    */
-  public static final void drawPrimitive(final int type, final Graphics g, final int x, final int y, final int w, final int h, final int color) {
+  public static final void drawPrimitive(final int type, final Graphics g, final int x, final int y, final int w, final int h, final int frame) {
     switch (type) {
     case 1: {
-      drawHighlightBox(g, x, y, w, h, color);
+      drawHighlightBox(g, x, y, w, h, frame);
       break;
     }
     case 2: {
-      drawSelectBox(g, x, y, w, h, color);
+      drawSelectBox(g, x, y, w, h, frame);
       break;
     }
     case 3: {
-      drawMeter(g, x, y, w, h, color);
+      drawMeter(g, x, y, w, h, frame);
       break;
     }
     case 4: {
-      drawMeterAlt(g, x, y, w, h, color);
+      drawMeterAlt(g, x, y, w, h, frame);
       break;
     }
     case 5: {
