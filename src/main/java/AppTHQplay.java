@@ -7401,13 +7401,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     initColors();
     if (AppTHQplay.levelFinished || playState > 0) {
       buildMenuLayout();
-      final int s = currentScreenId;
-      if (playState <= 0 && s != 173 && s != 174) {
-        if (isMenuScreen(s)) {
+      final int screen = currentScreenId;
+      if (playState <= 0 && screen != 173 && screen != 174) {
+        if (isMenuScreen(screen)) {
           drawScene(0, 0, true, 0);
-        } else if (isSpinnerScreen(s)) {
+        } else if (isSpinnerScreen(screen)) {
           AppTHQplay.redrawClip();
-        } else if (isRegularScreen(s)) {
+        } else if (isRegularScreen(screen)) {
           AppTHQplay.drawFrame(false);
         }
       } else {
@@ -7591,8 +7591,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     for (int i = 0; i < 3; ++i) {
       off = writeByte(dst, off, flagBytes[i]);
     }
-    off = writeByte(dst, off, (byte)getMusicVolume());
-    off = writeByte(dst, off, (byte)getEffectsVolume());
+    off = writeByte(dst, off, getMusicVolume());
+    off = writeByte(dst, off, getEffectsVolume());
     return off;
   }
   
