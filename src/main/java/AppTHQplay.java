@@ -717,14 +717,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void queueMusicStop(int fadeTime) {
-        // Type 5 aimed at slot 63, the all-slots marker, with the argument in the value field.
+        // Type 5 aimed at slot 63, the all-slots marker, with the argument in the fade time field.
         // When pruning, it cancels every older type 2 and every older type 5.
         enqueue(5, 63, 0, fadeTime);
     }
 
     public static final void queueEffectPlay(int soundId, int volume) {
         if (matchesChannel(0, soundId)) {
-            // Only queued when matchesChannel(0, soundId) allows; volume travels in the 7-bit kind field.
+            // Only queued when matchesChannel(0, soundId) allows; volume goes into the 7-bit volume field.
             enqueue(1, soundId, volume, 0);
         }
 
@@ -809,17 +809,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    private static final void enqueue(int type, int slot, int kind, int value) {
-        queueCommand(encodeCommand(type, slot, kind, value));
+    private static final void enqueue(int type, int slot, int volume, int fadeTime) {
+        queueCommand(encodeCommand(type, slot, volume, fadeTime));
     }
 
-    // Packs a command: 4 bits type, 6 bits slot, 7 bits kind, 15 bits value
-    private static final int encodeCommand(int type, int slot, int kind, int value) {
-        // No field is masked, so each must fit its width: type 0..7, slot 0..63, kind 0..127,
-        // value 0..32767. A wider value spills into the field to its left. A type of 8 or more
+    // Packs a command: 4 bits type, 6 bits slot, 7 bits volume, 15 bits fade time
+    private static final int encodeCommand(int type, int slot, int volume, int fadeTime) {
+        // No field is masked, so each must fit its width: type 0..7, slot 0..63, volume 0..127,
+        // fadeTime 0..32767. A wider value spills into the field to its left. A type of 8 or more
         // sets the sign bit, and the decoders' signed >> 28 then gives a negative type that no
         // switch case matches. An all-zero word marks a free or cancelled entry.
-        return (type << 28) | (slot << 22) | (kind << 15) | (value << 0);
+        return (type << 28) | (slot << 22) | (volume << 15) | (fadeTime << 0);
     }
 
     private static final void cancelQueuedCommands(int before, int type, int slot) {
@@ -953,7 +953,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 // Restarts a sequential source. Kind 0 pairs stop type 4 with play type 1, and
                 // kind 1 pairs stop type 5 with play type 2; these are the same pairs
                 // cancelSupersededCommands treats as superseding. The volume travels in the 7-bit
-                // kind field, so a targetVolume above 127 would spill into the slot bits.
+                // volume field, so a targetVolume above 127 would spill into the slot bits.
                 int kind = player.source.kind;
                 int dataIndex = player.source.dataIndex;
                 int volume = player.targetVolume;
