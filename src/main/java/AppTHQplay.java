@@ -3194,7 +3194,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     private static final Image decodeImage(boolean shared) throws Exception {
         byte[] def;
-        int palette = ((def = imageDefs[loadIndex])[0] & 0xff) << 8 | def[1] & 0xff;
+        int paletteIndex = ((def = imageDefs[loadIndex])[0] & 0xff) << 8 | def[1] & 0xff;
         int flags = def[2] & 0xff;
         if (!shared) {
             pixelWidth = dataStream.readUnsignedShort();
@@ -3205,8 +3205,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             readBuffer = blob;
             readBytes(dataStream, readBuffer, 0, pixelWidth * pixelHeight);
         }
-        byte[] paletteBytes = paletteData[palette];
-        byte[] alphaTable = paletteAlphas[palette];
+        byte[] paletteBytes = paletteData[paletteIndex];
+        byte[] alphaTable = paletteAlphas[paletteIndex];
         Image image = null;
         // Byte 5 holds the sprite's shape byte; shaped sprites are drawn as primitives, so they
         // get a null image but still count as loaded.
@@ -4182,14 +4182,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static final int blendColors(int color1, int weight1, int color2, int weight2) {
-      // t is the share of color2 in 256ths; weights 1 and 3 give t = 192, three quarters color2.
+      // The share of color2 is in 256ths; weights 1 and 3 give 192, three quarters color2.
       // The weights must not sum to zero.
       return interpolateRgb(color1, color2, (weight2 << 8) / (weight1 + weight2));
    }
 
-   public static final int interpolateRgb(int color1, int color2, int t) {
+   public static final int interpolateRgb(int fromColor, int toColor, int share) {
       // Red and blue are blended together in one int and green separately; alpha is dropped.
-      return (color1 & 0xFF00FF) + (((color2 & 0xFF00FF) - (color1 & 0xFF00FF)) * t >> 8) & 0xFF00FF | (color1 & 0xFF00) + (((color2 & 0xFF00) - (color1 & 0xFF00)) * t >> 8) & 0xFF00;
+      return (fromColor & 0xFF00FF) + (((toColor & 0xFF00FF) - (fromColor & 0xFF00FF)) * share >> 8) & 0xFF00FF | (fromColor & 0xFF00) + (((toColor & 0xFF00) - (fromColor & 0xFF00)) * share >> 8) & 0xFF00;
    }
 
    public static final TextScroller getCurrentHandler() {
