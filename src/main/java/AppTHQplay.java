@@ -4980,11 +4980,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 		final int elapsed = clock.elapsedMs - stateTimer;
 		final int span = stateDeadline - stateTimer;
-		final int frameTime = elapsed < span ? elapsed : span;
+		final int cappedElapsed = elapsed < span ? elapsed : span;
 
 		int newFrame = splashFrame;
 		// The splash frame moves on every 3000 ms, up to index 2, the last of the three images.
-		if (frameTime - splashFrameShownAt > 3000 && newFrame < 2)
+		if (cappedElapsed - splashFrameShownAt > 3000 && newFrame < 2)
 			++newFrame;
 
 		if (!isRedrawPending() && newFrame == splashFrame)
@@ -5002,7 +5002,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Advance to next frame
 		if (splashFrame != newFrame) {
 			splashFrame = newFrame;
-			splashFrameShownAt = frameTime;
+			splashFrameShownAt = cappedElapsed;
 
 			// release the previous splash image to save memory
 			if (splashFrame > 0)
@@ -5065,32 +5065,32 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	private static final void drawStatusBar(Graphics g) {
 
-		final int barH = ScreenConfig.screenHeight / 3;
+		final int thirdHeight = ScreenConfig.screenHeight / 3;
 		// The strip is a third of the screen, but at least 44 pixels: a 320-pixel screen gives 106
 		// and a 120-pixel screen gives 44.
-		final int stripH = 44 > barH ? 44 : barH;
+		final int stripHeight = 44 > thirdHeight ? 44 : thirdHeight;
 
 		g.setColor(0x000000);
-		g.fillRect(0, ScreenConfig.screenHeight - stripH, ScreenConfig.screenWidth, stripH);
+		g.fillRect(0, ScreenConfig.screenHeight - stripHeight, ScreenConfig.screenWidth, stripHeight);
 
 		g.setColor(0xCCCCCC);
-		drawLine(g, 1, ScreenConfig.screenHeight - stripH + 2,
-				ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - stripH + 2);
+		drawLine(g, 1, ScreenConfig.screenHeight - stripHeight + 2,
+				ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - stripHeight + 2);
 
 		g.setFont(defaultFont());
 
 		g.drawString(getPausedLabel(),
-				ScreenConfig.screenWidth >> 1, ScreenConfig.screenHeight - stripH + 6,
+				ScreenConfig.screenWidth >> 1, ScreenConfig.screenHeight - stripHeight + 6,
 				Graphics.HCENTER | Graphics.TOP);
 
-		final String hint = getResumeLabel();
+		final String resumeLabel = getResumeLabel();
 
 		if (RectLayout.swapped) {
-			g.drawString(hint,
+			g.drawString(resumeLabel,
 					ScreenConfig.screenWidth - 2, ScreenConfig.screenHeight - 2,
 					Graphics.RIGHT | Graphics.BOTTOM);
 		} else {
-			g.drawString(hint,
+			g.drawString(resumeLabel,
 					2, ScreenConfig.screenHeight - 2,
 					Graphics.LEFT | Graphics.BOTTOM);
 		}
