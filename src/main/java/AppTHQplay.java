@@ -7658,79 +7658,79 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * hasPendingChange().
      */
     public final void applyStateChange() {
-        int oldVal;
-        int curVal = getLanguageIndex();
+        int previousSelection;
+        int newSelection = getLanguageIndex();
         switch (currentScreenId) {
             case 32:
-                oldVal = outfitCategorySelection;
+                previousSelection = outfitCategorySelection;
                 break;
             case 50:
-                oldVal = outfitOptionSelection;
+                previousSelection = outfitOptionSelection;
                 break;
             case 57:
-                oldVal = currentStage;
+                previousSelection = currentStage;
                 break;
             case 63:
-                oldVal = partyTypeSelection;
+                previousSelection = partyTypeSelection;
                 break;
             case 148:
-                oldVal = languageSelection;
+                previousSelection = languageSelection;
                 break;
             case 156:
-                oldVal = partyPlayersSelection;
+                previousSelection = partyPlayersSelection;
                 break;
             case 157:
-                oldVal = currentMinigame;
+                previousSelection = currentMinigame;
                 break;
             case 164:
-                oldVal = partyRoundsSelection;
+                previousSelection = partyRoundsSelection;
                 break;
             case 165:
-                oldVal = partyLevel;
+                previousSelection = partyLevel;
                 break;
             case 183:
-                oldVal = freePlayMinigameSelection;
+                previousSelection = freePlayMinigameSelection;
                 break;
             default:
-                oldVal = getLastSelected();
+                previousSelection = getLastSelected();
                 break;
         }
         switch (currentScreenId) {
             case 32:
-                outfitCategorySelection = curVal;
+                outfitCategorySelection = newSelection;
                 break;
             case 50:
-                outfitOptionSelection = curVal;
+                outfitOptionSelection = newSelection;
                 break;
             case 57:
-                currentStage = curVal;
+                currentStage = newSelection;
                 break;
             case 63:
-                partyTypeSelection = curVal;
+                partyTypeSelection = newSelection;
                 break;
             case 148:
-                languageSelection = curVal;
+                languageSelection = newSelection;
                 break;
             case 156:
-                partyPlayersSelection = curVal;
+                partyPlayersSelection = newSelection;
                 break;
             case 157:
-                currentMinigame = curVal;
+                currentMinigame = newSelection;
                 break;
             case 164:
-                partyRoundsSelection = curVal;
+                partyRoundsSelection = newSelection;
                 break;
             case 165:
-                partyLevel = curVal;
+                partyLevel = newSelection;
                 break;
             case 183:
-                freePlayMinigameSelection = curVal;
+                freePlayMinigameSelection = newSelection;
                 break;
             default:
-                setLastSelected(curVal);
+                setLastSelected(newSelection);
                 break;
         }
-        if (curVal != oldVal) {
+        if (newSelection != previousSelection) {
             showMenu();
         }
     }
@@ -7740,43 +7740,43 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * same screen-to-field mapping as applyStateChange(), so the two must be edited together.
      */
     public static boolean hasPendingChange() {
-        int curVal;
+        int storedSelection;
         switch (currentScreenId) {
             case 32:
-                curVal = outfitCategorySelection;
+                storedSelection = outfitCategorySelection;
                 break;
             case 50:
-                curVal = outfitOptionSelection;
+                storedSelection = outfitOptionSelection;
                 break;
             case 57:
-                curVal = currentStage;
+                storedSelection = currentStage;
                 break;
             case 63:
-                curVal = partyTypeSelection;
+                storedSelection = partyTypeSelection;
                 break;
             case 148:
-                curVal = languageSelection;
+                storedSelection = languageSelection;
                 break;
             case 156:
-                curVal = partyPlayersSelection;
+                storedSelection = partyPlayersSelection;
                 break;
             case 157:
-                curVal = currentMinigame;
+                storedSelection = currentMinigame;
                 break;
             case 164:
-                curVal = partyRoundsSelection;
+                storedSelection = partyRoundsSelection;
                 break;
             case 165:
-                curVal = partyLevel;
+                storedSelection = partyLevel;
                 break;
             case 183:
-                curVal = freePlayMinigameSelection;
+                storedSelection = freePlayMinigameSelection;
                 break;
             default:
-                curVal = getLastSelected();
+                storedSelection = getLastSelected();
                 break;
         }
-        return curVal != getLanguageIndex();
+        return storedSelection != getLanguageIndex();
     }
 
     /**
@@ -7819,16 +7819,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFrame(boolean scrollX) {
         pushTranslate(backBufferX, backBufferY);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
-        long b = RectLayout.screenRect;
+        long panelRect = RectLayout.screenRect;
         // Only the scrolled variant shifts the panel by the current scroll amount.
         int dx = scrollX ? -panelBufferX : 0;
         int dy = scrollX ? -panelBufferY : 0;
         // Each field is masked to 0..65535, so none can be negative before the offsets are
-        // subtracted. For example, b = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
-        int h = (int) b & 0xffff;
-        int w = (int) (b >> 16) & 0xffff;
-        int y = ((int) (b >> 32) & 0xffff) - offsetY;
-        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        // subtracted. For example, panelRect = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
+        int h = (int) panelRect & 0xffff;
+        int w = (int) (panelRect >> 16) & 0xffff;
+        int y = ((int) (panelRect >> 32) & 0xffff) - offsetY;
+        int x = ((int) (panelRect >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, scrollX);
         // restore the state saved by drawPanel
@@ -7859,13 +7859,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // ensureOffscreen never resizes an existing buffer.
         ensureOffscreen(!withBackdrop && !fullScreen ? panelBufferWidth : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? panelBufferHeight : ScreenConfig.screenHeight);
         pushTranslate(backBufferX, backBufferY);
-        long b = RectLayout.screenRect;
+        long panelRect = RectLayout.screenRect;
         int dx = !withBackdrop && !fullScreen ? -panelBufferX : 0;
         int dy = !withBackdrop && !fullScreen ? -panelBufferY : 0;
-        int h = (int) b & 0xffff;
-        int w = (int) (b >> 16) & 0xffff;
-        int y = ((int) (b >> 32) & 0xffff) - offsetY;
-        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        int h = (int) panelRect & 0xffff;
+        int w = (int) (panelRect >> 16) & 0xffff;
+        int y = ((int) (panelRect >> 32) & 0xffff) - offsetY;
+        int x = ((int) (panelRect >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, false);
         animateScroll(currentMinigame * 333, false, false, false, true, false, true, 1);
@@ -7919,11 +7919,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
         if (RectLayout.swapped && !isPaused()) {
-            long b = RectLayout.screenRect;
-            int h = (int) b & 0xffff;
-            int w = (int) (b >> 16) & 0xffff;
-            int y = ((int) (b >> 32) & 0xffff) - offsetY;
-            int x = ((int) (b >> 48) & 0xffff) - offsetX;
+            long rightArea = RectLayout.screenRect;
+            int h = (int) rightArea & 0xffff;
+            int w = (int) (rightArea >> 16) & 0xffff;
+            int y = ((int) (rightArea >> 32) & 0xffff) - offsetY;
+            int x = ((int) (rightArea >> 48) & 0xffff) - offsetX;
             pushDrawState(x + 0, y + 0, w, h, x, y);
             String rightLabel = getRightKeyLabel();
             if (screen == 99) {
@@ -7932,22 +7932,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawTextAligned(1, rightLabel, 24);
             }
             stackTop -= 2;
-            int oldOy3 = stack[--stackTop];
-            int oldOx3 = stack[--stackTop];
-            int oldY3 = stack[--stackTop];
-            int oldX3 = stack[--stackTop];
+            int rightShiftY = stack[--stackTop];
+            int rightShiftX = stack[--stackTop];
+            int rightTranslateY = stack[--stackTop];
+            int rightTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-oldX3, -oldY3);
+            graphics.translate(-rightTranslateX, -rightTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= oldOx3;
-            offsetY -= oldOy3;
-            long b2 = RectLayout.screenRect;
-            int h2 = (int) b2 & 0xffff;
-            int w2 = (int) (b2 >> 16) & 0xffff;
-            int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
-            int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
-            pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
+            offsetX -= rightShiftX;
+            offsetY -= rightShiftY;
+            long leftArea = RectLayout.screenRect;
+            int leftAreaHeight = (int) leftArea & 0xffff;
+            int leftAreaWidth = (int) (leftArea >> 16) & 0xffff;
+            int leftAreaY = ((int) (leftArea >> 32) & 0xffff) - offsetY;
+            int leftAreaX = ((int) (leftArea >> 48) & 0xffff) - offsetX;
+            pushDrawState(leftAreaX + 0, leftAreaY + 2, leftAreaWidth, leftAreaHeight, leftAreaX, leftAreaY);
             int status = getScreenValue(getLastSelected());
             String leftLabel;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
@@ -7959,16 +7959,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int oldOy4 = stack[--stackTop];
-            int oldOx4 = stack[--stackTop];
-            int oldY4 = stack[--stackTop];
-            int oldX4 = stack[--stackTop];
+            int leftShiftY = stack[--stackTop];
+            int leftShiftX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-oldX4, -oldY4);
+            graphics.translate(-leftTranslateX, -leftTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= oldOx4;
-            offsetY -= oldOy4;
+            offsetX -= leftShiftX;
+            offsetY -= leftShiftY;
             return;
         }
         // Two layouts are opened here. Both are unwound at the end of the method, in reverse
@@ -7990,27 +7990,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
         }
         stackTop -= 2;
-        int oldOy = stack[--stackTop];
-        int oldOx = stack[--stackTop];
-        int oldY = stack[--stackTop];
-        int oldX = stack[--stackTop];
+        int labelShiftY = stack[--stackTop];
+        int labelShiftX = stack[--stackTop];
+        int labelTranslateY = stack[--stackTop];
+        int labelTranslateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-oldX, -oldY);
+        graphics.translate(-labelTranslateX, -labelTranslateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= oldOx;
-        offsetY -= oldOy;
+        offsetX -= labelShiftX;
+        offsetY -= labelShiftY;
         stackTop -= 2;
-        int oldOy2 = stack[--stackTop];
-        int oldOx2 = stack[--stackTop];
-        int oldY2 = stack[--stackTop];
-        int oldX2 = stack[--stackTop];
+        int barShiftY = stack[--stackTop];
+        int barShiftX = stack[--stackTop];
+        int barTranslateY = stack[--stackTop];
+        int barTranslateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-oldX2, -oldY2);
+        graphics.translate(-barTranslateX, -barTranslateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= oldOx2;
-        offsetY -= oldOy2;
+        offsetX -= barShiftX;
+        offsetY -= barShiftY;
     }
 
     private static final void drawTransition(boolean flip) {
