@@ -8439,9 +8439,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 inputEnabled = false;
                 actionParam = -1;
                 if (challengeNumber == 0 || partyMode) {
-                    int count = comboCount;
                     textBuffer.setLength(0);
-                    textBuffer.append(count);
+                    textBuffer.append(comboCount);
                     String countText = textBuffer.toString();
                     String template = strings[0x9d];
                     textBuffer.setLength(0);
@@ -8549,10 +8548,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int block = 0; block < subCount; block++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
-                for (int b = 0; b < count; b++) {
-                    cellRecordIds[k + cellCount * block][b] = AppTHQplay.blob[index++];
-                    for (int d = 0; d < 8; d++) {
-                        cellRecordData[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
+                for (int record = 0; record < count; record++) {
+                    cellRecordIds[k + cellCount * block][record] = AppTHQplay.blob[index++];
+                    for (int dataIndex = 0; dataIndex < 8; dataIndex++) {
+                        cellRecordData[k + cellCount * block][record][dataIndex] = AppTHQplay.blob[index++];
                     }
                 }
             }
@@ -8575,12 +8574,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // column 1.
             sequenceRow = sequenceStep / cellCount;
         }
-        int speedAdjustedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
+        int wrappedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
         if ((challengeNumber == 0 || partyMode) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
             repeatPassCount++;
         }
         byte blockAt;
-        if ((blockAt = sequenceBlocks[speedAdjustedRow]) < 0 && sequenceRowCount == 10000) {
+        if ((blockAt = sequenceBlocks[wrappedRow]) < 0 && sequenceRowCount == 10000) {
             // Difficulty mode without partyMode stops at the end instead, and startPhase then returns
             // early.
             sequenceFinished = challengeNumber != 0 && !partyMode;
@@ -8588,28 +8587,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 repeatPassCount++;
             }
             // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
-            // 50 rows and a target of 20, rows 30..49 play in turn from here on. A first entry
+            // 50 rows and a maxRepeatRows of 20, rows 30..49 play in turn from here on. A first entry
             // that is already negative gives repeatRowCount 0 and a negative block, so the data needs
             // at least one real row.
             sequenceRowCount = sequenceRow;
-            int levelTarget;
+            int maxRepeatRows;
             if (currentMinigame == 0) {
                 if (currentStage == 0) {
-                    levelTarget = 38;
+                    maxRepeatRows = 38;
                 } else if (currentStage == 1) {
-                    levelTarget = 34;
+                    maxRepeatRows = 34;
                 } else {
-                    levelTarget = 37;
+                    maxRepeatRows = 37;
                 }
             } else if (currentMinigame == 1) {
-                levelTarget = 20;
+                maxRepeatRows = 20;
             } else {
-                levelTarget = 18;
+                maxRepeatRows = 18;
             }
-            repeatRowCount = sequenceRowCount < levelTarget ? sequenceRowCount : levelTarget;
-            speedAdjustedRow = sequenceRowCount - repeatRowCount;
+            repeatRowCount = sequenceRowCount < maxRepeatRows ? sequenceRowCount : maxRepeatRows;
+            wrappedRow = sequenceRowCount - repeatRowCount;
             sequenceRow = 0;
-            blockAt = sequenceBlocks[speedAdjustedRow];
+            blockAt = sequenceBlocks[wrappedRow];
         }
         int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : sequenceStep % cellCount;
         stepIdMask = 0;
