@@ -8770,7 +8770,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (sequenceFinished) {
             return;
         }
-        byte specialness = 0;
+        byte textLevel = 0;
         // Id 1 starts a hop phase. stepRecords[1] holds length, hopDelay, hopRate, text level and
         // the bonusChanged flag.
         if (advance && (stepIdMask & 2) != 0) {
@@ -8785,12 +8785,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (bounce) {
                 actionParam = 1000;
             }
-            specialness = stepRecords[1][3];
+            textLevel = stepRecords[1][3];
             bonusChanged = stepRecords[1][4] > 0;
         } else if (!advance || (stepIdMask & 4) != 0) {
             balancePhaseLength = advance ? stepRecords[2][0] : 9;
             swingPhase = true;
-            specialness = advance ? stepRecords[2][1] : 0;
+            textLevel = advance ? stepRecords[2][1] : 0;
             pendingAction = swingHeading;
             swingDelta = (swingHeading > 0 ? -40 : 40) * 2;
             tiltStep = -7;
@@ -8798,10 +8798,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (advance && actionParam != 1000) {
             actionParam++;
         }
-        if (specialness > 0) {
-            // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
+        if (textLevel > 0) {
+            // The text index is 142 plus textLevel-1 plus a roll, capped at 148. A textLevel of 3
             // with a roll of 5 caps to strings[148].
-            int textOffset = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
+            int textOffset = textLevel - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
             int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
             setPendingText(textIndex < 0 ? null : strings[textIndex]);
         }
@@ -8853,11 +8853,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (tiltStep > 0 && tiltOffset == 10) {
                 tiltStep = -7;
                 leanVelocity = 0;
-                int mode = challengeGoalType;
+                int goalType = challengeGoalType;
                 if (!isSpecialText()) {
                     slotCount++;
                 }
-                if (!roundLost && mode != 2 && mode != 3) {
+                if (!roundLost && goalType != 2 && goalType != 3) {
                     awardPoints();
                 }
                 if (steerInput == prevSteerInput && prevSteerInput != 0) {
@@ -8879,11 +8879,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (steerInput != 0) {
             // Poses 0..5 face positive swingHeading with rest 2, and 6..11 face negative swingHeading with
             // rest 8. Input along the swingHeading raises the pose and input against it lowers it.
-            int frame = swingHeading > 0 ? playerPose : playerPose - 6;
+            int facingPose = swingHeading > 0 ? playerPose : playerPose - 6;
             if (steerInput > 0 && swingHeading > 0 || steerInput < 0 && swingHeading < 0) {
-                playerPose = Math.min(5, frame + 1);
+                playerPose = Math.min(5, facingPose + 1);
             } else {
-                playerPose = Math.max(0, frame - 1);
+                playerPose = Math.max(0, facingPose - 1);
             }
             if (swingHeading < 0) {
                 playerPose = Math.min(11, playerPose + 6);
@@ -8907,17 +8907,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void settleAngle() {
-        int k = swingHeading > 0 ? 2 : 8;
-        if (playerPose > k) {
-            playerPose = Math.max(k, playerPose - 1);
+        int restPose = swingHeading > 0 ? 2 : 8;
+        if (playerPose > restPose) {
+            playerPose = Math.max(restPose, playerPose - 1);
             return;
         }
-        playerPose = Math.min(k, playerPose + 1);
+        playerPose = Math.min(restPose, playerPose + 1);
     }
 
     public static final void drawArena(boolean drawPlayer) {
-        int startBallX = 0;
-        int startBallY = 0;
+        int playerX = 0;
+        int playerY = 0;
         // Without the player the rings use a fixed swingHeading of 40 and an offset of 0.
         int ringPhaseX = drawPlayer ? swingHeading : 40;
         int ringPhaseY = drawPlayer ? tiltOffset : 0;
@@ -8937,15 +8937,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 originX = (int) (position >> 32) * 16 / 49152;
                 originY = (int) position * 16 / 49152;
             }
-            startBallX = swingHeading < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
+            playerX = swingHeading < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
             if (swingPhase && playerPose > 11) {
-                startBallX = originX + arenaWidthThird;
+                playerX = originX + arenaWidthThird;
             }
-            startBallY = originY + 2;
+            playerY = originY + 2;
             leanOffsetX = leanVectorX * 16 / 49152;
             leanOffsetY = leanVectorY * 16 / 49152;
             if (balanceFallTime < 0) {
-                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
+                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), playerX + leanOffsetX, playerY + leanOffsetY, playerPose);
             }
         }
         if (drawPlayer) {
@@ -8968,11 +8968,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             if (drawPlayer) {
                 if (balanceFallTime < 0) {
-                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
+                    drawPlayer(graphics, playerX + leanOffsetX, playerY + leanOffsetY, playerPose);
                 } else {
-                    startBallX = swingHeading < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
-                    startBallY = arenaOriginY;
-                    drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
+                    playerX = swingHeading < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
+                    playerY = arenaOriginY;
+                    drawResult(graphics, playerX + leanOffsetX, playerY + leanOffsetY, 0, 121);
                 }
             }
         }
@@ -9007,9 +9007,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void awardPoints() {
         if (!isSpecialText()) {
-            int party;
-            // Party 0 earns 20, party 1 earns 40, and others earn 50.
-            int points = (party = partyMode ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
+            int level;
+            // Level 0 earns 20, level 1 earns 40, and others earn 50.
+            int points = (level = partyMode ? partyLevel : currentStage) == 0 ? 20 : level == 1 ? 40 : 50;
             score += points;
             boolean showPopup = true;
             if (challengeNumber != 0 && !partyMode) {
