@@ -8587,7 +8587,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 repeatPassCount++;
             }
             // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
-            // 50 rows and a maxRepeatRows of 20, rows 30..49 play in turn from here on. A first entry
+            // 50 rows and a repeat limit of 20, rows 30..49 play in turn from here on. A first entry
             // that is already negative gives repeatRowCount 0 and a negative block, so the data needs
             // at least one real row.
             sequenceRowCount = sequenceRow;
@@ -9156,10 +9156,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int oldCol=AppTHQplay.gestureId;
 					int oldRow=AppTHQplay.riverPlayerRow;
 					// keep the column that lies under the player on the new row
-					int shift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
+					int columnShift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
 					// The 512 added above rounds to the nearest column before >>10 floors. A raw
 					// difference of 1536 becomes 2048, two columns; 1023 becomes 1535, one column.
-					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(shift>>10));
+					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(columnShift>>10));
 					if(AppTHQplay.gestureId<0) {
 						AppTHQplay.gestureId+=5;
 					}
@@ -9227,11 +9227,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				AppTHQplay.slotCount=AppTHQplay.levelTime;
 				setPendingText(AppTHQplay.strings[23]);
 			} 
-			int target=AppTHQplay.dragDeltaX;
+			int targetLane=AppTHQplay.dragDeltaX;
 			// This also catches a target the player's lane skipped over since the last still
 			// frame, with lastStandingLane on the other side. It only applies while standing on the
 			// target's row.
-			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastStandingLane==target-1)||(lane==target-1&&AppTHQplay.lastStandingLane==target+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
+			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==targetLane||(lane==targetLane+1&&AppTHQplay.lastStandingLane==targetLane-1)||(lane==targetLane-1&&AppTHQplay.lastStandingLane==targetLane+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
 				if(AppTHQplay.challengeNumber==0) {
 					queueEffectPlay(14,100);
 				}
@@ -9239,11 +9239,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
 					if(AppTHQplay.challengeNumber==0||AppTHQplay.partyMode) {
-						int party=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
+						int level=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
 						int points;
-						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
+						// Points by level are 0 → 60, 1 → 125 and any other → 165. Other
 						// difficulties score 1 per catch.
-						points=party==0?60:party==1?125:165;
+						points=level==0?60:level==1?125:165;
 						AppTHQplay.score+=points;
 						Command.spawnScore(targetX,targetY,targetY-100,points);
 					} else {
