@@ -9665,12 +9665,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else if (warpAge - 5 > AppTHQplay.critterDelays[slot]) {
                 AppTHQplay.critterPhases[slot] = 1;
             }
-            int dx = warpAge << 7;
-            int dy = warpAge << 7;
+            int wobblePhaseX = warpAge << 7;
+            int wobblePhaseY = warpAge << 7;
             ++Command.scrambleSeed;
-            int wobbleX = sin(dx / (3 + Command.scramble(Command.scrambleSeed) % 4), 1);
+            int wobbleX = sin(wobblePhaseX / (3 + Command.scramble(Command.scrambleSeed) % 4), 1);
             ++Command.scrambleSeed;
-            int wobbleY = sin(dy / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
+            int wobbleY = sin(wobblePhaseY / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
             AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
@@ -9708,12 +9708,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean throwReady = levelTime - lastThrowTime > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
-            int x = 8;
-            while (x >= 0) {
-                if (slotSpawnTimes[x] >= 0) {
+            int slot = 8;
+            while (slot >= 0) {
+                if (slotSpawnTimes[slot] >= 0) {
                     noneSpawned = false;
                 }
-                --x;
+                --slot;
             }
             // No live slot means the wave is over. The next spawnDelay comes from stepRecords row 0,
             // and a message 142 to 148 is picked from base plus a random step of 0 to 6.
@@ -9722,9 +9722,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 spawnDelay = stepRecords[0][0];
                 int base = stepRecords[0][1] - 1;
                 int rnd = Stopwatch.nextRandom();
-                int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
-                int msg = 142 + (6 < pick ? 6 : pick);
-                AppTHQplay.setPendingText(msg < 0 ? null : strings[msg]);
+                int textOffset = base + (rnd < 0 ? -rnd : rnd) % 7;
+                int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
+                AppTHQplay.setPendingText(textIndex < 0 ? null : strings[textIndex]);
                 trailShortenedThisWave = false;
                 lastSpawnTime = levelTime;
             }
@@ -9742,14 +9742,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             boolean hit = false;
                             // ballFixedX is stored at 3072 units per pixel (49152 / 16). With ballFixedX
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.ballFixedX[path] * 16 / 49152 - (ballSizes[path] >> 1) + pointRadius;
+                            int firstPointX = AppTHQplay.ballFixedX[path] * 16 / 49152 - (ballSizes[path] >> 1) + pointRadius;
                             int c = 2;
                             // Three points along the body are tested, at offsets 0, pointSpacing
-                            // and 2 * pointSpacing from center. For size 45 that is 85, 100 and
+                            // and 2 * pointSpacing from firstPointX. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
                                 hit = hit ? true
-                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
+                                        : AppTHQplay.collides(firstPointX + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
                                 --c;
                             }
                             if (hit) {
@@ -9773,11 +9773,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     if (challengeNumber != 0 && !partyMode) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int party = partyMode ? AppTHQplay.partyLevel : currentStage;
+                                        int level = partyMode ? AppTHQplay.partyLevel : currentStage;
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // currentStage 0, 1, or 2 and up. For example, multiplier 3 at
                                         // currentStage 1 gives 90.
-                                        int points = slotPointValues[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
+                                        int points = slotPointValues[slot] * (level == 0 ? 20 : (level == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
@@ -9811,21 +9811,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (levelTime - lastSpawnTime > spawnDelay && !bonusChanged) {
             AppTHQplay.spawnEnemy();
         }
-        int x = 8;
-        while (x >= 0) {
+        int slot = 8;
+        while (slot >= 0) {
             // Slots still live 15 ticks past delay plus show time are treated as missed.
-            if (slotSpawnTimes[x] >= 0 && levelTime - slotSpawnTimes[x] > AppTHQplay.critterDelays[x] + AppTHQplay.critterShowTimes[x] + 15) {
-                AppTHQplay.failSlot(x);
+            if (slotSpawnTimes[slot] >= 0 && levelTime - slotSpawnTimes[slot] > AppTHQplay.critterDelays[slot] + AppTHQplay.critterShowTimes[slot] + 15) {
+                AppTHQplay.failSlot(slot);
             }
-            --x;
+            --slot;
         }
     }
 
-    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int shotRow, int critterRow) {
-        int halfR2 = r2 >> 1;
+    public static boolean collides(int pointX, int pointY, int pointRadius, int critterX, int critterY, int critterRadius, int shotRow, int critterRow) {
+        int halfCritterRadius = critterRadius >> 1;
         // A raised critter whose y is within half its size of targetX counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (critterRow > 0 && y2 < targetX + halfR2 && y2 > targetX - halfR2) {
+        if (critterRow > 0 && critterY < targetX + halfCritterRadius && critterY > targetX - halfCritterRadius) {
             critterRow = 0;
         }
         // A shot only strikes critters on its own row.
@@ -9834,9 +9834,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Distances are in 20.12 fixed point. Pixel differences must stay below 2^19, or the shift
         // overflows.
-        int dx = x1 - x2 << 12;
-        int dy = y1 - y2 << 12;
-        return AppTHQplay.fixedSqrt(AppTHQplay.fixedMul(dx, dx) + AppTHQplay.fixedMul(dy, dy)) <= r1 + r2 << 12;
+        int dx = pointX - critterX << 12;
+        int dy = pointY - critterY << 12;
+        return AppTHQplay.fixedSqrt(AppTHQplay.fixedMul(dx, dx) + AppTHQplay.fixedMul(dy, dy)) <= pointRadius + critterRadius << 12;
     }
 
     public static final void spawnEnemy() {
