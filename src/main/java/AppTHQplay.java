@@ -9871,14 +9871,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (critterLanes[slot] == 0) {
             critterLanes[slot] = 1;
             int rnd = Stopwatch.nextRandom();
-            int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
-            int lane = 4 < first ? 4 : first;
+            int startLane = 1 + (rnd < 0 ? -rnd : rnd) % 4;
+            int lane = 4 < startLane ? 4 : startLane;
             boolean laneFree;
             // look for a lane that no live slot uses
             do {
                 laneFree = true;
-                for (int t = 0; t < 9; t++) {
-                    if (slotSpawnTimes[t] >= 0 && lane == critterLanes[t]) {
+                for (int otherSlot = 0; otherSlot < 9; otherSlot++) {
+                    if (slotSpawnTimes[otherSlot] >= 0 && lane == critterLanes[otherSlot]) {
                         laneFree = false;
                     }
                 }
@@ -9899,22 +9899,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int searchAttempts = 0;
                 while (true) {
                     laneBusy = false;
-                    for (int s = 0; s < 9; s++) {
+                    for (int otherSlot = 0; otherSlot < 9; otherSlot++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
-                        if (slotSpawnTimes[s] < 0 || levelTime - slotSpawnTimes[s] - 5 >= critterShowTimes[s] + critterDelays[s] + 5
-                                || critterLanes[slot] != critterLanes[s]) {
+                        if (slotSpawnTimes[otherSlot] < 0 || levelTime - slotSpawnTimes[otherSlot] - 5 >= critterShowTimes[otherSlot] + critterDelays[otherSlot] + 5
+                                || critterLanes[slot] != critterLanes[otherSlot]) {
                             continue;
                         }
                         laneBusy = true;
-                        if (critterPhases[s] <= 0) {
+                        if (critterPhases[otherSlot] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
                         // The new critter then reuses that slot's critterShowTimes as its delay.
                         boolean allUp = true;
-                        for (int s2 = 0; s2 < 9; s2++) {
-                            if (slotSpawnTimes[s2] >= 0 && critterLanes[slot] == critterLanes[s2] && critterPhases[s2] == 0) {
+                        for (int laneSlot = 0; laneSlot < 9; laneSlot++) {
+                            if (slotSpawnTimes[laneSlot] >= 0 && critterLanes[slot] == critterLanes[laneSlot] && critterPhases[laneSlot] == 0) {
                                 allUp = false;
                             }
                         }
@@ -9922,7 +9922,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             continue;
                         }
                         laneShared = true;
-                        sharedDelay = critterShowTimes[s];
+                        sharedDelay = critterShowTimes[otherSlot];
                         searchAttempts = 3;
                         break;
                     }
@@ -10001,11 +10001,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void initPath(int path) {
         AppTHQplay.ballRows[path] = 0;
         ballFixedX[path] = ballSlideX;
-        int sz = 45;
-        ballSizes[path] = (byte)sz;
-        ballShadowSizes[path] = (byte)sz;
+        int startSize = 45;
+        ballSizes[path] = (byte)startSize;
+        ballShadowSizes[path] = (byte)startSize;
         // A new path starts 45 pixels below the graphics, unfired (ballThrowTimes -10000) and on row 0.
-        ballPixelY[path] = screenHeight + sz;
+        ballPixelY[path] = screenHeight + startSize;
         AppTHQplay.ballAngles[path] = 0;
         AppTHQplay.ballThrowTimes[path] = -10000;
         ballSlideSpeed = 0;
@@ -10044,18 +10044,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
                 : targetY - sin(progress, travel) + AppTHQplay.critterRadii[slot]))));
         drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.critterRadii[slot];
-        int cosVal;
+        int holeHeight = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.critterRadii[slot];
+        int holeOffset;
         if (phase > 0 && !activeMysterious && !activeGoblin) {
-            cosVal = colTop;
+            holeOffset = holeHeight;
         } else {
-            cosVal = sin(progress, colTop);
+            holeOffset = sin(progress, holeHeight);
         }
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals critterSizes[0] or [1], otherwise 2.
         int holeTier = fullSize == critterSizes[0] ? 0 : (fullSize == critterSizes[1] ? 1 : 2);
         drawWavySprite(g, 294 + holeTier, AppTHQplay.pieceX[slot],
-                activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
+                activeGoblin ? targetX - holeHeight + holeOffset : (activeMysterious ? targetX - holeOffset : targetX - (holeHeight - holeOffset)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
     }
