@@ -10179,14 +10179,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int gemI = AppTHQplay.getSavedPart(readIdx, 5);
         int hpI = AppTHQplay.getSavedPart(readIdx, 1);
         // four 16-bit fields: left, top, width, height from the high word down
-        long xyWH = RectLayout.rect156;
+        long frameRect = RectLayout.rect156;
         int left = x - 4;
         int top = y;
-        int height = (int)xyWH & 0xFFFF;
-        int width = (int)(xyWH >> 16) & 0xFFFF;
-        int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
-        int offXPlus = ((int)(xyWH >> 48) & 0xFFFF) - offsetX;
-        pushDrawState(offXPlus + left, offYPlus + top, width, height, offXPlus, offYPlus);
+        int height = (int)frameRect & 0xFFFF;
+        int width = (int)(frameRect >> 16) & 0xFFFF;
+        int areaY = ((int)(frameRect >> 32) & 0xFFFF) - offsetY;
+        int areaX = ((int)(frameRect >> 48) & 0xFFFF) - offsetX;
+        pushDrawState(areaX + left, areaY + top, width, height, areaX, areaY);
         drawSprite(g, 202 + critterI, screenWidth, 0);
         int dir = AppTHQplay.getDirection(readIdx);
         // A field 3 value of 2 gives -1 and skips the image; there are six images per direction.
@@ -10199,16 +10199,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         stackTop -= 2;
         // The popped order must mirror what pushViewport pushed. Width and height are read in
         // place, and stackTop is left just above them.
-        int dy2 = stack[--stackTop];
-        int dx2 = stack[--stackTop];
-        int dy1 = stack[--stackTop];
-        int dx1 = stack[--stackTop];
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
         int savedHeight = screenHeight = stack[stackTop - 1];
         int savedWidth = screenWidth = stack[stackTop - 2];
-        graphics.translate(-dx1, -dy1);
+        graphics.translate(-translateX, -translateY);
         setClipRect(graphics, 0, 0, savedWidth, savedHeight);
-        offsetX -= dx2;
-        offsetY -= dy2;
+        offsetX -= shiftX;
+        offsetY -= shiftY;
     }
 
     public static final int isFastType(int readIdx) {
@@ -10285,34 +10285,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// values from frame to frame.
 		Command.scrambleSeed = 555;
 		// While anything is frozen, the bobbing is held at time 0.
-		int animFrame = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
-		int mainAnim = getTick();
+		int bobTime = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
+		int levelElapsed = getTick();
 		for (int i = 3; i >= 0; i--) {
 			Command.scrambleSeed++;
-			int frameIdx = 1 + Command.scramble(Command.scrambleSeed) % 2;
+			int sizeIndex = 1 + Command.scramble(Command.scrambleSeed) % 2;
 			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + laneHalfSpacing);
 			int topY = RectLayout.rect6Y + RectLayout.screenRectY;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
-				if (mainAnim < 1024) {
+				if (levelElapsed < 1024) {
 					setClipRect(graphics, 0, 0, screenWidth, targetX);
-					int waveAmt = sin(mainAnim >> 3, 9 * (critterSizes[frameIdx] >> 3));
-					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, critterSizes[frameIdx]);
+					int waveAmt = sin(levelElapsed >> 3, 9 * (critterSizes[sizeIndex] >> 3));
+					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, critterSizes[sizeIndex]);
 					// mirrored reflection below the horizon
 					setClipRect(graphics, 0, targetX, screenWidth, screenHeight - targetX);
-					int reflectSize = critterSizes[frameIdx] << 1;
-					int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
-					drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
+					int reflectSize = critterSizes[sizeIndex] << 1;
+					int holeTier = critterSizes[sizeIndex] == critterSizes[0] ? 0 : critterSizes[sizeIndex] == critterSizes[1] ? 1 : 2;
+					drawWavySprite(graphics, 294 + holeTier, topX - (sizeIndex >> 1), topY - waveAmt, sizeIndex, reflectSize, reflectSize, false);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
 			else {
 				Command.scrambleSeed++;
-				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.scrambleSeed) % 512), 2);
-				int reflectSize = critterSizes[frameIdx] << 1;
-				int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
-				drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
-				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, critterSizes[frameIdx]);
+				int bob = sin((bobTime << 7) / (96 * i + Command.scramble(Command.scrambleSeed) % 512), 2);
+				int reflectSize = critterSizes[sizeIndex] << 1;
+				int holeTier = critterSizes[sizeIndex] == critterSizes[0] ? 0 : critterSizes[sizeIndex] == critterSizes[1] ? 1 : 2;
+				drawWavySprite(graphics, 294 + holeTier, topX - (sizeIndex >> 1), topY - 3 - (bob >> 1), 0, reflectSize, reflectSize, false);
+				drawBubble(graphics, i, topX, topY + bob, -i % 3 - 1, critterSizes[sizeIndex]);
 			}
 		}
 	}
@@ -10372,22 +10372,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	private static boolean isHitWindow(int i) {
+	private static boolean isHitWindow(int slot) {
 		// There are two windows after spawn: 5 to first+5 ticks, then first+10 to first+10+second.
 		// For first = 20 and second = 8, that is ticks 5–25 and 30–38.
-		int delta = levelTime - slotSpawnTimes[i];
-		int extraTime = critterDelays[i] + 10;
-		if ((delta >= 5 && delta <= critterDelays[i] + 5) ||
-			(delta >= extraTime && delta <= extraTime + critterShowTimes[i])) {
+		int age = levelTime - slotSpawnTimes[slot];
+		int secondWindowStart = critterDelays[slot] + 10;
+		if ((age >= 5 && age <= critterDelays[slot] + 5) ||
+			(age >= secondWindowStart && age <= secondWindowStart + critterShowTimes[slot])) {
 			return true;
 		}
 		return false;
 	}
 
 	public static final void drawSideBars() {
-		int off = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect115, 0, 0, -off, true);
-		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
+		int offset = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect115, 0, 0, -offset, true);
+		drawPackedSprite(RectLayout.rect121, 1, 0, offset, true);
 	}
 
 	public static final void loadMinigameOne() {
