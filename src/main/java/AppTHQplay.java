@@ -10442,10 +10442,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				else if (levelTime - lastSpawnTime > 10) {
 					spawnDelay = stepRecords[0][0];
 					int rnd = Stopwatch.nextRandom();
-					int msg = stepRecords[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
+					int textOffset = stepRecords[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
 					// The text index is capped at 148. A negative result shows no text.
-					int textIdx = 142 + (6 < msg ? 6 : msg);
-					setPendingText(textIdx < 0 ? null : strings[textIdx]);
+					int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
+					setPendingText(textIndex < 0 ? null : strings[textIndex]);
 					lastSpawnTime = levelTime;
 					bonusChanged = false;
 				}
@@ -10454,10 +10454,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean streakAboveThree = challengeGoalType > 3;
 		for (int i = 6; i >= 0; i--) {
 			if (orbSizes[i] <= 0) continue;
-			int delta = levelTime - keyRepeat[i];
+			int flightAge = levelTime - keyRepeat[i];
 			// A unit is judged only on the one tick where it has flown exactly orbFlightTimes ticks. If
 			// that tick is never seen, the unit gets no judgement and is dropped 10 ticks later.
-			if (delta == orbFlightTimes[i]) {
+			if (flightAge == orbFlightTimes[i]) {
 				boolean match = false;
 				if (orbKinds[i] == 1) match = moveDirection < 0;
 				else if (orbKinds[i] == 3) match = moveDirection > 0;
@@ -10504,7 +10504,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
-			} else if (delta >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
+			} else if (flightAge >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
 				removeUnit(i);
 			}
 		}
@@ -10524,60 +10524,60 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int laneX = getLaneX(i);
 				int laneY = getLaneY(i);
 
-				long posA = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
-				long posB = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
-				int hiA = (int)(posA >> 0x20);
-				int hiB = (int)(posB >> 0x20);
-				int loA = (int)posA;
-				int loB = (int)posB;
+				long laneFixedPos = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
+				long launchFixedPos = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
+				int laneFixedX = (int)(laneFixedPos >> 0x20);
+				int launchFixedX = (int)(launchFixedPos >> 0x20);
+				int laneFixedY = (int)laneFixedPos;
+				int launchFixedY = (int)launchFixedPos;
 				// The two packed positions are subtracted half by half: x in the high 32 bits, y
 				// in the low 32 bits. The low difference is masked so a negative y difference does
 				// not sign-extend into the x half. The result is the vector from the lane target
 				// back to the launch point.
-				long diff = ((long)(hiB - hiA) << 0x20) | ((loB - loA) & 0xFFFFFFFFL);
+				long diff = ((long)(launchFixedX - laneFixedX) << 0x20) | ((launchFixedY - laneFixedY) & 0xFFFFFFFFL);
 
 				orbAngles[i] = AppTHQplay.angleOf(diff);
 			} else if (spawnDelta > 10) {
 				// Animate movement, update position
-				int delta = levelTime - keyRepeat[i];
+				int flightAge = levelTime - keyRepeat[i];
 				int flightTicks = orbFlightTimes[i];
-				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and delta = 8 give
+				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and flightAge = 8 give
 				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
-				int normT = (delta << 7) / flightTicks;
+				int normT = (flightAge << 7) / flightTicks;
 
 				orbSizes[i] = (byte)(unitStartSize - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
 				if (orbSizes[i] == unitStartSize - textY) removeUnit(i);
 
-				if (delta < flightTicks) {
-					int x0 = getLaneX(i);
-					int y0 = getLaneY(i);
+				if (flightAge < flightTicks) {
+					int laneX = getLaneX(i);
+					int laneY = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
 
-					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, x0 - unitLaunchLeftX) : coins + sin(normT, x0 - coins));
-					orbY[i] = unitLaunchY + sin(normT, y0 - unitLaunchY);
+					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
+					orbY[i] = unitLaunchY + sin(normT, laneY - unitLaunchY);
 					orbShadowY[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
 					// Final landing physics: push both positions along the launch angle
-					long packedA = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
-					long packedB = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
+					long orbFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
+					long shadowFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
 					boolean up = !cellMarked[i] && orbKinds[i] != 1;
 					// After landing, each tick moves the unit by a fixed step along the launch
 					// angle. At 3072 units per pixel, 3000 is just under one pixel, so x = 100
 					// with a full -3000 step gives (307200 - 3000) * 16 / 0xC000 = 99.
-					int vCos = up ? -3000 : -8000;
-					long packedV = AppTHQplay.pack(cos(orbAngles[i], vCos), -sin(orbAngles[i], 3000));
+					int stepX = up ? -3000 : -8000;
+					long stepFixed = AppTHQplay.pack(cos(orbAngles[i], stepX), -sin(orbAngles[i], 3000));
 
 					// This is the same per-half arithmetic as the subtraction above, but adding
 					// the velocity to each packed position. An add on the whole long would carry
 					// the low half into the high half.
-					long sumA = ((long)((int)(packedA >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedA + (int)packedV) & 0xFFFFFFFFL);
-					long sumB = ((long)((int)(packedB >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedB + (int)packedV) & 0xFFFFFFFFL);
+					long movedOrb = ((long)((int)(orbFixedPos >> 0x20) + (int)(stepFixed >> 0x20)) << 0x20) | (((int)orbFixedPos + (int)stepFixed) & 0xFFFFFFFFL);
+					long movedShadow = ((long)((int)(shadowFixedPos >> 0x20) + (int)(stepFixed >> 0x20)) << 0x20) | (((int)shadowFixedPos + (int)stepFixed) & 0xFFFFFFFFL);
 
-					orbShadowY[i] = (int)sumB * 16 / 0xC000;
-					orbX[i] = (int)(sumA >> 0x20) * 16 / 0xC000;
-					orbY[i] = (int)sumA * 16 / 0xC000;
+					orbShadowY[i] = (int)movedShadow * 16 / 0xC000;
+					orbX[i] = (int)(movedOrb >> 0x20) * 16 / 0xC000;
+					orbY[i] = (int)movedOrb * 16 / 0xC000;
 				}
 			}
 		}
