@@ -10667,24 +10667,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		int shakeTime = levelTime - jumpStartTime;
 		int shake = (shakeTime < 16 ? 1 : 0);
-		int yoff = 0;
+		int jumpLift = 0;
 		if (shake != 0) {
-			// The player is still for the first 2 ticks of a hit, then follows the curve with (t -
+			// The player is still for the first 2 ticks of a hit, then follows the curve with (shakeTime -
 			// 2) * 128 / 7 as its angle.
-			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
+			jumpLift = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
 		}
-		playerJumpY = RectLayout.rect169Y - yoff;
+		playerJumpY = RectLayout.rect169Y - jumpLift;
 		if (moveDirection == 0) {
 			int x = RectLayout.rect169X + facingDirection * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
-				int target = adjustForDirection(0);
+				int restPose = adjustForDirection(0);
 				// Smoothly transition to target icon frame
 				if (playerPose < adjustForDirection(4)) {
 					// Below frame 4, the icon eases one frame per call toward the target.
-					if (playerPose > target) playerPose = target > playerPose - 1 ? target : playerPose - 1;
-					else playerPose = target < playerPose + 1 ? target : playerPose + 1;
-				} else playerPose = target;
+					if (playerPose > restPose) playerPose = restPose > playerPose - 1 ? restPose : playerPose - 1;
+					else playerPose = restPose < playerPose + 1 ? restPose : playerPose + 1;
+				} else playerPose = restPose;
 				drawFrame(graphics, x, y, playerPose);
 			} else {
 				if (shakeTime < 2) {
@@ -10693,7 +10693,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				} else {
 					setClipRect(graphics, 0, 0, screenWidth, y);
 					playerPose = adjustForDirection(4);
-					drawFrame(graphics, x, y + playerJumpHeight - yoff, playerPose);
+					drawFrame(graphics, x, y + playerJumpHeight - jumpLift, playerPose);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
@@ -10733,19 +10733,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		orbSizes[slot] = 0;
 	}
 
-	public static final void resetUnit(int i) {
-		orbShadowY[i] = unitLaunchY;
-		orbAngles[i] = 0;
-		slotPointValues[i] = 0;
-		orbX[i] = 0;
-		orbY[i] = 0;
-		orbSizes[i] = 0;
-		orbFlightTimes[i] = 0;
+	public static final void resetUnit(int slot) {
+		orbShadowY[slot] = unitLaunchY;
+		orbAngles[slot] = 0;
+		slotPointValues[slot] = 0;
+		orbX[slot] = 0;
+		orbY[slot] = 0;
+		orbSizes[slot] = 0;
+		orbFlightTimes[slot] = 0;
 		// A far-past spawn tick keeps the 10-tick launch check from firing for an empty slot.
-		slotSpawnTimes[i] = keyRepeat[i] = -10000;
-		orbKinds[i] = 0;
-		orbIsAvoid[i] = false;
-		cellMarked[i] = true;
+		slotSpawnTimes[slot] = keyRepeat[slot] = -10000;
+		orbKinds[slot] = 0;
+		orbIsAvoid[slot] = false;
+		cellMarked[slot] = true;
 	}
 
 	public static final int findFreeUnitSlot() {
@@ -10779,16 +10779,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		fillArcRange(g, cx - third + shine, cy - third + shine, shineSize, shineSize, 0, 360);
 	}
 
-	private static final int getLaneX(int i) {
+	private static final int getLaneX(int slot) {
 		int laneOffset = RectLayout.rect169W - RectLayout.screenRectX;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// playerJumpHeight.
-		int shift = orbKinds[i] == 1 ? -laneOffset : orbKinds[i] == 3 ? laneOffset : 0;
+		int shift = orbKinds[slot] == 1 ? -laneOffset : orbKinds[slot] == 3 ? laneOffset : 0;
 		return laneAreaCenterX + shift;
 	}
 
-	private static final int getLaneY(int i) {
-		return rank + (orbKinds[i] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
+	private static final int getLaneY(int slot) {
+		return rank + (orbKinds[slot] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
 	}
 
 	public static final void drawOverlay() {
