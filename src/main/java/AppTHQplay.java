@@ -10949,10 +10949,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final boolean isCurrentCellSet() {
         // With no category chosen, or on screen 32, every cell counts as set.
         if (currentScreenId != 32 && AppTHQplay.outfitCategorySelection != 0) {
-            byte[][] table = AppTHQplay.recordTable;
             int category = AppTHQplay.outfitCategorySelection - 1;
             // Categories past 15 share row 15.
-            byte[] row = table[15 < category ? 15 : category];
+            byte[] row = AppTHQplay.recordTable[15 < category ? 15 : category];
             int choice;
             switch (currentScreenId) {
                 case 32:
