@@ -12024,9 +12024,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int stringIndex;
 			labels[index] = (stringIndex = 252 + index) < 0 ? null : strings[stringIndex];
 			packedSlots[index] = 0L;
-			for (int stage = 0; stage < 16; stage++) {
-				// Default per-record, per-stage values come from table 11, column 27 + index.
-				setSavedPart(index, stage, getDataValue(11, stage, 27 + index));
+			for (int part = 0; part < 16; part++) {
+				// Default per-record, per-part values come from table 11, column 27 + index.
+				setSavedPart(index, part, getDataValue(11, part, 27 + index));
 			}
 		}
 		loadDefaultSelections();
@@ -12054,11 +12054,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void unlockStageItems(int itemIndex) {
 		int counter = 0;
 		for (int row = 0; row < 16; row++) {
-			int slot;
-			// counter++ runs only when the slot is >= 0 and itemIndex >= 0, so it counts only rows
+			int itemColumn;
+			// counter++ runs only when itemColumn is >= 0 and itemIndex >= 0, so it counts only rows
 			// that have an item.
-			if ((slot = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
-				recordTable[row][slot] = 1;
+			if ((itemColumn = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
+				recordTable[row][itemColumn] = 1;
 			}
 		}
 	}
