@@ -12143,19 +12143,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * muted, plain white otherwise. Every draw state pushed inside must be popped before the final
    * setClipRect, or screen size, translation and offsets stay shifted.
    */
-  public static final void drawSoftKeys(String leftKey, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
+  public static final void drawSoftKeys(String title, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
     if (isTransition) {
       if (levelFinished) {
-        int offset = 0;
+        int phase = 0;
         if (!isPaused()) {
           // Triangle wave over 0..999. frameCounter 600 gives 1200, which folds to 1999 - 1200 = 799.
           // While paused the frame stays at 0.
-          offset = (frameCounter << 1) % 2000;
-          if (offset > 999) {
-            offset = 1999 - offset;
+          phase = (frameCounter << 1) % 2000;
+          if (phase > 999) {
+            phase = 1999 - phase;
           }
         }
-        drawFrame(offset, true, false, false);
+        drawFrame(phase, true, false, false);
       } else {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -12174,7 +12174,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.panelFrame,
         focusY);
     if (!isButtonPressed) {
-      drawLabel(RectLayout.panelTitle, leftKey, 0, 0);
+      drawLabel(RectLayout.panelTitle, title, 0, 0);
     }
 
     int screen = currentScreenId;
