@@ -12319,15 +12319,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // means the entry is absent and it is not counted.
     int count = 0;
     for (int entry = 0; entry < 16; entry++) {
-      int value =
+      int itemColumn =
           getDataValue(
               11, entry, 15 + currentStage * 4 + currentMinigame);
-      if (value < 0) {
+      if (itemColumn < 0) {
         continue;
       }
       // With showAll, only entries whose recordTable cell is 0 are listed. Without it, every present
       // entry counts, and only the selectedIndex-th one is returned.
-      if (!showAll || recordTable[entry][value] == 0) {
+      if (!showAll || recordTable[entry][itemColumn] == 0) {
         if (showAll || selectedIndex == count) {
           numberBuffer.setLength(0);
           numberBuffer.append(strings[155]);
@@ -12360,7 +12360,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Read from the application descriptor. A missing property disables cheats. The value must be
     // exactly "TRUE" after trimming, and case counts.
     String cheats =
-        ((MIDlet) midlet).getAppProperty("Enable-Cheats");
+        midlet.getAppProperty("Enable-Cheats");
     cheatsEnabled =
         cheats != null && "TRUE".equals(cheats.trim());
   }
@@ -12441,10 +12441,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         break;
       case 33830:
         if (screen == 99 && challengeNumber != 0) {
-          int next = getNextItemIndex();
-          if (next == 2
-              || next == 3
-              || (currentMinigame == 1 && next > 3)) {
+          int goalType = getNextItemIndex();
+          if (goalType == 2
+              || goalType == 3
+              || (currentMinigame == 1 && goalType > 3)) {
             gameOverFlag = true;
           }
           score = challengeGoal;
