@@ -12501,9 +12501,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
     int delta = now - Command.sequence;
-    int idx = Command.count;
-    while (--idx >= 0) {
-      Command.slots[idx].advance(delta);
+    int slotIndex = Command.count;
+    while (--slotIndex >= 0) {
+      Command.slots[slotIndex].advance(delta);
     }
     Command.sequence = now;
     boolean roundEnded = isSpecialText();
@@ -12746,8 +12746,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static String getDescriptionText(int index) {
     // Closed stages all map to strings[152]. index must keep 259 + index below 351, the table
     // length.
-    int idx = isStageOpen(index) ? 259 + index : 152;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = isStageOpen(index) ? 259 + index : 152;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a label string for the specified id.
@@ -12755,9 +12755,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the readable label
    */
   public static String getLabelText(int id) {
-    // The idx < 0 guard only catches negative ids. Ids past the end of the 351-entry table throw.
-    int idx = 134 + id;
-    return idx < 0 ? null : strings[idx];
+    // The stringIndex < 0 guard only catches negative ids. Ids past the end of the 351-entry table throw.
+    int stringIndex = 134 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Formats index+2 as text.
@@ -12787,8 +12787,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getNameText(int id) {
-    int idx = 243 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 243 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a title/header string for a section.
@@ -12796,8 +12796,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getTitleText(int id) {
-    int idx = 246 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 246 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a hint string for the mode.
@@ -12805,8 +12805,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getHintText(int id) {
-    int idx = 250 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 250 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Saves the players option (partyPlayersSelection).
