@@ -12907,7 +12907,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Starts a new round.
    */
   public static void startRound() {
-    int markedSlot;
     newItemsUnlocked = false;
     int roundScore = getCurrentScore();
     if (!partyMode) {
@@ -12925,14 +12924,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       if (goalMet) {
         // A marked cell must exist on the current page; -1 would index out of range.
-        markedSlot = findMarkedSlot();
-        boardState[currentMinigame][markedSlot] = 2;
+        boardState[currentMinigame][findMarkedSlot()] = 2;
         return;
       }
     } else {
-      int idx = getReplayIndex() - 1;
+      int playerIndex = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      partyScores[idx] += roundScore;
+      partyScores[playerIndex] += roundScore;
     }
   }
   /**
@@ -12978,9 +12976,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
     // it is set, so outroDone is true only on first arrival, and only below stage 3.
     currentStage++;
-    int idx;
-    outroDone = flagBytes[(2 < (idx = currentStage) ? 2 : idx)] == 0 && currentStage < 3;
-    flagBytes[(2 < (idx = currentStage) ? 2 : idx)] = 1;
+    int stage;
+    outroDone = flagBytes[(2 < (stage = currentStage) ? 2 : stage)] == 0 && currentStage < 3;
+    flagBytes[(2 < (stage = currentStage) ? 2 : stage)] = 1;
   }
   /**
    * Resets game state to defaults.
