@@ -10174,10 +10174,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawFrame(Graphics g, int x, int y) {
-        int readIdx = AppTHQplay.getReplayIndex();
-        int critterI = AppTHQplay.getSavedPart(readIdx, 0);
-        int gemI = AppTHQplay.getSavedPart(readIdx, 5);
-        int hpI = AppTHQplay.getSavedPart(readIdx, 1);
+        int playerIndex = AppTHQplay.getReplayIndex();
+        int body = AppTHQplay.getSavedPart(playerIndex, 0);
+        int gemI = AppTHQplay.getSavedPart(playerIndex, 5);
+        int hair = AppTHQplay.getSavedPart(playerIndex, 1);
         // four 16-bit fields: left, top, width, height from the high word down
         long frameRect = RectLayout.rect156;
         int left = x - 4;
@@ -10187,14 +10187,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int areaY = ((int)(frameRect >> 32) & 0xFFFF) - offsetY;
         int areaX = ((int)(frameRect >> 48) & 0xFFFF) - offsetX;
         pushDrawState(areaX + left, areaY + top, width, height, areaX, areaY);
-        drawSprite(g, 202 + critterI, screenWidth, 0);
-        int dir = AppTHQplay.getDirection(readIdx);
+        drawSprite(g, 202 + body, screenWidth, 0);
+        int dir = AppTHQplay.getDirection(playerIndex);
         // A field 3 value of 2 gives -1 and skips the image; there are six images per direction.
         if (dir >= 0) {
             drawSprite(g, 214 + dir * 6 + gemI, screenWidth, 0);
         }
         // isFastType picks the second group of four images.
-        drawSprite(g, 206 + (AppTHQplay.isFastType(readIdx) << 2) + hpI, screenWidth, 0);
+        drawSprite(g, 206 + (AppTHQplay.isFastType(playerIndex) << 2) + hair, screenWidth, 0);
         // pop the state pushed above and restore the previous viewport
         stackTop -= 2;
         // The popped order must mirror what pushViewport pushed. Width and height are read in
@@ -10211,8 +10211,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         offsetY -= shiftY;
     }
 
-    public static final int isFastType(int readIdx) {
-        switch (AppTHQplay.getSavedPart(readIdx, 2)) {
+    public static final int isFastType(int slot) {
+        switch (AppTHQplay.getSavedPart(slot, 2)) {
             case 0: 
             case 4: 
             case 5: {
@@ -10222,8 +10222,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return 0;
     }
 
-    public static final int getDirection(int readIdx) {
-        switch (AppTHQplay.getSavedPart(readIdx, 3)) {
+    public static final int getDirection(int slot) {
+        switch (AppTHQplay.getSavedPart(slot, 3)) {
             case 2: {
                 return -1;
             }
