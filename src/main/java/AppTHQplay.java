@@ -10026,27 +10026,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The critter is clipped above targetX and its hole sprite below it. The clip is
         // reset to the full graphics at the end, which later drawing relies on.
         setClipRect(g, 0, 0, screenWidth, targetX);
-        boolean activeGoblin = phase == 1;
-        boolean activeMysterious = phase == 10;
-        boolean activeMysteriousCritter = phase == 20;
+        boolean isClimbing = phase == 1;
+        boolean isSinkingLow = phase == 10;
+        boolean isSinkingHigh = phase == 20;
         int fullSize = AppTHQplay.critterRadii[slot] << 1;
         int travel = phase < 0 ? fullSize + (targetX - targetY)
                 : (phase == 0 ? fullSize
-                : (!activeMysterious && !activeMysteriousCritter
-                        ? (activeGoblin ? targetX - targetY + AppTHQplay.critterRadii[slot] : targetY + AppTHQplay.critterRadii[slot])
+                : (!isSinkingLow && !isSinkingHigh
+                        ? (isClimbing ? targetX - targetY + AppTHQplay.critterRadii[slot] : targetY + AppTHQplay.critterRadii[slot])
                         : AppTHQplay.critterRadii[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int progress = (step << 7) / stepCount;
         AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
                 : (phase == 0 ? targetX + travel - sin(progress, travel)
-                : (activeMysterious ? targetX + sin(progress, travel)
-                : (activeMysteriousCritter ? targetY + sin(progress, travel)
-                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
+                : (isSinkingLow ? targetX + sin(progress, travel)
+                : (isSinkingHigh ? targetY + sin(progress, travel)
+                : (isClimbing ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
                 : targetY - sin(progress, travel) + AppTHQplay.critterRadii[slot]))));
         drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int holeHeight = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.critterRadii[slot];
+        int holeHeight = !isSinkingLow && !isClimbing ? fullSize : AppTHQplay.critterRadii[slot];
         int holeOffset;
-        if (phase > 0 && !activeMysterious && !activeGoblin) {
+        if (phase > 0 && !isSinkingLow && !isClimbing) {
             holeOffset = holeHeight;
         } else {
             holeOffset = sin(progress, holeHeight);
@@ -10055,7 +10055,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Hole sprite tier: 0 or 1 when the doubled size equals critterSizes[0] or [1], otherwise 2.
         int holeTier = fullSize == critterSizes[0] ? 0 : (fullSize == critterSizes[1] ? 1 : 2);
         drawWavySprite(g, 294 + holeTier, AppTHQplay.pieceX[slot],
-                activeGoblin ? targetX - holeHeight + holeOffset : (activeMysterious ? targetX - holeOffset : targetX - (holeHeight - holeOffset)),
+                isClimbing ? targetX - holeHeight + holeOffset : (isSinkingLow ? targetX - holeOffset : targetX - (holeHeight - holeOffset)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
     }
