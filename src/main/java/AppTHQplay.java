@@ -10235,7 +10235,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
 
-	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
+	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int lineLength) {
 		if ((partyMode ? partyLevel < 2 : currentStage < 2) && levelTime - lastThrowTime > 10) {
 			// drawnTrailLength holds last frame's aimTrailLength. An effect fires at the newest segment only
 			// when the trail has grown past 3.
@@ -10247,10 +10247,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			int spriteIndex = 0;
 			for (int i = 0; i < aimTrailLength; i++) {
-				int range = trailSegmentSpacing * i;
-				int trailY = sin(targetAngle, range);
+				int distance = trailSegmentSpacing * i;
+				int trailY = sin(targetAngle, distance);
 				if (i > 3) {
-					drawSprite(g, 289, x - cos(targetAngle, range), y - trailY, spriteIndex);
+					drawSprite(g, 289, x - cos(targetAngle, distance), y - trailY, spriteIndex);
 					if ((i & 1) == 0) {
 						// Beyond the fourth segment, the sprite index steps up every second
 						// segment and is capped at 3.
@@ -10267,8 +10267,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			g.setColor(i == 6 ? Palette.trailColors[colorRow][1] : Palette.trailColors[colorRow][0]);
 			int offsetX = cos(targetAngle - 384, i);
 			int offsetY = sin(targetAngle - 384, i);
-			int extentX = cos(targetAngle, r);
-			int extentY = sin(targetAngle, r);
+			int extentX = cos(targetAngle, lineLength);
+			int extentY = sin(targetAngle, lineLength);
 			int baseX = x + offsetX;
 			int baseY = y + offsetY;
 			drawLine(g, baseX, baseY, baseX - extentX, baseY - extentY);
