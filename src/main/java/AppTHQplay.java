@@ -7655,79 +7655,79 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * hasPendingChange().
      */
     public final void applyStateChange() {
-        int oldVal;
-        int curVal = getLanguageIndex();
+        int previousSelection;
+        int newSelection = getLanguageIndex();
         switch (currentScreenId) {
             case 32:
-                oldVal = outfitCategorySelection;
+                previousSelection = outfitCategorySelection;
                 break;
             case 50:
-                oldVal = outfitOptionSelection;
+                previousSelection = outfitOptionSelection;
                 break;
             case 57:
-                oldVal = currentStage;
+                previousSelection = currentStage;
                 break;
             case 63:
-                oldVal = partyTypeSelection;
+                previousSelection = partyTypeSelection;
                 break;
             case 148:
-                oldVal = languageSelection;
+                previousSelection = languageSelection;
                 break;
             case 156:
-                oldVal = partyPlayersSelection;
+                previousSelection = partyPlayersSelection;
                 break;
             case 157:
-                oldVal = currentMinigame;
+                previousSelection = currentMinigame;
                 break;
             case 164:
-                oldVal = partyRoundsSelection;
+                previousSelection = partyRoundsSelection;
                 break;
             case 165:
-                oldVal = partyLevel;
+                previousSelection = partyLevel;
                 break;
             case 183:
-                oldVal = freePlayMinigameSelection;
+                previousSelection = freePlayMinigameSelection;
                 break;
             default:
-                oldVal = getLastSelected();
+                previousSelection = getLastSelected();
                 break;
         }
         switch (currentScreenId) {
             case 32:
-                outfitCategorySelection = curVal;
+                outfitCategorySelection = newSelection;
                 break;
             case 50:
-                outfitOptionSelection = curVal;
+                outfitOptionSelection = newSelection;
                 break;
             case 57:
-                currentStage = curVal;
+                currentStage = newSelection;
                 break;
             case 63:
-                partyTypeSelection = curVal;
+                partyTypeSelection = newSelection;
                 break;
             case 148:
-                languageSelection = curVal;
+                languageSelection = newSelection;
                 break;
             case 156:
-                partyPlayersSelection = curVal;
+                partyPlayersSelection = newSelection;
                 break;
             case 157:
-                currentMinigame = curVal;
+                currentMinigame = newSelection;
                 break;
             case 164:
-                partyRoundsSelection = curVal;
+                partyRoundsSelection = newSelection;
                 break;
             case 165:
-                partyLevel = curVal;
+                partyLevel = newSelection;
                 break;
             case 183:
-                freePlayMinigameSelection = curVal;
+                freePlayMinigameSelection = newSelection;
                 break;
             default:
-                setLastSelected(curVal);
+                setLastSelected(newSelection);
                 break;
         }
-        if (curVal != oldVal) {
+        if (newSelection != previousSelection) {
             showMenu();
         }
     }
@@ -7737,43 +7737,43 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * same screen-to-field mapping as applyStateChange(), so the two must be edited together.
      */
     public static boolean hasPendingChange() {
-        int curVal;
+        int storedSelection;
         switch (currentScreenId) {
             case 32:
-                curVal = outfitCategorySelection;
+                storedSelection = outfitCategorySelection;
                 break;
             case 50:
-                curVal = outfitOptionSelection;
+                storedSelection = outfitOptionSelection;
                 break;
             case 57:
-                curVal = currentStage;
+                storedSelection = currentStage;
                 break;
             case 63:
-                curVal = partyTypeSelection;
+                storedSelection = partyTypeSelection;
                 break;
             case 148:
-                curVal = languageSelection;
+                storedSelection = languageSelection;
                 break;
             case 156:
-                curVal = partyPlayersSelection;
+                storedSelection = partyPlayersSelection;
                 break;
             case 157:
-                curVal = currentMinigame;
+                storedSelection = currentMinigame;
                 break;
             case 164:
-                curVal = partyRoundsSelection;
+                storedSelection = partyRoundsSelection;
                 break;
             case 165:
-                curVal = partyLevel;
+                storedSelection = partyLevel;
                 break;
             case 183:
-                curVal = freePlayMinigameSelection;
+                storedSelection = freePlayMinigameSelection;
                 break;
             default:
-                curVal = getLastSelected();
+                storedSelection = getLastSelected();
                 break;
         }
-        return curVal != getLanguageIndex();
+        return storedSelection != getLanguageIndex();
     }
 
     /**
@@ -7816,16 +7816,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawFrame(boolean scrollX) {
         pushTranslate(backBufferX, backBufferY);
         // the banner rectangle is packed as x, y, width, height in 16-bit fields
-        long b = RectLayout.screenRect;
+        long panelRect = RectLayout.screenRect;
         // Only the scrolled variant shifts the panel by the current scroll amount.
         int dx = scrollX ? -panelBufferX : 0;
         int dy = scrollX ? -panelBufferY : 0;
         // Each field is masked to 0..65535, so none can be negative before the offsets are
-        // subtracted. For example, b = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
-        int h = (int) b & 0xffff;
-        int w = (int) (b >> 16) & 0xffff;
-        int y = ((int) (b >> 32) & 0xffff) - offsetY;
-        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        // subtracted. For example, panelRect = 0x0010002000300040 gives x=16, y=32, w=48, h=64.
+        int h = (int) panelRect & 0xffff;
+        int w = (int) (panelRect >> 16) & 0xffff;
+        int y = ((int) (panelRect >> 32) & 0xffff) - offsetY;
+        int x = ((int) (panelRect >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, scrollX);
         // restore the state saved by drawPanel
@@ -7856,13 +7856,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // ensureOffscreen never resizes an existing buffer.
         ensureOffscreen(!withBackdrop && !fullScreen ? panelBufferWidth : ScreenConfig.screenWidth, !withBackdrop && !fullScreen ? panelBufferHeight : ScreenConfig.screenHeight);
         pushTranslate(backBufferX, backBufferY);
-        long b = RectLayout.screenRect;
+        long panelRect = RectLayout.screenRect;
         int dx = !withBackdrop && !fullScreen ? -panelBufferX : 0;
         int dy = !withBackdrop && !fullScreen ? -panelBufferY : 0;
-        int h = (int) b & 0xffff;
-        int w = (int) (b >> 16) & 0xffff;
-        int y = ((int) (b >> 32) & 0xffff) - offsetY;
-        int x = ((int) (b >> 48) & 0xffff) - offsetX;
+        int h = (int) panelRect & 0xffff;
+        int w = (int) (panelRect >> 16) & 0xffff;
+        int y = ((int) (panelRect >> 32) & 0xffff) - offsetY;
+        int x = ((int) (panelRect >> 48) & 0xffff) - offsetX;
         pushDrawState(x + dx, y + dy, w, h, x, y);
         drawPanel(graphics, false);
         animateScroll(currentMinigame * 333, false, false, false, true, false, true, 1);
@@ -7916,11 +7916,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
         // saved values.
         if (RectLayout.swapped && !isPaused()) {
-            long b = RectLayout.screenRect;
-            int h = (int) b & 0xffff;
-            int w = (int) (b >> 16) & 0xffff;
-            int y = ((int) (b >> 32) & 0xffff) - offsetY;
-            int x = ((int) (b >> 48) & 0xffff) - offsetX;
+            long rightArea = RectLayout.screenRect;
+            int h = (int) rightArea & 0xffff;
+            int w = (int) (rightArea >> 16) & 0xffff;
+            int y = ((int) (rightArea >> 32) & 0xffff) - offsetY;
+            int x = ((int) (rightArea >> 48) & 0xffff) - offsetX;
             pushDrawState(x + 0, y + 0, w, h, x, y);
             String rightLabel = getRightKeyLabel();
             if (screen == 99) {
@@ -7929,22 +7929,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawTextAligned(1, rightLabel, 24);
             }
             stackTop -= 2;
-            int oldOy3 = stack[--stackTop];
-            int oldOx3 = stack[--stackTop];
-            int oldY3 = stack[--stackTop];
-            int oldX3 = stack[--stackTop];
+            int rightShiftY = stack[--stackTop];
+            int rightShiftX = stack[--stackTop];
+            int rightTranslateY = stack[--stackTop];
+            int rightTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-oldX3, -oldY3);
+            graphics.translate(-rightTranslateX, -rightTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= oldOx3;
-            offsetY -= oldOy3;
-            long b2 = RectLayout.screenRect;
-            int h2 = (int) b2 & 0xffff;
-            int w2 = (int) (b2 >> 16) & 0xffff;
-            int y2 = ((int) (b2 >> 32) & 0xffff) - offsetY;
-            int x2 = ((int) (b2 >> 48) & 0xffff) - offsetX;
-            pushDrawState(x2 + 0, y2 + 2, w2, h2, x2, y2);
+            offsetX -= rightShiftX;
+            offsetY -= rightShiftY;
+            long leftArea = RectLayout.screenRect;
+            int leftAreaHeight = (int) leftArea & 0xffff;
+            int leftAreaWidth = (int) (leftArea >> 16) & 0xffff;
+            int leftAreaY = ((int) (leftArea >> 32) & 0xffff) - offsetY;
+            int leftAreaX = ((int) (leftArea >> 48) & 0xffff) - offsetX;
+            pushDrawState(leftAreaX + 0, leftAreaY + 2, leftAreaWidth, leftAreaHeight, leftAreaX, leftAreaY);
             int status = getScreenValue(getLastSelected());
             String leftLabel;
             // A top nibble of 0x2 or 0x1 in the status word replaces the left-key label with
@@ -7956,16 +7956,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int oldOy4 = stack[--stackTop];
-            int oldOx4 = stack[--stackTop];
-            int oldY4 = stack[--stackTop];
-            int oldX4 = stack[--stackTop];
+            int leftShiftY = stack[--stackTop];
+            int leftShiftX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-oldX4, -oldY4);
+            graphics.translate(-leftTranslateX, -leftTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= oldOx4;
-            offsetY -= oldOy4;
+            offsetX -= leftShiftX;
+            offsetY -= leftShiftY;
             return;
         }
         // Two layouts are opened here. Both are unwound at the end of the method, in reverse
@@ -7987,27 +7987,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0);
         }
         stackTop -= 2;
-        int oldOy = stack[--stackTop];
-        int oldOx = stack[--stackTop];
-        int oldY = stack[--stackTop];
-        int oldX = stack[--stackTop];
+        int labelShiftY = stack[--stackTop];
+        int labelShiftX = stack[--stackTop];
+        int labelTranslateY = stack[--stackTop];
+        int labelTranslateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-oldX, -oldY);
+        graphics.translate(-labelTranslateX, -labelTranslateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= oldOx;
-        offsetY -= oldOy;
+        offsetX -= labelShiftX;
+        offsetY -= labelShiftY;
         stackTop -= 2;
-        int oldOy2 = stack[--stackTop];
-        int oldOx2 = stack[--stackTop];
-        int oldY2 = stack[--stackTop];
-        int oldX2 = stack[--stackTop];
+        int barShiftY = stack[--stackTop];
+        int barShiftX = stack[--stackTop];
+        int barTranslateY = stack[--stackTop];
+        int barTranslateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-oldX2, -oldY2);
+        graphics.translate(-barTranslateX, -barTranslateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= oldOx2;
-        offsetY -= oldOy2;
+        offsetX -= barShiftX;
+        offsetY -= barShiftY;
     }
 
     private static final void drawTransition(boolean flip) {
@@ -8436,9 +8436,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 inputEnabled = false;
                 actionParam = -1;
                 if (challengeNumber == 0 || partyMode) {
-                    int count = comboCount;
                     textBuffer.setLength(0);
-                    textBuffer.append(count);
+                    textBuffer.append(comboCount);
                     String countText = textBuffer.toString();
                     String template = strings[0x9d];
                     textBuffer.setLength(0);
@@ -8546,10 +8545,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (int block = 0; block < subCount; block++) {
             for (int k = 0; k < cellCount; k++) {
                 byte count = AppTHQplay.blob[index++];
-                for (int b = 0; b < count; b++) {
-                    cellRecordIds[k + cellCount * block][b] = AppTHQplay.blob[index++];
-                    for (int d = 0; d < 8; d++) {
-                        cellRecordData[k + cellCount * block][b][d] = AppTHQplay.blob[index++];
+                for (int record = 0; record < count; record++) {
+                    cellRecordIds[k + cellCount * block][record] = AppTHQplay.blob[index++];
+                    for (int dataIndex = 0; dataIndex < 8; dataIndex++) {
+                        cellRecordData[k + cellCount * block][record][dataIndex] = AppTHQplay.blob[index++];
                     }
                 }
             }
@@ -8572,12 +8571,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // column 1.
             sequenceRow = sequenceStep / cellCount;
         }
-        int speedAdjustedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
+        int wrappedRow = sequenceRowCount == 10000 ? sequenceRow : sequenceRowCount - repeatRowCount + sequenceRow % repeatRowCount;
         if ((challengeNumber == 0 || partyMode) && sequenceRowCount != 10000 && sequenceRow % repeatRowCount == 0) {
             repeatPassCount++;
         }
         byte blockAt;
-        if ((blockAt = sequenceBlocks[speedAdjustedRow]) < 0 && sequenceRowCount == 10000) {
+        if ((blockAt = sequenceBlocks[wrappedRow]) < 0 && sequenceRowCount == 10000) {
             // Difficulty mode without partyMode stops at the end instead, and startPhase then returns
             // early.
             sequenceFinished = challengeNumber != 0 && !partyMode;
@@ -8585,28 +8584,28 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 repeatPassCount++;
             }
             // sequenceRowCount holds the number of real rows, and the last repeatRowCount of them repeat. With
-            // 50 rows and a target of 20, rows 30..49 play in turn from here on. A first entry
+            // 50 rows and a repeat limit of 20, rows 30..49 play in turn from here on. A first entry
             // that is already negative gives repeatRowCount 0 and a negative block, so the data needs
             // at least one real row.
             sequenceRowCount = sequenceRow;
-            int levelTarget;
+            int maxRepeatRows;
             if (currentMinigame == 0) {
                 if (currentStage == 0) {
-                    levelTarget = 38;
+                    maxRepeatRows = 38;
                 } else if (currentStage == 1) {
-                    levelTarget = 34;
+                    maxRepeatRows = 34;
                 } else {
-                    levelTarget = 37;
+                    maxRepeatRows = 37;
                 }
             } else if (currentMinigame == 1) {
-                levelTarget = 20;
+                maxRepeatRows = 20;
             } else {
-                levelTarget = 18;
+                maxRepeatRows = 18;
             }
-            repeatRowCount = sequenceRowCount < levelTarget ? sequenceRowCount : levelTarget;
-            speedAdjustedRow = sequenceRowCount - repeatRowCount;
+            repeatRowCount = sequenceRowCount < maxRepeatRows ? sequenceRowCount : maxRepeatRows;
+            wrappedRow = sequenceRowCount - repeatRowCount;
             sequenceRow = 0;
-            blockAt = sequenceBlocks[speedAdjustedRow];
+            blockAt = sequenceBlocks[wrappedRow];
         }
         int column = move ? Math.abs(Stopwatch.nextRandom()) % cellCount : sequenceStep % cellCount;
         stepIdMask = 0;
@@ -8768,7 +8767,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (sequenceFinished) {
             return;
         }
-        byte specialness = 0;
+        byte textLevel = 0;
         // Id 1 starts a hop phase. stepRecords[1] holds length, hopDelay, hopRate, text level and
         // the bonusChanged flag.
         if (advance && (stepIdMask & 2) != 0) {
@@ -8783,12 +8782,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (bounce) {
                 actionParam = 1000;
             }
-            specialness = stepRecords[1][3];
+            textLevel = stepRecords[1][3];
             bonusChanged = stepRecords[1][4] > 0;
         } else if (!advance || (stepIdMask & 4) != 0) {
             balancePhaseLength = advance ? stepRecords[2][0] : 9;
             swingPhase = true;
-            specialness = advance ? stepRecords[2][1] : 0;
+            textLevel = advance ? stepRecords[2][1] : 0;
             pendingAction = swingHeading;
             swingDelta = (swingHeading > 0 ? -40 : 40) * 2;
             tiltStep = -7;
@@ -8796,10 +8795,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (advance && actionParam != 1000) {
             actionParam++;
         }
-        if (specialness > 0) {
-            // The text index is 142 plus specialness-1 plus a roll, capped at 148. Specialness 3
+        if (textLevel > 0) {
+            // The text index is 142 plus textLevel-1 plus a roll, capped at 148. A textLevel of 3
             // with a roll of 5 caps to strings[148].
-            int textOffset = specialness - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
+            int textOffset = textLevel - 1 + Math.abs(Stopwatch.nextRandom()) % 7;
             int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
             setPendingText(textIndex < 0 ? null : strings[textIndex]);
         }
@@ -8851,11 +8850,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (tiltStep > 0 && tiltOffset == 10) {
                 tiltStep = -7;
                 leanVelocity = 0;
-                int mode = challengeGoalType;
+                int goalType = challengeGoalType;
                 if (!isSpecialText()) {
                     slotCount++;
                 }
-                if (!roundLost && mode != 2 && mode != 3) {
+                if (!roundLost && goalType != 2 && goalType != 3) {
                     awardPoints();
                 }
                 if (steerInput == prevSteerInput && prevSteerInput != 0) {
@@ -8877,11 +8876,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (steerInput != 0) {
             // Poses 0..5 face positive swingHeading with rest 2, and 6..11 face negative swingHeading with
             // rest 8. Input along the swingHeading raises the pose and input against it lowers it.
-            int frame = swingHeading > 0 ? playerPose : playerPose - 6;
+            int facingPose = swingHeading > 0 ? playerPose : playerPose - 6;
             if (steerInput > 0 && swingHeading > 0 || steerInput < 0 && swingHeading < 0) {
-                playerPose = Math.min(5, frame + 1);
+                playerPose = Math.min(5, facingPose + 1);
             } else {
-                playerPose = Math.max(0, frame - 1);
+                playerPose = Math.max(0, facingPose - 1);
             }
             if (swingHeading < 0) {
                 playerPose = Math.min(11, playerPose + 6);
@@ -8905,17 +8904,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void settleAngle() {
-        int k = swingHeading > 0 ? 2 : 8;
-        if (playerPose > k) {
-            playerPose = Math.max(k, playerPose - 1);
+        int restPose = swingHeading > 0 ? 2 : 8;
+        if (playerPose > restPose) {
+            playerPose = Math.max(restPose, playerPose - 1);
             return;
         }
-        playerPose = Math.min(k, playerPose + 1);
+        playerPose = Math.min(restPose, playerPose + 1);
     }
 
     public static final void drawArena(boolean drawPlayer) {
-        int startBallX = 0;
-        int startBallY = 0;
+        int playerX = 0;
+        int playerY = 0;
         // Without the player the rings use a fixed swingHeading of 40 and an offset of 0.
         int ringPhaseX = drawPlayer ? swingHeading : 40;
         int ringPhaseY = drawPlayer ? tiltOffset : 0;
@@ -8935,15 +8934,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 originX = (int) (position >> 32) * 16 / 49152;
                 originY = (int) position * 16 / 49152;
             }
-            startBallX = swingHeading < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
+            playerX = swingHeading < 0 ? originX + arenaWidthEighth : originX + arenaWidthHalf;
             if (swingPhase && playerPose > 11) {
-                startBallX = originX + arenaWidthThird;
+                playerX = originX + arenaWidthThird;
             }
-            startBallY = originY + 2;
+            playerY = originY + 2;
             leanOffsetX = leanVectorX * 16 / 49152;
             leanOffsetY = leanVectorY * 16 / 49152;
             if (balanceFallTime < 0) {
-                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
+                drawSprite(graphics, 244 + getSavedPart(getReplayIndex(), 0), playerX + leanOffsetX, playerY + leanOffsetY, playerPose);
             }
         }
         if (drawPlayer) {
@@ -8966,11 +8965,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             if (drawPlayer) {
                 if (balanceFallTime < 0) {
-                    drawPlayer(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, playerPose);
+                    drawPlayer(graphics, playerX + leanOffsetX, playerY + leanOffsetY, playerPose);
                 } else {
-                    startBallX = swingHeading < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
-                    startBallY = arenaOriginY;
-                    drawResult(graphics, startBallX + leanOffsetX, startBallY + leanOffsetY, 0, 121);
+                    playerX = swingHeading < 0 ? arenaOriginX + arenaWidthSixth : arenaOriginX + arenaWidthHalf;
+                    playerY = arenaOriginY;
+                    drawResult(graphics, playerX + leanOffsetX, playerY + leanOffsetY, 0, 121);
                 }
             }
         }
@@ -9005,9 +9004,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void awardPoints() {
         if (!isSpecialText()) {
-            int party;
-            // Party 0 earns 20, party 1 earns 40, and others earn 50.
-            int points = (party = partyMode ? partyLevel : currentStage) == 0 ? 20 : party == 1 ? 40 : 50;
+            int level;
+            // Level 0 earns 20, level 1 earns 40, and others earn 50.
+            int points = (level = partyMode ? partyLevel : currentStage) == 0 ? 20 : level == 1 ? 40 : 50;
             score += points;
             boolean showPopup = true;
             if (challengeNumber != 0 && !partyMode) {
@@ -9154,10 +9153,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int oldCol=AppTHQplay.gestureId;
 					int oldRow=AppTHQplay.riverPlayerRow;
 					// keep the column that lies under the player on the new row
-					int shift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
+					int columnShift=scrolledColumnPosition(oldCol,oldRow)+512-scrolledColumnPosition(oldCol,oldRow+inputY);
 					// The 512 added above rounds to the nearest column before >>10 floors. A raw
 					// difference of 1536 becomes 2048, two columns; 1023 becomes 1535, one column.
-					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(shift>>10));
+					AppTHQplay.gestureId=(byte)(AppTHQplay.gestureId+(columnShift>>10));
 					if(AppTHQplay.gestureId<0) {
 						AppTHQplay.gestureId+=5;
 					}
@@ -9225,11 +9224,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				AppTHQplay.slotCount=AppTHQplay.levelTime;
 				setPendingText(AppTHQplay.strings[23]);
 			} 
-			int target=AppTHQplay.dragDeltaX;
+			int targetLane=AppTHQplay.dragDeltaX;
 			// This also catches a target the player's lane skipped over since the last still
 			// frame, with lastStandingLane on the other side. It only applies while standing on the
 			// target's row.
-			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==target||(lane==target+1&&AppTHQplay.lastStandingLane==target-1)||(lane==target-1&&AppTHQplay.lastStandingLane==target+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
+			if(!AppTHQplay.isJumping&&!AppTHQplay.bonusChanged&&(lane==targetLane||(lane==targetLane+1&&AppTHQplay.lastStandingLane==targetLane-1)||(lane==targetLane-1&&AppTHQplay.lastStandingLane==targetLane+1))&&AppTHQplay.riverPlayerRow==AppTHQplay.dragDeltaY) {
 				if(AppTHQplay.challengeNumber==0) {
 					queueEffectPlay(14,100);
 				}
@@ -9237,11 +9236,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int targetX=targetScreenX();
 					int targetY=targetScreenY();
 					if(AppTHQplay.challengeNumber==0||AppTHQplay.partyMode) {
-						int party=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
+						int level=AppTHQplay.partyMode?AppTHQplay.partyLevel:AppTHQplay.currentStage;
 						int points;
-						// Points by party are 0 → 60, 1 → 125 and any other → 165. Other
+						// Points by level are 0 → 60, 1 → 125 and any other → 165. Other
 						// difficulties score 1 per catch.
-						points=party==0?60:party==1?125:165;
+						points=level==0?60:level==1?125:165;
 						AppTHQplay.score+=points;
 						Command.spawnScore(targetX,targetY,targetY-100,points);
 					} else {
@@ -9663,12 +9662,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
             } else if (warpAge - 5 > AppTHQplay.critterDelays[slot]) {
                 AppTHQplay.critterPhases[slot] = 1;
             }
-            int dx = warpAge << 7;
-            int dy = warpAge << 7;
+            int wobblePhaseX = warpAge << 7;
+            int wobblePhaseY = warpAge << 7;
             ++Command.scrambleSeed;
-            int wobbleX = sin(dx / (3 + Command.scramble(Command.scrambleSeed) % 4), 1);
+            int wobbleX = sin(wobblePhaseX / (3 + Command.scramble(Command.scrambleSeed) % 4), 1);
             ++Command.scrambleSeed;
-            int wobbleY = sin(dy / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
+            int wobbleY = sin(wobblePhaseY / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
             AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
@@ -9706,12 +9705,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
         boolean throwReady = levelTime - lastThrowTime > 10;
         if (bonusChanged) {
             boolean noneSpawned = true;
-            int x = 8;
-            while (x >= 0) {
-                if (slotSpawnTimes[x] >= 0) {
+            int slot = 8;
+            while (slot >= 0) {
+                if (slotSpawnTimes[slot] >= 0) {
                     noneSpawned = false;
                 }
-                --x;
+                --slot;
             }
             // No live slot means the wave is over. The next spawnDelay comes from stepRecords row 0,
             // and a message 142 to 148 is picked from base plus a random step of 0 to 6.
@@ -9720,9 +9719,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 spawnDelay = stepRecords[0][0];
                 int base = stepRecords[0][1] - 1;
                 int rnd = Stopwatch.nextRandom();
-                int pick = base + (rnd < 0 ? -rnd : rnd) % 7;
-                int msg = 142 + (6 < pick ? 6 : pick);
-                AppTHQplay.setPendingText(msg < 0 ? null : strings[msg]);
+                int textOffset = base + (rnd < 0 ? -rnd : rnd) % 7;
+                int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
+                AppTHQplay.setPendingText(textIndex < 0 ? null : strings[textIndex]);
                 trailShortenedThisWave = false;
                 lastSpawnTime = levelTime;
             }
@@ -9740,14 +9739,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             boolean hit = false;
                             // ballFixedX is stored at 3072 units per pixel (49152 / 16). With ballFixedX
                             // 307200 and size 45, this gives 100 - 22 + 7 = 85.
-                            int center = AppTHQplay.ballFixedX[path] * 16 / 49152 - (ballSizes[path] >> 1) + pointRadius;
+                            int firstPointX = AppTHQplay.ballFixedX[path] * 16 / 49152 - (ballSizes[path] >> 1) + pointRadius;
                             int c = 2;
                             // Three points along the body are tested, at offsets 0, pointSpacing
-                            // and 2 * pointSpacing from center. For size 45 that is 85, 100 and
+                            // and 2 * pointSpacing from firstPointX. For size 45 that is 85, 100 and
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
                                 hit = hit ? true
-                                        : AppTHQplay.collides(center + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
+                                        : AppTHQplay.collides(firstPointX + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
                                 --c;
                             }
                             if (hit) {
@@ -9771,11 +9770,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                     if (challengeNumber != 0 && !partyMode) {
                                         ++AppTHQplay.score;
                                     } else {
-                                        int party = partyMode ? AppTHQplay.partyLevel : currentStage;
+                                        int level = partyMode ? AppTHQplay.partyLevel : currentStage;
                                         // Points are the slot multiplier times 20, 30 or 40 for
                                         // currentStage 0, 1, or 2 and up. For example, multiplier 3 at
                                         // currentStage 1 gives 90.
-                                        int points = slotPointValues[slot] * (party == 0 ? 20 : (party == 1 ? 30 : 40));
+                                        int points = slotPointValues[slot] * (level == 0 ? 20 : (level == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
                                         int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
                                         int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
@@ -9809,21 +9808,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (levelTime - lastSpawnTime > spawnDelay && !bonusChanged) {
             AppTHQplay.spawnEnemy();
         }
-        int x = 8;
-        while (x >= 0) {
+        int slot = 8;
+        while (slot >= 0) {
             // Slots still live 15 ticks past delay plus show time are treated as missed.
-            if (slotSpawnTimes[x] >= 0 && levelTime - slotSpawnTimes[x] > AppTHQplay.critterDelays[x] + AppTHQplay.critterShowTimes[x] + 15) {
-                AppTHQplay.failSlot(x);
+            if (slotSpawnTimes[slot] >= 0 && levelTime - slotSpawnTimes[slot] > AppTHQplay.critterDelays[slot] + AppTHQplay.critterShowTimes[slot] + 15) {
+                AppTHQplay.failSlot(slot);
             }
-            --x;
+            --slot;
         }
     }
 
-    public static boolean collides(int x1, int y1, int r1, int x2, int y2, int r2, int shotRow, int critterRow) {
-        int halfR2 = r2 >> 1;
+    public static boolean collides(int pointX, int pointY, int pointRadius, int critterX, int critterY, int critterRadius, int shotRow, int critterRow) {
+        int halfCritterRadius = critterRadius >> 1;
         // A raised critter whose y is within half its size of targetX counts as row 0. Near
         // the edge it can be hit from either row's rule.
-        if (critterRow > 0 && y2 < targetX + halfR2 && y2 > targetX - halfR2) {
+        if (critterRow > 0 && critterY < targetX + halfCritterRadius && critterY > targetX - halfCritterRadius) {
             critterRow = 0;
         }
         // A shot only strikes critters on its own row.
@@ -9832,9 +9831,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // Distances are in 20.12 fixed point. Pixel differences must stay below 2^19, or the shift
         // overflows.
-        int dx = x1 - x2 << 12;
-        int dy = y1 - y2 << 12;
-        return AppTHQplay.fixedSqrt(AppTHQplay.fixedMul(dx, dx) + AppTHQplay.fixedMul(dy, dy)) <= r1 + r2 << 12;
+        int dx = pointX - critterX << 12;
+        int dy = pointY - critterY << 12;
+        return AppTHQplay.fixedSqrt(AppTHQplay.fixedMul(dx, dx) + AppTHQplay.fixedMul(dy, dy)) <= pointRadius + critterRadius << 12;
     }
 
     public static final void spawnEnemy() {
@@ -9869,14 +9868,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (critterLanes[slot] == 0) {
             critterLanes[slot] = 1;
             int rnd = Stopwatch.nextRandom();
-            int first = 1 + (rnd < 0 ? -rnd : rnd) % 4;
-            int lane = 4 < first ? 4 : first;
+            int startLane = 1 + (rnd < 0 ? -rnd : rnd) % 4;
+            int lane = 4 < startLane ? 4 : startLane;
             boolean laneFree;
             // look for a lane that no live slot uses
             do {
                 laneFree = true;
-                for (int t = 0; t < 9; t++) {
-                    if (slotSpawnTimes[t] >= 0 && lane == critterLanes[t]) {
+                for (int otherSlot = 0; otherSlot < 9; otherSlot++) {
+                    if (slotSpawnTimes[otherSlot] >= 0 && lane == critterLanes[otherSlot]) {
                         laneFree = false;
                     }
                 }
@@ -9897,22 +9896,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int searchAttempts = 0;
                 while (true) {
                     laneBusy = false;
-                    for (int s = 0; s < 9; s++) {
+                    for (int otherSlot = 0; otherSlot < 9; otherSlot++) {
                         // A slot only counts if it is live, is in the candidate lane and has not
                         // yet reached its exit window (age - 5 < show + delay + 5).
-                        if (slotSpawnTimes[s] < 0 || levelTime - slotSpawnTimes[s] - 5 >= critterShowTimes[s] + critterDelays[s] + 5
-                                || critterLanes[slot] != critterLanes[s]) {
+                        if (slotSpawnTimes[otherSlot] < 0 || levelTime - slotSpawnTimes[otherSlot] - 5 >= critterShowTimes[otherSlot] + critterDelays[otherSlot] + 5
+                                || critterLanes[slot] != critterLanes[otherSlot]) {
                             continue;
                         }
                         laneBusy = true;
-                        if (critterPhases[s] <= 0) {
+                        if (critterPhases[otherSlot] <= 0) {
                             continue;
                         }
                         // The lane is shared only if no live slot there is still down (state 0).
                         // The new critter then reuses that slot's critterShowTimes as its delay.
                         boolean allUp = true;
-                        for (int s2 = 0; s2 < 9; s2++) {
-                            if (slotSpawnTimes[s2] >= 0 && critterLanes[slot] == critterLanes[s2] && critterPhases[s2] == 0) {
+                        for (int laneSlot = 0; laneSlot < 9; laneSlot++) {
+                            if (slotSpawnTimes[laneSlot] >= 0 && critterLanes[slot] == critterLanes[laneSlot] && critterPhases[laneSlot] == 0) {
                                 allUp = false;
                             }
                         }
@@ -9920,7 +9919,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             continue;
                         }
                         laneShared = true;
-                        sharedDelay = critterShowTimes[s];
+                        sharedDelay = critterShowTimes[otherSlot];
                         searchAttempts = 3;
                         break;
                     }
@@ -9999,11 +9998,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void initPath(int path) {
         AppTHQplay.ballRows[path] = 0;
         ballFixedX[path] = ballSlideX;
-        int sz = 45;
-        ballSizes[path] = (byte)sz;
-        ballShadowSizes[path] = (byte)sz;
+        int startSize = 45;
+        ballSizes[path] = (byte)startSize;
+        ballShadowSizes[path] = (byte)startSize;
         // A new path starts 45 pixels below the graphics, unfired (ballThrowTimes -10000) and on row 0.
-        ballPixelY[path] = screenHeight + sz;
+        ballPixelY[path] = screenHeight + startSize;
         AppTHQplay.ballAngles[path] = 0;
         AppTHQplay.ballThrowTimes[path] = -10000;
         ballSlideSpeed = 0;
@@ -10024,36 +10023,36 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The critter is clipped above targetX and its hole sprite below it. The clip is
         // reset to the full graphics at the end, which later drawing relies on.
         setClipRect(g, 0, 0, screenWidth, targetX);
-        boolean activeGoblin = phase == 1;
-        boolean activeMysterious = phase == 10;
-        boolean activeMysteriousCritter = phase == 20;
+        boolean isClimbing = phase == 1;
+        boolean isSinkingLow = phase == 10;
+        boolean isSinkingHigh = phase == 20;
         int fullSize = AppTHQplay.critterRadii[slot] << 1;
         int travel = phase < 0 ? fullSize + (targetX - targetY)
                 : (phase == 0 ? fullSize
-                : (!activeMysterious && !activeMysteriousCritter
-                        ? (activeGoblin ? targetX - targetY + AppTHQplay.critterRadii[slot] : targetY + AppTHQplay.critterRadii[slot])
+                : (!isSinkingLow && !isSinkingHigh
+                        ? (isClimbing ? targetX - targetY + AppTHQplay.critterRadii[slot] : targetY + AppTHQplay.critterRadii[slot])
                         : AppTHQplay.critterRadii[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int progress = (step << 7) / stepCount;
         AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
                 : (phase == 0 ? targetX + travel - sin(progress, travel)
-                : (activeMysterious ? targetX + sin(progress, travel)
-                : (activeMysteriousCritter ? targetY + sin(progress, travel)
-                : (activeGoblin ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
+                : (isSinkingLow ? targetX + sin(progress, travel)
+                : (isSinkingHigh ? targetY + sin(progress, travel)
+                : (isClimbing ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
                 : targetY - sin(progress, travel) + AppTHQplay.critterRadii[slot]))));
         drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
-        int colTop = !activeMysterious && !activeGoblin ? fullSize : AppTHQplay.critterRadii[slot];
-        int cosVal;
-        if (phase > 0 && !activeMysterious && !activeGoblin) {
-            cosVal = colTop;
+        int holeHeight = !isSinkingLow && !isClimbing ? fullSize : AppTHQplay.critterRadii[slot];
+        int holeOffset;
+        if (phase > 0 && !isSinkingLow && !isClimbing) {
+            holeOffset = holeHeight;
         } else {
-            cosVal = sin(progress, colTop);
+            holeOffset = sin(progress, holeHeight);
         }
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals critterSizes[0] or [1], otherwise 2.
         int holeTier = fullSize == critterSizes[0] ? 0 : (fullSize == critterSizes[1] ? 1 : 2);
         drawWavySprite(g, 294 + holeTier, AppTHQplay.pieceX[slot],
-                activeGoblin ? targetX - colTop + cosVal : (activeMysterious ? targetX - cosVal : targetX - (colTop - cosVal)),
+                isClimbing ? targetX - holeHeight + holeOffset : (isSinkingLow ? targetX - holeOffset : targetX - (holeHeight - holeOffset)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
     }
@@ -10172,45 +10171,45 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawFrame(Graphics g, int x, int y) {
-        int readIdx = AppTHQplay.getReplayIndex();
-        int critterI = AppTHQplay.getSavedPart(readIdx, 0);
-        int gemI = AppTHQplay.getSavedPart(readIdx, 5);
-        int hpI = AppTHQplay.getSavedPart(readIdx, 1);
+        int playerIndex = AppTHQplay.getReplayIndex();
+        int body = AppTHQplay.getSavedPart(playerIndex, 0);
+        int gemI = AppTHQplay.getSavedPart(playerIndex, 5);
+        int hair = AppTHQplay.getSavedPart(playerIndex, 1);
         // four 16-bit fields: left, top, width, height from the high word down
-        long xyWH = RectLayout.rect156;
+        long frameRect = RectLayout.rect156;
         int left = x - 4;
         int top = y;
-        int height = (int)xyWH & 0xFFFF;
-        int width = (int)(xyWH >> 16) & 0xFFFF;
-        int offYPlus = ((int)(xyWH >> 32) & 0xFFFF) - offsetY;
-        int offXPlus = ((int)(xyWH >> 48) & 0xFFFF) - offsetX;
-        pushDrawState(offXPlus + left, offYPlus + top, width, height, offXPlus, offYPlus);
-        drawSprite(g, 202 + critterI, screenWidth, 0);
-        int dir = AppTHQplay.getDirection(readIdx);
+        int height = (int)frameRect & 0xFFFF;
+        int width = (int)(frameRect >> 16) & 0xFFFF;
+        int areaY = ((int)(frameRect >> 32) & 0xFFFF) - offsetY;
+        int areaX = ((int)(frameRect >> 48) & 0xFFFF) - offsetX;
+        pushDrawState(areaX + left, areaY + top, width, height, areaX, areaY);
+        drawSprite(g, 202 + body, screenWidth, 0);
+        int dir = AppTHQplay.getDirection(playerIndex);
         // A field 3 value of 2 gives -1 and skips the image; there are six images per direction.
         if (dir >= 0) {
             drawSprite(g, 214 + dir * 6 + gemI, screenWidth, 0);
         }
         // isFastType picks the second group of four images.
-        drawSprite(g, 206 + (AppTHQplay.isFastType(readIdx) << 2) + hpI, screenWidth, 0);
+        drawSprite(g, 206 + (AppTHQplay.isFastType(playerIndex) << 2) + hair, screenWidth, 0);
         // pop the state pushed above and restore the previous viewport
         stackTop -= 2;
         // The popped order must mirror what pushViewport pushed. Width and height are read in
         // place, and stackTop is left just above them.
-        int dy2 = stack[--stackTop];
-        int dx2 = stack[--stackTop];
-        int dy1 = stack[--stackTop];
-        int dx1 = stack[--stackTop];
+        int shiftY = stack[--stackTop];
+        int shiftX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
         int savedHeight = screenHeight = stack[stackTop - 1];
         int savedWidth = screenWidth = stack[stackTop - 2];
-        graphics.translate(-dx1, -dy1);
+        graphics.translate(-translateX, -translateY);
         setClipRect(graphics, 0, 0, savedWidth, savedHeight);
-        offsetX -= dx2;
-        offsetY -= dy2;
+        offsetX -= shiftX;
+        offsetY -= shiftY;
     }
 
-    public static final int isFastType(int readIdx) {
-        switch (AppTHQplay.getSavedPart(readIdx, 2)) {
+    public static final int isFastType(int slot) {
+        switch (AppTHQplay.getSavedPart(slot, 2)) {
             case 0: 
             case 4: 
             case 5: {
@@ -10220,8 +10219,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return 0;
     }
 
-    public static final int getDirection(int readIdx) {
-        switch (AppTHQplay.getSavedPart(readIdx, 3)) {
+    public static final int getDirection(int slot) {
+        switch (AppTHQplay.getSavedPart(slot, 3)) {
             case 2: {
                 return -1;
             }
@@ -10233,7 +10232,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
 
-	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int r) {
+	public static final void drawTrail(Graphics g, int targetAngle, int x, int y, int lineLength) {
 		if ((partyMode ? partyLevel < 2 : currentStage < 2) && levelTime - lastThrowTime > 10) {
 			// drawnTrailLength holds last frame's aimTrailLength. An effect fires at the newest segment only
 			// when the trail has grown past 3.
@@ -10245,10 +10244,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			int spriteIndex = 0;
 			for (int i = 0; i < aimTrailLength; i++) {
-				int range = trailSegmentSpacing * i;
-				int trailY = sin(targetAngle, range);
+				int distance = trailSegmentSpacing * i;
+				int trailY = sin(targetAngle, distance);
 				if (i > 3) {
-					drawSprite(g, 289, x - cos(targetAngle, range), y - trailY, spriteIndex);
+					drawSprite(g, 289, x - cos(targetAngle, distance), y - trailY, spriteIndex);
 					if ((i & 1) == 0) {
 						// Beyond the fourth segment, the sprite index steps up every second
 						// segment and is capped at 3.
@@ -10265,8 +10264,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			g.setColor(i == 6 ? Palette.trailColors[colorRow][1] : Palette.trailColors[colorRow][0]);
 			int offsetX = cos(targetAngle - 384, i);
 			int offsetY = sin(targetAngle - 384, i);
-			int extentX = cos(targetAngle, r);
-			int extentY = sin(targetAngle, r);
+			int extentX = cos(targetAngle, lineLength);
+			int extentY = sin(targetAngle, lineLength);
 			int baseX = x + offsetX;
 			int baseY = y + offsetY;
 			drawLine(g, baseX, baseY, baseX - extentX, baseY - extentY);
@@ -10283,34 +10282,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// values from frame to frame.
 		Command.scrambleSeed = 555;
 		// While anything is frozen, the bobbing is held at time 0.
-		int animFrame = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
-		int mainAnim = getTick();
+		int bobTime = requestedActionFlags > 0 ? 0 : clock.elapsedMs;
+		int levelElapsed = getTick();
 		for (int i = 3; i >= 0; i--) {
 			Command.scrambleSeed++;
-			int frameIdx = 1 + Command.scramble(Command.scrambleSeed) % 2;
+			int sizeIndex = 1 + Command.scramble(Command.scrambleSeed) % 2;
 			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + laneHalfSpacing);
 			int topY = RectLayout.rect6Y + RectLayout.screenRectY;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
-				if (mainAnim < 1024) {
+				if (levelElapsed < 1024) {
 					setClipRect(graphics, 0, 0, screenWidth, targetX);
-					int waveAmt = sin(mainAnim >> 3, 9 * (critterSizes[frameIdx] >> 3));
-					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, critterSizes[frameIdx]);
+					int waveAmt = sin(levelElapsed >> 3, 9 * (critterSizes[sizeIndex] >> 3));
+					drawBubble(graphics, i, topX, topY + waveAmt, -i % 3 - 1, critterSizes[sizeIndex]);
 					// mirrored reflection below the horizon
 					setClipRect(graphics, 0, targetX, screenWidth, screenHeight - targetX);
-					int reflectSize = critterSizes[frameIdx] << 1;
-					int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
-					drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - waveAmt, frameIdx, reflectSize, reflectSize, false);
+					int reflectSize = critterSizes[sizeIndex] << 1;
+					int holeTier = critterSizes[sizeIndex] == critterSizes[0] ? 0 : critterSizes[sizeIndex] == critterSizes[1] ? 1 : 2;
+					drawWavySprite(graphics, 294 + holeTier, topX - (sizeIndex >> 1), topY - waveAmt, sizeIndex, reflectSize, reflectSize, false);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
 			else {
 				Command.scrambleSeed++;
-				int sinValue = sin((animFrame << 7) / (96 * i + Command.scramble(Command.scrambleSeed) % 512), 2);
-				int reflectSize = critterSizes[frameIdx] << 1;
-				int spriteIdx = critterSizes[frameIdx] == critterSizes[0] ? 0 : critterSizes[frameIdx] == critterSizes[1] ? 1 : 2;
-				drawWavySprite(graphics, 294 + spriteIdx, topX - (frameIdx >> 1), topY - 3 - (sinValue >> 1), 0, reflectSize, reflectSize, false);
-				drawBubble(graphics, i, topX, topY + sinValue, -i % 3 - 1, critterSizes[frameIdx]);
+				int bob = sin((bobTime << 7) / (96 * i + Command.scramble(Command.scrambleSeed) % 512), 2);
+				int reflectSize = critterSizes[sizeIndex] << 1;
+				int holeTier = critterSizes[sizeIndex] == critterSizes[0] ? 0 : critterSizes[sizeIndex] == critterSizes[1] ? 1 : 2;
+				drawWavySprite(graphics, 294 + holeTier, topX - (sizeIndex >> 1), topY - 3 - (bob >> 1), 0, reflectSize, reflectSize, false);
+				drawBubble(graphics, i, topX, topY + bob, -i % 3 - 1, critterSizes[sizeIndex]);
 			}
 		}
 	}
@@ -10370,22 +10369,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	private static boolean isHitWindow(int i) {
+	private static boolean isHitWindow(int slot) {
 		// There are two windows after spawn: 5 to first+5 ticks, then first+10 to first+10+second.
 		// For first = 20 and second = 8, that is ticks 5–25 and 30–38.
-		int delta = levelTime - slotSpawnTimes[i];
-		int extraTime = critterDelays[i] + 10;
-		if ((delta >= 5 && delta <= critterDelays[i] + 5) ||
-			(delta >= extraTime && delta <= extraTime + critterShowTimes[i])) {
+		int age = levelTime - slotSpawnTimes[slot];
+		int secondWindowStart = critterDelays[slot] + 10;
+		if ((age >= 5 && age <= critterDelays[slot] + 5) ||
+			(age >= secondWindowStart && age <= secondWindowStart + critterShowTimes[slot])) {
 			return true;
 		}
 		return false;
 	}
 
 	public static final void drawSideBars() {
-		int off = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect115, 0, 0, -off, true);
-		drawPackedSprite(RectLayout.rect121, 1, 0, off, true);
+		int offset = computeTimeBar(false);
+		drawPackedSprite(RectLayout.rect115, 0, 0, -offset, true);
+		drawPackedSprite(RectLayout.rect121, 1, 0, offset, true);
 	}
 
 	public static final void loadMinigameOne() {
@@ -10440,10 +10439,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				else if (levelTime - lastSpawnTime > 10) {
 					spawnDelay = stepRecords[0][0];
 					int rnd = Stopwatch.nextRandom();
-					int msg = stepRecords[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
+					int textOffset = stepRecords[0][1] - 1 + (rnd < 0 ? -rnd : rnd) % 7;
 					// The text index is capped at 148. A negative result shows no text.
-					int textIdx = 142 + (6 < msg ? 6 : msg);
-					setPendingText(textIdx < 0 ? null : strings[textIdx]);
+					int textIndex = 142 + (6 < textOffset ? 6 : textOffset);
+					setPendingText(textIndex < 0 ? null : strings[textIndex]);
 					lastSpawnTime = levelTime;
 					bonusChanged = false;
 				}
@@ -10452,10 +10451,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean streakAboveThree = challengeGoalType > 3;
 		for (int i = 6; i >= 0; i--) {
 			if (orbSizes[i] <= 0) continue;
-			int delta = levelTime - keyRepeat[i];
+			int flightAge = levelTime - keyRepeat[i];
 			// A unit is judged only on the one tick where it has flown exactly orbFlightTimes ticks. If
 			// that tick is never seen, the unit gets no judgement and is dropped 10 ticks later.
-			if (delta == orbFlightTimes[i]) {
+			if (flightAge == orbFlightTimes[i]) {
 				boolean match = false;
 				if (orbKinds[i] == 1) match = moveDirection < 0;
 				else if (orbKinds[i] == 3) match = moveDirection > 0;
@@ -10502,7 +10501,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					queueEffectPlay(challengeNumber == 0 ? 14 : 10 + ((rnd = Stopwatch.nextRandom()) < 0 ? -rnd : rnd) % 2, 100);
 					removeUnit(i);
 				}
-			} else if (delta >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
+			} else if (flightAge >= orbFlightTimes[i] + 10 && keyRepeat[i] > 0) {
 				removeUnit(i);
 			}
 		}
@@ -10522,60 +10521,60 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int laneX = getLaneX(i);
 				int laneY = getLaneY(i);
 
-				long posA = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
-				long posB = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
-				int hiA = (int)(posA >> 0x20);
-				int hiB = (int)(posB >> 0x20);
-				int loA = (int)posA;
-				int loB = (int)posB;
+				long laneFixedPos = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
+				long launchFixedPos = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
+				int laneFixedX = (int)(laneFixedPos >> 0x20);
+				int launchFixedX = (int)(launchFixedPos >> 0x20);
+				int laneFixedY = (int)laneFixedPos;
+				int launchFixedY = (int)launchFixedPos;
 				// The two packed positions are subtracted half by half: x in the high 32 bits, y
 				// in the low 32 bits. The low difference is masked so a negative y difference does
 				// not sign-extend into the x half. The result is the vector from the lane target
 				// back to the launch point.
-				long diff = ((long)(hiB - hiA) << 0x20) | ((loB - loA) & 0xFFFFFFFFL);
+				long diff = ((long)(launchFixedX - laneFixedX) << 0x20) | ((launchFixedY - laneFixedY) & 0xFFFFFFFFL);
 
 				orbAngles[i] = AppTHQplay.angleOf(diff);
 			} else if (spawnDelta > 10) {
 				// Animate movement, update position
-				int delta = levelTime - keyRepeat[i];
+				int flightAge = levelTime - keyRepeat[i];
 				int flightTicks = orbFlightTimes[i];
-				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and delta = 8 give
+				// normT runs from 0 to 128 over the flight. For example, flightTicks = 16 and flightAge = 8 give
 				// 64. flightTicks is the flight length from spawnUnit and is used as the divisor.
-				int normT = (delta << 7) / flightTicks;
+				int normT = (flightAge << 7) / flightTicks;
 
 				orbSizes[i] = (byte)(unitStartSize - sin(normT >> 1, textY));
 
 				// The unit vanishes once its size reaches the smallest value the curve can give.
 				if (orbSizes[i] == unitStartSize - textY) removeUnit(i);
 
-				if (delta < flightTicks) {
-					int x0 = getLaneX(i);
-					int y0 = getLaneY(i);
+				if (flightAge < flightTicks) {
+					int laneX = getLaneX(i);
+					int laneY = getLaneY(i);
 					int floor = RectLayout.rect169Y + RectLayout.rect169H;
 
-					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, x0 - unitLaunchLeftX) : coins + sin(normT, x0 - coins));
-					orbY[i] = unitLaunchY + sin(normT, y0 - unitLaunchY);
+					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
+					orbY[i] = unitLaunchY + sin(normT, laneY - unitLaunchY);
 					orbShadowY[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
 					// Final landing physics: push both positions along the launch angle
-					long packedA = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
-					long packedB = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
+					long orbFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
+					long shadowFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
 					boolean up = !cellMarked[i] && orbKinds[i] != 1;
 					// After landing, each tick moves the unit by a fixed step along the launch
 					// angle. At 3072 units per pixel, 3000 is just under one pixel, so x = 100
 					// with a full -3000 step gives (307200 - 3000) * 16 / 0xC000 = 99.
-					int vCos = up ? -3000 : -8000;
-					long packedV = AppTHQplay.pack(cos(orbAngles[i], vCos), -sin(orbAngles[i], 3000));
+					int stepX = up ? -3000 : -8000;
+					long stepFixed = AppTHQplay.pack(cos(orbAngles[i], stepX), -sin(orbAngles[i], 3000));
 
 					// This is the same per-half arithmetic as the subtraction above, but adding
 					// the velocity to each packed position. An add on the whole long would carry
 					// the low half into the high half.
-					long sumA = ((long)((int)(packedA >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedA + (int)packedV) & 0xFFFFFFFFL);
-					long sumB = ((long)((int)(packedB >> 0x20) + (int)(packedV >> 0x20)) << 0x20) | (((int)packedB + (int)packedV) & 0xFFFFFFFFL);
+					long movedOrb = ((long)((int)(orbFixedPos >> 0x20) + (int)(stepFixed >> 0x20)) << 0x20) | (((int)orbFixedPos + (int)stepFixed) & 0xFFFFFFFFL);
+					long movedShadow = ((long)((int)(shadowFixedPos >> 0x20) + (int)(stepFixed >> 0x20)) << 0x20) | (((int)shadowFixedPos + (int)stepFixed) & 0xFFFFFFFFL);
 
-					orbShadowY[i] = (int)sumB * 16 / 0xC000;
-					orbX[i] = (int)(sumA >> 0x20) * 16 / 0xC000;
-					orbY[i] = (int)sumA * 16 / 0xC000;
+					orbShadowY[i] = (int)movedShadow * 16 / 0xC000;
+					orbX[i] = (int)(movedOrb >> 0x20) * 16 / 0xC000;
+					orbY[i] = (int)movedOrb * 16 / 0xC000;
 				}
 			}
 		}
@@ -10665,24 +10664,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		int shakeTime = levelTime - jumpStartTime;
 		int shake = (shakeTime < 16 ? 1 : 0);
-		int yoff = 0;
+		int jumpLift = 0;
 		if (shake != 0) {
-			// The player is still for the first 2 ticks of a hit, then follows the curve with (t -
+			// The player is still for the first 2 ticks of a hit, then follows the curve with (shakeTime -
 			// 2) * 128 / 7 as its angle.
-			yoff = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
+			jumpLift = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
 		}
-		playerJumpY = RectLayout.rect169Y - yoff;
+		playerJumpY = RectLayout.rect169Y - jumpLift;
 		if (moveDirection == 0) {
 			int x = RectLayout.rect169X + facingDirection * playerLaneStep;
 			int y = RectLayout.rect169Y + RectLayout.rect169H;
 			if (shake == 0) {
-				int target = adjustForDirection(0);
+				int restPose = adjustForDirection(0);
 				// Smoothly transition to target icon frame
 				if (playerPose < adjustForDirection(4)) {
 					// Below frame 4, the icon eases one frame per call toward the target.
-					if (playerPose > target) playerPose = target > playerPose - 1 ? target : playerPose - 1;
-					else playerPose = target < playerPose + 1 ? target : playerPose + 1;
-				} else playerPose = target;
+					if (playerPose > restPose) playerPose = restPose > playerPose - 1 ? restPose : playerPose - 1;
+					else playerPose = restPose < playerPose + 1 ? restPose : playerPose + 1;
+				} else playerPose = restPose;
 				drawFrame(graphics, x, y, playerPose);
 			} else {
 				if (shakeTime < 2) {
@@ -10691,7 +10690,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				} else {
 					setClipRect(graphics, 0, 0, screenWidth, y);
 					playerPose = adjustForDirection(4);
-					drawFrame(graphics, x, y + playerJumpHeight - yoff, playerPose);
+					drawFrame(graphics, x, y + playerJumpHeight - jumpLift, playerPose);
 					setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 				}
 			}
@@ -10731,19 +10730,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		orbSizes[slot] = 0;
 	}
 
-	public static final void resetUnit(int i) {
-		orbShadowY[i] = unitLaunchY;
-		orbAngles[i] = 0;
-		slotPointValues[i] = 0;
-		orbX[i] = 0;
-		orbY[i] = 0;
-		orbSizes[i] = 0;
-		orbFlightTimes[i] = 0;
+	public static final void resetUnit(int slot) {
+		orbShadowY[slot] = unitLaunchY;
+		orbAngles[slot] = 0;
+		slotPointValues[slot] = 0;
+		orbX[slot] = 0;
+		orbY[slot] = 0;
+		orbSizes[slot] = 0;
+		orbFlightTimes[slot] = 0;
 		// A far-past spawn tick keeps the 10-tick launch check from firing for an empty slot.
-		slotSpawnTimes[i] = keyRepeat[i] = -10000;
-		orbKinds[i] = 0;
-		orbIsAvoid[i] = false;
-		cellMarked[i] = true;
+		slotSpawnTimes[slot] = keyRepeat[slot] = -10000;
+		orbKinds[slot] = 0;
+		orbIsAvoid[slot] = false;
+		cellMarked[slot] = true;
 	}
 
 	public static final int findFreeUnitSlot() {
@@ -10777,16 +10776,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		fillArcRange(g, cx - third + shine, cy - third + shine, shineSize, shineSize, 0, 360);
 	}
 
-	private static final int getLaneX(int i) {
+	private static final int getLaneX(int slot) {
 		int laneOffset = RectLayout.rect169W - RectLayout.screenRectX;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// playerJumpHeight.
-		int shift = orbKinds[i] == 1 ? -laneOffset : orbKinds[i] == 3 ? laneOffset : 0;
+		int shift = orbKinds[slot] == 1 ? -laneOffset : orbKinds[slot] == 3 ? laneOffset : 0;
 		return laneAreaCenterX + shift;
 	}
 
-	private static final int getLaneY(int i) {
-		return rank + (orbKinds[i] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
+	private static final int getLaneY(int slot) {
+		return rank + (orbKinds[slot] == 4 ? -playerJumpHeight : laneAreaWidth >> 4);
 	}
 
 	public static final void drawOverlay() {
@@ -10947,10 +10946,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final boolean isCurrentCellSet() {
         // With no category chosen, or on screen 32, every cell counts as set.
         if (currentScreenId != 32 && AppTHQplay.outfitCategorySelection != 0) {
-            byte[][] table = AppTHQplay.recordTable;
             int category = AppTHQplay.outfitCategorySelection - 1;
             // Categories past 15 share row 15.
-            byte[] row = table[15 < category ? 15 : category];
+            byte[] row = AppTHQplay.recordTable[15 < category ? 15 : category];
             int choice;
             switch (currentScreenId) {
                 case 32:
@@ -12023,9 +12021,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int stringIndex;
 			labels[index] = (stringIndex = 252 + index) < 0 ? null : strings[stringIndex];
 			packedSlots[index] = 0L;
-			for (int stage = 0; stage < 16; stage++) {
-				// Default per-record, per-stage values come from table 11, column 27 + index.
-				setSavedPart(index, stage, getDataValue(11, stage, 27 + index));
+			for (int part = 0; part < 16; part++) {
+				// Default per-record, per-part values come from table 11, column 27 + index.
+				setSavedPart(index, part, getDataValue(11, part, 27 + index));
 			}
 		}
 		loadDefaultSelections();
@@ -12053,11 +12051,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void unlockStageItems(int itemIndex) {
 		int counter = 0;
 		for (int row = 0; row < 16; row++) {
-			int slot;
-			// counter++ runs only when the slot is >= 0 and itemIndex >= 0, so it counts only rows
+			int itemColumn;
+			// counter++ runs only when itemColumn is >= 0 and itemIndex >= 0, so it counts only rows
 			// that have an item.
-			if ((slot = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
-				recordTable[row][slot] = 1;
+			if ((itemColumn = getDataValue(11, row, 15 + currentStage * 4 + currentMinigame)) >= 0 && (itemIndex < 0 || itemIndex == counter++)) {
+				recordTable[row][itemColumn] = 1;
 			}
 		}
 	}
@@ -12142,19 +12140,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * muted, plain white otherwise. Every draw state pushed inside must be popped before the final
    * setClipRect, or screen size, translation and offsets stay shifted.
    */
-  public static final void drawSoftKeys(String leftKey, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
+  public static final void drawSoftKeys(String title, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
     if (isTransition) {
       if (levelFinished) {
-        int offset = 0;
+        int phase = 0;
         if (!isPaused()) {
           // Triangle wave over 0..999. frameCounter 600 gives 1200, which folds to 1999 - 1200 = 799.
           // While paused the frame stays at 0.
-          offset = (frameCounter << 1) % 2000;
-          if (offset > 999) {
-            offset = 1999 - offset;
+          phase = (frameCounter << 1) % 2000;
+          if (phase > 999) {
+            phase = 1999 - phase;
           }
         }
-        drawFrame(offset, true, false, false);
+        drawFrame(phase, true, false, false);
       } else {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -12173,7 +12171,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.panelFrame,
         focusY);
     if (!isButtonPressed) {
-      drawLabel(RectLayout.panelTitle, leftKey, 0, 0);
+      drawLabel(RectLayout.panelTitle, title, 0, 0);
     }
 
     int screen = currentScreenId;
@@ -12318,15 +12316,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // means the entry is absent and it is not counted.
     int count = 0;
     for (int entry = 0; entry < 16; entry++) {
-      int value =
+      int itemColumn =
           getDataValue(
               11, entry, 15 + currentStage * 4 + currentMinigame);
-      if (value < 0) {
+      if (itemColumn < 0) {
         continue;
       }
       // With showAll, only entries whose recordTable cell is 0 are listed. Without it, every present
       // entry counts, and only the selectedIndex-th one is returned.
-      if (!showAll || recordTable[entry][value] == 0) {
+      if (!showAll || recordTable[entry][itemColumn] == 0) {
         if (showAll || selectedIndex == count) {
           numberBuffer.setLength(0);
           numberBuffer.append(strings[155]);
@@ -12359,7 +12357,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Read from the application descriptor. A missing property disables cheats. The value must be
     // exactly "TRUE" after trimming, and case counts.
     String cheats =
-        ((MIDlet) midlet).getAppProperty("Enable-Cheats");
+        midlet.getAppProperty("Enable-Cheats");
     cheatsEnabled =
         cheats != null && "TRUE".equals(cheats.trim());
   }
@@ -12440,10 +12438,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
         break;
       case 33830:
         if (screen == 99 && challengeNumber != 0) {
-          int next = getNextItemIndex();
-          if (next == 2
-              || next == 3
-              || (currentMinigame == 1 && next > 3)) {
+          int goalType = getNextItemIndex();
+          if (goalType == 2
+              || goalType == 3
+              || (currentMinigame == 1 && goalType > 3)) {
             gameOverFlag = true;
           }
           score = challengeGoal;
@@ -12500,9 +12498,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
     int delta = now - Command.sequence;
-    int idx = Command.count;
-    while (--idx >= 0) {
-      Command.slots[idx].advance(delta);
+    int slotIndex = Command.count;
+    while (--slotIndex >= 0) {
+      Command.slots[slotIndex].advance(delta);
     }
     Command.sequence = now;
     boolean roundEnded = isSpecialText();
@@ -12745,8 +12743,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static String getDescriptionText(int index) {
     // Closed stages all map to strings[152]. index must keep 259 + index below 351, the table
     // length.
-    int idx = isStageOpen(index) ? 259 + index : 152;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = isStageOpen(index) ? 259 + index : 152;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a label string for the specified id.
@@ -12754,9 +12752,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the readable label
    */
   public static String getLabelText(int id) {
-    // The idx < 0 guard only catches negative ids. Ids past the end of the 351-entry table throw.
-    int idx = 134 + id;
-    return idx < 0 ? null : strings[idx];
+    // The stringIndex < 0 guard only catches negative ids. Ids past the end of the 351-entry table throw.
+    int stringIndex = 134 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Formats index+2 as text.
@@ -12786,8 +12784,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getNameText(int id) {
-    int idx = 243 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 243 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a title/header string for a section.
@@ -12795,8 +12793,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getTitleText(int id) {
-    int idx = 246 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 246 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Returns a hint string for the mode.
@@ -12804,8 +12802,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * @return the text, or null if unavailable
    */
   public static String getHintText(int id) {
-    int idx = 250 + id;
-    return idx < 0 ? null : strings[idx];
+    int stringIndex = 250 + id;
+    return stringIndex < 0 ? null : strings[stringIndex];
   }
   /**
    * Saves the players option (partyPlayersSelection).
@@ -12906,7 +12904,6 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * Starts a new round.
    */
   public static void startRound() {
-    int markedSlot;
     newItemsUnlocked = false;
     int roundScore = getCurrentScore();
     if (!partyMode) {
@@ -12924,14 +12921,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       if (goalMet) {
         // A marked cell must exist on the current page; -1 would index out of range.
-        markedSlot = findMarkedSlot();
-        boardState[currentMinigame][markedSlot] = 2;
+        boardState[currentMinigame][findMarkedSlot()] = 2;
         return;
       }
     } else {
-      int idx = getReplayIndex() - 1;
+      int playerIndex = getReplayIndex() - 1;
       // Replay adds the score to the current step's entry.
-      partyScores[idx] += roundScore;
+      partyScores[playerIndex] += roundScore;
     }
   }
   /**
@@ -12977,9 +12973,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The flag index is clamped to 2, so stages 2 and up share one flag. The flag is read before
     // it is set, so outroDone is true only on first arrival, and only below stage 3.
     currentStage++;
-    int idx;
-    outroDone = flagBytes[(2 < (idx = currentStage) ? 2 : idx)] == 0 && currentStage < 3;
-    flagBytes[(2 < (idx = currentStage) ? 2 : idx)] = 1;
+    int stage;
+    outroDone = flagBytes[(2 < (stage = currentStage) ? 2 : stage)] == 0 && currentStage < 3;
+    flagBytes[(2 < (stage = currentStage) ? 2 : stage)] = 1;
   }
   /**
    * Resets game state to defaults.
