@@ -13171,17 +13171,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean consumeTutorialFlag()
     {
         // One-shot: returns true only while tutorialSeen is still 0, then sets it to 1.
-        boolean flag_a = AppTHQplay.tutorialSeen == 0;
+        boolean wasUnseen = AppTHQplay.tutorialSeen == 0;
         AppTHQplay.tutorialSeen = 1;
-        return flag_a;
+        return wasUnseen;
     }
 
     public static boolean consumeIntroFlag()
     {
         // One-shot on introSeen, the same way as consumeTutorialFlag.
-        boolean flag = AppTHQplay.introSeen == 0;
+        boolean wasUnseen = AppTHQplay.introSeen == 0;
         AppTHQplay.introSeen = 1;
-        return flag;
+        return wasUnseen;
     }
 
     public static boolean isStageUnplayed()
@@ -13686,8 +13686,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.spawnRays(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         int now = clock.elapsedMs;
         int delta = now - Command.sequence;
-        for (int i1 = Command.count; --i1 >= 0;)
-            Command.slots[i1].advance(delta);
+        for (int i = Command.count; --i >= 0;)
+            Command.slots[i].advance(delta);
 
         Command.sequence = now;
         if (AppTHQplay.currentScreenId != 157)
@@ -14418,25 +14418,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// The domes show only for the first 1300 counts. At 1300 the three phases reach 256,
 			// 341 and 512.
 			final int scaled = elapsed << 7;
-			final int phase1 = scaled / 650;
-			final int phase2 = scaled / 487;
-			final int phase3 = scaled / 325;
+			final int slowPhase = scaled / 650;
+			final int middlePhase = scaled / 487;
+			final int fastPhase = scaled / 325;
 			final int width = command.arg3 + 14;
-			final int height1 = sin(phase1, 3 * screenHeight / 11);
-			final int height2 = sin(phase2, screenHeight / 5);
-			final int height3 = sin(phase3, screenHeight >> 2);
+			final int backDomeHeight = sin(slowPhase, 3 * screenHeight / 11);
+			final int middleDomeHeight = sin(middlePhase, screenHeight / 5);
+			final int frontDomeHeight = sin(fastPhase, screenHeight >> 2);
 			// Clipping to the rows above arg2 cuts the domes at their base. Afterwards the clip is
 			// reset to the full screen, not to the caller's clip.
 			setClipRect(graphics, 0, 0, screenWidth, command.arg2);
 			graphics.setColor(11004919);
-			final int width1 = width - sin(phase1, width / 5);
-			fillArcRange(graphics, command.arg1 - (width1 >> 1), command.arg2 + 16 - height1, width1, height1, 0, 360);
+			final int backDomeWidth = width - sin(slowPhase, width / 5);
+			fillArcRange(graphics, command.arg1 - (backDomeWidth >> 1), command.arg2 + 16 - backDomeHeight, backDomeWidth, backDomeHeight, 0, 360);
 			graphics.setColor(13627381);
-			final int width2 = width - sin(phase1, width >> 1);
-			fillArcRange(graphics, command.arg1 - (width2 >> 1), command.arg2 + 16 - height2, width2, height2, 0, 360);
+			final int middleDomeWidth = width - sin(slowPhase, width >> 1);
+			fillArcRange(graphics, command.arg1 - (middleDomeWidth >> 1), command.arg2 + 16 - middleDomeHeight, middleDomeWidth, middleDomeHeight, 0, 360);
 			graphics.setColor(16777215);
-			final int width3 = width - sin(phase1, 3 * width >> 2);
-			fillArcRange(graphics, command.arg1 - (width3 >> 1), command.arg2 + 16 - height3, width3, height3, 0, 360);
+			final int frontDomeWidth = width - sin(slowPhase, 3 * width >> 2);
+			fillArcRange(graphics, command.arg1 - (frontDomeWidth >> 1), command.arg2 + 16 - frontDomeHeight, frontDomeWidth, frontDomeHeight, 0, 360);
 			setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 		}
 		final int spread = command.getProgress() << 1;
@@ -14572,15 +14572,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawText(0, graphics, text, x, y, 3);
 	}
 
-	public static final void drawCursor(final boolean b) {
+	public static final void drawCursor(final boolean usePanelBuffer) {
 		// The background image is anchored at its top left corner.
-		graphics.drawImage(backgroundImage, b ? panelBufferX : backBufferX, b ? panelBufferY : backBufferY, Graphics.TOP | Graphics.LEFT);
-		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !b && !showIntro, false, 1);
+		graphics.drawImage(backgroundImage, usePanelBuffer ? panelBufferX : backBufferX, usePanelBuffer ? panelBufferY : backBufferY, Graphics.TOP | Graphics.LEFT);
+		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !usePanelBuffer && !showIntro, false, 1);
 	}
 
-	public static final void drawScreen(final boolean b) {
+	public static final void drawScreen(final boolean usePanelBuffer) {
 		applyClipState(RectLayout.screenRect);
-		drawCursor(b);
+		drawCursor(usePanelBuffer);
 		if (currentMinigame < 2) {
 			Command.drawTargetEffects();
 		}
@@ -14660,7 +14660,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawHud(false, true, false, false);
 	}
 
-    public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
+    public static final void drawHud(boolean introHighlighted, boolean skipIntro, boolean introVisible, boolean hideStatus) {
         int currentScreen;
         // keepBackground is 1 only when a screen is active (hideStatus is false and playState is
         // not positive) and that screen is 70, 71 or 72, or a party is on with playState 0 and
@@ -14805,7 +14805,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The intro is drawn only after the translation and clip are undone, so it uses
         // full-screen coordinates.
         if (!skipIntro) {
-            drawMenuIntro(graphics, menuFlag, menuOption);
+            drawMenuIntro(graphics, introHighlighted, introVisible);
         }
     }
 
@@ -15455,8 +15455,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (bestScores[currentMinigame] == 0) ? levelName : valueStr;
-        replaceParam(textBuffer, 0, arg0);
+        replaceParam(textBuffer, 0, (bestScores[currentMinigame] == 0) ? levelName : valueStr);
         return textBuffer.toString();
     }
 
@@ -15474,15 +15473,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getMenuText2() {
-        int idx;
-        String code;
+        int stringIndex;
+        String text;
         // Four strings per currentStage, one per column: currentStage 1, column 2 gives strings[268].
-        if ((idx = 262 + currentMinigame + (currentStage * 4)) > -1) {
-            code = strings[idx];
+        if ((stringIndex = 262 + currentMinigame + (currentStage * 4)) > -1) {
+            text = strings[stringIndex];
         } else {
-            code = null;
+            text = null;
         }
-        return code;
+        return text;
     }
 
     public static String getTitleText() {
@@ -15494,13 +15493,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getMusicLabel() {
-        String toggle;
+        String label;
         if (challengeNumber == 0) {
-            toggle = strings[27];
+            label = strings[27];
         } else {
-            toggle = strings[28];
+            label = strings[28];
         }
-        return toggle;
+        return label;
     }
 
     public static String getVibrateLabel() {
@@ -15508,16 +15507,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getHelpLabel() {
-        String toggle;
+        String label;
         // partyMode takes priority over challengeNumber.
         if (partyMode) {
-            toggle = strings[33];
+            label = strings[33];
         } else if (challengeNumber == 0) {
-            toggle = strings[31];
+            label = strings[31];
         } else {
-            toggle = strings[32];
+            label = strings[32];
         }
-        return toggle;
+        return label;
     }
 
     public static String getBackText() {
@@ -15990,15 +15989,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         buildMenuLayout();
     }
 
-    public static final void ensureBuffer(int aWidth, int aHeight) {
+    public static final void ensureBuffer(int width, int height) {
         Graphics g;
         // The buffer image is recreated only when the requested size changes. Otherwise the
         // existing image is drawn over again.
-        if (skyImage != null && (aWidth != skyImage.getWidth() || aHeight != skyImage.getHeight())) {
+        if (skyImage != null && (width != skyImage.getWidth() || height != skyImage.getHeight())) {
             releaseBuffer();
         }
         if (skyImage == null) {
-            skyImage = Image.createImage(aWidth, aHeight);
+            skyImage = Image.createImage(width, height);
             skyGraphics = skyImage.getGraphics();
         }
 
@@ -16018,7 +16017,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scrambleSeed = 5155;
             for (i = 0; i < 80; i++) {
                 g.setColor(interpolateRgb(16777215, Palette.glowOuterColors[sceneryStage], Command.scramble(++Command.scrambleSeed) % 128));
-                g.fillRect(Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aWidth : skyImage.getWidth()), Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aHeight : skyImage.getHeight()), 1, 1);
+                g.fillRect(Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? width : skyImage.getWidth()), Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? height : skyImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
         } else {
@@ -16035,13 +16034,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         drawSprite(g, 264 + sceneryStage * 5, 0, 75);
         drawSprite(g, 267 + sceneryStage * 5, (screenWidth >> 1) - 54, 0);
-        drawSprite(g, 266 + sceneryStage * 5, aWidth - 143, 9);
+        drawSprite(g, 266 + sceneryStage * 5, width - 143, 9);
 
-        drawSprite(g, 265 + sceneryStage * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
+        drawSprite(g, 265 + sceneryStage * 5, (width >> 1) - 13, (height >> 1) - 39);
     }
 
-    public static final void drawBanner(Graphics dst, int ltx, int lty) {
-        drawSprite(dst, 286, ltx, lty);
+    public static final void drawBanner(Graphics dst, int x, int y) {
+        drawSprite(dst, 286, x, y);
     }
 
     public static final void releaseBuffer() {
@@ -16119,8 +16118,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void buildMenuLayout() {
 		// Page starts sit at 0, 4/3, 8/3 and 4 screen widths; a 240-pixel width gives 0, 320, 640
 		// and 960.
-		int pageH3 = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
-		int pageW4 = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
+		int page1X = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
+		int page2X = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
 		int page3X = ScreenConfig.screenWidth << 2;
 		laneIndex = 0;
         // Integer division makes this 0 whenever the screen is taller than wide, and -32 for a
@@ -16171,21 +16170,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
 						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
-						int t = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
-						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getPageSlotX(slot);
+						int kind = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
+						int x = (page == 0 ? 0 : page == 1 ? page1X : page == 2 ? page2X : page3X) + getPageSlotX(slot);
 						int y;
 						if (cornerSlot) {
 							y = 3 * (RectLayout.screenRectY >> 1);
 						} else {
-							int rnd = Stopwatch.nextRandom();
+							int randomValue = Stopwatch.nextRandom();
 							// Negation leaves only Integer.MIN_VALUE negative, and its remainder
 							// by 8 is 0, so shift is 0..7.
-							int shift = (rnd < 0 ? -rnd : rnd) % 8;
+							int shift = (randomValue < 0 ? -randomValue : randomValue) % 8;
 							// Shifts below 3 are raised to 3, so y is -6, -3, -2 or -1 (-46 >> 3 =
 							// -6, -46 >> 7 = -1).
 							y = -46 >> (3 > shift ? 3 : shift);
 						}
-                    addSprite(t, x, y, 1, 27);
+                    addSprite(kind, x, y, 1, 27);
 					}
 				}
 			}
@@ -16196,15 +16195,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(21, 0, -4, 1, 16);
 		addSprite(10, 27, 0, 1, 44);
 		addSprite(19, 40, -8, 1, 40);
-		addSprite(11, pageH3 + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
-		addSprite(6, pageH3 + ScreenConfig.screenWidth - 40, -8, 1, 160);
-		addSprite(10, pageH3 + 13, 0, 1, 44);
-		addSprite(19, pageH3 + 20, -8, 1, 40);
-		addSprite(10, pageH3 + 27, -16, 1, 44);
-		addSprite(19, pageH3 + 40, -16, 1, 40);
-		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
-		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
-		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
+		addSprite(11, page1X + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
+		addSprite(6, page1X + ScreenConfig.screenWidth - 40, -8, 1, 160);
+		addSprite(10, page1X + 13, 0, 1, 44);
+		addSprite(19, page1X + 20, -8, 1, 40);
+		addSprite(10, page1X + 27, -16, 1, 44);
+		addSprite(19, page1X + 40, -16, 1, 40);
+		addSprite(18, page2X + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, page2X + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(18, page2X + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
 		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.screenRectY, 1, 171);
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
@@ -16220,7 +16219,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	     * Scroll runs from 0 to 1000; 0 puts a layer's left edge on screen, 1000 puts its right
 	     * edge at the screen's right edge.
 	     */
-	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean isViewSelected, boolean highlight, int rightTextArg) {
+	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean forceDraw, boolean backPass, int showBoardItems) {
 		if (!skipNudge) {
 			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
 			// 0..1000.
@@ -16248,15 +16247,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int scroll = laneX[i] - screenWidth;
 				laneY[i] = scroll * layerScrollPosition / 1000;
                 if (i != 0 || isVisible && i == 0) {
-                    drawLayer(i, isViewSelected, highlight, rightTextArg);
+                    drawLayer(i, forceDraw, backPass, showBoardItems);
                 }
 				// Ground goes right after layer 3, so layers drawn later cover it.
 				if(i == 3) {
-					if(isViewSelected || (rightTextArg > 0 && !highlight)) {
+					if(forceDraw || (showBoardItems > 0 && !backPass)) {
 						Command.drawGroundLayerEffects();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
+				} else if(i == 1 && (forceDraw || (backPass && currentStage > 0) || (!backPass && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -16266,8 +16265,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         /**
          * Touching edges count as overlap; the player spans 42 pixels from sceneItemX[lastItem].
          */
-        public static final boolean overlapsPlayer(int x2, int w2) {
-		if(x2 <= sceneItemX[lastItem] + 42 && x2 + w2 >= sceneItemX[lastItem]) {
+        public static final boolean overlapsPlayer(int x, int width) {
+		if(x <= sceneItemX[lastItem] + 42 && x + width >= sceneItemX[lastItem]) {
 			return true;
 		}
 		return false;
@@ -16305,7 +16304,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return offset;
 	}
 
-        public static final void drawLayer(int layer, boolean isViewSelected, boolean highlight, int rightTextArg) {
+        public static final void drawLayer(int layer, boolean forceDraw, boolean backPass, int showBoardItems) {
 		byte itemCount = layerItemCounts[layer];
 		int offset = 0;
 
@@ -16334,7 +16333,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
 			if(isItemOnScreen(index = layerItems[layer][i])) {
-                drawItem(index, laneY[layer], layerBaseY[layer] + offset, isViewSelected, highlight, rightTextArg);
+                drawItem(index, laneY[layer], layerBaseY[layer] + offset, forceDraw, backPass, showBoardItems);
 			}
 		}
     }
@@ -16352,38 +16351,38 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final int getItemScreenCenterX(int i) {
-		byte t = sceneItemLayers[i];
+		byte layer = sceneItemLayers[i];
 		// Screen x of the item's centre after its layer's offset.
-		return sceneItemX[i] - laneY[t] + (sceneItemWidths[i] >> 1);
+		return sceneItemX[i] - laneY[layer] + (sceneItemWidths[i] >> 1);
 	}
 
         public static final void drawStars(Graphics g, int x, int y) {
 		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
 		// paused.
-		int total = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
+		int seed = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
 
-        Command.scrambleSeed = total;
+        Command.scrambleSeed = seed;
 		g.setColor(0xFFFFFF);
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
-		// plus z.
+		// plus radiusJitter.
 		int dotSize = clamp(4, 2, 99);
 		dotSize -= (dotSize & 1);
 		if(dotSize > 0) {
-			int r = (dotSize >> 1) - 1;
-			for (int i = 9, t; i >= 0; i--) {
+			int dotCenterOffset = (dotSize >> 1) - 1;
+			for (int i = 9, angle; i >= 0; i--) {
                 Command.scrambleSeed++;
-				t = Command.scramble(Command.scrambleSeed) % 512;
-				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), dotSize, dotSize);
+				angle = Command.scramble(Command.scrambleSeed) % 512;
+				g.fillRect((x - dotCenterOffset) + sin(angle, 22), (y - dotCenterOffset) + cos(angle, 22), dotSize, dotSize);
 			}
 		}
 		
-		for (int i = 19, t, z; i >= 0; i--) {
+		for (int i = 19, angle, radiusJitter; i >= 0; i--) {
             Command.scrambleSeed++;
-			t = Command.scramble(Command.scrambleSeed) % 512;
+			angle = Command.scramble(Command.scrambleSeed) % 512;
             Command.scrambleSeed++;
-            z = Command.scramble(Command.scrambleSeed) % 16;
-			g.fillRect((x - 1) + sin(t, 21 + z), (y - 1) + cos(t, 21 + z), 2, 2);
+            radiusJitter = Command.scramble(Command.scrambleSeed) % 16;
+			g.fillRect((x - 1) + sin(angle, 21 + radiusJitter), (y - 1) + cos(angle, 21 + radiusJitter), 2, 2);
 		}
 	}
 	
@@ -16863,7 +16862,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int extra) {
+    public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int showBoardItems) {
         Graphics gfx = graphics;
         byte type = sceneItemKinds[index];
         int px = sceneItemX[index] - dx;
@@ -17023,7 +17022,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 break;
             case 9: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
@@ -17093,7 +17092,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.scrambleSeed++;
                 int frame = row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4;
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 drawSprite(gfx, 0x101, px, py - 46, frame);
@@ -17119,7 +17118,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             }
             case 26: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
@@ -17130,7 +17129,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
             case 27: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
