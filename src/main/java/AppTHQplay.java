@@ -15748,15 +15748,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void renderFrame(int dx, int dy) {
-        // unpack the viewport: width, height, y and x in 16-bit fields
+        // unpack the viewport: height, width, y and x in 16-bit fields
         long packed = RectLayout.rect122;
-        int w = (int) packed & 0xffff;
-        int h = (int) (packed >> 16) & 0xffff;
+        int h = (int) packed & 0xffff;
+        int w = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
         int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // The viewport fill happens between this push and the restore, so it uses the shifted
         // state. Each item then pushes its own state inside drawItem.
-        pushDrawState(originX + dx, originY + dy, h, w, originX, originY);
+        pushDrawState(originX + dx, originY + dy, w, h, originX, originY);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // restore the drawing state saved by pushDrawState
@@ -15891,13 +15891,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int pushed, mode, width;
         String label;
         long packed = RectLayout.rect122;
-        int rectW = (int) packed & 0xffff;
-        int rectH = (int) (packed >> 16) & 0xffff;
+        int rectH = (int) packed & 0xffff;
+        int rectW = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
         int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // Only the vertical offset y goes into the draw state. The horizontal position x is passed
         // straight to each draw call.
-        pushDrawState(originX + 0, originY + y, rectH, rectW, originX, originY);
+        pushDrawState(originX + 0, originY + y, rectW, rectH, originX, originY);
         int current;
         boolean selected;
         switch (currentScreenId) {
@@ -16445,44 +16445,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawTriangleMarker(Graphics g, int x, int y, int angle, int halfSpread, boolean full, int radius) {
 		// Triangle spans angles angle - halfSpread to angle + halfSpread at radius around (x, y).
 		int startAngle = angle - halfSpread, endAngle = angle + halfSpread;
-		int x1 = sin(startAngle, radius) + x;
-		int y1 = cos(startAngle, radius) + y;
-		int x2 = sin(endAngle, radius) + x;
-		int y2 = cos(endAngle, radius) + y;
+		int startX = sin(startAngle, radius) + x;
+		int startY = cos(startAngle, radius) + y;
+		int endX = sin(endAngle, radius) + x;
+		int endY = cos(endAngle, radius) + y;
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
 			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 				color = transparentColor;
 			}
-			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
+			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, startX, startY, endX, endY, color);
 			return;
 		}
 		// Full form fills a quad between radius 8 at angle ± 128 and radius at angle ± halfSpread, as two
 		// triangles.
-		int dmx = sin(angle - 128, 8) + x, dmy = cos(angle - 128, 8) + y;
-		int dpx = sin(angle + 128, 8) + x, dpy = cos(angle + 128, 8) + y;
+		int baseStartX = sin(angle - 128, 8) + x, baseStartY = cos(angle - 128, 8) + y;
+		int baseEndX = sin(angle + 128, 8) + x, baseEndY = cos(angle + 128, 8) + y;
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
-		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, x1, y1, x2, y2, color);
+		DirectUtils.getDirectGraphics(g).fillTriangle(baseStartX, baseStartY, startX, startY, endX, endY, color);
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
-		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, dpx, dpy, x2, y2, color);
+		DirectUtils.getDirectGraphics(g).fillTriangle(baseStartX, baseStartY, baseEndX, baseEndY, endX, endY, color);
 	}
 	
         public static void drawDots(Graphics g, int h, int x, int y) {
 		// Ring radius is 4/5 of h and each dot h/4; h of 20 gives radius 16 and 5-pixel dots.
-		int r = (h << 2) / 5;
+		int ringRadius = (h << 2) / 5;
 		h = (h >> 2);
 		for(int i = 0; i < 4; i++) {
-			int xi = x - 1 + sin((i << 7) + 128, r);
-			int yi = y - 1 + sin(i << 7, r);
-			int rx = Stopwatch.nextRandom();
-			int ry;
+			int dotX = x - 1 + sin((i << 7) + 128, ringRadius);
+			int dotY = y - 1 + sin(i << 7, ringRadius);
+			int randomX = Stopwatch.nextRandom();
+			int randomY;
 			// Jitter is -4..3 on each axis.
-			g.fillRect(xi + (rx < 0 ? -rx : rx) % 8 - 4, yi + ((ry = Stopwatch.nextRandom()) < 0 ? -ry : ry) % 8 - 4, h, h);
+			g.fillRect(dotX + (randomX < 0 ? -randomX : randomX) % 8 - 4, dotY + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % 8 - 4, h, h);
 		}
 	}
 
@@ -16599,17 +16599,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         restoreClip(g);
 	}
 
-        public static final void drawLabel(long data, String str, int x, int y) {
-		// data packs four unsigned 16-bit fields: bits 0-15 width, 16-31 height, 32-47 y, 48-63 x;
-		// 0x0010002000300040L gives x 16, y 32, height 48, width 64.
-		int dWidth = ((int)data) & 0xFFFF;
-		int dHeight = ((int)(data >> 16)) & 0xFFFF;
+        public static final void drawLabel(long packedRect, String text, int x, int y) {
+		// packedRect packs four unsigned 16-bit fields: bits 0-15 height, 16-31 width, 32-47 y, 48-63 x;
+		// 0x0010002000300040L gives x 16, y 32, width 48, height 64.
+		int height = ((int)packedRect) & 0xFFFF;
+		int width = ((int)(packedRect >> 16)) & 0xFFFF;
 		// Subtracting the current offsets makes the rect relative to the frame already pushed.
-		int dy0 = (((int)(data >> 32)) & 0xFFFF) - offsetY;
-		int dx0 = (((int)(data >> 48)) & 0xFFFF) - offsetX;
+		int originY = (((int)(packedRect >> 32)) & 0xFFFF) - offsetY;
+		int originX = (((int)(packedRect >> 48)) & 0xFFFF) - offsetX;
 
-		pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
-		drawTextAligned(0, str, 3);
+		pushDrawState(originX + x, originY + y, width, height, originX, originY);
+		drawTextAligned(0, text, 3);
 		// restore the previous draw state from the stack
 		stackTop -= 2;
 		int popY = stack[--stackTop];
@@ -16624,18 +16624,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
-			long dots = RectLayout.rect39;
-			dWidth = ((int)dots) & 0xFFFF;
-			dHeight = ((int)(dots >> 16)) & 0xFFFF;
-			dy0 = (((int)(dots >> 32)) & 0xFFFF) - offsetY;
-			dx0 = (((int)(dots >> 48)) & 0xFFFF) - offsetX;
-            pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
-			int h = screenHeight >> 1;
-			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
+		if(packedRect == RectLayout.rect139 && text != null && (text.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
+			long dotsRect = RectLayout.rect39;
+			height = ((int)dotsRect) & 0xFFFF;
+			width = ((int)(dotsRect >> 16)) & 0xFFFF;
+			originY = (((int)(dotsRect >> 32)) & 0xFFFF) - offsetY;
+			originX = (((int)(dotsRect >> 48)) & 0xFFFF) - offsetX;
+            pushDrawState(originX + x, originY + y, width, height, originX, originY);
+			int dotY = screenHeight >> 1;
+			// Five dots at x 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
 			// currentMinigame.
 			for (int i = 4; i >= 0; i--) {
-				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[currentMinigame][i] == 2 ? 0 : 1);
+				drawSprite(graphics, 290, 6 + 13 * i, dotY, boardState[currentMinigame][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;
