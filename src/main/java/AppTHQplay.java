@@ -16671,16 +16671,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // restore the draw state saved by pushDrawState
         stackTop -= 2;
-        int dy = stack[--stackTop];
-        int dx = stack[--stackTop];
-        int tyOff = stack[--stackTop];
-        int txOff = stack[--stackTop];
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-txOff, -tyOff);
+        graphics.translate(-translateX, -translateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= dx;
-        offsetY -= dy;
+        offsetX -= deltaX;
+        offsetY -= deltaY;
         // The inner frame is pushed only after the outer state is popped, so both use the same
         // base offsets.
         if (hasInner) {
@@ -16696,16 +16696,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState((((int)(innerRect >> 48) & 0xFFFF) - offsetX) + 0, originY + yOffset, spanW, spanH, (((int)(innerRect >> 48) & 0xFFFF) - offsetX), originY);
             drawSprite(graphics, 0x10, 0, 0, isPrimary ? 0 : 1);
             stackTop -= 2;
-            int dy2 = stack[--stackTop];
-            int dx2 = stack[--stackTop];
-            int tyOff2 = stack[--stackTop];
-            int txOff2 = stack[--stackTop];
+            int innerDeltaY = stack[--stackTop];
+            int innerDeltaX = stack[--stackTop];
+            int innerTranslateY = stack[--stackTop];
+            int innerTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-txOff2, -tyOff2);
+            graphics.translate(-innerTranslateX, -innerTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= dx2;
-            offsetY -= dy2;
+            offsetX -= innerDeltaX;
+            offsetY -= innerDeltaY;
         }
     }
 
@@ -16789,7 +16789,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawLoadingBar(String str) {
+    public static final void drawLoadingBar(String text) {
         int timer = clock.elapsedMs - stateTimer;
         int duration = stateDeadline - stateTimer;
         // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
@@ -16801,14 +16801,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
             if (timer < 256) {
-                int sinVal = sin(timer >> 1, RectLayout.rect152H);
-                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (sinVal >> 1), screenWidth, sinVal);
+                int barHeight = sin(timer >> 1, RectLayout.rect152H);
+                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (barHeight >> 1), screenWidth, barHeight);
             } else {
                 graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
-                int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
-                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
-                if (str != null) {
-                    drawText(0, graphics, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                int slideOffset = sin((timer - 256) >> 1, screenWidth >> 1);
+                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - slideOffset, RectLayout.rect152Y);
+                if (text != null) {
+                    drawText(0, graphics, text, screenWidth - slideOffset, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
                 }
             }
         } else {
@@ -16826,22 +16826,22 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 drawSegmentBar(graphics, filled, total, 0, 0);
             }
-            if (str != null) {
-                drawText(0, graphics, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+            if (text != null) {
+                drawText(0, graphics, text, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
             stackTop -= 2;
-            int dy = stack[--stackTop];
-            int dx = stack[--stackTop];
-            int tyOff = stack[--stackTop];
-            int txOff = stack[--stackTop];
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-txOff, -tyOff);
+            graphics.translate(-translateX, -translateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= dx;
-            offsetY -= dy;
+            offsetX -= deltaX;
+            offsetY -= deltaY;
         }
     }
 
