@@ -16941,42 +16941,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             // A wrapped lane restarts one cell above the next lane (0 to 1, 1 to
                             // 2, 2 to 0), which keeps the three lanes staggered.
                             streamStreakOffsets[lane] = streamStreakOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - streamStreakLength + 15;
-                            int nextRan = Stopwatch.nextRandom();
-                            if (nextRan < 0) {
-                                nextRan = -nextRan;
+                            int randomValue = Stopwatch.nextRandom();
+                            if (randomValue < 0) {
+                                randomValue = -randomValue;
                             }
                             // Bias is always 3 or 4.
-                            streamStreakWidths[lane] = (byte) ((3 + nextRan % 2) * 16 >> 4);
+                            streamStreakWidths[lane] = (byte) ((3 + randomValue % 2) * 16 >> 4);
                         }
                     }
                 }
                 setClipRect(gfx, 0, streamY + 19, screenWidth, streamStreakLength - 19);
                 for (int column = 0; column < 6; ++column) {
                     int columnX = 6 * column;
-                    int cellHeightVal = streamStreakLength;
+                    int streakLength = streamStreakLength;
                     Command.scrambleSeed++;
-                    int scrambled = Command.scramble(Command.scrambleSeed) % cellHeightVal;
+                    int columnOffsetY = Command.scramble(Command.scrambleSeed) % streakLength;
                     // Reseeding the counter per column makes the lane widths of each column repeat
                     // every frame. The shared counter is left changed for later callers.
                     Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
-                        byte laneBiasValue = streamStreakWidths[lane];
+                        byte baseWidth = streamStreakWidths[lane];
                         Command.scrambleSeed++;
-                        int width = (laneBiasValue + Command.scramble(Command.scrambleSeed) % 3) * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + streamStreakOffsets[lane], width, streamStreakLength);
+                        int width = (baseWidth + Command.scramble(Command.scrambleSeed) % 3) * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), columnOffsetY + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 gfx.setColor(Palette.tintColors[(2 < currentStage) ? 2 : currentStage]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
-                    int cellHeightDiv2 = streamStreakLength >> 1;
+                    int halfStreakLength = streamStreakLength >> 1;
                     Command.scrambleSeed++;
-                    int scrambled2 = Command.scramble(Command.scrambleSeed) % cellHeightDiv2;
+                    int columnOffsetY = Command.scramble(Command.scrambleSeed) % halfStreakLength;
                     Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
                         Command.scrambleSeed++;
                         int width = Command.scramble(Command.scrambleSeed) % 4 * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + streamStreakOffsets[lane], width, streamStreakLength);
+                        gfx.fillRect(streamX + columnX - (width >> 1), columnOffsetY + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 int splashX = px + 171 - 28;
