@@ -15595,63 +15595,63 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    private static String buildStatusText(boolean source) {
+    private static String buildStatusText(boolean detailed) {
         int slotIndex;
-        String value, cooldownStr, scoreStr;
+        String template, secondsText, goalText;
         slotIndex = getNextItemIndex();
         int seconds = timeLimitMs / 1000;
 
         textBuffer.setLength(0);
         textBuffer.append(seconds);
-        cooldownStr = textBuffer.toString();
+        secondsText = textBuffer.toString();
 
         textBuffer.setLength(0);
         textBuffer.append(challengeGoal);
-        scoreStr = textBuffer.toString();
+        goalText = textBuffer.toString();
 
         // Item slots 2 and 3 show the whole-second countdown. timeLimitMs is in milliseconds and
         // truncates, so 2500 shows as 2.
         if (slotIndex == 2 || slotIndex == 3) {
-            slotIndex = source ? 274 : 283;
-            value = strings[slotIndex];
+            slotIndex = detailed ? 274 : 283;
+            template = strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, cooldownStr);
+            replaceParam(textBuffer, 0, secondsText);
         } else if (slotIndex < 0 || slotIndex >= 2) {
-            slotIndex = source ? (279 + (currentMinigame)) : (288 + (currentMinigame));
-            value = slotIndex < 0 ? null : strings[slotIndex];
+            slotIndex = detailed ? (279 + (currentMinigame)) : (288 + (currentMinigame));
+            template = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, goalText);
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
             // bonus name picked by challengeGoalExtra from strings[341 + ...] or strings[344 + ...].
             if (currentMinigame != 1) {
                 int bonusIndex = ((currentMinigame == 2) ? 341 : 344) + challengeGoalExtra;
-                cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
+                secondsText = bonusIndex < 0 ? null : strings[bonusIndex];
             }
-            replaceParam(textBuffer, 1, cooldownStr);
+            replaceParam(textBuffer, 1, secondsText);
         } else {
-            if (source) {
+            if (detailed) {
                 // Column 3 has its own template. The other columns use consecutive entries from
-                // 275, or from 284 when source is false.
+                // 275, or from 284 when detailed is false.
                 slotIndex = (currentMinigame == 3) ? 282 : (275 + (currentMinigame));
             } else {
                 slotIndex = (currentMinigame == 3) ? 291 : (284 + (currentMinigame));
             }
-            value = slotIndex < 0 ? null : strings[slotIndex];
+            template = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, goalText);
         }
         return textBuffer.toString();
     }
@@ -16090,9 +16090,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
      * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
      */
-    public static final int getPageSlotX(int type) {
+    public static final int getPageSlotX(int slot) {
         int slotX;
-        switch (type) {
+        switch (slot) {
             case 0:
                 slotX = 6 * ScreenConfig.screenWidth / 7;
                 break;
@@ -16276,29 +16276,29 @@ public class AppTHQplay extends MIDlet implements Runnable {
          * state runs 0..1024 over 512 ms after sceneSlideStartTime and is reversed when not sceneRaised, so
          * offsets reach full at sceneRaised and return to zero otherwise.
          */
-        public static final int getSlideOffset(int slideType) {
-		int state;
+        public static final int getSlideOffset(int layer) {
+		int slideProgress;
 		if(sceneSliding) {
 			// Subtraction binds before the shift.
-			state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024);
+			slideProgress = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024);
 			if(!sceneRaised){
-                state = 1024 - state;
+                slideProgress = 1024 - slideProgress;
             }
 		} else if(sceneRaised) {
-			state = 1024;
+			slideProgress = 1024;
 		} else {
-			state = 0;
+			slideProgress = 0;
 		}
 
 		int offset = 0;
-		if(slideType == 1) {
-			// At full state this is -3 (-2560 >> 10 rounds down); type 4 gives 15, type 3 gives 5,
+		if(layer == 1) {
+			// At full progress this is -3 (-2560 >> 10 rounds down); layer 4 gives 15, layer 3 gives 5,
 			// others 0.
-			offset = -(5 * state >> 1) >> 10;
-		} else if(slideType == 4) {
-			offset = 15 * state >> 10;
-		} else if(slideType == 3) {
-			offset = 5 * state >> 10;
+			offset = -(5 * slideProgress >> 1) >> 10;
+		} else if(layer == 4) {
+			offset = 15 * slideProgress >> 10;
+		} else if(layer == 3) {
+			offset = 5 * slideProgress >> 10;
 		}
 
 		return offset;
@@ -16308,23 +16308,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		byte itemCount = layerItemCounts[layer];
 		int offset = 0;
 
-		int state;
+		int slideProgress;
 		if(sceneSliding) {
 			// Clears sceneSliding once the slide ends; getSlideOffset then takes the sceneRaised branch,
 			// which gives the same end value.
-			if ((state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
+			if ((slideProgress = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
 				sceneSliding = false;
 			}
 			if(!sceneRaised){
-                state = 1024 - state;
+                slideProgress = 1024 - slideProgress;
             }
 		} else if(sceneRaised) {
-            state = 1024;
+            slideProgress = 1024;
         } else {
-            state = 0;
+            slideProgress = 0;
         }
 
-		if (sceneRaised || state > 0 && !sceneRaised) {
+		if (sceneRaised || slideProgress > 0 && !sceneRaised) {
 			offset = getSlideOffset(layer);
 		}
 
