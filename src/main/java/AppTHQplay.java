@@ -16339,21 +16339,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
 
-        public static final boolean isItemOnScreen(int i) {
+        public static final boolean isItemOnScreen(int item) {
 		int x;
-		// sceneItemLayers[i] serves as the item's layer; visible when its right edge is at or past 0
+		// sceneItemLayers[item] serves as the item's layer; visible when its right edge is at or past 0
 		// and its left edge is left of screenWidth.
-		if((x = sceneItemX[i] - laneY[sceneItemLayers[i]]) + sceneItemWidths[i] >= 0 && x < screenWidth) {
+		if((x = sceneItemX[item] - laneY[sceneItemLayers[item]]) + sceneItemWidths[item] >= 0 && x < screenWidth) {
 			return true;
 		}
 
 		return false;
 	}
 
-        public static final int getItemScreenCenterX(int i) {
-		byte layer = sceneItemLayers[i];
+        public static final int getItemScreenCenterX(int item) {
+		byte layer = sceneItemLayers[item];
 		// Screen x of the item's centre after its layer's offset.
-		return sceneItemX[i] - laneY[layer] + (sceneItemWidths[i] >> 1);
+		return sceneItemX[item] - laneY[layer] + (sceneItemWidths[item] >> 1);
 	}
 
         public static final void drawStars(Graphics g, int x, int y) {
@@ -16506,7 +16506,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final void drawPanel(Graphics g, boolean renderViewer) {
-		int h = RectLayout.rect122Y + RectLayout.screenRectY;
+		int gradientTop = RectLayout.rect122Y + RectLayout.screenRectY;
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
@@ -16555,17 +16555,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		setClipRect(graphics, 0, 0, popWidth, popHeight);
 		offsetX -= popX;
 		offsetY -= popY;
-		drawGradientBars(g, 0xCFEFF5, 0x28B5D8, 0, h, screenWidth, screenHeight - h, 2);
+		drawGradientBars(g, 0xCFEFF5, 0x28B5D8, 0, gradientTop, screenWidth, screenHeight - gradientTop, 2);
 	}
 
-        public static final void drawSelectedPage(Graphics g, int id, int x, int y) {
+        public static final void drawSelectedPage(Graphics g, int page, int x, int y) {
 		saveClip(g);
         // Ids without a case still push and restore, keeping the stack balanced.
         setClipRect(g, x, y, screenWidth, screenHeight);
 
         setClipRect(x, y, screenWidth, screenHeight);
 
-		switch(id)
+		switch(page)
 		{
 			case 0:
 				drawUnitsAndHud();
