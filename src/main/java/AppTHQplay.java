@@ -13092,8 +13092,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.challengeNumber != 0 && !AppTHQplay.partyMode)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
-            int currentSet = currentStage * 5 + findMarkedSlot();
-            return getDataValue(9, AppTHQplay.currentMinigame, 0 + currentSet);
+            int entryIndex = currentStage * 5 + findMarkedSlot();
+            return getDataValue(9, AppTHQplay.currentMinigame, 0 + entryIndex);
         }
         return -1;
     }
@@ -13216,7 +13216,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void initTracking()
     {
-        // Six entries cover the largest tokenCount that findMatchingSlot compares.
+        // Six entries cover the largest playerCount that findMatchingSlot compares.
         AppTHQplay.partyScores = new int[6];
         AppTHQplay.sortedScores = new int[6];
         for (int i = 0; i < 6; i++)
@@ -13271,10 +13271,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         // initTracking gives partyScores and sortedScores six entries, so partyPlayersSelection must stay at most
         // 4.
-        int tokenCount = AppTHQplay.partyPlayersSelection + 2;
-        sortDescending(tokenCount);
+        int playerCount = AppTHQplay.partyPlayersSelection + 2;
+        sortDescending(playerCount);
         boolean tied = true;
-        for (int i = 0; i < tokenCount - 1; i++)
+        for (int i = 0; i < playerCount - 1; i++)
             if (partyScores[i] != partyScores[i + 1])
                 tied = false;
 
@@ -13285,7 +13285,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // sortedScores[0], or -1 if there is none.
         if (tied)
             return -1;
-        for (int i = 0; i < tokenCount; i++)
+        for (int i = 0; i < playerCount; i++)
             if (partyScores[i] == sortedScores[0])
                 return i + 1;
 
@@ -13315,13 +13315,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleUpPress()
     {
         updateFrame();
-        int control = pressedDirectionMask(false);
+        int pressedMask = pressedDirectionMask(false);
         int direction = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
         // is sent.
-        if ((control & 2) != 0)
+        if ((pressedMask & 2) != 0)
             direction++;
-        if ((control & 8) != 0)
+        if ((pressedMask & 8) != 0)
             direction--;
         if (direction < 0)
             handleKeyInput(73);
@@ -13330,11 +13330,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleDownPress()
     {
         updateFrame();
-        int control = pressedDirectionMask(false);
+        int pressedMask = pressedDirectionMask(false);
         int direction = 0;
-        if ((control & 2) != 0)
+        if ((pressedMask & 2) != 0)
             direction++;
-        if ((control & 8) != 0)
+        if ((pressedMask & 8) != 0)
             direction--;
         if (direction > 0)
             handleKeyInput(73);
@@ -13441,21 +13441,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 {
                     // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
                     // becomes 0. getMusicVolume() of 0 with direction of 1 selects slot 4.
-                    int slot = getMusicVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setMusicVolume(slot);
+                    int volume = getMusicVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setMusicVolume(volume);
                 } else
                 if (action == 35)
                 {
-                    int slot = getEffectsVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setEffectsVolume(slot);
+                    int volume = getEffectsVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setEffectsVolume(volume);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -13466,11 +13466,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateScene()
     {
-        int flags = pressedDirection();
+        int pressedMask = pressedDirection();
         int step = 0;
-        if ((flags & 2) != 0)
+        if ((pressedMask & 2) != 0)
             step++;
-        if ((flags & 8) != 0)
+        if ((pressedMask & 8) != 0)
             step--;
         if (step != 0)
         {
