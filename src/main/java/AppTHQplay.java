@@ -13760,11 +13760,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public final void updateSceneAlt()
     {
-        int flags = pressedDirection();
+        int pressedMask = pressedDirection();
         int step = 0;
-        if ((flags & 2) != 0)
+        if ((pressedMask & 2) != 0)
             step++;
-        if ((flags & 8) != 0)
+        if ((pressedMask & 8) != 0)
             step--;
         if (step != 0)
         {
@@ -13973,21 +13973,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
             {
                 if (action == 34)
                 {
-                    int slot = getMusicVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setMusicVolume(slot);
+                    int volume = getMusicVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setMusicVolume(volume);
                 } else
                 if (action == 35)
                 {
-                    int slot = getEffectsVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setEffectsVolume(slot);
+                    int volume = getEffectsVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setEffectsVolume(volume);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -14066,9 +14066,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.actionDone = false;
     }
 
-    public static final boolean isSpecialStage(int lvl)
+    public static final boolean isSpecialStage(int goalType)
     {
-        if (AppTHQplay.currentMinigame == 1 && lvl > 3)
+        if (AppTHQplay.currentMinigame == 1 && goalType > 3)
             return true;
         return false;
     }
@@ -14275,14 +14275,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawRing(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		Command.scrambleSeed = command.arg3;
-		final int volume = command.getProgress();
-		final int size = clamp(8 * (1024 - volume) >> 10, 1, 99);
+		final int progress = command.getProgress();
+		final int size = clamp(8 * (1024 - progress) >> 10, 1, 99);
 		final int halfSize = size >> 1;
 		graphics.setColor(16777215);
 		for (int i = 4; i >= 0; --i) {
 			final int angle = 171 + 43 * i;
-			final int pointX = command.arg1 + (sin(angle, 122880) * volume >> 10);
-			final int pointY = command.arg2 + (cos(angle, 122880) * volume >> 10);
+			final int pointX = command.arg1 + (sin(angle, 122880) * progress >> 10);
+			final int pointY = command.arg2 + (cos(angle, 122880) * progress >> 10);
 			// Scaling by 16/49152 gives one pixel per 3072 world units. Multiplying first
 			// overflows once a coordinate passes 134217727.
 			graphics.fillRect(pointX * 16 / 49152 - halfSize, pointY * 16 / 49152 - halfSize, size, size);
@@ -14299,18 +14299,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		++Command.scrambleSeed;
 		final int rise = Command.scramble(Command.scrambleSeed) % 64;
 		++Command.scrambleSeed;
-		// Bubbles start 32 px outside one edge, chosen 50/50, and at volume 1024 reach 32 px
+		// Bubbles start 32 px outside one edge, chosen 50/50, and at progress 1024 reach 32 px
 		// outside the other.
 		final int startX = (Command.scramble(Command.scrambleSeed) % 100 < 50) ? -32 : (screenWidth + 32);
 		final int endX = (startX < 0) ? (screenWidth + 32) : -32;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		graphics.setColor(6012091);
 		final int halfWidth = clamp(2, 1, 2);
 		final int innerHalfWidth = halfWidth >> 1;
 		final int phase = frameCounter >> 1;
 		for (int i = count - 1; i >= 0; --i) {
-			final int travelX = (startX - endX) * volume >> 10;
-			final int travelY = (baseY - rise) * volume >> 10;
+			final int travelX = (startX - endX) * progress >> 10;
+			final int travelY = (baseY - rise) * progress >> 10;
 			++Command.scrambleSeed;
 			final int bubbleX = startX - travelX + Command.scramble(Command.scrambleSeed) % 32;
 			++Command.scrambleSeed;
@@ -14353,7 +14353,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// arg3 must be at least 2, or the divisor in the colour blend is zero for the inner
 		// ellipse.
 		final int maxRadius = command.arg3;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		final int centerX = command.arg1 * 16 / 49152;
 		final int centerY = command.arg2 * 16 / 49152;
 		// The early return comes before saveClip, so every save here is matched by restoreClip.
@@ -14361,7 +14361,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The clip band starts at row lowerBandTop and is lowerBandHeight rows high.
 		setClipRect(graphics, 0, lowerBandTop, screenWidth, lowerBandHeight);
 		for (int i = 1; i >= 0; --i) {
-			final int radius = maxRadius / (i + 1) * volume >> 10;
+			final int radius = maxRadius / (i + 1) * progress >> 10;
 			graphics.setColor(interpolateRgb(13694461, 3590381, clamp((radius << 8) / (maxRadius / (i + 1)), 0, 255)));
 			// Each ellipse is centred on the point and four times wider than it is high.
 			drawEllipse(graphics, centerX - (radius << 1), centerY - (radius >> 1), radius << 2, radius);
@@ -14378,7 +14378,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		saveClip(graphics);
 		setClipRect(graphics, 0, AppTHQplay.lowerBandTop, AppTHQplay.screenWidth, AppTHQplay.lowerBandHeight);
 		Command.scrambleSeed = command.arg4;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		graphics.setColor(16777215);
 		// screenWidth and lowerBandHeight must be non-zero, since both are used as divisors below.
 		for (int i = count - 1; i >= 0; --i) {
@@ -14386,10 +14386,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int rayX = Command.scramble(Command.scrambleSeed) % screenWidth;
 			++Command.scrambleSeed;
 			final int rayY = lowerBandTop + Command.scramble(Command.scrambleSeed) % lowerBandHeight;
-			// rays grow towards the bottom of the clip area and shrink with the volume
-			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - volume) >> 10;
-			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
-			// and at volume 1024 it is 0.
+			// rays grow towards the bottom of the clip area and shrink with the progress
+			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - progress) >> 10;
+			// At progress 0 the half length runs from 4 at the top of the band to 8 at the bottom,
+			// and at progress 1024 it is 0.
 			drawHLine(graphics, rayX - halfLength, rayY, rayX + halfLength);
 			drawVLine(graphics, rayX, rayY - (halfLength >> 1), rayY + (halfLength >> 1));
 		}
@@ -14481,20 +14481,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		if (command.arg5 >= 0) {
-			final int volume = command.getProgress();
+			final int progress = command.getProgress();
 			// Reseeding from arg4 alone keeps the debris independent of arg1. When arg5 is not 0,
 			// each particle takes one more scramble for its colour, so the layout differs between
 			// the two colour modes.
 			Command.scrambleSeed = command.arg4 * 11;
 			for (int j = command.arg3 - 1; j >= 0; --j) {
 				++Command.scrambleSeed;
-				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - volume) >> 10);
+				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - progress) >> 10);
 				++Command.scrambleSeed;
 				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
 				++Command.scrambleSeed;
 				final int radius = 4096 + Command.scramble(Command.scrambleSeed) % 262144;
-				final int dx = sin(angle, radius) * volume >> 10;
-				final int dy = (cos(angle, radius) * volume >> 10) + (volume * volume >> 2);
+				final int dx = sin(angle, radius) * progress >> 10;
+				final int dy = (cos(angle, radius) * progress >> 10) + (progress * progress >> 2);
 				int color;
 				if (command.arg5 == 0) {
 					color = Palette.warmColors[command.arg4];
@@ -14518,7 +14518,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
 		final int shiftX = (currentScreenId != 157) ? 0 : (command.arg7 * 333 - layerScrollPosition);
-		// spread is twice the volume. The first half of the volume range is the flight, and the
+		// spread is twice the progress. The first half of the progress range is the flight, and the
 		// second half is the burst, which rebases spread to start again at 0.
 		if (spread < 1024) {
 			// flight towards the target along an arc
