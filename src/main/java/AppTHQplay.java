@@ -14702,7 +14702,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 String scoreText = textBuffer.toString();
                 textBuffer.setLength(0);
                 textBuffer.append(challengeGoal);
-                String bestText = textBuffer.toString();
+                String goalText = textBuffer.toString();
                 int labelIndex;
                 // Difficulty 0 always uses label 334 whatever the column. Otherwise columns 2, 0
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
@@ -14732,10 +14732,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int textY = screenHeight >> 1;
                     int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
                     int scoreWidth = drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
-                    if (bestText != null) {
+                    if (goalText != null) {
                         textBuffer.setLength(0);
                         textBuffer.append("/");
-                        textBuffer.append(bestText);
+                        textBuffer.append(goalText);
                         drawText(0, graphics, textBuffer.toString(), labelWidth + scoreWidth, textY, 6);
                     }
                 } else {
@@ -15148,8 +15148,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.partyTypeSelection > 0) {
             int columnIndex;
             replaceParam(textBuffer, 0, (columnIndex = 246 + currentMinigame) < 0 ? null : strings[columnIndex]);
-            int bestIndex;
-            replaceParam(textBuffer, 1, (bestIndex = 314 + partyRoundsSelection) < 0 ? null : strings[bestIndex]);
+            int roundsIndex;
+            replaceParam(textBuffer, 1, (roundsIndex = 314 + partyRoundsSelection) < 0 ? null : strings[roundsIndex]);
         }
         return textBuffer.toString();
     }
@@ -15255,9 +15255,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getStatusText() {
         textBuffer.setLength(0);
         textBuffer.append(mirrored);
-        String limitText = textBuffer.toString();
-        // A zero score uses format 116 with the limit only. Otherwise format 108 takes the score
-        // in slot 0 and the limit in slot 1, prefixed by string 153 when updateHighScore returns
+        String coinsText = textBuffer.toString();
+        // A zero score uses format 116 with the coins only. Otherwise format 108 takes the score
+        // in slot 0 and the coins in slot 1, prefixed by string 153 when updateHighScore returns
         // true.
         if (AppTHQplay.score == 0) {
             String format = strings[116];
@@ -15265,7 +15265,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (format != null) {
                 textBuffer.append(format);
             }
-            replaceParam(textBuffer, 0, limitText);
+            replaceParam(textBuffer, 0, coinsText);
         } else {
             textBuffer.setLength(0);
             textBuffer.append(AppTHQplay.score);
@@ -15277,7 +15277,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             textBuffer.append(strings[108]);
             replaceParam(textBuffer, 0, scoreText);
-            replaceParam(textBuffer, 1, limitText);
+            replaceParam(textBuffer, 1, coinsText);
         }
         return textBuffer.toString();
     }
