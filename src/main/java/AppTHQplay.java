@@ -15700,8 +15700,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
         replaceParam(textBuffer, 0, playersText);
-        int slotIndex = 243 + partyLevel;
-        replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
+        int partyLevelIndex = 243 + partyLevel;
+        replaceParam(textBuffer, 1, partyLevelIndex < 0 ? null : strings[partyLevelIndex]);
         header = textBuffer.toString();
 
         if (partyTypeSelection > 0) {
@@ -15731,16 +15731,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static int getItemControlFlags(int index) {
-        int type;
+        int action;
         // Item 34 is the music volume and 35 the effects volume, as handleSelectKey sets them.
-        if ((type = getActionAt(index)) == 34) {
+        if ((action = getActionAt(index)) == 34) {
             return 0x20005000 | getMusicVolume();
         }
-        if (type == 35) {
+        if (action == 35) {
             return 0x20005000 | getEffectsVolume();
         }
         // Item 48 is the vibration switch: tag 0x1 draws its box, checked with bit 0.
-        if (type == 48) {
+        if (action == 48) {
             return 0x10000000 | (vibrationEnabled ? 1 : 0);
         }
 
@@ -15776,7 +15776,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         // Item count per currentScreenId. The ids here must match the cases of the switch below and the
         // one in drawItem, or the count and the selection will refer to different lists.
-        int total = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
+        int itemCount = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
             currentScreenId == 50) ? getOptionCount() : ((
             currentScreenId == 183) ? AppTHQplay.getMinigameOptionCount() : ((
             currentScreenId == 164) ? AppTHQplay.getRoundsOptionCount() : ((
@@ -15847,23 +15847,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
             toX -= measureItem(i) + optionStripGap;
         }
 
-        int liveX = -measureItem(optionStripPreviousSelection);
-        liveX >>= 1;
+        int fromX = -measureItem(optionStripPreviousSelection);
+        fromX >>= 1;
         for (int i = 0; i < optionStripPreviousSelection; i++) {
-            liveX -= measureItem(i) + optionStripGap;
+            fromX -= measureItem(i) + optionStripGap;
         }
 
         // ease from the previous selection to the current one
         int elapsed = clock.elapsedMs - optionStripSlideStart << 1;
-        int k = 1024 - ((elapsed < 1024) ? elapsed : 1024);
-        k *= k;
-        k >>= 10;
+        int easeWeight = 1024 - ((elapsed < 1024) ? elapsed : 1024);
+        easeWeight *= easeWeight;
+        easeWeight >>= 10;
 
-        // Fixed-point blend in 1/1024 units. liveX is the strip offset for the previous selection
+        // Fixed-point blend in 1/1024 units. fromX is the strip offset for the previous selection
         // and toX the offset for the current one.
-        toX = (liveX * k + toX * (1024 - k)) >> 10;
+        toX = (fromX * easeWeight + toX * (1024 - easeWeight)) >> 10;
 
-        for (int i = 0; i < total; i++) {
+        for (int i = 0; i < itemCount; i++) {
             toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + optionStripGap;
         }
     }
