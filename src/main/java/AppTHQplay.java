@@ -15888,7 +15888,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final int drawItem(int itemIndex, int x, int y) {
-        int pushed, mode, width;
+        int iconHeight, mode, width;
         String label;
         long packed = RectLayout.rect122;
         int rectH = (int) packed & 0xffff;
@@ -15952,14 +15952,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         int flags = getScreenValue(itemIndex);
         if ((flags & 0xF0000000) == 536870912) {
-            pushed = spriteHeight(selected ? 13 : 12);
+            iconHeight = spriteHeight(selected ? 13 : 12);
             // Tag 0x2 items pass the low 12 bits of the flags to drawFrame. Tag 0x1 items pass
             // only bit 0.
-            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (pushed << 1) + 1, flags & 0xFFF);
-            drawText(mode, graphics, label, x + pushed + 1, screenHeight >> 1, 0x6 | 0x0);
+            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (iconHeight << 1) + 1, flags & 0xFFF);
+            drawText(mode, graphics, label, x + iconHeight + 1, screenHeight >> 1, 0x6 | 0x0);
         } else if ((flags & 0xF0000000) == 268435456) {
-            pushed = spriteHeight(selected ? 11 : 10);
-            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (pushed >> 1), flags & 0x1);
+            iconHeight = spriteHeight(selected ? 11 : 10);
+            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (iconHeight >> 1), flags & 0x1);
             x += spriteWidth(selected ? 11 : 10) + 2;
             drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
         } else {
