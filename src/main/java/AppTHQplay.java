@@ -16068,14 +16068,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         layerItemCounts[layer] = 0;
     }
 
-    public static final int addSprite(int frame, int x, int y, int layer, int width) {
+    public static final int addSprite(int kind, int x, int y, int layer, int width) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
         if (laneIndex < 94) {
             sceneItemX[laneIndex] = x;
             sceneItemY[laneIndex] = y;
             sceneItemLayers[laneIndex] = (byte) layer;
-            sceneItemKinds[laneIndex] = (byte) frame;
+            sceneItemKinds[laneIndex] = (byte) kind;
             // A length of 0 is stored as 64.
             sceneItemWidths[laneIndex] = (width == 0) ? 64 : width;
             layerItems[layer][layerItemCounts[layer]] = (byte) laneIndex;
@@ -16087,8 +16087,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
-     * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
+     * Fractions of the screen width, with integer division. At width 240: slot 0 gives 205, slot 1
+     * gives 15, slot 2 gives 96, slot 3 gives 60, and any other slot gives 171.
      */
     public static final int getPageSlotX(int slot) {
         int slotX;
@@ -16710,12 +16710,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawBackdrop(Graphics graphics) {
-        int viewH = RectLayout.rect38Y;
-        int viewW = RectLayout.rect38W;
+        int backdropTop = RectLayout.rect38Y;
+        int backdropWidth = RectLayout.rect38W;
         int backdropRange = RectLayout.rect38Y + 0;
         // The backdrop top moves by at most three quarters of backdropRange. With backdropRange 200
         // and progress 512, it rises 150*512>>10 = 75 px.
-        int scrollH = 3 * (backdropRange >> 2);
+        int maxRise = 3 * (backdropRange >> 2);
         int progress;
         if (sceneSliding) {
             // Additive binds tighter than shift, so this is (elapsedMs - sceneSlideStartTime)*2, and
@@ -16731,10 +16731,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             progress = sceneRaised ? 1024 : 0;
         }
         if (sceneRaised || progress > 0 && !sceneRaised) {
-            viewH -= scrollH * progress >> 10;
+            backdropTop -= maxRise * progress >> 10;
         }
         graphics.setColor(Palette.backdropColors[sceneryStage]);
-        graphics.fillRect(0, viewH, viewW, screenHeight - viewH);
+        graphics.fillRect(0, backdropTop, backdropWidth, screenHeight - backdropTop);
     }
 
     public static final void drawMenuIntro(Graphics graphics, boolean highlighted, boolean visible) {
