@@ -16847,17 +16847,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawSegmentBar(Graphics graphics, int progress, int total, int dx, int dy) {
         int cellWidth = RectLayout.rect82W;
-        int lineHeight = RectLayout.rect82H;
+        int cellHeight = RectLayout.rect82H;
         // Centres ten cells of cellWidth plus nine 1px gaps: the row is 10*cellWidth+9 wide, so it
         // starts 5*cellWidth+4 left of centre.
         int segmentX = (screenWidth >> 1) - (5 * cellWidth) - 4;
         // Lit index is 10*(progress*15/16)/total, so it runs 0 to 9 and segments up to and
         // including it are orange. With 100 of 100, 93*10/100 gives 9 and all ten light; with 0,
         // segment 0 still lights.
-        int lit = 0 + 10 * (progress * 15 >> 4) / total;
+        int litIndex = 0 + 10 * (progress * 15 >> 4) / total;
         for (int segment = 0; segment < 10; ++segment) {
-            graphics.setColor((lit < segment) ? 10855845 : 16742400);
-            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, lineHeight);
+            graphics.setColor((litIndex < segment) ? 10855845 : 16742400);
+            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, cellHeight);
             segmentX += cellWidth + 1;
         }
     }
