@@ -15231,7 +15231,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getDetailText() {
-        String slotText = buildStatusText(true);
+        String detailLine = buildStatusText(true);
         int slot = findMarkedSlot();
         String format = strings[101];
         textBuffer.setLength(0);
@@ -15240,7 +15240,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         int index;
         replaceParam(textBuffer, 10, (index = 336 + slot) < 0 ? null : strings[index]);
-        replaceParam(textBuffer, 0, slotText);
+        replaceParam(textBuffer, 0, detailLine);
         return textBuffer.toString();
     }
 
