@@ -13085,8 +13085,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.challengeNumber != 0 && !AppTHQplay.partyMode)
         {
             // Five slots per stage, so stage 2 with marked slot 3 reads entry 13.
-            int currentSet = currentStage * 5 + findMarkedSlot();
-            return getDataValue(9, AppTHQplay.currentMinigame, 0 + currentSet);
+            int entryIndex = currentStage * 5 + findMarkedSlot();
+            return getDataValue(9, AppTHQplay.currentMinigame, 0 + entryIndex);
         }
         return -1;
     }
@@ -13164,17 +13164,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean consumeTutorialFlag()
     {
         // One-shot: returns true only while tutorialSeen is still 0, then sets it to 1.
-        boolean flag_a = AppTHQplay.tutorialSeen == 0;
+        boolean wasUnseen = AppTHQplay.tutorialSeen == 0;
         AppTHQplay.tutorialSeen = 1;
-        return flag_a;
+        return wasUnseen;
     }
 
     public static boolean consumeIntroFlag()
     {
         // One-shot on introSeen, the same way as consumeTutorialFlag.
-        boolean flag = AppTHQplay.introSeen == 0;
+        boolean wasUnseen = AppTHQplay.introSeen == 0;
         AppTHQplay.introSeen = 1;
-        return flag;
+        return wasUnseen;
     }
 
     public static boolean isStageUnplayed()
@@ -13209,7 +13209,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void initTracking()
     {
-        // Six entries cover the largest tokenCount that findMatchingSlot compares.
+        // Six entries cover the largest playerCount that findMatchingSlot compares.
         AppTHQplay.partyScores = new int[6];
         AppTHQplay.sortedScores = new int[6];
         for (int i = 0; i < 6; i++)
@@ -13264,10 +13264,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         // initTracking gives partyScores and sortedScores six entries, so partyPlayersSelection must stay at most
         // 4.
-        int tokenCount = AppTHQplay.partyPlayersSelection + 2;
-        sortDescending(tokenCount);
+        int playerCount = AppTHQplay.partyPlayersSelection + 2;
+        sortDescending(playerCount);
         boolean tied = true;
-        for (int i = 0; i < tokenCount - 1; i++)
+        for (int i = 0; i < playerCount - 1; i++)
             if (partyScores[i] != partyScores[i + 1])
                 tied = false;
 
@@ -13278,7 +13278,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // sortedScores[0], or -1 if there is none.
         if (tied)
             return -1;
-        for (int i = 0; i < tokenCount; i++)
+        for (int i = 0; i < playerCount; i++)
             if (partyScores[i] == sortedScores[0])
                 return i + 1;
 
@@ -13308,13 +13308,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleUpPress()
     {
         updateFrame();
-        int control = pressedDirectionMask(false);
+        int pressedMask = pressedDirectionMask(false);
         int direction = 0;
         // Bit 2 counts one way and bit 8 the other, so pressing both cancels out and no event
         // is sent.
-        if ((control & 2) != 0)
+        if ((pressedMask & 2) != 0)
             direction++;
-        if ((control & 8) != 0)
+        if ((pressedMask & 8) != 0)
             direction--;
         if (direction < 0)
             handleKeyInput(73);
@@ -13323,11 +13323,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void handleDownPress()
     {
         updateFrame();
-        int control = pressedDirectionMask(false);
+        int pressedMask = pressedDirectionMask(false);
         int direction = 0;
-        if ((control & 2) != 0)
+        if ((pressedMask & 2) != 0)
             direction++;
-        if ((control & 8) != 0)
+        if ((pressedMask & 8) != 0)
             direction--;
         if (direction > 0)
             handleKeyInput(73);
@@ -13434,21 +13434,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 {
                     // Wrapping into 0..4 holds only for one-step moves: below 0 becomes 4 and 5
                     // becomes 0. getMusicVolume() of 0 with direction of 1 selects slot 4.
-                    int slot = getMusicVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setMusicVolume(slot);
+                    int volume = getMusicVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setMusicVolume(volume);
                 } else
                 if (action == 35)
                 {
-                    int slot = getEffectsVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setEffectsVolume(slot);
+                    int volume = getEffectsVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setEffectsVolume(volume);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -13459,11 +13459,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void updateScene()
     {
-        int flags = pressedDirection();
+        int pressedMask = pressedDirection();
         int step = 0;
-        if ((flags & 2) != 0)
+        if ((pressedMask & 2) != 0)
             step++;
-        if ((flags & 8) != 0)
+        if ((pressedMask & 8) != 0)
             step--;
         if (step != 0)
         {
@@ -13679,8 +13679,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.spawnRays(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         int now = clock.elapsedMs;
         int delta = now - Command.sequence;
-        for (int i1 = Command.count; --i1 >= 0;)
-            Command.slots[i1].advance(delta);
+        for (int i = Command.count; --i >= 0;)
+            Command.slots[i].advance(delta);
 
         Command.sequence = now;
         if (AppTHQplay.currentScreenId != 157)
@@ -13753,11 +13753,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
      */
     public final void updateSceneAlt()
     {
-        int flags = pressedDirection();
+        int pressedMask = pressedDirection();
         int step = 0;
-        if ((flags & 2) != 0)
+        if ((pressedMask & 2) != 0)
             step++;
-        if ((flags & 8) != 0)
+        if ((pressedMask & 8) != 0)
             step--;
         if (step != 0)
         {
@@ -13966,21 +13966,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
             {
                 if (action == 34)
                 {
-                    int slot = getMusicVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setMusicVolume(slot);
+                    int volume = getMusicVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setMusicVolume(volume);
                 } else
                 if (action == 35)
                 {
-                    int slot = getEffectsVolume() - direction;
-                    if (slot >= 5)
-                        slot = 0;
-                    if (slot < 0)
-                        slot = 4;
-                    setEffectsVolume(slot);
+                    int volume = getEffectsVolume() - direction;
+                    if (volume >= 5)
+                        volume = 0;
+                    if (volume < 0)
+                        volume = 4;
+                    setEffectsVolume(volume);
                 }
                 handleKeyInput(76);
                 startTime = 0L;
@@ -14059,9 +14059,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         AppTHQplay.actionDone = false;
     }
 
-    public static final boolean isSpecialStage(int lvl)
+    public static final boolean isSpecialStage(int goalType)
     {
-        if (AppTHQplay.currentMinigame == 1 && lvl > 3)
+        if (AppTHQplay.currentMinigame == 1 && goalType > 3)
             return true;
         return false;
     }
@@ -14268,14 +14268,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawRing(final Command command) {
 		final Graphics graphics = AppTHQplay.graphics;
 		Command.scrambleSeed = command.arg3;
-		final int volume = command.getProgress();
-		final int size = clamp(8 * (1024 - volume) >> 10, 1, 99);
+		final int progress = command.getProgress();
+		final int size = clamp(8 * (1024 - progress) >> 10, 1, 99);
 		final int halfSize = size >> 1;
 		graphics.setColor(16777215);
 		for (int i = 4; i >= 0; --i) {
 			final int angle = 171 + 43 * i;
-			final int pointX = command.arg1 + (sin(angle, 122880) * volume >> 10);
-			final int pointY = command.arg2 + (cos(angle, 122880) * volume >> 10);
+			final int pointX = command.arg1 + (sin(angle, 122880) * progress >> 10);
+			final int pointY = command.arg2 + (cos(angle, 122880) * progress >> 10);
 			// Scaling by 16/49152 gives one pixel per 3072 world units. Multiplying first
 			// overflows once a coordinate passes 134217727.
 			graphics.fillRect(pointX * 16 / 49152 - halfSize, pointY * 16 / 49152 - halfSize, size, size);
@@ -14292,18 +14292,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		++Command.scrambleSeed;
 		final int rise = Command.scramble(Command.scrambleSeed) % 64;
 		++Command.scrambleSeed;
-		// Bubbles start 32 px outside one edge, chosen 50/50, and at volume 1024 reach 32 px
+		// Bubbles start 32 px outside one edge, chosen 50/50, and at progress 1024 reach 32 px
 		// outside the other.
 		final int startX = (Command.scramble(Command.scrambleSeed) % 100 < 50) ? -32 : (screenWidth + 32);
 		final int endX = (startX < 0) ? (screenWidth + 32) : -32;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		graphics.setColor(6012091);
 		final int halfWidth = clamp(2, 1, 2);
 		final int innerHalfWidth = halfWidth >> 1;
 		final int phase = frameCounter >> 1;
 		for (int i = count - 1; i >= 0; --i) {
-			final int travelX = (startX - endX) * volume >> 10;
-			final int travelY = (baseY - rise) * volume >> 10;
+			final int travelX = (startX - endX) * progress >> 10;
+			final int travelY = (baseY - rise) * progress >> 10;
 			++Command.scrambleSeed;
 			final int bubbleX = startX - travelX + Command.scramble(Command.scrambleSeed) % 32;
 			++Command.scrambleSeed;
@@ -14346,7 +14346,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// arg3 must be at least 2, or the divisor in the colour blend is zero for the inner
 		// ellipse.
 		final int maxRadius = command.arg3;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		final int centerX = command.arg1 * 16 / 49152;
 		final int centerY = command.arg2 * 16 / 49152;
 		// The early return comes before saveClip, so every save here is matched by restoreClip.
@@ -14354,7 +14354,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The clip band starts at row lowerBandTop and is lowerBandHeight rows high.
 		setClipRect(graphics, 0, lowerBandTop, screenWidth, lowerBandHeight);
 		for (int i = 1; i >= 0; --i) {
-			final int radius = maxRadius / (i + 1) * volume >> 10;
+			final int radius = maxRadius / (i + 1) * progress >> 10;
 			graphics.setColor(interpolateRgb(13694461, 3590381, clamp((radius << 8) / (maxRadius / (i + 1)), 0, 255)));
 			// Each ellipse is centred on the point and four times wider than it is high.
 			drawEllipse(graphics, centerX - (radius << 1), centerY - (radius >> 1), radius << 2, radius);
@@ -14371,7 +14371,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		saveClip(graphics);
 		setClipRect(graphics, 0, AppTHQplay.lowerBandTop, AppTHQplay.screenWidth, AppTHQplay.lowerBandHeight);
 		Command.scrambleSeed = command.arg4;
-		final int volume = command.getProgress();
+		final int progress = command.getProgress();
 		graphics.setColor(16777215);
 		// screenWidth and lowerBandHeight must be non-zero, since both are used as divisors below.
 		for (int i = count - 1; i >= 0; --i) {
@@ -14379,10 +14379,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			final int rayX = Command.scramble(Command.scrambleSeed) % screenWidth;
 			++Command.scrambleSeed;
 			final int rayY = lowerBandTop + Command.scramble(Command.scrambleSeed) % lowerBandHeight;
-			// rays grow towards the bottom of the clip area and shrink with the volume
-			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - volume) >> 10;
-			// At volume 0 the half length runs from 4 at the top of the band to 8 at the bottom,
-			// and at volume 1024 it is 0.
+			// rays grow towards the bottom of the clip area and shrink with the progress
+			final int halfLength = (1 + (8 * (127 + ((rayY - lowerBandTop << 8) / lowerBandHeight >> 1)) >> 8)) * (1024 - progress) >> 10;
+			// At progress 0 the half length runs from 4 at the top of the band to 8 at the bottom,
+			// and at progress 1024 it is 0.
 			drawHLine(graphics, rayX - halfLength, rayY, rayX + halfLength);
 			drawVLine(graphics, rayX, rayY - (halfLength >> 1), rayY + (halfLength >> 1));
 		}
@@ -14411,25 +14411,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// The domes show only for the first 1300 counts. At 1300 the three phases reach 256,
 			// 341 and 512.
 			final int scaled = elapsed << 7;
-			final int phase1 = scaled / 650;
-			final int phase2 = scaled / 487;
-			final int phase3 = scaled / 325;
+			final int slowPhase = scaled / 650;
+			final int middlePhase = scaled / 487;
+			final int fastPhase = scaled / 325;
 			final int width = command.arg3 + 14;
-			final int height1 = sin(phase1, 3 * screenHeight / 11);
-			final int height2 = sin(phase2, screenHeight / 5);
-			final int height3 = sin(phase3, screenHeight >> 2);
+			final int backDomeHeight = sin(slowPhase, 3 * screenHeight / 11);
+			final int middleDomeHeight = sin(middlePhase, screenHeight / 5);
+			final int frontDomeHeight = sin(fastPhase, screenHeight >> 2);
 			// Clipping to the rows above arg2 cuts the domes at their base. Afterwards the clip is
 			// reset to the full screen, not to the caller's clip.
 			setClipRect(graphics, 0, 0, screenWidth, command.arg2);
 			graphics.setColor(11004919);
-			final int width1 = width - sin(phase1, width / 5);
-			fillArcRange(graphics, command.arg1 - (width1 >> 1), command.arg2 + 16 - height1, width1, height1, 0, 360);
+			final int backDomeWidth = width - sin(slowPhase, width / 5);
+			fillArcRange(graphics, command.arg1 - (backDomeWidth >> 1), command.arg2 + 16 - backDomeHeight, backDomeWidth, backDomeHeight, 0, 360);
 			graphics.setColor(13627381);
-			final int width2 = width - sin(phase1, width >> 1);
-			fillArcRange(graphics, command.arg1 - (width2 >> 1), command.arg2 + 16 - height2, width2, height2, 0, 360);
+			final int middleDomeWidth = width - sin(slowPhase, width >> 1);
+			fillArcRange(graphics, command.arg1 - (middleDomeWidth >> 1), command.arg2 + 16 - middleDomeHeight, middleDomeWidth, middleDomeHeight, 0, 360);
 			graphics.setColor(16777215);
-			final int width3 = width - sin(phase1, 3 * width >> 2);
-			fillArcRange(graphics, command.arg1 - (width3 >> 1), command.arg2 + 16 - height3, width3, height3, 0, 360);
+			final int frontDomeWidth = width - sin(slowPhase, 3 * width >> 2);
+			fillArcRange(graphics, command.arg1 - (frontDomeWidth >> 1), command.arg2 + 16 - frontDomeHeight, frontDomeWidth, frontDomeHeight, 0, 360);
 			setClipRect(graphics, 0, 0, screenWidth, screenHeight);
 		}
 		final int spread = command.getProgress() << 1;
@@ -14474,20 +14474,20 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		if (command.arg5 >= 0) {
-			final int volume = command.getProgress();
+			final int progress = command.getProgress();
 			// Reseeding from arg4 alone keeps the debris independent of arg1. When arg5 is not 0,
 			// each particle takes one more scramble for its colour, so the layout differs between
 			// the two colour modes.
 			Command.scrambleSeed = command.arg4 * 11;
 			for (int j = command.arg3 - 1; j >= 0; --j) {
 				++Command.scrambleSeed;
-				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - volume) >> 10);
+				final int size = 1 + ((4 + Command.scramble(Command.scrambleSeed) % 4) * (1024 - progress) >> 10);
 				++Command.scrambleSeed;
 				final int angle = 128 + Command.scramble(Command.scrambleSeed) % 256;
 				++Command.scrambleSeed;
 				final int radius = 4096 + Command.scramble(Command.scrambleSeed) % 262144;
-				final int dx = sin(angle, radius) * volume >> 10;
-				final int dy = (cos(angle, radius) * volume >> 10) + (volume * volume >> 2);
+				final int dx = sin(angle, radius) * progress >> 10;
+				final int dy = (cos(angle, radius) * progress >> 10) + (progress * progress >> 2);
 				int color;
 				if (command.arg5 == 0) {
 					color = Palette.warmColors[command.arg4];
@@ -14511,7 +14511,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int targetY = command.arg6;
 		final int size = 8 * (1024 - spread) >> 10;
 		final int shiftX = (currentScreenId != 157) ? 0 : (command.arg7 * 333 - layerScrollPosition);
-		// spread is twice the volume. The first half of the volume range is the flight, and the
+		// spread is twice the progress. The first half of the progress range is the flight, and the
 		// second half is the burst, which rebases spread to start again at 0.
 		if (spread < 1024) {
 			// flight towards the target along an arc
@@ -14565,15 +14565,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawText(0, graphics, text, x, y, 3);
 	}
 
-	public static final void drawCursor(final boolean b) {
+	public static final void drawCursor(final boolean usePanelBuffer) {
 		// The background image is anchored at its top left corner.
-		graphics.drawImage(backgroundImage, b ? panelBufferX : backBufferX, b ? panelBufferY : backBufferY, Graphics.TOP | Graphics.LEFT);
-		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !b && !showIntro, false, 1);
+		graphics.drawImage(backgroundImage, usePanelBuffer ? panelBufferX : backBufferX, usePanelBuffer ? panelBufferY : backBufferY, Graphics.TOP | Graphics.LEFT);
+		animateScroll((levelFailed && showIntro) ? 0 : (currentMinigame * 333), false, false, false, true, !usePanelBuffer && !showIntro, false, 1);
 	}
 
-	public static final void drawScreen(final boolean b) {
+	public static final void drawScreen(final boolean usePanelBuffer) {
 		applyClipState(RectLayout.screenRect);
-		drawCursor(b);
+		drawCursor(usePanelBuffer);
 		if (currentMinigame < 2) {
 			Command.drawTargetEffects();
 		}
@@ -14653,7 +14653,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawHud(false, true, false, false);
 	}
 
-    public static final void drawHud(boolean menuFlag, boolean skipIntro, boolean menuOption, boolean hideStatus) {
+    public static final void drawHud(boolean introHighlighted, boolean skipIntro, boolean introVisible, boolean hideStatus) {
         int currentScreen;
         // keepBackground is 1 only when a screen is active (hideStatus is false and playState is
         // not positive) and that screen is 70, 71 or 72, or a party is on with playState 0 and
@@ -14695,7 +14695,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 String scoreText = textBuffer.toString();
                 textBuffer.setLength(0);
                 textBuffer.append(challengeGoal);
-                String bestText = textBuffer.toString();
+                String goalText = textBuffer.toString();
                 int labelIndex;
                 // Difficulty 0 always uses label 334 whatever the column. Otherwise columns 2, 0
                 // and 1 pick labels 329, 330 and 331, and any other column falls back to 335.
@@ -14725,10 +14725,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     int textY = screenHeight >> 1;
                     int labelWidth = drawText(2, graphics, textBuffer.toString(), 3, textY, 6);
                     int scoreWidth = drawText(0, graphics, scoreText, labelWidth + 3, textY, 6);
-                    if (bestText != null) {
+                    if (goalText != null) {
                         textBuffer.setLength(0);
                         textBuffer.append("/");
-                        textBuffer.append(bestText);
+                        textBuffer.append(goalText);
                         drawText(0, graphics, textBuffer.toString(), labelWidth + scoreWidth, textY, 6);
                     }
                 } else {
@@ -14798,7 +14798,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The intro is drawn only after the translation and clip are undone, so it uses
         // full-screen coordinates.
         if (!skipIntro) {
-            drawMenuIntro(graphics, menuFlag, menuOption);
+            drawMenuIntro(graphics, introHighlighted, introVisible);
         }
     }
 
@@ -15141,8 +15141,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (AppTHQplay.partyTypeSelection > 0) {
             int columnIndex;
             replaceParam(textBuffer, 0, (columnIndex = 246 + currentMinigame) < 0 ? null : strings[columnIndex]);
-            int bestIndex;
-            replaceParam(textBuffer, 1, (bestIndex = 314 + partyRoundsSelection) < 0 ? null : strings[bestIndex]);
+            int roundsIndex;
+            replaceParam(textBuffer, 1, (roundsIndex = 314 + partyRoundsSelection) < 0 ? null : strings[roundsIndex]);
         }
         return textBuffer.toString();
     }
@@ -15224,7 +15224,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getDetailText() {
-        String slotText = buildStatusText(true);
+        String detailLine = buildStatusText(true);
         int slot = findMarkedSlot();
         String format = strings[101];
         textBuffer.setLength(0);
@@ -15233,7 +15233,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         int index;
         replaceParam(textBuffer, 10, (index = 336 + slot) < 0 ? null : strings[index]);
-        replaceParam(textBuffer, 0, slotText);
+        replaceParam(textBuffer, 0, detailLine);
         return textBuffer.toString();
     }
 
@@ -15248,9 +15248,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static String getStatusText() {
         textBuffer.setLength(0);
         textBuffer.append(mirrored);
-        String limitText = textBuffer.toString();
-        // A zero score uses format 116 with the limit only. Otherwise format 108 takes the score
-        // in slot 0 and the limit in slot 1, prefixed by string 153 when updateHighScore returns
+        String coinsText = textBuffer.toString();
+        // A zero score uses format 116 with the coins only. Otherwise format 108 takes the score
+        // in slot 0 and the coins in slot 1, prefixed by string 153 when updateHighScore returns
         // true.
         if (AppTHQplay.score == 0) {
             String format = strings[116];
@@ -15258,7 +15258,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if (format != null) {
                 textBuffer.append(format);
             }
-            replaceParam(textBuffer, 0, limitText);
+            replaceParam(textBuffer, 0, coinsText);
         } else {
             textBuffer.setLength(0);
             textBuffer.append(AppTHQplay.score);
@@ -15270,7 +15270,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
             textBuffer.append(strings[108]);
             replaceParam(textBuffer, 0, scoreText);
-            replaceParam(textBuffer, 1, limitText);
+            replaceParam(textBuffer, 1, coinsText);
         }
         return textBuffer.toString();
     }
@@ -15448,8 +15448,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (label != null) {
             textBuffer.append(label);
         }
-        String arg0 = (bestScores[currentMinigame] == 0) ? levelName : valueStr;
-        replaceParam(textBuffer, 0, arg0);
+        replaceParam(textBuffer, 0, (bestScores[currentMinigame] == 0) ? levelName : valueStr);
         return textBuffer.toString();
     }
 
@@ -15467,15 +15466,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getMenuText2() {
-        int idx;
-        String code;
+        int stringIndex;
+        String text;
         // Four strings per currentStage, one per column: currentStage 1, column 2 gives strings[268].
-        if ((idx = 262 + currentMinigame + (currentStage * 4)) > -1) {
-            code = strings[idx];
+        if ((stringIndex = 262 + currentMinigame + (currentStage * 4)) > -1) {
+            text = strings[stringIndex];
         } else {
-            code = null;
+            text = null;
         }
-        return code;
+        return text;
     }
 
     public static String getTitleText() {
@@ -15487,13 +15486,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getMusicLabel() {
-        String toggle;
+        String label;
         if (challengeNumber == 0) {
-            toggle = strings[27];
+            label = strings[27];
         } else {
-            toggle = strings[28];
+            label = strings[28];
         }
-        return toggle;
+        return label;
     }
 
     public static String getVibrateLabel() {
@@ -15501,16 +15500,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static String getHelpLabel() {
-        String toggle;
+        String label;
         // partyMode takes priority over challengeNumber.
         if (partyMode) {
-            toggle = strings[33];
+            label = strings[33];
         } else if (challengeNumber == 0) {
-            toggle = strings[31];
+            label = strings[31];
         } else {
-            toggle = strings[32];
+            label = strings[32];
         }
-        return toggle;
+        return label;
     }
 
     public static String getBackText() {
@@ -15589,63 +15588,63 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    private static String buildStatusText(boolean source) {
+    private static String buildStatusText(boolean detailed) {
         int slotIndex;
-        String value, cooldownStr, scoreStr;
+        String template, secondsText, goalText;
         slotIndex = getNextItemIndex();
         int seconds = timeLimitMs / 1000;
 
         textBuffer.setLength(0);
         textBuffer.append(seconds);
-        cooldownStr = textBuffer.toString();
+        secondsText = textBuffer.toString();
 
         textBuffer.setLength(0);
         textBuffer.append(challengeGoal);
-        scoreStr = textBuffer.toString();
+        goalText = textBuffer.toString();
 
         // Item slots 2 and 3 show the whole-second countdown. timeLimitMs is in milliseconds and
         // truncates, so 2500 shows as 2.
         if (slotIndex == 2 || slotIndex == 3) {
-            slotIndex = source ? 274 : 283;
-            value = strings[slotIndex];
+            slotIndex = detailed ? 274 : 283;
+            template = strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, cooldownStr);
+            replaceParam(textBuffer, 0, secondsText);
         } else if (slotIndex < 0 || slotIndex >= 2) {
-            slotIndex = source ? (279 + (currentMinigame)) : (288 + (currentMinigame));
-            value = slotIndex < 0 ? null : strings[slotIndex];
+            slotIndex = detailed ? (279 + (currentMinigame)) : (288 + (currentMinigame));
+            template = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, goalText);
 
             // Column 1 keeps the seconds text as the second value. Columns 2 and others use a
             // bonus name picked by challengeGoalExtra from strings[341 + ...] or strings[344 + ...].
             if (currentMinigame != 1) {
                 int bonusIndex = ((currentMinigame == 2) ? 341 : 344) + challengeGoalExtra;
-                cooldownStr = bonusIndex < 0 ? null : strings[bonusIndex];
+                secondsText = bonusIndex < 0 ? null : strings[bonusIndex];
             }
-            replaceParam(textBuffer, 1, cooldownStr);
+            replaceParam(textBuffer, 1, secondsText);
         } else {
-            if (source) {
+            if (detailed) {
                 // Column 3 has its own template. The other columns use consecutive entries from
-                // 275, or from 284 when source is false.
+                // 275, or from 284 when detailed is false.
                 slotIndex = (currentMinigame == 3) ? 282 : (275 + (currentMinigame));
             } else {
                 slotIndex = (currentMinigame == 3) ? 291 : (284 + (currentMinigame));
             }
-            value = slotIndex < 0 ? null : strings[slotIndex];
+            template = slotIndex < 0 ? null : strings[slotIndex];
             textBuffer.setLength(0);
-            if (value != null) {
-                textBuffer.append(value);
+            if (template != null) {
+                textBuffer.append(template);
             }
 
-            replaceParam(textBuffer, 0, scoreStr);
+            replaceParam(textBuffer, 0, goalText);
         }
         return textBuffer.toString();
     }
@@ -15694,8 +15693,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(header);
         }
         replaceParam(textBuffer, 0, playersText);
-        int slotIndex = 243 + partyLevel;
-        replaceParam(textBuffer, 1, slotIndex < 0 ? null : strings[slotIndex]);
+        int partyLevelIndex = 243 + partyLevel;
+        replaceParam(textBuffer, 1, partyLevelIndex < 0 ? null : strings[partyLevelIndex]);
         header = textBuffer.toString();
 
         if (partyTypeSelection > 0) {
@@ -15725,16 +15724,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static int getItemControlFlags(int index) {
-        int type;
+        int action;
         // Item 34 is the music volume and 35 the effects volume, as handleSelectKey sets them.
-        if ((type = getActionAt(index)) == 34) {
+        if ((action = getActionAt(index)) == 34) {
             return 0x20005000 | getMusicVolume();
         }
-        if (type == 35) {
+        if (action == 35) {
             return 0x20005000 | getEffectsVolume();
         }
         // Item 48 is the vibration switch: tag 0x1 draws its box, checked with bit 0.
-        if (type == 48) {
+        if (action == 48) {
             return 0x10000000 | (vibrationEnabled ? 1 : 0);
         }
 
@@ -15742,15 +15741,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void renderFrame(int dx, int dy) {
-        // unpack the viewport: width, height, y and x in 16-bit fields
+        // unpack the viewport: height, width, y and x in 16-bit fields
         long packed = RectLayout.rect122;
-        int w = (int) packed & 0xffff;
-        int h = (int) (packed >> 16) & 0xffff;
+        int h = (int) packed & 0xffff;
+        int w = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
         int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // The viewport fill happens between this push and the restore, so it uses the shifted
         // state. Each item then pushes its own state inside drawItem.
-        pushDrawState(originX + dx, originY + dy, h, w, originX, originY);
+        pushDrawState(originX + dx, originY + dy, w, h, originX, originY);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // restore the drawing state saved by pushDrawState
@@ -15770,7 +15769,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         // Item count per currentScreenId. The ids here must match the cases of the switch below and the
         // one in drawItem, or the count and the selection will refer to different lists.
-        int total = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
+        int itemCount = (currentScreenId == 32) ? AppTHQplay.getCategoryLimit() : ((
             currentScreenId == 50) ? getOptionCount() : ((
             currentScreenId == 183) ? AppTHQplay.getMinigameOptionCount() : ((
             currentScreenId == 164) ? AppTHQplay.getRoundsOptionCount() : ((
@@ -15841,23 +15840,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
             toX -= measureItem(i) + optionStripGap;
         }
 
-        int liveX = -measureItem(optionStripPreviousSelection);
-        liveX >>= 1;
+        int fromX = -measureItem(optionStripPreviousSelection);
+        fromX >>= 1;
         for (int i = 0; i < optionStripPreviousSelection; i++) {
-            liveX -= measureItem(i) + optionStripGap;
+            fromX -= measureItem(i) + optionStripGap;
         }
 
         // ease from the previous selection to the current one
         int elapsed = clock.elapsedMs - optionStripSlideStart << 1;
-        int k = 1024 - ((elapsed < 1024) ? elapsed : 1024);
-        k *= k;
-        k >>= 10;
+        int easeWeight = 1024 - ((elapsed < 1024) ? elapsed : 1024);
+        easeWeight *= easeWeight;
+        easeWeight >>= 10;
 
-        // Fixed-point blend in 1/1024 units. liveX is the strip offset for the previous selection
+        // Fixed-point blend in 1/1024 units. fromX is the strip offset for the previous selection
         // and toX the offset for the current one.
-        toX = (liveX * k + toX * (1024 - k)) >> 10;
+        toX = (fromX * easeWeight + toX * (1024 - easeWeight)) >> 10;
 
-        for (int i = 0; i < total; i++) {
+        for (int i = 0; i < itemCount; i++) {
             toX += drawItem(i, screenWidth / 2 + toX + dx, dy) + optionStripGap;
         }
     }
@@ -15882,16 +15881,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     private static final int drawItem(int itemIndex, int x, int y) {
-        int pushed, mode, width;
+        int iconHeight, mode, width;
         String label;
         long packed = RectLayout.rect122;
-        int rectW = (int) packed & 0xffff;
-        int rectH = (int) (packed >> 16) & 0xffff;
+        int rectH = (int) packed & 0xffff;
+        int rectW = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
         int originX = ((int) (packed >> 48) & 0xffff) - offsetX;
         // Only the vertical offset y goes into the draw state. The horizontal position x is passed
         // straight to each draw call.
-        pushDrawState(originX + 0, originY + y, rectH, rectW, originX, originY);
+        pushDrawState(originX + 0, originY + y, rectW, rectH, originX, originY);
         int current;
         boolean selected;
         switch (currentScreenId) {
@@ -15946,14 +15945,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         int flags = getScreenValue(itemIndex);
         if ((flags & 0xF0000000) == 536870912) {
-            pushed = spriteHeight(selected ? 13 : 12);
+            iconHeight = spriteHeight(selected ? 13 : 12);
             // Tag 0x2 items pass the low 12 bits of the flags to drawFrame. Tag 0x1 items pass
             // only bit 0.
-            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (pushed << 1) + 1, flags & 0xFFF);
-            drawText(mode, graphics, label, x + pushed + 1, screenHeight >> 1, 0x6 | 0x0);
+            drawSprite(graphics, selected ? 13 : 12, x, (screenHeight >> 1) - (iconHeight << 1) + 1, flags & 0xFFF);
+            drawText(mode, graphics, label, x + iconHeight + 1, screenHeight >> 1, 0x6 | 0x0);
         } else if ((flags & 0xF0000000) == 268435456) {
-            pushed = spriteHeight(selected ? 11 : 10);
-            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (pushed >> 1), flags & 0x1);
+            iconHeight = spriteHeight(selected ? 11 : 10);
+            drawSprite(graphics, selected ? 11 : 10, x, (screenHeight >> 1) - (iconHeight >> 1), flags & 0x1);
             x += spriteWidth(selected ? 11 : 10) + 2;
             drawText(mode, graphics, label, x, screenHeight >> 1, 0x6 | 0x0);
         } else {
@@ -15983,15 +15982,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
         buildMenuLayout();
     }
 
-    public static final void ensureBuffer(int aWidth, int aHeight) {
+    public static final void ensureBuffer(int width, int height) {
         Graphics g;
         // The buffer image is recreated only when the requested size changes. Otherwise the
         // existing image is drawn over again.
-        if (skyImage != null && (aWidth != skyImage.getWidth() || aHeight != skyImage.getHeight())) {
+        if (skyImage != null && (width != skyImage.getWidth() || height != skyImage.getHeight())) {
             releaseBuffer();
         }
         if (skyImage == null) {
-            skyImage = Image.createImage(aWidth, aHeight);
+            skyImage = Image.createImage(width, height);
             skyGraphics = skyImage.getGraphics();
         }
 
@@ -16011,7 +16010,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             Command.scrambleSeed = 5155;
             for (i = 0; i < 80; i++) {
                 g.setColor(interpolateRgb(16777215, Palette.glowOuterColors[sceneryStage], Command.scramble(++Command.scrambleSeed) % 128));
-                g.fillRect(Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aWidth : skyImage.getWidth()), Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? aHeight : skyImage.getHeight()), 1, 1);
+                g.fillRect(Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? width : skyImage.getWidth()), Command.scramble(++Command.scrambleSeed) % ((skyImage == null) ? height : skyImage.getHeight()), 1, 1);
             }
             drawBanner(g, x, y);
         } else {
@@ -16028,13 +16027,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         drawSprite(g, 264 + sceneryStage * 5, 0, 75);
         drawSprite(g, 267 + sceneryStage * 5, (screenWidth >> 1) - 54, 0);
-        drawSprite(g, 266 + sceneryStage * 5, aWidth - 143, 9);
+        drawSprite(g, 266 + sceneryStage * 5, width - 143, 9);
 
-        drawSprite(g, 265 + sceneryStage * 5, (aWidth >> 1) - 13, (aHeight >> 1) - 39);
+        drawSprite(g, 265 + sceneryStage * 5, (width >> 1) - 13, (height >> 1) - 39);
     }
 
-    public static final void drawBanner(Graphics dst, int ltx, int lty) {
-        drawSprite(dst, 286, ltx, lty);
+    public static final void drawBanner(Graphics dst, int x, int y) {
+        drawSprite(dst, 286, x, y);
     }
 
     public static final void releaseBuffer() {
@@ -16062,14 +16061,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
         layerItemCounts[layer] = 0;
     }
 
-    public static final int addSprite(int frame, int x, int y, int layer, int width) {
+    public static final int addSprite(int kind, int x, int y, int layer, int width) {
         // Capacity is 94 sprites. Returns the new sprite index, or -1 when full. Because indices
         // stay below 94, they fit in the byte-sized layer lists.
         if (laneIndex < 94) {
             sceneItemX[laneIndex] = x;
             sceneItemY[laneIndex] = y;
             sceneItemLayers[laneIndex] = (byte) layer;
-            sceneItemKinds[laneIndex] = (byte) frame;
+            sceneItemKinds[laneIndex] = (byte) kind;
             // A length of 0 is stored as 64.
             sceneItemWidths[laneIndex] = (width == 0) ? 64 : width;
             layerItems[layer][layerItemCounts[layer]] = (byte) laneIndex;
@@ -16081,12 +16080,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     /**
-     * Fractions of the screen width, with integer division. At width 240: type 0 gives 205, type 1
-     * gives 15, type 2 gives 96, type 3 gives 60, and any other type gives 171.
+     * Fractions of the screen width, with integer division. At width 240: slot 0 gives 205, slot 1
+     * gives 15, slot 2 gives 96, slot 3 gives 60, and any other slot gives 171.
      */
-    public static final int getPageSlotX(int type) {
+    public static final int getPageSlotX(int slot) {
         int slotX;
-        switch (type) {
+        switch (slot) {
             case 0:
                 slotX = 6 * ScreenConfig.screenWidth / 7;
                 break;
@@ -16112,8 +16111,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void buildMenuLayout() {
 		// Page starts sit at 0, 4/3, 8/3 and 4 screen widths; a 240-pixel width gives 0, 320, 640
 		// and 960.
-		int pageH3 = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
-		int pageW4 = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
+		int page1X = ScreenConfig.screenWidth + ScreenConfig.screenWidth / 3;
+		int page2X = (ScreenConfig.screenWidth << 1) + (ScreenConfig.screenWidth << 1) / 3;
 		int page3X = ScreenConfig.screenWidth << 2;
 		laneIndex = 0;
         // Integer division makes this 0 whenever the screen is taller than wide, and -32 for a
@@ -16164,21 +16163,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						boolean cornerSlot = page == 3 && (slot == 0 || slot == 4);
 						// Type 27 appears only at page 3 slots 0 and 4; elsewhere kindRoll picks 9, 17
 						// or 26.
-						int t = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
-						int x = (page == 0 ? 0 : page == 1 ? pageH3 : page == 2 ? pageW4 : page3X) + getPageSlotX(slot);
+						int kind = cornerSlot ? 27 : (kindRoll > 67 ? 9 : kindRoll > 33 ? 17 : 26);
+						int x = (page == 0 ? 0 : page == 1 ? page1X : page == 2 ? page2X : page3X) + getPageSlotX(slot);
 						int y;
 						if (cornerSlot) {
 							y = 3 * (RectLayout.screenRectY >> 1);
 						} else {
-							int rnd = Stopwatch.nextRandom();
+							int randomValue = Stopwatch.nextRandom();
 							// Negation leaves only Integer.MIN_VALUE negative, and its remainder
 							// by 8 is 0, so shift is 0..7.
-							int shift = (rnd < 0 ? -rnd : rnd) % 8;
+							int shift = (randomValue < 0 ? -randomValue : randomValue) % 8;
 							// Shifts below 3 are raised to 3, so y is -6, -3, -2 or -1 (-46 >> 3 =
 							// -6, -46 >> 7 = -1).
 							y = -46 >> (3 > shift ? 3 : shift);
 						}
-                    addSprite(t, x, y, 1, 27);
+                    addSprite(kind, x, y, 1, 27);
 					}
 				}
 			}
@@ -16189,15 +16188,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(21, 0, -4, 1, 16);
 		addSprite(10, 27, 0, 1, 44);
 		addSprite(19, 40, -8, 1, 40);
-		addSprite(11, pageH3 + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
-		addSprite(6, pageH3 + ScreenConfig.screenWidth - 40, -8, 1, 160);
-		addSprite(10, pageH3 + 13, 0, 1, 44);
-		addSprite(19, pageH3 + 20, -8, 1, 40);
-		addSprite(10, pageH3 + 27, -16, 1, 44);
-		addSprite(19, pageH3 + 40, -16, 1, 40);
-		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
-		addSprite(12, pageW4 + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
-		addSprite(18, pageW4 + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
+		addSprite(11, page1X + ScreenConfig.screenWidth - 80 + 16, -5, 1, 16);
+		addSprite(6, page1X + ScreenConfig.screenWidth - 40, -8, 1, 160);
+		addSprite(10, page1X + 13, 0, 1, 44);
+		addSprite(19, page1X + 20, -8, 1, 40);
+		addSprite(10, page1X + 27, -16, 1, 44);
+		addSprite(19, page1X + 40, -16, 1, 40);
+		addSprite(18, page2X + ScreenConfig.screenWidth - 27 - 22, 0, 1, 44);
+		addSprite(12, page2X + ScreenConfig.screenWidth - 40 - 20, -8, 1, 40);
+		addSprite(18, page2X + ScreenConfig.screenWidth - 27 - 44, -8, 1, 44);
 		addSprite(7, page3X + ScreenConfig.screenWidth - 171, RectLayout.screenRectY, 1, 171);
 		addSprite(19, -22 + page3X + 13 + 20, -4, 1, 40);
 		addSprite(10, -22 + page3X + 27 + 22, -8, 1, 44);
@@ -16213,7 +16212,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	     * Scroll runs from 0 to 1000; 0 puts a layer's left edge on screen, 1000 puts its right
 	     * edge at the screen's right edge.
 	     */
-	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean isViewSelected, boolean highlight, int rightTextArg) {
+	    public static final void animateScroll(int targetScrollInput, boolean instantScroll, boolean isVisible, boolean nudgeForward, boolean skipNudge, boolean forceDraw, boolean backPass, int showBoardItems) {
 		if (!skipNudge) {
 			// 30 * 16 >> 4 is 30, so the target moves 30 units either way and is then clamped into
 			// 0..1000.
@@ -16241,15 +16240,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int scroll = laneX[i] - screenWidth;
 				laneY[i] = scroll * layerScrollPosition / 1000;
                 if (i != 0 || isVisible && i == 0) {
-                    drawLayer(i, isViewSelected, highlight, rightTextArg);
+                    drawLayer(i, forceDraw, backPass, showBoardItems);
                 }
 				// Ground goes right after layer 3, so layers drawn later cover it.
 				if(i == 3) {
-					if(isViewSelected || (rightTextArg > 0 && !highlight)) {
+					if(forceDraw || (showBoardItems > 0 && !backPass)) {
 						Command.drawGroundLayerEffects();
                         drawGround();
 					}
-				} else if(i == 1 && (isViewSelected || (highlight && currentStage > 0) || (!highlight && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
+				} else if(i == 1 && (forceDraw || (backPass && currentStage > 0) || (!backPass && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
                     drawBeam();
 				}
 			}
@@ -16259,8 +16258,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         /**
          * Touching edges count as overlap; the player spans 42 pixels from sceneItemX[lastItem].
          */
-        public static final boolean overlapsPlayer(int x2, int w2) {
-		if(x2 <= sceneItemX[lastItem] + 42 && x2 + w2 >= sceneItemX[lastItem]) {
+        public static final boolean overlapsPlayer(int x, int width) {
+		if(x <= sceneItemX[lastItem] + 42 && x + width >= sceneItemX[lastItem]) {
 			return true;
 		}
 		return false;
@@ -16270,55 +16269,55 @@ public class AppTHQplay extends MIDlet implements Runnable {
          * state runs 0..1024 over 512 ms after sceneSlideStartTime and is reversed when not sceneRaised, so
          * offsets reach full at sceneRaised and return to zero otherwise.
          */
-        public static final int getSlideOffset(int slideType) {
-		int state;
+        public static final int getSlideOffset(int layer) {
+		int slideProgress;
 		if(sceneSliding) {
 			// Subtraction binds before the shift.
-			state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024);
+			slideProgress = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024);
 			if(!sceneRaised){
-                state = 1024 - state;
+                slideProgress = 1024 - slideProgress;
             }
 		} else if(sceneRaised) {
-			state = 1024;
+			slideProgress = 1024;
 		} else {
-			state = 0;
+			slideProgress = 0;
 		}
 
 		int offset = 0;
-		if(slideType == 1) {
-			// At full state this is -3 (-2560 >> 10 rounds down); type 4 gives 15, type 3 gives 5,
+		if(layer == 1) {
+			// At full progress this is -3 (-2560 >> 10 rounds down); layer 4 gives 15, layer 3 gives 5,
 			// others 0.
-			offset = -(5 * state >> 1) >> 10;
-		} else if(slideType == 4) {
-			offset = 15 * state >> 10;
-		} else if(slideType == 3) {
-			offset = 5 * state >> 10;
+			offset = -(5 * slideProgress >> 1) >> 10;
+		} else if(layer == 4) {
+			offset = 15 * slideProgress >> 10;
+		} else if(layer == 3) {
+			offset = 5 * slideProgress >> 10;
 		}
 
 		return offset;
 	}
 
-        public static final void drawLayer(int layer, boolean isViewSelected, boolean highlight, int rightTextArg) {
+        public static final void drawLayer(int layer, boolean forceDraw, boolean backPass, int showBoardItems) {
 		byte itemCount = layerItemCounts[layer];
 		int offset = 0;
 
-		int state;
+		int slideProgress;
 		if(sceneSliding) {
 			// Clears sceneSliding once the slide ends; getSlideOffset then takes the sceneRaised branch,
 			// which gives the same end value.
-			if ((state = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
+			if ((slideProgress = clamp(clock.elapsedMs - sceneSlideStartTime << 1, 0, 1024)) == 1024) {
 				sceneSliding = false;
 			}
 			if(!sceneRaised){
-                state = 1024 - state;
+                slideProgress = 1024 - slideProgress;
             }
 		} else if(sceneRaised) {
-            state = 1024;
+            slideProgress = 1024;
         } else {
-            state = 0;
+            slideProgress = 0;
         }
 
-		if (sceneRaised || state > 0 && !sceneRaised) {
+		if (sceneRaised || slideProgress > 0 && !sceneRaised) {
 			offset = getSlideOffset(layer);
 		}
 
@@ -16327,56 +16326,56 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = itemCount - 1; i >= 0; i--) {
 			byte index;
 			if(isItemOnScreen(index = layerItems[layer][i])) {
-                drawItem(index, laneY[layer], layerBaseY[layer] + offset, isViewSelected, highlight, rightTextArg);
+                drawItem(index, laneY[layer], layerBaseY[layer] + offset, forceDraw, backPass, showBoardItems);
 			}
 		}
     }
 
 
-        public static final boolean isItemOnScreen(int i) {
+        public static final boolean isItemOnScreen(int item) {
 		int x;
-		// sceneItemLayers[i] serves as the item's layer; visible when its right edge is at or past 0
+		// sceneItemLayers[item] serves as the item's layer; visible when its right edge is at or past 0
 		// and its left edge is left of screenWidth.
-		if((x = sceneItemX[i] - laneY[sceneItemLayers[i]]) + sceneItemWidths[i] >= 0 && x < screenWidth) {
+		if((x = sceneItemX[item] - laneY[sceneItemLayers[item]]) + sceneItemWidths[item] >= 0 && x < screenWidth) {
 			return true;
 		}
 
 		return false;
 	}
 
-        public static final int getItemScreenCenterX(int i) {
-		byte t = sceneItemLayers[i];
+        public static final int getItemScreenCenterX(int item) {
+		byte layer = sceneItemLayers[item];
 		// Screen x of the item's centre after its layer's offset.
-		return sceneItemX[i] - laneY[t] + (sceneItemWidths[i] >> 1);
+		return sceneItemX[item] - laneY[layer] + (sceneItemWidths[item] >> 1);
 	}
 
         public static final void drawStars(Graphics g, int x, int y) {
 		// Pattern changes every third tick and holds at the tick-1 seed while cooling down or
 		// paused.
-		int total = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
+		int seed = (pausedAtFrame <= 0 && !isPaused() ? frameCounter : 1) / 3 * 99;
 
-        Command.scrambleSeed = total;
+        Command.scrambleSeed = seed;
 		g.setColor(0xFFFFFF);
 
 		// Always 4, already even, so ten 4x4 dots on radius 22 and twenty 2x2 dots at radius 21
-		// plus z.
+		// plus radiusJitter.
 		int dotSize = clamp(4, 2, 99);
 		dotSize -= (dotSize & 1);
 		if(dotSize > 0) {
-			int r = (dotSize >> 1) - 1;
-			for (int i = 9, t; i >= 0; i--) {
+			int dotCenterOffset = (dotSize >> 1) - 1;
+			for (int i = 9, angle; i >= 0; i--) {
                 Command.scrambleSeed++;
-				t = Command.scramble(Command.scrambleSeed) % 512;
-				g.fillRect((x - r) + sin(t, 22), (y - r) + cos(t, 22), dotSize, dotSize);
+				angle = Command.scramble(Command.scrambleSeed) % 512;
+				g.fillRect((x - dotCenterOffset) + sin(angle, 22), (y - dotCenterOffset) + cos(angle, 22), dotSize, dotSize);
 			}
 		}
 		
-		for (int i = 19, t, z; i >= 0; i--) {
+		for (int i = 19, angle, radiusJitter; i >= 0; i--) {
             Command.scrambleSeed++;
-			t = Command.scramble(Command.scrambleSeed) % 512;
+			angle = Command.scramble(Command.scrambleSeed) % 512;
             Command.scrambleSeed++;
-            z = Command.scramble(Command.scrambleSeed) % 16;
-			g.fillRect((x - 1) + sin(t, 21 + z), (y - 1) + cos(t, 21 + z), 2, 2);
+            radiusJitter = Command.scramble(Command.scrambleSeed) % 16;
+			g.fillRect((x - 1) + sin(angle, 21 + radiusJitter), (y - 1) + cos(angle, 21 + radiusJitter), 2, 2);
 		}
 	}
 	
@@ -16439,44 +16438,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawTriangleMarker(Graphics g, int x, int y, int angle, int halfSpread, boolean full, int radius) {
 		// Triangle spans angles angle - halfSpread to angle + halfSpread at radius around (x, y).
 		int startAngle = angle - halfSpread, endAngle = angle + halfSpread;
-		int x1 = sin(startAngle, radius) + x;
-		int y1 = cos(startAngle, radius) + y;
-		int x2 = sin(endAngle, radius) + x;
-		int y2 = cos(endAngle, radius) + y;
+		int startX = sin(startAngle, radius) + x;
+		int startY = cos(startAngle, radius) + y;
+		int endX = sin(endAngle, radius) + x;
+		int endY = cos(endAngle, radius) + y;
 		int color;
 		if(!full) {
 			// opaque color; a match of the key color uses the key color itself
 			if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 				color = transparentColor;
 			}
-			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, x1, y1, x2, y2, color);
+			DirectUtils.getDirectGraphics(g).fillTriangle(x, y, startX, startY, endX, endY, color);
 			return;
 		}
 		// Full form fills a quad between radius 8 at angle ± 128 and radius at angle ± halfSpread, as two
 		// triangles.
-		int dmx = sin(angle - 128, 8) + x, dmy = cos(angle - 128, 8) + y;
-		int dpx = sin(angle + 128, 8) + x, dpy = cos(angle + 128, 8) + y;
+		int baseStartX = sin(angle - 128, 8) + x, baseStartY = cos(angle - 128, 8) + y;
+		int baseEndX = sin(angle + 128, 8) + x, baseEndY = cos(angle + 128, 8) + y;
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
-		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, x1, y1, x2, y2, color);
+		DirectUtils.getDirectGraphics(g).fillTriangle(baseStartX, baseStartY, startX, startY, endX, endY, color);
 		if (((color = g.getColor() | 0xff000000) & 0xffffff) == (transparentColor & 0xffffff)) {
 			color = transparentColor;
 		}
-		DirectUtils.getDirectGraphics(g).fillTriangle(dmx, dmy, dpx, dpy, x2, y2, color);
+		DirectUtils.getDirectGraphics(g).fillTriangle(baseStartX, baseStartY, baseEndX, baseEndY, endX, endY, color);
 	}
 	
         public static void drawDots(Graphics g, int h, int x, int y) {
 		// Ring radius is 4/5 of h and each dot h/4; h of 20 gives radius 16 and 5-pixel dots.
-		int r = (h << 2) / 5;
+		int ringRadius = (h << 2) / 5;
 		h = (h >> 2);
 		for(int i = 0; i < 4; i++) {
-			int xi = x - 1 + sin((i << 7) + 128, r);
-			int yi = y - 1 + sin(i << 7, r);
-			int rx = Stopwatch.nextRandom();
-			int ry;
+			int dotX = x - 1 + sin((i << 7) + 128, ringRadius);
+			int dotY = y - 1 + sin(i << 7, ringRadius);
+			int randomX = Stopwatch.nextRandom();
+			int randomY;
 			// Jitter is -4..3 on each axis.
-			g.fillRect(xi + (rx < 0 ? -rx : rx) % 8 - 4, yi + ((ry = Stopwatch.nextRandom()) < 0 ? -ry : ry) % 8 - 4, h, h);
+			g.fillRect(dotX + (randomX < 0 ? -randomX : randomX) % 8 - 4, dotY + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % 8 - 4, h, h);
 		}
 	}
 
@@ -16500,7 +16499,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final void drawPanel(Graphics g, boolean renderViewer) {
-		int h = RectLayout.rect122Y + RectLayout.screenRectY;
+		int gradientTop = RectLayout.rect122Y + RectLayout.screenRectY;
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
@@ -16549,17 +16548,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		setClipRect(graphics, 0, 0, popWidth, popHeight);
 		offsetX -= popX;
 		offsetY -= popY;
-		drawGradientBars(g, 0xCFEFF5, 0x28B5D8, 0, h, screenWidth, screenHeight - h, 2);
+		drawGradientBars(g, 0xCFEFF5, 0x28B5D8, 0, gradientTop, screenWidth, screenHeight - gradientTop, 2);
 	}
 
-        public static final void drawSelectedPage(Graphics g, int id, int x, int y) {
+        public static final void drawSelectedPage(Graphics g, int page, int x, int y) {
 		saveClip(g);
         // Ids without a case still push and restore, keeping the stack balanced.
         setClipRect(g, x, y, screenWidth, screenHeight);
 
         setClipRect(x, y, screenWidth, screenHeight);
 
-		switch(id)
+		switch(page)
 		{
 			case 0:
 				drawUnitsAndHud();
@@ -16593,17 +16592,17 @@ public class AppTHQplay extends MIDlet implements Runnable {
         restoreClip(g);
 	}
 
-        public static final void drawLabel(long data, String str, int x, int y) {
-		// data packs four unsigned 16-bit fields: bits 0-15 width, 16-31 height, 32-47 y, 48-63 x;
-		// 0x0010002000300040L gives x 16, y 32, height 48, width 64.
-		int dWidth = ((int)data) & 0xFFFF;
-		int dHeight = ((int)(data >> 16)) & 0xFFFF;
+        public static final void drawLabel(long packedRect, String text, int x, int y) {
+		// packedRect packs four unsigned 16-bit fields: bits 0-15 height, 16-31 width, 32-47 y, 48-63 x;
+		// 0x0010002000300040L gives x 16, y 32, width 48, height 64.
+		int height = ((int)packedRect) & 0xFFFF;
+		int width = ((int)(packedRect >> 16)) & 0xFFFF;
 		// Subtracting the current offsets makes the rect relative to the frame already pushed.
-		int dy0 = (((int)(data >> 32)) & 0xFFFF) - offsetY;
-		int dx0 = (((int)(data >> 48)) & 0xFFFF) - offsetX;
+		int originY = (((int)(packedRect >> 32)) & 0xFFFF) - offsetY;
+		int originX = (((int)(packedRect >> 48)) & 0xFFFF) - offsetX;
 
-		pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
-		drawTextAligned(0, str, 3);
+		pushDrawState(originX + x, originY + y, width, height, originX, originY);
+		drawTextAligned(0, text, 3);
 		// restore the previous draw state from the stack
 		stackTop -= 2;
 		int popY = stack[--stackTop];
@@ -16618,18 +16617,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(data == RectLayout.rect139 && str != null && (str.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
-			long dots = RectLayout.rect39;
-			dWidth = ((int)dots) & 0xFFFF;
-			dHeight = ((int)(dots >> 16)) & 0xFFFF;
-			dy0 = (((int)(dots >> 32)) & 0xFFFF) - offsetY;
-			dx0 = (((int)(dots >> 48)) & 0xFFFF) - offsetX;
-            pushDrawState(dx0 + x, dy0 + y, dHeight, dWidth, dx0, dy0);
-			int h = screenHeight >> 1;
-			// Five dots at y 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
+		if(packedRect == RectLayout.rect139 && text != null && (text.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
+			long dotsRect = RectLayout.rect39;
+			height = ((int)dotsRect) & 0xFFFF;
+			width = ((int)(dotsRect >> 16)) & 0xFFFF;
+			originY = (((int)(dotsRect >> 32)) & 0xFFFF) - offsetY;
+			originX = (((int)(dotsRect >> 48)) & 0xFFFF) - offsetX;
+            pushDrawState(originX + x, originY + y, width, height, originX, originY);
+			int dotY = screenHeight >> 1;
+			// Five dots at x 6, 19, 32, 45 and 58; style 0 marks a slot whose state is 2 on page
 			// currentMinigame.
 			for (int i = 4; i >= 0; i--) {
-				drawSprite(graphics, 290, 6 + 13 * i, h, boardState[currentMinigame][i] == 2 ? 0 : 1);
+				drawSprite(graphics, 290, 6 + 13 * i, dotY, boardState[currentMinigame][i] == 2 ? 0 : 1);
 			}
 			// restore the previous draw state from the stack
 			stackTop -= 2;
@@ -16665,16 +16664,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // restore the draw state saved by pushDrawState
         stackTop -= 2;
-        int dy = stack[--stackTop];
-        int dx = stack[--stackTop];
-        int tyOff = stack[--stackTop];
-        int txOff = stack[--stackTop];
+        int deltaY = stack[--stackTop];
+        int deltaX = stack[--stackTop];
+        int translateY = stack[--stackTop];
+        int translateX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-txOff, -tyOff);
+        graphics.translate(-translateX, -translateY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= dx;
-        offsetY -= dy;
+        offsetX -= deltaX;
+        offsetY -= deltaY;
         // The inner frame is pushed only after the outer state is popped, so both use the same
         // base offsets.
         if (hasInner) {
@@ -16690,26 +16689,26 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState((((int)(innerRect >> 48) & 0xFFFF) - offsetX) + 0, originY + yOffset, spanW, spanH, (((int)(innerRect >> 48) & 0xFFFF) - offsetX), originY);
             drawSprite(graphics, 0x10, 0, 0, isPrimary ? 0 : 1);
             stackTop -= 2;
-            int dy2 = stack[--stackTop];
-            int dx2 = stack[--stackTop];
-            int tyOff2 = stack[--stackTop];
-            int txOff2 = stack[--stackTop];
+            int innerDeltaY = stack[--stackTop];
+            int innerDeltaX = stack[--stackTop];
+            int innerTranslateY = stack[--stackTop];
+            int innerTranslateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-txOff2, -tyOff2);
+            graphics.translate(-innerTranslateX, -innerTranslateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= dx2;
-            offsetY -= dy2;
+            offsetX -= innerDeltaX;
+            offsetY -= innerDeltaY;
         }
     }
 
     public static final void drawBackdrop(Graphics graphics) {
-        int viewH = RectLayout.rect38Y;
-        int viewW = RectLayout.rect38W;
+        int backdropTop = RectLayout.rect38Y;
+        int backdropWidth = RectLayout.rect38W;
         int backdropRange = RectLayout.rect38Y + 0;
         // The backdrop top moves by at most three quarters of backdropRange. With backdropRange 200
         // and progress 512, it rises 150*512>>10 = 75 px.
-        int scrollH = 3 * (backdropRange >> 2);
+        int maxRise = 3 * (backdropRange >> 2);
         int progress;
         if (sceneSliding) {
             // Additive binds tighter than shift, so this is (elapsedMs - sceneSlideStartTime)*2, and
@@ -16725,10 +16724,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
             progress = sceneRaised ? 1024 : 0;
         }
         if (sceneRaised || progress > 0 && !sceneRaised) {
-            viewH -= scrollH * progress >> 10;
+            backdropTop -= maxRise * progress >> 10;
         }
         graphics.setColor(Palette.backdropColors[sceneryStage]);
-        graphics.fillRect(0, viewH, viewW, screenHeight - viewH);
+        graphics.fillRect(0, backdropTop, backdropWidth, screenHeight - backdropTop);
     }
 
     public static final void drawMenuIntro(Graphics graphics, boolean highlighted, boolean visible) {
@@ -16783,7 +16782,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
     }
 
-    public static final void drawLoadingBar(String str) {
+    public static final void drawLoadingBar(String text) {
         int timer = clock.elapsedMs - stateTimer;
         int duration = stateDeadline - stateTimer;
         // Time is capped at the span stateDeadline - stateTimer, so a late frame shows the final pose.
@@ -16795,14 +16794,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
             if (timer < 256) {
-                int sinVal = sin(timer >> 1, RectLayout.rect152H);
-                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (sinVal >> 1), screenWidth, sinVal);
+                int barHeight = sin(timer >> 1, RectLayout.rect152H);
+                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (barHeight >> 1), screenWidth, barHeight);
             } else {
                 graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
-                int sinVal2 = sin((timer - 256) >> 1, screenWidth >> 1);
-                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - sinVal2, RectLayout.rect152Y);
-                if (str != null) {
-                    drawText(0, graphics, str, screenWidth - sinVal2, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                int slideOffset = sin((timer - 256) >> 1, screenWidth >> 1);
+                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - slideOffset, RectLayout.rect152Y);
+                if (text != null) {
+                    drawText(0, graphics, text, screenWidth - slideOffset, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
                 }
             }
         } else {
@@ -16820,43 +16819,43 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 drawSegmentBar(graphics, filled, total, 0, 0);
             }
-            if (str != null) {
-                drawText(0, graphics, str, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+            if (text != null) {
+                drawText(0, graphics, text, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
             stackTop -= 2;
-            int dy = stack[--stackTop];
-            int dx = stack[--stackTop];
-            int tyOff = stack[--stackTop];
-            int txOff = stack[--stackTop];
+            int deltaY = stack[--stackTop];
+            int deltaX = stack[--stackTop];
+            int translateY = stack[--stackTop];
+            int translateX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-txOff, -tyOff);
+            graphics.translate(-translateX, -translateY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= dx;
-            offsetY -= dy;
+            offsetX -= deltaX;
+            offsetY -= deltaY;
         }
     }
 
     public static final void drawSegmentBar(Graphics graphics, int progress, int total, int dx, int dy) {
         int cellWidth = RectLayout.rect82W;
-        int lineHeight = RectLayout.rect82H;
+        int cellHeight = RectLayout.rect82H;
         // Centres ten cells of cellWidth plus nine 1px gaps: the row is 10*cellWidth+9 wide, so it
         // starts 5*cellWidth+4 left of centre.
         int segmentX = (screenWidth >> 1) - (5 * cellWidth) - 4;
         // Lit index is 10*(progress*15/16)/total, so it runs 0 to 9 and segments up to and
         // including it are orange. With 100 of 100, 93*10/100 gives 9 and all ten light; with 0,
         // segment 0 still lights.
-        int lit = 0 + 10 * (progress * 15 >> 4) / total;
+        int litIndex = 0 + 10 * (progress * 15 >> 4) / total;
         for (int segment = 0; segment < 10; ++segment) {
-            graphics.setColor((lit < segment) ? 10855845 : 16742400);
-            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, lineHeight);
+            graphics.setColor((litIndex < segment) ? 10855845 : 16742400);
+            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, cellHeight);
             segmentX += cellWidth + 1;
         }
     }
 
-    public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int extra) {
+    public static final void drawItem(int index, int dx, int dy, boolean forceDraw, boolean backPass, int showBoardItems) {
         Graphics gfx = graphics;
         byte type = sceneItemKinds[index];
         int px = sceneItemX[index] - dx;
@@ -16935,42 +16934,42 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             // A wrapped lane restarts one cell above the next lane (0 to 1, 1 to
                             // 2, 2 to 0), which keeps the three lanes staggered.
                             streamStreakOffsets[lane] = streamStreakOffsets[(lane == 0) ? 1 : ((lane == 1) ? 2 : 0)] - streamStreakLength + 15;
-                            int nextRan = Stopwatch.nextRandom();
-                            if (nextRan < 0) {
-                                nextRan = -nextRan;
+                            int randomValue = Stopwatch.nextRandom();
+                            if (randomValue < 0) {
+                                randomValue = -randomValue;
                             }
                             // Bias is always 3 or 4.
-                            streamStreakWidths[lane] = (byte) ((3 + nextRan % 2) * 16 >> 4);
+                            streamStreakWidths[lane] = (byte) ((3 + randomValue % 2) * 16 >> 4);
                         }
                     }
                 }
                 setClipRect(gfx, 0, streamY + 19, screenWidth, streamStreakLength - 19);
                 for (int column = 0; column < 6; ++column) {
                     int columnX = 6 * column;
-                    int cellHeightVal = streamStreakLength;
+                    int streakLength = streamStreakLength;
                     Command.scrambleSeed++;
-                    int scrambled = Command.scramble(Command.scrambleSeed) % cellHeightVal;
+                    int columnOffsetY = Command.scramble(Command.scrambleSeed) % streakLength;
                     // Reseeding the counter per column makes the lane widths of each column repeat
                     // every frame. The shared counter is left changed for later callers.
                     Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
-                        byte laneBiasValue = streamStreakWidths[lane];
+                        byte baseWidth = streamStreakWidths[lane];
                         Command.scrambleSeed++;
-                        int width = (laneBiasValue + Command.scramble(Command.scrambleSeed) % 3) * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled + streamY + streamStreakOffsets[lane], width, streamStreakLength);
+                        int width = (baseWidth + Command.scramble(Command.scrambleSeed) % 3) * 16 >> 4;
+                        gfx.fillRect(streamX + columnX - (width >> 1), columnOffsetY + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 gfx.setColor(Palette.tintColors[(2 < currentStage) ? 2 : currentStage]);
                 for (int column = 1; column < 5; ++column) {
                     int columnX = 5 * column;
-                    int cellHeightDiv2 = streamStreakLength >> 1;
+                    int halfStreakLength = streamStreakLength >> 1;
                     Command.scrambleSeed++;
-                    int scrambled2 = Command.scramble(Command.scrambleSeed) % cellHeightDiv2;
+                    int columnOffsetY = Command.scramble(Command.scrambleSeed) % halfStreakLength;
                     Command.scrambleSeed = 555 * (column + 1);
                     for (int lane = 0; lane < 3; ++lane) {
                         Command.scrambleSeed++;
                         int width = Command.scramble(Command.scrambleSeed) % 4 * 16 >> 4;
-                        gfx.fillRect(streamX + columnX - (width >> 1), scrambled2 + streamY + streamStreakOffsets[lane], width, streamStreakLength);
+                        gfx.fillRect(streamX + columnX - (width >> 1), columnOffsetY + streamY + streamStreakOffsets[lane], width, streamStreakLength);
                     }
                 }
                 int splashX = px + 171 - 28;
@@ -17016,7 +17015,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
                 break;
             case 9: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
@@ -17086,7 +17085,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 int tick = (pausedAtFrame <= 0 && !isPaused()) ? frameCounter : 0;
                 Command.scrambleSeed++;
                 int frame = row + (tick + Command.scramble(Command.scrambleSeed) % 512 >> 2) % 4;
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 drawSprite(gfx, 0x101, px, py - 46, frame);
@@ -17112,7 +17111,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             }
             case 26: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
@@ -17123,7 +17122,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 return;
             }
             case 27: {
-                if (!forceDraw && (extra <= 0 || backPass)) {
+                if (!forceDraw && (showBoardItems <= 0 || backPass)) {
                     break;
                 }
                 Command.scrambleSeed++;
