@@ -17287,16 +17287,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// reverse order of the selectLayer calls, or the translation and offsets come back
 				// mixed.
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int outerShiftY = stack[--stackTop];
+				int outerShiftX = stack[--stackTop];
+				int outerOriginY = stack[--stackTop];
+				int outerOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int outerClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-outerOriginX, -outerOriginY);
+				setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+				offsetX -= outerShiftX;
+				offsetY -= outerShiftY;
 			}
 		else {
 				// packed rectangle: x << 48 | y << 32 | width << 16 | height
@@ -17323,25 +17323,25 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 				offsetX -= shiftX;
 				offsetY -= shiftY;
-				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
-				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
-				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
+				long leftBanner;
+				int leftBannerHeight = (int)(leftBanner = RectLayout.screenRect) & 0xffff;
+				int leftBannerWidth = (int)(leftBanner >> 16) & 0xffff;
+				int leftBannerY = ((int)(leftBanner >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
-				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				pushDrawState((((int)(leftBanner >> 48) & 0xffff) - offsetX) + 0x0, leftBannerY + 0x2, leftBannerWidth, leftBannerHeight, ((int)(leftBanner >> 48) & 0xffff) - offsetX, leftBannerY);
 				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int leftShiftY = stack[--stackTop];
+				int leftShiftX = stack[--stackTop];
+				int leftOriginY = stack[--stackTop];
+				int leftOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-leftOriginX, -leftOriginY);
+				setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+				offsetX -= leftShiftX;
+				offsetY -= leftShiftY;
 			}
 		}
 		// When neither ready nor recent, a repaint is requested only if the page's tracked value
@@ -17486,16 +17486,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int outerShiftY = stack[--stackTop];
+				int outerShiftX = stack[--stackTop];
+				int outerOriginY = stack[--stackTop];
+				int outerOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int outerClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-outerOriginX, -outerOriginY);
+				setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+				offsetX -= outerShiftX;
+				offsetY -= outerShiftY;
 			}
 		else {
 				long banner;
@@ -17517,24 +17517,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 				offsetX -= shiftX;
 				offsetY -= shiftY;
-				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
-				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
-				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
-				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				long leftBanner;
+				int leftBannerHeight = (int)(leftBanner = RectLayout.screenRect) & 0xffff;
+				int leftBannerWidth = (int)(leftBanner >> 16) & 0xffff;
+				int leftBannerY = ((int)(leftBanner >> 32) & 0xffff) - offsetY;
+				pushDrawState((((int)(leftBanner >> 48) & 0xffff) - offsetX) + 0x0, leftBannerY + 0x2, leftBannerWidth, leftBannerHeight, ((int)(leftBanner >> 48) & 0xffff) - offsetX, leftBannerY);
 				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int leftShiftY = stack[--stackTop];
+				int leftShiftX = stack[--stackTop];
+				int leftOriginY = stack[--stackTop];
+				int leftOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-leftOriginX, -leftOriginY);
+				setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+				offsetX -= leftShiftX;
+				offsetY -= leftShiftY;
 			}
 		}
 		drawScene();
@@ -17657,16 +17657,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int outerShiftY = stack[--stackTop];
+			int outerShiftX = stack[--stackTop];
+			int outerOriginY = stack[--stackTop];
+			int outerOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 1];
-			int clipWidth2 = screenWidth = stack[stackTop - 2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX -= shiftX2;
-			offsetY -= shiftY2;
+			int outerClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-outerOriginX, -outerOriginY);
+			setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+			offsetX -= outerShiftX;
+			offsetY -= outerShiftY;
 		} else {
 			// In the banner layout, the right key is drawn first, then the left key under a second
 			// push.
@@ -17689,24 +17689,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.screenRect;
-			bannerHeight = (int) banner2 & 0xffff;
-			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
-			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
-			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			long leftBanner = RectLayout.screenRect;
+			bannerHeight = (int) leftBanner & 0xffff;
+			bannerWidth = (int) (leftBanner >> 0x10) & 0xffff;
+			bannerY = ((int) (leftBanner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (leftBanner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (leftBanner >> 0x30) & 0xffff) - offsetX, bannerY);
 			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int leftShiftY = stack[--stackTop];
+			int leftShiftX = stack[--stackTop];
+			int leftOriginY = stack[--stackTop];
+			int leftOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 0x1];
-			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX = offsetX - shiftX2;
-			offsetY -= shiftY2;
+			int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-leftOriginX, -leftOriginY);
+			setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+			offsetX = offsetX - leftShiftX;
+			offsetY -= leftShiftY;
 		}
 	}
 
@@ -17823,16 +17823,16 @@ else textBuffer.append(strings[138 - 0]);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int outerShiftY = stack[--stackTop];
+			int outerShiftX = stack[--stackTop];
+			int outerOriginY = stack[--stackTop];
+			int outerOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 1];
-			int clipWidth2 = screenWidth = stack[stackTop - 2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX -= shiftX2;
-			offsetY -= shiftY2;
+			int outerClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-outerOriginX, -outerOriginY);
+			setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+			offsetX -= outerShiftX;
+			offsetY -= outerShiftY;
 		} else {
 			long banner = RectLayout.screenRect;
 			int bannerHeight = (int) banner & 0xffff;
@@ -17853,24 +17853,24 @@ else textBuffer.append(strings[138 - 0]);
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.screenRect;
-			bannerHeight = (int) banner2 & 0xffff;
-			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
-			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
-			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			long leftBanner = RectLayout.screenRect;
+			bannerHeight = (int) leftBanner & 0xffff;
+			bannerWidth = (int) (leftBanner >> 0x10) & 0xffff;
+			bannerY = ((int) (leftBanner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (leftBanner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (leftBanner >> 0x30) & 0xffff) - offsetX, bannerY);
 			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int leftShiftY = stack[--stackTop];
+			int leftShiftX = stack[--stackTop];
+			int leftOriginY = stack[--stackTop];
+			int leftOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 0x1];
-			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX = offsetX - shiftX2;
-			offsetY -= shiftY2;
+			int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-leftOriginX, -leftOriginY);
+			setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+			offsetX = offsetX - leftShiftX;
+			offsetY -= leftShiftY;
 		}
 	}
 
@@ -17925,27 +17925,27 @@ else textBuffer.append(strings[138 - 0]);
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
-            long hintPanel = RectLayout.screenRect;
-            int hintH = (int)hintPanel & 0xFFFF;
-            int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-            int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-            int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
+            long leftBanner = RectLayout.screenRect;
+            int leftBannerH = (int)leftBanner & 0xFFFF;
+            int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+            int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+            int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
             // This is the same rectangle as the banner, but its y argument is 2 pixels lower.
-            pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+            pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
             int leftKind = getScreenValue(getLastSelected());
             String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int shiftY2 = stack[--stackTop];
-            int shiftX2 = stack[--stackTop];
-            int originY2 = stack[--stackTop];
-            int originX2 = stack[--stackTop];
+            int leftShiftY = stack[--stackTop];
+            int leftShiftX = stack[--stackTop];
+            int leftOriginY = stack[--stackTop];
+            int leftOriginX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-originX2, -originY2);
+            graphics.translate(-leftOriginX, -leftOriginY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= shiftX2;
-            offsetY -= shiftY2;
+            offsetX -= leftShiftX;
+            offsetY -= leftShiftY;
             return;
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
@@ -17980,16 +17980,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= shiftX;
         offsetY -= shiftY;
         stackTop -= 2;
-        int shiftY2 = stack[--stackTop];
-        int shiftX2 = stack[--stackTop];
-        int originY2 = stack[--stackTop];
-        int originX2 = stack[--stackTop];
+        int outerShiftY = stack[--stackTop];
+        int outerShiftX = stack[--stackTop];
+        int outerOriginY = stack[--stackTop];
+        int outerOriginX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-originX2, -originY2);
+        graphics.translate(-outerOriginX, -outerOriginY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= shiftX2;
-        offsetY -= shiftY2;
+        offsetX -= outerShiftX;
+        offsetY -= outerShiftY;
     }
 
     public static void showMenuTitle() {
@@ -18310,26 +18310,26 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.screenRect;
-                int hintH = (int)hintPanel & 0xFFFF;
-                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                long leftBanner = RectLayout.screenRect;
+                int leftBannerH = (int)leftBanner & 0xFFFF;
+                int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+                int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+                int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int leftShiftY = stack[--stackTop];
+                int leftShiftX = stack[--stackTop];
+                int leftOriginY = stack[--stackTop];
+                int leftOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-leftOriginX, -leftOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= leftShiftX;
+                offsetY -= leftShiftY;
             } else {
                 applyClipState(RectLayout.softKeyBar);
                 applyClipState(RectLayout.softKeyLabelArea);
@@ -18357,16 +18357,16 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerOriginY = stack[--stackTop];
+                int outerOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-outerOriginX, -outerOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= outerShiftX;
+                offsetY -= outerShiftY;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
             drawLabel(RectLayout.panelTitle, title, 0, 0);
@@ -18513,26 +18513,26 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.screenRect;
-                int hintH = (int)hintPanel & 0xFFFF;
-                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                long leftBanner = RectLayout.screenRect;
+                int leftBannerH = (int)leftBanner & 0xFFFF;
+                int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+                int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+                int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int leftShiftY = stack[--stackTop];
+                int leftShiftX = stack[--stackTop];
+                int leftOriginY = stack[--stackTop];
+                int leftOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-leftOriginX, -leftOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= leftShiftX;
+                offsetY -= leftShiftY;
             } else {
                 applyClipState(RectLayout.softKeyBar);
                 applyClipState(RectLayout.softKeyLabelArea);
@@ -18560,16 +18560,16 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerOriginY = stack[--stackTop];
+                int outerOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-outerOriginX, -outerOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= outerShiftX;
+                offsetY -= outerShiftY;
             }
             drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
@@ -18715,23 +18715,23 @@ else textBuffer.append(strings[138 - 0]);
 				// Each pop takes six ints off the stack: two skipped, then dy, dx, ty and tx in
 				// reverse push order. Popping a different count than pushClip pushed shifts every
 				// frame below it.
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
 				// Width and height are read without popping. They stay on the stack as the
 				// enclosing frame's size, so the two ints under each frame must hold the size to
 				// go back to.
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
 				// The translation is undone before the clip is set, so the clip 0,0,width,height
 				// is in the enclosing frame's coordinates.
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
 				// The offsets are taken back out so that later rectangle decodes, which subtract
 				// offsetX and offsetY, come out relative to the enclosing frame.
-				offsetX -= dx1;
-				offsetY -= dy1;
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				// The second box is decoded only after the first frame is popped. Decoding it
 				// earlier would also subtract the first frame's offsets.
 				long labelRect = RectLayout.screenRect;
@@ -18747,16 +18747,16 @@ else textBuffer.append(strings[138 - 0]);
 				// place of the primary label. The other branch below keeps the same rule.
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
@@ -18784,28 +18784,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			// The header is drawn last, after all frames are popped, so it sits over the boxes and
 			// uses the full screen size.
@@ -18953,16 +18953,16 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
@@ -18972,16 +18972,16 @@ else textBuffer.append(strings[138 - 0]);
 				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
@@ -19005,28 +19005,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
@@ -19213,16 +19213,16 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
@@ -19232,16 +19232,16 @@ else textBuffer.append(strings[138 - 0]);
 				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
@@ -19265,28 +19265,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
@@ -20298,14 +20298,14 @@ else textBuffer.append(strings[138 - 0]);
                 // the restored origin.
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
                 // The clip's top sits 2 pixels below the area's top, while the last two arguments
                 // keep the unshifted position.
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 // If the top nibble of the selected entry's attributes is 0x2 or 0x1, the left
                 // label becomes strings[57]. Any other nibble keeps getLeftKeyLabel().
@@ -20504,12 +20504,12 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
                 stackTop -= 2;
@@ -20694,12 +20694,12 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
                 stackTop -= 2;
@@ -21113,31 +21113,31 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
+            long leftRect;
             // The rectangle is decoded again because the pop above changed offsetX and offsetY,
             // which the relative position depends on.
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
             // The second rectangle is pushed 2 px lower in its translate argument, while the
             // origin offsets stay unshifted.
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             // When the top four bits of the left command's flags are 0x10000000 or 0x20000000,
             // strings[57] replaces the left soft-key text.
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         // The two pops at the end of this method must balance these two region calls. An unmatched
@@ -21170,16 +21170,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static void paintTitle() {
@@ -21369,25 +21369,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21416,16 +21416,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static void paintTimedWorldTransitionRepeat() {
@@ -21495,25 +21495,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21542,16 +21542,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static final void updateStatusMessage(int index) {
@@ -21610,25 +21610,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21657,16 +21657,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     /**
