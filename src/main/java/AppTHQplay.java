@@ -17348,44 +17348,44 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// differs from the one saved at the last request.
 		boolean ready = needsFullRedraw();
 		if (!ready && recent == 0) {
-			int state = 0x0;
+			int selection = 0x0;
 			switch (currentScreenId) {
 				default:
-					state = getLastSelected();
+					selection = getLastSelected();
 					break;
 				case 50:
-					state = outfitOptionSelection;
+					selection = outfitOptionSelection;
 					break;
 				case 57:
-					state = currentStage;
+					selection = currentStage;
 					break;
 				case 63:
-					state = partyTypeSelection;
+					selection = partyTypeSelection;
 					break;
 				case 32:
-					state = outfitCategorySelection;
+					selection = outfitCategorySelection;
 					break;
 				case 148:
-					state = languageSelection;
+					selection = languageSelection;
 					break;
 				case 0x9c:
-					state = partyPlayersSelection;
+					selection = partyPlayersSelection;
 					break;
 				case 0xa4:
-					state = partyRoundsSelection;
+					selection = partyRoundsSelection;
 					break;
 				case 0xb7:
-					state = freePlayMinigameSelection;
+					selection = freePlayMinigameSelection;
 					break;
 				case 0x9d:
-					state = currentMinigame;
+					selection = currentMinigame;
 					break;
 				case 0xa5:
-					state = partyLevel;
+					selection = partyLevel;
 					break;
 			}
 			// Returning here skips both markDirtyForMessage and the update of lastDrawnSelection.
-			if (state == lastDrawnSelection) return;
+			if (selection == lastDrawnSelection) return;
 		}
 		renderFrame(0, 0);
 		// This must map each page to the same field as the switch above, or lastDrawnSelection is compared
@@ -18374,44 +18374,44 @@ else textBuffer.append(strings[138 - 0]);
         // re-render when ready or when the selected value changed
         stateCheck: {
             if (!needsFullRedraw()) {
-                int page;
+                int selection;
                 switch (currentScreenId) {
                     case 32:
-                        page = outfitCategorySelection;
+                        selection = outfitCategorySelection;
                         break;
                     case 50:
-                        page = outfitOptionSelection;
+                        selection = outfitOptionSelection;
                         break;
                     case 57:
-                        page = currentStage;
+                        selection = currentStage;
                         break;
                     case 63:
-                        page = partyTypeSelection;
+                        selection = partyTypeSelection;
                         break;
                     case 148:
-                        page = languageSelection;
+                        selection = languageSelection;
                         break;
                     case 156:
-                        page = partyPlayersSelection;
+                        selection = partyPlayersSelection;
                         break;
                     case 157:
-                        page = currentMinigame;
+                        selection = currentMinigame;
                         break;
                     case 164:
-                        page = partyRoundsSelection;
+                        selection = partyRoundsSelection;
                         break;
                     case 165:
-                        page = partyLevel;
+                        selection = partyLevel;
                         break;
                     case 183:
-                        page = freePlayMinigameSelection;
+                        selection = freePlayMinigameSelection;
                         break;
                     default:
-                        page = getLastSelected();
+                        selection = getLastSelected();
                 }
                 // lastDrawnSelection holds one value for all pages, so it is compared without regard to
                 // which page stored it.
-                if (page == lastDrawnSelection) {
+                if (selection == lastDrawnSelection) {
                     break stateCheck;
                 }
             }
@@ -18574,82 +18574,82 @@ else textBuffer.append(strings[138 - 0]);
             drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         if (!needsFullRedraw()) {
-            int page;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    page = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    page = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    page = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    page = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    page = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    page = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    page = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    page = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    page = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    page = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    page = getLastSelected();
+                    selection = getLastSelected();
             }
-            if (page == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
-        int page;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                page = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                page = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                page = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                page = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                page = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                page = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                page = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                page = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                page = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                page = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                page = getLastSelected();
+                selection = getLastSelected();
         }
-        lastDrawnSelection = page;
+        lastDrawnSelection = selection;
     }
 	/**
 	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
@@ -19543,89 +19543,89 @@ else textBuffer.append(strings[138 - 0]);
         // While not ready, the render is skipped if the page's state value is unchanged. lastDrawnSelection
         // is left as it was on that early return.
         if (!needsFullRedraw()) {
-            int state;
+            int selection;
             // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
             // every other page uses getLastSelected(). This table appears again below, and both copies
             // must match.
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            if (state == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
         // Read again after renderFrame, so lastDrawnSelection holds the value current once this frame is
         // drawn.
-        int state;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                state = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                state = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                state = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                state = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                state = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                state = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                state = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                state = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                state = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                state = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                state = getLastSelected();
+                selection = getLastSelected();
                 break;
         }
-        lastDrawnSelection = state;
+        lastDrawnSelection = selection;
     }
 
     public static void drawStatusMessage() {
@@ -19774,84 +19774,84 @@ else textBuffer.append(strings[138 - 0]);
             drawLabel(RectLayout.panelTitle, label, 0, 0);
         }
         if (!needsFullRedraw()) {
-            int state;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            if (state == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
-        int state;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                state = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                state = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                state = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                state = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                state = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                state = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                state = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                state = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                state = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                state = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                state = getLastSelected();
+                selection = getLastSelected();
                 break;
         }
-        lastDrawnSelection = state;
+        lastDrawnSelection = selection;
     }
 
     public final void drawBoardScreen() {
@@ -19992,84 +19992,84 @@ else textBuffer.append(strings[138 - 0]);
                 drawLabel(RectLayout.panelTitle, label, 0, 0);
             }
             if (!needsFullRedraw()) {
-                int state;
+                int selection;
                 switch (currentScreenId) {
                     case 32:
-                        state = outfitCategorySelection;
+                        selection = outfitCategorySelection;
                         break;
                     case 50:
-                        state = outfitOptionSelection;
+                        selection = outfitOptionSelection;
                         break;
                     case 57:
-                        state = currentStage;
+                        selection = currentStage;
                         break;
                     case 63:
-                        state = partyTypeSelection;
+                        selection = partyTypeSelection;
                         break;
                     case 148:
-                        state = languageSelection;
+                        selection = languageSelection;
                         break;
                     case 156:
-                        state = partyPlayersSelection;
+                        selection = partyPlayersSelection;
                         break;
                     case 157:
-                        state = currentMinigame;
+                        selection = currentMinigame;
                         break;
                     case 164:
-                        state = partyRoundsSelection;
+                        selection = partyRoundsSelection;
                         break;
                     case 165:
-                        state = partyLevel;
+                        selection = partyLevel;
                         break;
                     case 183:
-                        state = freePlayMinigameSelection;
+                        selection = freePlayMinigameSelection;
                         break;
                     default:
-                        state = getLastSelected();
+                        selection = getLastSelected();
                         break;
                 }
-                if (state == lastDrawnSelection) {
+                if (selection == lastDrawnSelection) {
                     return;
                 }
             }
             renderFrame(0, 0);
-            int state;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            lastDrawnSelection = state;
+            lastDrawnSelection = selection;
             return;
         }
         // The phase passed is currentMinigame times 333, so 3 gives 999.
