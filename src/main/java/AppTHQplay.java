@@ -17346,8 +17346,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		// When neither ready nor recent, a repaint is requested only if the page's tracked value
 		// differs from the one saved at the last request.
-		boolean ready = needsFullRedraw();
-		if (!ready && recent == 0) {
+		if (!needsFullRedraw() && recent == 0) {
 			int selection = 0x0;
 			switch (currentScreenId) {
 				default:
@@ -17427,17 +17426,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final void showTextWithOptions(String text, boolean first, boolean second, boolean third, boolean fourth) {
-		boolean ready = needsFullRedraw();
-		// first and third are merged into one flag for renderScene.
-		if (ready) renderScene(true, fourth, second, first || third, false, true);
-		drawSoftKeys(text, false, first, second);
+	public static final void showTextWithOptions(String text, boolean hideTitle, boolean primary, boolean showDetails, boolean skipBackdrop) {
+		// hideTitle and showDetails are merged into one flag for renderScene.
+		if (needsFullRedraw()) renderScene(true, skipBackdrop, primary, hideTitle || showDetails, false, true);
+		drawSoftKeys(text, false, hideTitle, primary);
 	}
 
-	public static final void showText(String text, boolean first, boolean second) {
-		boolean ready = needsFullRedraw();
-		if (ready) renderScene(false, false, second, first, false, false);
-		drawSoftKeys(text, false, first, second);
+	public static final void showText(String text, boolean hideTitle, boolean primary) {
+		if (needsFullRedraw()) renderScene(false, false, primary, hideTitle, false, false);
+		drawSoftKeys(text, false, hideTitle, primary);
 	}
 
 	/**
@@ -17445,8 +17442,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * always calls drawScene.
 	 */
 	public static final void drawWaitScreen(String message) {
-		boolean ready = needsFullRedraw();
-		if (ready) {
+		if (needsFullRedraw()) {
 			if (levelFinished) {
 				int pulse = 0;
 				// This is a triangle wave. (frameCounter * 2) % 2000 is folded above 999, so frameCounter
