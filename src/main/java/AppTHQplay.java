@@ -20082,13 +20082,13 @@ else textBuffer.append(strings[138 - 0]);
             int rangeX = screenWidth >> 1;
             int rndX = Stopwatch.nextRandom();
             // random position scaled to fixed point
-            int fx = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
+            int spawnX = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
             int minY = lowerBandTop;
             // lowerBandHeight must be at least 4, or the modulo below divides by zero. y spans lowerBandTop to
             // lowerBandTop + rangeY - 1 before scaling.
             int rangeY = lowerBandHeight >> 2;
             int rndY = Stopwatch.nextRandom();
-            Command.spawnSunBeam(fx,
+            Command.spawnSunBeam(spawnX,
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
                     256);
         } else if ((frameCounter & 3) == 0) {
@@ -20884,15 +20884,15 @@ else textBuffer.append(strings[138 - 0]);
                 // the modulo below divides by zero.
                 int quarterWidth = screenWidth >> 2;
                 int halfWidth = screenWidth >> 1;
-                int random;
+                int randomX;
                 // x lands in the middle half of the width and is then scaled by 49152 / 16, that
                 // is 3072. Example: screenWidth 240 gives 60 to 179, so 184320 to 549888.
-                int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+                int spawnX = (quarterWidth + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % halfWidth) * 49152 / 16;
                 int top = AppTHQplay.lowerBandTop;
                 int quarterHeight = lowerBandHeight >> 2;
-                int random2;
+                int randomY;
                 // y lands in the top quarter of the playfield and is scaled by the same 3072.
-                Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+                Command.spawnSunBeam(spawnX, (top + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % quarterHeight) * 49152 / 16, 256);
             } else if ((frameCounter & 3) == 0) {
                 Command.spawnRays(sceneryStage == 0 ? 6 : 2);
             }
@@ -20911,12 +20911,12 @@ else textBuffer.append(strings[138 - 0]);
         } else if ((frameCounter & 0x1f) == 0) {
             int quarterWidth = screenWidth >> 2;
             int halfWidth = screenWidth >> 1;
-            int random;
-            int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+            int randomX;
+            int spawnX = (quarterWidth + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % halfWidth) * 49152 / 16;
             int top = AppTHQplay.lowerBandTop;
             int quarterHeight = lowerBandHeight >> 2;
-            int random2;
-            Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+            int randomY;
+            Command.spawnSunBeam(spawnX, (top + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % quarterHeight) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
             Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
@@ -21258,12 +21258,12 @@ else textBuffer.append(strings[138 - 0]);
             int rangeX = screenWidth >> 1;
             int randomX;
             // The pixel value is multiplied by 49152/16 = 3072. For example, 60 px becomes 184320.
-            int ballAngles = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
+            int spawnX = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
             int areaTop = AppTHQplay.lowerBandTop;
             // Y is picked in [lowerBandTop, lowerBandTop + lowerBandHeight/4).
             int rangeY = lowerBandHeight >> 2;
             int randomY;
-            Command.spawnSunBeam(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
+            Command.spawnSunBeam(spawnX, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
             Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
@@ -21283,7 +21283,6 @@ else textBuffer.append(strings[138 - 0]);
             textBuffer.append(caption);
         }
         applyClipState(RectLayout.rect41);
-        String valueText = countText;
         // The start offset is the caption width plus the number width, measured before the
         // trailing space is appended, so the text slides in from the left to x=3.
         int slideX = interpolate(-(textWidth(0, textBuffer.toString()) + textWidth(0, countText)), 0);
@@ -21294,7 +21293,7 @@ else textBuffer.append(strings[138 - 0]);
         // drawString returns the drawn width, which places the number directly after the caption
         // and its space.
         int captionWidth = drawText(2, AppTHQplay.graphics, captionText, textX, textY, 6);
-        drawText(0, AppTHQplay.graphics, valueText, captionWidth + textX, textY, 6);
+        drawText(0, AppTHQplay.graphics, countText, captionWidth + textX, textY, 6);
         // This single pop matches the one applyClipState above.
         stackTop -= 2;
         int deltaY = stack[--stackTop];
