@@ -22389,8 +22389,8 @@ else textBuffer.append(strings[138 - 0]);
 			final String entryText = enteredText
 					+ (entryPendingChar != null ? entryPendingChar
 							: "");
-			final int width = textWidth(inputFont, getText(false)), width2 = measureText(inputFont, getText(false));
-			final int diff = ((width2 - width) >> 1);
+			final int width = textWidth(inputFont, getText(false)), measuredWidth = measureText(inputFont, getText(false));
+			final int diff = ((measuredWidth - width) >> 1);
 
 			final int pendingCharWidth = (entryPendingChar == null ? 0
 					: (charWidth(inputFont, entryPendingChar.charAt(0)) + charSpacing(
