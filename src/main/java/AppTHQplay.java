@@ -18695,7 +18695,7 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					// In split mode the icon is centred on RectLayout.rect41H. The other branch uses
@@ -18704,7 +18704,7 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -18740,7 +18740,7 @@ else textBuffer.append(strings[138 - 0]);
 				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
 				int itemFlags = getScreenValue(getLastSelected());
 				// When the top four bits of the item flags are 0x1 or 0x2, strings[57] is shown in
-				// place of the primary label. The other branch below keeps the same rule.
+				// place of the left label. The other branch below keeps the same rule.
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
 				int leftDeltaY = stack[--stackTop];
@@ -18761,18 +18761,18 @@ else textBuffer.append(strings[138 - 0]);
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				// Without split boxes, state 157 also shows the icon unless partyMode is set. In
 				// split mode only state 99 does.
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -18938,14 +18938,14 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -18984,16 +18984,16 @@ else textBuffer.append(strings[138 - 0]);
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -19198,14 +19198,14 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
@@ -19244,16 +19244,16 @@ else textBuffer.append(strings[138 - 0]);
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -21714,7 +21714,7 @@ else textBuffer.append(strings[138 - 0]);
 
 
 
-	public static final void drawCoinCounter(int mode) {
+	public static final void drawCoinCounter(int slideDirection) {
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
@@ -21736,14 +21736,14 @@ else textBuffer.append(strings[138 - 0]);
 		final int x = (screenWidth >> 1) - (totalTextWidth >> 1);
 
 		int startX;
-		if (mode == 0) {
+		if (slideDirection == 0) {
 			startX = x;
 		} else {
-			// With mode > 0, interpolate starts right of the screen at screenWidth +
-			// totalTextWidth and ends at the centred x. With mode < 0, it starts at x and ends
+			// With slideDirection > 0, interpolate starts right of the screen at screenWidth +
+			// totalTextWidth and ends at the centred x. With slideDirection < 0, it starts at x and ends
 			// fully off the left edge at -totalTextWidth.
-			startX = interpolate(mode > 0 ? screenWidth + totalTextWidth : x,
-					mode > 0 ? x : -totalTextWidth);
+			startX = interpolate(slideDirection > 0 ? screenWidth + totalTextWidth : x,
+					slideDirection > 0 ? x : -totalTextWidth);
 		}
 
 		textBuffer.append(" ");
@@ -21767,11 +21767,11 @@ else textBuffer.append(strings[138 - 0]);
 				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
 				pushDrawState(panelX + 0, panelY + 0, panelW, panelH, panelX, panelY);
 
-				final String secondary = getRightKeyLabel();
+				final String rightLabel = getRightKeyLabel();
 				if (screen == 99) {
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				} else {
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 
 				// restore the draw state saved by pushDrawState
@@ -21832,7 +21832,7 @@ else textBuffer.append(strings[138 - 0]);
 
 		drawTextAligned(1, leftLabel, 6);
 
-		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
+		// Screens 99 and 157 draw a frame instead of the right label, but 157 does so only
 		// while partyMode is false.
 		if (screen != 99 && (screen != 157 || partyMode)) {
 			drawTextAligned(1, rightLabel, 10);
