@@ -21898,16 +21898,16 @@ else textBuffer.append(strings[138 - 0]);
 
 		// restore the draw state saved by pushDrawState
 		stackTop -= 2;
-		final int popY = stack[--stackTop];
-		final int popX = stack[--stackTop];
+		final int deltaY = stack[--stackTop];
+		final int deltaX = stack[--stackTop];
 		final int transY = stack[--stackTop];
 		final int transX = stack[--stackTop];
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
 		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
-		offsetX -= popX;
-		offsetY -= popY;
+		offsetX -= deltaX;
+		offsetY -= deltaY;
 	}
 
 	public static final void drawItemAlt(Graphics graphics, long rect,
@@ -21925,20 +21925,20 @@ else textBuffer.append(strings[138 - 0]);
 
 		// restore the draw state saved by pushDrawState
 		stackTop -= 2;
-		final int popY = stack[--stackTop];
-		final int popX = stack[--stackTop];
+		final int deltaY = stack[--stackTop];
+		final int deltaX = stack[--stackTop];
 		final int transY = stack[--stackTop];
 		final int transX = stack[--stackTop];
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
 		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
-		offsetX -= popX;
-		offsetY -= popY;
+		offsetX -= deltaX;
+		offsetY -= deltaY;
 	}
 
-	public static void dispatchFlag(int flags) {
-		switch (flags) {
+	public static void dispatchFlag(int flag) {
+		switch (flag) {
 		case 0x1:
 			levelStarted = false;
 			clearState();
