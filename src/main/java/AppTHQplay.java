@@ -22285,10 +22285,9 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	private static final void initCharset() {
-		final String string = "";
 
 		textBuffer.setLength(0);
-		textBuffer.append(string);
+		textBuffer.append("");
 
 		for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
 			final char c = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i);
@@ -22433,16 +22432,16 @@ else textBuffer.append(strings[138 - 0]);
 
 			// restore the draw state saved by pushDrawState
 			stackTop -= 2;
-			final int popY = stack[--stackTop];
-			final int popX = stack[--stackTop];
+			final int deltaY = stack[--stackTop];
+			final int deltaX = stack[--stackTop];
 			final int transY = stack[--stackTop];
 			final int transX = stack[--stackTop];
 			final int clipH = screenHeight = stack[stackTop - 1];
 			final int clipW = screenWidth = stack[stackTop - 2];
 			graphics.translate(-transX, -transY);
 			setClipRect(graphics, 0, 0, clipW, clipH);
-			offsetX -= popX;
-			offsetY -= popY;
+			offsetX -= deltaX;
+			offsetY -= deltaY;
 		}
 
 		final int areaX = ((int) (rect >> 48) & 0xffff) + shiftX;
@@ -22473,10 +22472,10 @@ else textBuffer.append(strings[138 - 0]);
 
 		// Five columns, i = 0..4, with lengths 8, 6, 4, 2 and 0, each starting one pixel lower,
 		// form a triangle. Its tall edge is at x when pointsRight is true and at x+8 otherwise.
-		for (int i = 0, d = 8; d >= 0; i++, d -= 2) {
+		for (int i = 0, length = 8; length >= 0; i++, length -= 2) {
 			drawVLine(graphics, pointsRight ? x + i : x
 					+ 8 - i, startY + i,
-					startY + i + d);
+					startY + i + length);
 		}
 	}
 
