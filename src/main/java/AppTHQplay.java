@@ -18007,9 +18007,9 @@ else textBuffer.append(strings[138 - 0]);
     public static void showLevelName() {
         // strings has 351 entries, so currentMinigame must stay at or below 104 here. Any value below
         // -246 passes null to showDialog.
-        int idx = 246 + currentMinigame;
+        int textIndex = 246 + currentMinigame;
         // A negative index is sent on as null instead of being used to index strings.
-        showDialog(idx < 0 ? null : strings[idx]);
+        showDialog(textIndex < 0 ? null : strings[textIndex]);
     }
 
     /**
