@@ -21267,10 +21267,10 @@ else textBuffer.append(strings[138 - 0]);
         } else if ((frameCounter & 3) == 0) {
             Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
-        Graphics screen;
-        (screen = AppTHQplay.graphics).setColor(16777215);
+        Graphics g;
+        (g = AppTHQplay.graphics).setColor(16777215);
         // The white strip grows from 0 to the soft-key bar height over the state.
-        screen.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
+        g.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
         int count = AppTHQplay.mirrored;
         // textBuffer is shared, so it is cleared before each use. When the caption string is null,
         // only the number is shown.
