@@ -22329,11 +22329,11 @@ else textBuffer.append(strings[138 - 0]);
 		} while (colon != -1);
 	}
 
-	public static final void setMode(boolean flag, int mode, int maxLength) {
+	public static final void setMode(boolean useOptionCharsets, int mode, int maxLength) {
 		entryCharMode = mode;
 		entryMaxLength = maxLength;
 
-		if (!flag) {
+		if (!useOptionCharsets) {
 			initCharset();
 		} else {
 			entryCharsets = new String[countOccurrences("",
