@@ -22304,7 +22304,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	// Parses "low:high;" pairs into shorts with the high value in the upper byte.
-	private static final void parseShortPairs(String text, short[] data) {
+	private static final void parseShortPairs(String text, short[] packedPairs) {
 		int index = 0, end = -1, colon;
 
 		do {
@@ -22322,7 +22322,7 @@ else textBuffer.append(strings[138 - 0]);
 
 				// Each value is cut to 8 bits. For example, "5:3;" stores 0x0305 = 773, and a
 				// value of 300 keeps only 44.
-				data[index] = (short) (((high << 8) & 0xff00) | (low & 0xff));
+				packedPairs[index] = (short) (((high << 8) & 0xff00) | (low & 0xff));
 
 				index++;
 			}
