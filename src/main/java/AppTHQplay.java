@@ -17279,16 +17279,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// reverse order of the selectLayer calls, or the translation and offsets come back
 				// mixed.
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int outerShiftY = stack[--stackTop];
+				int outerShiftX = stack[--stackTop];
+				int outerOriginY = stack[--stackTop];
+				int outerOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int outerClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-outerOriginX, -outerOriginY);
+				setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+				offsetX -= outerShiftX;
+				offsetY -= outerShiftY;
 			}
 		else {
 				// packed rectangle: x << 48 | y << 32 | width << 16 | height
@@ -17315,69 +17315,68 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 				offsetX -= shiftX;
 				offsetY -= shiftY;
-				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
-				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
-				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
+				long leftBanner;
+				int leftBannerHeight = (int)(leftBanner = RectLayout.screenRect) & 0xffff;
+				int leftBannerWidth = (int)(leftBanner >> 16) & 0xffff;
+				int leftBannerY = ((int)(leftBanner >> 32) & 0xffff) - offsetY;
 				// This push starts two pixels lower than the first one but keeps the same origin.
-				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				pushDrawState((((int)(leftBanner >> 48) & 0xffff) - offsetX) + 0x0, leftBannerY + 0x2, leftBannerWidth, leftBannerHeight, ((int)(leftBanner >> 48) & 0xffff) - offsetX, leftBannerY);
 				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int leftShiftY = stack[--stackTop];
+				int leftShiftX = stack[--stackTop];
+				int leftOriginY = stack[--stackTop];
+				int leftOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-leftOriginX, -leftOriginY);
+				setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+				offsetX -= leftShiftX;
+				offsetY -= leftShiftY;
 			}
 		}
 		// When neither ready nor recent, a repaint is requested only if the page's tracked value
 		// differs from the one saved at the last request.
-		boolean ready = needsFullRedraw();
-		if (!ready && recent == 0) {
-			int state = 0x0;
+		if (!needsFullRedraw() && recent == 0) {
+			int selection = 0x0;
 			switch (currentScreenId) {
 				default:
-					state = getLastSelected();
+					selection = getLastSelected();
 					break;
 				case 50:
-					state = outfitOptionSelection;
+					selection = outfitOptionSelection;
 					break;
 				case 57:
-					state = currentStage;
+					selection = currentStage;
 					break;
 				case 63:
-					state = partyTypeSelection;
+					selection = partyTypeSelection;
 					break;
 				case 32:
-					state = outfitCategorySelection;
+					selection = outfitCategorySelection;
 					break;
 				case 148:
-					state = languageSelection;
+					selection = languageSelection;
 					break;
 				case 0x9c:
-					state = partyPlayersSelection;
+					selection = partyPlayersSelection;
 					break;
 				case 0xa4:
-					state = partyRoundsSelection;
+					selection = partyRoundsSelection;
 					break;
 				case 0xb7:
-					state = freePlayMinigameSelection;
+					selection = freePlayMinigameSelection;
 					break;
 				case 0x9d:
-					state = currentMinigame;
+					selection = currentMinigame;
 					break;
 				case 0xa5:
-					state = partyLevel;
+					selection = partyLevel;
 					break;
 			}
 			// Returning here skips both markDirtyForMessage and the update of lastDrawnSelection.
-			if (state == lastDrawnSelection) return;
+			if (selection == lastDrawnSelection) return;
 		}
 		renderFrame(0, 0);
 		// This must map each page to the same field as the switch above, or lastDrawnSelection is compared
@@ -17419,17 +17418,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 	}
 
-	public static final void showTextWithOptions(String text, boolean first, boolean second, boolean third, boolean fourth) {
-		boolean ready = needsFullRedraw();
-		// first and third are merged into one flag for renderScene.
-		if (ready) renderScene(true, fourth, second, first || third, false, true);
-		drawSoftKeys(text, false, first, second);
+	public static final void showTextWithOptions(String text, boolean hideTitle, boolean primary, boolean showDetails, boolean skipBackdrop) {
+		// hideTitle and showDetails are merged into one flag for renderScene.
+		if (needsFullRedraw()) renderScene(true, skipBackdrop, primary, hideTitle || showDetails, false, true);
+		drawSoftKeys(text, false, hideTitle, primary);
 	}
 
-	public static final void showText(String text, boolean first, boolean second) {
-		boolean ready = needsFullRedraw();
-		if (ready) renderScene(false, false, second, first, false, false);
-		drawSoftKeys(text, false, first, second);
+	public static final void showText(String text, boolean hideTitle, boolean primary) {
+		if (needsFullRedraw()) renderScene(false, false, primary, hideTitle, false, false);
+		drawSoftKeys(text, false, hideTitle, primary);
 	}
 
 	/**
@@ -17437,8 +17434,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * always calls drawScene.
 	 */
 	public static final void drawWaitScreen(String message) {
-		boolean ready = needsFullRedraw();
-		if (ready) {
+		if (needsFullRedraw()) {
 			if (levelFinished) {
 				int pulse = 0;
 				// This is a triangle wave. (frameCounter * 2) % 2000 is folded above 999, so frameCounter
@@ -17478,16 +17474,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				offsetX -= shiftX;
 				offsetY -= shiftY;
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int outerShiftY = stack[--stackTop];
+				int outerShiftX = stack[--stackTop];
+				int outerOriginY = stack[--stackTop];
+				int outerOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int outerClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-outerOriginX, -outerOriginY);
+				setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+				offsetX -= outerShiftX;
+				offsetY -= outerShiftY;
 			}
 		else {
 				long banner;
@@ -17509,24 +17505,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 				offsetX -= shiftX;
 				offsetY -= shiftY;
-				long banner2;
-				int bannerHeight2 = (int)(banner2 = RectLayout.screenRect) & 0xffff;
-				int bannerWidth2 = (int)(banner2 >> 16) & 0xffff;
-				int bannerY2 = ((int)(banner2 >> 32) & 0xffff) - offsetY;
-				pushDrawState((((int)(banner2 >> 48) & 0xffff) - offsetX) + 0x0, bannerY2 + 0x2, bannerWidth2, bannerHeight2, ((int)(banner2 >> 48) & 0xffff) - offsetX, bannerY2);
+				long leftBanner;
+				int leftBannerHeight = (int)(leftBanner = RectLayout.screenRect) & 0xffff;
+				int leftBannerWidth = (int)(leftBanner >> 16) & 0xffff;
+				int leftBannerY = ((int)(leftBanner >> 32) & 0xffff) - offsetY;
+				pushDrawState((((int)(leftBanner >> 48) & 0xffff) - offsetX) + 0x0, leftBannerY + 0x2, leftBannerWidth, leftBannerHeight, ((int)(leftBanner >> 48) & 0xffff) - offsetX, leftBannerY);
 				int pageCode = getScreenValue(getLastSelected());
 				drawTextAligned(0x1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[57 - 0x0] : getLeftKeyLabel(), 0x28);
 				stackTop -= 2;
-				int shiftY2 = stack[--stackTop];
-				int shiftX2 = stack[--stackTop];
-				int originY2 = stack[--stackTop];
-				int originX2 = stack[--stackTop];
+				int leftShiftY = stack[--stackTop];
+				int leftShiftX = stack[--stackTop];
+				int leftOriginY = stack[--stackTop];
+				int leftOriginX = stack[--stackTop];
 				screenHeight = stack[stackTop - 0x1];
-				int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-				graphics.translate(-originX2, -originY2);
-				setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-				offsetX -= shiftX2;
-				offsetY -= shiftY2;
+				int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+				graphics.translate(-leftOriginX, -leftOriginY);
+				setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+				offsetX -= leftShiftX;
+				offsetY -= leftShiftY;
 			}
 		}
 		drawScene();
@@ -17649,16 +17645,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int outerShiftY = stack[--stackTop];
+			int outerShiftX = stack[--stackTop];
+			int outerOriginY = stack[--stackTop];
+			int outerOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 1];
-			int clipWidth2 = screenWidth = stack[stackTop - 2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX -= shiftX2;
-			offsetY -= shiftY2;
+			int outerClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-outerOriginX, -outerOriginY);
+			setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+			offsetX -= outerShiftX;
+			offsetY -= outerShiftY;
 		} else {
 			// In the banner layout, the right key is drawn first, then the left key under a second
 			// push.
@@ -17681,24 +17677,24 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.screenRect;
-			bannerHeight = (int) banner2 & 0xffff;
-			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
-			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
-			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			long leftBanner = RectLayout.screenRect;
+			bannerHeight = (int) leftBanner & 0xffff;
+			bannerWidth = (int) (leftBanner >> 0x10) & 0xffff;
+			bannerY = ((int) (leftBanner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (leftBanner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (leftBanner >> 0x30) & 0xffff) - offsetX, bannerY);
 			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int leftShiftY = stack[--stackTop];
+			int leftShiftX = stack[--stackTop];
+			int leftOriginY = stack[--stackTop];
+			int leftOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 0x1];
-			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX = offsetX - shiftX2;
-			offsetY -= shiftY2;
+			int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-leftOriginX, -leftOriginY);
+			setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+			offsetX = offsetX - leftShiftX;
+			offsetY -= leftShiftY;
 		}
 	}
 
@@ -17815,16 +17811,16 @@ else textBuffer.append(strings[138 - 0]);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int outerShiftY = stack[--stackTop];
+			int outerShiftX = stack[--stackTop];
+			int outerOriginY = stack[--stackTop];
+			int outerOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 1];
-			int clipWidth2 = screenWidth = stack[stackTop - 2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX -= shiftX2;
-			offsetY -= shiftY2;
+			int outerClipWidth = screenWidth = stack[stackTop - 2];
+			graphics.translate(-outerOriginX, -outerOriginY);
+			setClipRect(graphics, 0, 0, outerClipWidth, screenHeight);
+			offsetX -= outerShiftX;
+			offsetY -= outerShiftY;
 		} else {
 			long banner = RectLayout.screenRect;
 			int bannerHeight = (int) banner & 0xffff;
@@ -17845,24 +17841,24 @@ else textBuffer.append(strings[138 - 0]);
 			setClipRect(graphics, 0, 0, clipWidth, screenHeight);
 			offsetX -= shiftX;
 			offsetY -= shiftY;
-			long banner2 = RectLayout.screenRect;
-			bannerHeight = (int) banner2 & 0xffff;
-			bannerWidth = (int) (banner2 >> 0x10) & 0xffff;
-			bannerY = ((int) (banner2 >> 0x20) & 0xffff) - offsetY;
-			pushDrawState(((int) (banner2 >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (banner2 >> 0x30) & 0xffff) - offsetX, bannerY);
+			long leftBanner = RectLayout.screenRect;
+			bannerHeight = (int) leftBanner & 0xffff;
+			bannerWidth = (int) (leftBanner >> 0x10) & 0xffff;
+			bannerY = ((int) (leftBanner >> 0x20) & 0xffff) - offsetY;
+			pushDrawState(((int) (leftBanner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x2, bannerWidth, bannerHeight, ((int) (leftBanner >> 0x30) & 0xffff) - offsetX, bannerY);
 			int pageCode = getScreenValue(getLastSelected());
 			drawTextAligned(1, (pageCode & 0xf0000000) == 536870912 || (pageCode & 0xf0000000) == 268435456 ? strings[404 * 1 - 347] : getLeftKeyLabel(), 40);
 			stackTop -= 2;
-			int shiftY2 = stack[--stackTop];
-			int shiftX2 = stack[--stackTop];
-			int originY2 = stack[--stackTop];
-			int originX2 = stack[--stackTop];
+			int leftShiftY = stack[--stackTop];
+			int leftShiftX = stack[--stackTop];
+			int leftOriginY = stack[--stackTop];
+			int leftOriginX = stack[--stackTop];
 			screenHeight = stack[stackTop - 0x1];
-			int clipWidth2 = screenWidth = stack[stackTop - 0x2];
-			graphics.translate(-originX2, -originY2);
-			setClipRect(graphics, 0, 0, clipWidth2, screenHeight);
-			offsetX = offsetX - shiftX2;
-			offsetY -= shiftY2;
+			int leftClipWidth = screenWidth = stack[stackTop - 0x2];
+			graphics.translate(-leftOriginX, -leftOriginY);
+			setClipRect(graphics, 0, 0, leftClipWidth, screenHeight);
+			offsetX = offsetX - leftShiftX;
+			offsetY -= leftShiftY;
 		}
 	}
 
@@ -17917,27 +17913,27 @@ else textBuffer.append(strings[138 - 0]);
             // The same packed rectangle is decoded again because offsetX and offsetY changed in
             // the pop above. Reusing the banner's numbers would place this draw in the inner
             // space.
-            long hintPanel = RectLayout.screenRect;
-            int hintH = (int)hintPanel & 0xFFFF;
-            int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-            int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-            int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
+            long leftBanner = RectLayout.screenRect;
+            int leftBannerH = (int)leftBanner & 0xFFFF;
+            int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+            int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+            int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
             // This is the same rectangle as the banner, but its y argument is 2 pixels lower.
-            pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+            pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
             int leftKind = getScreenValue(getLastSelected());
             String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
             drawTextAligned(1, leftLabel, 40);
             stackTop -= 2;
-            int shiftY2 = stack[--stackTop];
-            int shiftX2 = stack[--stackTop];
-            int originY2 = stack[--stackTop];
-            int originX2 = stack[--stackTop];
+            int leftShiftY = stack[--stackTop];
+            int leftShiftX = stack[--stackTop];
+            int leftOriginY = stack[--stackTop];
+            int leftOriginX = stack[--stackTop];
             screenHeight = stack[stackTop - 1];
             screenWidth = stack[stackTop - 2];
-            graphics.translate(-originX2, -originY2);
+            graphics.translate(-leftOriginX, -leftOriginY);
             setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-            offsetX -= shiftX2;
-            offsetY -= shiftY2;
+            offsetX -= leftShiftX;
+            offsetY -= leftShiftY;
             return;
         }
         // These two entries are removed by the two pops at the end of the method, spriteBank first
@@ -17972,16 +17968,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= shiftX;
         offsetY -= shiftY;
         stackTop -= 2;
-        int shiftY2 = stack[--stackTop];
-        int shiftX2 = stack[--stackTop];
-        int originY2 = stack[--stackTop];
-        int originX2 = stack[--stackTop];
+        int outerShiftY = stack[--stackTop];
+        int outerShiftX = stack[--stackTop];
+        int outerOriginY = stack[--stackTop];
+        int outerOriginX = stack[--stackTop];
         screenHeight = stack[stackTop - 1];
         screenWidth = stack[stackTop - 2];
-        graphics.translate(-originX2, -originY2);
+        graphics.translate(-outerOriginX, -outerOriginY);
         setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-        offsetX -= shiftX2;
-        offsetY -= shiftY2;
+        offsetX -= outerShiftX;
+        offsetY -= outerShiftY;
     }
 
     public static void showMenuTitle() {
@@ -18003,9 +17999,9 @@ else textBuffer.append(strings[138 - 0]);
     public static void showLevelName() {
         // strings has 351 entries, so currentMinigame must stay at or below 104 here. Any value below
         // -246 passes null to showDialog.
-        int idx = 246 + currentMinigame;
+        int textIndex = 246 + currentMinigame;
         // A negative index is sent on as null instead of being used to index strings.
-        showDialog(idx < 0 ? null : strings[idx]);
+        showDialog(textIndex < 0 ? null : strings[textIndex]);
     }
 
     /**
@@ -18302,26 +18298,26 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.screenRect;
-                int hintH = (int)hintPanel & 0xFFFF;
-                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                long leftBanner = RectLayout.screenRect;
+                int leftBannerH = (int)leftBanner & 0xFFFF;
+                int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+                int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+                int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int leftShiftY = stack[--stackTop];
+                int leftShiftX = stack[--stackTop];
+                int leftOriginY = stack[--stackTop];
+                int leftOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-leftOriginX, -leftOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= leftShiftX;
+                offsetY -= leftShiftY;
             } else {
                 applyClipState(RectLayout.softKeyBar);
                 applyClipState(RectLayout.softKeyLabelArea);
@@ -18349,16 +18345,16 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerOriginY = stack[--stackTop];
+                int outerOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-outerOriginX, -outerOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= outerShiftX;
+                offsetY -= outerShiftY;
             }
             // The title box is drawn last, so it sits above the labels and backdrop.
             drawLabel(RectLayout.panelTitle, title, 0, 0);
@@ -18366,44 +18362,44 @@ else textBuffer.append(strings[138 - 0]);
         // re-render when ready or when the selected value changed
         stateCheck: {
             if (!needsFullRedraw()) {
-                int page;
+                int selection;
                 switch (currentScreenId) {
                     case 32:
-                        page = outfitCategorySelection;
+                        selection = outfitCategorySelection;
                         break;
                     case 50:
-                        page = outfitOptionSelection;
+                        selection = outfitOptionSelection;
                         break;
                     case 57:
-                        page = currentStage;
+                        selection = currentStage;
                         break;
                     case 63:
-                        page = partyTypeSelection;
+                        selection = partyTypeSelection;
                         break;
                     case 148:
-                        page = languageSelection;
+                        selection = languageSelection;
                         break;
                     case 156:
-                        page = partyPlayersSelection;
+                        selection = partyPlayersSelection;
                         break;
                     case 157:
-                        page = currentMinigame;
+                        selection = currentMinigame;
                         break;
                     case 164:
-                        page = partyRoundsSelection;
+                        selection = partyRoundsSelection;
                         break;
                     case 165:
-                        page = partyLevel;
+                        selection = partyLevel;
                         break;
                     case 183:
-                        page = freePlayMinigameSelection;
+                        selection = freePlayMinigameSelection;
                         break;
                     default:
-                        page = getLastSelected();
+                        selection = getLastSelected();
                 }
                 // lastDrawnSelection holds one value for all pages, so it is compared without regard to
                 // which page stored it.
-                if (page == lastDrawnSelection) {
+                if (selection == lastDrawnSelection) {
                     break stateCheck;
                 }
             }
@@ -18505,26 +18501,26 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
-                long hintPanel = RectLayout.screenRect;
-                int hintH = (int)hintPanel & 0xFFFF;
-                int hintW = (int)(hintPanel >> 16) & 0xFFFF;
-                int hintY = ((int)(hintPanel >> 32) & 0xFFFF) - offsetY;
-                int hintX = ((int)(hintPanel >> 48) & 0xFFFF) - offsetX;
-                pushDrawState(hintX + 0, hintY + 2, hintW, hintH, hintX, hintY);
+                long leftBanner = RectLayout.screenRect;
+                int leftBannerH = (int)leftBanner & 0xFFFF;
+                int leftBannerW = (int)(leftBanner >> 16) & 0xFFFF;
+                int leftBannerY = ((int)(leftBanner >> 32) & 0xFFFF) - offsetY;
+                int leftBannerX = ((int)(leftBanner >> 48) & 0xFFFF) - offsetX;
+                pushDrawState(leftBannerX + 0, leftBannerY + 2, leftBannerW, leftBannerH, leftBannerX, leftBannerY);
                 int leftKind = getScreenValue(getLastSelected());
                 String leftLabel = (((leftKind & 0xF0000000) == 0x20000000 || (leftKind & 0xF0000000) == 0x10000000) ? strings[57] : getLeftKeyLabel());
                 drawTextAligned(1, leftLabel, 40);
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int leftShiftY = stack[--stackTop];
+                int leftShiftX = stack[--stackTop];
+                int leftOriginY = stack[--stackTop];
+                int leftOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-leftOriginX, -leftOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= leftShiftX;
+                offsetY -= leftShiftY;
             } else {
                 applyClipState(RectLayout.softKeyBar);
                 applyClipState(RectLayout.softKeyLabelArea);
@@ -18552,96 +18548,96 @@ else textBuffer.append(strings[138 - 0]);
                 offsetX -= shiftX;
                 offsetY -= shiftY;
                 stackTop -= 2;
-                int shiftY2 = stack[--stackTop];
-                int shiftX2 = stack[--stackTop];
-                int originY2 = stack[--stackTop];
-                int originX2 = stack[--stackTop];
+                int outerShiftY = stack[--stackTop];
+                int outerShiftX = stack[--stackTop];
+                int outerOriginY = stack[--stackTop];
+                int outerOriginX = stack[--stackTop];
                 screenHeight = stack[stackTop - 1];
                 screenWidth = stack[stackTop - 2];
-                graphics.translate(-originX2, -originY2);
+                graphics.translate(-outerOriginX, -outerOriginY);
                 setClipRect(graphics, 0, 0, screenWidth, screenHeight);
-                offsetX -= shiftX2;
-                offsetY -= shiftY2;
+                offsetX -= outerShiftX;
+                offsetY -= outerShiftY;
             }
             drawLabel(RectLayout.panelTitle, title, 0, 0);
         }
         if (!needsFullRedraw()) {
-            int page;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    page = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    page = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    page = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    page = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    page = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    page = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    page = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    page = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    page = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    page = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    page = getLastSelected();
+                    selection = getLastSelected();
             }
-            if (page == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
-        int page;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                page = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                page = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                page = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                page = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                page = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                page = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                page = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                page = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                page = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                page = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                page = getLastSelected();
+                selection = getLastSelected();
         }
-        lastDrawnSelection = page;
+        lastDrawnSelection = selection;
     }
 	/**
 	 * Draws the strings[60] screen. A full redraw paints the background, logo, label boxes and
@@ -18691,7 +18687,7 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					// In split mode the icon is centred on RectLayout.rect41H. The other branch uses
@@ -18700,30 +18696,30 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
 				// Each pop takes six ints off the stack: two skipped, then dy, dx, ty and tx in
 				// reverse push order. Popping a different count than pushClip pushed shifts every
 				// frame below it.
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
 				// Width and height are read without popping. They stay on the stack as the
 				// enclosing frame's size, so the two ints under each frame must hold the size to
 				// go back to.
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
 				// The translation is undone before the clip is set, so the clip 0,0,width,height
 				// is in the enclosing frame's coordinates.
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
 				// The offsets are taken back out so that later rectangle decodes, which subtract
 				// offsetX and offsetY, come out relative to the enclosing frame.
-				offsetX -= dx1;
-				offsetY -= dy1;
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				// The second box is decoded only after the first frame is popped. Decoding it
 				// earlier would also subtract the first frame's offsets.
 				long labelRect = RectLayout.screenRect;
@@ -18736,19 +18732,19 @@ else textBuffer.append(strings[138 - 0]);
 				pushDrawState(labelX + 0, labelY + 2, labelWidth, labelHeight, labelX, labelY);
 				int itemFlags = getScreenValue(getLastSelected());
 				// When the top four bits of the item flags are 0x1 or 0x2, strings[57] is shown in
-				// place of the primary label. The other branch below keeps the same rule.
+				// place of the left label. The other branch below keeps the same rule.
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
@@ -18757,18 +18753,18 @@ else textBuffer.append(strings[138 - 0]);
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				// Without split boxes, state 157 also shows the icon unless partyMode is set. In
 				// split mode only state 99 does.
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -18776,28 +18772,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			// The header is drawn last, after all frames are popped, so it sits over the boxes and
 			// uses the full screen size.
@@ -18934,27 +18930,27 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
@@ -18964,32 +18960,32 @@ else textBuffer.append(strings[138 - 0]);
 				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -18997,28 +18993,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
@@ -19194,27 +19190,27 @@ else textBuffer.append(strings[138 - 0]);
 				int rectY = ((int) (rect >> 32) & 0xffff) - offsetY;
 				int rectX = ((int) (rect >> 48) & 0xffff) - offsetX;
 				pushDrawState(rectX + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
-				String secondary = getRightKeyLabel();
+				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				}
 				else
 				{
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int rightDeltaY = stack[--stackTop];
+				int rightDeltaX = stack[--stackTop];
+				int rightTranslateY = stack[--stackTop];
+				int rightTranslateX = stack[--stackTop];
+				int rightHeight = screenHeight = stack[stackTop - 1];
+				int rightWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-rightTranslateX, -rightTranslateY);
+				setClipRect(graphics, 0, 0, rightWidth, rightHeight);
+				offsetX -= rightDeltaX;
+				offsetY -= rightDeltaY;
 				long labelRect = RectLayout.screenRect;
 				int labelHeight = (int) labelRect & 0xffff;
 				int labelWidth = (int) (labelRect >> 16) & 0xffff;
@@ -19224,32 +19220,32 @@ else textBuffer.append(strings[138 - 0]);
 				int itemFlags = getScreenValue(getLastSelected());
 				drawTextAligned(1, (itemFlags & 0xf0000000) != 0x20000000 && (itemFlags & 0xf0000000) != 0x10000000 ? getLeftKeyLabel() : strings[57], 40);
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int leftDeltaY = stack[--stackTop];
+				int leftDeltaX = stack[--stackTop];
+				int leftTranslateY = stack[--stackTop];
+				int leftTranslateX = stack[--stackTop];
+				int leftHeight = screenHeight = stack[stackTop - 1];
+				int leftWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-leftTranslateX, -leftTranslateY);
+				setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+				offsetX -= leftDeltaX;
+				offsetY -= leftDeltaY;
 			}
 			else
 			{
 				applyClipState(RectLayout.softKeyBar);
 				applyClipState(RectLayout.softKeyLabelArea);
 				int itemFlags = getScreenValue(getLastSelected());
-				String primary = getLeftKeyLabel();
+				String leftLabel = getLeftKeyLabel();
 				if ((itemFlags & 0xf0000000) == 0x20000000 || (itemFlags & 0xf0000000) == 0x10000000)
 				{
-					primary = strings[57];
+					leftLabel = strings[57];
 				}
-				String secondary = getRightKeyLabel();
-				drawTextAligned(1, primary, 6);
+				String rightLabel = getRightKeyLabel();
+				drawTextAligned(1, leftLabel, 6);
 				if (state != 99 && (state != 157 || partyMode))
 				{
-					drawTextAligned(1, secondary, 10);
+					drawTextAligned(1, rightLabel, 10);
 				}
 				else
 				{
@@ -19257,28 +19253,28 @@ else textBuffer.append(strings[138 - 0]);
 				}
 				// pop the inner clip frame
 				stackTop -= 2;
-				int dy1 = stack[--stackTop];
-				int dx1 = stack[--stackTop];
-				int ty1 = stack[--stackTop];
-				int tx1 = stack[--stackTop];
-				int height1 = screenHeight = stack[stackTop - 1];
-				int width1 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx1, -ty1);
-				setClipRect(graphics, 0, 0, width1, height1);
-				offsetX -= dx1;
-				offsetY -= dy1;
+				int innerDeltaY = stack[--stackTop];
+				int innerDeltaX = stack[--stackTop];
+				int innerTranslateY = stack[--stackTop];
+				int innerTranslateX = stack[--stackTop];
+				int innerHeight = screenHeight = stack[stackTop - 1];
+				int innerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-innerTranslateX, -innerTranslateY);
+				setClipRect(graphics, 0, 0, innerWidth, innerHeight);
+				offsetX -= innerDeltaX;
+				offsetY -= innerDeltaY;
 				// pop the outer clip frame
 				stackTop -= 2;
-				int dy2 = stack[--stackTop];
-				int dx2 = stack[--stackTop];
-				int ty2 = stack[--stackTop];
-				int tx2 = stack[--stackTop];
-				int height2 = screenHeight = stack[stackTop - 1];
-				int width2 = screenWidth = stack[stackTop - 2];
-				graphics.translate(-tx2, -ty2);
-				setClipRect(graphics, 0, 0, width2, height2);
-				offsetX -= dx2;
-				offsetY -= dy2;
+				int outerDeltaY = stack[--stackTop];
+				int outerDeltaX = stack[--stackTop];
+				int outerTranslateY = stack[--stackTop];
+				int outerTranslateX = stack[--stackTop];
+				int outerHeight = screenHeight = stack[stackTop - 1];
+				int outerWidth = screenWidth = stack[stackTop - 2];
+				graphics.translate(-outerTranslateX, -outerTranslateY);
+				setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+				offsetX -= outerDeltaX;
+				offsetY -= outerDeltaY;
 			}
 			drawLabel(RectLayout.panelTitle, title, 0, 0);
 		}
@@ -19535,89 +19531,89 @@ else textBuffer.append(strings[138 - 0]);
         // While not ready, the render is skipped if the page's state value is unchanged. lastDrawnSelection
         // is left as it was on that early return.
         if (!needsFullRedraw()) {
-            int state;
+            int selection;
             // Pages 32, 50, 57, 63, 148, 156, 157, 164, 165 and 183 each track a dedicated field;
             // every other page uses getLastSelected(). This table appears again below, and both copies
             // must match.
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            if (state == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
         // Read again after renderFrame, so lastDrawnSelection holds the value current once this frame is
         // drawn.
-        int state;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                state = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                state = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                state = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                state = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                state = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                state = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                state = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                state = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                state = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                state = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                state = getLastSelected();
+                selection = getLastSelected();
                 break;
         }
-        lastDrawnSelection = state;
+        lastDrawnSelection = selection;
     }
 
     public static void drawStatusMessage() {
@@ -19766,84 +19762,84 @@ else textBuffer.append(strings[138 - 0]);
             drawLabel(RectLayout.panelTitle, label, 0, 0);
         }
         if (!needsFullRedraw()) {
-            int state;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            if (state == lastDrawnSelection) {
+            if (selection == lastDrawnSelection) {
                 return;
             }
         }
         renderFrame(0, 0);
-        int state;
+        int selection;
         switch (currentScreenId) {
             case 32:
-                state = outfitCategorySelection;
+                selection = outfitCategorySelection;
                 break;
             case 50:
-                state = outfitOptionSelection;
+                selection = outfitOptionSelection;
                 break;
             case 57:
-                state = currentStage;
+                selection = currentStage;
                 break;
             case 63:
-                state = partyTypeSelection;
+                selection = partyTypeSelection;
                 break;
             case 148:
-                state = languageSelection;
+                selection = languageSelection;
                 break;
             case 156:
-                state = partyPlayersSelection;
+                selection = partyPlayersSelection;
                 break;
             case 157:
-                state = currentMinigame;
+                selection = currentMinigame;
                 break;
             case 164:
-                state = partyRoundsSelection;
+                selection = partyRoundsSelection;
                 break;
             case 165:
-                state = partyLevel;
+                selection = partyLevel;
                 break;
             case 183:
-                state = freePlayMinigameSelection;
+                selection = freePlayMinigameSelection;
                 break;
             default:
-                state = getLastSelected();
+                selection = getLastSelected();
                 break;
         }
-        lastDrawnSelection = state;
+        lastDrawnSelection = selection;
     }
 
     public final void drawBoardScreen() {
@@ -19984,84 +19980,84 @@ else textBuffer.append(strings[138 - 0]);
                 drawLabel(RectLayout.panelTitle, label, 0, 0);
             }
             if (!needsFullRedraw()) {
-                int state;
+                int selection;
                 switch (currentScreenId) {
                     case 32:
-                        state = outfitCategorySelection;
+                        selection = outfitCategorySelection;
                         break;
                     case 50:
-                        state = outfitOptionSelection;
+                        selection = outfitOptionSelection;
                         break;
                     case 57:
-                        state = currentStage;
+                        selection = currentStage;
                         break;
                     case 63:
-                        state = partyTypeSelection;
+                        selection = partyTypeSelection;
                         break;
                     case 148:
-                        state = languageSelection;
+                        selection = languageSelection;
                         break;
                     case 156:
-                        state = partyPlayersSelection;
+                        selection = partyPlayersSelection;
                         break;
                     case 157:
-                        state = currentMinigame;
+                        selection = currentMinigame;
                         break;
                     case 164:
-                        state = partyRoundsSelection;
+                        selection = partyRoundsSelection;
                         break;
                     case 165:
-                        state = partyLevel;
+                        selection = partyLevel;
                         break;
                     case 183:
-                        state = freePlayMinigameSelection;
+                        selection = freePlayMinigameSelection;
                         break;
                     default:
-                        state = getLastSelected();
+                        selection = getLastSelected();
                         break;
                 }
-                if (state == lastDrawnSelection) {
+                if (selection == lastDrawnSelection) {
                     return;
                 }
             }
             renderFrame(0, 0);
-            int state;
+            int selection;
             switch (currentScreenId) {
                 case 32:
-                    state = outfitCategorySelection;
+                    selection = outfitCategorySelection;
                     break;
                 case 50:
-                    state = outfitOptionSelection;
+                    selection = outfitOptionSelection;
                     break;
                 case 57:
-                    state = currentStage;
+                    selection = currentStage;
                     break;
                 case 63:
-                    state = partyTypeSelection;
+                    selection = partyTypeSelection;
                     break;
                 case 148:
-                    state = languageSelection;
+                    selection = languageSelection;
                     break;
                 case 156:
-                    state = partyPlayersSelection;
+                    selection = partyPlayersSelection;
                     break;
                 case 157:
-                    state = currentMinigame;
+                    selection = currentMinigame;
                     break;
                 case 164:
-                    state = partyRoundsSelection;
+                    selection = partyRoundsSelection;
                     break;
                 case 165:
-                    state = partyLevel;
+                    selection = partyLevel;
                     break;
                 case 183:
-                    state = freePlayMinigameSelection;
+                    selection = freePlayMinigameSelection;
                     break;
                 default:
-                    state = getLastSelected();
+                    selection = getLastSelected();
                     break;
             }
-            lastDrawnSelection = state;
+            lastDrawnSelection = selection;
             return;
         }
         // The phase passed is currentMinigame times 333, so 3 gives 999.
@@ -20078,13 +20074,13 @@ else textBuffer.append(strings[138 - 0]);
             int rangeX = screenWidth >> 1;
             int rndX = Stopwatch.nextRandom();
             // random position scaled to fixed point
-            int fx = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
+            int spawnX = (minX + (rndX < 0 ? -rndX : rndX) % rangeX) * 49152 / 16;
             int minY = lowerBandTop;
             // lowerBandHeight must be at least 4, or the modulo below divides by zero. y spans lowerBandTop to
             // lowerBandTop + rangeY - 1 before scaling.
             int rangeY = lowerBandHeight >> 2;
             int rndY = Stopwatch.nextRandom();
-            Command.spawnSunBeam(fx,
+            Command.spawnSunBeam(spawnX,
                     (minY + (rndY < 0 ? -rndY : rndY) % rangeY) * 49152 / 16,
                     256);
         } else if ((frameCounter & 3) == 0) {
@@ -20290,14 +20286,14 @@ else textBuffer.append(strings[138 - 0]);
                 // the restored origin.
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
                 // The clip's top sits 2 pixels below the area's top, while the last two arguments
                 // keep the unshifted position.
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 // If the top nibble of the selected entry's attributes is 0x2 or 0x1, the left
                 // label becomes strings[57]. Any other nibble keeps getLeftKeyLabel().
@@ -20496,12 +20492,12 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
                 stackTop -= 2;
@@ -20686,12 +20682,12 @@ else textBuffer.append(strings[138 - 0]);
                 setClipRect(AppTHQplay.graphics, 0, 0, topWidth, topHeight);
                 offsetX -= topDeltaX;
                 offsetY -= topDeltaY;
-                long rect2;
-                int rect2Height = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-                int rect2Width = (int) (rect2 >> 16) & 0xffff;
-                int rect2Y = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-                int rect2X;
-                pushDrawState((rect2X = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rect2Y + 2, rect2Width, rect2Height, rect2X, rect2Y);
+                long leftRect;
+                int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+                int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+                int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+                int leftRectX;
+                pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
                 int attributes;
                 drawTextAligned(1, ((attributes = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (attributes & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
                 stackTop -= 2;
@@ -20880,15 +20876,15 @@ else textBuffer.append(strings[138 - 0]);
                 // the modulo below divides by zero.
                 int quarterWidth = screenWidth >> 2;
                 int halfWidth = screenWidth >> 1;
-                int random;
+                int randomX;
                 // x lands in the middle half of the width and is then scaled by 49152 / 16, that
                 // is 3072. Example: screenWidth 240 gives 60 to 179, so 184320 to 549888.
-                int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+                int spawnX = (quarterWidth + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % halfWidth) * 49152 / 16;
                 int top = AppTHQplay.lowerBandTop;
                 int quarterHeight = lowerBandHeight >> 2;
-                int random2;
+                int randomY;
                 // y lands in the top quarter of the playfield and is scaled by the same 3072.
-                Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+                Command.spawnSunBeam(spawnX, (top + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % quarterHeight) * 49152 / 16, 256);
             } else if ((frameCounter & 3) == 0) {
                 Command.spawnRays(sceneryStage == 0 ? 6 : 2);
             }
@@ -20907,12 +20903,12 @@ else textBuffer.append(strings[138 - 0]);
         } else if ((frameCounter & 0x1f) == 0) {
             int quarterWidth = screenWidth >> 2;
             int halfWidth = screenWidth >> 1;
-            int random;
-            int spawnX = (quarterWidth + ((random = Stopwatch.nextRandom()) < 0 ? -random : random) % halfWidth) * 49152 / 16;
+            int randomX;
+            int spawnX = (quarterWidth + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % halfWidth) * 49152 / 16;
             int top = AppTHQplay.lowerBandTop;
             int quarterHeight = lowerBandHeight >> 2;
-            int random2;
-            Command.spawnSunBeam(spawnX, (top + ((random2 = Stopwatch.nextRandom()) < 0 ? -random2 : random2) % quarterHeight) * 49152 / 16, 256);
+            int randomY;
+            Command.spawnSunBeam(spawnX, (top + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % quarterHeight) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
             Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
@@ -21105,31 +21101,31 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
+            long leftRect;
             // The rectangle is decoded again because the pop above changed offsetX and offsetY,
             // which the relative position depends on.
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
             // The second rectangle is pushed 2 px lower in its translate argument, while the
             // origin offsets stay unshifted.
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             // When the top four bits of the left command's flags are 0x10000000 or 0x20000000,
             // strings[57] replaces the left soft-key text.
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         // The two pops at the end of this method must balance these two region calls. An unmatched
@@ -21162,16 +21158,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static void paintTitle() {
@@ -21254,19 +21250,19 @@ else textBuffer.append(strings[138 - 0]);
             int rangeX = screenWidth >> 1;
             int randomX;
             // The pixel value is multiplied by 49152/16 = 3072. For example, 60 px becomes 184320.
-            int ballAngles = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
+            int spawnX = (minX + ((randomX = Stopwatch.nextRandom()) < 0 ? -randomX : randomX) % rangeX) * 49152 / 16;
             int areaTop = AppTHQplay.lowerBandTop;
             // Y is picked in [lowerBandTop, lowerBandTop + lowerBandHeight/4).
             int rangeY = lowerBandHeight >> 2;
             int randomY;
-            Command.spawnSunBeam(ballAngles, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
+            Command.spawnSunBeam(spawnX, (areaTop + ((randomY = Stopwatch.nextRandom()) < 0 ? -randomY : randomY) % rangeY) * 49152 / 16, 256);
         } else if ((frameCounter & 3) == 0) {
             Command.spawnRays(sceneryStage == 0 ? 6 : 2);
         }
-        Graphics screen;
-        (screen = AppTHQplay.graphics).setColor(16777215);
+        Graphics g;
+        (g = AppTHQplay.graphics).setColor(16777215);
         // The white strip grows from 0 to the soft-key bar height over the state.
-        screen.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
+        g.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
         int count = AppTHQplay.mirrored;
         // textBuffer is shared, so it is cleared before each use. When the caption string is null,
         // only the number is shown.
@@ -21279,7 +21275,6 @@ else textBuffer.append(strings[138 - 0]);
             textBuffer.append(caption);
         }
         applyClipState(RectLayout.rect41);
-        String valueText = countText;
         // The start offset is the caption width plus the number width, measured before the
         // trailing space is appended, so the text slides in from the left to x=3.
         int slideX = interpolate(-(textWidth(0, textBuffer.toString()) + textWidth(0, countText)), 0);
@@ -21290,7 +21285,7 @@ else textBuffer.append(strings[138 - 0]);
         // drawString returns the drawn width, which places the number directly after the caption
         // and its space.
         int captionWidth = drawText(2, AppTHQplay.graphics, captionText, textX, textY, 6);
-        drawText(0, AppTHQplay.graphics, valueText, captionWidth + textX, textY, 6);
+        drawText(0, AppTHQplay.graphics, countText, captionWidth + textX, textY, 6);
         // This single pop matches the one applyClipState above.
         stackTop -= 2;
         int deltaY = stack[--stackTop];
@@ -21361,25 +21356,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21408,16 +21403,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static void paintTimedWorldTransitionRepeat() {
@@ -21487,25 +21482,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21534,16 +21529,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     public static final void updateStatusMessage(int index) {
@@ -21602,25 +21597,25 @@ else textBuffer.append(strings[138 - 0]);
             setClipRect(graphics, 0, 0, width, height);
             offsetX -= deltaX;
             offsetY -= deltaY;
-            long rect2;
-            int rectHeight2 = (int) (rect2 = RectLayout.screenRect) & 0xffff;
-            int rectWidth2 = (int) (rect2 >> 16) & 0xffff;
-            int rectY2 = ((int) (rect2 >> 32) & 0xffff) - offsetY;
-            int rectX2;
-            pushDrawState((rectX2 = ((int) (rect2 >> 48) & 0xffff) - offsetX) + 0, rectY2 + 2, rectWidth2, rectHeight2, rectX2, rectY2);
+            long leftRect;
+            int leftRectHeight = (int) (leftRect = RectLayout.screenRect) & 0xffff;
+            int leftRectWidth = (int) (leftRect >> 16) & 0xffff;
+            int leftRectY = ((int) (leftRect >> 32) & 0xffff) - offsetY;
+            int leftRectX;
+            pushDrawState((leftRectX = ((int) (leftRect >> 48) & 0xffff) - offsetX) + 0, leftRectY + 2, leftRectWidth, leftRectHeight, leftRectX, leftRectY);
             int flags;
             drawTextAligned(1, ((flags = getScreenValue(getLastSelected())) & 0xf0000000) != 536870912 && (flags & 0xf0000000) != 268435456 ? getLeftKeyLabel() : strings[57], 40);
             stackTop -= 2;
-            int offsetY2 = stack[--stackTop];
-            int offsetX2 = stack[--stackTop];
-            int translateY2 = stack[--stackTop];
-            int translateX2 = stack[--stackTop];
-            int height2 = screenHeight = stack[stackTop - 1];
-            int width2 = screenWidth = stack[stackTop - 2];
-            graphics.translate(-translateX2, -translateY2);
-            setClipRect(graphics, 0, 0, width2, height2);
-            offsetX -= offsetX2;
-            offsetY -= offsetY2;
+            int leftDeltaY = stack[--stackTop];
+            int leftDeltaX = stack[--stackTop];
+            int leftTranslateY = stack[--stackTop];
+            int leftTranslateX = stack[--stackTop];
+            int leftHeight = screenHeight = stack[stackTop - 1];
+            int leftWidth = screenWidth = stack[stackTop - 2];
+            graphics.translate(-leftTranslateX, -leftTranslateY);
+            setClipRect(graphics, 0, 0, leftWidth, leftHeight);
+            offsetX -= leftDeltaX;
+            offsetY -= leftDeltaY;
             return;
         }
         applyClipState(RectLayout.softKeyBar);
@@ -21649,16 +21644,16 @@ else textBuffer.append(strings[138 - 0]);
         offsetX -= deltaX;
         offsetY -= deltaY;
         stackTop -= 2;
-        int offsetY2 = stack[--stackTop];
-        int offsetX2 = stack[--stackTop];
-        int translateY2 = stack[--stackTop];
-        int translateX2 = stack[--stackTop];
-        int height2 = screenHeight = stack[stackTop - 1];
-        int width2 = screenWidth = stack[stackTop - 2];
-        graphics.translate(-translateX2, -translateY2);
-        setClipRect(graphics, 0, 0, width2, height2);
-        offsetX -= offsetX2;
-        offsetY -= offsetY2;
+        int outerDeltaY = stack[--stackTop];
+        int outerDeltaX = stack[--stackTop];
+        int outerTranslateY = stack[--stackTop];
+        int outerTranslateX = stack[--stackTop];
+        int outerHeight = screenHeight = stack[stackTop - 1];
+        int outerWidth = screenWidth = stack[stackTop - 2];
+        graphics.translate(-outerTranslateX, -outerTranslateY);
+        setClipRect(graphics, 0, 0, outerWidth, outerHeight);
+        offsetX -= outerDeltaX;
+        offsetY -= outerDeltaY;
     }
 
     /**
@@ -21711,7 +21706,7 @@ else textBuffer.append(strings[138 - 0]);
 
 
 
-	public static final void drawCoinCounter(int mode) {
+	public static final void drawCoinCounter(int slideDirection) {
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
@@ -21733,14 +21728,14 @@ else textBuffer.append(strings[138 - 0]);
 		final int x = (screenWidth >> 1) - (totalTextWidth >> 1);
 
 		int startX;
-		if (mode == 0) {
+		if (slideDirection == 0) {
 			startX = x;
 		} else {
-			// With mode > 0, interpolate starts right of the screen at screenWidth +
-			// totalTextWidth and ends at the centred x. With mode < 0, it starts at x and ends
+			// With slideDirection > 0, interpolate starts right of the screen at screenWidth +
+			// totalTextWidth and ends at the centred x. With slideDirection < 0, it starts at x and ends
 			// fully off the left edge at -totalTextWidth.
-			startX = interpolate(mode > 0 ? screenWidth + totalTextWidth : x,
-					mode > 0 ? x : -totalTextWidth);
+			startX = interpolate(slideDirection > 0 ? screenWidth + totalTextWidth : x,
+					slideDirection > 0 ? x : -totalTextWidth);
 		}
 
 		textBuffer.append(" ");
@@ -21764,11 +21759,11 @@ else textBuffer.append(strings[138 - 0]);
 				final int panelX = ((int) (panel >> 48) & 0xffff) - offsetX;
 				pushDrawState(panelX + 0, panelY + 0, panelW, panelH, panelX, panelY);
 
-				final String secondary = getRightKeyLabel();
+				final String rightLabel = getRightKeyLabel();
 				if (screen == 99) {
 					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
 				} else {
-					drawTextAligned(1, secondary, 24);
+					drawTextAligned(1, rightLabel, 24);
 				}
 
 				// restore the draw state saved by pushDrawState
@@ -21829,7 +21824,7 @@ else textBuffer.append(strings[138 - 0]);
 
 		drawTextAligned(1, leftLabel, 6);
 
-		// Screens 99 and 157 draw a frame instead of the secondary label, but 157 does so only
+		// Screens 99 and 157 draw a frame instead of the right label, but 157 does so only
 		// while partyMode is false.
 		if (screen != 99 && (screen != 157 || partyMode)) {
 			drawTextAligned(1, rightLabel, 10);
@@ -21895,16 +21890,16 @@ else textBuffer.append(strings[138 - 0]);
 
 		// restore the draw state saved by pushDrawState
 		stackTop -= 2;
-		final int popY = stack[--stackTop];
-		final int popX = stack[--stackTop];
+		final int deltaY = stack[--stackTop];
+		final int deltaX = stack[--stackTop];
 		final int transY = stack[--stackTop];
 		final int transX = stack[--stackTop];
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
 		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
-		offsetX -= popX;
-		offsetY -= popY;
+		offsetX -= deltaX;
+		offsetY -= deltaY;
 	}
 
 	public static final void drawItemAlt(Graphics graphics, long rect,
@@ -21922,20 +21917,20 @@ else textBuffer.append(strings[138 - 0]);
 
 		// restore the draw state saved by pushDrawState
 		stackTop -= 2;
-		final int popY = stack[--stackTop];
-		final int popX = stack[--stackTop];
+		final int deltaY = stack[--stackTop];
+		final int deltaX = stack[--stackTop];
 		final int transY = stack[--stackTop];
 		final int transX = stack[--stackTop];
 		final int clipH = screenHeight = stack[stackTop - 1];
 		final int clipW = screenWidth = stack[stackTop - 2];
 		AppTHQplay.graphics.translate(-transX, -transY);
 		setClipRect(AppTHQplay.graphics, 0, 0, clipW, clipH);
-		offsetX -= popX;
-		offsetY -= popY;
+		offsetX -= deltaX;
+		offsetY -= deltaY;
 	}
 
-	public static void dispatchFlag(int flags) {
-		switch (flags) {
+	public static void dispatchFlag(int flag) {
+		switch (flag) {
 		case 0x1:
 			levelStarted = false;
 			clearState();
@@ -22282,10 +22277,9 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	private static final void initCharset() {
-		final String string = "";
 
 		textBuffer.setLength(0);
-		textBuffer.append(string);
+		textBuffer.append("");
 
 		for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length(); i++) {
 			final char c = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i);
@@ -22302,7 +22296,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	// Parses "low:high;" pairs into shorts with the high value in the upper byte.
-	private static final void parseShortPairs(String text, short[] data) {
+	private static final void parseShortPairs(String text, short[] packedPairs) {
 		int index = 0, end = -1, colon;
 
 		do {
@@ -22320,18 +22314,18 @@ else textBuffer.append(strings[138 - 0]);
 
 				// Each value is cut to 8 bits. For example, "5:3;" stores 0x0305 = 773, and a
 				// value of 300 keeps only 44.
-				data[index] = (short) (((high << 8) & 0xff00) | (low & 0xff));
+				packedPairs[index] = (short) (((high << 8) & 0xff00) | (low & 0xff));
 
 				index++;
 			}
 		} while (colon != -1);
 	}
 
-	public static final void setMode(boolean flag, int mode, int maxLength) {
+	public static final void setMode(boolean useOptionCharsets, int mode, int maxLength) {
 		entryCharMode = mode;
 		entryMaxLength = maxLength;
 
-		if (!flag) {
+		if (!useOptionCharsets) {
 			initCharset();
 		} else {
 			entryCharsets = new String[countOccurrences("",
@@ -22386,8 +22380,8 @@ else textBuffer.append(strings[138 - 0]);
 			final String entryText = enteredText
 					+ (entryPendingChar != null ? entryPendingChar
 							: "");
-			final int width = textWidth(inputFont, getText(false)), width2 = measureText(inputFont, getText(false));
-			final int diff = ((width2 - width) >> 1);
+			final int width = textWidth(inputFont, getText(false)), measuredWidth = measureText(inputFont, getText(false));
+			final int diff = ((measuredWidth - width) >> 1);
 
 			final int pendingCharWidth = (entryPendingChar == null ? 0
 					: (charWidth(inputFont, entryPendingChar.charAt(0)) + charSpacing(
@@ -22430,16 +22424,16 @@ else textBuffer.append(strings[138 - 0]);
 
 			// restore the draw state saved by pushDrawState
 			stackTop -= 2;
-			final int popY = stack[--stackTop];
-			final int popX = stack[--stackTop];
+			final int deltaY = stack[--stackTop];
+			final int deltaX = stack[--stackTop];
 			final int transY = stack[--stackTop];
 			final int transX = stack[--stackTop];
 			final int clipH = screenHeight = stack[stackTop - 1];
 			final int clipW = screenWidth = stack[stackTop - 2];
 			graphics.translate(-transX, -transY);
 			setClipRect(graphics, 0, 0, clipW, clipH);
-			offsetX -= popX;
-			offsetY -= popY;
+			offsetX -= deltaX;
+			offsetY -= deltaY;
 		}
 
 		final int areaX = ((int) (rect >> 48) & 0xffff) + shiftX;
@@ -22470,10 +22464,10 @@ else textBuffer.append(strings[138 - 0]);
 
 		// Five columns, i = 0..4, with lengths 8, 6, 4, 2 and 0, each starting one pixel lower,
 		// form a triangle. Its tall edge is at x when pointsRight is true and at x+8 otherwise.
-		for (int i = 0, d = 8; d >= 0; i++, d -= 2) {
+		for (int i = 0, length = 8; length >= 0; i++, length -= 2) {
 			drawVLine(graphics, pointsRight ? x + i : x
 					+ 8 - i, startY + i,
-					startY + i + d);
+					startY + i + length);
 		}
 	}
 
