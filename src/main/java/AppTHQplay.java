@@ -4686,8 +4686,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static void buildMenus() {
 		registerHandler(createDialog(), 0, RectLayout.panelTextArea, 3, 0, 11);
 		registerHandler(createScrollingDialog(), 1, RectLayout.panelTextArea, 3, 0, -128);
-		registerHandler(createDialog(), 2, RectLayout.rect86, 3, 0, 11);
-		registerHandler(createDialog(), 3, RectLayout.rect56, 3, 0, 11);
+		registerHandler(createDialog(), 2, RectLayout.rightPanelTextArea, 3, 0, 11);
+		registerHandler(createDialog(), 3, RectLayout.leftPanelTextArea, 3, 0, 11);
 		registerHandler(createDialog(), 4, RectLayout.panelTextArea, 4, 0, 11);
 	}
 
@@ -7325,37 +7325,37 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.backBufferY = 0;
     // Set only for screens shorter than 240 pixels.
     isShortScreen = (240 > ScreenConfig.screenHeight);
-    boardOverflowsCloseUp = (RectLayout.rect51Y + 240 > RectLayout.softKeyBarY);
-    gameState = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51Y, 0, true, false);
+    boardOverflowsCloseUp = (RectLayout.centeredBoardAreaY + 240 > RectLayout.softKeyBarY);
+    gameState = RectLayout.centeredBoardAreaY - computeBoardTop(RectLayout.centeredBoardAreaY, 0, true, false);
     // Multiplying by 49152 / 16 (3072) turns pixels into fixed-point units, and * 16 / 49152 turns
     // them back. For example, 10 px becomes 30720. The multiply comes before the divide so no
     // precision is lost.
-    arenaOriginFixedX = (RectLayout.rect129X + (RectLayout.rect129W >> 1) - (RectLayout.rect129W >> 1)) * 49152 / 16;
-    arenaOriginFixedY = RectLayout.rect129Y * 49152 / 16;
+    arenaOriginFixedX = (RectLayout.balanceArenaX + (RectLayout.balanceArenaW >> 1) - (RectLayout.balanceArenaW >> 1)) * 49152 / 16;
+    arenaOriginFixedY = RectLayout.balanceArenaY * 49152 / 16;
     AppTHQplay.arenaOriginPacked = pack(arenaOriginFixedX, arenaOriginFixedY);
     final long firstPoint = AppTHQplay.arenaOriginPacked;
     // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
-    final long secondPoint = pack(arenaOriginFixedX + RectLayout.rect129W / 5 * 49152 / 16, arenaOriginFixedY);
+    final long secondPoint = pack(arenaOriginFixedX + RectLayout.balanceArenaW / 5 * 49152 / 16, arenaOriginFixedY);
     // Component-wise difference of the two packed (high, low) int pairs
     AppTHQplay.swingOffsetPacked = (long)((int)(firstPoint >> 32) - (int)(secondPoint >> 32)) << 32 | ((int)firstPoint - (int)secondPoint & 0xFFFFFFFFL);
     AppTHQplay.arenaOriginX = arenaOriginFixedX * 16 / 49152;
     AppTHQplay.arenaOriginY = arenaOriginFixedY * 16 / 49152;
-    AppTHQplay.arenaWidthThird = RectLayout.rect129W / 3;
-    AppTHQplay.arenaWidthSixth = RectLayout.rect129W / 6;
-    AppTHQplay.arenaWidthHalf = RectLayout.rect129W >> 1;
-    AppTHQplay.arenaWidthEighth = RectLayout.rect129W >> 3;
-    AppTHQplay.levelIndex = RectLayout.rect122Y - 9;
+    AppTHQplay.arenaWidthThird = RectLayout.balanceArenaW / 3;
+    AppTHQplay.arenaWidthSixth = RectLayout.balanceArenaW / 6;
+    AppTHQplay.arenaWidthHalf = RectLayout.balanceArenaW >> 1;
+    AppTHQplay.arenaWidthEighth = RectLayout.balanceArenaW >> 3;
+    AppTHQplay.levelIndex = RectLayout.itemSelectorStripY - 9;
     AppTHQplay.ballFlightTicks = fixedDiv(ScreenConfig.screenHeight * 49152 / 16, 81920) * 16 / 49152;
-    AppTHQplay.aimMinX = (RectLayout.rect122X + 22) * 49152 / 16;
-    AppTHQplay.aimMaxX = (RectLayout.rect122X + RectLayout.rect122W - 22) * 49152 / 16;
+    AppTHQplay.aimMinX = (RectLayout.itemSelectorStripX + 22) * 49152 / 16;
+    AppTHQplay.aimMaxX = (RectLayout.itemSelectorStripX + RectLayout.itemSelectorStripW - 22) * 49152 / 16;
     AppTHQplay.ballStartY = ScreenConfig.screenHeight - 15;
-    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.rect109H >> 1);
-    AppTHQplay.laneHalfSpacing = RectLayout.rect96W >> 1;
+    AppTHQplay.playerFrame = ScreenConfig.screenHeight - 15 - (RectLayout.balanceMeterH >> 1);
+    AppTHQplay.laneHalfSpacing = RectLayout.firstCritterLaneW >> 1;
     AppTHQplay.ballStartFixedY = AppTHQplay.ballStartY * 49152 / 16;
-    AppTHQplay.aimStartFixedX = (RectLayout.rect75X + AppTHQplay.laneHalfSpacing) * 49152 / 16;
+    AppTHQplay.aimStartFixedX = (RectLayout.rowsAndLanesFieldX + AppTHQplay.laneHalfSpacing) * 49152 / 16;
     // The laneLeft and laneHalfSpacing terms cancel, leaving laneWidth * 3 pixels.
-    AppTHQplay.aimSpanFixed = (RectLayout.rect75X + (RectLayout.rect96W * 3 + AppTHQplay.laneHalfSpacing) - (RectLayout.rect75X + AppTHQplay.laneHalfSpacing)) * 49152 / 16;
+    AppTHQplay.aimSpanFixed = (RectLayout.rowsAndLanesFieldX + (RectLayout.firstCritterLaneW * 3 + AppTHQplay.laneHalfSpacing) - (RectLayout.rowsAndLanesFieldX + AppTHQplay.laneHalfSpacing)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with currentMinigame
     // == 2. Bodies whose alpha is 0 or less keep their old values.
     if ((playState > 0 || currentScreenId == 173) && currentMinigame == 2) {
@@ -7366,8 +7366,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
       }
     }
-    AppTHQplay.targetY = RectLayout.rect109Y + (RectLayout.rect109H >> 1);
-    AppTHQplay.targetX = RectLayout.rect109Y + RectLayout.rect109H;
+    AppTHQplay.targetY = RectLayout.balanceMeterY + (RectLayout.balanceMeterH >> 1);
+    AppTHQplay.targetX = RectLayout.balanceMeterY + RectLayout.balanceMeterH;
     AppTHQplay.aimTargetBottomFixedY = (AppTHQplay.targetX - 0) * 49152 / 16;
     AppTHQplay.aimTargetMiddleFixedY = (AppTHQplay.targetY - 0) * 49152 / 16;
     if (playState > 0 && currentMinigame == 2) {
@@ -7378,10 +7378,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.trailSegmentSpacing = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.maxCombo = (ScreenConfig.screenHeight + 60 - AppTHQplay.targetX) / 10;
     AppTHQplay.unitStartSize = RectLayout.rect23W;
-    AppTHQplay.laneAreaWidth = RectLayout.rect116W;
-    AppTHQplay.playerJumpHeight = 180 - RectLayout.rect141H;
-    AppTHQplay.laneAreaCenterX = RectLayout.rect116X + (RectLayout.rect116W >> 1);
-    AppTHQplay.rank = RectLayout.rect116Y + (AppTHQplay.laneAreaWidth >> 1);
+    AppTHQplay.laneAreaWidth = RectLayout.orbTargetAreaW;
+    AppTHQplay.playerJumpHeight = 180 - RectLayout.menuPictureH;
+    AppTHQplay.laneAreaCenterX = RectLayout.orbTargetAreaX + (RectLayout.orbTargetAreaW >> 1);
+    AppTHQplay.rank = RectLayout.orbTargetAreaY + (AppTHQplay.laneAreaWidth >> 1);
     // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
     // For example, unitStartSize 41 gives -21.
     AppTHQplay.unitLaunchLeftX = -AppTHQplay.unitStartSize >> 1;
@@ -7392,7 +7392,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // Multiply first, then shift, giving 7/8 of unitStartSize. For example, 40 gives 35.
     AppTHQplay.textY = 7 * AppTHQplay.unitStartSize >> 3;
     AppTHQplay.textX = AppTHQplay.playerJumpHeight / 6;
-    AppTHQplay.playerLaneStep = RectLayout.rect141W >> 2;
+    AppTHQplay.playerLaneStep = RectLayout.menuPictureW >> 2;
     AppTHQplay.lowerBandTop = RectLayout.rect144Y + RectLayout.rect144H;
     AppTHQplay.lowerBandHeight = RectLayout.screenRectH - RectLayout.rect144Y - RectLayout.rect144H;
     // The old buffer is released before a new one is made at the current screen size.
@@ -7910,7 +7910,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         Graphics g = graphics;
         drawFlash(g);
         drawCenteredText(true, getMenuText2());
-        drawBoard(g, RectLayout.rect51, false, false, true, 0, RectLayout.rect51Y - RectLayout.rect51Y, false);
+        drawBoard(g, RectLayout.centeredBoardArea, false, false, true, 0, RectLayout.centeredBoardAreaY - RectLayout.centeredBoardAreaY, false);
         int screen = currentScreenId;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
         // text. Every drawPanel needs exactly one unwind, otherwise later frames read the wrong
@@ -7924,7 +7924,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             pushDrawState(x + 0, y + 0, w, h, x, y);
             String rightLabel = getRightKeyLabel();
             if (screen == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightLabel, 24);
             }
@@ -8020,7 +8020,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawBackdrop(graphics);
         // applyLayout opens a frame that the unwind below closes. The white fill is limited to the
         // flash area.
-        applyClipState(RectLayout.rect139);
+        applyClipState(RectLayout.titleBand);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -8040,13 +8040,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawTransition(true);
         // The panel starts offset by screenWidth - panelX and interpolates to 0. For example, with
         // screenWidth 240 and panelX 20 it starts 220 px to the right, just past the right edge.
-        drawBoard(graphics, RectLayout.rect51, false, true, true, interpolate(RectLayout.rect51W + (screenWidth - (RectLayout.rect51X + RectLayout.rect51W)), 0), RectLayout.rect51Y - RectLayout.rect51Y, false);
+        drawBoard(graphics, RectLayout.centeredBoardArea, false, true, true, interpolate(RectLayout.centeredBoardAreaW + (screenWidth - (RectLayout.centeredBoardAreaX + RectLayout.centeredBoardAreaW)), 0), RectLayout.centeredBoardAreaY - RectLayout.centeredBoardAreaY, false);
     }
 
     public static void slideOutTransition() {
         drawTransition(false);
         drawCenteredText(false, getMenuText2());
-        drawBoard(graphics, RectLayout.rect77, false, true, true, interpolate(RectLayout.rect51X - RectLayout.rect77X, 0), 0, false);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, true, interpolate(RectLayout.centeredBoardAreaX - RectLayout.leftBoardAreaX, 0), 0, false);
     }
 
     public static final void drawSpinner(int cx, int cy) {
@@ -8075,7 +8075,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         g.drawImage(backgroundImage, backBufferX, backBufferY, Graphics.TOP | Graphics.LEFT);
         drawCursor(g);
         drawBackdrop(graphics);
-        applyClipState(RectLayout.rect139);
+        applyClipState(RectLayout.titleBand);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         stackTop -= 2;
@@ -8093,8 +8093,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawCursor(Graphics g) {
         g.setColor(16777215);
-        int x = RectLayout.rect51X + (RectLayout.rect51W >> 1);
-        int y = RectLayout.rect51Y + ((RectLayout.rect51Y + (RectLayout.rect51H >> 2)) - RectLayout.rect51Y);
+        int x = RectLayout.centeredBoardAreaX + (RectLayout.centeredBoardAreaW >> 1);
+        int y = RectLayout.centeredBoardAreaY + ((RectLayout.centeredBoardAreaY + (RectLayout.centeredBoardAreaH >> 2)) - RectLayout.centeredBoardAreaY);
         int size = screenWidth << 1;
         // The ring turns 2 degrees per tick and draws 8 arcs, each 25 degrees wide and 45 degrees
         // apart. For example, frameCounter=200 gives start 40 and arcs at 40, 85, ..., 355. The
@@ -8735,7 +8735,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Leaning out on the swingHeading side falls at 6/10 of the arena width, the other side at 6/9.
         // An arena 100 wide gives 60 and 66.
         if (Math.abs(tilt) > (leanVectorX > 0 && swingHeading > 0 || swingHeading < 0 && leanVectorX < 0
-                ? RectLayout.rect129W * 6 / 10 : RectLayout.rect129W * 6 / 9)) {
+                ? RectLayout.balanceArenaW * 6 / 10 : RectLayout.balanceArenaW * 6 / 9)) {
             if (!roundLost) {
                 balanceFallTime = levelTime;
             }
@@ -8808,12 +8808,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawMeters() {
         for (int m = 5; m >= 0; m--) {
             graphics.setColor(Palette.meterColors[m]);
-            drawVLine(graphics, m + RectLayout.rect109X, RectLayout.rect109Y, RectLayout.rect109Y + RectLayout.rect109H);
+            drawVLine(graphics, m + RectLayout.balanceMeterX, RectLayout.balanceMeterY, RectLayout.balanceMeterY + RectLayout.balanceMeterH);
         }
     }
 
     public static final void drawTitleBar() {
-        drawSprite(graphics, 248, RectLayout.rect122X, RectLayout.rect122Y);
+        drawSprite(graphics, 248, RectLayout.itemSelectorStripX, RectLayout.itemSelectorStripY);
     }
 
     public static final void updateSwingState() {
@@ -8918,8 +8918,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Without the player the rings use a fixed swingHeading of 40 and an offset of 0.
         int ringPhaseX = drawPlayer ? swingHeading : 40;
         int ringPhaseY = drawPlayer ? tiltOffset : 0;
-        int w = RectLayout.rect129W;
-        int h = RectLayout.rect129H;
+        int w = RectLayout.balanceArenaW;
+        int h = RectLayout.balanceArenaH;
         boolean fixedOrigin = !drawPlayer || isSpecialText();
         int originX = fixedOrigin ? arenaOriginX : 0;
         int originY = fixedOrigin ? arenaOriginY : 0;
@@ -8957,7 +8957,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int stepY = -2;
             int stepX = -2;
             graphics.setColor(Palette.ringColors[k]);
-            int layerY = (RectLayout.rect129H - RectLayout.rect129H) * k;
+            int layerY = (RectLayout.balanceArenaH - RectLayout.balanceArenaH) * k;
             for (int m = 4; m >= 0; m--) {
                 int dx = ringStepX * stepX++;
                 int dy = ringStepY * stepY++;
@@ -8981,7 +8981,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawResult(Graphics graphics, int x, int y, int dy, int drop) {
         int elapsed = levelTime - balanceFallTime;
-        setClipRect(graphics, 0, 0, screenWidth, RectLayout.rect122Y + RectLayout.rect122H);
+        setClipRect(graphics, 0, 0, screenWidth, RectLayout.itemSelectorStripY + RectLayout.itemSelectorStripH);
         // The first 15 ticks drop by 121, with the effect and sound once through balanceFallEffectShown,
         // which loadMinigameFour clears. The next 15 rise back by up to drop/4, after which the figure
         // rests at y+dy+121-drop/4.
@@ -8991,7 +8991,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawPlayer(graphics, x, fallY, swingHeading > 0 ? 2 : 8);
             if (!balanceFallEffectShown) {
                 balanceFallEffectShown = true;
-                Command.spawnCloud(x, RectLayout.rect122Y + RectLayout.rect122H, 41);
+                Command.spawnCloud(x, RectLayout.itemSelectorStripY + RectLayout.itemSelectorStripH, 41);
                 queueEffectPlay(18, 100);
             }
         } else {
@@ -9028,8 +9028,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawSideMarkers() {
         int timeBar = computeTimeBar(false);
-        drawPackedSprite(RectLayout.rect6, 0, -timeBar, 0, false);
-        drawPackedSprite(RectLayout.rect99, 1, timeBar, 0, false);
+        drawPackedSprite(RectLayout.lowerLeftHintArrow, 0, -timeBar, 0, false);
+        drawPackedSprite(RectLayout.lowerRightHintArrow, 1, timeBar, 0, false);
     }
 
 
@@ -9100,19 +9100,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final int cellScreenX(int col,int row) {
 		int lane=laneIndex(col,row,false);
 		// A scroll fraction of 512 shifts the cell 20 px left.
-		return RectLayout.rect75X-6+40*lane-(40*(AppTHQplay.rowScrollOffsets[row]&1023)>>10);
+		return RectLayout.rowsAndLanesFieldX-6+40*lane-(40*(AppTHQplay.rowScrollOffsets[row]&1023)>>10);
 	} 
 
 	public static final int targetScreenX() {
 		int m=0*AppTHQplay.dragDeltaY;
 		// The target's x follows its lane only, not the row's scroll.
-		return -m+RectLayout.rect75X-6+(40+m)*AppTHQplay.dragDeltaX;
+		return -m+RectLayout.rowsAndLanesFieldX-6+(40+m)*AppTHQplay.dragDeltaX;
 	} 
 
 	public static final int targetScreenY() {
 		int row=AppTHQplay.dragDeltaY;
 		// The bob phase steps 128 per row and freezes while tickerWidth>0.
-		return RectLayout.rect75Y+(18+0*row)*row+0+(cos(((row<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
+		return RectLayout.rowsAndLanesFieldY+(18+0*row)*row+0+(cos(((row<<7)+(AppTHQplay.tickerWidth>0?0:AppTHQplay.frameCounter*10))%511,2)+8);
 	} 
 
 	public static final void updateGame(boolean skip) {
@@ -9212,8 +9212,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				onTile=false;
 			}
 			int playerScreenX=cellScreenX(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow);
-			int minX=RectLayout.rect75X-14-0;
-			int maxX=RectLayout.rect75X+156-14;
+			int minX=RectLayout.rowsAndLanesFieldX-14-0;
+			int maxX=RectLayout.rowsAndLanesFieldX+156-14;
 			// Leaving the visible strip also counts as falling off.
 			if(playerScreenX<minX||playerScreenX>maxX) {
 				onTile=false;
@@ -9316,8 +9316,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final void drawBoundaries() {
-		drawBubbleRow(RectLayout.rect75X-0,RectLayout.rect75X-8);
-		drawBubbleRow(RectLayout.rect75X+156+0,RectLayout.rect75X+156+8);
+		drawBubbleRow(RectLayout.rowsAndLanesFieldX-0,RectLayout.rowsAndLanesFieldX-8);
+		drawBubbleRow(RectLayout.rowsAndLanesFieldX+156+0,RectLayout.rowsAndLanesFieldX+156+8);
 	}
 
 	public static final void drawBoard(boolean showActors) {
@@ -9328,7 +9328,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		boolean drawAll=!showActors||changing;
 		// Back rows and right columns are drawn first so nearer riverTiles overdraw them.
 		for(int row=3; row>=0; row--) {
-			setClipRect(graphics,RectLayout.rect75X-9,0,174,screenHeight);
+			setClipRect(graphics,RectLayout.rowsAndLanesFieldX-9,0,174,screenHeight);
 			for(int col=lastColumn; col>=0; col--) {
 				if(drawAll||AppTHQplay.riverTiles==null||AppTHQplay.riverTiles[(col+(AppTHQplay.rowScrollOffsets[row]>>10))%5+row*5]!=0) {
 					drawTile(col,row,changing);
@@ -9337,9 +9337,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		setClipRect(graphics,0,0,screenWidth,screenHeight);
 		drawBoundaries();
-		int y=RectLayout.rect75Y+8+18*AppTHQplay.riverPlayerRow+4;
+		int y=RectLayout.rowsAndLanesFieldY+8+18*AppTHQplay.riverPlayerRow+4;
 		int x=cellScreenX(AppTHQplay.gestureId,AppTHQplay.riverPlayerRow);
-		int prevY=RectLayout.rect75Y+8+18*AppTHQplay.jumpFromRow+4;
+		int prevY=RectLayout.rowsAndLanesFieldY+8+18*AppTHQplay.jumpFromRow+4;
 		int prevX=cellScreenX(AppTHQplay.jumpFromColumn,AppTHQplay.jumpFromRow);
 		// progress falls from 1024 at step 0 to 0 at step 8, 128 per step, sliding the drawing
 		// from the previous cell to the current one.
@@ -9396,8 +9396,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void drawBubbleRow(int startX,int endX) {
-		int topY=RectLayout.rect75Y;
-		int bottomY=RectLayout.rect75Y+8+72-4;
+		int topY=RectLayout.rowsAndLanesFieldY;
+		int bottomY=RectLayout.rowsAndLanesFieldY+8+72-4;
 		int stepX=(startX-endX<<10)/4;
 		int stepY=(topY-bottomY<<10)/4;
 		int x=0;
@@ -9429,12 +9429,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	} 
 
 	public static final void drawTile(int col,int row,boolean changing) {
-		int left=RectLayout.rect75X-9+40*col;
-		int y=RectLayout.rect75Y+8+18*row+0;
+		int left=RectLayout.rowsAndLanesFieldX-9+40*col;
+		int y=RectLayout.rowsAndLanesFieldY+8+18*row+0;
 		int x=left-(40*(AppTHQplay.rowScrollOffsets[row]&1023)>>10);
 		int topColor=interpolateRgb(14275840,16512768,128);
 		int sideColor=interpolateRgb(0,15394304,128);
-		int minX=RectLayout.rect75X;
+		int minX=RectLayout.rowsAndLanesFieldX;
 		int maxX=minX+156;
 		int cell=(col+(AppTHQplay.rowScrollOffsets[row]>>10))%5;
 		boolean toggled=changing&&AppTHQplay.previousRiverTiles!=null&&AppTHQplay.riverTiles[cell+row*5]!=AppTHQplay.previousRiverTiles[cell+row*5];
@@ -9493,10 +9493,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			elapsed-=20;
 			int sinkY=y+47-(elapsed>20?14:sin((elapsed<<7)/20,14));
 			// A fall near either board edge is drawn 22 px outside it.
-			if(x>RectLayout.rect75X-16&&x<RectLayout.rect75X+16) {
-				x=RectLayout.rect75X-22;
-			} else if(x>RectLayout.rect75X+156-16&&x<RectLayout.rect75X+156+16) {
-				x=RectLayout.rect75X+156+22;
+			if(x>RectLayout.rowsAndLanesFieldX-16&&x<RectLayout.rowsAndLanesFieldX+16) {
+				x=RectLayout.rowsAndLanesFieldX-22;
+			} else if(x>RectLayout.rowsAndLanesFieldX+156-16&&x<RectLayout.rowsAndLanesFieldX+156+16) {
+				x=RectLayout.rowsAndLanesFieldX+156+22;
 			} 
 			drawSprite(graphics,x,sinkY,2,false);
 		} 
@@ -9522,10 +9522,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawArrows() {
 		int offset=computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect14,0,-offset,0,false);
-		drawPackedSprite(RectLayout.rect163,1,offset,0,false);
-		drawPackedSprite(RectLayout.rect115,0,0,-offset,true);
-		drawPackedSprite(RectLayout.rect121,1,0,offset,true);
+		drawPackedSprite(RectLayout.upperLeftHintArrow,0,-offset,0,false);
+		drawPackedSprite(RectLayout.upperRightHintArrow,1,offset,0,false);
+		drawPackedSprite(RectLayout.topHintArrow,0,0,-offset,true);
+		drawPackedSprite(RectLayout.bottomHintArrow,1,0,offset,true);
 	}
 
 	public static void resetRowOffsets() {
@@ -9621,7 +9621,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					AppTHQplay.ballShadowSizes[i]=AppTHQplay.ballRows[i]==0?AppTHQplay.ballSizes[i]:(byte)(45-sin(progress,60));
 					// Kind 0 balls also land on reaching landingY. A ball is cleared once its
 					// height reaches 0.
-					if(AppTHQplay.ballRows[i]==0&&AppTHQplay.ballPixelY[i]<=RectLayout.rect75Y) {
+					if(AppTHQplay.ballRows[i]==0&&AppTHQplay.ballPixelY[i]<=RectLayout.rowsAndLanesFieldY) {
 						AppTHQplay.ballSizes[i]=0;
 					} 
 					if(AppTHQplay.ballSizes[i]<=0) {
@@ -9670,7 +9670,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int wobbleY = sin(wobblePhaseY / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
+            AppTHQplay.pieceX[slot] = RectLayout.rowsAndLanesFieldX + RectLayout.firstCritterLaneW * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
@@ -9776,9 +9776,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
                                         // currentStage 1 gives 90.
                                         int points = slotPointValues[slot] * (level == 0 ? 20 : (level == 1 ? 30 : 40));
                                         AppTHQplay.score += points;
-                                        int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y + RectLayout.rect65H : RectLayout.rect75Y;
-                                        int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rect75Y : RectLayout.rect75Y - RectLayout.rect65H;
-                                        Command.spawnScore(RectLayout.rect75X + RectLayout.rect96W * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
+                                        int popupY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rowsAndLanesFieldY + RectLayout.rect65H : RectLayout.rowsAndLanesFieldY;
+                                        int popupTopY = AppTHQplay.critterPhases[slot] == 0 ? RectLayout.rowsAndLanesFieldY : RectLayout.rowsAndLanesFieldY - RectLayout.rect65H;
+                                        Command.spawnScore(RectLayout.rowsAndLanesFieldX + RectLayout.firstCritterLaneW * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing, popupY, popupTopY, points);
                                     }
                                 }
                                 // The slot is cleared at once so the other path or a later point
@@ -10287,8 +10287,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = 3; i >= 0; i--) {
 			Command.scrambleSeed++;
 			int sizeIndex = 1 + Command.scramble(Command.scrambleSeed) % 2;
-			int topX = RectLayout.rect92X + (RectLayout.rect96W * i + laneHalfSpacing);
-			int topY = RectLayout.rect6Y + RectLayout.screenRectY;
+			int topX = RectLayout.rect92X + (RectLayout.firstCritterLaneW * i + laneHalfSpacing);
+			int topY = RectLayout.lowerLeftHintArrowY + RectLayout.screenRectY;
 			if (darken) {
 				// In darkened mode, bubbles are drawn only while the tick is below 1024.
 				if (levelElapsed < 1024) {
@@ -10383,8 +10383,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawSideBars() {
 		int offset = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect115, 0, 0, -offset, true);
-		drawPackedSprite(RectLayout.rect121, 1, 0, offset, true);
+		drawPackedSprite(RectLayout.topHintArrow, 0, 0, -offset, true);
+		drawPackedSprite(RectLayout.bottomHintArrow, 1, 0, offset, true);
 	}
 
 	public static final void loadMinigameOne() {
@@ -10458,8 +10458,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				boolean match = false;
 				if (orbKinds[i] == 1) match = moveDirection < 0;
 				else if (orbKinds[i] == 3) match = moveDirection > 0;
-				else if (orbKinds[i] == 4) match = playerJumpY < RectLayout.rect169Y - textX;
-				else match = (moveDirection == 0) && playerJumpY > RectLayout.rect169Y - textX;
+				else if (orbKinds[i] == 4) match = playerJumpY < RectLayout.orbCatchPlayerAnchorY - textX;
+				else match = (moveDirection == 0) && playerJumpY > RectLayout.orbCatchPlayerAnchorY - textX;
 				// Avoid units share the last highlightOrbColors entry as their key. Other units use
 				// orbKinds - 1, which is 0 to 3.
 				int orbKey = orbIsAvoid[i] ? Palette.highlightOrbColors.length - 1 : orbKinds[i] - 1;
@@ -10550,7 +10550,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				if (flightAge < flightTicks) {
 					int laneX = getLaneX(i);
 					int laneY = getLaneY(i);
-					int floor = RectLayout.rect169Y + RectLayout.rect169H;
+					int floor = RectLayout.orbCatchPlayerAnchorY + RectLayout.orbCatchPlayerAnchorH;
 
 					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
 					orbY[i] = unitLaunchY + sin(normT, laneY - unitLaunchY);
@@ -10670,10 +10670,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// 2) * 128 / 7 as its angle.
 			jumpLift = (shakeTime < 2) ? 0 : sin(((shakeTime - 2) << 7) / 7, playerJumpHeight);
 		}
-		playerJumpY = RectLayout.rect169Y - jumpLift;
+		playerJumpY = RectLayout.orbCatchPlayerAnchorY - jumpLift;
 		if (moveDirection == 0) {
-			int x = RectLayout.rect169X + facingDirection * playerLaneStep;
-			int y = RectLayout.rect169Y + RectLayout.rect169H;
+			int x = RectLayout.orbCatchPlayerAnchorX + facingDirection * playerLaneStep;
+			int y = RectLayout.orbCatchPlayerAnchorY + RectLayout.orbCatchPlayerAnchorH;
 			if (shake == 0) {
 				int restPose = adjustForDirection(0);
 				// Smoothly transition to target icon frame
@@ -10699,15 +10699,15 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// in adjustForDirection.
 			playerPose = levelTime - moveStartTime < 2 ? 1 : 2;
 			if (moveDirection < 0) playerPose += 5;
-			int x = RectLayout.rect169X + moveDirection * playerLaneStep;
-			int y = RectLayout.rect169Y + RectLayout.rect169H;
+			int x = RectLayout.orbCatchPlayerAnchorX + moveDirection * playerLaneStep;
+			int y = RectLayout.orbCatchPlayerAnchorY + RectLayout.orbCatchPlayerAnchorH;
 			drawFrame(graphics, x, y, playerPose);
 		}
 		if (playState > 0) {
 			for (int i = 6; i >= 0; i--) {
 				// Orbs are drawn in front of the player only once below floorY plus half their
 				// size.
-				if (orbSizes[i] > 0 && orbY[i] > RectLayout.rect169Y + (orbSizes[i] >> 1)) {
+				if (orbSizes[i] > 0 && orbY[i] > RectLayout.orbCatchPlayerAnchorY + (orbSizes[i] >> 1)) {
 					int half = orbSizes[i] >> 1;
 					drawOrb(graphics, orbX[i] - half, orbY[i] - half, orbSizes[i], orbIsAvoid[i] ? Palette.highlightOrbColors.length - 1 : orbKinds[i] - 1, true);
 				}
@@ -10777,7 +10777,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	private static final int getLaneX(int slot) {
-		int laneOffset = RectLayout.rect169W - RectLayout.screenRectX;
+		int laneOffset = RectLayout.orbCatchPlayerAnchorW - RectLayout.screenRectX;
 		// Value 1 sits left and 3 right. Values 2 and 4 are centred, and 4 is raised by
 		// playerJumpHeight.
 		int shift = orbKinds[slot] == 1 ? -laneOffset : orbKinds[slot] == 3 ? laneOffset : 0;
@@ -10790,9 +10790,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawOverlay() {
 		int offset = computeTimeBar(false);
-		drawPackedSprite(RectLayout.rect149, 0, -offset, 0, false);
-		drawPackedSprite(RectLayout.rect10, 1, offset, 0, false);
-		drawPackedSprite(RectLayout.rect115, 2, 0, -offset, true);
+		drawPackedSprite(RectLayout.leftHintArrow, 0, -offset, 0, false);
+		drawPackedSprite(RectLayout.rightHintArrow, 1, offset, 0, false);
+		drawPackedSprite(RectLayout.topHintArrow, 2, 0, -offset, true);
 	}
     public static boolean closeUpEnabled;
     public static int selectedSlot;
@@ -10892,7 +10892,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         outfitOptionSelection = recordBytes[outfitCategorySelection - 1];
         requestRedraw();
         if (isCloseUpCategory()) {
-            drawScene(0, 0, true, RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240));
+            drawScene(0, 0, true, RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.centeredBoardAreaY + 240));
         }
     }
 
@@ -11068,7 +11068,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         applyClipState(RectLayout.screenRect);
         drawStatusBar();
         if (withShadow && currentScreenId != 22) {
-            drawShadow(graphics, 0, shadowY, RectLayout.rect51);
+            drawShadow(graphics, 0, shadowY, RectLayout.centeredBoardArea);
         }
         // Restore the clip state saved by pushClipRect.
         stackTop -= 2;
@@ -11229,7 +11229,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             drawSideArrow(g, rightX, barTop, 40);
         }
         if (withLabel && screen != 19 && screen != 47 && screen != 48 && screen != 49) {
-            drawSlotNameLabel(screen != 26 && screen != 29 ? 0 : RectLayout.rect77X - RectLayout.rect51X, 0, false);
+            drawSlotNameLabel(screen != 26 && screen != 29 ? 0 : RectLayout.leftBoardAreaX - RectLayout.centeredBoardAreaX, 0, false);
         }
         int left = ((int) (rect >> 48) & 0xffff) + x;
         int top = computeBoardTop(rect, y, closeUp, false);
@@ -11285,9 +11285,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawSlotNameLabel(int dx, int dy, boolean alternate) {
         long rect;
         if (alternate) {
-            rect = RectLayout.rect54;
+            rect = RectLayout.slotNameLabelRight;
         } else {
-            rect = RectLayout.rect7;
+            rect = RectLayout.slotNameLabel;
         }
         int height = (int) rect & 0xffff;
         int width = (int) (rect >> 16) & 0xffff;
@@ -11411,7 +11411,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			selectHighlightAreas();
 			// Markers follow the panel's vertical shift, so they are drawn minus the gap between
 			// the content top and the panel's laid-out position.
-			int markerShift = RectLayout.rect51Y - computeBoardTop(RectLayout.rect51, panelY, true, false);
+			int markerShift = RectLayout.centeredBoardAreaY - computeBoardTop(RectLayout.centeredBoardArea, panelY, true, false);
 			// A packed rectangle of 0 means the marker is absent, so each of the three is drawn
 			// only when set.
 			if (firstHighlightArea != 0L) {
@@ -11425,7 +11425,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 		}
 		Command.drawEffects();
-		drawBoard(gfx, RectLayout.rect51, true, false, false, panelX, panelY, true);
+		drawBoard(gfx, RectLayout.centeredBoardArea, true, false, false, panelX, panelY, true);
 		int scene = currentScreenId;
 		// A compact status layout draws the status line and the item name in two separate clips
 		// over the same rectangle. Otherwise they go into the nested info and name rectangles.
@@ -11442,7 +11442,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			String statusLine = getRightKeyLabel();
 			// Scene 99 shows icon 285 near the right edge instead of the status text.
 			if (scene == 99) {
-				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 			} else {
 				drawTextAligned(1, statusLine, 24);
 			}
@@ -11547,7 +11547,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public final void drawNoticeScreen() {
 		drawGameScreen(false, true, 0, 0);
 		if (!isFlagSet()) {
-			applyClipState(RectLayout.rect152);
+			applyClipState(RectLayout.messageBand);
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			drawTextAligned(0, strings[159], 3);
@@ -11569,7 +11569,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// The offset applies only while scrolling. It centres on the footer, 240 below the content
 		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
 		// 10.
-		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240) : 0);
+		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.centeredBoardAreaY + 240) : 0);
 	}
 
 	/**
@@ -11577,13 +11577,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 * position. With scrollIn false the same path runs in reverse.
 	 */
 	public static final void drawPanelScroll(boolean scrollIn) {
-		int panelOffset = computeBoardTop(RectLayout.rect51, 0, true, true);
-		int footerOffset = RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.rect51Y + 240);
+		int panelOffset = computeBoardTop(RectLayout.centeredBoardArea, 0, true, true);
+		int footerOffset = RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.centeredBoardAreaY + 240);
 		int listOffset = -lowerBandTop + panelOffset;
 		int position = interpolate(scrollIn ? listOffset : footerOffset, scrollIn ? footerOffset : listOffset);
 		drawBackground();
-		drawShadow(graphics, 0, position, RectLayout.rect51);
-		drawBoard(graphics, RectLayout.rect51, true, false, false, 0, position, true);
+		drawShadow(graphics, 0, position, RectLayout.centeredBoardArea);
+		drawBoard(graphics, RectLayout.centeredBoardArea, true, false, false, 0, position, true);
 	}
 
 	public static void drawPanelScrollIn() {
@@ -11603,11 +11603,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			phase = 1999 - phase;
 		}
 		animateScroll(phase, true, false, false, true, true, false, 0);
-		drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+		drawSprite(AppTHQplay.graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
 		// The logo is drawn only when its bottom is at or above the footer top, so it never
 		// overlaps the footer.
-		if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-			drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+		if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+			drawWavySprite(AppTHQplay.graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
 		}
 		drawSlidingTitle(gfx, interpolate(0, -screenWidth));
 	}
@@ -11618,7 +11618,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawPanelSlideIn() {
 		graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		drawBoard(graphics, RectLayout.rect51, true, false, false, interpolate(screenWidth, 0), 0, true);
+		drawBoard(graphics, RectLayout.centeredBoardArea, true, false, false, interpolate(screenWidth, 0), 0, true);
 		// Unary minus binds before the shift, so the start is (-screenWidth) >> 1, rounded down.
 		// Widths 176 and 175 both give -88.
 		drawSlotNameLabel(interpolate(-screenWidth >> 1, 0), 0, false);
@@ -11631,21 +11631,21 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawMenuSlide() {
 		drawBackground();
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect77, false, false, false,
-				boardOverflowsCloseUp ? interpolate(-RectLayout.rect77W - RectLayout.rect77X - (RectLayout.rect51X - RectLayout.rect77X), RectLayout.rect77X - RectLayout.rect51X) : interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, true);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.leftBoardArea, false, false, false,
+				boardOverflowsCloseUp ? interpolate(-RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX - (RectLayout.centeredBoardAreaX - RectLayout.leftBoardAreaX), RectLayout.leftBoardAreaX - RectLayout.centeredBoardAreaX) : interpolate(-RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX, 0), 0, true);
 	}
 
 	public static void drawMenuSlideDown() {
 		drawBackground();
-		drawBoard(graphics, RectLayout.rect51, false, false, false, interpolate(RectLayout.rect77X - RectLayout.rect51X, 0), boardOverflowsCloseUp ? 0 : interpolate(RectLayout.rect77Y - RectLayout.rect51Y, 0), true);
+		drawBoard(graphics, RectLayout.centeredBoardArea, false, false, false, interpolate(RectLayout.leftBoardAreaX - RectLayout.centeredBoardAreaX, 0), boardOverflowsCloseUp ? 0 : interpolate(RectLayout.leftBoardAreaY - RectLayout.centeredBoardAreaY, 0), true);
 	}
 
 	public static void drawNameSelect() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect77, false, false, false, boardOverflowsCloseUp ? RectLayout.rect77X - RectLayout.rect51X : 0, 0, true);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.leftBoardArea, false, false, false, boardOverflowsCloseUp ? RectLayout.leftBoardAreaX - RectLayout.centeredBoardAreaX : 0, 0, true);
 		drawSoftKeys(null, false, true, false);
-		drawLabel(RectLayout.rect86, labels[getSlotIndex()], 0, 0);
+		drawLabel(RectLayout.rightPanelTextArea, labels[getSlotIndex()], 0, 0);
 	}
 
 	public static void drawListStatusScreen() {
@@ -11663,8 +11663,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void drawListScreen() {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
-		drawShadow(graphics, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84);
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, true, false, false, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
+		drawShadow(graphics, boardOverflowsCloseUp ? RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX : 0, 0, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea, true, false, false, boardOverflowsCloseUp ? RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX : 0, 0, true);
 	}
 
 	public static void drawHelpScreen() {
@@ -11747,8 +11747,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawIdleBackground();
 		drawScrollingStrips(graphics);
 		drawSoftKeys(strings[14], false, true, true);
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? RectLayout.rect84X - RectLayout.rect51X : 0, 0, true);
-		drawSlotNameLabel(RectLayout.rect84X - RectLayout.rect51X, 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea, false, false, false, boardOverflowsCloseUp ? RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX : 0, 0, true);
+		drawSlotNameLabel(RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX, 0, false);
 		int scene = currentScreenId;
 		if (RectLayout.swapped && !isPaused()) {
 			// packed rectangle: x, y, width, height in 16-bit fields from high to low
@@ -11760,7 +11760,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			pushDrawState((statusAreaX = ((int) (statusArea >> 48) & 0xffff) - offsetX) + 0, statusAreaY + 0, statusAreaWidth, statusAreaHeight, statusAreaX, statusAreaY);
 			String statusLine = getRightKeyLabel();
 			if (scene == 99) {
-				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+				drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 			} else {
 				drawTextAligned(1, statusLine, 24);
 			}
@@ -11844,16 +11844,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawListSlideOut() {
 		drawBackground();
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? interpolate(0, RectLayout.rect84X - RectLayout.rect51X) : interpolate(RectLayout.rect51X - RectLayout.rect84X, 0),
-				boardOverflowsCloseUp ? 0 : interpolate(RectLayout.rect51Y - RectLayout.rect84Y, 0), true);
-		drawSlotNameLabel(interpolate(0, RectLayout.rect84X - RectLayout.rect51X), 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea, false, false, false, boardOverflowsCloseUp ? interpolate(0, RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX) : interpolate(RectLayout.centeredBoardAreaX - RectLayout.rightBoardAreaX, 0),
+				boardOverflowsCloseUp ? 0 : interpolate(RectLayout.centeredBoardAreaY - RectLayout.rightBoardAreaY, 0), true);
+		drawSlotNameLabel(interpolate(0, RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX), 0, false);
 	}
 
 	public static void drawListSlideIn() {
 		drawBackground();
-		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.rect51 : RectLayout.rect84, false, false, false, boardOverflowsCloseUp ? interpolate(RectLayout.rect84X - RectLayout.rect51X, 0) : interpolate(0, RectLayout.rect51X - RectLayout.rect84X),
-				boardOverflowsCloseUp ? 0 : interpolate(0, RectLayout.rect51Y - RectLayout.rect84Y), true);
-		drawSlotNameLabel(interpolate(RectLayout.rect84X - RectLayout.rect51X, 0), 0, false);
+		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea, false, false, false, boardOverflowsCloseUp ? interpolate(RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX, 0) : interpolate(0, RectLayout.centeredBoardAreaX - RectLayout.rightBoardAreaX),
+				boardOverflowsCloseUp ? 0 : interpolate(0, RectLayout.centeredBoardAreaY - RectLayout.rightBoardAreaY), true);
+		drawSlotNameLabel(interpolate(RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX, 0), 0, false);
 	}
 
 	public static void drawNameEntry() {
@@ -11894,10 +11894,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		if (progress < 512) {
 			drawGameScreen(false, false, 0, 0);
 			gfx.setColor(16777215);
-			int bandSize = opening ? fixedScale(progress - 256 >> 1, RectLayout.rect152H) : RectLayout.rect152H - fixedScale(progress - 256 >> 1, RectLayout.rect152H);
+			int bandSize = opening ? fixedScale(progress - 256 >> 1, RectLayout.messageBandH) : RectLayout.messageBandH - fixedScale(progress - 256 >> 1, RectLayout.messageBandH);
 			// The band stays centred on the band area. With bandHeight 40 and bandSize 10, its top
 			// is at bandY + 15.
-			gfx.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (bandSize >> 1), screenWidth, bandSize);
+			gfx.fillRect(0, RectLayout.messageBandY + (RectLayout.messageBandH >> 1) - (bandSize >> 1), screenWidth, bandSize);
 			return;
 		}
 		if (opening) {
@@ -12162,13 +12162,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // orientation width, less panelOffset. With header 40, width 30 and panelOffset 10 it is 30;
     // on other pages it is 0.
     int focusY = currentScreenId == 34 || currentScreenId == 24 || currentScreenId == 40
-        ? (RectLayout.rect139Y + RectLayout.rect139H > (isShortScreen ? RectLayout.rect47Y : RectLayout.panelFrameY)
-            ? RectLayout.rect139Y + RectLayout.rect139H
+        ? (RectLayout.titleBandY + RectLayout.titleBandH > (isShortScreen ? RectLayout.rect47Y : RectLayout.panelFrameY)
+            ? RectLayout.titleBandY + RectLayout.titleBandH
             : (isShortScreen ? RectLayout.rect47Y : RectLayout.panelFrameY)) - RectLayout.panelFrameY
         : 0;
     // Same button-state selection as the drawSprite call at the end, so frame and clip match.
     drawPackedFrame(
-        isButtonPressed ? (isButton3Pressed ? RectLayout.rect73 : RectLayout.rect18) : RectLayout.panelFrame,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.leftPanelFrame : RectLayout.rightPanelFrame) : RectLayout.panelFrame,
         focusY);
     if (!isButtonPressed) {
       drawLabel(RectLayout.panelTitle, title, 0, 0);
@@ -12246,7 +12246,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             graphics,
             285,
             screenWidth - 15,
-            (RectLayout.rect41H >> 1) - 3,
+            (RectLayout.topBarH >> 1) - 3,
             0);
       } else {
         drawTextAligned(1, rightLabel, 24);
@@ -12298,11 +12298,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Clip uses the same selection as the frame drawn above, plus the focus offset.
     drawSprite(isButtonPressed
-        ? (isButton3Pressed ? RectLayout.rect56 : RectLayout.rect86) : RectLayout.panelTextArea,
-        isButtonPressed ? (isButton3Pressed ? RectLayout.rect161 : RectLayout.rect12)
-            : RectLayout.rect97,
-        isButtonPressed ? (isButton3Pressed ? RectLayout.rect162 : RectLayout.rect102)
-            : RectLayout.rect120,
+        ? (isButton3Pressed ? RectLayout.leftPanelTextArea : RectLayout.rightPanelTextArea) : RectLayout.panelTextArea,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.leftPanelUpArrow : RectLayout.rightPanelUpArrow)
+            : RectLayout.panelUpArrow,
+        isButtonPressed ? (isButton3Pressed ? RectLayout.leftPanelDownArrow : RectLayout.rightPanelDownArrow)
+            : RectLayout.panelDownArrow,
         focusY);
   }
   /**
@@ -14083,8 +14083,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
         requestRedraw();
         // Slots are 13 apart, starting 6 in from the left: slot 1 sits at left + 6 and slot 3 at
         // left + 32. The y is the vertical middle of the layout.
-        int arrowX = RectLayout.rect39X + 6 + 13 * (findUnfilledSlot() - 1);
-        Command.spawnFlame(arrowX * 0xc000 / 16, (RectLayout.rect39Y + (RectLayout.rect39H >> 1)) * 0xc000 / 16, 10, 0, -1);
+        int arrowX = RectLayout.stageDotsX + 6 + 13 * (findUnfilledSlot() - 1);
+        Command.spawnFlame(arrowX * 0xc000 / 16, (RectLayout.stageDotsY + (RectLayout.stageDotsH >> 1)) * 0xc000 / 16, 10, 0, -1);
         queueEffectPlay(14, 100);
     }
 
@@ -14288,7 +14288,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		final int maxCount = command.arg3;
 		++Command.scrambleSeed;
 		final int count = 2 + Command.scramble(Command.scrambleSeed) % maxCount;
-		final int baseY = RectLayout.rect41H;
+		final int baseY = RectLayout.topBarH;
 		++Command.scrambleSeed;
 		final int rise = Command.scramble(Command.scrambleSeed) % 64;
 		++Command.scrambleSeed;
@@ -14467,8 +14467,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				final int angle = Command.scramble(Command.scrambleSeed) % 512;
 				final int dx = sin(angle, 262144) * spread >> 10;
 				final int dy = cos(angle, 262144) * spread >> 10;
-				// Only particles whose screen y is below RectLayout.rect41H are drawn.
-				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.rect41H) {
+				// Only particles whose screen y is below RectLayout.topBarH are drawn.
+				if ((command.arg2 + dy) * 16 / 49152 > RectLayout.topBarH) {
 					graphics.fillRect((command.arg1 + dx) * 16 / 49152, (command.arg2 + dy) * 16 / 49152, size, size);
 				}
 			}
@@ -14665,7 +14665,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // This pushes a draw state that the six-entry unwind after the branches pops again. Any
         // early return added in between would leave stackTop, offsetX and offsetY shifted for
         // every later frame.
-        applyClipState(RectLayout.rect41);
+        applyClipState(RectLayout.topBar);
         if (keepBackground == 0) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -15090,7 +15090,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             offsetY -= deltaY;
             return;
         }
-        drawSprite(RectLayout.panelTextArea, RectLayout.rect97, RectLayout.rect120, 0);
+        drawSprite(RectLayout.panelTextArea, RectLayout.panelUpArrow, RectLayout.panelDownArrow, 0);
     }
 
     public static String getRankText() {
@@ -15742,7 +15742,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void renderFrame(int dx, int dy) {
         // unpack the viewport: height, width, y and x in 16-bit fields
-        long packed = RectLayout.rect122;
+        long packed = RectLayout.itemSelectorStrip;
         int h = (int) packed & 0xffff;
         int w = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -15883,7 +15883,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static final int drawItem(int itemIndex, int x, int y) {
         int iconHeight, mode, width;
         String label;
-        long packed = RectLayout.rect122;
+        long packed = RectLayout.itemSelectorStrip;
         int rectH = (int) packed & 0xffff;
         int rectW = (int) (packed >> 16) & 0xffff;
         int originY = ((int) (packed >> 32) & 0xffff) - offsetY;
@@ -16122,14 +16122,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
 		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = sceneryStage == 1 ? ScreenConfig.screenHeight / 7 : 0;
-        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.rect122Y + playerOffset, 4, 42);
+        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.itemSelectorStripY + playerOffset, 4, 42);
         // The sky reaches down to the hills' strip (hillY below), which lies 16 pixels lower on a
         // landscape screen.
-        ensureBuffer(ScreenConfig.screenWidth, RectLayout.rect152Y - (cardY >> 1) - 18);
+        ensureBuffer(ScreenConfig.screenWidth, RectLayout.messageBandY - (cardY >> 1) - 18);
 
-		int hillY = RectLayout.rect152Y - (cardY >> 1);
+		int hillY = RectLayout.messageBandY - (cardY >> 1);
 		setSlot(3, ScreenConfig.screenWidth << 1, hillY);
-		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.rect122Y - 15 - (hillY - 40 - 60), 3, 32);
+		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.itemSelectorStripY - 15 - (hillY - 40 - 60), 3, 32);
 
 		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
 		// width.
@@ -16137,7 +16137,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			addSprite(1, x, 0, 3, 47);
 			addSprite(2, x + 47, 0, 3, 47);
 		}
-		setSlot(2, ScreenConfig.screenWidth << 2, RectLayout.rect152Y);
+		setSlot(2, ScreenConfig.screenWidth << 2, RectLayout.messageBandY);
 		addSprite(24, (ScreenConfig.screenWidth << 2) - 76, RectLayout.rect38H, 2, 76);
 		addSprite(25, ScreenConfig.screenWidth * 3, RectLayout.rect38H, 2, 74);
 		addSprite(4, ScreenConfig.screenWidth * 3 - 74, RectLayout.rect38H, 2, 74);
@@ -16150,7 +16150,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			addSprite(22, x, -(cardY >> 1), 2, 47);
 			addSprite(23, x + 47, -(cardY >> 1), 2, 47);
 		}
-		setSlot(1, ScreenConfig.screenWidth * 5, RectLayout.rect122Y);
+		setSlot(1, ScreenConfig.screenWidth * 5, RectLayout.itemSelectorStripY);
 
 		if (!goalMet) {
 			// Fixed seed, so the same board gives the same sprite kinds on every rebuild.
@@ -16416,7 +16416,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
 		int left = getItemScreenCenterX(lastItem) - (w >> 1);
-		int top = RectLayout.rect122Y + RectLayout.screenRectY;
+		int top = RectLayout.itemSelectorStripY + RectLayout.screenRectY;
 		int height = screenHeight - top;
 		g.setColor(Palette.groundColors[sceneryStage]);
 		// Fixed seed keeps each row's noise the same every frame; only phase moves the wave.
@@ -16499,11 +16499,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         public static final void drawPanel(Graphics g, boolean renderViewer) {
-		int gradientTop = RectLayout.rect122Y + RectLayout.screenRectY;
+		int gradientTop = RectLayout.itemSelectorStripY + RectLayout.screenRectY;
 		if(!renderViewer) {
             // Every push must pair with one inline restore; each restore takes six ints off the
             // 72-int stack, so an unpaired push or restore shifts every later frame.
-            applyClipState(RectLayout.rect165);
+            applyClipState(RectLayout.sceneLowerArea);
 			graphics.setColor(Palette.panelColors[sceneryStage]);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			// restore the previous draw state from the stack
@@ -16523,9 +16523,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			offsetX -= popX;
 			offsetY -= popY;
             g.setColor(Palette.floorColors[sceneryStage]);
-			g.fillRect(0, RectLayout.rect152Y + RectLayout.rect38H, screenWidth, RectLayout.rect122Y - RectLayout.rect152Y - RectLayout.rect38H);
+			g.fillRect(0, RectLayout.messageBandY + RectLayout.rect38H, screenWidth, RectLayout.itemSelectorStripY - RectLayout.messageBandY - RectLayout.rect38H);
 		}
-        applyClipState(RectLayout.rect167);
+        applyClipState(RectLayout.sceneSkyArea);
 		int skyColor = currentStage == 0 ? 0xE9E9E9 : Palette.skyColors[sceneryStage];
 
 		graphics.setColor(skyColor);
@@ -16617,8 +16617,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetY -= popY;
 
 		// Compares the packed value, so any rect equal to titleRect matches.
-		if(packedRect == RectLayout.rect139 && text != null && (text.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
-			long dotsRect = RectLayout.rect39;
+		if(packedRect == RectLayout.titleBand && text != null && (text.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
+			long dotsRect = RectLayout.stageDots;
 			height = ((int)dotsRect) & 0xFFFF;
 			width = ((int)(dotsRect >> 16)) & 0xFFFF;
 			originY = (((int)(dotsRect >> 32)) & 0xFFFF) - offsetY;
@@ -16646,8 +16646,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawPackedFrame(long packedRect, int yOffset) {
-        boolean isPrimary = packedRect == RectLayout.rect18;
-        boolean hasInner = isPrimary || packedRect == RectLayout.rect73;
+        boolean isPrimary = packedRect == RectLayout.rightPanelFrame;
+        boolean hasInner = isPrimary || packedRect == RectLayout.leftPanelFrame;
         boolean hasBorder = packedRect == RectLayout.panelFrame;
         int spanH = ((int)packedRect & 0xFFFF);
         int spanW = ((int)(packedRect >> 16) & 0xFFFF);
@@ -16679,9 +16679,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (hasInner) {
             long innerRect;
             if (isPrimary) {
-                innerRect = RectLayout.rect108;
+                innerRect = RectLayout.rightPanelSideSprite;
             } else {
-                innerRect = RectLayout.rect20;
+                innerRect = RectLayout.leftPanelSideSprite;
             }
             spanH = ((int)innerRect & 0xFFFF);
             spanW = ((int)(innerRect >> 16) & 0xFFFF);
@@ -16732,7 +16732,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final void drawMenuIntro(Graphics graphics, boolean highlighted, boolean visible) {
         if (visible) {
-            drawBoard(graphics, highlighted ? RectLayout.rect51 : RectLayout.rect77, false, true, highlighted, 0, 0, false);
+            drawBoard(graphics, highlighted ? RectLayout.centeredBoardArea : RectLayout.leftBoardArea, false, true, highlighted, 0, 0, false);
         }
     }
 
@@ -16794,18 +16794,18 @@ public class AppTHQplay extends MIDlet implements Runnable {
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
             if (timer < 256) {
-                int barHeight = sin(timer >> 1, RectLayout.rect152H);
-                graphics.fillRect(0, RectLayout.rect152Y + (RectLayout.rect152H >> 1) - (barHeight >> 1), screenWidth, barHeight);
+                int barHeight = sin(timer >> 1, RectLayout.messageBandH);
+                graphics.fillRect(0, RectLayout.messageBandY + (RectLayout.messageBandH >> 1) - (barHeight >> 1), screenWidth, barHeight);
             } else {
-                graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
+                graphics.fillRect(0, RectLayout.messageBandY, screenWidth, RectLayout.messageBandH);
                 int slideOffset = sin((timer - 256) >> 1, screenWidth >> 1);
-                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - slideOffset, RectLayout.rect152Y);
+                drawSegmentBar(graphics, 0, 100, (screenWidth >> 1) - slideOffset, RectLayout.messageBandY);
                 if (text != null) {
-                    drawText(0, graphics, text, screenWidth - slideOffset, RectLayout.rect35Y + (RectLayout.rect35H >> 1), 3);
+                    drawText(0, graphics, text, screenWidth - slideOffset, RectLayout.messageBandTextY + (RectLayout.messageBandTextH >> 1), 3);
                 }
             }
         } else {
-            applyClipState(RectLayout.rect152);
+            applyClipState(RectLayout.messageBand);
             int filled = loadProgress[1];
             int total = loadProgress[0];
             // An empty total is shown as 1 of 1, a full bar, and drawSegmentBar never divides by
@@ -16820,7 +16820,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 drawSegmentBar(graphics, filled, total, 0, 0);
             }
             if (text != null) {
-                drawText(0, graphics, text, screenWidth >> 1, RectLayout.rect35Y + (RectLayout.rect35H >> 1) - RectLayout.rect152Y, 3);
+                drawText(0, graphics, text, screenWidth >> 1, RectLayout.messageBandTextY + (RectLayout.messageBandTextH >> 1) - RectLayout.messageBandY, 3);
             }
             // Unwinds the draw state entered by applyClipState above; every path through here must
             // keep the stack balanced.
@@ -16839,8 +16839,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawSegmentBar(Graphics graphics, int progress, int total, int dx, int dy) {
-        int cellWidth = RectLayout.rect82W;
-        int cellHeight = RectLayout.rect82H;
+        int cellWidth = RectLayout.loadingBarSegmentW;
+        int cellHeight = RectLayout.loadingBarSegmentH;
         // Centres ten cells of cellWidth plus nine 1px gaps: the row is 10*cellWidth+9 wide, so it
         // starts 5*cellWidth+4 left of centre.
         int segmentX = (screenWidth >> 1) - (5 * cellWidth) - 4;
@@ -16850,7 +16850,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         int litIndex = 0 + 10 * (progress * 15 >> 4) / total;
         for (int segment = 0; segment < 10; ++segment) {
             graphics.setColor((litIndex < segment) ? 10855845 : 16742400);
-            graphics.fillRect(segmentX + dx, RectLayout.rect82Y - RectLayout.rect152Y + dy, cellWidth, cellHeight);
+            graphics.fillRect(segmentX + dx, RectLayout.loadingBarSegmentY - RectLayout.messageBandY + dy, cellWidth, cellHeight);
             segmentX += cellWidth + 1;
         }
     }
@@ -17185,7 +17185,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Entering slides from half a width right to rest at 0. Leaving moves left and is pushed
         // fully off screen after 256 ms.
         int slideX = entering ? ((timer > 256) ? 0 : (halfWidth - sin(timer >> 1, halfWidth))) : ((timer > 256) ? (-screenWidth) : (-sin(timer >> 1, halfWidth)));
-        long bannerRect = RectLayout.rect52;
+        long bannerRect = RectLayout.centeredTextBanner;
         int textX = slideX + halfWidth - (textWidth >> 1);
         int spanH = ((int)bannerRect & 0xFFFF);
         int spanW = ((int)(bannerRect >> 16) & 0xFFFF);
@@ -17238,7 +17238,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				drawHud(false, true, false, false);
 			}
 			drawFadeOverlay();
-			drawLabel(RectLayout.rect35, message, 0, 0);
+			drawLabel(RectLayout.messageBandText, message, 0, 0);
 			fillBackground();
 			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
@@ -17302,7 +17302,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
 				String rightText = getRightKeyLabel();
-				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -17447,8 +17447,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
-			drawPackedFrame(RectLayout.rect152, 0x0);
-			drawLabel(RectLayout.rect35, message, 0, 0);
+			drawPackedFrame(RectLayout.messageBand, 0x0);
+			drawLabel(RectLayout.messageBandText, message, 0, 0);
 			int page = currentScreenId;
 			if (!RectLayout.swapped || isPaused()) {
 				applyClipState(RectLayout.softKeyBar);
@@ -17492,7 +17492,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int bannerY = ((int)(banner >> 32) & 0xffff) - offsetY;
 				pushDrawState((((int)(banner >> 48) & 0xffff) - offsetX) + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int)(banner >> 48) & 0xffff) - offsetX, bannerY);
 				String rightText = getRightKeyLabel();
-				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+				if (page == 0x63) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0x18);
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
@@ -17664,7 +17664,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
 			String rightText = getRightKeyLabel();
-			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17702,7 +17702,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// A highlighted button at column 0 draws frame 282 twice: once 18 pixels left with the
 		// given anchor, and once 18 right and 9 lower with anchor 0. Only the x and y fields of
 		// rect are used.
-		if (currentMinigame == 0 && rect == RectLayout.rect121) {
+		if (currentMinigame == 0 && rect == RectLayout.bottomHintArrow) {
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx - 18, ((int) (rect >> 0x20) & 0xffff) + dy, anchor);
 			drawSprite(graphics, 282, ((int) (rect >> 0x30) & 0xffff) + dx + 18, ((int) (rect >> 0x20) & 0xffff) + dy + 9, 0);
 		} else {
@@ -17828,7 +17828,7 @@ else textBuffer.append(strings[138 - 0]);
 			int bannerY = ((int) (banner >> 0x20) & 0xffff) - offsetY;
 			pushDrawState(((int) (banner >> 0x30) & 0xffff) - offsetX + 0x0, bannerY + 0x0, bannerWidth, bannerHeight, ((int) (banner >> 0x30) & 0xffff) - offsetX, bannerY);
 			String rightText = getRightKeyLabel();
-			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0x0);
+			if (page == 99) drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0x0);
 			else drawTextAligned(1, rightText, 24);
 			stackTop -= 2;
 			int shiftY = stack[--stackTop];
@@ -17885,8 +17885,8 @@ else textBuffer.append(strings[138 - 0]);
             pushDrawState(bannerX + 0, bannerY + 0, bannerW, bannerH, bannerX, bannerY);
             String rightLabel = getRightKeyLabel();
             if (page == 99) {
-                // In this branch the icon's y is centred on RectLayout.rect41H rather than on screenHeight.
-                drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+                // In this branch the icon's y is centred on RectLayout.topBarH rather than on screenHeight.
+                drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightLabel, 24);
             }
@@ -18014,8 +18014,8 @@ else textBuffer.append(strings[138 - 0]);
             if (RectLayout.swapped && isRedrawPending()) {
                 graphics.setColor(0xFFFFFF);
                 // (3 * screenWidth) >> 2 is the left edge of the rightmost quarter. With screenWidth 240 the white bar
-                // covers x 180 to 239, at height RectLayout.rect41H.
-                graphics.fillRect(3 * screenWidth >> 2, 0, screenWidth >> 2, RectLayout.rect41H);
+                // covers x 180 to 239, at height RectLayout.topBarH.
+                graphics.fillRect(3 * screenWidth >> 2, 0, screenWidth >> 2, RectLayout.topBarH);
             }
         }
         drawStatusText(strings[1]);
@@ -18266,10 +18266,10 @@ else textBuffer.append(strings[138 - 0]);
             }
             // The sprite is centred in the Layout box; with sizeW 100 and originX 20 it lands at x
             // 70.
-            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
             // The hint animation is drawn only if its bottom edge does not pass RectLayout.softKeyBarY.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -18282,7 +18282,7 @@ else textBuffer.append(strings[138 - 0]);
                 pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
                 String rightLabel = getRightKeyLabel();
                 if (page == 99) {
-                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -18470,9 +18470,9 @@ else textBuffer.append(strings[138 - 0]);
                 graphics.setColor(0xFFFFFF);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
             }
             int page = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -18485,7 +18485,7 @@ else textBuffer.append(strings[138 - 0]);
                 pushDrawState(btnX + 0, btnY + 0, btnW, btnH, btnX, btnY);
                 String rightLabel = getRightKeyLabel();
                 if (page == 99) {
-                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.rect41H >> 1) - 3, 0);
+                    drawSprite(graphics, 285, (screenWidth - 15), (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -18667,12 +18667,12 @@ else textBuffer.append(strings[138 - 0]);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			// The sprite is centred in the layout area.
-			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+			drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
 			// The logo is drawn only when its bottom edge fits inside availableHeight. It is never
 			// drawn cut off.
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
+			if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY)
 			{
-				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -18690,9 +18690,9 @@ else textBuffer.append(strings[138 - 0]);
 				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
-					// In split mode the icon is centred on RectLayout.rect41H. The other branch uses
+					// In split mode the icon is centred on RectLayout.topBarH. The other branch uses
 					// screenHeight as it stands inside the inner frame.
-					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 				}
 				else
 				{
@@ -18915,10 +18915,10 @@ else textBuffer.append(strings[138 - 0]);
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
-			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
+			drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+			if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY)
 			{
-				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -18933,7 +18933,7 @@ else textBuffer.append(strings[138 - 0]);
 				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 				}
 				else
 				{
@@ -19175,10 +19175,10 @@ else textBuffer.append(strings[138 - 0]);
 				graphics.setColor(16777215);
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 			}
-			drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-			if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY)
+			drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+			if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY)
 			{
-				drawWavySprite(graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+				drawWavySprite(graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
 			}
 			int state = currentScreenId;
 			if (RectLayout.swapped && !isPaused())
@@ -19193,7 +19193,7 @@ else textBuffer.append(strings[138 - 0]);
 				String rightLabel = getRightKeyLabel();
 				if (state == 99)
 				{
-					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 				}
 				else
 				{
@@ -19389,12 +19389,12 @@ else textBuffer.append(strings[138 - 0]);
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
-                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1),
+                    RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
             // The cursor button is skipped once its bottom edge would pass RectLayout.softKeyBarY.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(graphics, 1, RectLayout.rect87X,
-                        RectLayout.rect87Y, 0, 85,
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(graphics, 1, RectLayout.menuLogoX,
+                        RectLayout.menuLogoY, 0, 85,
                         36, false);
             }
             int page = currentScreenId;
@@ -19412,11 +19412,11 @@ else textBuffer.append(strings[138 - 0]);
                         bannerHeight, bannerX, bannerY);
                 String right = getRightKeyLabel();
                 if (page == 99) {
-                    // x is 15 px left of the current screenWidth. y is half of RectLayout.rect41H less 3,
+                    // x is 15 px left of the current screenWidth. y is half of RectLayout.topBarH less 3,
                     // not half of screenHeight as in the other branch.
                     drawSprite(graphics, 285,
                             screenWidth - 15,
-                            (RectLayout.rect41H >> 1) - 3, 0);
+                            (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, right, 24);
                 }
@@ -19642,11 +19642,11 @@ else textBuffer.append(strings[138 - 0]);
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
-                    RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(graphics, 1, RectLayout.rect87X,
-                        RectLayout.rect87Y, 0, 85,
+            drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1),
+                    RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(graphics, 1, RectLayout.menuLogoX,
+                        RectLayout.menuLogoY, 0, 85,
                         36, false);
             }
             int page = currentScreenId;
@@ -19664,7 +19664,7 @@ else textBuffer.append(strings[138 - 0]);
                 if (page == 99) {
                     drawSprite(graphics, 285,
                             screenWidth - 15,
-                            (RectLayout.rect41H >> 1) - 3, 0);
+                            (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, right, 24);
                 }
@@ -19861,11 +19861,11 @@ else textBuffer.append(strings[138 - 0]);
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
-                drawSprite(graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1),
-                        RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-                if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                    drawWavySprite(graphics, 1, RectLayout.rect87X,
-                            RectLayout.rect87Y, 0, 85,
+                drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1),
+                        RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+                if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                    drawWavySprite(graphics, 1, RectLayout.menuLogoX,
+                            RectLayout.menuLogoY, 0, 85,
                             36, false);
                 }
                 int page = currentScreenId;
@@ -19882,7 +19882,7 @@ else textBuffer.append(strings[138 - 0]);
                     if (page == 99) {
                         drawSprite(graphics, 285,
                                 screenWidth - 15,
-                                (RectLayout.rect41H >> 1) - 3, 0);
+                                (RectLayout.topBarH >> 1) - 3, 0);
                     } else {
                         drawTextAligned(1, right, 24);
                     }
@@ -20090,8 +20090,8 @@ else textBuffer.append(strings[138 - 0]);
         // An index below 0 gives a null caption. A currentMinigame above 104 runs past the 351-entry
         // strings table.
         int index = 246 + currentMinigame;
-        // The title band (rect139): drawLabel draws the row's five cells under it on this screen.
-        drawLabel(RectLayout.rect139,
+        // The title band (titleBand): drawLabel draws the row's five cells under it on this screen.
+        drawLabel(RectLayout.titleBand,
                 index < 0 ? null : strings[index],
                 0, 0);
         int page = currentScreenId;
@@ -20109,7 +20109,7 @@ else textBuffer.append(strings[138 - 0]);
             if (page == 99) {
                 drawSprite(graphics, 285,
                         screenWidth - 15,
-                        (RectLayout.rect41H >> 1) - 3, 0);
+                        (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, right, 24);
             }
@@ -20238,11 +20238,11 @@ else textBuffer.append(strings[138 - 0]);
                 AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
             // Layer 0 is centred in the content area.
-            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
             // The panel is drawn only when its full height fits above screenBottom; a partly
             // visible panel is skipped.
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -20262,7 +20262,7 @@ else textBuffer.append(strings[138 - 0]);
                 // In state 99, frame 285 is drawn 15 pixels in from the right edge in place of the
                 // right label.
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -20461,9 +20461,9 @@ else textBuffer.append(strings[138 - 0]);
                 AppTHQplay.graphics.setColor(16777215);
                 AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -20476,7 +20476,7 @@ else textBuffer.append(strings[138 - 0]);
                 pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
                 String rightLabel = getRightKeyLabel();
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -20651,9 +20651,9 @@ else textBuffer.append(strings[138 - 0]);
                 AppTHQplay.graphics.setColor(16777215);
                 AppTHQplay.graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            drawSprite(AppTHQplay.graphics, 0, RectLayout.rect141X + (RectLayout.rect141W >> 1), RectLayout.rect141Y + (RectLayout.rect141H >> 1));
-            if (RectLayout.rect87Y + RectLayout.rect87H <= RectLayout.softKeyBarY) {
-                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.rect87X, RectLayout.rect87Y, 0, 85, 36, false);
+            drawSprite(AppTHQplay.graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
+            if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
+                drawWavySprite(AppTHQplay.graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
             }
             int state = currentScreenId;
             if (RectLayout.swapped && !isPaused()) {
@@ -20666,7 +20666,7 @@ else textBuffer.append(strings[138 - 0]);
                 pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
                 String rightLabel = getRightKeyLabel();
                 if (state == 99) {
-                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                    drawSprite(AppTHQplay.graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
                 } else {
                     drawTextAligned(1, rightLabel, 24);
                 }
@@ -20954,17 +20954,17 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintSlideTitleLeft() {
         paintHeaderSlideIn();
-        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.titleBand, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintSlideTitleDown() {
         paintHeaderSlideOut();
-        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(0, -screenWidth), 0);
+        drawLabel(RectLayout.titleBand, labels[getReplayIndex()], interpolate(0, -screenWidth), 0);
     }
 
     public static void paintSlideTitleBack() {
         paintHeaderSlideIn();
-        drawLabel(RectLayout.rect139, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.titleBand, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintPlainText() {
@@ -20985,7 +20985,7 @@ else textBuffer.append(strings[138 - 0]);
         } else {
             renderScene(true, false, false, true, true, true);
         }
-        drawLabel(RectLayout.rect139, statusText, interpolate(-screenWidth, 0), 0);
+        drawLabel(RectLayout.titleBand, statusText, interpolate(-screenWidth, 0), 0);
     }
 
     /**
@@ -20995,7 +20995,7 @@ else textBuffer.append(strings[138 - 0]);
         renderScene(true, false, true, true, false, true);
         drawSoftKeys(null, false, true, true);
         setBackdropRaised(true, false);
-        drawLabel(RectLayout.rect139, strings[8], 0, 0);
+        drawLabel(RectLayout.titleBand, strings[8], 0, 0);
     }
 
     public static void paintPauseOverlay() {
@@ -21046,7 +21046,7 @@ else textBuffer.append(strings[138 - 0]);
         if (!skipSoftKeys) {
             drawSoftKeys(null, false, true, alternate);
         }
-        long titleRegion = RectLayout.rect139;
+        long titleRegion = RectLayout.titleBand;
         int titleIndex;
         if (alternate) {
             titleIndex = 8;
@@ -21078,7 +21078,7 @@ else textBuffer.append(strings[138 - 0]);
             if (state == 99) {
                 // The right key shows sprite 285 instead of text in state 99. It sits 15 px in
                 // from the right edge and is centred vertically, 3 px above the middle.
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -21208,7 +21208,7 @@ else textBuffer.append(strings[138 - 0]);
         Command.drawEffects();
         if (elapsed < 500) {
             setBackdropRaised(true, false);
-            int startX = -RectLayout.rect77W - RectLayout.rect77X;
+            int startX = -RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX;
             // fraction falls from 128 at elapsed 0, through 64 at 250 ms, to 0 at 500 ms. After
             // 500 ms the header sprite is no longer drawn.
             int fraction = (500 - elapsed << 7) / 500;
@@ -21216,8 +21216,8 @@ else textBuffer.append(strings[138 - 0]);
             int startY;
             // The vertical start is twice headerSpriteY, and the sprite moves from there in step
             // with the horizontal slide.
-            int spriteY = (startY = RectLayout.rect77Y << 1) + fixedScale(fraction, 0 - startY);
-            drawBoard(graphics, RectLayout.rect77, false, true, false, spriteX, spriteY, false);
+            int spriteY = (startY = RectLayout.leftBoardAreaY << 1) + fixedScale(fraction, 0 - startY);
+            drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, spriteX, spriteY, false);
         }
     }
 
@@ -21227,12 +21227,12 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintHeaderSlideIn() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(-RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX, 0), 0, false);
     }
 
     public static void paintHeaderSlideOut() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(0, -RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX), 0, false);
     }
 
     public static void paintCounter() {
@@ -21262,7 +21262,7 @@ else textBuffer.append(strings[138 - 0]);
         Graphics g;
         (g = AppTHQplay.graphics).setColor(16777215);
         // The white strip grows from 0 to the soft-key bar height over the state.
-        g.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.rect41H));
+        g.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.topBarH));
         int count = AppTHQplay.mirrored;
         // textBuffer is shared, so it is cleared before each use. When the caption string is null,
         // only the number is shown.
@@ -21274,7 +21274,7 @@ else textBuffer.append(strings[138 - 0]);
         if (caption != null) {
             textBuffer.append(caption);
         }
-        applyClipState(RectLayout.rect41);
+        applyClipState(RectLayout.topBar);
         // The start offset is the caption width plus the number width, measured before the
         // trailing space is appended, so the text slides in from the left to x=3.
         int slideX = interpolate(-(textWidth(0, textBuffer.toString()) + textWidth(0, countText)), 0);
@@ -21302,31 +21302,31 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintPanelSlideIn() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(-RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX, 0), 0, false);
     }
 
     public static void paintHeaderSlideOutWithTitle() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
-        drawLabel(RectLayout.rect139, strings[7], interpolate(0, -screenWidth), 0);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(0, -RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX), 0, false);
+        drawLabel(RectLayout.titleBand, strings[7], interpolate(0, -screenWidth), 0);
     }
 
     public static void paintSidePanelSlideInWithTitle() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
-        drawLabel(RectLayout.rect139, strings[8], interpolate(screenWidth, 0), 0);
+        drawBoard(graphics, RectLayout.rightBoardArea, false, true, true, interpolate(RectLayout.rightBoardAreaX + (screenWidth - (RectLayout.rightBoardAreaW + RectLayout.rightBoardAreaX)), 0), 0, false);
+        drawLabel(RectLayout.titleBand, strings[8], interpolate(screenWidth, 0), 0);
     }
 
     public static void paintSidePanelSlideOutWithTitle() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(0, RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X))), 0, false);
-        drawLabel(RectLayout.rect139, strings[8], interpolate(0, screenWidth), 0);
+        drawBoard(graphics, RectLayout.rightBoardArea, false, true, true, interpolate(0, RectLayout.rightBoardAreaX + (screenWidth - (RectLayout.rightBoardAreaW + RectLayout.rightBoardAreaX))), 0, false);
+        drawLabel(RectLayout.titleBand, strings[8], interpolate(0, screenWidth), 0);
     }
 
     public static void paintHeaderSlideInWithTitle() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(-RectLayout.rect77W - RectLayout.rect77X, 0), 0, false);
-        drawLabel(RectLayout.rect139, strings[7], interpolate(-screenWidth, 0), 0);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(-RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX, 0), 0, false);
+        drawLabel(RectLayout.titleBand, strings[7], interpolate(-screenWidth, 0), 0);
     }
 
     public static void paintTimedWorldTransition() {
@@ -21341,7 +21341,7 @@ else textBuffer.append(strings[138 - 0]);
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -21421,12 +21421,12 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintPanelSlideOut() {
         renderScene(true, false, false, true, true, true);
-        drawBoard(graphics, RectLayout.rect77, false, true, false, interpolate(0, -RectLayout.rect77W - RectLayout.rect77X), 0, false);
+        drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, interpolate(0, -RectLayout.leftBoardAreaW - RectLayout.leftBoardAreaX), 0, false);
     }
 
     public static void paintSidePanelSlideIn() {
         renderScene(true, false, true, true, true, true);
-        drawBoard(graphics, RectLayout.rect84, false, true, true, interpolate(RectLayout.rect84X + (screenWidth - (RectLayout.rect84W + RectLayout.rect84X)), 0), 0, false);
+        drawBoard(graphics, RectLayout.rightBoardArea, false, true, true, interpolate(RectLayout.rightBoardAreaX + (screenWidth - (RectLayout.rightBoardAreaW + RectLayout.rightBoardAreaX)), 0), 0, false);
     }
 
     public static void paintAlternateTitle() {
@@ -21456,7 +21456,7 @@ else textBuffer.append(strings[138 - 0]);
 
     public static void paintAlternateTitleStatic() {
         renderScene(true, false, true, true, false, true);
-        drawLabel(RectLayout.rect139, strings[8], 0, 0);
+        drawLabel(RectLayout.titleBand, strings[8], 0, 0);
         int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
             long rect;
@@ -21467,7 +21467,7 @@ else textBuffer.append(strings[138 - 0]);
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -21570,7 +21570,7 @@ else textBuffer.append(strings[138 - 0]);
         if (statusText != null) {
             // A message at least half the screen wide is offset by 16, except strings[158], which
             // is compared by content.
-            drawLabel(RectLayout.rect139, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
+            drawLabel(RectLayout.titleBand, statusText, !statusText.equals(strings[158]) && textWidth(0, statusText) >= ScreenConfig.screenWidth >> 1 ? 16 : 0, 0);
         }
         int state = currentScreenId;
         if (RectLayout.swapped && !isPaused()) {
@@ -21582,7 +21582,7 @@ else textBuffer.append(strings[138 - 0]);
             pushDrawState((rectX = ((int) (rect >> 48) & 0xffff) - offsetX) + 0, rectY + 0, rectWidth, rectHeight, rectX, rectY);
             String rightText = getRightKeyLabel();
             if (state == 99) {
-                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+                drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
             } else {
                 drawTextAligned(1, rightText, 24);
             }
@@ -21664,10 +21664,10 @@ else textBuffer.append(strings[138 - 0]);
     public static final void drawButtons(boolean hideBottom, boolean showTopOnly) {
         int barHeight = computeTimeBar(true);
         if (!showTopOnly) {
-            drawPackedSprite(RectLayout.rect149, 0, -barHeight, 0, false);
+            drawPackedSprite(RectLayout.leftHintArrow, 0, -barHeight, 0, false);
         }
         if (!hideBottom || showTopOnly) {
-            drawPackedSprite(RectLayout.rect10, 1, barHeight, 0, false);
+            drawPackedSprite(RectLayout.rightHintArrow, 1, barHeight, 0, false);
         }
     }
 
@@ -21681,7 +21681,7 @@ else textBuffer.append(strings[138 - 0]);
     public static final void paintNotice() {
         // One region is applied and popped once below. The fill makes the whole region white
         // before the text is drawn.
-        applyClipState(RectLayout.rect152);
+        applyClipState(RectLayout.messageBand);
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         drawTextAligned(0, strings[150], 3);
@@ -21710,7 +21710,7 @@ else textBuffer.append(strings[138 - 0]);
 		drawScreen(false);
 
 		graphics.setColor(0xffffff);
-		final int h = RectLayout.rect41H;
+		final int h = RectLayout.topBarH;
 		graphics.fillRect(0, (screenHeight >> 1) - (h >> 1), screenWidth, h);
 
 		final int count = mirrored;
@@ -21761,7 +21761,7 @@ else textBuffer.append(strings[138 - 0]);
 
 				final String rightLabel = getRightKeyLabel();
 				if (screen == 99) {
-					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.rect41H >> 1) - 3, 0);
+					drawSprite(graphics, 285, screenWidth - 15, (RectLayout.topBarH >> 1) - 3, 0);
 				} else {
 					drawTextAligned(1, rightLabel, 24);
 				}
@@ -22354,10 +22354,10 @@ else textBuffer.append(strings[138 - 0]);
 			drawGameScreen(false, false, 0, 0);
 
 			graphics.setColor(0xffffff);
-			graphics.fillRect(0, RectLayout.rect152Y, screenWidth, RectLayout.rect152H);
+			graphics.fillRect(0, RectLayout.messageBandY, screenWidth, RectLayout.messageBandH);
 		}
 
-		final long rect = hasHeader ? RectLayout.rect35 : RectLayout.rect35;
+		final long rect = hasHeader ? RectLayout.messageBandText : RectLayout.messageBandText;
 
 		{
 			// The packed rect is read from the low bits up: height, width, y and x, with x and y
@@ -22372,8 +22372,8 @@ else textBuffer.append(strings[138 - 0]);
 					rectWidth, rectHeight, rectX, rectY);
 
 			drawText(font, graphics, text,
-					RectLayout.rect35W >> 1,
-					(RectLayout.rect35H >> 1)
+					RectLayout.messageBandTextW >> 1,
+					(RectLayout.messageBandTextH >> 1)
 							- fontHeight(font),
 							3);
 
@@ -22442,19 +22442,19 @@ else textBuffer.append(strings[138 - 0]);
 		final int areaHeight = (int) rect & 0xffff;
 		// The arrows sit above and below the rect centre by nine tenths of the text height, so a
 		// height of 20 gives 18. The upper arrow sits 5 px higher still.
-		drawItem(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.rect97W >> 1),
+		drawItem(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.panelUpArrowW >> 1),
 				areaY + (areaHeight >> 1) - fontHeight(inputFont) / 10 * 9 - 5,
-				RectLayout.rect97W, RectLayout.rect97H), null, 0);
-		drawItemAlt(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.rect97W >> 1),
+				RectLayout.panelUpArrowW, RectLayout.panelUpArrowH), null, 0);
+		drawItemAlt(graphics, packClipState(areaX + (areaWidth >> 1) - (RectLayout.panelUpArrowW >> 1),
 				areaY + (areaHeight >> 1) + fontHeight(inputFont) / 10 * 9,
-				RectLayout.rect97W, RectLayout.rect97H), null, 0);
+				RectLayout.panelUpArrowW, RectLayout.panelUpArrowH), null, 0);
 
 		if (hasHeader) {
-			drawArrows(false, (screenWidth >> 3) + shiftX, RectLayout.rect152Y
-					+ (RectLayout.rect152H >> 1) - 4
+			drawArrows(false, (screenWidth >> 3) + shiftX, RectLayout.messageBandY
+					+ (RectLayout.messageBandH >> 1) - 4
 					+ shiftY);
-			drawArrows(true, (7 * screenWidth >> 3) + shiftX, RectLayout.rect152Y
-					+ (RectLayout.rect152H >> 1) - 4
+			drawArrows(true, (7 * screenWidth >> 3) + shiftX, RectLayout.messageBandY
+					+ (RectLayout.messageBandH >> 1) - 4
 					+ shiftY);
 		}
 	}

@@ -1,10 +1,10 @@
 public final class RectLayout {
 
-	public static int rect1X;
-	public static int rect1Y;
-	public static int rect1W;
-	public static int rect1H;
-	public static long rect1;
+	public static int menuPictureRotatedX;
+	public static int menuPictureRotatedY;
+	public static int menuPictureRotatedW;
+	public static int menuPictureRotatedH;
+	public static long menuPictureRotated;
 
 	public static int rect2X;
 
@@ -16,25 +16,25 @@ public final class RectLayout {
 
 	public static long rect2;
 
-	public static int rect3X;
+	public static int softKeyBarRotatedX;
 
-	public static int rect3Y;
+	public static int softKeyBarRotatedY;
 
-	public static int rect3W;
+	public static int softKeyBarRotatedW;
 
-	public static int rect3H;
+	public static int softKeyBarRotatedH;
 
-	public static long rect3;
+	public static long softKeyBarRotated;
 
-	public static int rect4X;
+	public static int centeredTextBannerRotatedX;
 
-	public static int rect4Y;
+	public static int centeredTextBannerRotatedY;
 
-	public static int rect4W;
+	public static int centeredTextBannerRotatedW;
 
-	public static int rect4H;
+	public static int centeredTextBannerRotatedH;
 
-	public static long rect4;
+	public static long centeredTextBannerRotated;
 
 	public static int softKeyBarX;
 
@@ -46,25 +46,25 @@ public final class RectLayout {
 
 	public static long softKeyBar;
 
-	public static int rect6X;
+	public static int lowerLeftHintArrowX;
 
-	public static int rect6Y;
+	public static int lowerLeftHintArrowY;
 
-	public static int rect6W;
+	public static int lowerLeftHintArrowW;
 
-	public static int rect6H;
+	public static int lowerLeftHintArrowH;
 
-	public static long rect6;
+	public static long lowerLeftHintArrow;
 
-	public static int rect7X;
+	public static int slotNameLabelX;
 
-	public static int rect7Y;
+	public static int slotNameLabelY;
 
-	public static int rect7W;
+	public static int slotNameLabelW;
 
-	public static int rect7H;
+	public static int slotNameLabelH;
 
-	public static long rect7;
+	public static long slotNameLabel;
 
 	public static int rect8X;
 
@@ -86,115 +86,115 @@ public final class RectLayout {
 
 	public static long rect9;
 
-	public static int rect10X;
+	public static int rightHintArrowX;
 
-	public static int rect10Y;
+	public static int rightHintArrowY;
 
-	public static int rect10W;
+	public static int rightHintArrowW;
 
-	public static int rect10H;
+	public static int rightHintArrowH;
 
-	public static long rect10;
+	public static long rightHintArrow;
 
-	public static int rect11X;
+	public static int lowerLeftHintArrowRotatedX;
 
-	public static int rect11Y;
+	public static int lowerLeftHintArrowRotatedY;
 
-	public static int rect11W;
+	public static int lowerLeftHintArrowRotatedW;
 
-	public static int rect11H;
+	public static int lowerLeftHintArrowRotatedH;
 
-	public static long rect11;
+	public static long lowerLeftHintArrowRotated;
 
-	public static int rect12X;
+	public static int rightPanelUpArrowX;
 
-	public static int rect12Y;
+	public static int rightPanelUpArrowY;
 
-	public static int rect12W;
+	public static int rightPanelUpArrowW;
 
-	public static int rect12H;
+	public static int rightPanelUpArrowH;
 
-	public static long rect12;
+	public static long rightPanelUpArrow;
 
-	public static int rect13X;
+	public static int leftPanelUpArrowRotatedX;
 
-	public static int rect13Y;
+	public static int leftPanelUpArrowRotatedY;
 
-	public static int rect13W;
+	public static int leftPanelUpArrowRotatedW;
 
-	public static int rect13H;
+	public static int leftPanelUpArrowRotatedH;
 
-	public static long rect13;
+	public static long leftPanelUpArrowRotated;
 
-	public static int rect14X;
+	public static int upperLeftHintArrowX;
 
-	public static int rect14Y;
+	public static int upperLeftHintArrowY;
 
-	public static int rect14W;
+	public static int upperLeftHintArrowW;
 
-	public static int rect14H;
+	public static int upperLeftHintArrowH;
 
-	public static long rect14;
+	public static long upperLeftHintArrow;
 
-	public static int rect15X;
+	public static int rightPanelFrameRotatedX;
 
-	public static int rect15Y;
+	public static int rightPanelFrameRotatedY;
 
-	public static int rect15W;
+	public static int rightPanelFrameRotatedW;
 
-	public static int rect15H;
+	public static int rightPanelFrameRotatedH;
 
-	public static long rect15;
+	public static long rightPanelFrameRotated;
 
-	public static int rect16X;
+	public static int titleBandRotatedX;
 
-	public static int rect16Y;
+	public static int titleBandRotatedY;
 
-	public static int rect16W;
+	public static int titleBandRotatedW;
 
-	public static int rect16H;
+	public static int titleBandRotatedH;
 
-	public static long rect16;
+	public static long titleBandRotated;
 
-	public static int rect17X;
+	public static int slotNameLabelRotatedX;
 
-	public static int rect17Y;
+	public static int slotNameLabelRotatedY;
 
-	public static int rect17W;
+	public static int slotNameLabelRotatedW;
 
-	public static int rect17H;
+	public static int slotNameLabelRotatedH;
 
-	public static long rect17;
+	public static long slotNameLabelRotated;
 
-	public static int rect18X;
+	public static int rightPanelFrameX;
 
-	public static int rect18Y;
+	public static int rightPanelFrameY;
 
-	public static int rect18W;
+	public static int rightPanelFrameW;
 
-	public static int rect18H;
+	public static int rightPanelFrameH;
 
-	public static long rect18;
+	public static long rightPanelFrame;
 
-	public static int rect19X;
+	public static int itemSelectorStripRotatedX;
 
-	public static int rect19Y;
+	public static int itemSelectorStripRotatedY;
 
-	public static int rect19W;
+	public static int itemSelectorStripRotatedW;
 
-	public static int rect19H;
+	public static int itemSelectorStripRotatedH;
 
-	public static long rect19;
+	public static long itemSelectorStripRotated;
 
-	public static int rect20X;
+	public static int leftPanelSideSpriteX;
 
-	public static int rect20Y;
+	public static int leftPanelSideSpriteY;
 
-	public static int rect20W;
+	public static int leftPanelSideSpriteW;
 
-	public static int rect20H;
+	public static int leftPanelSideSpriteH;
 
-	public static long rect20;
+	public static long leftPanelSideSprite;
 
 	public static int screenRectX;
 
@@ -226,15 +226,15 @@ public final class RectLayout {
 
 	public static long rect23;
 
-	public static int rect24X;
+	public static int panelTitleRotatedX;
 
-	public static int rect24Y;
+	public static int panelTitleRotatedY;
 
-	public static int rect24W;
+	public static int panelTitleRotatedW;
 
-	public static int rect24H;
+	public static int panelTitleRotatedH;
 
-	public static long rect24;
+	public static long panelTitleRotated;
 
 	public static int rect25X;
 
@@ -256,15 +256,15 @@ public final class RectLayout {
 
 	public static long rect26;
 
-	public static int rect27X;
+	public static int lowerRightHintArrowRotatedX;
 
-	public static int rect27Y;
+	public static int lowerRightHintArrowRotatedY;
 
-	public static int rect27W;
+	public static int lowerRightHintArrowRotatedW;
 
-	public static int rect27H;
+	public static int lowerRightHintArrowRotatedH;
 
-	public static long rect27;
+	public static long lowerRightHintArrowRotated;
 
 	public static int rect28X;
 
@@ -336,35 +336,35 @@ public final class RectLayout {
 
 	public static long rect34;
 
-	public static int rect35X;
+	public static int messageBandTextX;
 
-	public static int rect35Y;
+	public static int messageBandTextY;
 
-	public static int rect35W;
+	public static int messageBandTextW;
 
-	public static int rect35H;
+	public static int messageBandTextH;
 
-	public static long rect35;
+	public static long messageBandText;
 
-	public static int rect36X;
+	public static int bottomHintArrowRotatedX;
 
-	public static int rect36Y;
+	public static int bottomHintArrowRotatedY;
 
-	public static int rect36W;
+	public static int bottomHintArrowRotatedW;
 
-	public static int rect36H;
+	public static int bottomHintArrowRotatedH;
 
-	public static long rect36;
+	public static long bottomHintArrowRotated;
 
-	public static int rect37X;
+	public static int loadingBarSegmentRotatedX;
 
-	public static int rect37Y;
+	public static int loadingBarSegmentRotatedY;
 
-	public static int rect37W;
+	public static int loadingBarSegmentRotatedW;
 
-	public static int rect37H;
+	public static int loadingBarSegmentRotatedH;
 
-	public static long rect37;
+	public static long loadingBarSegmentRotated;
 
 	public static int rect38X;
 
@@ -376,45 +376,45 @@ public final class RectLayout {
 
 	public static long rect38;
 
-	public static int rect39X;
+	public static int stageDotsX;
 
-	public static int rect39Y;
+	public static int stageDotsY;
 
-	public static int rect39W;
+	public static int stageDotsW;
 
-	public static int rect39H;
+	public static int stageDotsH;
 
-	public static long rect39;
+	public static long stageDots;
 
-	public static int rect40X;
+	public static int leftBoardAreaRotatedX;
 
-	public static int rect40Y;
+	public static int leftBoardAreaRotatedY;
 
-	public static int rect40W;
+	public static int leftBoardAreaRotatedW;
 
-	public static int rect40H;
+	public static int leftBoardAreaRotatedH;
 
-	public static long rect40;
+	public static long leftBoardAreaRotated;
 
-	public static int rect41X;
+	public static int topBarX;
 
-	public static int rect41Y;
+	public static int topBarY;
 
-	public static int rect41W;
+	public static int topBarW;
 
-	public static int rect41H;
+	public static int topBarH;
 
-	public static long rect41;
+	public static long topBar;
 
-	public static int rect42X;
+	public static int menuLogoRotatedX;
 
-	public static int rect42Y;
+	public static int menuLogoRotatedY;
 
-	public static int rect42W;
+	public static int menuLogoRotatedW;
 
-	public static int rect42H;
+	public static int menuLogoRotatedH;
 
-	public static long rect42;
+	public static long menuLogoRotated;
 
 	public static int rect43X;
 
@@ -426,15 +426,15 @@ public final class RectLayout {
 
 	public static long rect43;
 
-	public static int rect44X;
+	public static int screenRectRotatedX;
 
-	public static int rect44Y;
+	public static int screenRectRotatedY;
 
-	public static int rect44W;
+	public static int screenRectRotatedW;
 
-	public static int rect44H;
+	public static int screenRectRotatedH;
 
-	public static long rect44;
+	public static long screenRectRotated;
 
 	public static int rect45X;
 
@@ -486,75 +486,75 @@ public final class RectLayout {
 
 	public static long rect49;
 
-	public static int rect50X;
+	public static int centeredBoardAreaRotatedX;
 
-	public static int rect50Y;
+	public static int centeredBoardAreaRotatedY;
 
-	public static int rect50W;
+	public static int centeredBoardAreaRotatedW;
 
-	public static int rect50H;
+	public static int centeredBoardAreaRotatedH;
 
-	public static long rect50;
+	public static long centeredBoardAreaRotated;
 
-	public static int rect51X;
+	public static int centeredBoardAreaX;
 
-	public static int rect51Y;
+	public static int centeredBoardAreaY;
 
-	public static int rect51W;
+	public static int centeredBoardAreaW;
 
-	public static int rect51H;
+	public static int centeredBoardAreaH;
 
-	public static long rect51;
+	public static long centeredBoardArea;
 
-	public static int rect52X;
+	public static int centeredTextBannerX;
 
-	public static int rect52Y;
+	public static int centeredTextBannerY;
 
-	public static int rect52W;
+	public static int centeredTextBannerW;
 
-	public static int rect52H;
+	public static int centeredTextBannerH;
 
-	public static long rect52;
+	public static long centeredTextBanner;
 
-	public static int rect53X;
+	public static int slotNameLabelRightRotatedX;
 
-	public static int rect53Y;
+	public static int slotNameLabelRightRotatedY;
 
-	public static int rect53W;
+	public static int slotNameLabelRightRotatedW;
 
-	public static int rect53H;
+	public static int slotNameLabelRightRotatedH;
 
-	public static long rect53;
+	public static long slotNameLabelRightRotated;
 
-	public static int rect54X;
+	public static int slotNameLabelRightX;
 
-	public static int rect54Y;
+	public static int slotNameLabelRightY;
 
-	public static int rect54W;
+	public static int slotNameLabelRightW;
 
-	public static int rect54H;
+	public static int slotNameLabelRightH;
 
-	public static long rect54;
+	public static long slotNameLabelRight;
 
-	public static int rect55X;
+	public static int rightPanelTextAreaRotatedX;
 
-	public static int rect55Y;
+	public static int rightPanelTextAreaRotatedY;
 
-	public static int rect55W;
+	public static int rightPanelTextAreaRotatedW;
 
-	public static int rect55H;
+	public static int rightPanelTextAreaRotatedH;
 
-	public static long rect55;
+	public static long rightPanelTextAreaRotated;
 
-	public static int rect56X;
+	public static int leftPanelTextAreaX;
 
-	public static int rect56Y;
+	public static int leftPanelTextAreaY;
 
-	public static int rect56W;
+	public static int leftPanelTextAreaW;
 
-	public static int rect56H;
+	public static int leftPanelTextAreaH;
 
-	public static long rect56;
+	public static long leftPanelTextArea;
 
 	public static int rect57X;
 
@@ -616,15 +616,15 @@ public final class RectLayout {
 
 	public static long rect62;
 
-	public static int rect63X;
+	public static int rowsAndLanesFieldRotatedX;
 
-	public static int rect63Y;
+	public static int rowsAndLanesFieldRotatedY;
 
-	public static int rect63W;
+	public static int rowsAndLanesFieldRotatedW;
 
-	public static int rect63H;
+	public static int rowsAndLanesFieldRotatedH;
 
-	public static long rect63;
+	public static long rowsAndLanesFieldRotated;
 
 	public static int rect64X;
 
@@ -716,55 +716,55 @@ public final class RectLayout {
 
 	public static long rect72;
 
-	public static int rect73X;
+	public static int leftPanelFrameX;
 
-	public static int rect73Y;
+	public static int leftPanelFrameY;
 
-	public static int rect73W;
+	public static int leftPanelFrameW;
 
-	public static int rect73H;
+	public static int leftPanelFrameH;
 
-	public static long rect73;
+	public static long leftPanelFrame;
 
-	public static int rect74X;
+	public static int rightHintArrowRotatedX;
 
-	public static int rect74Y;
+	public static int rightHintArrowRotatedY;
 
-	public static int rect74W;
+	public static int rightHintArrowRotatedW;
 
-	public static int rect74H;
+	public static int rightHintArrowRotatedH;
 
-	public static long rect74;
+	public static long rightHintArrowRotated;
 
-	public static int rect75X;
+	public static int rowsAndLanesFieldX;
 
-	public static int rect75Y;
+	public static int rowsAndLanesFieldY;
 
-	public static int rect75W;
+	public static int rowsAndLanesFieldW;
 
-	public static int rect75H;
+	public static int rowsAndLanesFieldH;
 
-	public static long rect75;
+	public static long rowsAndLanesField;
 
-	public static int rect76X;
+	public static int leftHintArrowRotatedX;
 
-	public static int rect76Y;
+	public static int leftHintArrowRotatedY;
 
-	public static int rect76W;
+	public static int leftHintArrowRotatedW;
 
-	public static int rect76H;
+	public static int leftHintArrowRotatedH;
 
-	public static long rect76;
+	public static long leftHintArrowRotated;
 
-	public static int rect77X;
+	public static int leftBoardAreaX;
 
-	public static int rect77Y;
+	public static int leftBoardAreaY;
 
-	public static int rect77W;
+	public static int leftBoardAreaW;
 
-	public static int rect77H;
+	public static int leftBoardAreaH;
 
-	public static long rect77;
+	public static long leftBoardArea;
 
 	public static int rect78X;
 
@@ -786,105 +786,105 @@ public final class RectLayout {
 
 	public static long softKeyLabelArea;
 
-	public static int rect80X;
+	public static int softKeyLabelAreaRotatedX;
 
-	public static int rect80Y;
+	public static int softKeyLabelAreaRotatedY;
 
-	public static int rect80W;
+	public static int softKeyLabelAreaRotatedW;
 
-	public static int rect80H;
+	public static int softKeyLabelAreaRotatedH;
 
-	public static long rect80;
+	public static long softKeyLabelAreaRotated;
 
-	public static int rect81X;
+	public static int leftPanelTextAreaRotatedX;
 
-	public static int rect81Y;
+	public static int leftPanelTextAreaRotatedY;
 
-	public static int rect81W;
+	public static int leftPanelTextAreaRotatedW;
 
-	public static int rect81H;
+	public static int leftPanelTextAreaRotatedH;
 
-	public static long rect81;
+	public static long leftPanelTextAreaRotated;
 
-	public static int rect82X;
+	public static int loadingBarSegmentX;
 
-	public static int rect82Y;
+	public static int loadingBarSegmentY;
 
-	public static int rect82W;
+	public static int loadingBarSegmentW;
 
-	public static int rect82H;
+	public static int loadingBarSegmentH;
 
-	public static long rect82;
+	public static long loadingBarSegment;
 
-	public static int rect83X;
+	public static int panelDownArrowRotatedX;
 
-	public static int rect83Y;
+	public static int panelDownArrowRotatedY;
 
-	public static int rect83W;
+	public static int panelDownArrowRotatedW;
 
-	public static int rect83H;
+	public static int panelDownArrowRotatedH;
 
-	public static long rect83;
+	public static long panelDownArrowRotated;
 
-	public static int rect84X;
+	public static int rightBoardAreaX;
 
-	public static int rect84Y;
+	public static int rightBoardAreaY;
 
-	public static int rect84W;
+	public static int rightBoardAreaW;
 
-	public static int rect84H;
+	public static int rightBoardAreaH;
 
-	public static long rect84;
+	public static long rightBoardArea;
 
-	public static int rect85X;
+	public static int stageDotsRotatedX;
 
-	public static int rect85Y;
+	public static int stageDotsRotatedY;
 
-	public static int rect85W;
+	public static int stageDotsRotatedW;
 
-	public static int rect85H;
+	public static int stageDotsRotatedH;
 
-	public static long rect85;
+	public static long stageDotsRotated;
 
-	public static int rect86X;
+	public static int rightPanelTextAreaX;
 
-	public static int rect86Y;
+	public static int rightPanelTextAreaY;
 
-	public static int rect86W;
+	public static int rightPanelTextAreaW;
 
-	public static int rect86H;
+	public static int rightPanelTextAreaH;
 
-	public static long rect86;
+	public static long rightPanelTextArea;
 
-	public static int rect87X;
+	public static int menuLogoX;
 
-	public static int rect87Y;
+	public static int menuLogoY;
 
-	public static int rect87W;
+	public static int menuLogoW;
 
-	public static int rect87H;
+	public static int menuLogoH;
 
-	public static long rect87;
+	public static long menuLogo;
 
-	public static int rect88X;
+	public static int panelUpArrowRotatedX;
 
-	public static int rect88Y;
+	public static int panelUpArrowRotatedY;
 
-	public static int rect88W;
+	public static int panelUpArrowRotatedW;
 
-	public static int rect88H;
+	public static int panelUpArrowRotatedH;
 
-	public static long rect88;
+	public static long panelUpArrowRotated;
 
-	public static int rect89X;
+	public static int leftPanelDownArrowRotatedX;
 
-	public static int rect89Y;
+	public static int leftPanelDownArrowRotatedY;
 
-	public static int rect89W;
+	public static int leftPanelDownArrowRotatedW;
 
-	public static int rect89H;
+	public static int leftPanelDownArrowRotatedH;
 
-	public static long rect89;
+	public static long leftPanelDownArrowRotated;
 
 	public static int rect90X;
 
@@ -936,55 +936,55 @@ public final class RectLayout {
 
 	public static long rect94;
 
-	public static int rect95X;
+	public static int panelFrameRotatedX;
 
-	public static int rect95Y;
+	public static int panelFrameRotatedY;
 
-	public static int rect95W;
+	public static int panelFrameRotatedW;
 
-	public static int rect95H;
+	public static int panelFrameRotatedH;
 
-	public static long rect95;
+	public static long panelFrameRotated;
 
-	public static int rect96X;
+	public static int firstCritterLaneX;
 
-	public static int rect96Y;
+	public static int firstCritterLaneY;
 
-	public static int rect96W;
+	public static int firstCritterLaneW;
 
-	public static int rect96H;
+	public static int firstCritterLaneH;
 
-	public static long rect96;
+	public static long firstCritterLane;
 
-	public static int rect97X;
+	public static int panelUpArrowX;
 
-	public static int rect97Y;
+	public static int panelUpArrowY;
 
-	public static int rect97W;
+	public static int panelUpArrowW;
 
-	public static int rect97H;
+	public static int panelUpArrowH;
 
-	public static long rect97;
+	public static long panelUpArrow;
 
-	public static int rect98X;
+	public static int leftPanelFrameRotatedX;
 
-	public static int rect98Y;
+	public static int leftPanelFrameRotatedY;
 
-	public static int rect98W;
+	public static int leftPanelFrameRotatedW;
 
-	public static int rect98H;
+	public static int leftPanelFrameRotatedH;
 
-	public static long rect98;
+	public static long leftPanelFrameRotated;
 
-	public static int rect99X;
+	public static int lowerRightHintArrowX;
 
-	public static int rect99Y;
+	public static int lowerRightHintArrowY;
 
-	public static int rect99W;
+	public static int lowerRightHintArrowW;
 
-	public static int rect99H;
+	public static int lowerRightHintArrowH;
 
-	public static long rect99;
+	public static long lowerRightHintArrow;
 
 	public static int rect100X;
 
@@ -996,25 +996,25 @@ public final class RectLayout {
 
 	public static long rect100;
 
-	public static int rect101X;
+	public static int rightBoardAreaRotatedX;
 
-	public static int rect101Y;
+	public static int rightBoardAreaRotatedY;
 
-	public static int rect101W;
+	public static int rightBoardAreaRotatedW;
 
-	public static int rect101H;
+	public static int rightBoardAreaRotatedH;
 
-	public static long rect101;
+	public static long rightBoardAreaRotated;
 
-	public static int rect102X;
+	public static int rightPanelDownArrowX;
 
-	public static int rect102Y;
+	public static int rightPanelDownArrowY;
 
-	public static int rect102W;
+	public static int rightPanelDownArrowW;
 
-	public static int rect102H;
+	public static int rightPanelDownArrowH;
 
-	public static long rect102;
+	public static long rightPanelDownArrow;
 
 	public static int rect103X;
 
@@ -1036,25 +1036,25 @@ public final class RectLayout {
 
 	public static long panelFrame;
 
-	public static int rect105X;
+	public static int rightPanelDownArrowRotatedX;
 
-	public static int rect105Y;
+	public static int rightPanelDownArrowRotatedY;
 
-	public static int rect105W;
+	public static int rightPanelDownArrowRotatedW;
 
-	public static int rect105H;
+	public static int rightPanelDownArrowRotatedH;
 
-	public static long rect105;
+	public static long rightPanelDownArrowRotated;
 
-	public static int rect106X;
+	public static int balanceMeterRotatedX;
 
-	public static int rect106Y;
+	public static int balanceMeterRotatedY;
 
-	public static int rect106W;
+	public static int balanceMeterRotatedW;
 
-	public static int rect106H;
+	public static int balanceMeterRotatedH;
 
-	public static long rect106;
+	public static long balanceMeterRotated;
 
 	public static int panelTitleX;
 
@@ -1066,35 +1066,35 @@ public final class RectLayout {
 
 	public static long panelTitle;
 
-	public static int rect108X;
+	public static int rightPanelSideSpriteX;
 
-	public static int rect108Y;
+	public static int rightPanelSideSpriteY;
 
-	public static int rect108W;
+	public static int rightPanelSideSpriteW;
 
-	public static int rect108H;
+	public static int rightPanelSideSpriteH;
 
-	public static long rect108;
+	public static long rightPanelSideSprite;
 
-	public static int rect109X;
+	public static int balanceMeterX;
 
-	public static int rect109Y;
+	public static int balanceMeterY;
 
-	public static int rect109W;
+	public static int balanceMeterW;
 
-	public static int rect109H;
+	public static int balanceMeterH;
 
-	public static long rect109;
+	public static long balanceMeter;
 
-	public static int rect110X;
+	public static int upperRightHintArrowRotatedX;
 
-	public static int rect110Y;
+	public static int upperRightHintArrowRotatedY;
 
-	public static int rect110W;
+	public static int upperRightHintArrowRotatedW;
 
-	public static int rect110H;
+	public static int upperRightHintArrowRotatedH;
 
-	public static long rect110;
+	public static long upperRightHintArrowRotated;
 
 	public static int rect111X;
 
@@ -1116,15 +1116,15 @@ public final class RectLayout {
 
 	public static long rect112;
 
-	public static int rect113X;
+	public static int rightPanelSideSpriteRotatedX;
 
-	public static int rect113Y;
+	public static int rightPanelSideSpriteRotatedY;
 
-	public static int rect113W;
+	public static int rightPanelSideSpriteRotatedW;
 
-	public static int rect113H;
+	public static int rightPanelSideSpriteRotatedH;
 
-	public static long rect113;
+	public static long rightPanelSideSpriteRotated;
 
 	public static int rect114X;
 
@@ -1136,25 +1136,25 @@ public final class RectLayout {
 
 	public static long rect114;
 
-	public static int rect115X;
+	public static int topHintArrowX;
 
-	public static int rect115Y;
+	public static int topHintArrowY;
 
-	public static int rect115W;
+	public static int topHintArrowW;
 
-	public static int rect115H;
+	public static int topHintArrowH;
 
-	public static long rect115;
+	public static long topHintArrow;
 
-	public static int rect116X;
+	public static int orbTargetAreaX;
 
-	public static int rect116Y;
+	public static int orbTargetAreaY;
 
-	public static int rect116W;
+	public static int orbTargetAreaW;
 
-	public static int rect116H;
+	public static int orbTargetAreaH;
 
-	public static long rect116;
+	public static long orbTargetArea;
 
 	public static int rect117X;
 
@@ -1186,35 +1186,35 @@ public final class RectLayout {
 
 	public static long rect119;
 
-	public static int rect120X;
+	public static int panelDownArrowX;
 
-	public static int rect120Y;
+	public static int panelDownArrowY;
 
-	public static int rect120W;
+	public static int panelDownArrowW;
 
-	public static int rect120H;
+	public static int panelDownArrowH;
 
-	public static long rect120;
+	public static long panelDownArrow;
 
-	public static int rect121X;
+	public static int bottomHintArrowX;
 
-	public static int rect121Y;
+	public static int bottomHintArrowY;
 
-	public static int rect121W;
+	public static int bottomHintArrowW;
 
-	public static int rect121H;
+	public static int bottomHintArrowH;
 
-	public static long rect121;
+	public static long bottomHintArrow;
 
-	public static int rect122X;
+	public static int itemSelectorStripX;
 
-	public static int rect122Y;
+	public static int itemSelectorStripY;
 
-	public static int rect122W;
+	public static int itemSelectorStripW;
 
-	public static int rect122H;
+	public static int itemSelectorStripH;
 
-	public static long rect122;
+	public static long itemSelectorStrip;
 
 	public static int rect123X;
 
@@ -1226,25 +1226,25 @@ public final class RectLayout {
 
 	public static long rect123;
 
-	public static int rect124X;
+	public static int orbTargetAreaRotatedX;
 
-	public static int rect124Y;
+	public static int orbTargetAreaRotatedY;
 
-	public static int rect124W;
+	public static int orbTargetAreaRotatedW;
 
-	public static int rect124H;
+	public static int orbTargetAreaRotatedH;
 
-	public static long rect124;
+	public static long orbTargetAreaRotated;
 
-	public static int rect125X;
+	public static int firstCritterLaneRotatedX;
 
-	public static int rect125Y;
+	public static int firstCritterLaneRotatedY;
 
-	public static int rect125W;
+	public static int firstCritterLaneRotatedW;
 
-	public static int rect125H;
+	public static int firstCritterLaneRotatedH;
 
-	public static long rect125;
+	public static long firstCritterLaneRotated;
 
 	public static int rect126X;
 
@@ -1276,45 +1276,45 @@ public final class RectLayout {
 
 	public static long rect128;
 
-	public static int rect129X;
+	public static int balanceArenaX;
 
-	public static int rect129Y;
+	public static int balanceArenaY;
 
-	public static int rect129W;
+	public static int balanceArenaW;
 
-	public static int rect129H;
+	public static int balanceArenaH;
 
-	public static long rect129;
+	public static long balanceArena;
 
-	public static int rect130X;
+	public static int topBarRotatedX;
 
-	public static int rect130Y;
+	public static int topBarRotatedY;
 
-	public static int rect130W;
+	public static int topBarRotatedW;
 
-	public static int rect130H;
+	public static int topBarRotatedH;
 
-	public static long rect130;
+	public static long topBarRotated;
 
-	public static int rect131X;
+	public static int topHintArrowRotatedX;
 
-	public static int rect131Y;
+	public static int topHintArrowRotatedY;
 
-	public static int rect131W;
+	public static int topHintArrowRotatedW;
 
-	public static int rect131H;
+	public static int topHintArrowRotatedH;
 
-	public static long rect131;
+	public static long topHintArrowRotated;
 
-	public static int rect132X;
+	public static int balanceArenaRotatedX;
 
-	public static int rect132Y;
+	public static int balanceArenaRotatedY;
 
-	public static int rect132W;
+	public static int balanceArenaRotatedW;
 
-	public static int rect132H;
+	public static int balanceArenaRotatedH;
 
-	public static long rect132;
+	public static long balanceArenaRotated;
 
 	public static int rect133X;
 
@@ -1346,25 +1346,25 @@ public final class RectLayout {
 
 	public static long rect135;
 
-	public static int rect136X;
+	public static int messageBandRotatedX;
 
-	public static int rect136Y;
+	public static int messageBandRotatedY;
 
-	public static int rect136W;
+	public static int messageBandRotatedW;
 
-	public static int rect136H;
+	public static int messageBandRotatedH;
 
-	public static long rect136;
+	public static long messageBandRotated;
 
-	public static int rect137X;
+	public static int messageBandTextRotatedX;
 
-	public static int rect137Y;
+	public static int messageBandTextRotatedY;
 
-	public static int rect137W;
+	public static int messageBandTextRotatedW;
 
-	public static int rect137H;
+	public static int messageBandTextRotatedH;
 
-	public static long rect137;
+	public static long messageBandTextRotated;
 
 	public static int panelTextAreaX;
 
@@ -1376,45 +1376,45 @@ public final class RectLayout {
 
 	public static long panelTextArea;
 
-	public static int rect139X;
+	public static int titleBandX;
 
-	public static int rect139Y;
+	public static int titleBandY;
 
-	public static int rect139W;
+	public static int titleBandW;
 
-	public static int rect139H;
+	public static int titleBandH;
 
-	public static long rect139;
+	public static long titleBand;
 
-	public static int rect140X;
+	public static int leftPanelSideSpriteRotatedX;
 
-	public static int rect140Y;
+	public static int leftPanelSideSpriteRotatedY;
 
-	public static int rect140W;
+	public static int leftPanelSideSpriteRotatedW;
 
-	public static int rect140H;
+	public static int leftPanelSideSpriteRotatedH;
 
-	public static long rect140;
+	public static long leftPanelSideSpriteRotated;
 
-	public static int rect141X;
+	public static int menuPictureX;
 
-	public static int rect141Y;
+	public static int menuPictureY;
 
-	public static int rect141W;
+	public static int menuPictureW;
 
-	public static int rect141H;
+	public static int menuPictureH;
 
-	public static long rect141;
+	public static long menuPicture;
 
-	public static int rect142X;
+	public static int panelTextAreaRotatedX;
 
-	public static int rect142Y;
+	public static int panelTextAreaRotatedY;
 
-	public static int rect142W;
+	public static int panelTextAreaRotatedW;
 
-	public static int rect142H;
+	public static int panelTextAreaRotatedH;
 
-	public static long rect142;
+	public static long panelTextAreaRotated;
 
 	public static int rect143X;
 
@@ -1476,25 +1476,25 @@ public final class RectLayout {
 
 	public static long rect148;
 
-	public static int rect149X;
+	public static int leftHintArrowX;
 
-	public static int rect149Y;
+	public static int leftHintArrowY;
 
-	public static int rect149W;
+	public static int leftHintArrowW;
 
-	public static int rect149H;
+	public static int leftHintArrowH;
 
-	public static long rect149;
+	public static long leftHintArrow;
 
-	public static int rect150X;
+	public static int upperLeftHintArrowRotatedX;
 
-	public static int rect150Y;
+	public static int upperLeftHintArrowRotatedY;
 
-	public static int rect150W;
+	public static int upperLeftHintArrowRotatedW;
 
-	public static int rect150H;
+	public static int upperLeftHintArrowRotatedH;
 
-	public static long rect150;
+	public static long upperLeftHintArrowRotated;
 
 	public static int rect151X;
 
@@ -1506,15 +1506,15 @@ public final class RectLayout {
 
 	public static long rect151;
 
-	public static int rect152X;
+	public static int messageBandX;
 
-	public static int rect152Y;
+	public static int messageBandY;
 
-	public static int rect152W;
+	public static int messageBandW;
 
-	public static int rect152H;
+	public static int messageBandH;
 
-	public static long rect152;
+	public static long messageBand;
 
 	public static int rect153X;
 
@@ -1566,15 +1566,15 @@ public final class RectLayout {
 
 	public static long rect157;
 
-	public static int rect158X;
+	public static int rightPanelUpArrowRotatedX;
 
-	public static int rect158Y;
+	public static int rightPanelUpArrowRotatedY;
 
-	public static int rect158W;
+	public static int rightPanelUpArrowRotatedW;
 
-	public static int rect158H;
+	public static int rightPanelUpArrowRotatedH;
 
-	public static long rect158;
+	public static long rightPanelUpArrowRotated;
 
 	public static int rect159X;
 
@@ -1596,35 +1596,35 @@ public final class RectLayout {
 
 	public static long rect160;
 
-	public static int rect161X;
+	public static int leftPanelUpArrowX;
 
-	public static int rect161Y;
+	public static int leftPanelUpArrowY;
 
-	public static int rect161W;
+	public static int leftPanelUpArrowW;
 
-	public static int rect161H;
+	public static int leftPanelUpArrowH;
 
-	public static long rect161;
+	public static long leftPanelUpArrow;
 
-	public static int rect162X;
+	public static int leftPanelDownArrowX;
 
-	public static int rect162Y;
+	public static int leftPanelDownArrowY;
 
-	public static int rect162W;
+	public static int leftPanelDownArrowW;
 
-	public static int rect162H;
+	public static int leftPanelDownArrowH;
 
-	public static long rect162;
+	public static long leftPanelDownArrow;
 
-	public static int rect163X;
+	public static int upperRightHintArrowX;
 
-	public static int rect163Y;
+	public static int upperRightHintArrowY;
 
-	public static int rect163W;
+	public static int upperRightHintArrowW;
 
-	public static int rect163H;
+	public static int upperRightHintArrowH;
 
-	public static long rect163;
+	public static long upperRightHintArrow;
 
 	public static int rect164X;
 
@@ -1636,65 +1636,65 @@ public final class RectLayout {
 
 	public static long rect164;
 
-	public static int rect165X;
+	public static int sceneLowerAreaX;
 
-	public static int rect165Y;
+	public static int sceneLowerAreaY;
 
-	public static int rect165W;
+	public static int sceneLowerAreaW;
 
-	public static int rect165H;
+	public static int sceneLowerAreaH;
 
-	public static long rect165;
+	public static long sceneLowerArea;
 
-	public static int rect166X;
+	public static int sceneLowerAreaRotatedX;
 
-	public static int rect166Y;
+	public static int sceneLowerAreaRotatedY;
 
-	public static int rect166W;
+	public static int sceneLowerAreaRotatedW;
 
-	public static int rect166H;
+	public static int sceneLowerAreaRotatedH;
 
-	public static long rect166;
+	public static long sceneLowerAreaRotated;
 
-	public static int rect167X;
+	public static int sceneSkyAreaX;
 
-	public static int rect167Y;
+	public static int sceneSkyAreaY;
 
-	public static int rect167W;
+	public static int sceneSkyAreaW;
 
-	public static int rect167H;
+	public static int sceneSkyAreaH;
 
-	public static long rect167;
+	public static long sceneSkyArea;
 
-	public static int rect168X;
+	public static int sceneSkyAreaRotatedX;
 
-	public static int rect168Y;
+	public static int sceneSkyAreaRotatedY;
 
-	public static int rect168W;
+	public static int sceneSkyAreaRotatedW;
 
-	public static int rect168H;
+	public static int sceneSkyAreaRotatedH;
 
-	public static long rect168;
+	public static long sceneSkyAreaRotated;
 
-	public static int rect169X;
+	public static int orbCatchPlayerAnchorX;
 
-	public static int rect169Y;
+	public static int orbCatchPlayerAnchorY;
 
-	public static int rect169W;
+	public static int orbCatchPlayerAnchorW;
 
-	public static int rect169H;
+	public static int orbCatchPlayerAnchorH;
 
-	public static long rect169;
+	public static long orbCatchPlayerAnchor;
 
-	public static int rect170X;
+	public static int orbCatchPlayerAnchorRotatedX;
 
-	public static int rect170Y;
+	public static int orbCatchPlayerAnchorRotatedY;
 
-	public static int rect170W;
+	public static int orbCatchPlayerAnchorRotatedW;
 
-	public static int rect170H;
+	public static int orbCatchPlayerAnchorRotatedH;
 
-	public static long rect170;
+	public static long orbCatchPlayerAnchorRotated;
 
 	// Each packed rect holds x, y, width and height in 16-bit slots, x in the highest.
 	private static final void initRects() {
@@ -1740,61 +1740,61 @@ public final class RectLayout {
 		// This centres by proportion: the free width (W - 36) is scaled by 50/284. At W = 320 that
 		// gives 50, so 50 is the x offset at the reference width, and the offset grows in step on
 		// wider screens.
-		rect6X = screenRectX + (screenRectW - 36) * 50 / 284;
-		rect6W = 36;
-		rect6Y = screenRectY + screenRectH - 58 - 36;
-		rect6H = 36;
-		rect6 = ((long) rect6X << 48) | ((long) rect6Y << 32) | (rect6W << 16) | rect6H;
-		rect7X = screenRectX + 5;
-		rect7W = 93;
-		rect7Y = screenRectY + 3;
-		rect7H = 23;
-		rect7 = ((long) rect7X << 48) | ((long) rect7Y << 32) | (rect7W << 16) | rect7H;
+		lowerLeftHintArrowX = screenRectX + (screenRectW - 36) * 50 / 284;
+		lowerLeftHintArrowW = 36;
+		lowerLeftHintArrowY = screenRectY + screenRectH - 58 - 36;
+		lowerLeftHintArrowH = 36;
+		lowerLeftHintArrow = ((long) lowerLeftHintArrowX << 48) | ((long) lowerLeftHintArrowY << 32) | (lowerLeftHintArrowW << 16) | lowerLeftHintArrowH;
+		slotNameLabelX = screenRectX + 5;
+		slotNameLabelW = 93;
+		slotNameLabelY = screenRectY + 3;
+		slotNameLabelH = 23;
+		slotNameLabel = ((long) slotNameLabelX << 48) | ((long) slotNameLabelY << 32) | (slotNameLabelW << 16) | slotNameLabelH;
 		// A numerator of 0 always pins this rect to the left edge, whatever the width.
 		rect9X = screenRectX + (screenRectW - 98) * 0 / 222;
 		rect9W = 98;
 		rect9Y = screenRectY + screenRectH - 0 - 90;
 		rect9H = 90;
 		rect9 = ((long) rect9X << 48) | ((long) rect9Y << 32) | (rect9W << 16) | rect9H;
-		rect10X = screenRectX + (screenRectW - 36) * 234 / 284;
-		rect10W = 36;
+		rightHintArrowX = screenRectX + (screenRectW - 36) * 234 / 284;
+		rightHintArrowW = 36;
 		// The same proportional rule applies vertically: (H - 36) * 107 / 204. At H = 240 this
 		// gives 107.
-		rect10Y = screenRectY + (screenRectH - 36) * 107 / 204;
-		rect10H = 36;
-		rect10 = ((long) rect10X << 48) | ((long) rect10Y << 32) | (rect10W << 16) | rect10H;
-		rect14X = screenRectX + (screenRectW - 36) * 16 / 284;
-		rect14W = 36;
-		rect14Y = screenRectY + 101;
-		rect14H = 36;
-		rect14 = ((long) rect14X << 48) | ((long) rect14Y << 32) | (rect14W << 16) | rect14H;
-		rect18X = screenRectX + 107;
-		rect18W = 135;
-		rect18Y = screenRectY + 72;
-		rect18H = 100;
-		rect18 = ((long) rect18X << 48) | ((long) rect18Y << 32) | (rect18W << 16) | rect18H;
-		rect12X = rect18X + 63;
-		rect12W = Math.max(0, rect18W - 63 - 64);
-		rect12Y = rect18Y + 2;
-		rect12H = Math.max(0, rect18H - 2 - 93);
-		rect12 = ((long) rect12X << 48) | ((long) rect12Y << 32) | (rect12W << 16) | rect12H;
-		rect86X = rect18X + 4;
-		rect86W = Math.max(0, rect18W - 4 - 3);
-		rect86Y = rect18Y + 8;
-		rect86H = Math.max(0, rect18H - 8 - 7);
-		rect86 = ((long) rect86X << 48) | ((long) rect86Y << 32) | (rect86W << 16) | rect86H;
-		rect102X = rect18X + 63;
-		rect102W = Math.max(0, rect18W - 63 - 64);
-		rect102Y = rect18Y + 94;
-		rect102H = Math.max(0, rect18H - 94 - 1);
-		rect102 = ((long) rect102X << 48) | ((long) rect102Y << 32) | (rect102W << 16) | rect102H;
+		rightHintArrowY = screenRectY + (screenRectH - 36) * 107 / 204;
+		rightHintArrowH = 36;
+		rightHintArrow = ((long) rightHintArrowX << 48) | ((long) rightHintArrowY << 32) | (rightHintArrowW << 16) | rightHintArrowH;
+		upperLeftHintArrowX = screenRectX + (screenRectW - 36) * 16 / 284;
+		upperLeftHintArrowW = 36;
+		upperLeftHintArrowY = screenRectY + 101;
+		upperLeftHintArrowH = 36;
+		upperLeftHintArrow = ((long) upperLeftHintArrowX << 48) | ((long) upperLeftHintArrowY << 32) | (upperLeftHintArrowW << 16) | upperLeftHintArrowH;
+		rightPanelFrameX = screenRectX + 107;
+		rightPanelFrameW = 135;
+		rightPanelFrameY = screenRectY + 72;
+		rightPanelFrameH = 100;
+		rightPanelFrame = ((long) rightPanelFrameX << 48) | ((long) rightPanelFrameY << 32) | (rightPanelFrameW << 16) | rightPanelFrameH;
+		rightPanelUpArrowX = rightPanelFrameX + 63;
+		rightPanelUpArrowW = Math.max(0, rightPanelFrameW - 63 - 64);
+		rightPanelUpArrowY = rightPanelFrameY + 2;
+		rightPanelUpArrowH = Math.max(0, rightPanelFrameH - 2 - 93);
+		rightPanelUpArrow = ((long) rightPanelUpArrowX << 48) | ((long) rightPanelUpArrowY << 32) | (rightPanelUpArrowW << 16) | rightPanelUpArrowH;
+		rightPanelTextAreaX = rightPanelFrameX + 4;
+		rightPanelTextAreaW = Math.max(0, rightPanelFrameW - 4 - 3);
+		rightPanelTextAreaY = rightPanelFrameY + 8;
+		rightPanelTextAreaH = Math.max(0, rightPanelFrameH - 8 - 7);
+		rightPanelTextArea = ((long) rightPanelTextAreaX << 48) | ((long) rightPanelTextAreaY << 32) | (rightPanelTextAreaW << 16) | rightPanelTextAreaH;
+		rightPanelDownArrowX = rightPanelFrameX + 63;
+		rightPanelDownArrowW = Math.max(0, rightPanelFrameW - 63 - 64);
+		rightPanelDownArrowY = rightPanelFrameY + 94;
+		rightPanelDownArrowH = Math.max(0, rightPanelFrameH - 94 - 1);
+		rightPanelDownArrow = ((long) rightPanelDownArrowX << 48) | ((long) rightPanelDownArrowY << 32) | (rightPanelDownArrowW << 16) | rightPanelDownArrowH;
 		// The negative margin pushes this rect 11 pixels left of its parent. The width becomes W +
 		// 11 - 135, which is 11 for a parent 135 wide.
-		rect108X = rect18X - 11;
-		rect108W = Math.max(0, rect18W - -11 - 135);
-		rect108Y = rect18Y + 43;
-		rect108H = Math.max(0, rect18H - 43 - 50);
-		rect108 = ((long) rect108X << 48) | ((long) rect108Y << 32) | (rect108W << 16) | rect108H;
+		rightPanelSideSpriteX = rightPanelFrameX - 11;
+		rightPanelSideSpriteW = Math.max(0, rightPanelFrameW - -11 - 135);
+		rightPanelSideSpriteY = rightPanelFrameY + 43;
+		rightPanelSideSpriteH = Math.max(0, rightPanelFrameH - 43 - 50);
+		rightPanelSideSprite = ((long) rightPanelSideSpriteX << 48) | ((long) rightPanelSideSpriteY << 32) | (rightPanelSideSpriteW << 16) | rightPanelSideSpriteH;
 		rect23X = screenRectX + (screenRectW - 35) * 146 / 285;
 		rect23W = 35;
 		rect23Y = screenRectY + screenRectH - 6 - 35;
@@ -1805,16 +1805,16 @@ public final class RectLayout {
 		rect38Y = screenRectY + screenRectH - 153 - 4;
 		rect38H = 4;
 		rect38 = ((long) rect38X << 48) | ((long) rect38Y << 32) | (rect38W << 16) | rect38H;
-		rect39X = screenRectX + (screenRectW - 65) * 127 / 255;
-		rect39W = 65;
-		rect39Y = screenRectY + 52;
-		rect39H = 15;
-		rect39 = ((long) rect39X << 48) | ((long) rect39Y << 32) | (rect39W << 16) | rect39H;
-		rect41X = screenRectX + 0;
-		rect41W = Math.max(0, screenRectW - 0 - 0);
-		rect41Y = screenRectY + 0;
-		rect41H = 24;
-		rect41 = ((long) rect41X << 48) | ((long) rect41Y << 32) | (rect41W << 16) | rect41H;
+		stageDotsX = screenRectX + (screenRectW - 65) * 127 / 255;
+		stageDotsW = 65;
+		stageDotsY = screenRectY + 52;
+		stageDotsH = 15;
+		stageDots = ((long) stageDotsX << 48) | ((long) stageDotsY << 32) | (stageDotsW << 16) | stageDotsH;
+		topBarX = screenRectX + 0;
+		topBarW = Math.max(0, screenRectW - 0 - 0);
+		topBarY = screenRectY + 0;
+		topBarH = 24;
+		topBar = ((long) topBarX << 48) | ((long) topBarY << 32) | (topBarW << 16) | topBarH;
 		rect45X = screenRectX + (screenRectW - 74) * 123 / 246;
 		rect45W = 74;
 		rect45Y = screenRectY + screenRectH - 75 - 32;
@@ -1825,143 +1825,143 @@ public final class RectLayout {
 		rect47Y = screenRectY + 32;
 		rect47H = Math.max(0, screenRectH - 32 - 48);
 		rect47 = ((long) rect47X << 48) | ((long) rect47Y << 32) | (rect47W << 16) | rect47H;
-		rect51X = screenRectX + (screenRectW - 85) * 116 / 235;
-		rect51W = 85;
+		centeredBoardAreaX = screenRectX + (screenRectW - 85) * 116 / 235;
+		centeredBoardAreaW = 85;
 		// 240 * H / 240 is just H, so this rect always spans the full height of screenRect.
-		rect51Y = screenRectY + screenRectH - 0 - 240 * screenRectH / 240;
-		rect51H = 240 * screenRectH / 240;
-		rect51 = ((long) rect51X << 48) | ((long) rect51Y << 32) | (rect51W << 16) | rect51H;
-		rect68X = rect51X - 6;
-		rect68W = Math.max(0, rect51W - -6 - 24);
-		rect68Y = rect51Y + 71;
-		rect68H = Math.max(0, rect51H - 71 - 102);
+		centeredBoardAreaY = screenRectY + screenRectH - 0 - 240 * screenRectH / 240;
+		centeredBoardAreaH = 240 * screenRectH / 240;
+		centeredBoardArea = ((long) centeredBoardAreaX << 48) | ((long) centeredBoardAreaY << 32) | (centeredBoardAreaW << 16) | centeredBoardAreaH;
+		rect68X = centeredBoardAreaX - 6;
+		rect68W = Math.max(0, centeredBoardAreaW - -6 - 24);
+		rect68Y = centeredBoardAreaY + 71;
+		rect68H = Math.max(0, centeredBoardAreaH - 71 - 102);
 		rect68 = ((long) rect68X << 48) | ((long) rect68Y << 32) | (rect68W << 16) | rect68H;
-		rect71X = rect51X + 28;
+		rect71X = centeredBoardAreaX + 28;
 		// Subtracting -23 widens the rect past its parent's right edge. At a width of 85 this
 		// gives 85 - 28 + 23 = 80.
-		rect71W = Math.max(0, rect51W - 28 - -23);
-		rect71Y = rect51Y + 160;
-		rect71H = Math.max(0, rect51H - 160 - 0);
+		rect71W = Math.max(0, centeredBoardAreaW - 28 - -23);
+		rect71Y = centeredBoardAreaY + 160;
+		rect71H = Math.max(0, centeredBoardAreaH - 160 - 0);
 		rect71 = ((long) rect71X << 48) | ((long) rect71Y << 32) | (rect71W << 16) | rect71H;
-		rect72X = rect51X - 31;
-		rect72W = Math.max(0, rect51W - -31 - 36);
-		rect72Y = rect51Y + 160;
-		rect72H = Math.max(0, rect51H - 160 - 0);
+		rect72X = centeredBoardAreaX - 31;
+		rect72W = Math.max(0, centeredBoardAreaW - -31 - 36);
+		rect72Y = centeredBoardAreaY + 160;
+		rect72H = Math.max(0, centeredBoardAreaH - 160 - 0);
 		rect72 = ((long) rect72X << 48) | ((long) rect72Y << 32) | (rect72W << 16) | rect72H;
-		rect94X = rect51X - 2;
-		rect94W = Math.max(0, rect51W - -2 - 25);
-		rect94Y = rect51Y + 0;
-		rect94H = Math.max(0, rect51H - 0 - 178);
+		rect94X = centeredBoardAreaX - 2;
+		rect94W = Math.max(0, centeredBoardAreaW - -2 - 25);
+		rect94Y = centeredBoardAreaY + 0;
+		rect94H = Math.max(0, centeredBoardAreaH - 0 - 178);
 		rect94 = ((long) rect94X << 48) | ((long) rect94Y << 32) | (rect94W << 16) | rect94H;
-		rect103X = rect51X + 7;
-		rect103W = Math.max(0, rect51W - 7 - 19);
-		rect103Y = rect51Y + 39;
-		rect103H = Math.max(0, rect51H - 39 - 142);
+		rect103X = centeredBoardAreaX + 7;
+		rect103W = Math.max(0, centeredBoardAreaW - 7 - 19);
+		rect103Y = centeredBoardAreaY + 39;
+		rect103H = Math.max(0, centeredBoardAreaH - 39 - 142);
 		rect103 = ((long) rect103X << 48) | ((long) rect103Y << 32) | (rect103W << 16) | rect103H;
-		rect111X = rect51X + 20;
-		rect111W = Math.max(0, rect51W - 20 - -31);
-		rect111Y = rect51Y + 144;
-		rect111H = Math.max(0, rect51H - 144 - 0);
+		rect111X = centeredBoardAreaX + 20;
+		rect111W = Math.max(0, centeredBoardAreaW - 20 - -31);
+		rect111Y = centeredBoardAreaY + 144;
+		rect111H = Math.max(0, centeredBoardAreaH - 144 - 0);
 		rect111 = ((long) rect111X << 48) | ((long) rect111Y << 32) | (rect111W << 16) | rect111H;
-		rect112X = rect51X - 37;
-		rect112W = Math.max(0, rect51W - -37 - 26);
-		rect112Y = rect51Y + 144;
-		rect112H = Math.max(0, rect51H - 144 - 0);
+		rect112X = centeredBoardAreaX - 37;
+		rect112W = Math.max(0, centeredBoardAreaW - -37 - 26);
+		rect112Y = centeredBoardAreaY + 144;
+		rect112H = Math.max(0, centeredBoardAreaH - 144 - 0);
 		rect112 = ((long) rect112X << 48) | ((long) rect112Y << 32) | (rect112W << 16) | rect112H;
-		rect128X = rect51X - 26;
-		rect128W = Math.max(0, rect51W - -26 - -18);
-		rect128Y = rect51Y + 23;
-		rect128H = Math.max(0, rect51H - 23 - 88);
+		rect128X = centeredBoardAreaX - 26;
+		rect128W = Math.max(0, centeredBoardAreaW - -26 - -18);
+		rect128Y = centeredBoardAreaY + 23;
+		rect128H = Math.max(0, centeredBoardAreaH - 23 - 88);
 		rect128 = ((long) rect128X << 48) | ((long) rect128Y << 32) | (rect128W << 16) | rect128H;
-		rect153X = rect51X + 39;
-		rect153W = Math.max(0, rect51W - 39 - 18);
-		rect153Y = rect51Y + 98;
-		rect153H = Math.max(0, rect51H - 98 - 114);
+		rect153X = centeredBoardAreaX + 39;
+		rect153W = Math.max(0, centeredBoardAreaW - 39 - 18);
+		rect153Y = centeredBoardAreaY + 98;
+		rect153H = Math.max(0, centeredBoardAreaH - 98 - 114);
 		rect153 = ((long) rect153X << 48) | ((long) rect153Y << 32) | (rect153W << 16) | rect153H;
-		rect154X = rect51X + 6;
-		rect154W = Math.max(0, rect51W - 6 - 29);
-		rect154Y = rect51Y + 64;
-		rect154H = Math.max(0, rect51H - 64 - 126);
+		rect154X = centeredBoardAreaX + 6;
+		rect154W = Math.max(0, centeredBoardAreaW - 6 - 29);
+		rect154Y = centeredBoardAreaY + 64;
+		rect154H = Math.max(0, centeredBoardAreaH - 64 - 126);
 		rect154 = ((long) rect154X << 48) | ((long) rect154Y << 32) | (rect154W << 16) | rect154H;
-		rect155X = rect51X + 16;
-		rect155W = Math.max(0, rect51W - 16 - 21);
-		rect155Y = rect51Y + 26;
-		rect155H = Math.max(0, rect51H - 26 - 166);
+		rect155X = centeredBoardAreaX + 16;
+		rect155W = Math.max(0, centeredBoardAreaW - 16 - 21);
+		rect155Y = centeredBoardAreaY + 26;
+		rect155H = Math.max(0, centeredBoardAreaH - 26 - 166);
 		rect155 = ((long) rect155X << 48) | ((long) rect155Y << 32) | (rect155W << 16) | rect155H;
-		rect52X = screenRectX + 0;
-		rect52W = Math.max(0, screenRectW - 0 - 0);
-		rect52Y = screenRectY + screenRectH - 111 - 16;
-		rect52H = 16;
-		rect52 = ((long) rect52X << 48) | ((long) rect52Y << 32) | (rect52W << 16) | rect52H;
+		centeredTextBannerX = screenRectX + 0;
+		centeredTextBannerW = Math.max(0, screenRectW - 0 - 0);
+		centeredTextBannerY = screenRectY + screenRectH - 111 - 16;
+		centeredTextBannerH = 16;
+		centeredTextBanner = ((long) centeredTextBannerX << 48) | ((long) centeredTextBannerY << 32) | (centeredTextBannerW << 16) | centeredTextBannerH;
 		// This anchors to the right edge: x = right - 45 - 93. At W = 320 that gives 182.
-		rect54X = screenRectX + screenRectW - 45 - 93;
-		rect54W = 93;
-		rect54Y = screenRectY + 3;
-		rect54H = 23;
-		rect54 = ((long) rect54X << 48) | ((long) rect54Y << 32) | (rect54W << 16) | rect54H;
+		slotNameLabelRightX = screenRectX + screenRectW - 45 - 93;
+		slotNameLabelRightW = 93;
+		slotNameLabelRightY = screenRectY + 3;
+		slotNameLabelRightH = 23;
+		slotNameLabelRight = ((long) slotNameLabelRightX << 48) | ((long) slotNameLabelRightY << 32) | (slotNameLabelRightW << 16) | slotNameLabelRightH;
 		rect65X = screenRectX + (screenRectW - 66) * 127 / 254;
 		rect65W = 66;
 		rect65Y = screenRectY + screenRectH - 76 - 20;
 		rect65H = 20;
 		rect65 = ((long) rect65X << 48) | ((long) rect65Y << 32) | (rect65W << 16) | rect65H;
-		rect73X = screenRectX + screenRectW - 122 - 135;
-		rect73W = 135;
-		rect73Y = screenRectY + 72;
-		rect73H = 100;
-		rect73 = ((long) rect73X << 48) | ((long) rect73Y << 32) | (rect73W << 16) | rect73H;
-		rect20X = rect73X + 134;
-		rect20W = Math.max(0, rect73W - 134 - -10);
-		rect20Y = rect73Y + 43;
-		rect20H = Math.max(0, rect73H - 43 - 50);
-		rect20 = ((long) rect20X << 48) | ((long) rect20Y << 32) | (rect20W << 16) | rect20H;
-		rect56X = rect73X + 3;
-		rect56W = Math.max(0, rect73W - 3 - 3);
-		rect56Y = rect73Y + 8;
-		rect56H = Math.max(0, rect73H - 8 - 7);
-		rect56 = ((long) rect56X << 48) | ((long) rect56Y << 32) | (rect56W << 16) | rect56H;
-		rect161X = rect73X + 63;
-		rect161W = Math.max(0, rect73W - 63 - 64);
-		rect161Y = rect73Y + 2;
-		rect161H = Math.max(0, rect73H - 2 - 93);
-		rect161 = ((long) rect161X << 48) | ((long) rect161Y << 32) | (rect161W << 16) | rect161H;
-		rect162X = rect73X + 63;
-		rect162W = Math.max(0, rect73W - 63 - 64);
-		rect162Y = rect73Y + 94;
-		rect162H = Math.max(0, rect73H - 94 - 1);
-		rect162 = ((long) rect162X << 48) | ((long) rect162Y << 32) | (rect162W << 16) | rect162H;
+		leftPanelFrameX = screenRectX + screenRectW - 122 - 135;
+		leftPanelFrameW = 135;
+		leftPanelFrameY = screenRectY + 72;
+		leftPanelFrameH = 100;
+		leftPanelFrame = ((long) leftPanelFrameX << 48) | ((long) leftPanelFrameY << 32) | (leftPanelFrameW << 16) | leftPanelFrameH;
+		leftPanelSideSpriteX = leftPanelFrameX + 134;
+		leftPanelSideSpriteW = Math.max(0, leftPanelFrameW - 134 - -10);
+		leftPanelSideSpriteY = leftPanelFrameY + 43;
+		leftPanelSideSpriteH = Math.max(0, leftPanelFrameH - 43 - 50);
+		leftPanelSideSprite = ((long) leftPanelSideSpriteX << 48) | ((long) leftPanelSideSpriteY << 32) | (leftPanelSideSpriteW << 16) | leftPanelSideSpriteH;
+		leftPanelTextAreaX = leftPanelFrameX + 3;
+		leftPanelTextAreaW = Math.max(0, leftPanelFrameW - 3 - 3);
+		leftPanelTextAreaY = leftPanelFrameY + 8;
+		leftPanelTextAreaH = Math.max(0, leftPanelFrameH - 8 - 7);
+		leftPanelTextArea = ((long) leftPanelTextAreaX << 48) | ((long) leftPanelTextAreaY << 32) | (leftPanelTextAreaW << 16) | leftPanelTextAreaH;
+		leftPanelUpArrowX = leftPanelFrameX + 63;
+		leftPanelUpArrowW = Math.max(0, leftPanelFrameW - 63 - 64);
+		leftPanelUpArrowY = leftPanelFrameY + 2;
+		leftPanelUpArrowH = Math.max(0, leftPanelFrameH - 2 - 93);
+		leftPanelUpArrow = ((long) leftPanelUpArrowX << 48) | ((long) leftPanelUpArrowY << 32) | (leftPanelUpArrowW << 16) | leftPanelUpArrowH;
+		leftPanelDownArrowX = leftPanelFrameX + 63;
+		leftPanelDownArrowW = Math.max(0, leftPanelFrameW - 63 - 64);
+		leftPanelDownArrowY = leftPanelFrameY + 94;
+		leftPanelDownArrowH = Math.max(0, leftPanelFrameH - 94 - 1);
+		leftPanelDownArrow = ((long) leftPanelDownArrowX << 48) | ((long) leftPanelDownArrowY << 32) | (leftPanelDownArrowW << 16) | leftPanelDownArrowH;
 		// 60/120 is one half, so this rect is centred horizontally. At W = 320 the offset is 60.
-		rect75X = screenRectX + (screenRectW - 200) * 60 / 120;
-		rect75W = 200;
-		rect75Y = screenRectY + screenRectH - 88 - 85;
-		rect75H = 85;
-		rect75 = ((long) rect75X << 48) | ((long) rect75Y << 32) | (rect75W << 16) | rect75H;
-		rect96X = rect75X + 0;
-		rect96W = Math.max(0, rect75W - 0 - 150);
-		rect96Y = rect75Y + 0;
-		rect96H = Math.max(0, rect75H - 0 - 0);
-		rect96 = ((long) rect96X << 48) | ((long) rect96Y << 32) | (rect96W << 16) | rect96H;
-		rect77X = screenRectX + 22;
-		rect77W = 85;
+		rowsAndLanesFieldX = screenRectX + (screenRectW - 200) * 60 / 120;
+		rowsAndLanesFieldW = 200;
+		rowsAndLanesFieldY = screenRectY + screenRectH - 88 - 85;
+		rowsAndLanesFieldH = 85;
+		rowsAndLanesField = ((long) rowsAndLanesFieldX << 48) | ((long) rowsAndLanesFieldY << 32) | (rowsAndLanesFieldW << 16) | rowsAndLanesFieldH;
+		firstCritterLaneX = rowsAndLanesFieldX + 0;
+		firstCritterLaneW = Math.max(0, rowsAndLanesFieldW - 0 - 150);
+		firstCritterLaneY = rowsAndLanesFieldY + 0;
+		firstCritterLaneH = Math.max(0, rowsAndLanesFieldH - 0 - 0);
+		firstCritterLane = ((long) firstCritterLaneX << 48) | ((long) firstCritterLaneY << 32) | (firstCritterLaneW << 16) | firstCritterLaneH;
+		leftBoardAreaX = screenRectX + 22;
+		leftBoardAreaW = 85;
 		// The height scales with the screen: 217 * H / 240. This is 217 at H = 240 and 271 at H =
 		// 300.
-		rect77Y = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
-		rect77H = 217 * screenRectH / 240;
-		rect77 = ((long) rect77X << 48) | ((long) rect77Y << 32) | (rect77W << 16) | rect77H;
+		leftBoardAreaY = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
+		leftBoardAreaH = 217 * screenRectH / 240;
+		leftBoardArea = ((long) leftBoardAreaX << 48) | ((long) leftBoardAreaY << 32) | (leftBoardAreaW << 16) | leftBoardAreaH;
 		rect78X = screenRectX + (screenRectW - 100) * 110 / 220;
 		rect78W = 100;
 		rect78Y = screenRectY + screenRectH - 0 - 22;
 		rect78H = 22;
 		rect78 = ((long) rect78X << 48) | ((long) rect78Y << 32) | (rect78W << 16) | rect78H;
-		rect84X = screenRectX + screenRectW - 22 - 85;
-		rect84W = 85;
-		rect84Y = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
-		rect84H = 217 * screenRectH / 240;
-		rect84 = ((long) rect84X << 48) | ((long) rect84Y << 32) | (rect84W << 16) | rect84H;
-		rect87X = screenRectX + (screenRectW - 85) * 120 / 235;
-		rect87W = 85;
-		rect87Y = screenRectY + (screenRectH - 36) * 201 / 204;
-		rect87H = 36;
-		rect87 = ((long) rect87X << 48) | ((long) rect87Y << 32) | (rect87W << 16) | rect87H;
+		rightBoardAreaX = screenRectX + screenRectW - 22 - 85;
+		rightBoardAreaW = 85;
+		rightBoardAreaY = screenRectY + screenRectH - 0 - 217 * screenRectH / 240;
+		rightBoardAreaH = 217 * screenRectH / 240;
+		rightBoardArea = ((long) rightBoardAreaX << 48) | ((long) rightBoardAreaY << 32) | (rightBoardAreaW << 16) | rightBoardAreaH;
+		menuLogoX = screenRectX + (screenRectW - 85) * 120 / 235;
+		menuLogoW = 85;
+		menuLogoY = screenRectY + (screenRectH - 36) * 201 / 204;
+		menuLogoH = 36;
+		menuLogo = ((long) menuLogoX << 48) | ((long) menuLogoY << 32) | (menuLogoW << 16) | menuLogoH;
 		rect90X = screenRectX + 0;
 		rect90W = Math.max(0, screenRectW - 0 - 0);
 		rect90Y = screenRectY + screenRectH - 0 - 19;
@@ -1972,11 +1972,11 @@ public final class RectLayout {
 		rect92Y = screenRectY + screenRectH - 45 - 25;
 		rect92H = 25;
 		rect92 = ((long) rect92X << 48) | ((long) rect92Y << 32) | (rect92W << 16) | rect92H;
-		rect99X = screenRectX + (screenRectW - 36) * 234 / 284;
-		rect99W = 36;
-		rect99Y = screenRectY + screenRectH - 58 - 36;
-		rect99H = 36;
-		rect99 = ((long) rect99X << 48) | ((long) rect99Y << 32) | (rect99W << 16) | rect99H;
+		lowerRightHintArrowX = screenRectX + (screenRectW - 36) * 234 / 284;
+		lowerRightHintArrowW = 36;
+		lowerRightHintArrowY = screenRectY + screenRectH - 58 - 36;
+		lowerRightHintArrowH = 36;
+		lowerRightHintArrow = ((long) lowerRightHintArrowX << 48) | ((long) lowerRightHintArrowY << 32) | (lowerRightHintArrowW << 16) | lowerRightHintArrowH;
 		rect100X = screenRectX + (screenRectW - 116) * 102 / 204;
 		rect100W = 116;
 		rect100Y = screenRectY + screenRectH - 33 - 135;
@@ -1999,51 +1999,51 @@ public final class RectLayout {
 		panelFrame = ((long) panelFrameX << 48) | ((long) panelFrameY << 32) | (panelFrameW << 16) | panelFrameH;
 		// This is centred inside panelFrame rather than on the screen, so it depends on panelFrame being
 		// computed just above.
-		rect97X = panelFrameX + (panelFrameW - 8) * 125 / 250;
-		rect97W = 8;
-		rect97Y = panelFrameY + 30;
-		rect97H = 5;
-		rect97 = ((long) rect97X << 48) | ((long) rect97Y << 32) | (rect97W << 16) | rect97H;
+		panelUpArrowX = panelFrameX + (panelFrameW - 8) * 125 / 250;
+		panelUpArrowW = 8;
+		panelUpArrowY = panelFrameY + 30;
+		panelUpArrowH = 5;
+		panelUpArrow = ((long) panelUpArrowX << 48) | ((long) panelUpArrowY << 32) | (panelUpArrowW << 16) | panelUpArrowH;
 		panelTitleX = panelFrameX + 4;
 		panelTitleW = Math.max(0, panelFrameW - 4 - 4);
 		panelTitleY = panelFrameY + 3;
 		panelTitleH = 25;
 		panelTitle = ((long) panelTitleX << 48) | ((long) panelTitleY << 32) | (panelTitleW << 16) | panelTitleH;
-		rect120X = panelFrameX + (panelFrameW - 8) * 125 / 250;
-		rect120W = 8;
-		rect120Y = panelFrameY + panelFrameH - 2 - 5;
-		rect120H = 5;
-		rect120 = ((long) rect120X << 48) | ((long) rect120Y << 32) | (rect120W << 16) | rect120H;
+		panelDownArrowX = panelFrameX + (panelFrameW - 8) * 125 / 250;
+		panelDownArrowW = 8;
+		panelDownArrowY = panelFrameY + panelFrameH - 2 - 5;
+		panelDownArrowH = 5;
+		panelDownArrow = ((long) panelDownArrowX << 48) | ((long) panelDownArrowY << 32) | (panelDownArrowW << 16) | panelDownArrowH;
 		panelTextAreaX = panelFrameX + 12;
 		panelTextAreaW = Math.max(0, panelFrameW - 12 - 12);
 		panelTextAreaY = panelFrameY + 36;
 		panelTextAreaH = Math.max(0, panelFrameH - 36 - 8);
 		panelTextArea = ((long) panelTextAreaX << 48) | ((long) panelTextAreaY << 32) | (panelTextAreaW << 16) | panelTextAreaH;
-		rect109X = screenRectX + (screenRectW - 6) * 158 / 314;
-		rect109W = 6;
-		rect109Y = screenRectY + screenRectH - 63 - 27;
-		rect109H = 27;
-		rect109 = ((long) rect109X << 48) | ((long) rect109Y << 32) | (rect109W << 16) | rect109H;
-		rect115X = screenRectX + (screenRectW - 36) * 142 / 284;
-		rect115W = 36;
-		rect115Y = screenRectY + 35;
-		rect115H = 36;
-		rect115 = ((long) rect115X << 48) | ((long) rect115Y << 32) | (rect115W << 16) | rect115H;
-		rect116X = screenRectX + (screenRectW - 36) * 142 / 284;
-		rect116W = 36;
-		rect116Y = screenRectY + screenRectH - 97 - 36;
-		rect116H = 36;
-		rect116 = ((long) rect116X << 48) | ((long) rect116Y << 32) | (rect116W << 16) | rect116H;
-		rect121X = screenRectX + (screenRectW - 36) * 142 / 284;
-		rect121W = 36;
-		rect121Y = screenRectY + screenRectH - 10 - 36;
-		rect121H = 36;
-		rect121 = ((long) rect121X << 48) | ((long) rect121Y << 32) | (rect121W << 16) | rect121H;
-		rect122X = screenRectX + 0;
-		rect122W = Math.max(0, screenRectW - 0 - 0);
-		rect122Y = screenRectY + screenRectH - 19 - 27;
-		rect122H = 27;
-		rect122 = ((long) rect122X << 48) | ((long) rect122Y << 32) | (rect122W << 16) | rect122H;
+		balanceMeterX = screenRectX + (screenRectW - 6) * 158 / 314;
+		balanceMeterW = 6;
+		balanceMeterY = screenRectY + screenRectH - 63 - 27;
+		balanceMeterH = 27;
+		balanceMeter = ((long) balanceMeterX << 48) | ((long) balanceMeterY << 32) | (balanceMeterW << 16) | balanceMeterH;
+		topHintArrowX = screenRectX + (screenRectW - 36) * 142 / 284;
+		topHintArrowW = 36;
+		topHintArrowY = screenRectY + 35;
+		topHintArrowH = 36;
+		topHintArrow = ((long) topHintArrowX << 48) | ((long) topHintArrowY << 32) | (topHintArrowW << 16) | topHintArrowH;
+		orbTargetAreaX = screenRectX + (screenRectW - 36) * 142 / 284;
+		orbTargetAreaW = 36;
+		orbTargetAreaY = screenRectY + screenRectH - 97 - 36;
+		orbTargetAreaH = 36;
+		orbTargetArea = ((long) orbTargetAreaX << 48) | ((long) orbTargetAreaY << 32) | (orbTargetAreaW << 16) | orbTargetAreaH;
+		bottomHintArrowX = screenRectX + (screenRectW - 36) * 142 / 284;
+		bottomHintArrowW = 36;
+		bottomHintArrowY = screenRectY + screenRectH - 10 - 36;
+		bottomHintArrowH = 36;
+		bottomHintArrow = ((long) bottomHintArrowX << 48) | ((long) bottomHintArrowY << 32) | (bottomHintArrowW << 16) | bottomHintArrowH;
+		itemSelectorStripX = screenRectX + 0;
+		itemSelectorStripW = Math.max(0, screenRectW - 0 - 0);
+		itemSelectorStripY = screenRectY + screenRectH - 19 - 27;
+		itemSelectorStripH = 27;
+		itemSelectorStrip = ((long) itemSelectorStripX << 48) | ((long) itemSelectorStripY << 32) | (itemSelectorStripW << 16) | itemSelectorStripH;
 		rect126X = screenRectX + (screenRectW - 54) * 93 / 266;
 		rect126W = 54;
 		rect126Y = screenRectY + screenRectH - 186 - 54;
@@ -2054,21 +2054,21 @@ public final class RectLayout {
 		rect127Y = screenRectY + 27;
 		rect127H = 25;
 		rect127 = ((long) rect127X << 48) | ((long) rect127Y << 32) | (rect127W << 16) | rect127H;
-		rect129X = screenRectX + (screenRectW - 128) * 87 / 192;
-		rect129W = 128;
-		rect129Y = screenRectY + screenRectH - 43 - 61;
-		rect129H = 61;
-		rect129 = ((long) rect129X << 48) | ((long) rect129Y << 32) | (rect129W << 16) | rect129H;
-		rect139X = screenRectX + 73;
-		rect139W = Math.max(0, screenRectW - 73 - 67);
-		rect139Y = screenRectY + 13;
-		rect139H = 25;
-		rect139 = ((long) rect139X << 48) | ((long) rect139Y << 32) | (rect139W << 16) | rect139H;
-		rect141X = screenRectX + (screenRectW - 138) * 91 / 182;
-		rect141W = 138;
-		rect141Y = screenRectY + (screenRectH - 137) * 48 / 103;
-		rect141H = 137;
-		rect141 = ((long) rect141X << 48) | ((long) rect141Y << 32) | (rect141W << 16) | rect141H;
+		balanceArenaX = screenRectX + (screenRectW - 128) * 87 / 192;
+		balanceArenaW = 128;
+		balanceArenaY = screenRectY + screenRectH - 43 - 61;
+		balanceArenaH = 61;
+		balanceArena = ((long) balanceArenaX << 48) | ((long) balanceArenaY << 32) | (balanceArenaW << 16) | balanceArenaH;
+		titleBandX = screenRectX + 73;
+		titleBandW = Math.max(0, screenRectW - 73 - 67);
+		titleBandY = screenRectY + 13;
+		titleBandH = 25;
+		titleBand = ((long) titleBandX << 48) | ((long) titleBandY << 32) | (titleBandW << 16) | titleBandH;
+		menuPictureX = screenRectX + (screenRectW - 138) * 91 / 182;
+		menuPictureW = 138;
+		menuPictureY = screenRectY + (screenRectH - 137) * 48 / 103;
+		menuPictureH = 137;
+		menuPicture = ((long) menuPictureX << 48) | ((long) menuPictureY << 32) | (menuPictureW << 16) | menuPictureH;
 		rect144X = screenRectX + (screenRectW - 37) * 142 / 283;
 		rect144W = 37;
 		rect144Y = screenRectY + screenRectH - 40 - 30;
@@ -2080,36 +2080,36 @@ public final class RectLayout {
 		rect146Y = screenRectY + screenRectH - 155 - 85;
 		rect146H = 85;
 		rect146 = ((long) rect146X << 48) | ((long) rect146Y << 32) | (rect146W << 16) | rect146H;
-		rect149X = screenRectX + (screenRectW - 36) * 50 / 284;
-		rect149W = 36;
-		rect149Y = screenRectY + (screenRectH - 36) * 106 / 204;
-		rect149H = 36;
-		rect149 = ((long) rect149X << 48) | ((long) rect149Y << 32) | (rect149W << 16) | rect149H;
-		rect152X = screenRectX + 0;
-		rect152W = Math.max(0, screenRectW - 0 - 0);
-		rect152Y = screenRectY + (screenRectH - 50) * 97 / 190;
-		rect152H = 50;
-		rect152 = ((long) rect152X << 48) | ((long) rect152Y << 32) | (rect152W << 16) | rect152H;
-		rect35X = rect152X + 76;
-		rect35W = Math.max(0, rect152W - 76 - 64);
-		rect35Y = rect152Y + 2;
-		rect35H = 25;
-		rect35 = ((long) rect35X << 48) | ((long) rect35Y << 32) | (rect35W << 16) | rect35H;
-		rect82X = rect152X + 106;
-		rect82W = 12;
-		rect82Y = rect152Y + 33;
-		rect82H = 12;
-		rect82 = ((long) rect82X << 48) | ((long) rect82Y << 32) | (rect82W << 16) | rect82H;
+		leftHintArrowX = screenRectX + (screenRectW - 36) * 50 / 284;
+		leftHintArrowW = 36;
+		leftHintArrowY = screenRectY + (screenRectH - 36) * 106 / 204;
+		leftHintArrowH = 36;
+		leftHintArrow = ((long) leftHintArrowX << 48) | ((long) leftHintArrowY << 32) | (leftHintArrowW << 16) | leftHintArrowH;
+		messageBandX = screenRectX + 0;
+		messageBandW = Math.max(0, screenRectW - 0 - 0);
+		messageBandY = screenRectY + (screenRectH - 50) * 97 / 190;
+		messageBandH = 50;
+		messageBand = ((long) messageBandX << 48) | ((long) messageBandY << 32) | (messageBandW << 16) | messageBandH;
+		messageBandTextX = messageBandX + 76;
+		messageBandTextW = Math.max(0, messageBandW - 76 - 64);
+		messageBandTextY = messageBandY + 2;
+		messageBandTextH = 25;
+		messageBandText = ((long) messageBandTextX << 48) | ((long) messageBandTextY << 32) | (messageBandTextW << 16) | messageBandTextH;
+		loadingBarSegmentX = messageBandX + 106;
+		loadingBarSegmentW = 12;
+		loadingBarSegmentY = messageBandY + 33;
+		loadingBarSegmentH = 12;
+		loadingBarSegment = ((long) loadingBarSegmentX << 48) | ((long) loadingBarSegmentY << 32) | (loadingBarSegmentW << 16) | loadingBarSegmentH;
 		rect156X = screenRectX + (screenRectW - 41) * 123 / 279;
 		rect156W = 41;
 		rect156Y = screenRectY + screenRectH - 75 - 28;
 		rect156H = 28;
 		rect156 = ((long) rect156X << 48) | ((long) rect156Y << 32) | (rect156W << 16) | rect156H;
-		rect163X = screenRectX + (screenRectW - 36) * 269 / 284;
-		rect163W = 36;
-		rect163Y = screenRectY + 102;
-		rect163H = 36;
-		rect163 = ((long) rect163X << 48) | ((long) rect163Y << 32) | (rect163W << 16) | rect163H;
+		upperRightHintArrowX = screenRectX + (screenRectW - 36) * 269 / 284;
+		upperRightHintArrowW = 36;
+		upperRightHintArrowY = screenRectY + 102;
+		upperRightHintArrowH = 36;
+		upperRightHintArrow = ((long) upperRightHintArrowX << 48) | ((long) upperRightHintArrowY << 32) | (upperRightHintArrowW << 16) | upperRightHintArrowH;
 		// The offset is half the size difference from 320x240, which centres the rect. It is 0 at
 		// 320x240 and 5 at a width of 330. A screen smaller than 320 gives a negative offset.
 		rect25X = 0 + ((screenWidth2 - 320) >> 1);
@@ -2149,194 +2149,194 @@ public final class RectLayout {
 		rect34 = ((long) rect34X << 48) | ((long) rect34Y << 32) | (rect34W << 16) | rect34H;
 		// Rect44 is screenRect with width and height exchanged, and the block that follows builds the
 		// other orientation's layout from it.
-		rect44X = 0;
+		screenRectRotatedX = 0;
 		// This is built from screenHeight and screenWidth in swapped roles, so the rect is as wide
 		// as the screen is tall.
-		rect44W = Math.max(0, screenHeight - 0 - 0);
-		rect44Y = 0;
-		rect44H = Math.max(0, screenWidth - 0 - 0);
-		rect44 = ((long) rect44X << 48) | ((long) rect44Y << 32) | (rect44W << 16) | rect44H;
-		rect1X = rect44X + (rect44W - 138) * 51 / 102;
-		rect1W = 138;
-		rect1Y = rect44Y + (rect44H - 137) * 70 / 183;
-		rect1H = 137;
-		rect1 = ((long) rect1X << 48) | ((long) rect1Y << 32) | (rect1W << 16) | rect1H;
-		rect2X = rect44X + (rect44W - 41) * 83 / 199;
+		screenRectRotatedW = Math.max(0, screenHeight - 0 - 0);
+		screenRectRotatedY = 0;
+		screenRectRotatedH = Math.max(0, screenWidth - 0 - 0);
+		screenRectRotated = ((long) screenRectRotatedX << 48) | ((long) screenRectRotatedY << 32) | (screenRectRotatedW << 16) | screenRectRotatedH;
+		menuPictureRotatedX = screenRectRotatedX + (screenRectRotatedW - 138) * 51 / 102;
+		menuPictureRotatedW = 138;
+		menuPictureRotatedY = screenRectRotatedY + (screenRectRotatedH - 137) * 70 / 183;
+		menuPictureRotatedH = 137;
+		menuPictureRotated = ((long) menuPictureRotatedX << 48) | ((long) menuPictureRotatedY << 32) | (menuPictureRotatedW << 16) | menuPictureRotatedH;
+		rect2X = screenRectRotatedX + (screenRectRotatedW - 41) * 83 / 199;
 		rect2W = 41;
-		rect2Y = rect44Y + rect44H - 87 - 28;
+		rect2Y = screenRectRotatedY + screenRectRotatedH - 87 - 28;
 		rect2H = 28;
 		rect2 = ((long) rect2X << 48) | ((long) rect2Y << 32) | (rect2W << 16) | rect2H;
-		rect3X = rect44X + 0;
-		rect3W = Math.max(0, rect44W - 0 - 0);
-		rect3Y = rect44Y + rect44H - 0 - 17;
-		rect3H = 17;
-		rect3 = ((long) rect3X << 48) | ((long) rect3Y << 32) | (rect3W << 16) | rect3H;
-		rect80X = rect3X + 3;
-		rect80W = Math.max(0, rect3W - 3 - 3);
-		rect80Y = rect3Y + 0;
-		rect80H = Math.max(0, rect3H - 0 - 0);
-		rect80 = ((long) rect80X << 48) | ((long) rect80Y << 32) | (rect80W << 16) | rect80H;
-		rect143X = rect80X + 0;
-		rect143W = Math.max(0, rect80W - 0 - 121);
-		rect143Y = rect80Y + 0;
-		rect143H = Math.max(0, rect80H - 0 - 0);
+		softKeyBarRotatedX = screenRectRotatedX + 0;
+		softKeyBarRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		softKeyBarRotatedY = screenRectRotatedY + screenRectRotatedH - 0 - 17;
+		softKeyBarRotatedH = 17;
+		softKeyBarRotated = ((long) softKeyBarRotatedX << 48) | ((long) softKeyBarRotatedY << 32) | (softKeyBarRotatedW << 16) | softKeyBarRotatedH;
+		softKeyLabelAreaRotatedX = softKeyBarRotatedX + 3;
+		softKeyLabelAreaRotatedW = Math.max(0, softKeyBarRotatedW - 3 - 3);
+		softKeyLabelAreaRotatedY = softKeyBarRotatedY + 0;
+		softKeyLabelAreaRotatedH = Math.max(0, softKeyBarRotatedH - 0 - 0);
+		softKeyLabelAreaRotated = ((long) softKeyLabelAreaRotatedX << 48) | ((long) softKeyLabelAreaRotatedY << 32) | (softKeyLabelAreaRotatedW << 16) | softKeyLabelAreaRotatedH;
+		rect143X = softKeyLabelAreaRotatedX + 0;
+		rect143W = Math.max(0, softKeyLabelAreaRotatedW - 0 - 121);
+		rect143Y = softKeyLabelAreaRotatedY + 0;
+		rect143H = Math.max(0, softKeyLabelAreaRotatedH - 0 - 0);
 		rect143 = ((long) rect143X << 48) | ((long) rect143Y << 32) | (rect143W << 16) | rect143H;
-		rect4X = rect44X + 0;
-		rect4W = Math.max(0, rect44W - 0 - 0);
-		rect4Y = rect44Y + rect44H - 111 - 16;
-		rect4H = 16;
-		rect4 = ((long) rect4X << 48) | ((long) rect4Y << 32) | (rect4W << 16) | rect4H;
-		rect8X = rect44X + (rect44W - 77) * 0 / 163;
+		centeredTextBannerRotatedX = screenRectRotatedX + 0;
+		centeredTextBannerRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		centeredTextBannerRotatedY = screenRectRotatedY + screenRectRotatedH - 111 - 16;
+		centeredTextBannerRotatedH = 16;
+		centeredTextBannerRotated = ((long) centeredTextBannerRotatedX << 48) | ((long) centeredTextBannerRotatedY << 32) | (centeredTextBannerRotatedW << 16) | centeredTextBannerRotatedH;
+		rect8X = screenRectRotatedX + (screenRectRotatedW - 77) * 0 / 163;
 		rect8W = 77;
-		rect8Y = rect44Y + rect44H - 0 - 89;
+		rect8Y = screenRectRotatedY + screenRectRotatedH - 0 - 89;
 		rect8H = 89;
 		rect8 = ((long) rect8X << 48) | ((long) rect8Y << 32) | (rect8W << 16) | rect8H;
-		rect11X = rect44X + (rect44W - 36) * 16 / 204;
-		rect11W = 36;
-		rect11Y = rect44Y + rect44H - 74 - 36;
-		rect11H = 36;
-		rect11 = ((long) rect11X << 48) | ((long) rect11Y << 32) | (rect11W << 16) | rect11H;
-		rect15X = rect44X + 98;
-		rect15W = 135;
-		rect15Y = rect44Y + 81;
-		rect15H = 107;
-		rect15 = ((long) rect15X << 48) | ((long) rect15Y << 32) | (rect15W << 16) | rect15H;
-		rect55X = rect15X + 4;
-		rect55W = Math.max(0, rect15W - 4 - 6);
-		rect55Y = rect15Y + 6;
-		rect55H = Math.max(0, rect15H - 6 - 6);
-		rect55 = ((long) rect55X << 48) | ((long) rect55Y << 32) | (rect55W << 16) | rect55H;
-		rect105X = rect15X + 63;
-		rect105W = Math.max(0, rect15W - 63 - 64);
-		rect105Y = rect15Y + 102;
-		rect105H = Math.max(0, rect15H - 102 - 0);
-		rect105 = ((long) rect105X << 48) | ((long) rect105Y << 32) | (rect105W << 16) | rect105H;
-		rect113X = rect15X - 11;
-		rect113W = Math.max(0, rect15W - -11 - 135);
-		rect113Y = rect15Y + 51;
-		rect113H = Math.max(0, rect15H - 51 - 49);
-		rect113 = ((long) rect113X << 48) | ((long) rect113Y << 32) | (rect113W << 16) | rect113H;
-		rect158X = rect15X + 63;
-		rect158W = Math.max(0, rect15W - 63 - 64);
-		rect158Y = rect15Y + 0;
-		rect158H = Math.max(0, rect15H - 0 - 102);
-		rect158 = ((long) rect158X << 48) | ((long) rect158Y << 32) | (rect158W << 16) | rect158H;
-		rect16X = rect44X + 20;
-		rect16W = Math.max(0, rect44W - 20 - 20);
-		rect16Y = rect44Y + 17;
-		rect16H = 25;
-		rect16 = ((long) rect16X << 48) | ((long) rect16Y << 32) | (rect16W << 16) | rect16H;
-		rect17X = rect44X + 5;
-		rect17W = 91;
-		rect17Y = rect44Y + 4;
-		rect17H = 24;
-		rect17 = ((long) rect17X << 48) | ((long) rect17Y << 32) | (rect17W << 16) | rect17H;
-		rect19X = rect44X + 0;
-		rect19W = Math.max(0, rect44W - 0 - 0);
-		rect19Y = rect44Y + rect44H - 17 - 26;
-		rect19H = 26;
-		rect19 = ((long) rect19X << 48) | ((long) rect19Y << 32) | (rect19W << 16) | rect19H;
-		rect27X = rect44X + (rect44W - 36) * 188 / 204;
-		rect27W = 36;
-		rect27Y = rect44Y + rect44H - 74 - 36;
-		rect27H = 36;
-		rect27 = ((long) rect27X << 48) | ((long) rect27Y << 32) | (rect27W << 16) | rect27H;
-		rect36X = rect44X + (rect44W - 36) * 102 / 204;
-		rect36W = 36;
-		rect36Y = rect44Y + rect44H - 52 - 36;
-		rect36H = 36;
-		rect36 = ((long) rect36X << 48) | ((long) rect36Y << 32) | (rect36W << 16) | rect36H;
-		rect40X = rect44X + 8;
-		rect40W = 85;
-		// The height scales as 240/320 of rect44H. At rect44H = 320 this gives 240, and y = 320 -
+		lowerLeftHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 16 / 204;
+		lowerLeftHintArrowRotatedW = 36;
+		lowerLeftHintArrowRotatedY = screenRectRotatedY + screenRectRotatedH - 74 - 36;
+		lowerLeftHintArrowRotatedH = 36;
+		lowerLeftHintArrowRotated = ((long) lowerLeftHintArrowRotatedX << 48) | ((long) lowerLeftHintArrowRotatedY << 32) | (lowerLeftHintArrowRotatedW << 16) | lowerLeftHintArrowRotatedH;
+		rightPanelFrameRotatedX = screenRectRotatedX + 98;
+		rightPanelFrameRotatedW = 135;
+		rightPanelFrameRotatedY = screenRectRotatedY + 81;
+		rightPanelFrameRotatedH = 107;
+		rightPanelFrameRotated = ((long) rightPanelFrameRotatedX << 48) | ((long) rightPanelFrameRotatedY << 32) | (rightPanelFrameRotatedW << 16) | rightPanelFrameRotatedH;
+		rightPanelTextAreaRotatedX = rightPanelFrameRotatedX + 4;
+		rightPanelTextAreaRotatedW = Math.max(0, rightPanelFrameRotatedW - 4 - 6);
+		rightPanelTextAreaRotatedY = rightPanelFrameRotatedY + 6;
+		rightPanelTextAreaRotatedH = Math.max(0, rightPanelFrameRotatedH - 6 - 6);
+		rightPanelTextAreaRotated = ((long) rightPanelTextAreaRotatedX << 48) | ((long) rightPanelTextAreaRotatedY << 32) | (rightPanelTextAreaRotatedW << 16) | rightPanelTextAreaRotatedH;
+		rightPanelDownArrowRotatedX = rightPanelFrameRotatedX + 63;
+		rightPanelDownArrowRotatedW = Math.max(0, rightPanelFrameRotatedW - 63 - 64);
+		rightPanelDownArrowRotatedY = rightPanelFrameRotatedY + 102;
+		rightPanelDownArrowRotatedH = Math.max(0, rightPanelFrameRotatedH - 102 - 0);
+		rightPanelDownArrowRotated = ((long) rightPanelDownArrowRotatedX << 48) | ((long) rightPanelDownArrowRotatedY << 32) | (rightPanelDownArrowRotatedW << 16) | rightPanelDownArrowRotatedH;
+		rightPanelSideSpriteRotatedX = rightPanelFrameRotatedX - 11;
+		rightPanelSideSpriteRotatedW = Math.max(0, rightPanelFrameRotatedW - -11 - 135);
+		rightPanelSideSpriteRotatedY = rightPanelFrameRotatedY + 51;
+		rightPanelSideSpriteRotatedH = Math.max(0, rightPanelFrameRotatedH - 51 - 49);
+		rightPanelSideSpriteRotated = ((long) rightPanelSideSpriteRotatedX << 48) | ((long) rightPanelSideSpriteRotatedY << 32) | (rightPanelSideSpriteRotatedW << 16) | rightPanelSideSpriteRotatedH;
+		rightPanelUpArrowRotatedX = rightPanelFrameRotatedX + 63;
+		rightPanelUpArrowRotatedW = Math.max(0, rightPanelFrameRotatedW - 63 - 64);
+		rightPanelUpArrowRotatedY = rightPanelFrameRotatedY + 0;
+		rightPanelUpArrowRotatedH = Math.max(0, rightPanelFrameRotatedH - 0 - 102);
+		rightPanelUpArrowRotated = ((long) rightPanelUpArrowRotatedX << 48) | ((long) rightPanelUpArrowRotatedY << 32) | (rightPanelUpArrowRotatedW << 16) | rightPanelUpArrowRotatedH;
+		titleBandRotatedX = screenRectRotatedX + 20;
+		titleBandRotatedW = Math.max(0, screenRectRotatedW - 20 - 20);
+		titleBandRotatedY = screenRectRotatedY + 17;
+		titleBandRotatedH = 25;
+		titleBandRotated = ((long) titleBandRotatedX << 48) | ((long) titleBandRotatedY << 32) | (titleBandRotatedW << 16) | titleBandRotatedH;
+		slotNameLabelRotatedX = screenRectRotatedX + 5;
+		slotNameLabelRotatedW = 91;
+		slotNameLabelRotatedY = screenRectRotatedY + 4;
+		slotNameLabelRotatedH = 24;
+		slotNameLabelRotated = ((long) slotNameLabelRotatedX << 48) | ((long) slotNameLabelRotatedY << 32) | (slotNameLabelRotatedW << 16) | slotNameLabelRotatedH;
+		itemSelectorStripRotatedX = screenRectRotatedX + 0;
+		itemSelectorStripRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		itemSelectorStripRotatedY = screenRectRotatedY + screenRectRotatedH - 17 - 26;
+		itemSelectorStripRotatedH = 26;
+		itemSelectorStripRotated = ((long) itemSelectorStripRotatedX << 48) | ((long) itemSelectorStripRotatedY << 32) | (itemSelectorStripRotatedW << 16) | itemSelectorStripRotatedH;
+		lowerRightHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 188 / 204;
+		lowerRightHintArrowRotatedW = 36;
+		lowerRightHintArrowRotatedY = screenRectRotatedY + screenRectRotatedH - 74 - 36;
+		lowerRightHintArrowRotatedH = 36;
+		lowerRightHintArrowRotated = ((long) lowerRightHintArrowRotatedX << 48) | ((long) lowerRightHintArrowRotatedY << 32) | (lowerRightHintArrowRotatedW << 16) | lowerRightHintArrowRotatedH;
+		bottomHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 102 / 204;
+		bottomHintArrowRotatedW = 36;
+		bottomHintArrowRotatedY = screenRectRotatedY + screenRectRotatedH - 52 - 36;
+		bottomHintArrowRotatedH = 36;
+		bottomHintArrowRotated = ((long) bottomHintArrowRotatedX << 48) | ((long) bottomHintArrowRotatedY << 32) | (bottomHintArrowRotatedW << 16) | bottomHintArrowRotatedH;
+		leftBoardAreaRotatedX = screenRectRotatedX + 8;
+		leftBoardAreaRotatedW = 85;
+		// The height scales as 240/320 of screenRectRotatedH. At screenRectRotatedH = 320 this gives 240, and y = 320 -
 		// 17 - 240 = 63.
-		rect40Y = rect44Y + rect44H - 17 - 240 * rect44H / 320;
-		rect40H = 240 * rect44H / 320;
-		rect40 = ((long) rect40X << 48) | ((long) rect40Y << 32) | (rect40W << 16) | rect40H;
-		rect42X = rect44X + (rect44W - 85) * 77 / 155;
-		rect42W = 85;
-		rect42Y = rect44Y + (rect44H - 36) * 235 / 284;
-		rect42H = 36;
-		rect42 = ((long) rect42X << 48) | ((long) rect42Y << 32) | (rect42W << 16) | rect42H;
-		rect46X = rect44X + 0;
-		rect46W = Math.max(0, rect44W - 0 - 0);
-		rect46Y = rect44Y + rect44H - 0 - 17;
+		leftBoardAreaRotatedY = screenRectRotatedY + screenRectRotatedH - 17 - 240 * screenRectRotatedH / 320;
+		leftBoardAreaRotatedH = 240 * screenRectRotatedH / 320;
+		leftBoardAreaRotated = ((long) leftBoardAreaRotatedX << 48) | ((long) leftBoardAreaRotatedY << 32) | (leftBoardAreaRotatedW << 16) | leftBoardAreaRotatedH;
+		menuLogoRotatedX = screenRectRotatedX + (screenRectRotatedW - 85) * 77 / 155;
+		menuLogoRotatedW = 85;
+		menuLogoRotatedY = screenRectRotatedY + (screenRectRotatedH - 36) * 235 / 284;
+		menuLogoRotatedH = 36;
+		menuLogoRotated = ((long) menuLogoRotatedX << 48) | ((long) menuLogoRotatedY << 32) | (menuLogoRotatedW << 16) | menuLogoRotatedH;
+		rect46X = screenRectRotatedX + 0;
+		rect46W = Math.max(0, screenRectRotatedW - 0 - 0);
+		rect46Y = screenRectRotatedY + screenRectRotatedH - 0 - 17;
 		rect46H = 17;
 		rect46 = ((long) rect46X << 48) | ((long) rect46Y << 32) | (rect46W << 16) | rect46H;
-		rect48X = rect44X + 0;
-		rect48W = Math.max(0, rect44W - 0 - 0);
-		rect48Y = rect44Y + rect44H - 153 - 4;
+		rect48X = screenRectRotatedX + 0;
+		rect48W = Math.max(0, screenRectRotatedW - 0 - 0);
+		rect48Y = screenRectRotatedY + screenRectRotatedH - 153 - 4;
 		rect48H = 4;
 		rect48 = ((long) rect48X << 48) | ((long) rect48Y << 32) | (rect48W << 16) | rect48H;
-		rect50X = rect44X + (rect44W - 85) * 77 / 155;
-		rect50W = 85;
-		rect50Y = rect44Y + rect44H - 64 - 240 * rect44H / 320;
-		rect50H = 240 * rect44H / 320;
-		rect50 = ((long) rect50X << 48) | ((long) rect50Y << 32) | (rect50W << 16) | rect50H;
-		rect22X = rect50X - 6;
-		rect22W = Math.max(0, rect50W - -6 - 24);
-		rect22Y = rect50Y + 71;
-		rect22H = Math.max(0, rect50H - 71 - 102);
+		centeredBoardAreaRotatedX = screenRectRotatedX + (screenRectRotatedW - 85) * 77 / 155;
+		centeredBoardAreaRotatedW = 85;
+		centeredBoardAreaRotatedY = screenRectRotatedY + screenRectRotatedH - 64 - 240 * screenRectRotatedH / 320;
+		centeredBoardAreaRotatedH = 240 * screenRectRotatedH / 320;
+		centeredBoardAreaRotated = ((long) centeredBoardAreaRotatedX << 48) | ((long) centeredBoardAreaRotatedY << 32) | (centeredBoardAreaRotatedW << 16) | centeredBoardAreaRotatedH;
+		rect22X = centeredBoardAreaRotatedX - 6;
+		rect22W = Math.max(0, centeredBoardAreaRotatedW - -6 - 24);
+		rect22Y = centeredBoardAreaRotatedY + 71;
+		rect22H = Math.max(0, centeredBoardAreaRotatedH - 71 - 102);
 		rect22 = ((long) rect22X << 48) | ((long) rect22Y << 32) | (rect22W << 16) | rect22H;
-		rect28X = rect50X + 28;
-		rect28W = Math.max(0, rect50W - 28 - -23);
-		rect28Y = rect50Y + 160;
-		rect28H = Math.max(0, rect50H - 160 - 0);
+		rect28X = centeredBoardAreaRotatedX + 28;
+		rect28W = Math.max(0, centeredBoardAreaRotatedW - 28 - -23);
+		rect28Y = centeredBoardAreaRotatedY + 160;
+		rect28H = Math.max(0, centeredBoardAreaRotatedH - 160 - 0);
 		rect28 = ((long) rect28X << 48) | ((long) rect28Y << 32) | (rect28W << 16) | rect28H;
-		rect30X = rect50X - 31;
-		rect30W = Math.max(0, rect50W - -31 - 36);
-		rect30Y = rect50Y + 160;
-		rect30H = Math.max(0, rect50H - 160 - 0);
+		rect30X = centeredBoardAreaRotatedX - 31;
+		rect30W = Math.max(0, centeredBoardAreaRotatedW - -31 - 36);
+		rect30Y = centeredBoardAreaRotatedY + 160;
+		rect30H = Math.max(0, centeredBoardAreaRotatedH - 160 - 0);
 		rect30 = ((long) rect30X << 48) | ((long) rect30Y << 32) | (rect30W << 16) | rect30H;
-		rect43X = rect50X - 3;
-		rect43W = Math.max(0, rect50W - -3 - 24);
-		rect43Y = rect50Y + 0;
-		rect43H = Math.max(0, rect50H - 0 - 176);
+		rect43X = centeredBoardAreaRotatedX - 3;
+		rect43W = Math.max(0, centeredBoardAreaRotatedW - -3 - 24);
+		rect43Y = centeredBoardAreaRotatedY + 0;
+		rect43H = Math.max(0, centeredBoardAreaRotatedH - 0 - 176);
 		rect43 = ((long) rect43X << 48) | ((long) rect43Y << 32) | (rect43W << 16) | rect43H;
-		rect69X = rect50X + 7;
-		rect69W = Math.max(0, rect50W - 7 - 19);
-		rect69Y = rect50Y + 39;
-		rect69H = Math.max(0, rect50H - 39 - 142);
+		rect69X = centeredBoardAreaRotatedX + 7;
+		rect69W = Math.max(0, centeredBoardAreaRotatedW - 7 - 19);
+		rect69Y = centeredBoardAreaRotatedY + 39;
+		rect69H = Math.max(0, centeredBoardAreaRotatedH - 39 - 142);
 		rect69 = ((long) rect69X << 48) | ((long) rect69Y << 32) | (rect69W << 16) | rect69H;
-		rect93X = rect50X - 26;
-		rect93W = Math.max(0, rect50W - -26 - -18);
-		rect93Y = rect50Y + 23;
-		rect93H = Math.max(0, rect50H - 23 - 88);
+		rect93X = centeredBoardAreaRotatedX - 26;
+		rect93W = Math.max(0, centeredBoardAreaRotatedW - -26 - -18);
+		rect93Y = centeredBoardAreaRotatedY + 23;
+		rect93H = Math.max(0, centeredBoardAreaRotatedH - 23 - 88);
 		rect93 = ((long) rect93X << 48) | ((long) rect93Y << 32) | (rect93W << 16) | rect93H;
-		rect117X = rect50X + 20;
-		rect117W = Math.max(0, rect50W - 20 - -31);
-		rect117Y = rect50Y + 146;
+		rect117X = centeredBoardAreaRotatedX + 20;
+		rect117W = Math.max(0, centeredBoardAreaRotatedW - 20 - -31);
+		rect117Y = centeredBoardAreaRotatedY + 146;
 		// Subtracting -2 extends the rect 2 pixels below its parent's bottom edge.
-		rect117H = Math.max(0, rect50H - 146 - -2);
+		rect117H = Math.max(0, centeredBoardAreaRotatedH - 146 - -2);
 		rect117 = ((long) rect117X << 48) | ((long) rect117Y << 32) | (rect117W << 16) | rect117H;
-		rect119X = rect50X - 37;
-		rect119W = Math.max(0, rect50W - -37 - 26);
-		rect119Y = rect50Y + 146;
-		rect119H = Math.max(0, rect50H - 146 - -2);
+		rect119X = centeredBoardAreaRotatedX - 37;
+		rect119W = Math.max(0, centeredBoardAreaRotatedW - -37 - 26);
+		rect119Y = centeredBoardAreaRotatedY + 146;
+		rect119H = Math.max(0, centeredBoardAreaRotatedH - 146 - -2);
 		rect119 = ((long) rect119X << 48) | ((long) rect119Y << 32) | (rect119W << 16) | rect119H;
-		rect157X = rect50X + 39;
-		rect157W = Math.max(0, rect50W - 39 - 18);
-		rect157Y = rect50Y + 98;
-		rect157H = Math.max(0, rect50H - 98 - 114);
+		rect157X = centeredBoardAreaRotatedX + 39;
+		rect157W = Math.max(0, centeredBoardAreaRotatedW - 39 - 18);
+		rect157Y = centeredBoardAreaRotatedY + 98;
+		rect157H = Math.max(0, centeredBoardAreaRotatedH - 98 - 114);
 		rect157 = ((long) rect157X << 48) | ((long) rect157Y << 32) | (rect157W << 16) | rect157H;
-		rect159X = rect50X + 6;
-		rect159W = Math.max(0, rect50W - 6 - 29);
-		rect159Y = rect50Y + 64;
-		rect159H = Math.max(0, rect50H - 64 - 126);
+		rect159X = centeredBoardAreaRotatedX + 6;
+		rect159W = Math.max(0, centeredBoardAreaRotatedW - 6 - 29);
+		rect159Y = centeredBoardAreaRotatedY + 64;
+		rect159H = Math.max(0, centeredBoardAreaRotatedH - 64 - 126);
 		rect159 = ((long) rect159X << 48) | ((long) rect159Y << 32) | (rect159W << 16) | rect159H;
-		rect160X = rect50X + 16;
-		rect160W = Math.max(0, rect50W - 16 - 21);
-		rect160Y = rect50Y + 26;
-		rect160H = Math.max(0, rect50H - 26 - 166);
+		rect160X = centeredBoardAreaRotatedX + 16;
+		rect160W = Math.max(0, centeredBoardAreaRotatedW - 16 - 21);
+		rect160Y = centeredBoardAreaRotatedY + 26;
+		rect160H = Math.max(0, centeredBoardAreaRotatedH - 26 - 166);
 		rect160 = ((long) rect160X << 48) | ((long) rect160Y << 32) | (rect160W << 16) | rect160H;
-		rect53X = rect44X + rect44W - 5 - 91;
-		rect53W = 91;
-		rect53Y = rect44Y + 4;
-		rect53H = 24;
-		rect53 = ((long) rect53X << 48) | ((long) rect53Y << 32) | (rect53W << 16) | rect53H;
-		rect59X = rect44X + (rect44W - 116) * 62 / 124;
+		slotNameLabelRightRotatedX = screenRectRotatedX + screenRectRotatedW - 5 - 91;
+		slotNameLabelRightRotatedW = 91;
+		slotNameLabelRightRotatedY = screenRectRotatedY + 4;
+		slotNameLabelRightRotatedH = 24;
+		slotNameLabelRightRotated = ((long) slotNameLabelRightRotatedX << 48) | ((long) slotNameLabelRightRotatedY << 32) | (slotNameLabelRightRotatedW << 16) | slotNameLabelRightRotatedH;
+		rect59X = screenRectRotatedX + (screenRectRotatedW - 116) * 62 / 124;
 		rect59W = 116;
-		rect59Y = rect44Y + rect44H - 67 - 135;
+		rect59Y = screenRectRotatedY + screenRectRotatedH - 67 - 135;
 		rect59H = 135;
 		rect59 = ((long) rect59X << 48) | ((long) rect59Y << 32) | (rect59W << 16) | rect59H;
 		rect70X = rect59X - 33;
@@ -2349,185 +2349,185 @@ public final class RectLayout {
 		rect147Y = rect59Y + rect59H - 80 - 55;
 		rect147H = 55;
 		rect147 = ((long) rect147X << 48) | ((long) rect147Y << 32) | (rect147W << 16) | rect147H;
-		rect60X = rect44X + 31;
-		rect60W = Math.max(0, rect44W - 31 - 31);
-		rect60Y = rect44Y + 45;
-		rect60H = Math.max(0, rect44H - 45 - 64);
+		rect60X = screenRectRotatedX + 31;
+		rect60W = Math.max(0, screenRectRotatedW - 31 - 31);
+		rect60Y = screenRectRotatedY + 45;
+		rect60H = Math.max(0, screenRectRotatedH - 45 - 64);
 		rect60 = ((long) rect60X << 48) | ((long) rect60Y << 32) | (rect60W << 16) | rect60H;
-		rect63X = rect44X + (rect44W - 200) * 20 / 40;
-		rect63W = 200;
-		rect63Y = rect44Y + rect44H - 87 - 85;
-		rect63H = 85;
-		rect63 = ((long) rect63X << 48) | ((long) rect63Y << 32) | (rect63W << 16) | rect63H;
-		rect125X = rect63X + 0;
-		rect125W = Math.max(0, rect63W - 0 - 150);
-		rect125Y = rect63Y + 0;
-		rect125H = Math.max(0, rect63H - 0 - 0);
-		rect125 = ((long) rect125X << 48) | ((long) rect125Y << 32) | (rect125W << 16) | rect125H;
-		rect74X = rect44X + (rect44W - 36) * 188 / 204;
-		rect74W = 36;
-		rect74Y = rect44Y + (rect44H - 36) * 135 / 284;
-		rect74H = 36;
-		rect74 = ((long) rect74X << 48) | ((long) rect74Y << 32) | (rect74W << 16) | rect74H;
-		rect76X = rect44X + (rect44W - 36) * 16 / 204;
-		rect76W = 36;
-		rect76Y = rect44Y + (rect44H - 36) * 135 / 284;
-		rect76H = 36;
-		rect76 = ((long) rect76X << 48) | ((long) rect76Y << 32) | (rect76W << 16) | rect76H;
-		rect85X = rect44X + (rect44W - 65) * 87 / 175;
-		rect85W = 65;
-		rect85Y = rect44Y + 60;
-		rect85H = 15;
-		rect85 = ((long) rect85X << 48) | ((long) rect85Y << 32) | (rect85W << 16) | rect85H;
-		rect91X = rect44X + (rect44W - 100) * 70 / 140;
+		rowsAndLanesFieldRotatedX = screenRectRotatedX + (screenRectRotatedW - 200) * 20 / 40;
+		rowsAndLanesFieldRotatedW = 200;
+		rowsAndLanesFieldRotatedY = screenRectRotatedY + screenRectRotatedH - 87 - 85;
+		rowsAndLanesFieldRotatedH = 85;
+		rowsAndLanesFieldRotated = ((long) rowsAndLanesFieldRotatedX << 48) | ((long) rowsAndLanesFieldRotatedY << 32) | (rowsAndLanesFieldRotatedW << 16) | rowsAndLanesFieldRotatedH;
+		firstCritterLaneRotatedX = rowsAndLanesFieldRotatedX + 0;
+		firstCritterLaneRotatedW = Math.max(0, rowsAndLanesFieldRotatedW - 0 - 150);
+		firstCritterLaneRotatedY = rowsAndLanesFieldRotatedY + 0;
+		firstCritterLaneRotatedH = Math.max(0, rowsAndLanesFieldRotatedH - 0 - 0);
+		firstCritterLaneRotated = ((long) firstCritterLaneRotatedX << 48) | ((long) firstCritterLaneRotatedY << 32) | (firstCritterLaneRotatedW << 16) | firstCritterLaneRotatedH;
+		rightHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 188 / 204;
+		rightHintArrowRotatedW = 36;
+		rightHintArrowRotatedY = screenRectRotatedY + (screenRectRotatedH - 36) * 135 / 284;
+		rightHintArrowRotatedH = 36;
+		rightHintArrowRotated = ((long) rightHintArrowRotatedX << 48) | ((long) rightHintArrowRotatedY << 32) | (rightHintArrowRotatedW << 16) | rightHintArrowRotatedH;
+		leftHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 16 / 204;
+		leftHintArrowRotatedW = 36;
+		leftHintArrowRotatedY = screenRectRotatedY + (screenRectRotatedH - 36) * 135 / 284;
+		leftHintArrowRotatedH = 36;
+		leftHintArrowRotated = ((long) leftHintArrowRotatedX << 48) | ((long) leftHintArrowRotatedY << 32) | (leftHintArrowRotatedW << 16) | leftHintArrowRotatedH;
+		stageDotsRotatedX = screenRectRotatedX + (screenRectRotatedW - 65) * 87 / 175;
+		stageDotsRotatedW = 65;
+		stageDotsRotatedY = screenRectRotatedY + 60;
+		stageDotsRotatedH = 15;
+		stageDotsRotated = ((long) stageDotsRotatedX << 48) | ((long) stageDotsRotatedY << 32) | (stageDotsRotatedW << 16) | stageDotsRotatedH;
+		rect91X = screenRectRotatedX + (screenRectRotatedW - 100) * 70 / 140;
 		rect91W = 100;
-		rect91Y = rect44Y + rect44H - 0 - 22;
+		rect91Y = screenRectRotatedY + screenRectRotatedH - 0 - 22;
 		rect91H = 22;
 		rect91 = ((long) rect91X << 48) | ((long) rect91Y << 32) | (rect91W << 16) | rect91H;
-		rect95X = rect44X + 31;
-		rect95W = Math.max(0, rect44W - 31 - 31);
-		rect95Y = rect44Y + 44;
-		rect95H = Math.max(0, rect44H - 44 - 64);
-		rect95 = ((long) rect95X << 48) | ((long) rect95Y << 32) | (rect95W << 16) | rect95H;
-		rect24X = rect95X + 8;
-		rect24W = Math.max(0, rect95W - 8 - 8);
-		rect24Y = rect95Y + 3;
-		rect24H = 24;
-		rect24 = ((long) rect24X << 48) | ((long) rect24Y << 32) | (rect24W << 16) | rect24H;
-		rect83X = rect95X + (rect95W - 8) * 84 / 170;
-		rect83W = 8;
-		rect83Y = rect95Y + rect95H - 3 - 5;
-		rect83H = 5;
-		rect83 = ((long) rect83X << 48) | ((long) rect83Y << 32) | (rect83W << 16) | rect83H;
-		rect88X = rect95X + (rect95W - 8) * 84 / 170;
-		rect88W = 8;
-		rect88Y = rect95Y + 28;
-		rect88H = 5;
-		rect88 = ((long) rect88X << 48) | ((long) rect88Y << 32) | (rect88W << 16) | rect88H;
-		rect142X = rect95X + 8;
-		rect142W = Math.max(0, rect95W - 8 - 8);
-		rect142Y = rect95Y + 35;
-		rect142H = Math.max(0, rect95H - 35 - 9);
-		rect142 = ((long) rect142X << 48) | ((long) rect142Y << 32) | (rect142W << 16) | rect142H;
-		rect98X = rect44X + rect44W - 98 - 135;
-		rect98W = 135;
-		rect98Y = rect44Y + 81;
-		rect98H = 107;
-		rect98 = ((long) rect98X << 48) | ((long) rect98Y << 32) | (rect98W << 16) | rect98H;
-		rect13X = rect98X + 63;
-		rect13W = Math.max(0, rect98W - 63 - 64);
-		rect13Y = rect98Y + 0;
-		rect13H = Math.max(0, rect98H - 0 - 102);
-		rect13 = ((long) rect13X << 48) | ((long) rect13Y << 32) | (rect13W << 16) | rect13H;
-		rect81X = rect98X + 6;
-		rect81W = Math.max(0, rect98W - 6 - 4);
-		rect81Y = rect98Y + 6;
-		rect81H = Math.max(0, rect98H - 6 - 6);
-		rect81 = ((long) rect81X << 48) | ((long) rect81Y << 32) | (rect81W << 16) | rect81H;
-		rect89X = rect98X + 63;
-		rect89W = Math.max(0, rect98W - 63 - 64);
-		rect89Y = rect98Y + 102;
-		rect89H = Math.max(0, rect98H - 102 - 0);
-		rect89 = ((long) rect89X << 48) | ((long) rect89Y << 32) | (rect89W << 16) | rect89H;
-		rect140X = rect98X + 135;
-		rect140W = Math.max(0, rect98W - 135 - -11);
-		rect140Y = rect98Y + 51;
-		rect140H = Math.max(0, rect98H - 51 - 49);
-		rect140 = ((long) rect140X << 48) | ((long) rect140Y << 32) | (rect140W << 16) | rect140H;
-		rect101X = rect44X + rect44W - 8 - 85;
-		rect101W = 85;
-		rect101Y = rect44Y + rect44H - 17 - 240 * rect44H / 320;
-		rect101H = 240 * rect44H / 320;
-		rect101 = ((long) rect101X << 48) | ((long) rect101Y << 32) | (rect101W << 16) | rect101H;
-		rect106X = rect44X + (rect44W - 6) * 118 / 234;
-		rect106W = 6;
-		rect106Y = rect44Y + rect44H - 75 - 27;
-		rect106H = 27;
-		rect106 = ((long) rect106X << 48) | ((long) rect106Y << 32) | (rect106W << 16) | rect106H;
-		rect110X = rect44X + (rect44W - 36) * 189 / 204;
-		rect110W = 36;
-		rect110Y = rect44Y + 31;
-		rect110H = 36;
-		rect110 = ((long) rect110X << 48) | ((long) rect110Y << 32) | (rect110W << 16) | rect110H;
-		// 166/166 is 1, so this rect sits flush against the right edge of rect44.
-		rect114X = rect44X + (rect44W - 74) * 166 / 166;
+		panelFrameRotatedX = screenRectRotatedX + 31;
+		panelFrameRotatedW = Math.max(0, screenRectRotatedW - 31 - 31);
+		panelFrameRotatedY = screenRectRotatedY + 44;
+		panelFrameRotatedH = Math.max(0, screenRectRotatedH - 44 - 64);
+		panelFrameRotated = ((long) panelFrameRotatedX << 48) | ((long) panelFrameRotatedY << 32) | (panelFrameRotatedW << 16) | panelFrameRotatedH;
+		panelTitleRotatedX = panelFrameRotatedX + 8;
+		panelTitleRotatedW = Math.max(0, panelFrameRotatedW - 8 - 8);
+		panelTitleRotatedY = panelFrameRotatedY + 3;
+		panelTitleRotatedH = 24;
+		panelTitleRotated = ((long) panelTitleRotatedX << 48) | ((long) panelTitleRotatedY << 32) | (panelTitleRotatedW << 16) | panelTitleRotatedH;
+		panelDownArrowRotatedX = panelFrameRotatedX + (panelFrameRotatedW - 8) * 84 / 170;
+		panelDownArrowRotatedW = 8;
+		panelDownArrowRotatedY = panelFrameRotatedY + panelFrameRotatedH - 3 - 5;
+		panelDownArrowRotatedH = 5;
+		panelDownArrowRotated = ((long) panelDownArrowRotatedX << 48) | ((long) panelDownArrowRotatedY << 32) | (panelDownArrowRotatedW << 16) | panelDownArrowRotatedH;
+		panelUpArrowRotatedX = panelFrameRotatedX + (panelFrameRotatedW - 8) * 84 / 170;
+		panelUpArrowRotatedW = 8;
+		panelUpArrowRotatedY = panelFrameRotatedY + 28;
+		panelUpArrowRotatedH = 5;
+		panelUpArrowRotated = ((long) panelUpArrowRotatedX << 48) | ((long) panelUpArrowRotatedY << 32) | (panelUpArrowRotatedW << 16) | panelUpArrowRotatedH;
+		panelTextAreaRotatedX = panelFrameRotatedX + 8;
+		panelTextAreaRotatedW = Math.max(0, panelFrameRotatedW - 8 - 8);
+		panelTextAreaRotatedY = panelFrameRotatedY + 35;
+		panelTextAreaRotatedH = Math.max(0, panelFrameRotatedH - 35 - 9);
+		panelTextAreaRotated = ((long) panelTextAreaRotatedX << 48) | ((long) panelTextAreaRotatedY << 32) | (panelTextAreaRotatedW << 16) | panelTextAreaRotatedH;
+		leftPanelFrameRotatedX = screenRectRotatedX + screenRectRotatedW - 98 - 135;
+		leftPanelFrameRotatedW = 135;
+		leftPanelFrameRotatedY = screenRectRotatedY + 81;
+		leftPanelFrameRotatedH = 107;
+		leftPanelFrameRotated = ((long) leftPanelFrameRotatedX << 48) | ((long) leftPanelFrameRotatedY << 32) | (leftPanelFrameRotatedW << 16) | leftPanelFrameRotatedH;
+		leftPanelUpArrowRotatedX = leftPanelFrameRotatedX + 63;
+		leftPanelUpArrowRotatedW = Math.max(0, leftPanelFrameRotatedW - 63 - 64);
+		leftPanelUpArrowRotatedY = leftPanelFrameRotatedY + 0;
+		leftPanelUpArrowRotatedH = Math.max(0, leftPanelFrameRotatedH - 0 - 102);
+		leftPanelUpArrowRotated = ((long) leftPanelUpArrowRotatedX << 48) | ((long) leftPanelUpArrowRotatedY << 32) | (leftPanelUpArrowRotatedW << 16) | leftPanelUpArrowRotatedH;
+		leftPanelTextAreaRotatedX = leftPanelFrameRotatedX + 6;
+		leftPanelTextAreaRotatedW = Math.max(0, leftPanelFrameRotatedW - 6 - 4);
+		leftPanelTextAreaRotatedY = leftPanelFrameRotatedY + 6;
+		leftPanelTextAreaRotatedH = Math.max(0, leftPanelFrameRotatedH - 6 - 6);
+		leftPanelTextAreaRotated = ((long) leftPanelTextAreaRotatedX << 48) | ((long) leftPanelTextAreaRotatedY << 32) | (leftPanelTextAreaRotatedW << 16) | leftPanelTextAreaRotatedH;
+		leftPanelDownArrowRotatedX = leftPanelFrameRotatedX + 63;
+		leftPanelDownArrowRotatedW = Math.max(0, leftPanelFrameRotatedW - 63 - 64);
+		leftPanelDownArrowRotatedY = leftPanelFrameRotatedY + 102;
+		leftPanelDownArrowRotatedH = Math.max(0, leftPanelFrameRotatedH - 102 - 0);
+		leftPanelDownArrowRotated = ((long) leftPanelDownArrowRotatedX << 48) | ((long) leftPanelDownArrowRotatedY << 32) | (leftPanelDownArrowRotatedW << 16) | leftPanelDownArrowRotatedH;
+		leftPanelSideSpriteRotatedX = leftPanelFrameRotatedX + 135;
+		leftPanelSideSpriteRotatedW = Math.max(0, leftPanelFrameRotatedW - 135 - -11);
+		leftPanelSideSpriteRotatedY = leftPanelFrameRotatedY + 51;
+		leftPanelSideSpriteRotatedH = Math.max(0, leftPanelFrameRotatedH - 51 - 49);
+		leftPanelSideSpriteRotated = ((long) leftPanelSideSpriteRotatedX << 48) | ((long) leftPanelSideSpriteRotatedY << 32) | (leftPanelSideSpriteRotatedW << 16) | leftPanelSideSpriteRotatedH;
+		rightBoardAreaRotatedX = screenRectRotatedX + screenRectRotatedW - 8 - 85;
+		rightBoardAreaRotatedW = 85;
+		rightBoardAreaRotatedY = screenRectRotatedY + screenRectRotatedH - 17 - 240 * screenRectRotatedH / 320;
+		rightBoardAreaRotatedH = 240 * screenRectRotatedH / 320;
+		rightBoardAreaRotated = ((long) rightBoardAreaRotatedX << 48) | ((long) rightBoardAreaRotatedY << 32) | (rightBoardAreaRotatedW << 16) | rightBoardAreaRotatedH;
+		balanceMeterRotatedX = screenRectRotatedX + (screenRectRotatedW - 6) * 118 / 234;
+		balanceMeterRotatedW = 6;
+		balanceMeterRotatedY = screenRectRotatedY + screenRectRotatedH - 75 - 27;
+		balanceMeterRotatedH = 27;
+		balanceMeterRotated = ((long) balanceMeterRotatedX << 48) | ((long) balanceMeterRotatedY << 32) | (balanceMeterRotatedW << 16) | balanceMeterRotatedH;
+		upperRightHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 189 / 204;
+		upperRightHintArrowRotatedW = 36;
+		upperRightHintArrowRotatedY = screenRectRotatedY + 31;
+		upperRightHintArrowRotatedH = 36;
+		upperRightHintArrowRotated = ((long) upperRightHintArrowRotatedX << 48) | ((long) upperRightHintArrowRotatedY << 32) | (upperRightHintArrowRotatedW << 16) | upperRightHintArrowRotatedH;
+		// 166/166 is 1, so this rect sits flush against the right edge of screenRectRotated.
+		rect114X = screenRectRotatedX + (screenRectRotatedW - 74) * 166 / 166;
 		rect114W = 74;
-		rect114Y = rect44Y + rect44H - 155 - 94;
+		rect114Y = screenRectRotatedY + screenRectRotatedH - 155 - 94;
 		rect114H = 94;
 		rect114 = ((long) rect114X << 48) | ((long) rect114Y << 32) | (rect114W << 16) | rect114H;
-		rect118X = rect44X + (rect44W - 74) * 83 / 166;
+		rect118X = screenRectRotatedX + (screenRectRotatedW - 74) * 83 / 166;
 		rect118W = 74;
-		rect118Y = rect44Y + rect44H - 87 - 32;
+		rect118Y = screenRectRotatedY + screenRectRotatedH - 87 - 32;
 		rect118H = 32;
 		rect118 = ((long) rect118X << 48) | ((long) rect118Y << 32) | (rect118W << 16) | rect118H;
-		rect124X = rect44X + (rect44W - 36) * 99 / 204;
-		rect124W = 36;
-		rect124Y = rect44Y + rect44H - 152 - 36;
-		rect124H = 36;
-		rect124 = ((long) rect124X << 48) | ((long) rect124Y << 32) | (rect124W << 16) | rect124H;
-		rect130X = rect44X + 0;
-		rect130W = Math.max(0, rect44W - 0 - 0);
-		rect130Y = rect44Y + 0;
-		rect130H = 24;
-		rect130 = ((long) rect130X << 48) | ((long) rect130Y << 32) | (rect130W << 16) | rect130H;
-		rect131X = rect44X + (rect44W - 36) * 102 / 204;
-		rect131W = 36;
-		rect131Y = rect44Y + 41;
-		rect131H = 36;
-		rect131 = ((long) rect131X << 48) | ((long) rect131Y << 32) | (rect131W << 16) | rect131H;
-		rect132X = rect44X + (rect44W - 128) * 50 / 112;
-		rect132W = 128;
-		rect132Y = rect44Y + rect44H - 44 - 61;
-		rect132H = 61;
-		rect132 = ((long) rect132X << 48) | ((long) rect132Y << 32) | (rect132W << 16) | rect132H;
-		rect133X = rect44X + 20;
-		rect133W = Math.max(0, rect44W - 20 - 20);
-		rect133Y = rect44Y + 35;
+		orbTargetAreaRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 99 / 204;
+		orbTargetAreaRotatedW = 36;
+		orbTargetAreaRotatedY = screenRectRotatedY + screenRectRotatedH - 152 - 36;
+		orbTargetAreaRotatedH = 36;
+		orbTargetAreaRotated = ((long) orbTargetAreaRotatedX << 48) | ((long) orbTargetAreaRotatedY << 32) | (orbTargetAreaRotatedW << 16) | orbTargetAreaRotatedH;
+		topBarRotatedX = screenRectRotatedX + 0;
+		topBarRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		topBarRotatedY = screenRectRotatedY + 0;
+		topBarRotatedH = 24;
+		topBarRotated = ((long) topBarRotatedX << 48) | ((long) topBarRotatedY << 32) | (topBarRotatedW << 16) | topBarRotatedH;
+		topHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 102 / 204;
+		topHintArrowRotatedW = 36;
+		topHintArrowRotatedY = screenRectRotatedY + 41;
+		topHintArrowRotatedH = 36;
+		topHintArrowRotated = ((long) topHintArrowRotatedX << 48) | ((long) topHintArrowRotatedY << 32) | (topHintArrowRotatedW << 16) | topHintArrowRotatedH;
+		balanceArenaRotatedX = screenRectRotatedX + (screenRectRotatedW - 128) * 50 / 112;
+		balanceArenaRotatedW = 128;
+		balanceArenaRotatedY = screenRectRotatedY + screenRectRotatedH - 44 - 61;
+		balanceArenaRotatedH = 61;
+		balanceArenaRotated = ((long) balanceArenaRotatedX << 48) | ((long) balanceArenaRotatedY << 32) | (balanceArenaRotatedW << 16) | balanceArenaRotatedH;
+		rect133X = screenRectRotatedX + 20;
+		rect133W = Math.max(0, screenRectRotatedW - 20 - 20);
+		rect133Y = screenRectRotatedY + 35;
 		rect133H = 25;
 		rect133 = ((long) rect133X << 48) | ((long) rect133Y << 32) | (rect133W << 16) | rect133H;
-		rect134X = rect44X + (rect44W - 66) * 88 / 174;
+		rect134X = screenRectRotatedX + (screenRectRotatedW - 66) * 88 / 174;
 		rect134W = 66;
-		rect134Y = rect44Y + rect44H - 73 - 20;
+		rect134Y = screenRectRotatedY + screenRectRotatedH - 73 - 20;
 		rect134H = 20;
 		rect134 = ((long) rect134X << 48) | ((long) rect134Y << 32) | (rect134W << 16) | rect134H;
-		rect135X = rect44X + (rect44W - 35) * 106 / 205;
+		rect135X = screenRectRotatedX + (screenRectRotatedW - 35) * 106 / 205;
 		rect135W = 35;
-		rect135Y = rect44Y + rect44H - 6 - 35;
+		rect135Y = screenRectRotatedY + screenRectRotatedH - 6 - 35;
 		rect135H = 35;
 		rect135 = ((long) rect135X << 48) | ((long) rect135Y << 32) | (rect135W << 16) | rect135H;
-		rect136X = rect44X + 0;
-		rect136W = Math.max(0, rect44W - 0 - 0);
-		rect136Y = rect44Y + (rect44H - 50) * 135 / 270;
-		rect136H = 50;
-		rect136 = ((long) rect136X << 48) | ((long) rect136Y << 32) | (rect136W << 16) | rect136H;
-		rect37X = rect136X + 60;
-		rect37W = 12;
-		rect37Y = rect136Y + 33;
-		rect37H = 12;
-		rect37 = ((long) rect37X << 48) | ((long) rect37Y << 32) | (rect37W << 16) | rect37H;
-		rect137X = rect136X + 30;
-		rect137W = Math.max(0, rect136W - 30 - 30);
-		rect137Y = rect136Y + 2;
-		rect137H = 25;
-		rect137 = ((long) rect137X << 48) | ((long) rect137Y << 32) | (rect137W << 16) | rect137H;
-		rect145X = rect44X + 20;
-		rect145W = Math.max(0, rect44W - 20 - 20);
-		rect145Y = rect44Y + rect44H - 47 - 25;
+		messageBandRotatedX = screenRectRotatedX + 0;
+		messageBandRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		messageBandRotatedY = screenRectRotatedY + (screenRectRotatedH - 50) * 135 / 270;
+		messageBandRotatedH = 50;
+		messageBandRotated = ((long) messageBandRotatedX << 48) | ((long) messageBandRotatedY << 32) | (messageBandRotatedW << 16) | messageBandRotatedH;
+		loadingBarSegmentRotatedX = messageBandRotatedX + 60;
+		loadingBarSegmentRotatedW = 12;
+		loadingBarSegmentRotatedY = messageBandRotatedY + 33;
+		loadingBarSegmentRotatedH = 12;
+		loadingBarSegmentRotated = ((long) loadingBarSegmentRotatedX << 48) | ((long) loadingBarSegmentRotatedY << 32) | (loadingBarSegmentRotatedW << 16) | loadingBarSegmentRotatedH;
+		messageBandTextRotatedX = messageBandRotatedX + 30;
+		messageBandTextRotatedW = Math.max(0, messageBandRotatedW - 30 - 30);
+		messageBandTextRotatedY = messageBandRotatedY + 2;
+		messageBandTextRotatedH = 25;
+		messageBandTextRotated = ((long) messageBandTextRotatedX << 48) | ((long) messageBandTextRotatedY << 32) | (messageBandTextRotatedW << 16) | messageBandTextRotatedH;
+		rect145X = screenRectRotatedX + 20;
+		rect145W = Math.max(0, screenRectRotatedW - 20 - 20);
+		rect145Y = screenRectRotatedY + screenRectRotatedH - 47 - 25;
 		rect145H = 25;
 		rect145 = ((long) rect145X << 48) | ((long) rect145Y << 32) | (rect145W << 16) | rect145H;
-		rect150X = rect44X + (rect44W - 36) * 16 / 204;
-		rect150W = 36;
-		rect150Y = rect44Y + 30;
-		rect150H = 36;
-		rect150 = ((long) rect150X << 48) | ((long) rect150Y << 32) | (rect150W << 16) | rect150H;
-		rect151X = rect44X + (rect44W - 37) * 102 / 203;
+		upperLeftHintArrowRotatedX = screenRectRotatedX + (screenRectRotatedW - 36) * 16 / 204;
+		upperLeftHintArrowRotatedW = 36;
+		upperLeftHintArrowRotatedY = screenRectRotatedY + 30;
+		upperLeftHintArrowRotatedH = 36;
+		upperLeftHintArrowRotated = ((long) upperLeftHintArrowRotatedX << 48) | ((long) upperLeftHintArrowRotatedY << 32) | (upperLeftHintArrowRotatedW << 16) | upperLeftHintArrowRotatedH;
+		rect151X = screenRectRotatedX + (screenRectRotatedW - 37) * 102 / 203;
 		rect151W = 37;
-		rect151Y = rect44Y + rect44H - 52 - 30;
+		rect151Y = screenRectRotatedY + screenRectRotatedH - 52 - 30;
 		rect151H = 30;
 		rect151 = ((long) rect151X << 48) | ((long) rect151Y << 32) | (rect151W << 16) | rect151H;
-		rect164X = rect44X + (rect44W - 54) * 55 / 186;
+		rect164X = screenRectRotatedX + (screenRectRotatedW - 54) * 55 / 186;
 		rect164W = 54;
-		rect164Y = rect44Y + rect44H - 226 - 54;
+		rect164Y = screenRectRotatedY + screenRectRotatedH - 226 - 54;
 		rect164H = 54;
 		rect164 = ((long) rect164X << 48) | ((long) rect164Y << 32) | (rect164W << 16) | rect164H;
 		// This mirrors the rect25 family with the axes exchanged. The X offset comes from the
@@ -2567,47 +2567,47 @@ public final class RectLayout {
 		rect67Y = 0 + ((screenWidth - 320) >> 1);
 		rect67H = 320;
 		rect67 = ((long) rect67X << 48) | ((long) rect67Y << 32) | (rect67W << 16) | rect67H;
-		// Rect165 is the lower part of the screen from the top of the rect152 band down to the
-		// bottom edge, and rect167 is the part above that band, so the two together cover screenRect.
-		rect165X = screenRectX + 0;
-		rect165W = Math.max(0, screenRectW - 0 - 0);
-		rect165Y = rect152Y;
-		rect165H = Math.max(0, screenRectY + screenRectH - rect152Y - 0);
-		rect165 = ((long) rect165X << 48) | ((long) rect165Y << 32) | (rect165W << 16) | rect165H;
-		rect167X = screenRectX + 0;
-		rect167W = Math.max(0, screenRectW - 0 - 0);
-		rect167Y = screenRectY + 0;
-		rect167H = Math.max(0, rect152Y - screenRectY);
-		rect167 = ((long) rect167X << 48) | ((long) rect167Y << 32) | (rect167W << 16) | rect167H;
+		// Rect165 is the lower part of the screen from the top of the messageBand band down to the
+		// bottom edge, and sceneSkyArea is the part above that band, so the two together cover screenRect.
+		sceneLowerAreaX = screenRectX + 0;
+		sceneLowerAreaW = Math.max(0, screenRectW - 0 - 0);
+		sceneLowerAreaY = messageBandY;
+		sceneLowerAreaH = Math.max(0, screenRectY + screenRectH - messageBandY - 0);
+		sceneLowerArea = ((long) sceneLowerAreaX << 48) | ((long) sceneLowerAreaY << 32) | (sceneLowerAreaW << 16) | sceneLowerAreaH;
+		sceneSkyAreaX = screenRectX + 0;
+		sceneSkyAreaW = Math.max(0, screenRectW - 0 - 0);
+		sceneSkyAreaY = screenRectY + 0;
+		sceneSkyAreaH = Math.max(0, messageBandY - screenRectY);
+		sceneSkyArea = ((long) sceneSkyAreaX << 48) | ((long) sceneSkyAreaY << 32) | (sceneSkyAreaW << 16) | sceneSkyAreaH;
 		// Rect169 is a point anchor rather than a box: x is the horizontal centre of screenRect, y is
 		// 100 pixels above the bottom edge, the height (80) reaches down to 20 pixels above the
 		// bottom edge, and the width (40) is a horizontal step. At 320x240 this gives 160, 140, 40,
 		// 80.
-		rect169X = screenRectX + (screenRectW >> 1);
-		rect169W = 40;
-		rect169Y = screenRectY + screenRectH - 20 - 80;
-		rect169H = 80;
-		rect169 = ((long) rect169X << 48) | ((long) rect169Y << 32) | (rect169W << 16) | rect169H;
-		// The same three rects for the other orientation, built from rect44 and rect136.
-		rect166X = rect44X + 0;
-		rect166W = Math.max(0, rect44W - 0 - 0);
-		rect166Y = rect136Y;
-		rect166H = Math.max(0, rect44Y + rect44H - rect136Y - 0);
-		rect166 = ((long) rect166X << 48) | ((long) rect166Y << 32) | (rect166W << 16) | rect166H;
-		rect168X = rect44X + 0;
-		rect168W = Math.max(0, rect44W - 0 - 0);
-		rect168Y = rect44Y + 0;
-		rect168H = Math.max(0, rect136Y - rect44Y);
-		rect168 = ((long) rect168X << 48) | ((long) rect168Y << 32) | (rect168W << 16) | rect168H;
-		rect170X = rect44X + (rect44W >> 1);
-		rect170W = 40;
-		rect170Y = rect44Y + rect44H - 20 - 80;
-		rect170H = 80;
-		rect170 = ((long) rect170X << 48) | ((long) rect170Y << 32) | (rect170W << 16) | rect170H;
+		orbCatchPlayerAnchorX = screenRectX + (screenRectW >> 1);
+		orbCatchPlayerAnchorW = 40;
+		orbCatchPlayerAnchorY = screenRectY + screenRectH - 20 - 80;
+		orbCatchPlayerAnchorH = 80;
+		orbCatchPlayerAnchor = ((long) orbCatchPlayerAnchorX << 48) | ((long) orbCatchPlayerAnchorY << 32) | (orbCatchPlayerAnchorW << 16) | orbCatchPlayerAnchorH;
+		// The same three rects for the other orientation, built from screenRectRotated and messageBandRotated.
+		sceneLowerAreaRotatedX = screenRectRotatedX + 0;
+		sceneLowerAreaRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		sceneLowerAreaRotatedY = messageBandRotatedY;
+		sceneLowerAreaRotatedH = Math.max(0, screenRectRotatedY + screenRectRotatedH - messageBandRotatedY - 0);
+		sceneLowerAreaRotated = ((long) sceneLowerAreaRotatedX << 48) | ((long) sceneLowerAreaRotatedY << 32) | (sceneLowerAreaRotatedW << 16) | sceneLowerAreaRotatedH;
+		sceneSkyAreaRotatedX = screenRectRotatedX + 0;
+		sceneSkyAreaRotatedW = Math.max(0, screenRectRotatedW - 0 - 0);
+		sceneSkyAreaRotatedY = screenRectRotatedY + 0;
+		sceneSkyAreaRotatedH = Math.max(0, messageBandRotatedY - screenRectRotatedY);
+		sceneSkyAreaRotated = ((long) sceneSkyAreaRotatedX << 48) | ((long) sceneSkyAreaRotatedY << 32) | (sceneSkyAreaRotatedW << 16) | sceneSkyAreaRotatedH;
+		orbCatchPlayerAnchorRotatedX = screenRectRotatedX + (screenRectRotatedW >> 1);
+		orbCatchPlayerAnchorRotatedW = 40;
+		orbCatchPlayerAnchorRotatedY = screenRectRotatedY + screenRectRotatedH - 20 - 80;
+		orbCatchPlayerAnchorRotatedH = 80;
+		orbCatchPlayerAnchorRotated = ((long) orbCatchPlayerAnchorRotatedX << 48) | ((long) orbCatchPlayerAnchorRotatedY << 32) | (orbCatchPlayerAnchorRotatedW << 16) | orbCatchPlayerAnchorRotatedH;
 	}
 
 	static {
-		// The rects are designed for 320x240 (screenRect family) and 240x320 (rect44 family), so they
+		// The rects are designed for 320x240 (screenRect family) and 240x320 (screenRectRotated family), so they
 		// are always built with the landscape size first, whatever ScreenConfig holds at load.
 		if (ScreenConfig.screenWidth < ScreenConfig.screenHeight) {
 			int size = ScreenConfig.screenWidth;
@@ -2637,25 +2637,25 @@ public final class RectLayout {
 		ScreenConfig.screenHeight = ScreenConfig.screenWidth;
 		ScreenConfig.screenWidth = temp;
 
-		temp = rect1X;
-		rect1X = rect141X;
-		rect141X = temp;
+		temp = menuPictureRotatedX;
+		menuPictureRotatedX = menuPictureX;
+		menuPictureX = temp;
 
-		temp = rect1Y;
-		rect1Y = rect141Y;
-		rect141Y = temp;
+		temp = menuPictureRotatedY;
+		menuPictureRotatedY = menuPictureY;
+		menuPictureY = temp;
 
-		temp = rect1W;
-		rect1W = rect141W;
-		rect141W = temp;
+		temp = menuPictureRotatedW;
+		menuPictureRotatedW = menuPictureW;
+		menuPictureW = temp;
 
-		temp = rect1H;
-		rect1H = rect141H;
-		rect141H = temp;
+		temp = menuPictureRotatedH;
+		menuPictureRotatedH = menuPictureH;
+		menuPictureH = temp;
 
-		long tempLong = rect1;
-		rect1 = rect141;
-		rect141 = tempLong;
+		long tempLong = menuPictureRotated;
+		menuPictureRotated = menuPicture;
+		menuPicture = tempLong;
 
 		temp = rect2X;
 		rect2X = rect156X;
@@ -2677,45 +2677,45 @@ public final class RectLayout {
 		rect2 = rect156;
 		rect156 = tempLong;
 
-		temp = rect3X;
-		rect3X = softKeyBarX;
+		temp = softKeyBarRotatedX;
+		softKeyBarRotatedX = softKeyBarX;
 		softKeyBarX = temp;
 
-		temp = rect3Y;
-		rect3Y = softKeyBarY;
+		temp = softKeyBarRotatedY;
+		softKeyBarRotatedY = softKeyBarY;
 		softKeyBarY = temp;
 
-		temp = rect3W;
-		rect3W = softKeyBarW;
+		temp = softKeyBarRotatedW;
+		softKeyBarRotatedW = softKeyBarW;
 		softKeyBarW = temp;
 
-		temp = rect3H;
-		rect3H = softKeyBarH;
+		temp = softKeyBarRotatedH;
+		softKeyBarRotatedH = softKeyBarH;
 		softKeyBarH = temp;
 
-		tempLong = rect3;
-		rect3 = softKeyBar;
+		tempLong = softKeyBarRotated;
+		softKeyBarRotated = softKeyBar;
 		softKeyBar = tempLong;
 
-		temp = rect4X;
-		rect4X = rect52X;
-		rect52X = temp;
+		temp = centeredTextBannerRotatedX;
+		centeredTextBannerRotatedX = centeredTextBannerX;
+		centeredTextBannerX = temp;
 
-		temp = rect4Y;
-		rect4Y = rect52Y;
-		rect52Y = temp;
+		temp = centeredTextBannerRotatedY;
+		centeredTextBannerRotatedY = centeredTextBannerY;
+		centeredTextBannerY = temp;
 
-		temp = rect4W;
-		rect4W = rect52W;
-		rect52W = temp;
+		temp = centeredTextBannerRotatedW;
+		centeredTextBannerRotatedW = centeredTextBannerW;
+		centeredTextBannerW = temp;
 
-		temp = rect4H;
-		rect4H = rect52H;
-		rect52H = temp;
+		temp = centeredTextBannerRotatedH;
+		centeredTextBannerRotatedH = centeredTextBannerH;
+		centeredTextBannerH = temp;
 
-		tempLong = rect4;
-		rect4 = rect52;
-		rect52 = tempLong;
+		tempLong = centeredTextBannerRotated;
+		centeredTextBannerRotated = centeredTextBanner;
+		centeredTextBanner = tempLong;
 
 		temp = rect8X;
 		rect8X = rect9X;
@@ -2737,125 +2737,125 @@ public final class RectLayout {
 		rect8 = rect9;
 		rect9 = tempLong;
 
-		temp = rect11X;
-		rect11X = rect6X;
-		rect6X = temp;
+		temp = lowerLeftHintArrowRotatedX;
+		lowerLeftHintArrowRotatedX = lowerLeftHintArrowX;
+		lowerLeftHintArrowX = temp;
 
-		temp = rect11Y;
-		rect11Y = rect6Y;
-		rect6Y = temp;
+		temp = lowerLeftHintArrowRotatedY;
+		lowerLeftHintArrowRotatedY = lowerLeftHintArrowY;
+		lowerLeftHintArrowY = temp;
 
-		temp = rect11W;
-		rect11W = rect6W;
-		rect6W = temp;
+		temp = lowerLeftHintArrowRotatedW;
+		lowerLeftHintArrowRotatedW = lowerLeftHintArrowW;
+		lowerLeftHintArrowW = temp;
 
-		temp = rect11H;
-		rect11H = rect6H;
-		rect6H = temp;
+		temp = lowerLeftHintArrowRotatedH;
+		lowerLeftHintArrowRotatedH = lowerLeftHintArrowH;
+		lowerLeftHintArrowH = temp;
 
-		tempLong = rect11;
-		rect11 = rect6;
-		rect6 = tempLong;
+		tempLong = lowerLeftHintArrowRotated;
+		lowerLeftHintArrowRotated = lowerLeftHintArrow;
+		lowerLeftHintArrow = tempLong;
 
-		temp = rect13X;
-		rect13X = rect161X;
-		rect161X = temp;
+		temp = leftPanelUpArrowRotatedX;
+		leftPanelUpArrowRotatedX = leftPanelUpArrowX;
+		leftPanelUpArrowX = temp;
 
-		temp = rect13Y;
-		rect13Y = rect161Y;
-		rect161Y = temp;
+		temp = leftPanelUpArrowRotatedY;
+		leftPanelUpArrowRotatedY = leftPanelUpArrowY;
+		leftPanelUpArrowY = temp;
 
-		temp = rect13W;
-		rect13W = rect161W;
-		rect161W = temp;
+		temp = leftPanelUpArrowRotatedW;
+		leftPanelUpArrowRotatedW = leftPanelUpArrowW;
+		leftPanelUpArrowW = temp;
 
-		temp = rect13H;
-		rect13H = rect161H;
-		rect161H = temp;
+		temp = leftPanelUpArrowRotatedH;
+		leftPanelUpArrowRotatedH = leftPanelUpArrowH;
+		leftPanelUpArrowH = temp;
 
-		tempLong = rect13;
-		rect13 = rect161;
-		rect161 = tempLong;
+		tempLong = leftPanelUpArrowRotated;
+		leftPanelUpArrowRotated = leftPanelUpArrow;
+		leftPanelUpArrow = tempLong;
 
-		temp = rect15X;
-		rect15X = rect18X;
-		rect18X = temp;
+		temp = rightPanelFrameRotatedX;
+		rightPanelFrameRotatedX = rightPanelFrameX;
+		rightPanelFrameX = temp;
 
-		temp = rect15Y;
-		rect15Y = rect18Y;
-		rect18Y = temp;
+		temp = rightPanelFrameRotatedY;
+		rightPanelFrameRotatedY = rightPanelFrameY;
+		rightPanelFrameY = temp;
 
-		temp = rect15W;
-		rect15W = rect18W;
-		rect18W = temp;
+		temp = rightPanelFrameRotatedW;
+		rightPanelFrameRotatedW = rightPanelFrameW;
+		rightPanelFrameW = temp;
 
-		temp = rect15H;
-		rect15H = rect18H;
-		rect18H = temp;
+		temp = rightPanelFrameRotatedH;
+		rightPanelFrameRotatedH = rightPanelFrameH;
+		rightPanelFrameH = temp;
 
-		tempLong = rect15;
-		rect15 = rect18;
-		rect18 = tempLong;
+		tempLong = rightPanelFrameRotated;
+		rightPanelFrameRotated = rightPanelFrame;
+		rightPanelFrame = tempLong;
 
-		temp = rect16X;
-		rect16X = rect139X;
-		rect139X = temp;
+		temp = titleBandRotatedX;
+		titleBandRotatedX = titleBandX;
+		titleBandX = temp;
 
-		temp = rect16Y;
-		rect16Y = rect139Y;
-		rect139Y = temp;
+		temp = titleBandRotatedY;
+		titleBandRotatedY = titleBandY;
+		titleBandY = temp;
 
-		temp = rect16W;
-		rect16W = rect139W;
-		rect139W = temp;
+		temp = titleBandRotatedW;
+		titleBandRotatedW = titleBandW;
+		titleBandW = temp;
 
-		temp = rect16H;
-		rect16H = rect139H;
-		rect139H = temp;
+		temp = titleBandRotatedH;
+		titleBandRotatedH = titleBandH;
+		titleBandH = temp;
 
-		tempLong = rect16;
-		rect16 = rect139;
-		rect139 = tempLong;
+		tempLong = titleBandRotated;
+		titleBandRotated = titleBand;
+		titleBand = tempLong;
 
-		temp = rect17X;
-		rect17X = rect7X;
-		rect7X = temp;
+		temp = slotNameLabelRotatedX;
+		slotNameLabelRotatedX = slotNameLabelX;
+		slotNameLabelX = temp;
 
-		temp = rect17Y;
-		rect17Y = rect7Y;
-		rect7Y = temp;
+		temp = slotNameLabelRotatedY;
+		slotNameLabelRotatedY = slotNameLabelY;
+		slotNameLabelY = temp;
 
-		temp = rect17W;
-		rect17W = rect7W;
-		rect7W = temp;
+		temp = slotNameLabelRotatedW;
+		slotNameLabelRotatedW = slotNameLabelW;
+		slotNameLabelW = temp;
 
-		temp = rect17H;
-		rect17H = rect7H;
-		rect7H = temp;
+		temp = slotNameLabelRotatedH;
+		slotNameLabelRotatedH = slotNameLabelH;
+		slotNameLabelH = temp;
 
-		tempLong = rect17;
-		rect17 = rect7;
-		rect7 = tempLong;
+		tempLong = slotNameLabelRotated;
+		slotNameLabelRotated = slotNameLabel;
+		slotNameLabel = tempLong;
 
-		temp = rect19X;
-		rect19X = rect122X;
-		rect122X = temp;
+		temp = itemSelectorStripRotatedX;
+		itemSelectorStripRotatedX = itemSelectorStripX;
+		itemSelectorStripX = temp;
 
-		temp = rect19Y;
-		rect19Y = rect122Y;
-		rect122Y = temp;
+		temp = itemSelectorStripRotatedY;
+		itemSelectorStripRotatedY = itemSelectorStripY;
+		itemSelectorStripY = temp;
 
-		temp = rect19W;
-		rect19W = rect122W;
-		rect122W = temp;
+		temp = itemSelectorStripRotatedW;
+		itemSelectorStripRotatedW = itemSelectorStripW;
+		itemSelectorStripW = temp;
 
-		temp = rect19H;
-		rect19H = rect122H;
-		rect122H = temp;
+		temp = itemSelectorStripRotatedH;
+		itemSelectorStripRotatedH = itemSelectorStripH;
+		itemSelectorStripH = temp;
 
-		tempLong = rect19;
-		rect19 = rect122;
-		rect122 = tempLong;
+		tempLong = itemSelectorStripRotated;
+		itemSelectorStripRotated = itemSelectorStrip;
+		itemSelectorStrip = tempLong;
 
 		temp = rect22X;
 		rect22X = rect68X;
@@ -2877,45 +2877,45 @@ public final class RectLayout {
 		rect22 = rect68;
 		rect68 = tempLong;
 
-		temp = rect24X;
-		rect24X = panelTitleX;
+		temp = panelTitleRotatedX;
+		panelTitleRotatedX = panelTitleX;
 		panelTitleX = temp;
 
-		temp = rect24Y;
-		rect24Y = panelTitleY;
+		temp = panelTitleRotatedY;
+		panelTitleRotatedY = panelTitleY;
 		panelTitleY = temp;
 
-		temp = rect24W;
-		rect24W = panelTitleW;
+		temp = panelTitleRotatedW;
+		panelTitleRotatedW = panelTitleW;
 		panelTitleW = temp;
 
-		temp = rect24H;
-		rect24H = panelTitleH;
+		temp = panelTitleRotatedH;
+		panelTitleRotatedH = panelTitleH;
 		panelTitleH = temp;
 
-		tempLong = rect24;
-		rect24 = panelTitle;
+		tempLong = panelTitleRotated;
+		panelTitleRotated = panelTitle;
 		panelTitle = tempLong;
 
-		temp = rect27X;
-		rect27X = rect99X;
-		rect99X = temp;
+		temp = lowerRightHintArrowRotatedX;
+		lowerRightHintArrowRotatedX = lowerRightHintArrowX;
+		lowerRightHintArrowX = temp;
 
-		temp = rect27Y;
-		rect27Y = rect99Y;
-		rect99Y = temp;
+		temp = lowerRightHintArrowRotatedY;
+		lowerRightHintArrowRotatedY = lowerRightHintArrowY;
+		lowerRightHintArrowY = temp;
 
-		temp = rect27W;
-		rect27W = rect99W;
-		rect99W = temp;
+		temp = lowerRightHintArrowRotatedW;
+		lowerRightHintArrowRotatedW = lowerRightHintArrowW;
+		lowerRightHintArrowW = temp;
 
-		temp = rect27H;
-		rect27H = rect99H;
-		rect99H = temp;
+		temp = lowerRightHintArrowRotatedH;
+		lowerRightHintArrowRotatedH = lowerRightHintArrowH;
+		lowerRightHintArrowH = temp;
 
-		tempLong = rect27;
-		rect27 = rect99;
-		rect99 = tempLong;
+		tempLong = lowerRightHintArrowRotated;
+		lowerRightHintArrowRotated = lowerRightHintArrow;
+		lowerRightHintArrow = tempLong;
 
 		temp = rect28X;
 		rect28X = rect71X;
@@ -2957,85 +2957,85 @@ public final class RectLayout {
 		rect30 = rect72;
 		rect72 = tempLong;
 
-		temp = rect36X;
-		rect36X = rect121X;
-		rect121X = temp;
+		temp = bottomHintArrowRotatedX;
+		bottomHintArrowRotatedX = bottomHintArrowX;
+		bottomHintArrowX = temp;
 
-		temp = rect36Y;
-		rect36Y = rect121Y;
-		rect121Y = temp;
+		temp = bottomHintArrowRotatedY;
+		bottomHintArrowRotatedY = bottomHintArrowY;
+		bottomHintArrowY = temp;
 
-		temp = rect36W;
-		rect36W = rect121W;
-		rect121W = temp;
+		temp = bottomHintArrowRotatedW;
+		bottomHintArrowRotatedW = bottomHintArrowW;
+		bottomHintArrowW = temp;
 
-		temp = rect36H;
-		rect36H = rect121H;
-		rect121H = temp;
+		temp = bottomHintArrowRotatedH;
+		bottomHintArrowRotatedH = bottomHintArrowH;
+		bottomHintArrowH = temp;
 
-		tempLong = rect36;
-		rect36 = rect121;
-		rect121 = tempLong;
+		tempLong = bottomHintArrowRotated;
+		bottomHintArrowRotated = bottomHintArrow;
+		bottomHintArrow = tempLong;
 
-		temp = rect37X;
-		rect37X = rect82X;
-		rect82X = temp;
+		temp = loadingBarSegmentRotatedX;
+		loadingBarSegmentRotatedX = loadingBarSegmentX;
+		loadingBarSegmentX = temp;
 
-		temp = rect37Y;
-		rect37Y = rect82Y;
-		rect82Y = temp;
+		temp = loadingBarSegmentRotatedY;
+		loadingBarSegmentRotatedY = loadingBarSegmentY;
+		loadingBarSegmentY = temp;
 
-		temp = rect37W;
-		rect37W = rect82W;
-		rect82W = temp;
+		temp = loadingBarSegmentRotatedW;
+		loadingBarSegmentRotatedW = loadingBarSegmentW;
+		loadingBarSegmentW = temp;
 
-		temp = rect37H;
-		rect37H = rect82H;
-		rect82H = temp;
+		temp = loadingBarSegmentRotatedH;
+		loadingBarSegmentRotatedH = loadingBarSegmentH;
+		loadingBarSegmentH = temp;
 
-		tempLong = rect37;
-		rect37 = rect82;
-		rect82 = tempLong;
+		tempLong = loadingBarSegmentRotated;
+		loadingBarSegmentRotated = loadingBarSegment;
+		loadingBarSegment = tempLong;
 
-		temp = rect40X;
-		rect40X = rect77X;
-		rect77X = temp;
+		temp = leftBoardAreaRotatedX;
+		leftBoardAreaRotatedX = leftBoardAreaX;
+		leftBoardAreaX = temp;
 
-		temp = rect40Y;
-		rect40Y = rect77Y;
-		rect77Y = temp;
+		temp = leftBoardAreaRotatedY;
+		leftBoardAreaRotatedY = leftBoardAreaY;
+		leftBoardAreaY = temp;
 
-		temp = rect40W;
-		rect40W = rect77W;
-		rect77W = temp;
+		temp = leftBoardAreaRotatedW;
+		leftBoardAreaRotatedW = leftBoardAreaW;
+		leftBoardAreaW = temp;
 
-		temp = rect40H;
-		rect40H = rect77H;
-		rect77H = temp;
+		temp = leftBoardAreaRotatedH;
+		leftBoardAreaRotatedH = leftBoardAreaH;
+		leftBoardAreaH = temp;
 
-		tempLong = rect40;
-		rect40 = rect77;
-		rect77 = tempLong;
+		tempLong = leftBoardAreaRotated;
+		leftBoardAreaRotated = leftBoardArea;
+		leftBoardArea = tempLong;
 
-		temp = rect42X;
-		rect42X = rect87X;
-		rect87X = temp;
+		temp = menuLogoRotatedX;
+		menuLogoRotatedX = menuLogoX;
+		menuLogoX = temp;
 
-		temp = rect42Y;
-		rect42Y = rect87Y;
-		rect87Y = temp;
+		temp = menuLogoRotatedY;
+		menuLogoRotatedY = menuLogoY;
+		menuLogoY = temp;
 
-		temp = rect42W;
-		rect42W = rect87W;
-		rect87W = temp;
+		temp = menuLogoRotatedW;
+		menuLogoRotatedW = menuLogoW;
+		menuLogoW = temp;
 
-		temp = rect42H;
-		rect42H = rect87H;
-		rect87H = temp;
+		temp = menuLogoRotatedH;
+		menuLogoRotatedH = menuLogoH;
+		menuLogoH = temp;
 
-		tempLong = rect42;
-		rect42 = rect87;
-		rect87 = tempLong;
+		tempLong = menuLogoRotated;
+		menuLogoRotated = menuLogo;
+		menuLogo = tempLong;
 
 		temp = rect43X;
 		rect43X = rect94X;
@@ -3057,26 +3057,26 @@ public final class RectLayout {
 		rect43 = rect94;
 		rect94 = tempLong;
 
-		// This exchanges the two root rects, so every rect placed from screenRect and rect44 ends up
+		// This exchanges the two root rects, so every rect placed from screenRect and screenRectRotated ends up
 		// in its counterpart field.
-		temp = rect44X;
-		rect44X = screenRectX;
+		temp = screenRectRotatedX;
+		screenRectRotatedX = screenRectX;
 		screenRectX = temp;
 
-		temp = rect44Y;
-		rect44Y = screenRectY;
+		temp = screenRectRotatedY;
+		screenRectRotatedY = screenRectY;
 		screenRectY = temp;
 
-		temp = rect44W;
-		rect44W = screenRectW;
+		temp = screenRectRotatedW;
+		screenRectRotatedW = screenRectW;
 		screenRectW = temp;
 
-		temp = rect44H;
-		rect44H = screenRectH;
+		temp = screenRectRotatedH;
+		screenRectRotatedH = screenRectH;
 		screenRectH = temp;
 
-		tempLong = rect44;
-		rect44 = screenRect;
+		tempLong = screenRectRotated;
+		screenRectRotated = screenRect;
 		screenRect = tempLong;
 
 		temp = rect46X;
@@ -3119,65 +3119,65 @@ public final class RectLayout {
 		rect48 = rect38;
 		rect38 = tempLong;
 
-		temp = rect50X;
-		rect50X = rect51X;
-		rect51X = temp;
+		temp = centeredBoardAreaRotatedX;
+		centeredBoardAreaRotatedX = centeredBoardAreaX;
+		centeredBoardAreaX = temp;
 
-		temp = rect50Y;
-		rect50Y = rect51Y;
-		rect51Y = temp;
+		temp = centeredBoardAreaRotatedY;
+		centeredBoardAreaRotatedY = centeredBoardAreaY;
+		centeredBoardAreaY = temp;
 
-		temp = rect50W;
-		rect50W = rect51W;
-		rect51W = temp;
+		temp = centeredBoardAreaRotatedW;
+		centeredBoardAreaRotatedW = centeredBoardAreaW;
+		centeredBoardAreaW = temp;
 
-		temp = rect50H;
-		rect50H = rect51H;
-		rect51H = temp;
+		temp = centeredBoardAreaRotatedH;
+		centeredBoardAreaRotatedH = centeredBoardAreaH;
+		centeredBoardAreaH = temp;
 
-		tempLong = rect50;
-		rect50 = rect51;
-		rect51 = tempLong;
+		tempLong = centeredBoardAreaRotated;
+		centeredBoardAreaRotated = centeredBoardArea;
+		centeredBoardArea = tempLong;
 
-		temp = rect53X;
-		rect53X = rect54X;
-		rect54X = temp;
+		temp = slotNameLabelRightRotatedX;
+		slotNameLabelRightRotatedX = slotNameLabelRightX;
+		slotNameLabelRightX = temp;
 
-		temp = rect53Y;
-		rect53Y = rect54Y;
-		rect54Y = temp;
+		temp = slotNameLabelRightRotatedY;
+		slotNameLabelRightRotatedY = slotNameLabelRightY;
+		slotNameLabelRightY = temp;
 
-		temp = rect53W;
-		rect53W = rect54W;
-		rect54W = temp;
+		temp = slotNameLabelRightRotatedW;
+		slotNameLabelRightRotatedW = slotNameLabelRightW;
+		slotNameLabelRightW = temp;
 
-		temp = rect53H;
-		rect53H = rect54H;
-		rect54H = temp;
+		temp = slotNameLabelRightRotatedH;
+		slotNameLabelRightRotatedH = slotNameLabelRightH;
+		slotNameLabelRightH = temp;
 
-		tempLong = rect53;
-		rect53 = rect54;
-		rect54 = tempLong;
+		tempLong = slotNameLabelRightRotated;
+		slotNameLabelRightRotated = slotNameLabelRight;
+		slotNameLabelRight = tempLong;
 
-		temp = rect55X;
-		rect55X = rect86X;
-		rect86X = temp;
+		temp = rightPanelTextAreaRotatedX;
+		rightPanelTextAreaRotatedX = rightPanelTextAreaX;
+		rightPanelTextAreaX = temp;
 
-		temp = rect55Y;
-		rect55Y = rect86Y;
-		rect86Y = temp;
+		temp = rightPanelTextAreaRotatedY;
+		rightPanelTextAreaRotatedY = rightPanelTextAreaY;
+		rightPanelTextAreaY = temp;
 
-		temp = rect55W;
-		rect55W = rect86W;
-		rect86W = temp;
+		temp = rightPanelTextAreaRotatedW;
+		rightPanelTextAreaRotatedW = rightPanelTextAreaW;
+		rightPanelTextAreaW = temp;
 
-		temp = rect55H;
-		rect55H = rect86H;
-		rect86H = temp;
+		temp = rightPanelTextAreaRotatedH;
+		rightPanelTextAreaRotatedH = rightPanelTextAreaH;
+		rightPanelTextAreaH = temp;
 
-		tempLong = rect55;
-		rect55 = rect86;
-		rect86 = tempLong;
+		tempLong = rightPanelTextAreaRotated;
+		rightPanelTextAreaRotated = rightPanelTextArea;
+		rightPanelTextArea = tempLong;
 
 		temp = rect57X;
 		rect57X = rect25X;
@@ -3299,25 +3299,25 @@ public final class RectLayout {
 		rect62 = rect31;
 		rect31 = tempLong;
 
-		temp = rect63X;
-		rect63X = rect75X;
-		rect75X = temp;
+		temp = rowsAndLanesFieldRotatedX;
+		rowsAndLanesFieldRotatedX = rowsAndLanesFieldX;
+		rowsAndLanesFieldX = temp;
 
-		temp = rect63Y;
-		rect63Y = rect75Y;
-		rect75Y = temp;
+		temp = rowsAndLanesFieldRotatedY;
+		rowsAndLanesFieldRotatedY = rowsAndLanesFieldY;
+		rowsAndLanesFieldY = temp;
 
-		temp = rect63W;
-		rect63W = rect75W;
-		rect75W = temp;
+		temp = rowsAndLanesFieldRotatedW;
+		rowsAndLanesFieldRotatedW = rowsAndLanesFieldW;
+		rowsAndLanesFieldW = temp;
 
-		temp = rect63H;
-		rect63H = rect75H;
-		rect75H = temp;
+		temp = rowsAndLanesFieldRotatedH;
+		rowsAndLanesFieldRotatedH = rowsAndLanesFieldH;
+		rowsAndLanesFieldH = temp;
 
-		tempLong = rect63;
-		rect63 = rect75;
-		rect75 = tempLong;
+		tempLong = rowsAndLanesFieldRotated;
+		rowsAndLanesFieldRotated = rowsAndLanesField;
+		rowsAndLanesField = tempLong;
 
 		temp = rect64X;
 		rect64X = rect32X;
@@ -3419,165 +3419,165 @@ public final class RectLayout {
 		rect70 = rect49;
 		rect49 = tempLong;
 
-		temp = rect74X;
-		rect74X = rect10X;
-		rect10X = temp;
+		temp = rightHintArrowRotatedX;
+		rightHintArrowRotatedX = rightHintArrowX;
+		rightHintArrowX = temp;
 
-		temp = rect74Y;
-		rect74Y = rect10Y;
-		rect10Y = temp;
+		temp = rightHintArrowRotatedY;
+		rightHintArrowRotatedY = rightHintArrowY;
+		rightHintArrowY = temp;
 
-		temp = rect74W;
-		rect74W = rect10W;
-		rect10W = temp;
+		temp = rightHintArrowRotatedW;
+		rightHintArrowRotatedW = rightHintArrowW;
+		rightHintArrowW = temp;
 
-		temp = rect74H;
-		rect74H = rect10H;
-		rect10H = temp;
+		temp = rightHintArrowRotatedH;
+		rightHintArrowRotatedH = rightHintArrowH;
+		rightHintArrowH = temp;
 
-		tempLong = rect74;
-		rect74 = rect10;
-		rect10 = tempLong;
+		tempLong = rightHintArrowRotated;
+		rightHintArrowRotated = rightHintArrow;
+		rightHintArrow = tempLong;
 
-		temp = rect76X;
-		rect76X = rect149X;
-		rect149X = temp;
+		temp = leftHintArrowRotatedX;
+		leftHintArrowRotatedX = leftHintArrowX;
+		leftHintArrowX = temp;
 
-		temp = rect76Y;
-		rect76Y = rect149Y;
-		rect149Y = temp;
+		temp = leftHintArrowRotatedY;
+		leftHintArrowRotatedY = leftHintArrowY;
+		leftHintArrowY = temp;
 
-		temp = rect76W;
-		rect76W = rect149W;
-		rect149W = temp;
+		temp = leftHintArrowRotatedW;
+		leftHintArrowRotatedW = leftHintArrowW;
+		leftHintArrowW = temp;
 
-		temp = rect76H;
-		rect76H = rect149H;
-		rect149H = temp;
+		temp = leftHintArrowRotatedH;
+		leftHintArrowRotatedH = leftHintArrowH;
+		leftHintArrowH = temp;
 
-		tempLong = rect76;
-		rect76 = rect149;
-		rect149 = tempLong;
+		tempLong = leftHintArrowRotated;
+		leftHintArrowRotated = leftHintArrow;
+		leftHintArrow = tempLong;
 
-		temp = rect80X;
-		rect80X = softKeyLabelAreaX;
+		temp = softKeyLabelAreaRotatedX;
+		softKeyLabelAreaRotatedX = softKeyLabelAreaX;
 		softKeyLabelAreaX = temp;
 
-		temp = rect80Y;
-		rect80Y = softKeyLabelAreaY;
+		temp = softKeyLabelAreaRotatedY;
+		softKeyLabelAreaRotatedY = softKeyLabelAreaY;
 		softKeyLabelAreaY = temp;
 
-		temp = rect80W;
-		rect80W = softKeyLabelAreaW;
+		temp = softKeyLabelAreaRotatedW;
+		softKeyLabelAreaRotatedW = softKeyLabelAreaW;
 		softKeyLabelAreaW = temp;
 
-		temp = rect80H;
-		rect80H = softKeyLabelAreaH;
+		temp = softKeyLabelAreaRotatedH;
+		softKeyLabelAreaRotatedH = softKeyLabelAreaH;
 		softKeyLabelAreaH = temp;
 
-		tempLong = rect80;
-		rect80 = softKeyLabelArea;
+		tempLong = softKeyLabelAreaRotated;
+		softKeyLabelAreaRotated = softKeyLabelArea;
 		softKeyLabelArea = tempLong;
 
-		temp = rect81X;
-		rect81X = rect56X;
-		rect56X = temp;
+		temp = leftPanelTextAreaRotatedX;
+		leftPanelTextAreaRotatedX = leftPanelTextAreaX;
+		leftPanelTextAreaX = temp;
 
-		temp = rect81Y;
-		rect81Y = rect56Y;
-		rect56Y = temp;
+		temp = leftPanelTextAreaRotatedY;
+		leftPanelTextAreaRotatedY = leftPanelTextAreaY;
+		leftPanelTextAreaY = temp;
 
-		temp = rect81W;
-		rect81W = rect56W;
-		rect56W = temp;
+		temp = leftPanelTextAreaRotatedW;
+		leftPanelTextAreaRotatedW = leftPanelTextAreaW;
+		leftPanelTextAreaW = temp;
 
-		temp = rect81H;
-		rect81H = rect56H;
-		rect56H = temp;
+		temp = leftPanelTextAreaRotatedH;
+		leftPanelTextAreaRotatedH = leftPanelTextAreaH;
+		leftPanelTextAreaH = temp;
 
-		tempLong = rect81;
-		rect81 = rect56;
-		rect56 = tempLong;
+		tempLong = leftPanelTextAreaRotated;
+		leftPanelTextAreaRotated = leftPanelTextArea;
+		leftPanelTextArea = tempLong;
 
-		temp = rect83X;
-		rect83X = rect120X;
-		rect120X = temp;
+		temp = panelDownArrowRotatedX;
+		panelDownArrowRotatedX = panelDownArrowX;
+		panelDownArrowX = temp;
 
-		temp = rect83Y;
-		rect83Y = rect120Y;
-		rect120Y = temp;
+		temp = panelDownArrowRotatedY;
+		panelDownArrowRotatedY = panelDownArrowY;
+		panelDownArrowY = temp;
 
-		temp = rect83W;
-		rect83W = rect120W;
-		rect120W = temp;
+		temp = panelDownArrowRotatedW;
+		panelDownArrowRotatedW = panelDownArrowW;
+		panelDownArrowW = temp;
 
-		temp = rect83H;
-		rect83H = rect120H;
-		rect120H = temp;
+		temp = panelDownArrowRotatedH;
+		panelDownArrowRotatedH = panelDownArrowH;
+		panelDownArrowH = temp;
 
-		tempLong = rect83;
-		rect83 = rect120;
-		rect120 = tempLong;
+		tempLong = panelDownArrowRotated;
+		panelDownArrowRotated = panelDownArrow;
+		panelDownArrow = tempLong;
 
-		temp = rect85X;
-		rect85X = rect39X;
-		rect39X = temp;
+		temp = stageDotsRotatedX;
+		stageDotsRotatedX = stageDotsX;
+		stageDotsX = temp;
 
-		temp = rect85Y;
-		rect85Y = rect39Y;
-		rect39Y = temp;
+		temp = stageDotsRotatedY;
+		stageDotsRotatedY = stageDotsY;
+		stageDotsY = temp;
 
-		temp = rect85W;
-		rect85W = rect39W;
-		rect39W = temp;
+		temp = stageDotsRotatedW;
+		stageDotsRotatedW = stageDotsW;
+		stageDotsW = temp;
 
-		temp = rect85H;
-		rect85H = rect39H;
-		rect39H = temp;
+		temp = stageDotsRotatedH;
+		stageDotsRotatedH = stageDotsH;
+		stageDotsH = temp;
 
-		tempLong = rect85;
-		rect85 = rect39;
-		rect39 = tempLong;
+		tempLong = stageDotsRotated;
+		stageDotsRotated = stageDots;
+		stageDots = tempLong;
 
-		temp = rect88X;
-		rect88X = rect97X;
-		rect97X = temp;
+		temp = panelUpArrowRotatedX;
+		panelUpArrowRotatedX = panelUpArrowX;
+		panelUpArrowX = temp;
 
-		temp = rect88Y;
-		rect88Y = rect97Y;
-		rect97Y = temp;
+		temp = panelUpArrowRotatedY;
+		panelUpArrowRotatedY = panelUpArrowY;
+		panelUpArrowY = temp;
 
-		temp = rect88W;
-		rect88W = rect97W;
-		rect97W = temp;
+		temp = panelUpArrowRotatedW;
+		panelUpArrowRotatedW = panelUpArrowW;
+		panelUpArrowW = temp;
 
-		temp = rect88H;
-		rect88H = rect97H;
-		rect97H = temp;
+		temp = panelUpArrowRotatedH;
+		panelUpArrowRotatedH = panelUpArrowH;
+		panelUpArrowH = temp;
 
-		tempLong = rect88;
-		rect88 = rect97;
-		rect97 = tempLong;
+		tempLong = panelUpArrowRotated;
+		panelUpArrowRotated = panelUpArrow;
+		panelUpArrow = tempLong;
 
-		temp = rect89X;
-		rect89X = rect162X;
-		rect162X = temp;
+		temp = leftPanelDownArrowRotatedX;
+		leftPanelDownArrowRotatedX = leftPanelDownArrowX;
+		leftPanelDownArrowX = temp;
 
-		temp = rect89Y;
-		rect89Y = rect162Y;
-		rect162Y = temp;
+		temp = leftPanelDownArrowRotatedY;
+		leftPanelDownArrowRotatedY = leftPanelDownArrowY;
+		leftPanelDownArrowY = temp;
 
-		temp = rect89W;
-		rect89W = rect162W;
-		rect162W = temp;
+		temp = leftPanelDownArrowRotatedW;
+		leftPanelDownArrowRotatedW = leftPanelDownArrowW;
+		leftPanelDownArrowW = temp;
 
-		temp = rect89H;
-		rect89H = rect162H;
-		rect162H = temp;
+		temp = leftPanelDownArrowRotatedH;
+		leftPanelDownArrowRotatedH = leftPanelDownArrowH;
+		leftPanelDownArrowH = temp;
 
-		tempLong = rect89;
-		rect89 = rect162;
-		rect162 = tempLong;
+		tempLong = leftPanelDownArrowRotated;
+		leftPanelDownArrowRotated = leftPanelDownArrow;
+		leftPanelDownArrow = tempLong;
 
 		temp = rect91X;
 		rect91X = rect78X;
@@ -3619,145 +3619,145 @@ public final class RectLayout {
 		rect93 = rect128;
 		rect128 = tempLong;
 
-		temp = rect95X;
-		rect95X = panelFrameX;
+		temp = panelFrameRotatedX;
+		panelFrameRotatedX = panelFrameX;
 		panelFrameX = temp;
 
-		temp = rect95Y;
-		rect95Y = panelFrameY;
+		temp = panelFrameRotatedY;
+		panelFrameRotatedY = panelFrameY;
 		panelFrameY = temp;
 
-		temp = rect95W;
-		rect95W = panelFrameW;
+		temp = panelFrameRotatedW;
+		panelFrameRotatedW = panelFrameW;
 		panelFrameW = temp;
 
-		temp = rect95H;
-		rect95H = panelFrameH;
+		temp = panelFrameRotatedH;
+		panelFrameRotatedH = panelFrameH;
 		panelFrameH = temp;
 
-		tempLong = rect95;
-		rect95 = panelFrame;
+		tempLong = panelFrameRotated;
+		panelFrameRotated = panelFrame;
 		panelFrame = tempLong;
 
-		temp = rect98X;
-		rect98X = rect73X;
-		rect73X = temp;
+		temp = leftPanelFrameRotatedX;
+		leftPanelFrameRotatedX = leftPanelFrameX;
+		leftPanelFrameX = temp;
 
-		temp = rect98Y;
-		rect98Y = rect73Y;
-		rect73Y = temp;
+		temp = leftPanelFrameRotatedY;
+		leftPanelFrameRotatedY = leftPanelFrameY;
+		leftPanelFrameY = temp;
 
-		temp = rect98W;
-		rect98W = rect73W;
-		rect73W = temp;
+		temp = leftPanelFrameRotatedW;
+		leftPanelFrameRotatedW = leftPanelFrameW;
+		leftPanelFrameW = temp;
 
-		temp = rect98H;
-		rect98H = rect73H;
-		rect73H = temp;
+		temp = leftPanelFrameRotatedH;
+		leftPanelFrameRotatedH = leftPanelFrameH;
+		leftPanelFrameH = temp;
 
-		tempLong = rect98;
-		rect98 = rect73;
-		rect73 = tempLong;
+		tempLong = leftPanelFrameRotated;
+		leftPanelFrameRotated = leftPanelFrame;
+		leftPanelFrame = tempLong;
 
-		temp = rect101X;
-		rect101X = rect84X;
-		rect84X = temp;
+		temp = rightBoardAreaRotatedX;
+		rightBoardAreaRotatedX = rightBoardAreaX;
+		rightBoardAreaX = temp;
 
-		temp = rect101Y;
-		rect101Y = rect84Y;
-		rect84Y = temp;
+		temp = rightBoardAreaRotatedY;
+		rightBoardAreaRotatedY = rightBoardAreaY;
+		rightBoardAreaY = temp;
 
-		temp = rect101W;
-		rect101W = rect84W;
-		rect84W = temp;
+		temp = rightBoardAreaRotatedW;
+		rightBoardAreaRotatedW = rightBoardAreaW;
+		rightBoardAreaW = temp;
 
-		temp = rect101H;
-		rect101H = rect84H;
-		rect84H = temp;
+		temp = rightBoardAreaRotatedH;
+		rightBoardAreaRotatedH = rightBoardAreaH;
+		rightBoardAreaH = temp;
 
-		tempLong = rect101;
-		rect101 = rect84;
-		rect84 = tempLong;
+		tempLong = rightBoardAreaRotated;
+		rightBoardAreaRotated = rightBoardArea;
+		rightBoardArea = tempLong;
 
-		temp = rect105X;
-		rect105X = rect102X;
-		rect102X = temp;
+		temp = rightPanelDownArrowRotatedX;
+		rightPanelDownArrowRotatedX = rightPanelDownArrowX;
+		rightPanelDownArrowX = temp;
 
-		temp = rect105Y;
-		rect105Y = rect102Y;
-		rect102Y = temp;
+		temp = rightPanelDownArrowRotatedY;
+		rightPanelDownArrowRotatedY = rightPanelDownArrowY;
+		rightPanelDownArrowY = temp;
 
-		temp = rect105W;
-		rect105W = rect102W;
-		rect102W = temp;
+		temp = rightPanelDownArrowRotatedW;
+		rightPanelDownArrowRotatedW = rightPanelDownArrowW;
+		rightPanelDownArrowW = temp;
 
-		temp = rect105H;
-		rect105H = rect102H;
-		rect102H = temp;
+		temp = rightPanelDownArrowRotatedH;
+		rightPanelDownArrowRotatedH = rightPanelDownArrowH;
+		rightPanelDownArrowH = temp;
 
-		tempLong = rect105;
-		rect105 = rect102;
-		rect102 = tempLong;
+		tempLong = rightPanelDownArrowRotated;
+		rightPanelDownArrowRotated = rightPanelDownArrow;
+		rightPanelDownArrow = tempLong;
 
-		temp = rect106X;
-		rect106X = rect109X;
-		rect109X = temp;
+		temp = balanceMeterRotatedX;
+		balanceMeterRotatedX = balanceMeterX;
+		balanceMeterX = temp;
 
-		temp = rect106Y;
-		rect106Y = rect109Y;
-		rect109Y = temp;
+		temp = balanceMeterRotatedY;
+		balanceMeterRotatedY = balanceMeterY;
+		balanceMeterY = temp;
 
-		temp = rect106W;
-		rect106W = rect109W;
-		rect109W = temp;
+		temp = balanceMeterRotatedW;
+		balanceMeterRotatedW = balanceMeterW;
+		balanceMeterW = temp;
 
-		temp = rect106H;
-		rect106H = rect109H;
-		rect109H = temp;
+		temp = balanceMeterRotatedH;
+		balanceMeterRotatedH = balanceMeterH;
+		balanceMeterH = temp;
 
-		tempLong = rect106;
-		rect106 = rect109;
-		rect109 = tempLong;
+		tempLong = balanceMeterRotated;
+		balanceMeterRotated = balanceMeter;
+		balanceMeter = tempLong;
 
-		temp = rect110X;
-		rect110X = rect163X;
-		rect163X = temp;
+		temp = upperRightHintArrowRotatedX;
+		upperRightHintArrowRotatedX = upperRightHintArrowX;
+		upperRightHintArrowX = temp;
 
-		temp = rect110Y;
-		rect110Y = rect163Y;
-		rect163Y = temp;
+		temp = upperRightHintArrowRotatedY;
+		upperRightHintArrowRotatedY = upperRightHintArrowY;
+		upperRightHintArrowY = temp;
 
-		temp = rect110W;
-		rect110W = rect163W;
-		rect163W = temp;
+		temp = upperRightHintArrowRotatedW;
+		upperRightHintArrowRotatedW = upperRightHintArrowW;
+		upperRightHintArrowW = temp;
 
-		temp = rect110H;
-		rect110H = rect163H;
-		rect163H = temp;
+		temp = upperRightHintArrowRotatedH;
+		upperRightHintArrowRotatedH = upperRightHintArrowH;
+		upperRightHintArrowH = temp;
 
-		tempLong = rect110;
-		rect110 = rect163;
-		rect163 = tempLong;
+		tempLong = upperRightHintArrowRotated;
+		upperRightHintArrowRotated = upperRightHintArrow;
+		upperRightHintArrow = tempLong;
 
-		temp = rect113X;
-		rect113X = rect108X;
-		rect108X = temp;
+		temp = rightPanelSideSpriteRotatedX;
+		rightPanelSideSpriteRotatedX = rightPanelSideSpriteX;
+		rightPanelSideSpriteX = temp;
 
-		temp = rect113Y;
-		rect113Y = rect108Y;
-		rect108Y = temp;
+		temp = rightPanelSideSpriteRotatedY;
+		rightPanelSideSpriteRotatedY = rightPanelSideSpriteY;
+		rightPanelSideSpriteY = temp;
 
-		temp = rect113W;
-		rect113W = rect108W;
-		rect108W = temp;
+		temp = rightPanelSideSpriteRotatedW;
+		rightPanelSideSpriteRotatedW = rightPanelSideSpriteW;
+		rightPanelSideSpriteW = temp;
 
-		temp = rect113H;
-		rect113H = rect108H;
-		rect108H = temp;
+		temp = rightPanelSideSpriteRotatedH;
+		rightPanelSideSpriteRotatedH = rightPanelSideSpriteH;
+		rightPanelSideSpriteH = temp;
 
-		tempLong = rect113;
-		rect113 = rect108;
-		rect108 = tempLong;
+		tempLong = rightPanelSideSpriteRotated;
+		rightPanelSideSpriteRotated = rightPanelSideSprite;
+		rightPanelSideSprite = tempLong;
 
 		temp = rect114X;
 		rect114X = rect146X;
@@ -3839,105 +3839,105 @@ public final class RectLayout {
 		rect119 = rect112;
 		rect112 = tempLong;
 
-		temp = rect124X;
-		rect124X = rect116X;
-		rect116X = temp;
+		temp = orbTargetAreaRotatedX;
+		orbTargetAreaRotatedX = orbTargetAreaX;
+		orbTargetAreaX = temp;
 
-		temp = rect124Y;
-		rect124Y = rect116Y;
-		rect116Y = temp;
+		temp = orbTargetAreaRotatedY;
+		orbTargetAreaRotatedY = orbTargetAreaY;
+		orbTargetAreaY = temp;
 
-		temp = rect124W;
-		rect124W = rect116W;
-		rect116W = temp;
+		temp = orbTargetAreaRotatedW;
+		orbTargetAreaRotatedW = orbTargetAreaW;
+		orbTargetAreaW = temp;
 
-		temp = rect124H;
-		rect124H = rect116H;
-		rect116H = temp;
+		temp = orbTargetAreaRotatedH;
+		orbTargetAreaRotatedH = orbTargetAreaH;
+		orbTargetAreaH = temp;
 
-		tempLong = rect124;
-		rect124 = rect116;
-		rect116 = tempLong;
+		tempLong = orbTargetAreaRotated;
+		orbTargetAreaRotated = orbTargetArea;
+		orbTargetArea = tempLong;
 
-		temp = rect125X;
-		rect125X = rect96X;
-		rect96X = temp;
+		temp = firstCritterLaneRotatedX;
+		firstCritterLaneRotatedX = firstCritterLaneX;
+		firstCritterLaneX = temp;
 
-		temp = rect125Y;
-		rect125Y = rect96Y;
-		rect96Y = temp;
+		temp = firstCritterLaneRotatedY;
+		firstCritterLaneRotatedY = firstCritterLaneY;
+		firstCritterLaneY = temp;
 
-		temp = rect125W;
-		rect125W = rect96W;
-		rect96W = temp;
+		temp = firstCritterLaneRotatedW;
+		firstCritterLaneRotatedW = firstCritterLaneW;
+		firstCritterLaneW = temp;
 
-		temp = rect125H;
-		rect125H = rect96H;
-		rect96H = temp;
+		temp = firstCritterLaneRotatedH;
+		firstCritterLaneRotatedH = firstCritterLaneH;
+		firstCritterLaneH = temp;
 
-		tempLong = rect125;
-		rect125 = rect96;
-		rect96 = tempLong;
+		tempLong = firstCritterLaneRotated;
+		firstCritterLaneRotated = firstCritterLane;
+		firstCritterLane = tempLong;
 
-		temp = rect130X;
-		rect130X = rect41X;
-		rect41X = temp;
+		temp = topBarRotatedX;
+		topBarRotatedX = topBarX;
+		topBarX = temp;
 
-		temp = rect130Y;
-		rect130Y = rect41Y;
-		rect41Y = temp;
+		temp = topBarRotatedY;
+		topBarRotatedY = topBarY;
+		topBarY = temp;
 
-		temp = rect130W;
-		rect130W = rect41W;
-		rect41W = temp;
+		temp = topBarRotatedW;
+		topBarRotatedW = topBarW;
+		topBarW = temp;
 
-		temp = rect130H;
-		rect130H = rect41H;
-		rect41H = temp;
+		temp = topBarRotatedH;
+		topBarRotatedH = topBarH;
+		topBarH = temp;
 
-		tempLong = rect130;
-		rect130 = rect41;
-		rect41 = tempLong;
+		tempLong = topBarRotated;
+		topBarRotated = topBar;
+		topBar = tempLong;
 
-		temp = rect131X;
-		rect131X = rect115X;
-		rect115X = temp;
+		temp = topHintArrowRotatedX;
+		topHintArrowRotatedX = topHintArrowX;
+		topHintArrowX = temp;
 
-		temp = rect131Y;
-		rect131Y = rect115Y;
-		rect115Y = temp;
+		temp = topHintArrowRotatedY;
+		topHintArrowRotatedY = topHintArrowY;
+		topHintArrowY = temp;
 
-		temp = rect131W;
-		rect131W = rect115W;
-		rect115W = temp;
+		temp = topHintArrowRotatedW;
+		topHintArrowRotatedW = topHintArrowW;
+		topHintArrowW = temp;
 
-		temp = rect131H;
-		rect131H = rect115H;
-		rect115H = temp;
+		temp = topHintArrowRotatedH;
+		topHintArrowRotatedH = topHintArrowH;
+		topHintArrowH = temp;
 
-		tempLong = rect131;
-		rect131 = rect115;
-		rect115 = tempLong;
+		tempLong = topHintArrowRotated;
+		topHintArrowRotated = topHintArrow;
+		topHintArrow = tempLong;
 
-		temp = rect132X;
-		rect132X = rect129X;
-		rect129X = temp;
+		temp = balanceArenaRotatedX;
+		balanceArenaRotatedX = balanceArenaX;
+		balanceArenaX = temp;
 
-		temp = rect132Y;
-		rect132Y = rect129Y;
-		rect129Y = temp;
+		temp = balanceArenaRotatedY;
+		balanceArenaRotatedY = balanceArenaY;
+		balanceArenaY = temp;
 
-		temp = rect132W;
-		rect132W = rect129W;
-		rect129W = temp;
+		temp = balanceArenaRotatedW;
+		balanceArenaRotatedW = balanceArenaW;
+		balanceArenaW = temp;
 
-		temp = rect132H;
-		rect132H = rect129H;
-		rect129H = temp;
+		temp = balanceArenaRotatedH;
+		balanceArenaRotatedH = balanceArenaH;
+		balanceArenaH = temp;
 
-		tempLong = rect132;
-		rect132 = rect129;
-		rect129 = tempLong;
+		tempLong = balanceArenaRotated;
+		balanceArenaRotated = balanceArena;
+		balanceArena = tempLong;
 
 		temp = rect133X;
 		rect133X = rect127X;
@@ -3999,84 +3999,84 @@ public final class RectLayout {
 		rect135 = rect23;
 		rect23 = tempLong;
 
-		temp = rect136X;
-		rect136X = rect152X;
-		rect152X = temp;
+		temp = messageBandRotatedX;
+		messageBandRotatedX = messageBandX;
+		messageBandX = temp;
 
-		temp = rect136Y;
-		rect136Y = rect152Y;
-		rect152Y = temp;
+		temp = messageBandRotatedY;
+		messageBandRotatedY = messageBandY;
+		messageBandY = temp;
 
-		temp = rect136W;
-		rect136W = rect152W;
-		rect152W = temp;
+		temp = messageBandRotatedW;
+		messageBandRotatedW = messageBandW;
+		messageBandW = temp;
 
-		temp = rect136H;
-		rect136H = rect152H;
-		rect152H = temp;
+		temp = messageBandRotatedH;
+		messageBandRotatedH = messageBandH;
+		messageBandH = temp;
 
-		tempLong = rect136;
-		rect136 = rect152;
-		rect152 = tempLong;
+		tempLong = messageBandRotated;
+		messageBandRotated = messageBand;
+		messageBand = tempLong;
 
-		temp = rect137X;
-		rect137X = rect35X;
-		rect35X = temp;
+		temp = messageBandTextRotatedX;
+		messageBandTextRotatedX = messageBandTextX;
+		messageBandTextX = temp;
 
-		temp = rect137Y;
-		rect137Y = rect35Y;
-		rect35Y = temp;
+		temp = messageBandTextRotatedY;
+		messageBandTextRotatedY = messageBandTextY;
+		messageBandTextY = temp;
 
-		temp = rect137W;
-		rect137W = rect35W;
-		rect35W = temp;
+		temp = messageBandTextRotatedW;
+		messageBandTextRotatedW = messageBandTextW;
+		messageBandTextW = temp;
 
-		temp = rect137H;
-		rect137H = rect35H;
-		rect35H = temp;
+		temp = messageBandTextRotatedH;
+		messageBandTextRotatedH = messageBandTextH;
+		messageBandTextH = temp;
 
-		tempLong = rect137;
-		rect137 = rect35;
-		rect35 = tempLong;
+		tempLong = messageBandTextRotated;
+		messageBandTextRotated = messageBandText;
+		messageBandText = tempLong;
 
-		temp = rect140X;
-		rect140X = rect20X;
-		rect20X = temp;
+		temp = leftPanelSideSpriteRotatedX;
+		leftPanelSideSpriteRotatedX = leftPanelSideSpriteX;
+		leftPanelSideSpriteX = temp;
 
-		temp = rect140Y;
-		rect140Y = rect20Y;
-		rect20Y = temp;
+		temp = leftPanelSideSpriteRotatedY;
+		leftPanelSideSpriteRotatedY = leftPanelSideSpriteY;
+		leftPanelSideSpriteY = temp;
 
-		temp = rect140W;
-		rect140W = rect20W;
-		rect20W = temp;
+		temp = leftPanelSideSpriteRotatedW;
+		leftPanelSideSpriteRotatedW = leftPanelSideSpriteW;
+		leftPanelSideSpriteW = temp;
 
-		temp = rect140H;
-		rect140H = rect20H;
-		rect20H = temp;
+		temp = leftPanelSideSpriteRotatedH;
+		leftPanelSideSpriteRotatedH = leftPanelSideSpriteH;
+		leftPanelSideSpriteH = temp;
 
-		tempLong = rect140;
-		rect140 = rect20;
-		rect20 = tempLong;
+		tempLong = leftPanelSideSpriteRotated;
+		leftPanelSideSpriteRotated = leftPanelSideSprite;
+		leftPanelSideSprite = tempLong;
 
-		temp = rect142X;
-		rect142X = panelTextAreaX;
+		temp = panelTextAreaRotatedX;
+		panelTextAreaRotatedX = panelTextAreaX;
 		panelTextAreaX = temp;
 
-		temp = rect142Y;
-		rect142Y = panelTextAreaY;
+		temp = panelTextAreaRotatedY;
+		panelTextAreaRotatedY = panelTextAreaY;
 		panelTextAreaY = temp;
 
-		temp = rect142W;
-		rect142W = panelTextAreaW;
+		temp = panelTextAreaRotatedW;
+		panelTextAreaRotatedW = panelTextAreaW;
 		panelTextAreaW = temp;
 
-		temp = rect142H;
-		rect142H = panelTextAreaH;
+		temp = panelTextAreaRotatedH;
+		panelTextAreaRotatedH = panelTextAreaH;
 		panelTextAreaH = temp;
 
-		tempLong = rect142;
-		rect142 = panelTextArea;
+		tempLong = panelTextAreaRotated;
+		panelTextAreaRotated = panelTextArea;
 		panelTextArea = tempLong;
 
 		temp = rect143X;
@@ -4139,25 +4139,25 @@ public final class RectLayout {
 		rect147 = rect123;
 		rect123 = tempLong;
 
-		temp = rect150X;
-		rect150X = rect14X;
-		rect14X = temp;
+		temp = upperLeftHintArrowRotatedX;
+		upperLeftHintArrowRotatedX = upperLeftHintArrowX;
+		upperLeftHintArrowX = temp;
 
-		temp = rect150Y;
-		rect150Y = rect14Y;
-		rect14Y = temp;
+		temp = upperLeftHintArrowRotatedY;
+		upperLeftHintArrowRotatedY = upperLeftHintArrowY;
+		upperLeftHintArrowY = temp;
 
-		temp = rect150W;
-		rect150W = rect14W;
-		rect14W = temp;
+		temp = upperLeftHintArrowRotatedW;
+		upperLeftHintArrowRotatedW = upperLeftHintArrowW;
+		upperLeftHintArrowW = temp;
 
-		temp = rect150H;
-		rect150H = rect14H;
-		rect14H = temp;
+		temp = upperLeftHintArrowRotatedH;
+		upperLeftHintArrowRotatedH = upperLeftHintArrowH;
+		upperLeftHintArrowH = temp;
 
-		tempLong = rect150;
-		rect150 = rect14;
-		rect14 = tempLong;
+		tempLong = upperLeftHintArrowRotated;
+		upperLeftHintArrowRotated = upperLeftHintArrow;
+		upperLeftHintArrow = tempLong;
 
 		temp = rect151X;
 		rect151X = rect144X;
@@ -4199,25 +4199,25 @@ public final class RectLayout {
 		rect157 = rect153;
 		rect153 = tempLong;
 
-		temp = rect158X;
-		rect158X = rect12X;
-		rect12X = temp;
+		temp = rightPanelUpArrowRotatedX;
+		rightPanelUpArrowRotatedX = rightPanelUpArrowX;
+		rightPanelUpArrowX = temp;
 
-		temp = rect158Y;
-		rect158Y = rect12Y;
-		rect12Y = temp;
+		temp = rightPanelUpArrowRotatedY;
+		rightPanelUpArrowRotatedY = rightPanelUpArrowY;
+		rightPanelUpArrowY = temp;
 
-		temp = rect158W;
-		rect158W = rect12W;
-		rect12W = temp;
+		temp = rightPanelUpArrowRotatedW;
+		rightPanelUpArrowRotatedW = rightPanelUpArrowW;
+		rightPanelUpArrowW = temp;
 
-		temp = rect158H;
-		rect158H = rect12H;
-		rect12H = temp;
+		temp = rightPanelUpArrowRotatedH;
+		rightPanelUpArrowRotatedH = rightPanelUpArrowH;
+		rightPanelUpArrowH = temp;
 
-		tempLong = rect158;
-		rect158 = rect12;
-		rect12 = tempLong;
+		tempLong = rightPanelUpArrowRotated;
+		rightPanelUpArrowRotated = rightPanelUpArrow;
+		rightPanelUpArrow = tempLong;
 
 		temp = rect159X;
 		rect159X = rect154X;
@@ -4279,65 +4279,65 @@ public final class RectLayout {
 		rect164 = rect126;
 		rect126 = tempLong;
 
-		temp = rect165X;
-		rect165X = rect166X;
-		rect166X = temp;
+		temp = sceneLowerAreaX;
+		sceneLowerAreaX = sceneLowerAreaRotatedX;
+		sceneLowerAreaRotatedX = temp;
 
-		temp = rect165Y;
-		rect165Y = rect166Y;
-		rect166Y = temp;
+		temp = sceneLowerAreaY;
+		sceneLowerAreaY = sceneLowerAreaRotatedY;
+		sceneLowerAreaRotatedY = temp;
 
-		temp = rect165W;
-		rect165W = rect166W;
-		rect166W = temp;
+		temp = sceneLowerAreaW;
+		sceneLowerAreaW = sceneLowerAreaRotatedW;
+		sceneLowerAreaRotatedW = temp;
 
-		temp = rect165H;
-		rect165H = rect166H;
-		rect166H = temp;
+		temp = sceneLowerAreaH;
+		sceneLowerAreaH = sceneLowerAreaRotatedH;
+		sceneLowerAreaRotatedH = temp;
 
-		tempLong = rect165;
-		rect165 = rect166;
-		rect166 = tempLong;
+		tempLong = sceneLowerArea;
+		sceneLowerArea = sceneLowerAreaRotated;
+		sceneLowerAreaRotated = tempLong;
 
-		temp = rect167X;
-		rect167X = rect168X;
-		rect168X = temp;
+		temp = sceneSkyAreaX;
+		sceneSkyAreaX = sceneSkyAreaRotatedX;
+		sceneSkyAreaRotatedX = temp;
 
-		temp = rect167Y;
-		rect167Y = rect168Y;
-		rect168Y = temp;
+		temp = sceneSkyAreaY;
+		sceneSkyAreaY = sceneSkyAreaRotatedY;
+		sceneSkyAreaRotatedY = temp;
 
-		temp = rect167W;
-		rect167W = rect168W;
-		rect168W = temp;
+		temp = sceneSkyAreaW;
+		sceneSkyAreaW = sceneSkyAreaRotatedW;
+		sceneSkyAreaRotatedW = temp;
 
-		temp = rect167H;
-		rect167H = rect168H;
-		rect168H = temp;
+		temp = sceneSkyAreaH;
+		sceneSkyAreaH = sceneSkyAreaRotatedH;
+		sceneSkyAreaRotatedH = temp;
 
-		tempLong = rect167;
-		rect167 = rect168;
-		rect168 = tempLong;
+		tempLong = sceneSkyArea;
+		sceneSkyArea = sceneSkyAreaRotated;
+		sceneSkyAreaRotated = tempLong;
 
-		temp = rect169X;
-		rect169X = rect170X;
-		rect170X = temp;
+		temp = orbCatchPlayerAnchorX;
+		orbCatchPlayerAnchorX = orbCatchPlayerAnchorRotatedX;
+		orbCatchPlayerAnchorRotatedX = temp;
 
-		temp = rect169Y;
-		rect169Y = rect170Y;
-		rect170Y = temp;
+		temp = orbCatchPlayerAnchorY;
+		orbCatchPlayerAnchorY = orbCatchPlayerAnchorRotatedY;
+		orbCatchPlayerAnchorRotatedY = temp;
 
-		temp = rect169W;
-		rect169W = rect170W;
-		rect170W = temp;
+		temp = orbCatchPlayerAnchorW;
+		orbCatchPlayerAnchorW = orbCatchPlayerAnchorRotatedW;
+		orbCatchPlayerAnchorRotatedW = temp;
 
-		temp = rect169H;
-		rect169H = rect170H;
-		rect170H = temp;
+		temp = orbCatchPlayerAnchorH;
+		orbCatchPlayerAnchorH = orbCatchPlayerAnchorRotatedH;
+		orbCatchPlayerAnchorRotatedH = temp;
 
-		tempLong = rect169;
-		rect169 = rect170;
-		rect170 = tempLong;
+		tempLong = orbCatchPlayerAnchor;
+		orbCatchPlayerAnchor = orbCatchPlayerAnchorRotated;
+		orbCatchPlayerAnchorRotated = tempLong;
 
 		// This toggles only after every pair has been exchanged, so it stays false until a swap
 		// has fully completed.

@@ -53,7 +53,7 @@ public class CareerTest {
     /** The board's top line, the coins, as painted: its text's dark pixels. */
     static int coinsLine() throws Exception {
         Thread.sleep(1000);
-        int[] line = Game.pixels(RectLayout.rect41X, RectLayout.rect41Y, RectLayout.rect41W, RectLayout.rect41H);
+        int[] line = Game.pixels(RectLayout.topBarX, RectLayout.topBarY, RectLayout.topBarW, RectLayout.topBarH);
         int dark = 0; // the text's pixels: the backdrop behind it is white or sky
         for (int i = 0; i < line.length; i++) {
             dark += (line[i] >> 16 & 0xFF) + (line[i] >> 8 & 0xFF) + (line[i] & 0xFF) < 0x120 ? 1 : 0;

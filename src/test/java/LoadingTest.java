@@ -66,10 +66,10 @@ public class LoadingTest {
 
     /** How many of the ten cells of the loading bar on screen (drawSegmentBar) are lit (orange). */
     static int litCells() {
-        int[] bar = Game.pixels(0, RectLayout.rect82Y + RectLayout.rect82H / 2, 240, 1);
+        int[] bar = Game.pixels(0, RectLayout.loadingBarSegmentY + RectLayout.loadingBarSegmentH / 2, 240, 1);
         int lit = 0;
         for (int i = 0; i < 10; i++) {
-            lit += (bar[120 - 5 * RectLayout.rect82W - 4 + i * (RectLayout.rect82W + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
+            lit += (bar[120 - 5 * RectLayout.loadingBarSegmentW - 4 + i * (RectLayout.loadingBarSegmentW + 1) + 2] & 0xFFFFFF) == 0xFF7800 ? 1 : 0;
         }
         return lit;
     }
@@ -99,7 +99,7 @@ public class LoadingTest {
         assertEquals(0x1000003, AppTHQplay.getRequestedMask());
         assertGroupLoaded(0x1000003, null);
         assertEquals("Loading...", AppTHQplay.strings[1]);
-        assertEquals(138, AppTHQplay.spriteImage(0, 0).getWidth()); // menu picture, RectLayout.rect141
+        assertEquals(138, AppTHQplay.spriteImage(0, 0).getWidth()); // menu picture, RectLayout.menuPicture
     }
 
     @Test
@@ -150,7 +150,7 @@ public class LoadingTest {
 
     /** The leftmost and rightmost black pixel in the main menu's strip: the selected entry (font 0) is drawn in black, the others in grey (font 2). */
     static int[] blackSpan() {
-        int[] strip = Game.pixels(0, RectLayout.rect122Y, 240, RectLayout.rect122H);
+        int[] strip = Game.pixels(0, RectLayout.itemSelectorStripY, 240, RectLayout.itemSelectorStripH);
         int left = 240;
         int right = -1;
         for (int i = 0; i < strip.length; i++) {

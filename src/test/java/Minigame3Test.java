@@ -72,7 +72,7 @@ public class Minigame3Test {
 
         // its text stands whole and still in the box that the screen draws its dialog in (slot 3)
         TextScroller dialog = AppTHQplay.getActiveDialog();
-        assertEquals(RectLayout.rect56, dialog.bounds);
+        assertEquals(RectLayout.leftPanelTextArea, dialog.bounds);
         assertFalse(dialog.focused);
         assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.mirrored),
                 Game.dialogText());

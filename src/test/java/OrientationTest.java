@@ -91,9 +91,9 @@ public class OrientationTest {
         }
     }
 
-    /** Pixels of the panel's plain grey on screen in the 30 rows above the sea (rect152Y), across the width. */
+    /** Pixels of the panel's plain grey on screen in the 30 rows above the sea (messageBandY), across the width. */
     static int greyAboveTheSea() {
-        int[] rows = Game.pixels(0, RectLayout.rect152Y - 30, ScreenConfig.screenWidth, 30);
+        int[] rows = Game.pixels(0, RectLayout.messageBandY - 30, ScreenConfig.screenWidth, 30);
         int grey = 0;
         for (int i = 0; i < rows.length; i++) {
             int r = rows[i] >> 16 & 0xFF;
