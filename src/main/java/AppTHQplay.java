@@ -4705,31 +4705,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 40:
 			return getTitleText();
 		case 41:
-			return buildLicenseText();
+			return buildCareerIntroText();
 		case 58:
 			return getRankText();
 		case 61:
-			return getBackText();
+			return getInstructionsTextForScreen61();
 		case 62:
-			return getColumnText();
+			return getInstructionsTextForScreen62();
 		case 64:
 			return getSubtitleText();
 		case 66:
-			return getTitleText2();
+			return getAmateurRankText();
 		case 67:
-			return buildHeaderText();
+			return buildCellPriceText();
 		case 71:
-			return buildFooterText();
+			return buildNextStopText();
 		case 77:
 			return getPartyTurnText();
 		case 78:
-			return buildLevelText();
+			return buildBestScoreText();
 		case 79:
 			return getNameText();
 		case 80:
 			return buildRanking();
 		case 83:
-			return buildInfoText();
+			return buildPartySummaryText();
 		case 89:
 			return getDetailText();
 		case 90:
@@ -4737,23 +4737,23 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 91:
 			return getLabelText();
 		case 93:
-			return getRoundText();
+			return getStageCompleteText();
 		case 94:
-			return buildScoreText();
+			return buildStageText();
 		case 101:
-			return getMusicLabel();
+			return getGameOverText();
 		case 102:
-			return getVibrateLabel();
+			return getPlayAgainText();
 		case 107:
-			return getPromptText();
+			return getNewCareerWarningText();
 		case 114:
-			return getSubtitleText2();
+			return getThanksForPlayingText();
 		case 115:
-			return getHelpLabel();
+			return getQuitQuestionText();
 		case 123:
-			return getScoreText();
+			return getPartyTypeText();
 		case 127:
-			return getCountText();
+			return getCurrentScoreText();
 		case 132:
 			return getAboutText();
 		case 133:
@@ -4765,19 +4765,19 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 136:
 			return getDemoTitleText();
 		case 137:
-			return getOptionText();
+			return getTrophyText();
 		case 154:
 			return buildLinkLabel();
 		case 158:
-			return getAuthorText();
+			return getCreditsText();
 		case 163:
 			return getLiveFooter();
 		case 166:
 			return getTurnPlayerNameText();
 		case 168:
-			return getFooterText();
+			return getGoodLuckText();
 		case 173:
-			return getBonusText();
+			return getMinigameTipText();
 		case 174:
 			return getStatusText();
 		case 178:
@@ -4787,7 +4787,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		case 188:
 			return getContactText();
 		case 190:
-			return getLinkText();
+			return getMoreGamesText();
 		default:
 			return null;
 		}
@@ -5549,7 +5549,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resetStage();
       break;
     case 44:
-      resetBoard2();
+      resetSceneUnlessParty();
       break;
     case 45:
       endStage();
@@ -5561,7 +5561,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       resetCounter();
       break;
     case 48:
-      resetStage2();
+      resetToMenus();
       break;
     case 49:
       resetPage();
@@ -5756,13 +5756,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       startReplay();
       break;
     case 112:
-      pauseGame2();
+      leaveRound();
       break;
     case 113:
       releaseArrays();
       break;
     case 114:
-      restartGame2();
+      resetRowOffsetsAction();
       break;
     case 115:
       refreshCheats();
@@ -6093,31 +6093,31 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawLoadingScreen();
       break;
     case 2:
-      drawTimedFadeAlt();
+      drawIdleBackgroundForScreen2();
       break;
     case 3:
-      drawHighScoreLine();
+      drawLoadingTextForScreen3();
       break;
     case 4:
       drawGameScreen();
       break;
     case 5:
-      drawBackdropDay();
+      drawBackdropForScreen5();
       break;
     case 6:
-      drawBackdropNight();
+      drawBackdropForScreen6();
       break;
     case 7:
-      drawRankLine();
+      drawSavingTextForScreen7();
       break;
     case 8:
-      drawBackdropPlain();
+      drawBackdropForScreen8();
       break;
     case 9:
-      drawBackdropBright();
+      drawBackdropForScreen9();
       break;
     case 10:
-      drawPowerLine();
+      drawLoadingTextForScreen10();
       break;
     case 13:
       drawMainMenu();
@@ -6237,55 +6237,55 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 53:
-      paintScreen4();
+      paintOutfitMenu();
       break;
     case 54:
-      drawLinkedLine();
+      drawLoadingTextWithKeyBarFillForScreen54();
       break;
     case 55:
-      showHelpTitle();
+      showConfirmTitle();
       break;
     case 56:
-      openFinalScreen();
+      paintDemoTitleForScreen56();
       break;
     case 57:
       paintItemMenuScreen();
       break;
     case 58:
-      showHelpPage();
+      showContinueTitle();
       break;
     case 59:
-      drawTimedFade();
+      drawIdleBackgroundWithKeyBarFill();
       break;
     case 60:
-      drawStatusLine2();
+      drawMinigameLoadingScreen();
       break;
     case 61:
       paintAlternateTitleStatic();
       break;
     case 62:
-      paintMessageAlt();
+      paintWellDoneTitle();
       break;
     case 63:
-      drawOptionsMenu();
+      drawPartyTypeMenu();
       break;
     case 64:
       paintTitle();
       break;
     case 65:
-      drawHelpScreen();
+      drawListForScreen65();
       break;
     case 66:
-      drawAboutScreen();
+      drawLoadingTextForScreen66();
       break;
     case 67:
-      drawWaitScreen(getMenuText2());
+      drawWaitScreen(getStageMinigameName());
       break;
     case 68:
-      drawBackdropFaded();
+      drawBackdropForScreen68();
       break;
     case 69:
-      drawScoreLine();
+      drawQuitRoundLoadingScreen();
       break;
     case 70:
       paintCounterIdle();
@@ -6300,10 +6300,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintBackdropDefault();
       break;
     case 74:
-      drawBackdropDim();
+      drawBackdropForScreen74();
       break;
     case 75:
-      drawTimerLine();
+      drawLeaveFreePlayRoundLoadingScreen();
       break;
     case 76:
       paintPlainScreen();
@@ -6312,10 +6312,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 78:
-      resetCommandLabel();
+      showSceneWithoutTitleForScreen78();
       break;
     case 79:
-      applyLabel63();
+      showOutfitsTitle();
       break;
     case 80:
       paintResultScreen();
@@ -6345,16 +6345,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSidePanelSlideOutWithTitle();
       break;
     case 89:
-      drawWaitScreen(getMenuText2());
+      drawWaitScreen(getStageMinigameName());
       break;
     case 90:
-      paintInfoScreen();
+      paintResultsTitle();
       break;
     case 91:
-      drawCreditsScreen();
+      drawLoadingTextForScreen91();
       break;
     case 92:
-      drawSubtitle();
+      drawLoadingTextForScreen92();
       break;
     case 93:
       paintBlankText();
@@ -6366,37 +6366,37 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPanelSlideOut();
       break;
     case 96:
-      clearCommandLabel();
+      showSceneWithoutTitleForScreen96();
       break;
     case 97:
-      drawBonusLine();
+      drawLeavePartyRoundLoadingScreen();
       break;
     case 98:
-      drawSecondLine();
+      drawSavingTextForScreen98();
       break;
     case 99:
-      drawDialogA2();
+      drawPlayScreen();
       break;
     case 100:
-      showStartNotice();
+      showCareerPauseMenuScreen();
       break;
     case 101:
       drawMenuSlide();
       break;
     case 102:
-      drawOptionsScreen();
+      drawListForScreen102();
       break;
     case 103:
-      drawDialogB();
+      drawPlaySceneForScreen103();
       break;
     case 104:
-      drawHelpLine();
+      drawSavingTextForScreen104();
       break;
     case 105:
-      drawRankLineAlt();
+      drawSavingTextForScreen105();
       break;
     case 106:
-      drawMessageLine();
+      drawLeaveBoardLoadingScreen();
       break;
     case 107:
       drawMenuTitle();
@@ -6408,37 +6408,37 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawMenuSlideDown();
       break;
     case 110:
-      drawListTitle();
+      drawResultsTitle();
       break;
     case 111:
       paintMessage();
       break;
     case 112:
-      drawDialogC();
+      drawPlaySceneForScreen112();
       break;
     case 113:
-      midlet.drawFooterHelp();
+      midlet.drawSavingTextAndLaunchGameLink();
       break;
     case 114:
-      paintConnectingScreen();
+      paintDemoTitleForScreen114();
       break;
     case 115:
       paintNoticeScreen();
       break;
     case 116:
-      drawBackdropAlt();
+      drawBackdropForScreen116();
       break;
     case 117:
-      drawCaption();
+      drawLanguageLoadingScreen();
       break;
     case 118:
-      drawDialogD();
+      drawPlaySceneForScreen118();
       break;
     case 119:
-      drawTitleLine();
+      drawStringsLoadingScreen();
       break;
     case 120:
-      drawDialogE();
+      drawPlaySceneForScreen120();
       break;
     case 121:
       paintPlainScreen();
@@ -6456,7 +6456,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 127:
-      drawCoinLine();
+      drawLoadingTextForScreen127();
       break;
     case 128:
       drawPlainBackground();
@@ -6465,7 +6465,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       drawNameEntry();
       break;
     case 131:
-      applyCommandLabel18();
+      showAreYouSureTitle();
       break;
     case 132:
       paintPlainScreen();
@@ -6474,34 +6474,34 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 134:
-      paintSavingScreen();
+      paintDemoTitleOnEndScreen();
       break;
     case 135:
-      applyCommandLabel59();
+      showDemoTitleOnVisitPrompt();
       break;
     case 136:
-      applyLabel59();
+      showDemoTitleOnFullGameOffer();
       break;
     case 137:
-      applyCommandLabel313();
+      showDemoCaptionForScreen137();
       break;
     case 138:
       paintLanguageMenu();
       break;
     case 139:
-      drawHintOne();
+      drawStartupLoadingScreen();
       break;
     case 140:
-      drawHintTwo();
+      drawCareerLoadingScreen();
       break;
     case 141:
       drawProgressBar();
       break;
     case 142:
-      paintScreen64();
+      paintOptionsMenu();
       break;
     case 143:
-      showExitNotice();
+      showPauseMenuScreen();
       break;
     case 144:
       drawBlankScreen();
@@ -6516,13 +6516,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
       slideOutTransition();
       break;
     case 148:
-      paintScreen64();
+      paintOptionsMenu();
       break;
     case 149:
-      drawLinkedLineAlt();
+      drawLoadingTextWithKeyBarFillForScreen149();
       break;
     case 150:
-      drawMenuLine();
+      drawMenuLoadingScreen();
       break;
     case 151:
       paintHeaderSlideIn();
@@ -6546,10 +6546,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 159:
-      drawLivesLine();
+      drawLeaveCareerRoundLoadingScreen();
       break;
     case 161:
-      drawLinkedLineTrue();
+      drawLoadingTextWithStageColorKeyBar();
       break;
     case 162:
       paintPanelSlideIn();
@@ -6564,7 +6564,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSubMenuScreen();
       break;
     case 166:
-      drawGameTitle();
+      drawHowToPlayTitle();
       break;
     case 167:
       paintPlainScreen();
@@ -6579,10 +6579,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 171:
-      showOverlayTrue();
+      drawPlaySceneAtPanelBuffer();
       break;
     case 172:
-      drawFooter();
+      drawResetProgressLoadingScreen();
       break;
     case 173:
       paintStatusScreen();
@@ -6594,7 +6594,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintSelection();
       break;
     case 176:
-      paintPlainText();
+      paintPleaseWaitText();
       break;
     case 177:
       paintPlainScreen();
@@ -6603,10 +6603,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintAlternateTitle();
       break;
     case 179:
-      paintLoadingScreen();
+      paintDemoTitleForScreen179();
       break;
     case 180:
-      drawAltLine();
+      drawSavingTextWithKeyBarFill();
       break;
     case 181:
       showMenuTitle();
@@ -6615,7 +6615,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       paintPlainScreen();
       break;
     case 183:
-      paintScreen60();
+      paintFreePlayMenu();
       break;
     case 184:
       paintPlainScreen();
@@ -7549,7 +7549,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     return AppTHQplay.strings[309];
   }
   
-  public static void showHelpPage() {
+  public static void showContinueTitle() {
     AppTHQplay.drawSoftKeys(AppTHQplay.strings[58], true, false, false);
   }
   
@@ -7909,7 +7909,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static void drawMenuScreen() {
         Graphics g = graphics;
         drawFlash(g);
-        drawCenteredText(true, getMenuText2());
+        drawCenteredText(true, getStageMinigameName());
         drawBoard(g, RectLayout.centeredBoardArea, false, false, true, 0, RectLayout.centeredBoardAreaY - RectLayout.centeredBoardAreaY, false);
         int screen = currentScreenId;
         // Each of the two panels here is opened by drawPanel and closed immediately after its
@@ -8045,7 +8045,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void slideOutTransition() {
         drawTransition(false);
-        drawCenteredText(false, getMenuText2());
+        drawCenteredText(false, getStageMinigameName());
         drawBoard(graphics, RectLayout.leftBoardArea, false, true, true, interpolate(RectLayout.centeredBoardAreaX - RectLayout.leftBoardAreaX, 0), 0, false);
     }
 
@@ -11652,7 +11652,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawListWithStatus();
 	}
 
-	public static void drawOptionsScreen() {
+	public static void drawListForScreen102() {
 		drawListScreen();
 	}
 
@@ -11667,7 +11667,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawBoard(graphics, boardOverflowsCloseUp ? RectLayout.centeredBoardArea : RectLayout.rightBoardArea, true, false, false, boardOverflowsCloseUp ? RectLayout.rightBoardAreaX - RectLayout.centeredBoardAreaX : 0, 0, true);
 	}
 
-	public static void drawHelpScreen() {
+	public static void drawListForScreen65() {
 		drawListScreen();
 	}
 
@@ -11700,11 +11700,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 	}
 
-	public static void drawAboutScreen() {
+	public static void drawLoadingTextForScreen66() {
 		drawStatusText(strings[1]);
 	}
 
-	public static void drawGameTitle() {
+	public static void drawHowToPlayTitle() {
 		drawGameScreen(false, false, 0, 0);
 		drawSoftKeys(strings[19], false, false, false);
 	}
@@ -11714,7 +11714,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawSoftKeys(strings[3], false, false, false);
 	}
 
-	public static void drawListTitle() {
+	public static void drawResultsTitle() {
 		drawBackground();
 		drawSoftKeys(strings[14], false, false, false);
 	}
@@ -11723,7 +11723,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		drawBackground();
 	}
 
-	public static void drawCreditsScreen() {
+	public static void drawLoadingTextForScreen91() {
 		drawStatusText(strings[1]);
 	}
 
@@ -12627,7 +12627,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Resets the state for a new game from the first page.
    */
-  public static void resetStage2() {
+  public static void resetToMenus() {
     // Slot state is cleared only when not already muted. The scene is rebuilt only on first entry
     // or after a level change.
     if (!levelFinished) {
@@ -13135,7 +13135,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return false;
     }
 
-    public static void resetBoard2()
+    public static void resetSceneUnlessParty()
     {
         // In partyMode mode the scene is kept and only pausedAtFrame is reset.
         if (!AppTHQplay.partyMode)
@@ -14050,7 +14050,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return true;
     }
 
-    public static void pauseGame2()
+    public static void leaveRound()
     {
         // exitToMenu runs while actionDone still holds its old value; it is cleared only afterwards,
         // which lets canContinue return true again.
@@ -14150,7 +14150,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		return true;
 	}
 
-	public static void restartGame2() {
+	public static void resetRowOffsetsAction() {
 		resetRowOffsets();
 	}
 
@@ -15101,7 +15101,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[index];
     }
 
-    public static String getColumnText() {
+    public static String getInstructionsTextForScreen62() {
         int index;
         if ((index = 292 + currentMinigame) < 0) {
             return null;
@@ -15125,7 +15125,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getScoreText() {
+    public static String getPartyTypeText() {
         int index;
         String format;
         if ((index = 111 + AppTHQplay.partyTypeSelection) < 0) {
@@ -15183,7 +15183,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getBonusText() {
+    public static String getMinigameTipText() {
         int index;
         if ((index = 319 + currentMinigame) < 0) {
             return null;
@@ -15191,7 +15191,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[index];
     }
 
-    public static String getCountText() {
+    public static String getCurrentScoreText() {
         int count = getCurrentScore();
         textBuffer.setLength(0);
         textBuffer.append(count);
@@ -15237,11 +15237,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getTitleText2() {
+    public static String getAmateurRankText() {
         return strings[301];
     }
 
-    public static String getSubtitleText2() {
+    public static String getThanksForPlayingText() {
         return strings[125];
     }
 
@@ -15275,7 +15275,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getFooterText() {
+    public static String getGoodLuckText() {
         return strings[154];
     }
 
@@ -15302,7 +15302,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return buildMenuText(findEmptySlot() - 1 >> 1, false);
     }
 
-    public static String getRoundText() {
+    public static String getStageCompleteText() {
         String text = strings[109];
         textBuffer.setLength(0);
         if (text != null) {
@@ -15316,7 +15316,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String getPromptText() {
+    public static String getNewCareerWarningText() {
         return strings[123];
     }
 
@@ -15327,7 +15327,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[117];
     }
 
-    public static String getOptionText() {
+    public static String getTrophyText() {
         int index;
         // The table holds 351 strings, so currentStage must stay at 2 or below. The check here only
         // guards against negative indexes.
@@ -15337,7 +15337,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[index];
     }
 
-    public static String getAuthorText() {
+    public static String getCreditsText() {
         return strings[304];
     }
 
@@ -15345,7 +15345,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[306];
     }
 
-    public static String getLinkText() {
+    public static String getMoreGamesText() {
         return strings[308];
     }
 
@@ -15353,7 +15353,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[307];
     }
 
-    public static String buildHeaderText() {
+    public static String buildCellPriceText() {
         if (isRowFilled(currentMinigame)) {
             return strings[122];
         }
@@ -15380,7 +15380,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return textBuffer.toString();
     }
 
-    public static String buildFooterText() {
+    public static String buildNextStopText() {
         String label = strings[127];
 
         textBuffer.setLength(0);
@@ -15388,11 +15388,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             textBuffer.append(label);
         }
 
-        replaceParam(textBuffer, 0, getMenuText2());
+        replaceParam(textBuffer, 0, getStageMinigameName());
         return textBuffer.toString();
     }
 
-    public static String buildLicenseText() {
+    public static String buildCareerIntroText() {
         boolean noneDone = true;
         for (int i = 0; i < 4; i++) {
             if (doneFlags[i] > 0) {
@@ -15411,7 +15411,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 textBuffer.append(label);
             }
 
-            replaceParam(textBuffer, 0, getMenuText2());
+            replaceParam(textBuffer, 0, getStageMinigameName());
 
             textBuffer.append('|');
             textBuffer.append('|');
@@ -15433,7 +15433,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return buildMenuText(1, true);
     }
 
-    public static String buildLevelText() {
+    public static String buildBestScoreText() {
         int levelIndex = 246 + currentMinigame;
         String levelName = levelIndex < 0 ? null : strings[levelIndex];
 
@@ -15465,7 +15465,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return buffer.toString();
     }
 
-    public static String getMenuText2() {
+    public static String getStageMinigameName() {
         int stringIndex;
         String text;
         // Four strings per currentStage, one per column: currentStage 1, column 2 gives strings[268].
@@ -15485,7 +15485,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return strings[22];
     }
 
-    public static String getMusicLabel() {
+    public static String getGameOverText() {
         String label;
         if (challengeNumber == 0) {
             label = strings[27];
@@ -15495,11 +15495,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return label;
     }
 
-    public static String getVibrateLabel() {
+    public static String getPlayAgainText() {
         return (challengeNumber == 0) ? strings[29] : strings[30];
     }
 
-    public static String getHelpLabel() {
+    public static String getQuitQuestionText() {
         String label;
         // partyMode takes priority over challengeNumber.
         if (partyMode) {
@@ -15512,7 +15512,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return label;
     }
 
-    public static String getBackText() {
+    public static String getInstructionsTextForScreen61() {
         String label;
         int slotIndex;
         slotIndex = 292 + (currentMinigame);
@@ -15548,7 +15548,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return label;
     }
 
-    public static String buildScoreText() {
+    public static String buildStageText() {
         String header;
         header = strings[103];
 
@@ -15675,7 +15675,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         return getLiveUrlText();
     }
 
-    public static String buildInfoText() {
+    public static String buildPartySummaryText() {
         String header, firstLine;
         textBuffer.setLength(0);
         // Both counts are shown plus 2, so a stored 0 displays as 2.
@@ -17984,15 +17984,15 @@ else textBuffer.append(strings[138 - 0]);
         drawSoftKeys(strings[3], true, false, false);
     }
 
-    public static void showHelpTitle() {
+    public static void showConfirmTitle() {
         drawSoftKeys(strings[15], true, false, false);
     }
 
-    public static void showStartNotice() {
+    public static void showCareerPauseMenuScreen() {
         showMessage(strings[0]);
     }
 
-    public static void showExitNotice() {
+    public static void showPauseMenuScreen() {
         showMessage(strings[0]);
     }
 
@@ -18021,11 +18021,11 @@ else textBuffer.append(strings[138 - 0]);
         drawStatusText(strings[1]);
     }
 
-    public static void drawHintOne() {
+    public static void drawStartupLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawHintTwo() {
+    public static void drawCareerLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
@@ -18043,43 +18043,43 @@ else textBuffer.append(strings[138 - 0]);
         drawBackdrop(true);
     }
 
-    public static void drawSubtitle() {
+    public static void drawLoadingTextForScreen92() {
         drawStatusText(strings[1]);
     }
 
-    public static void showOverlayTrue() {
+    public static void drawPlaySceneAtPanelBuffer() {
         drawScreen(true);
     }
 
-    public static void drawFooter() {
+    public static void drawResetProgressLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBackdropAlt() {
+    public static void drawBackdropForScreen116() {
         drawBackdrop(false);
     }
 
-    public static void drawCaption() {
+    public static void drawLanguageLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawTitleLine() {
+    public static void drawStringsLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBackdropFaded() {
+    public static void drawBackdropForScreen68() {
         drawBackdrop(false);
     }
 
-    public static void drawScoreLine() {
+    public static void drawQuitRoundLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
     /**
      * When muted, the screen fades with the animation tick; otherwise it is filled white.
-     * drawTimedFadeAlt is the same minus the trailing drawColorFill.
+     * drawIdleBackgroundForScreen2 is the same minus the trailing drawColorFill.
      */
-    public static void drawTimedFade() {
+    public static void drawIdleBackgroundWithKeyBarFill() {
         if (levelFinished) {
             int alpha = 0;
             if (!isPaused()) {
@@ -18100,61 +18100,61 @@ else textBuffer.append(strings[138 - 0]);
         drawColorFill(false);
     }
 
-    public static void drawStatusLine2() {
+    public static void drawMinigameLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawLivesLine() {
+    public static void drawLeaveCareerRoundLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBackdropDim() {
+    public static void drawBackdropForScreen74() {
         drawBackdrop(false);
     }
 
-    public static void drawTimerLine() {
+    public static void drawLeaveFreePlayRoundLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawCoinLine() {
+    public static void drawLoadingTextForScreen127() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBackdropPlain() {
+    public static void drawBackdropForScreen8() {
         drawBackdrop(false);
     }
 
-    public static void drawBackdropBright() {
+    public static void drawBackdropForScreen9() {
         drawBackdrop(false);
     }
 
-    public static void drawPowerLine() {
+    public static void drawLoadingTextForScreen10() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawLinkedLine() {
-        // The flag passed to drawColorFill is the only difference between drawLinkedLine,
-        // drawLinkedLineTrue and drawLinkedLineAlt.
+    public static void drawLoadingTextWithKeyBarFillForScreen54() {
+        // The flag passed to drawColorFill is the only difference between drawLoadingTextWithKeyBarFillForScreen54,
+        // drawLoadingTextWithStageColorKeyBar and drawLoadingTextWithKeyBarFillForScreen149.
         drawColorFill(false);
         drawStatusText(strings[1]);
     }
 
-    public static void drawLinkedLineTrue() {
+    public static void drawLoadingTextWithStageColorKeyBar() {
         drawColorFill(true);
         drawStatusText(strings[1]);
     }
 
-    public static void drawLinkedLineAlt() {
+    public static void drawLoadingTextWithKeyBarFillForScreen149() {
         drawColorFill(false);
         drawStatusText(strings[1]);
     }
 
-    public static void drawAltLine() {
+    public static void drawSavingTextWithKeyBarFill() {
         drawColorFill(false);
         drawStatusText(strings[2]);
     }
 
-    public static void drawTimedFadeAlt() {
+    public static void drawIdleBackgroundForScreen2() {
         if (levelFinished) {
             int alpha = 0;
             if (!isPaused()) {
@@ -18170,74 +18170,74 @@ else textBuffer.append(strings[138 - 0]);
         }
     }
 
-    public static void drawHighScoreLine() {
+    public static void drawLoadingTextForScreen3() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBonusLine() {
+    public static void drawLeavePartyRoundLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawBackdropNight() {
+    public static void drawBackdropForScreen6() {
         drawBackdrop(false);
     }
 
-    public static void drawBackdropDay() {
+    public static void drawBackdropForScreen5() {
         drawBackdrop(false);
     }
 
-    public static void drawRankLine() {
+    public static void drawSavingTextForScreen7() {
         drawStatusText(strings[2]);
     }
 
-    public static void drawRankLineAlt() {
+    public static void drawSavingTextForScreen105() {
         drawStatusText(strings[2]);
     }
 
-    public static void drawDialogA2() {
+    public static void drawPlayScreen() {
         drawScreen(false);
     }
 
-    public static void drawMessageLine() {
+    public static void drawLeaveBoardLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
-    public static void drawDialogB() {
+    public static void drawPlaySceneForScreen103() {
         drawScreen(false);
     }
 
-    public static void drawHelpLine() {
+    public static void drawSavingTextForScreen104() {
         drawStatusText(strings[2]);
     }
 
-    public static void drawDialogC() {
+    public static void drawPlaySceneForScreen112() {
         drawScreen(false);
     }
 
-    public static void drawDialogD() {
+    public static void drawPlaySceneForScreen118() {
         drawScreen(false);
     }
 
-    public static void drawDialogE() {
+    public static void drawPlaySceneForScreen120() {
         drawScreen(false);
     }
 
-    public final void drawFooterHelp() {
+    public final void drawSavingTextAndLaunchGameLink() {
         drawStatusText(strings[2]);
         if (isRedrawPending()) {
             launchGameLink();
         }
     }
 
-    public static void drawSecondLine() {
+    public static void drawSavingTextForScreen98() {
         drawStatusText(strings[2]);
     }
 
-    public static void openFinalScreen() {
-        paintLoadingScreen();
+    public static void paintDemoTitleForScreen56() {
+        paintDemoTitleForScreen179();
     }
 
-    public static void drawMenuLine() {
+    public static void drawMenuLoadingScreen() {
         drawStatusText(strings[1]);
     }
 
@@ -18454,7 +18454,7 @@ else textBuffer.append(strings[138 - 0]);
      * Same drawing as drawMainMenu, with title strings[62] and no demo check. When nothing changed
      * it returns before renderFrame.
      */
-    public static void drawOptionsMenu() {
+    public static void drawPartyTypeMenu() {
         String title = strings[62];
         if (needsFullRedraw()) {
             if (levelFinished) {
@@ -18644,7 +18644,7 @@ else textBuffer.append(strings[138 - 0]);
 	 * header. A partial redraw repaints only when the selection has changed. In both cases the
 	 * selection is recorded afterwards.
 	 */
-	public static void paintScreen60()
+	public static void paintFreePlayMenu()
 	{
 		String title = strings[60];
 		if (needsFullRedraw())
@@ -18892,10 +18892,10 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	/**
-	 * Same body as paintScreen60 with strings[4] as the title. The three paint methods must be
+	 * Same body as paintFreePlayMenu with strings[4] as the title. The three paint methods must be
 	 * changed together.
 	 */
-	public static void paintScreen4()
+	public static void paintOutfitMenu()
 	{
 		String title = strings[4];
 		if (needsFullRedraw())
@@ -19104,12 +19104,12 @@ else textBuffer.append(strings[138 - 0]);
 		lastDrawnSelection = selection;
 	}
 
-	public static void applyLabel63()
+	public static void showOutfitsTitle()
 	{
 		drawSoftKeys(strings[63], true, false, false);
 	}
 
-	public static void applyLabel59()
+	public static void showDemoTitleOnFullGameOffer()
 	{
 		// Outside demo mode this leaves the label as it is.
 		if (paused2)
@@ -19118,20 +19118,20 @@ else textBuffer.append(strings[138 - 0]);
 		}
 	}
 
-	public static void clearCommandLabel()
+	public static void showSceneWithoutTitleForScreen96()
 	{
 		showTextWithOptions(null, true, false, false, false);
 	}
 
 	/**
-	 * Identical to clearCommandLabel.
+	 * Identical to showSceneWithoutTitleForScreen96.
 	 */
-	public static void resetCommandLabel()
+	public static void showSceneWithoutTitleForScreen78()
 	{
 		showTextWithOptions(null, true, false, false, false);
 	}
 
-	public static void applyCommandLabel59()
+	public static void showDemoTitleOnVisitPrompt()
 	{
 		if (paused2)
 		{
@@ -19139,7 +19139,7 @@ else textBuffer.append(strings[138 - 0]);
 		}
 	}
 
-	public static void applyCommandLabel313()
+	public static void showDemoCaptionForScreen137()
 	{
 		if (paused2)
 		{
@@ -19147,15 +19147,15 @@ else textBuffer.append(strings[138 - 0]);
 		}
 	}
 
-	public static void applyCommandLabel18()
+	public static void showAreYouSureTitle()
 	{
 		showTextWithOptions(strings[18], false, false, true, false);
 	}
 
 	/**
-	 * Same body as paintScreen60 with strings[64] as the title.
+	 * Same body as paintFreePlayMenu with strings[64] as the title.
 	 */
-	public static void paintScreen64()
+	public static void paintOptionsMenu()
 	{
 		String title = strings[64];
 		if (needsFullRedraw())
@@ -20835,11 +20835,11 @@ else textBuffer.append(strings[138 - 0]);
         drawSoftKeys(strings[20], true, false, false);
     }
 
-    public static void paintInfoScreen() {
+    public static void paintResultsTitle() {
         drawSoftKeys(strings[14], true, false, false);
     }
 
-    public static void paintLoadingScreen() {
+    public static void paintDemoTitleForScreen179() {
         // Nothing is painted until paused2 is set. The connecting and saving screens follow
         // the same rule.
         if (paused2) {
@@ -20847,13 +20847,13 @@ else textBuffer.append(strings[138 - 0]);
         }
     }
 
-    public static void paintConnectingScreen() {
+    public static void paintDemoTitleForScreen114() {
         if (paused2) {
             drawSoftKeys(strings[150], true, false, false);
         }
     }
 
-    public static void paintSavingScreen() {
+    public static void paintDemoTitleOnEndScreen() {
         if (paused2) {
             drawSoftKeys(strings[150], true, false, false);
         }
@@ -20923,7 +20923,7 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     /**
-     * Screen 41, the career's welcome (buildLicenseText in its dialog): the board's backdrop under
+     * Screen 41, the career's welcome (buildCareerIntroText in its dialog): the board's backdrop under
      * the title Career, strings[59]. paintHintScreen's title is the party type, strings[250 + n].
      */
     public static void paintCareerWelcome() {
@@ -20967,7 +20967,7 @@ else textBuffer.append(strings[138 - 0]);
         drawLabel(RectLayout.titleBand, labels[getReplayIndex()], interpolate(-screenWidth, 0), 0);
     }
 
-    public static void paintPlainText() {
+    public static void paintPleaseWaitText() {
         showText(strings[13], false, false);
     }
 
@@ -21450,7 +21450,7 @@ else textBuffer.append(strings[138 - 0]);
         showTextWithOptions(null, true, true, false, false);
     }
 
-    public static void paintMessageAlt() {
+    public static void paintWellDoneTitle() {
         showTextWithOptions(strings[17], false, true, true, false);
     }
 
