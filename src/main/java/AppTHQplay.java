@@ -13,7 +13,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int frameRate = 60;
     public static GameCanvas gameCanvas;
     public static Display display;
-    public static byte[] sampleBuffer;
+    public static byte[] testToggleBuffer;
     public static int testOverlayTime;
     public static AppTHQplay midlet;
     public static final Object lock = new Object();
@@ -213,7 +213,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean paused2;
     public static byte[] flagBytes;
     public static int[] bestScores;
-    public static int mirrored;
+    public static int coinBalance;
     public static Image backgroundImage;
     public static Graphics backGraphics;
     private static Graphics savedGraphics;
@@ -222,9 +222,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static byte introSeen;
     public static byte tutorialSeen;
     public static int score;
-    public static int bonus;
+    public static int pendingTextTime;
     public static String scoreText;
-    public static boolean gameOverFlag;
+    public static boolean timedGoalMet;
     public static int spawnDelay;
     public static int lastSpawnTime;
     public static boolean roundLost;
@@ -297,8 +297,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int lastStandingLane;
     public static byte[] critterSizes;
     public static byte[] critterTypes;
-    public static int[] pieceX;
-    public static int[] pieceY;
+    public static int[] critterPositionX;
+    public static int[] critterPositionY;
     public static int[] slotSpawnTimes;
     public static int[] critterDelays;
     public static int[] critterShowTimes;
@@ -338,7 +338,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int[] orbFlightTimes;
     public static byte[] orbSizes;
     public static byte[] orbKinds;
-    public static boolean[] cellMarked;
+    public static boolean[] orbFromLeft;
     public static boolean[] orbIsAvoid;
     public static int[] cellTimers;
     public static String[] labels;
@@ -348,7 +348,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static boolean sparklesPending;
     public static int indicatorBlinkTimer;
     public static int recordCount;
-    public static int recordSize;
+    public static int savedLastSelection;
     public static int[] recordScores;
     public static boolean keyHeld;
     public static int[] keyRepeat;
@@ -359,9 +359,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int playState;
     public static Stopwatch levelClock;
     public static int levelTime;
-    public static boolean levelStarted;
+    public static boolean careerInProgress;
     public static boolean partyMode;
-    public static boolean levelFinished;
+    public static boolean menuSceneryOn;
     public static boolean levelFailed;
     public static boolean showIntro;
     public static boolean levelIntroRunning;
@@ -408,9 +408,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static long firstHighlightArea;
     public static long secondHighlightArea;
     public static long thirdHighlightArea;
-    public static int lastItem;
-    public static int lastLane;
-    public static int lastHit;
+    public static int skyItemIndex;
+    public static int farBeamBlockerIndex;
+    public static int nearBeamBlockerIndex;
     public static boolean sceneRaised;
     public static boolean sceneSliding;
     public static int sceneSlideStartTime;
@@ -518,9 +518,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
         sceneItemLayers = new byte[94];
         sceneItemKinds = new byte[94];
         sceneItemWidths = new int[94];
-        lastItem = -1;
-        lastLane = -1;
-        lastHit = -1;
+        skyItemIndex = -1;
+        farBeamBlockerIndex = -1;
+        nearBeamBlockerIndex = -1;
     }
 
     public static void resetRecordData(String key) {
@@ -574,10 +574,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void toggleBuffer() {
-        if (sampleBuffer == null) {
-            sampleBuffer = new byte[2048];
+        if (testToggleBuffer == null) {
+            testToggleBuffer = new byte[2048];
         } else {
-            sampleBuffer = null;
+            testToggleBuffer = null;
         }
         // Stamps the toggle time, and drawTestOverlay shows its panel for 2500 ms after it. A
         // stamp of 0 means no panel, so a toggle at elapsed time 0 shows nothing.
@@ -660,14 +660,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static void drawTestOverlay() {
         // Shows a full white screen with "TST true" or "TST false", depending on whether
-        // sampleBuffer is allocated, for 2500 ms after toggleBuffer. Redraws keep being requested
+        // testToggleBuffer is allocated, for 2500 ms after toggleBuffer. Redraws keep being requested
         // meanwhile, and the stamp is cleared afterwards.
         if (testOverlayTime > 0) {
             if (testOverlayTime >= clock.elapsedMs - 2500) {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
                 graphics.setColor(0);
-                graphics.drawString("TST " + (sampleBuffer != null), ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("TST " + (testToggleBuffer != null), ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
                 requestRedraw(true);
             } else {
                 testOverlayTime = 0;
@@ -949,7 +949,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         for (i = 0; i < 21; ++i) {
             if ((player = soundPlayers[i]) != null
                     && player.source != null && player.needsRestart()
-                    && player.source.sequential) {
+                    && player.source.loopsForever) {
                 // Restarts a sequential source. Kind 0 pairs stop type 4 with play type 1, and
                 // kind 1 pairs stop type 5 with play type 2; these are the same pairs
                 // cancelSupersededCommands treats as superseding. The volume travels in the 7-bit
@@ -1626,7 +1626,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
   /**
   Plain painter for the screens of paintFrame that have no painter of their own: it draws only the
-  common soft-key bar over the transition background (the animated frame when levelFinished,
+  common soft-key bar over the transition background (the animated frame when menuSceneryOn,
   plain white otherwise), with no title text.
     */
   public static void paintPlainScreen()
@@ -1924,7 +1924,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         }
         // This is reached while paused or with the channel off or at volume 0. Non-resumable
         // sounds are dropped (true); resumable ones return false.
-        if (!soundEntries[soundId].sequential) {
+        if (!soundEntries[soundId].loopsForever) {
             return true;
         }
         return false;
@@ -1985,7 +1985,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         }
         if (victim != -1) {
-            boolean resumable = soundPlayers[victim].source.sequential;
+            boolean resumable = soundPlayers[victim].source.loopsForever;
             int victimId = soundPlayers[victim].source.dataIndex;
             int victimChannel = soundPlayers[victim].source.kind;
             int resumeVolume = soundPlayers[victim].targetVolume;
@@ -2247,7 +2247,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // The channel is stopped with id 63 and, when resumable, replayed from its resume
         // position. The sound therefore restarts in the queue's order.
         enqueue(4 + channel, 63, 0, 0);
-        if (info.sequential) {
+        if (info.loopsForever) {
             enqueue(1 + channel, soundId, resumeVolume, 0);
         }
     }
@@ -7399,7 +7399,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     releaseOffscreen();
     ensureOffscreen(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
     initColors();
-    if (AppTHQplay.levelFinished || playState > 0) {
+    if (AppTHQplay.menuSceneryOn || playState > 0) {
       buildMenuLayout();
       final int screen = currentScreenId;
       if (playState <= 0 && screen != 173 && screen != 174) {
@@ -7584,7 +7584,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    * cut to one byte. deserializeState must read the same order and widths.
    */
   public static final int serializeState(final byte[] dst, int off) {
-    off = writeRecords(dst, writeBoolean(dst, off, levelStarted));
+    off = writeRecords(dst, writeBoolean(dst, off, careerInProgress));
     for (int i = 0; i < 4; ++i) {
       off = writeInt(dst, off, bestScores[i]);
     }
@@ -7599,7 +7599,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static final int deserializeState(final byte[] src, int off) {
     // The read side moves 1 byte per boolean and byte and 4 bytes per int, so the writers must use
     // those widths.
-    levelStarted = readBoolean(src, off++);
+    careerInProgress = readBoolean(src, off++);
     off = readRecords(src, off);
     for (int i = 0; i < 4; ++i) {
       bestScores[i] = readInt(src, off);
@@ -7621,7 +7621,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * This runs after initTables() so its values are not overwritten by it.
      */
     public static final void resetRunState() {
-        levelStarted = false;
+        careerInProgress = false;
         resetRecords();
         for (int i = 0; i < 4; i++) {
             bestScores[i] = 0;
@@ -8111,8 +8111,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * exactly. When nothing is loaded, nothing is written and index is returned unchanged.
      */
     public static final int writeState(byte[] data, int index) {
-        if (levelStarted) {
-            int pos = writeInt(data, writeBoolean(data, index, rightPressed), mirrored);
+        if (careerInProgress) {
+            int pos = writeInt(data, writeBoolean(data, index, rightPressed), coinBalance);
             for (int page = 0; page < 4; page++) {
                 for (int cell = 0; cell < 5; cell++) {
                     pos = writeByte(data, pos, boardState[page][cell]);
@@ -8130,10 +8130,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
      * consumed.
      */
     public static final int readState(byte[] data, int index) {
-        if (levelStarted) {
+        if (careerInProgress) {
             rightPressed = readBoolean(data, index);
             index++;
-            mirrored = readInt(data, index);
+            coinBalance = readInt(data, index);
             index += 4;
             for (int page = 0; page < 4; page++) {
                 for (int cell = 0; cell < 5; cell++) {
@@ -8156,7 +8156,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void clearState() {
-        mirrored = 0;
+        coinBalance = 0;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 5; j++) {
                 boardState[i][j] = 0;
@@ -8284,7 +8284,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         allocateArrays();
         levelTime = 0;
         score = 0;
-        gameOverFlag = false;
+        timedGoalMet = false;
         roundLost = false;
         bonusChanged = false;
         scoreText = null;
@@ -8314,7 +8314,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void resetMarks() {
         // These start at -10000 rather than 0, so the difference between any non-negative time and
         // these marks starts at 10000 or more.
-        bonus = -10000;
+        pendingTextTime = -10000;
         lastSpawnTime = -10000;
     }
 
@@ -8330,7 +8330,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 orbFlightTimes = new int[7];
                 orbSizes = new byte[7];
                 orbKinds = new byte[7];
-                cellMarked = new boolean[7];
+                orbFromLeft = new boolean[7];
                 orbIsAvoid = new boolean[7];
                 keyRepeat = new int[7];
                 break;
@@ -8340,8 +8340,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             case 2:
                 critterTypes = new byte[9];
-                pieceX = new int[9];
-                pieceY = new int[9];
+                critterPositionX = new int[9];
+                critterPositionY = new int[9];
                 critterDelays = new int[9];
                 critterShowTimes = new int[9];
                 critterPhases = new byte[9];
@@ -8382,7 +8382,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 orbFlightTimes = null;
                 orbSizes = null;
                 orbKinds = null;
-                cellMarked = null;
+                orbFromLeft = null;
                 orbIsAvoid = null;
                 break;
             case 1:
@@ -8391,8 +8391,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             case 2:
                 critterTypes = null;
-                pieceX = null;
-                pieceY = null;
+                critterPositionX = null;
+                critterPositionY = null;
                 critterDelays = null;
                 critterShowTimes = null;
                 critterPhases = null;
@@ -8423,7 +8423,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void setPendingText(String text) {
         // Popup strings replace text unless one is already shown. Any other text is taken only
         // 2600 ticks after the last accepted one.
-        if ((isPopupText(text) && !isSpecialText()) || getTick() - bonus > 2600) {
+        if ((isPopupText(text) && !isSpecialText()) || getTick() - pendingTextTime > 2600) {
             if (text != null && text.equals(strings[0x17]) && (challengeNumber != 0 || partyMode)) {
                 text = strings[partyMode ? 0x1a : 0x19];
                 queueMusicStop(0);
@@ -8449,7 +8449,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 }
             }
             scoreText = text;
-            bonus = getTick();
+            pendingTextTime = getTick();
         }
     }
 
@@ -9545,8 +9545,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		AppTHQplay.textBuffer.append(AppTHQplay.partyMode?AppTHQplay.partyLevel+1:AppTHQplay.currentStage+1);
 		loadLevelPair(AppTHQplay.textBuffer.toString(),"/minigame3-levels",AppTHQplay.currentMinigame,2);
 		for(int i=8; i>=0; i--) {
-			AppTHQplay.pieceX[i]=0;
-			AppTHQplay.pieceY[i]=0;
+			AppTHQplay.critterPositionX[i]=0;
+			AppTHQplay.critterPositionY[i]=0;
 			AppTHQplay.slotPointValues[i]=0;
 			AppTHQplay.critterTypes[i]=0;
 			AppTHQplay.slotSpawnTimes[i]=-10000;
@@ -9569,7 +9569,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// Party 0 gets 10 throws and the others get 7.
 		AppTHQplay.recordCount=AppTHQplay.partyMode?(AppTHQplay.partyLevel==0?10:7):(AppTHQplay.currentStage==0?10:7);
 		AppTHQplay.aimTrailLength=AppTHQplay.recordCount;
-		AppTHQplay.recordSize=AppTHQplay.lowerBandHeight;
+		AppTHQplay.savedLastSelection=AppTHQplay.lowerBandHeight;
 		AppTHQplay.lastThrowTime=-10000;
 		// An enemy is added only outside challengeNumber 0 and bonus mode.
 		if(AppTHQplay.challengeNumber!=0&&!AppTHQplay.partyMode) spawnEnemy();
@@ -9670,11 +9670,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
             int wobbleY = sin(wobblePhaseY / (3 + Command.scramble(Command.scrambleSeed) % 8), 1);
             // Lanes run 1 to 4 from laneX, with one streamStreakLength per lane plus laneHalfSpacing and the x
             // wobble.
-            AppTHQplay.pieceX[slot] = RectLayout.rowsAndLanesFieldX + RectLayout.firstCritterLaneW * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
+            AppTHQplay.critterPositionX[slot] = RectLayout.rowsAndLanesFieldX + RectLayout.firstCritterLaneW * (AppTHQplay.critterLanes[slot] - 1) + laneHalfSpacing + wobbleX;
             // y is only updated while the slot is inside its hit window. Outside it, drawSlot sets
             // y during the rise and drop animations.
             if (!AppTHQplay.isHitWindow(slot)) continue;
-            AppTHQplay.pieceY[slot] = (AppTHQplay.critterPhases[slot] > 0 ? targetY : targetX) - AppTHQplay.critterRadii[slot] + wobbleY;
+            AppTHQplay.critterPositionY[slot] = (AppTHQplay.critterPhases[slot] > 0 ? targetY : targetX) - AppTHQplay.critterRadii[slot] + wobbleY;
         }
     }
 
@@ -9746,11 +9746,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
                             // 115. The test stops at the first hit.
                             while (c >= 0) {
                                 hit = hit ? true
-                                        : AppTHQplay.collides(firstPointX + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
+                                        : AppTHQplay.collides(firstPointX + pointSpacing * (2 - c), ballY, pointRadius, AppTHQplay.critterPositionX[slot], AppTHQplay.critterPositionY[slot], AppTHQplay.critterRadii[slot], AppTHQplay.ballRows[path], AppTHQplay.critterPhases[slot]);
                                 --c;
                             }
                             if (hit) {
-                                Command.spawnFlame(AppTHQplay.pieceX[slot] * 49152 / 16, AppTHQplay.pieceY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
+                                Command.spawnFlame(AppTHQplay.critterPositionX[slot] * 49152 / 16, AppTHQplay.critterPositionY[slot] * 49152 / 16, 10, AppTHQplay.critterTypes[slot] % Palette.warmColors.length, 0);
                                 int soundSlot;
                                 if (challengeNumber == 0) {
                                     soundSlot = 14;
@@ -10034,13 +10034,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         : AppTHQplay.critterRadii[slot]));
         // Progress scaled to 0..128, e.g. step 3 of 5 gives 76.
         int progress = (step << 7) / stepCount;
-        AppTHQplay.pieceY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
+        AppTHQplay.critterPositionY[slot] = phase < 0 ? targetX + fullSize - sin(progress, travel)
                 : (phase == 0 ? targetX + travel - sin(progress, travel)
                 : (isSinkingLow ? targetX + sin(progress, travel)
                 : (isSinkingHigh ? targetY + sin(progress, travel)
                 : (isClimbing ? targetX - sin(progress, travel) + AppTHQplay.critterRadii[slot]
                 : targetY - sin(progress, travel) + AppTHQplay.critterRadii[slot]))));
-        drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], AppTHQplay.pieceY[slot], slot, fullSize);
+        drawBubble(g, AppTHQplay.critterTypes[slot], AppTHQplay.critterPositionX[slot], AppTHQplay.critterPositionY[slot], slot, fullSize);
         int holeHeight = !isSinkingLow && !isClimbing ? fullSize : AppTHQplay.critterRadii[slot];
         int holeOffset;
         if (phase > 0 && !isSinkingLow && !isClimbing) {
@@ -10051,7 +10051,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         setClipRect(g, 0, targetX, screenWidth, screenHeight - targetX);
         // Hole sprite tier: 0 or 1 when the doubled size equals critterSizes[0] or [1], otherwise 2.
         int holeTier = fullSize == critterSizes[0] ? 0 : (fullSize == critterSizes[1] ? 1 : 2);
-        drawWavySprite(g, 294 + holeTier, AppTHQplay.pieceX[slot],
+        drawWavySprite(g, 294 + holeTier, AppTHQplay.critterPositionX[slot],
                 isClimbing ? targetX - holeHeight + holeOffset : (isSinkingLow ? targetX - holeOffset : targetX - (holeHeight - holeOffset)),
                 0, fullSize, fullSize, false);
         setClipRect(g, 0, 0, screenWidth, screenHeight);
@@ -10092,12 +10092,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
                         int critterIndex = critterTypes[slot];
                         int size = critterRadii[slot] << 1;
                         if (critterDelays[slot] == 0 && age < critterDelays[slot] + 5) {
-                            drawBubble(graphics, critterIndex, pieceX[slot], targetY, slot, size);
+                            drawBubble(graphics, critterIndex, critterPositionX[slot], targetY, slot, size);
                         } else {
-                            drawBubble(graphics, critterIndex, pieceX[slot], pieceY[slot] + critterRadii[slot], slot, size);
+                            drawBubble(graphics, critterIndex, critterPositionX[slot], critterPositionY[slot] + critterRadii[slot], slot, size);
                         }
                         int holeTier = size == critterSizes[0] ? 0 : (size == critterSizes[1] ? 1 : 2);
-                        drawWavySprite(graphics, 294 + holeTier, AppTHQplay.pieceX[slot], targetX, 0, size, size, false);
+                        drawWavySprite(graphics, 294 + holeTier, AppTHQplay.critterPositionX[slot], targetX, 0, size, size, false);
                     }
                     --slot;
                 }
@@ -10162,8 +10162,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 if ((AppTHQplay.critterDelays[slot] > 0 || age > AppTHQplay.critterDelays[slot] + 5) && AppTHQplay.slotSpawnTimes[slot] >= 0
                         && AppTHQplay.critterPhases[slot] > 0 && age > AppTHQplay.critterDelays[slot]
                         && age < AppTHQplay.critterDelays[slot] + AppTHQplay.critterShowTimes[slot] + 5 - 10) {
-                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.pieceY[slot] + AppTHQplay.critterRadii[slot] : AppTHQplay.pieceY[slot];
-                    drawBubble(graphics, AppTHQplay.critterTypes[slot], AppTHQplay.pieceX[slot], bubbleY, slot, AppTHQplay.critterRadii[slot] << 1);
+                    int bubbleY = AppTHQplay.isHitWindow(slot) ? AppTHQplay.critterPositionY[slot] + AppTHQplay.critterRadii[slot] : AppTHQplay.critterPositionY[slot];
+                    drawBubble(graphics, AppTHQplay.critterTypes[slot], AppTHQplay.critterPositionX[slot], bubbleY, slot, AppTHQplay.critterRadii[slot] << 1);
                 }
                 --slot;
             }
@@ -10522,7 +10522,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				int laneY = getLaneY(i);
 
 				long laneFixedPos = AppTHQplay.pack(laneX * 0xC000 / 16, laneY * 0xC000 / 16);
-				long launchFixedPos = cellMarked[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
+				long launchFixedPos = orbFromLeft[i] ? unitLaunchLeftPacked : unitLaunchRightPacked;
 				int laneFixedX = (int)(laneFixedPos >> 0x20);
 				int launchFixedX = (int)(launchFixedPos >> 0x20);
 				int laneFixedY = (int)laneFixedPos;
@@ -10552,14 +10552,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int laneY = getLaneY(i);
 					int floor = RectLayout.orbCatchPlayerAnchorY + RectLayout.orbCatchPlayerAnchorH;
 
-					orbX[i] = (cellMarked[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
+					orbX[i] = (orbFromLeft[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
 					orbY[i] = unitLaunchY + sin(normT, laneY - unitLaunchY);
 					orbShadowY[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
 					// Final landing physics: push both positions along the launch angle
 					long orbFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbY[i] * 0xC000 / 16);
 					long shadowFixedPos = AppTHQplay.pack(orbX[i] * 0xC000 / 16, orbShadowY[i] * 0xC000 / 16);
-					boolean up = !cellMarked[i] && orbKinds[i] != 1;
+					boolean up = !orbFromLeft[i] && orbKinds[i] != 1;
 					// After landing, each tick moves the unit by a fixed step along the launch
 					// angle. At 3072 units per pixel, 3000 is just under one pixel, so x = 100
 					// with a full -3000 step gives (307200 - 3000) * 16 / 0xC000 = 99.
@@ -10598,7 +10598,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			// overwrites the slot fields and spawnDelay.
 			if ((stepIdMask & 2) != 0) {
 				orbKinds[slot] = 1;
-				cellMarked[slot] = stepRecords[1][0] == 0;
+				orbFromLeft[slot] = stepRecords[1][0] == 0;
 				// The flight length is 8 ticks plus the table entry.
 				orbFlightTimes[slot] = 8 + 1 * stepRecords[1][1];
 				spawnDelay = stepRecords[1][2];
@@ -10607,7 +10607,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			if ((stepIdMask & 4) != 0) {
 				orbKinds[slot] = 2;
-				cellMarked[slot] = stepRecords[2][0] == 0;
+				orbFromLeft[slot] = stepRecords[2][0] == 0;
 				orbFlightTimes[slot] = 8 + 1 * stepRecords[2][1];
 				spawnDelay = stepRecords[2][2];
 				orbIsAvoid[slot] = stepRecords[2][4] != 0;
@@ -10615,7 +10615,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			if ((stepIdMask & 8) != 0) {
 				orbKinds[slot] = 3;
-				cellMarked[slot] = stepRecords[3][0] == 0;
+				orbFromLeft[slot] = stepRecords[3][0] == 0;
 				orbFlightTimes[slot] = 8 + 1 * stepRecords[3][1];
 				spawnDelay = stepRecords[3][2];
 				orbIsAvoid[slot] = stepRecords[3][4] != 0;
@@ -10623,7 +10623,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			if ((stepIdMask & 16) != 0) {
 				orbKinds[slot] = 4;
-				cellMarked[slot] = stepRecords[4][0] == 0;
+				orbFromLeft[slot] = stepRecords[4][0] == 0;
 				orbFlightTimes[slot] = 8 + 1 * stepRecords[4][1];
 				spawnDelay = stepRecords[4][2];
 				orbIsAvoid[slot] = stepRecords[4][4] != 0;
@@ -10631,7 +10631,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			slotSpawnTimes[slot] = levelTime;
 			orbSizes[slot] = (byte) unitStartSize;
-			orbX[slot] = cellMarked[slot] ? unitLaunchLeftX : coins;
+			orbX[slot] = orbFromLeft[slot] ? unitLaunchLeftX : coins;
 			orbY[slot] = unitLaunchY;
 			lastSpawnTime = levelTime;
 			// slower pace on the first level
@@ -10742,7 +10742,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		slotSpawnTimes[slot] = keyRepeat[slot] = -10000;
 		orbKinds[slot] = 0;
 		orbIsAvoid[slot] = false;
-		cellMarked[slot] = true;
+		orbFromLeft[slot] = true;
 	}
 
 	public static final int findFreeUnitSlot() {
@@ -11686,7 +11686,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void drawIdleBackground() {
-		if (levelFinished) {
+		if (menuSceneryOn) {
 			int phase = 0;
 			// With a compact HUD the && stops before the wave is computed, so phase stays 0 and
 			// the backdrop is still.
@@ -12094,11 +12094,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static void saveLastSelected() {
-		recordSize = getLastSelected();
+		savedLastSelection = getLastSelected();
 	}
 
 	public static void loadLastSelected() {
-		setLastSelected(recordSize);
+		setLastSelected(savedLastSelection);
 	}
 
 	/**
@@ -12142,7 +12142,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final void drawSoftKeys(String title, boolean isTransition, boolean isButtonPressed, boolean isButton3Pressed) {
     if (isTransition) {
-      if (levelFinished) {
+      if (menuSceneryOn) {
         int phase = 0;
         if (!isPaused()) {
           // Triangle wave over 0..999. frameCounter 600 gives 1200, which folds to 1999 - 1200 = 799.
@@ -12425,7 +12425,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         rightPressed = true;
         return;
       case 25700:
-        mirrored += 5000;
+        coinBalance += 5000;
         break;
       case 30583:
         if (screen == 99) {
@@ -12442,7 +12442,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           if (goalType == 2
               || goalType == 3
               || (currentMinigame == 1 && goalType > 3)) {
-            gameOverFlag = true;
+            timedGoalMet = true;
           }
           score = challengeGoal;
           setPendingText(strings[24]);
@@ -12497,16 +12497,16 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
     // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
     // one down.
-    int delta = now - Command.sequence;
+    int delta = now - Command.lastAdvanceTime;
     int slotIndex = Command.count;
     while (--slotIndex >= 0) {
       Command.slots[slotIndex].advance(delta);
     }
-    Command.sequence = now;
+    Command.lastAdvanceTime = now;
     boolean roundEnded = isSpecialText();
     if (!levelIntroRunning) {
       // bonus is not moved here, so once 2600 ms pass this fires every frame.
-      if (now - bonus > 2600 || roundEnded) {
+      if (now - pendingTextTime > 2600 || roundEnded) {
         levelTime++;
         // Reads as (!partyMode && challengeNumber != 0) || levelTime != 1. In replay or free mode, the
         // first bonus point shows strings[142] instead of updating the page.
@@ -12537,7 +12537,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
       // If time remains, the round has ended, or goalType is not 2, 3 or special, the alert is
       // shown only when goalType >= 0, score >= challengeGoal and goalType is outside 2..3.
-      // Otherwise a special goalType below challengeGoal shows strings[23]; others set gameOverFlag.
+      // Otherwise a special goalType below challengeGoal shows strings[23]; others set timedGoalMet.
       if (getRemainingTime() > 0 || roundEnded
           || (goalType != 2 && goalType != 3 && !isSpecialStage(goalType))) {
         if (goalType < 0 || score < challengeGoal) {
@@ -12552,7 +12552,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
           setPendingText(strings[23]);
           return;
         }
-        gameOverFlag = true;
+        timedGoalMet = true;
       }
       setPendingText(strings[24]);
     }
@@ -12614,13 +12614,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * @return true if the loaded flag is set; false if clear
    */
-  public static boolean isFlagSet() { return levelStarted; }
+  public static boolean isFlagSet() { return careerInProgress; }
   /**
    * Toggles a game/UI setting.
    */
   public static void toggleOption() {
-    // Sets the flag from paused2 rather than inverting levelStarted.
-    levelStarted = !paused2;
+    // Sets the flag from paused2 rather than inverting careerInProgress.
+    careerInProgress = !paused2;
     resetState();
     setMenuTheme((byte)currentStage);
   }
@@ -12630,10 +12630,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void resetToMenus() {
     // Slot state is cleared only when not already muted. The scene is rebuilt only on first entry
     // or after a level change.
-    if (!levelFinished) {
+    if (!menuSceneryOn) {
       resetState();
     }
-    levelFinished = true;
+    menuSceneryOn = true;
     partyMode = false;
     currentMinigame = 0;
     if (!levelFailed || showIntro) {
@@ -12907,7 +12907,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     newItemsUnlocked = false;
     int roundScore = getCurrentScore();
     if (!partyMode) {
-      targetCoins = mirrored + roundScore;
+      targetCoins = coinBalance + roundScore;
       // Never below 1: a score of 30 gives 1, a score of 100 gives 5.
       coinCountStep = Math.max(1, roundScore / 20);
       goalMet = isLevelUnlocked(getNextItemIndex());
@@ -12980,14 +12980,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /**
    * Resets game state to defaults.
    */
-  public static void resetBoard() { clearBoard(); levelStarted = false; }
+  public static void resetBoard() { clearBoard(); careerInProgress = false; }
   /**
    * Clears the board and the done flags.
    */
   public static final void clearBoard() {
     int i = 0;
     // Clearing the board also zeroes mirrored.
-    mirrored = 0;
+    coinBalance = 0;
     while (i < 4) {
       for (int j = 0; j < 5; j++) {
         boardState[i][j] = 0;
@@ -13007,7 +13007,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static boolean canAdvanceRow() {
     // A row with no empty cell costs 0, so this passes whenever the row is not fully filled.
-    return mirrored >= findEmptySlotCost() && !isRowFilled(currentMinigame);
+    return coinBalance >= findEmptySlotCost() && !isRowFilled(currentMinigame);
   }
   /**
    * Returns the cost of the first empty slot on the current page.
@@ -13060,7 +13060,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   public static void placeMarker() {
     // Cost is taken before marking, since afterward the first empty slot moves on. The row must
     // have an empty cell, or index -1 throws.
-    targetCoins = mirrored - findEmptySlotCost();
+    targetCoins = coinBalance - findEmptySlotCost();
     boardState[currentMinigame][findEmptySlot()] = 1;
     queueEffectPlay(15, 100);
   }
@@ -13123,12 +13123,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static final boolean isLevelUnlocked(int level)
     {
-        // Negative levels are never unlocked. Levels 2 and 3 follow gameOverFlag alone, and the
+        // Negative levels are never unlocked. Levels 2 and 3 follow timedGoalMet alone, and the
         // rest need a score of at least challengeGoal.
         if (level >= 0)
         {
             if (level == 2 || level == 3)
-                return gameOverFlag;
+                return timedGoalMet;
             if (AppTHQplay.score >= AppTHQplay.challengeGoal)
                 return true;
         }
@@ -13349,11 +13349,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Elapsed time since the previous pass is fed to every command slot and then stored, so a
         // second call within the same millisecond advances them by 0.
         int now = clock.elapsedMs;
-        int elapsed = now - Command.sequence;
+        int elapsed = now - Command.lastAdvanceTime;
         for (int k = Command.count; --k >= 0;)
             Command.slots[k].advance(elapsed);
 
-        Command.sequence = now;
+        Command.lastAdvanceTime = now;
         if (isInputBlocked())
         {
             // Each 70-tick cycle plays sound 16 at tick 0, spawns ten particles at tick 5 and
@@ -13678,11 +13678,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
         else if ((AppTHQplay.frameCounter & 3) == 0)
             Command.spawnRays(AppTHQplay.sceneryStage != 0 ? 2 : 6);
         int now = clock.elapsedMs;
-        int delta = now - Command.sequence;
+        int delta = now - Command.lastAdvanceTime;
         for (int i = Command.count; --i >= 0;)
             Command.slots[i].advance(delta);
 
-        Command.sequence = now;
+        Command.lastAdvanceTime = now;
         if (AppTHQplay.currentScreenId != 157)
         {
             if (isInputBlocked())
@@ -14011,33 +14011,33 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public final void countCoinsDown()
     {
         updateFrame();
-        AppTHQplay.mirrored = AppTHQplay.mirrored - 50;
+        AppTHQplay.coinBalance = AppTHQplay.coinBalance - 50;
         // mirrored never falls below targetCoins. With targetCoins 100 and mirrored 130, the
         // step gives 80, which is raised to 100 and sends event 70.
-        AppTHQplay.mirrored =  (AppTHQplay.targetCoins > AppTHQplay.mirrored) ? AppTHQplay.targetCoins : AppTHQplay.mirrored;
-        if (AppTHQplay.mirrored <= AppTHQplay.targetCoins)
+        AppTHQplay.coinBalance =  (AppTHQplay.targetCoins > AppTHQplay.coinBalance) ? AppTHQplay.targetCoins : AppTHQplay.coinBalance;
+        if (AppTHQplay.coinBalance <= AppTHQplay.targetCoins)
             handleKeyInput(70);
     }
 
     public final void countCoinsUp()
     {
         updateFrame();
-        AppTHQplay.mirrored += AppTHQplay.coinCountStep;
+        AppTHQplay.coinBalance += AppTHQplay.coinCountStep;
         // Capped at targetCoins, so both directions use targetCoins as the point that sends
         // event 70.
-        AppTHQplay.mirrored = AppTHQplay.targetCoins < AppTHQplay.mirrored ? AppTHQplay.targetCoins : AppTHQplay.mirrored;
-        if (AppTHQplay.mirrored >= AppTHQplay.targetCoins)
+        AppTHQplay.coinBalance = AppTHQplay.targetCoins < AppTHQplay.coinBalance ? AppTHQplay.targetCoins : AppTHQplay.coinBalance;
+        if (AppTHQplay.coinBalance >= AppTHQplay.targetCoins)
             handleKeyInput(70);
     }
 
     public static void setCoinsToTotal()
     {
-        AppTHQplay.mirrored = AppTHQplay.targetCoins;
+        AppTHQplay.coinBalance = AppTHQplay.targetCoins;
     }
 
     public static void setCoinsToTotalWithSound()
     {
-        AppTHQplay.mirrored = AppTHQplay.targetCoins;
+        AppTHQplay.coinBalance = AppTHQplay.targetCoins;
         queueEffectPlay(14, 100);
     }
 
@@ -14768,7 +14768,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             }
         } else if (keepBackground == 0) {
             textBuffer.setLength(0);
-            textBuffer.append(mirrored);
+            textBuffer.append(coinBalance);
             String coinsText = textBuffer.toString();
             String label = strings[332];
             textBuffer.setLength(0);
@@ -15247,7 +15247,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
     public static String getStatusText() {
         textBuffer.setLength(0);
-        textBuffer.append(mirrored);
+        textBuffer.append(coinBalance);
         String coinsText = textBuffer.toString();
         // A zero score uses format 116 with the coins only. Otherwise format 108 takes the score
         // in slot 0 and the coins in slot 1, prefixed by string 153 when updateHighScore returns
@@ -15366,7 +15366,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         String costStr = textBuffer.toString();
 
         // The wording changes when mirrored does not cover the cost.
-        boolean affordable = mirrored >= cost;
+        boolean affordable = coinBalance >= cost;
         String label = strings[affordable ? 107 : 124];
         textBuffer.setLength(0);
         if (label != null) {
@@ -15996,7 +15996,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
         g = skyGraphics;
 
-        int x = sceneItemX[lastItem], y = sceneItemY[lastItem];
+        int x = sceneItemX[skyItemIndex], y = sceneItemY[skyItemIndex];
 
         // Modes 0 and 2 move y down by 21. Mode 0 takes the 21 back off when drawing frame 14, so
         // only the glow tiles and banner use the lowered y.
@@ -16122,14 +16122,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
 		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = sceneryStage == 1 ? ScreenConfig.screenHeight / 7 : 0;
-        lastItem = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.itemSelectorStripY + playerOffset, 4, 42);
+        skyItemIndex = addSprite(0, ScreenConfig.screenWidth / 3, RectLayout.itemSelectorStripY + playerOffset, 4, 42);
         // The sky reaches down to the hills' strip (hillY below), which lies 16 pixels lower on a
         // landscape screen.
         ensureBuffer(ScreenConfig.screenWidth, RectLayout.messageBandY - (cardY >> 1) - 18);
 
 		int hillY = RectLayout.messageBandY - (cardY >> 1);
 		setSlot(3, ScreenConfig.screenWidth << 1, hillY);
-		lastLane = addSprite(8, ScreenConfig.screenWidth, RectLayout.itemSelectorStripY - 15 - (hillY - 40 - 60), 3, 32);
+		farBeamBlockerIndex = addSprite(8, ScreenConfig.screenWidth, RectLayout.itemSelectorStripY - 15 - (hillY - 40 - 60), 3, 32);
 
 		// Each pass lays two alternating 47-wide tiles, 94 pixels, covering twice the screen
 		// width.
@@ -16143,7 +16143,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		addSprite(4, ScreenConfig.screenWidth * 3 - 74, RectLayout.rect38H, 2, 74);
 		addSprite(3, ScreenConfig.screenWidth << 1, RectLayout.rect38H, 2, 76);
 		addSprite(24, (ScreenConfig.screenWidth << 1) - 76, RectLayout.rect38H, 2, 76);
-		lastHit = addSprite(5, ScreenConfig.screenWidth - 75, RectLayout.rect38H, 2, 150);
+		nearBeamBlockerIndex = addSprite(5, ScreenConfig.screenWidth - 75, RectLayout.rect38H, 2, 150);
 		addSprite(3, 0, RectLayout.rect38H, 2, 76);
 
 		for (int x = 0; x < ScreenConfig.screenWidth << 2; x += 94) {
@@ -16248,7 +16248,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 						Command.drawGroundLayerEffects();
                         drawGround();
 					}
-				} else if(i == 1 && (forceDraw || (backPass && currentStage > 0) || (!backPass && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || lastLane < 0 || !overlapsPlayer(sceneItemX[lastLane] - laneY[3], 32)) && (lastHit < 0 || !overlapsPlayer(sceneItemX[lastHit] - laneY[2] + 37, 113) || sceneItemY[lastHit] + layerBaseY[2] - 93 >= sceneItemY[lastItem] + 10)) {
+				} else if(i == 1 && (forceDraw || (backPass && currentStage > 0) || (!backPass && currentStage == 0)) && sceneryStage < 2 && (!goalMet && currentStage > 0 || farBeamBlockerIndex < 0 || !overlapsPlayer(sceneItemX[farBeamBlockerIndex] - laneY[3], 32)) && (nearBeamBlockerIndex < 0 || !overlapsPlayer(sceneItemX[nearBeamBlockerIndex] - laneY[2] + 37, 113) || sceneItemY[nearBeamBlockerIndex] + layerBaseY[2] - 93 >= sceneItemY[skyItemIndex] + 10)) {
                     drawBeam();
 				}
 			}
@@ -16256,10 +16256,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
         /**
-         * Touching edges count as overlap; the player spans 42 pixels from sceneItemX[lastItem].
+         * Touching edges count as overlap; the player spans 42 pixels from sceneItemX[skyItemIndex].
          */
         public static final boolean overlapsPlayer(int x, int width) {
-		if(x <= sceneItemX[lastItem] + 42 && x + width >= sceneItemX[lastItem]) {
+		if(x <= sceneItemX[skyItemIndex] + 42 && x + width >= sceneItemX[skyItemIndex]) {
 			return true;
 		}
 		return false;
@@ -16381,8 +16381,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	
         public static final void drawBeam() {
 		Graphics g = graphics;
-		int x = sceneItemX[lastItem] + (sceneItemWidths[lastItem] >> 1);
-		int y = sceneItemY[lastItem] + 21;
+		int x = sceneItemX[skyItemIndex] + (sceneItemWidths[skyItemIndex] >> 1);
+		int y = sceneItemY[skyItemIndex] + 21;
 		saveClip(g);
 		int alpha = 50;
 		// Alpha is 50, 25 or 15 for sceneryStage 0, 1, 2; 50 gives 0x32FFFFFF.
@@ -16415,7 +16415,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         public static final void drawGround() {
 		Graphics g = graphics;
 		int w = screenWidth >> 1;
-		int left = getItemScreenCenterX(lastItem) - (w >> 1);
+		int left = getItemScreenCenterX(skyItemIndex) - (w >> 1);
 		int top = RectLayout.itemSelectorStripY + RectLayout.screenRectY;
 		int height = screenHeight - top;
 		g.setColor(Palette.groundColors[sceneryStage]);
@@ -16737,12 +16737,12 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void drawTimedMessage() {
-        if (bonus > 0) {
+        if (pendingTextTime > 0) {
             int timer;
             // Phases relative to bonus+256: below 0 the bar opens, 0 to 256 the text
             // slides in from the right, it holds until 1744, slides out left until 2000, and the
             // bar closes by 2256.
-            if ((timer = getTick() - bonus - 256) < 2256) {
+            if ((timer = getTick() - pendingTextTime - 256) < 2256) {
                 graphics.setColor(0xFFFFFF);
                 int barHeight = fontHeight(0);
                 if (timer > 0 && timer < 2000) {
@@ -16789,7 +16789,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (timer > duration) {
             timer = duration;
         }
-        if (timer < 512 && levelFinished) {
+        if (timer < 512 && menuSceneryOn) {
             graphics.setColor(0xFFFFFF);
             // The first 256 ms open the bar vertically; the next 256 slide the bar in from the
             // left and the text in from the right.
@@ -17435,7 +17435,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	 */
 	public static final void drawWaitScreen(String message) {
 		if (needsFullRedraw()) {
-			if (levelFinished) {
+			if (menuSceneryOn) {
 				int pulse = 0;
 				// This is a triangle wave. (frameCounter * 2) % 2000 is folded above 999, so frameCounter
 				// 600 gives 1200, which folds to 799. The range is 0..999 only while frameCounter * 2
@@ -17550,7 +17550,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void drawPausedBackground() {
 		if (isPaused()) {
-			if (levelFinished) {
+			if (menuSceneryOn) {
 				int pulse = 0x0;
 				if (!isPaused() && (pulse = (frameCounter << 0x1) % 2000) > 999) pulse = 1999 - pulse;
 				drawFrame(pulse, true, false, false);
@@ -18009,7 +18009,7 @@ else textBuffer.append(strings[138 - 0]);
      * strings[1] is drawn in every case.
      */
     public static void drawProgressBar() {
-        if (!levelFinished) {
+        if (!menuSceneryOn) {
             drawColorFill(false);
             if (RectLayout.swapped && isRedrawPending()) {
                 graphics.setColor(0xFFFFFF);
@@ -18080,7 +18080,7 @@ else textBuffer.append(strings[138 - 0]);
      * drawIdleBackgroundForScreen2 is the same minus the trailing drawColorFill.
      */
     public static void drawIdleBackgroundWithKeyBarFill() {
-        if (levelFinished) {
+        if (menuSceneryOn) {
             int alpha = 0;
             if (!isPaused()) {
                 // This is a triangle wave that rises from 0 to 999 and falls back over 1000 ticks.
@@ -18155,7 +18155,7 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static void drawIdleBackgroundForScreen2() {
-        if (levelFinished) {
+        if (menuSceneryOn) {
             int alpha = 0;
             if (!isPaused()) {
                 alpha = (frameCounter << 1) % 2000;
@@ -18251,7 +18251,7 @@ else textBuffer.append(strings[138 - 0]);
         }
         String title = strings[tIdx];
         if (needsFullRedraw()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 int alpha = 0;
                 if (!isPaused()) {
                     alpha = (frameCounter << 1) % 2000;
@@ -18457,7 +18457,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void drawPartyTypeMenu() {
         String title = strings[62];
         if (needsFullRedraw()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 int alpha = 0;
                 if (!isPaused()) {
                     alpha = (frameCounter << 1) % 2000;
@@ -18649,7 +18649,7 @@ else textBuffer.append(strings[138 - 0]);
 		String title = strings[60];
 		if (needsFullRedraw())
 		{
-			if (levelFinished)
+			if (menuSceneryOn)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
@@ -18900,7 +18900,7 @@ else textBuffer.append(strings[138 - 0]);
 		String title = strings[4];
 		if (needsFullRedraw())
 		{
-			if (levelFinished)
+			if (menuSceneryOn)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
@@ -19160,7 +19160,7 @@ else textBuffer.append(strings[138 - 0]);
 		String title = strings[64];
 		if (needsFullRedraw())
 		{
-			if (levelFinished)
+			if (menuSceneryOn)
 			{
 				int phase = 0;
 				// phase runs 0..999 and back down again
@@ -19372,7 +19372,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void drawGameScreenTitled() {
         String label = strings[62];
         if (needsFullRedraw()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 // Stays 0 while paused, because the assignment sits behind the short-circuit
                 // !isPaused() test.
                 int phase = 0;
@@ -19385,7 +19385,7 @@ else textBuffer.append(strings[138 - 0]);
                 }
                 drawFrame(phase, true, false, false);
             } else {
-                // 16777215 is 0xFFFFFF, a plain white fill used when levelFinished is off.
+                // 16777215 is 0xFFFFFF, a plain white fill used when menuSceneryOn is off.
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
@@ -19629,7 +19629,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void drawInfoPage() {
         String label = strings[74];
         if (needsFullRedraw()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 // Same phase as in drawGameScreenTitled: 0 while paused.
                 int phase = 0;
                 // ping-pong phase over 0..999
@@ -19848,7 +19848,7 @@ else textBuffer.append(strings[138 - 0]);
         if (partyMode) {
             String label = strings[75];
             if (needsFullRedraw()) {
-                if (levelFinished) {
+                if (menuSceneryOn) {
                     // Same phase as in drawGameScreenTitled: 0 while paused.
                     int phase = 0;
                     // ping-pong phase over 0..999
@@ -20223,7 +20223,7 @@ else textBuffer.append(strings[138 - 0]);
         // Background, panel, softkeys and title are painted only when isRedrawPending() holds. The
         // selection check below runs on every call.
         if (isRedrawPending()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 int level = 0;
                 // Ping-pong level between 0 and 999 driven by the frame counter
                 if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
@@ -20450,7 +20450,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void paintSubMenuScreen() {
         String title = strings[77];
         if (isRedrawPending()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 int level = 0;
                 // Ping-pong level between 0 and 999 driven by the frame counter
                 if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
@@ -20640,7 +20640,7 @@ else textBuffer.append(strings[138 - 0]);
     public static void paintItemMenuScreen() {
         String title = strings[6];
         if (isRedrawPending()) {
-            if (levelFinished) {
+            if (menuSceneryOn) {
                 int level = 0;
                 // Ping-pong level between 0 and 999 driven by the frame counter
                 if (!isPaused() && (level = (frameCounter << 1) % 2000) > 999) {
@@ -21263,7 +21263,7 @@ else textBuffer.append(strings[138 - 0]);
         (g = AppTHQplay.graphics).setColor(16777215);
         // The white strip grows from 0 to the soft-key bar height over the state.
         g.fillRect(0, 0, screenWidth, interpolate(0, RectLayout.topBarH));
-        int count = AppTHQplay.mirrored;
+        int count = AppTHQplay.coinBalance;
         // textBuffer is shared, so it is cleared before each use. When the caption string is null,
         // only the number is shown.
         textBuffer.setLength(0);
@@ -21713,7 +21713,7 @@ else textBuffer.append(strings[138 - 0]);
 		final int h = RectLayout.topBarH;
 		graphics.fillRect(0, (screenHeight >> 1) - (h >> 1), screenWidth, h);
 
-		final int count = mirrored;
+		final int count = coinBalance;
 		textBuffer.setLength(0);
 		textBuffer.append(count);
 		final String countText = textBuffer.toString();
@@ -21932,7 +21932,7 @@ else textBuffer.append(strings[138 - 0]);
 	public static void dispatchFlag(int flag) {
 		switch (flag) {
 		case 0x1:
-			levelStarted = false;
+			careerInProgress = false;
 			clearState();
 			break;
 		case 0x2:
@@ -22128,8 +22128,8 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
 	public static void acceptAndReset() {
-		// levelStarted is cleared even when the key is refused.
-		levelStarted = false;
+		// careerInProgress is cleared even when the key is refused.
+		careerInProgress = false;
 		if(loadGroupsThenRun(getRequestedMask(),
 				64
 			)){

@@ -23,7 +23,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 Player p = Manager.createPlayer(in, super.source.getMimeType());
                 p.addPlayerListener(this);
-                AudioPlayer.configure(p, super.source.sequential);
+                AudioPlayer.configure(p, super.source.loopsForever);
                 in.close();
                 this.player = p;
             } catch (Exception exception) {

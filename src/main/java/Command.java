@@ -17,7 +17,7 @@ public final class Command {
     public int arg5;
     public int arg6;
     public int arg7;
-    public static int sequence;
+    public static int lastAdvanceTime;
     public static int scrambleSeed;
 
     /**

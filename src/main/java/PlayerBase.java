@@ -59,7 +59,7 @@ public abstract class PlayerBase {
         // Only sequential, non-kind-0 sources that are playing and not fading out are suspended
         // (state 4) so that applyPending can restart them. Everything else ends in state 0.
         if (this.source.kind == 0) {
-        } else if (!this.source.sequential) {
+        } else if (!this.source.loopsForever) {
         } else if (this.state == 3) {
         } else if (this.state != 0) {
             newState = 4;
@@ -163,7 +163,7 @@ public abstract class PlayerBase {
         if (this.state == 4) {
             return true;
         }
-        if (this.state != 0 && this.source.sequential) {
+        if (this.state != 0 && this.source.loopsForever) {
             return true;
         }
         if (this.getPlayer() != null && this.isStarted()) {

@@ -14,7 +14,7 @@ public final class SoundEntry {
      * When true, AudioPlayer loops the data forever, and stop may suspend the entry instead of
      * dropping it.
      */
-    public final boolean sequential;
+    public final boolean loopsForever;
 
     public final int duration;
 
@@ -22,11 +22,11 @@ public final class SoundEntry {
 
     public final int priority;
 
-    public SoundEntry(int dataIndex, int kind, int fmt, int duration, boolean sequential, int offset, int priority) {
+    public SoundEntry(int dataIndex, int kind, int fmt, int duration, boolean loopsForever, int offset, int priority) {
         this.dataIndex = dataIndex;
         this.kind = kind;
         this.format = fmt;
-        this.sequential = sequential;
+        this.loopsForever = loopsForever;
         this.duration = duration;
         this.offset = offset;
         this.priority = priority;

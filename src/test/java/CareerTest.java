@@ -91,7 +91,7 @@ public class CareerTest {
         Game.waitForScreen(157, 3000);
         assertEquals(0, AppTHQplay.currentMinigame); // row 0: minigame 1
         assertEquals(0, AppTHQplay.currentStage);
-        assertEquals(0, AppTHQplay.mirrored);
+        assertEquals(0, AppTHQplay.coinBalance);
 
         // right and left move over the rows, and wrap
         Game.press(-4);
@@ -134,7 +134,7 @@ public class CareerTest {
         }
         waitForBoard();
         assertEquals(2, board[0][0]);
-        assertEquals(0, AppTHQplay.mirrored); // a challenge's score is no coins
+        assertEquals(0, AppTHQplay.coinBalance); // a challenge's score is no coins
         assertEquals(1, AppTHQplay.recordTable[0][2]); // the row's first outfit item (table 11)
 
         // the next cell costs 100 coins (table 12): with none the question says so and has no Yes
@@ -171,7 +171,7 @@ public class CareerTest {
         int score = AppTHQplay.score;
         assertTrue("no orb in flight", Minigame1Test.meetNextOrb(false));
         Game.waitForScreen(174, 8000);
-        assertEquals(score, AppTHQplay.mirrored);
+        assertEquals(score, AppTHQplay.coinBalance);
         Game.press(-6); // Continue: the stage list; leaving the result saves the coins
         Game.waitForScreen(57, 3000);
         Game.press(-7);
@@ -181,11 +181,11 @@ public class CareerTest {
 
         // as after a restart only the record store holds the career: Continue reads it back
         board[0][0] = 0;
-        AppTHQplay.mirrored = 0;
+        AppTHQplay.coinBalance = 0;
         Game.choose(strings[58]);
         waitForBoard();
         assertEquals(2, board[0][0]);
-        assertEquals(score, AppTHQplay.mirrored);
+        assertEquals(score, AppTHQplay.coinBalance);
 
         // now the next cell can be paid
         Game.press(-6);
@@ -194,7 +194,7 @@ public class CareerTest {
         Game.press(-6);
         Game.waitForScreen(89, 3000);
         assertEquals(1, board[0][1]);
-        assertEquals(score - 100, AppTHQplay.mirrored);
+        assertEquals(score - 100, AppTHQplay.coinBalance);
         Game.press(-6);
         Game.waitForScreen(173, 10000);
         Game.waitForScreen(99, 3000);
@@ -239,7 +239,7 @@ public class CareerTest {
         newCareerOverSaved(); // its welcome names the board's first row
         assertTrue(Game.dialogText(), Game.dialogText().startsWith("Welcome to " + strings[262] + "!"));
         assertEquals(0, AppTHQplay.boardState[0][0]);
-        assertEquals(0, AppTHQplay.mirrored);
+        assertEquals(0, AppTHQplay.coinBalance);
     }
 
     @Test

@@ -74,14 +74,14 @@ public class Minigame1Test {
         }
         // a wrong move fails the round: no points, 'Failed!' shows, then the round ends
         int score = AppTHQplay.score;
-        int coins = AppTHQplay.mirrored;
+        int coins = AppTHQplay.coinBalance;
         assertTrue("no orb in flight", meetNextOrb(false));
         assertEquals(score, AppTHQplay.score);
         assertEquals(strings[23], AppTHQplay.scoreText);
         // after the popup the round ends: the result screen marks the new best score
         Game.waitForScreen(174, 8000);
         assertEquals(score, AppTHQplay.bestScores[0]);
-        assertEquals(coins + score, AppTHQplay.mirrored); // free play pays its score in coins
+        assertEquals(coins + score, AppTHQplay.coinBalance); // free play pays its score in coins
         String result = Game.dialogText();
         assertTrue(result, result.startsWith(strings[153]));
         assertTrue(result, result.indexOf(String.valueOf(score)) > 0);

@@ -29,7 +29,7 @@ public class Minigame3Test {
         int aimX = (AppTHQplay.aimStartFixedX + AppTHQplay.fixedMul(AppTHQplay.aimSpanFixed, frac)) * 16 / 49152;
         for (int k = 0; k < 9; k++) {
             if (AppTHQplay.slotSpawnTimes[k] >= 0 && AppTHQplay.critterPhases[k] == 1
-                    && Math.abs(AppTHQplay.pieceX[k] - aimX) < 4) {
+                    && Math.abs(AppTHQplay.critterPositionX[k] - aimX) < 4) {
                 return true;
             }
         }
@@ -74,7 +74,7 @@ public class Minigame3Test {
         TextScroller dialog = AppTHQplay.getActiveDialog();
         assertEquals(RectLayout.leftPanelTextArea, dialog.bounds);
         assertFalse(dialog.focused);
-        assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.mirrored),
+        assertEquals(strings[153] + " " + strings[108].replace("{0}", "20").replace("{1}", "" + AppTHQplay.coinBalance),
                 Game.dialogText());
         Thread.sleep(3000);
         assertEquals(174, AppTHQplay.currentScreenId);

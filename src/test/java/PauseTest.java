@@ -165,18 +165,18 @@ public class PauseTest {
         synchronized (AppTHQplay.lock) {
             AppTHQplay.dispatchFlag(0x4);
             AppTHQplay.dispatchFlag(0x10);
-            return AppTHQplay.levelStarted + " " + AppTHQplay.labels[0] + " " + AppTHQplay.bestScores[2] + " "
-                    + AppTHQplay.mirrored;
+            return AppTHQplay.careerInProgress + " " + AppTHQplay.labels[0] + " " + AppTHQplay.bestScores[2] + " "
+                    + AppTHQplay.coinBalance;
         }
     }
 
     @Test
     public void ab_quickPauseRightAfterARoundStartsKeepsTheStores() throws Exception {
         synchronized (AppTHQplay.lock) { // a career, a named record and a best, saved
-            AppTHQplay.levelStarted = true;
+            AppTHQplay.careerInProgress = true;
             AppTHQplay.labels[0] = "Ann";
             AppTHQplay.bestScores[2] = 4321;
-            AppTHQplay.mirrored = 2500;
+            AppTHQplay.coinBalance = 2500;
             AppTHQplay.dispatchFlag(0x2);
             AppTHQplay.dispatchFlag(0x8);
         }

@@ -56,7 +56,7 @@ public class SaveTest {
             AppTHQplay.saveRecordStore("playla");
 
             // playgd: isLoaded, 7 x (length, chars, s64), 16x6 unlocks, 4 bests, 3 flag bytes, 2 volumes
-            AppTHQplay.levelStarted = true;
+            AppTHQplay.careerInProgress = true;
             AppTHQplay.labels[0] = "Ann";
             AppTHQplay.packedSlots[0] = 0x0102030405060708L;
             AppTHQplay.recordTable[5][2] = 1;
@@ -78,14 +78,14 @@ public class SaveTest {
             assertEquals(2, data[length - 2]);
             assertEquals(4, data[length - 1]);
             AppTHQplay.dispatchFlag(0x2);
-            AppTHQplay.levelStarted = false;
+            AppTHQplay.careerInProgress = false;
             AppTHQplay.labels[0] = "X";
             AppTHQplay.packedSlots[0] = 0;
             AppTHQplay.recordTable[5][2] = 0;
             AppTHQplay.bestScores[2] = 0;
             AppTHQplay.setMusicVolume(0);
             AppTHQplay.dispatchFlag(0x4);
-            assertTrue(AppTHQplay.levelStarted);
+            assertTrue(AppTHQplay.careerInProgress);
             assertEquals("Ann", AppTHQplay.labels[0]);
             assertEquals(0x0102030405060708L, AppTHQplay.packedSlots[0]);
             assertEquals(1, AppTHQplay.recordTable[5][2]);
@@ -94,7 +94,7 @@ public class SaveTest {
             assertEquals(4, AppTHQplay.getEffectsVolume());
 
             // playgf: 32 bytes while a career is loaded (money, board, done flags, stage)
-            AppTHQplay.mirrored = 2500;
+            AppTHQplay.coinBalance = 2500;
             AppTHQplay.boardState[1][3] = 1;
             AppTHQplay.doneFlags[2] = 1;
             AppTHQplay.currentStage = 2;
@@ -105,7 +105,7 @@ public class SaveTest {
             AppTHQplay.dispatchFlag(0x8);
             AppTHQplay.clearState();
             AppTHQplay.dispatchFlag(0x10);
-            assertEquals(2500, AppTHQplay.mirrored);
+            assertEquals(2500, AppTHQplay.coinBalance);
             assertEquals(1, AppTHQplay.boardState[1][3]);
             assertEquals(1, AppTHQplay.doneFlags[2]);
             assertEquals(2, AppTHQplay.currentStage);
@@ -142,14 +142,14 @@ public class SaveTest {
         // what is read back from the stores is cleared; the volumes are kept
         synchronized (AppTHQplay.lock) {
             AppTHQplay.bestScores[2] = 9;
-            AppTHQplay.mirrored = 9;
+            AppTHQplay.coinBalance = 9;
             AppTHQplay.dispatchFlag(0x4);
             AppTHQplay.dispatchFlag(0x10);
         }
-        assertFalse(AppTHQplay.levelStarted);
+        assertFalse(AppTHQplay.careerInProgress);
         assertEquals(0, AppTHQplay.bestScores[2]);
         assertEquals(AppTHQplay.strings[252], AppTHQplay.labels[0]);
-        assertEquals(0, AppTHQplay.mirrored);
+        assertEquals(0, AppTHQplay.coinBalance);
         assertEquals(0, AppTHQplay.boardState[1][3]);
         assertEquals(2, AppTHQplay.getMusicVolume());
     }
