@@ -950,7 +950,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             if ((player = soundPlayers[i]) != null
                     && player.source != null && player.needsRestart()
                     && player.source.loopsForever) {
-                // Restarts a sequential source. Kind 0 pairs stop type 4 with play type 1, and
+                // Restarts a source that loops forever. Kind 0 pairs stop type 4 with play type 1, and
                 // kind 1 pairs stop type 5 with play type 2; these are the same pairs
                 // cancelSupersededCommands treats as superseding. The volume travels in the 7-bit
                 // volume field, so a targetVolume above 127 would spill into the slot bits.
@@ -12495,7 +12495,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     } else if ((frameCounter & 3) == 0) {
       Command.spawnRays(sceneryStage == 0 ? 6 : 2);
     }
-    // Delta must be taken before sequence is overwritten below. Slots are advanced from the last
+    // Delta must be taken before lastAdvanceTime is overwritten below. Slots are advanced from the last
     // one down.
     int delta = now - Command.lastAdvanceTime;
     int slotIndex = Command.count;
@@ -12505,7 +12505,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     Command.lastAdvanceTime = now;
     boolean roundEnded = isSpecialText();
     if (!levelIntroRunning) {
-      // bonus is not moved here, so once 2600 ms pass this fires every frame.
+      // pendingTextTime is not moved here, so once 2600 ms pass this fires every frame.
       if (now - pendingTextTime > 2600 || roundEnded) {
         levelTime++;
         // Reads as (!partyMode && challengeNumber != 0) || levelTime != 1. In replay or free mode, the
@@ -12986,7 +12986,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    */
   public static final void clearBoard() {
     int i = 0;
-    // Clearing the board also zeroes mirrored.
+    // Clearing the board also zeroes coinBalance.
     coinBalance = 0;
     while (i < 4) {
       for (int j = 0; j < 5; j++) {
@@ -14012,7 +14012,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
         updateFrame();
         AppTHQplay.coinBalance = AppTHQplay.coinBalance - 50;
-        // mirrored never falls below targetCoins. With targetCoins 100 and mirrored 130, the
+        // coinBalance never falls below targetCoins. With targetCoins 100 and coinBalance 130, the
         // step gives 80, which is raised to 100 and sends event 70.
         AppTHQplay.coinBalance =  (AppTHQplay.targetCoins > AppTHQplay.coinBalance) ? AppTHQplay.targetCoins : AppTHQplay.coinBalance;
         if (AppTHQplay.coinBalance <= AppTHQplay.targetCoins)
@@ -15365,7 +15365,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         textBuffer.append(cost);
         String costStr = textBuffer.toString();
 
-        // The wording changes when mirrored does not cover the cost.
+        // The wording changes when coinBalance does not cover the cost.
         boolean affordable = coinBalance >= cost;
         String label = strings[affordable ? 107 : 124];
         textBuffer.setLength(0);
@@ -16739,7 +16739,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static final void drawTimedMessage() {
         if (pendingTextTime > 0) {
             int timer;
-            // Phases relative to bonus+256: below 0 the bar opens, 0 to 256 the text
+            // Phases relative to pendingTextTime+256: below 0 the bar opens, 0 to 256 the text
             // slides in from the right, it holds until 1744, slides out left until 2000, and the
             // bar closes by 2256.
             if ((timer = getTick() - pendingTextTime - 256) < 2256) {

@@ -106,7 +106,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
     }
 
     private static void configure(Player p, boolean looping) {
-        // A loop count of -1 repeats forever, so sequential sources loop. Others keep the default
+        // A loop count of -1 repeats forever, so loopsForever sources loop. Others keep the default
         // of 1 (MicroEmulator's sampled player starts playing on any setLoopCount).
         if (looping) {
             p.setLoopCount(-1);

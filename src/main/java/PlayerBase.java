@@ -56,7 +56,7 @@ public abstract class PlayerBase {
             return;
         }
         int newState = 0;
-        // Only sequential, non-kind-0 sources that are playing and not fading out are suspended
+        // Only looping, non-kind-0 sources that are playing and not fading out are suspended
         // (state 4) so that applyPending can restart them. Everything else ends in state 0.
         if (this.source.kind == 0) {
         } else if (!this.source.loopsForever) {

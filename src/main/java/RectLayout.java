@@ -1706,7 +1706,7 @@ public final class RectLayout {
 		// built.
 		int screenWidth2 = screenWidth;
 		int screenHeight2 = screenHeight;
-		// Rect21 covers the whole screen at its current orientation, and most of the rects below
+		// screenRect covers the whole screen at its current orientation, and most of the rects below
 		// are placed relative to it.
 		screenRectX = 0;
 		// Math.max keeps a width from going negative when the screen is smaller than the margins.
@@ -2147,7 +2147,7 @@ public final class RectLayout {
 		rect34Y = 0 + ((screenHeight2 - 240) >> 1);
 		rect34H = 240;
 		rect34 = ((long) rect34X << 48) | ((long) rect34Y << 32) | (rect34W << 16) | rect34H;
-		// Rect44 is screenRect with width and height exchanged, and the block that follows builds the
+		// screenRectRotated is screenRect with width and height exchanged, and the block that follows builds the
 		// other orientation's layout from it.
 		screenRectRotatedX = 0;
 		// This is built from screenHeight and screenWidth in swapped roles, so the rect is as wide
@@ -2567,7 +2567,7 @@ public final class RectLayout {
 		rect67Y = 0 + ((screenWidth - 320) >> 1);
 		rect67H = 320;
 		rect67 = ((long) rect67X << 48) | ((long) rect67Y << 32) | (rect67W << 16) | rect67H;
-		// Rect165 is the lower part of the screen from the top of the messageBand band down to the
+		// sceneLowerArea is the lower part of the screen from the top of messageBand down to the
 		// bottom edge, and sceneSkyArea is the part above that band, so the two together cover screenRect.
 		sceneLowerAreaX = screenRectX + 0;
 		sceneLowerAreaW = Math.max(0, screenRectW - 0 - 0);
@@ -2579,7 +2579,7 @@ public final class RectLayout {
 		sceneSkyAreaY = screenRectY + 0;
 		sceneSkyAreaH = Math.max(0, messageBandY - screenRectY);
 		sceneSkyArea = ((long) sceneSkyAreaX << 48) | ((long) sceneSkyAreaY << 32) | (sceneSkyAreaW << 16) | sceneSkyAreaH;
-		// Rect169 is a point anchor rather than a box: x is the horizontal centre of screenRect, y is
+		// orbCatchPlayerAnchor is a point anchor rather than a box: x is the horizontal centre of screenRect, y is
 		// 100 pixels above the bottom edge, the height (80) reaches down to 20 pixels above the
 		// bottom edge, and the width (40) is a horizontal step. At 320x240 this gives 160, 140, 40,
 		// 80.
