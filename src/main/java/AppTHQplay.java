@@ -148,7 +148,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int stateTimer;
     public static int stateDeadline;
     private static int lastPaintTime;
-    private static boolean paused;
+    private static boolean redrawRequested;
     private static boolean fullRedrawRequested;
     private static boolean fullRedrawInPaint;
     private static TextScroller activeDialog;
@@ -159,7 +159,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     private static boolean screenPainted;
     private static boolean screenChanging;
     private static int lastDialogId;
-    private static int[] scores;
+    private static int[] parentScreens;
     public static int panelBufferX;
     public static int panelBufferY;
     public static int panelBufferWidth;
@@ -200,7 +200,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int laneAreaCenterX;
     public static int rank;
     public static int unitLaunchLeftX;
-    public static int coins;
+    public static int unitLaunchRightX;
     public static int unitLaunchY;
     public static long unitLaunchLeftPacked;
     public static long unitLaunchRightPacked;
@@ -486,7 +486,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         stateDeadline = Integer.MAX_VALUE;
         screenChanging = false;
         lastDialogId = -128;
-        scores = new int[193];
+        parentScreens = new int[193];
         textBuffer = new StringBuffer(1000);
         flagBytes = new byte[3];
         bestScores = new int[4];
@@ -5258,7 +5258,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	public static final void requestRedraw(boolean fullRedraw) {
-		paused = true;
+		redrawRequested = true;
 		// fullRedrawRequested stays set until cleared elsewhere; later false requests do not reset it.
 		fullRedrawRequested |= fullRedraw;
 	}
@@ -5266,7 +5266,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	private static final boolean needsFullRedraw() {
 		// A nonzero data byte for the screen forces a full redraw every time.
 		final boolean alwaysRedraw = (getDataValue(0, currentScreenId, 1) & 0xFF) != 0;
-		return paused || alwaysRedraw || isPaused();
+		return redrawRequested || alwaysRedraw || isPaused();
 	}
 
 	public static final boolean isRedrawPending() {
@@ -5290,27 +5290,27 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * scores is a back-link table: scores[s] holds the screen s was entered from, and 0 means no
+	 * parentScreens is a back-link table: parentScreens[s] holds the screen s was entered from, and 0 means no
 	 * link. Going forward to a screen that already has a link unwinds and clears the links from
-	 * the current screen back to it, so the chain never loops. For example, with scores[5]=3 and
-	 * scores[9]=5, going from 9 to 5 clears scores[9] and leaves 3 <- 5. Going back clears only
+	 * the current screen back to it, so the chain never loops. For example, with parentScreens[5]=3 and
+	 * parentScreens[9]=5, going from 9 to 5 clears parentScreens[9] and leaves 3 <- 5. Going back clears only
 	 * the current screen's link.
 	 */
 	private static final void changeScreen(int targetScreen, boolean isBack) {
 		int oldScreen = currentScreenId;
 		if (!isBack) {
-			if (scores[targetScreen] != 0) {
+			if (parentScreens[targetScreen] != 0) {
 				int screen = oldScreen;
 				while (screen != targetScreen && screen != 0) {
-					int next = scores[screen];
-					scores[screen] = 0;
+					int next = parentScreens[screen];
+					parentScreens[screen] = 0;
 					screen = next;
 				}
 			} else {
-				scores[targetScreen] = oldScreen;
+				parentScreens[targetScreen] = oldScreen;
 			}
 		} else {
-			scores[oldScreen] = 0;
+			parentScreens[oldScreen] = 0;
 		}
 
 		screenChanging = true;
@@ -5856,7 +5856,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
       // This returns to the screen stored for the current one, and it is the only path that passes
       // true.
-      changeScreen(scores[currentScreenId], true); 
+      changeScreen(parentScreens[currentScreenId], true); 
     }
     else if (actionCode >= 193)
     {
@@ -6076,7 +6076,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     {
       return;
     }
-    paused = false;
+    redrawRequested = false;
     // fullRedrawInPaint takes the value of fullRedrawRequested for this paint only and is cleared at the end.
     // fullRedrawRequested is reset so the next paint starts from false unless it is set again.
     fullRedrawInPaint = fullRedrawRequested;
@@ -7385,10 +7385,10 @@ public class AppTHQplay extends MIDlet implements Runnable {
     // The unary minus applies before the arithmetic shift, which rounds toward negative infinity.
     // For example, unitStartSize 41 gives -21.
     AppTHQplay.unitLaunchLeftX = -AppTHQplay.unitStartSize >> 1;
-    AppTHQplay.coins = ScreenConfig.screenWidth + (AppTHQplay.unitStartSize >> 1);
+    AppTHQplay.unitLaunchRightX = ScreenConfig.screenWidth + (AppTHQplay.unitStartSize >> 1);
     AppTHQplay.unitLaunchY = ScreenConfig.screenHeight;
     AppTHQplay.unitLaunchLeftPacked = pack(AppTHQplay.unitLaunchLeftX * 49152 / 16, AppTHQplay.unitLaunchY * 49152 / 16);
-    AppTHQplay.unitLaunchRightPacked = pack(AppTHQplay.coins * 49152 / 16, AppTHQplay.unitLaunchY * 49152 / 16);
+    AppTHQplay.unitLaunchRightPacked = pack(AppTHQplay.unitLaunchRightX * 49152 / 16, AppTHQplay.unitLaunchY * 49152 / 16);
     // Multiply first, then shift, giving 7/8 of unitStartSize. For example, 40 gives 35.
     AppTHQplay.textY = 7 * AppTHQplay.unitStartSize >> 3;
     AppTHQplay.textX = AppTHQplay.playerJumpHeight / 6;
@@ -10407,9 +10407,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		for (int i = 6; i >= 0; i--) resetUnit(i);
 	}
 
-	public static final void updateUnits(boolean paused) {
+	public static final void updateUnits(boolean roundEnded) {
 		updateUnitPositions();
-		if (paused) return;
+		if (roundEnded) return;
 		int keys = pressedDirectionMask(false);
 		// For 16 ticks after a hit, input is ignored. This is the same window as the shake in
 		// drawUnitsAndHud.
@@ -10552,7 +10552,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int laneY = getLaneY(i);
 					int floor = RectLayout.orbCatchPlayerAnchorY + RectLayout.orbCatchPlayerAnchorH;
 
-					orbX[i] = (orbFromLeft[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : coins + sin(normT, laneX - coins));
+					orbX[i] = (orbFromLeft[i] ? unitLaunchLeftX + sin(normT, laneX - unitLaunchLeftX) : unitLaunchRightX + sin(normT, laneX - unitLaunchRightX));
 					orbY[i] = unitLaunchY + sin(normT, laneY - unitLaunchY);
 					orbShadowY[i] = unitLaunchY + sin(normT, floor - unitLaunchY);
 				} else {
@@ -10631,7 +10631,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			}
 			slotSpawnTimes[slot] = levelTime;
 			orbSizes[slot] = (byte) unitStartSize;
-			orbX[slot] = orbFromLeft[slot] ? unitLaunchLeftX : coins;
+			orbX[slot] = orbFromLeft[slot] ? unitLaunchLeftX : unitLaunchRightX;
 			orbY[slot] = unitLaunchY;
 			lastSpawnTime = levelTime;
 			// slower pace on the first level

@@ -30,7 +30,7 @@ public final class TextScroller {
    private static int lineIndex;
    private static int charPosition;
    private static int partialOffset;
-   private static boolean done;
+   private static boolean textBelow;
    private static boolean hasSoftHyphens;
 
    public TextScroller(int mode) {
@@ -150,7 +150,7 @@ public final class TextScroller {
    }
 
    public static boolean hasTextBelow() {
-      return done;
+      return textBelow;
    }
 
    public static boolean canScrollUp() {
@@ -178,7 +178,7 @@ public final class TextScroller {
       this.fontHeight = headerFont;
       topIndex = 0;
       topOffset = 0;
-      done = true;
+      textBelow = true;
       this.dialogEntryId = dialogEntryId;
       resetLineLengths();
    }
@@ -259,7 +259,7 @@ public final class TextScroller {
          }
       }
 
-      // done means more text is left below the box. It is set only while the cache still has room,
+      // textBelow means more text is left below the box. It is set only while the cache still has room,
       // so text past 128 lines is never reached.
       if(pos < textLength && topIndex + lineCount < 128) {
          setTextBelow(true);
@@ -465,8 +465,8 @@ public final class TextScroller {
 
    private static void setTextBelow(boolean value) {
       // Soft keys are refreshed only when the state really changes.
-      if(value != done) {
-         done = value;
+      if(value != textBelow) {
+         textBelow = value;
          AppTHQplay.syncDialog();
       }
 
