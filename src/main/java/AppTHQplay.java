@@ -102,7 +102,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     public static int[] keyStates;
     public static int[] pixelBuffer;
     public static int transparentColor;
-    private static int textWidth;
+    private static int languageCount;
     private static String currentLanguageCode;
     private static int currentLanguageIndex;
     private static String offeredLanguageCodes;
@@ -3583,7 +3583,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static int getLanguageCount() {
-      return textWidth;
+      return languageCount;
    }
 
    public static void paintLanguageMenu() {
@@ -3610,7 +3610,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       }
 
       // Guards against dividing by zero when no languages are loaded.
-      int fitHeight = listHeight / (textWidth == 0 ? 1 : textWidth);
+      int fitHeight = listHeight / (languageCount == 0 ? 1 : languageCount);
       // Items use the line height unless the list would not fit; at height 320 with an 18 px line,
       // 5 languages get 18 px each.
       int itemHeight = lineHeight < fitHeight ? lineHeight : fitHeight;
@@ -3618,14 +3618,14 @@ public class AppTHQplay extends MIDlet implements Runnable {
       g.setFont(font);
 
       // Centres the list; with the values above the list starts at 151 - 45 = 106.
-      int y = (listHeight >> 1) - (textWidth * itemHeight >> 1);
+      int y = (listHeight >> 1) - (languageCount * itemHeight >> 1);
 
       if (RectLayout.swapped) {
          // Moves the list below the top soft-key label.
          y += itemHeight;
       }
 
-      for (int i = 0; i < textWidth; i++) {
+      for (int i = 0; i < languageCount; i++) {
          String name = getLanguageName(i);
 
          int stringY = y + 1;
@@ -3722,9 +3722,9 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static String[] getLanguageNames() {
-      String[] names = new String[textWidth];
+      String[] names = new String[languageCount];
 
-      for (int i = 0; i < textWidth; i++) {
+      for (int i = 0; i < languageCount; i++) {
          names[i] = getLanguageName(i);
       }
 
@@ -3809,11 +3809,11 @@ public class AppTHQplay extends MIDlet implements Runnable {
    public static boolean setDefaultLanguage() {
       loadLanguageOptions();
 
-      textWidth = countListEntries(offeredLanguageCodes);
+      languageCount = countListEntries(offeredLanguageCodes);
       currentLanguageIndex = -1;
 
       // A single language needs no selection and is not read back from storage.
-      if (textWidth == 1) {
+      if (languageCount == 1) {
          setLanguageIndex(0);
          return false;
       }
@@ -3821,7 +3821,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       loadRecordStore("playla");
 
       // A stored index is used only when it fits the current option list.
-      if (currentLanguageIndex >= 0 && currentLanguageIndex < textWidth) {
+      if (currentLanguageIndex >= 0 && currentLanguageIndex < languageCount) {
          setLanguageIndex(currentLanguageIndex);
          return false;
       }
@@ -3841,7 +3841,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
       String localeLanguage = getLocaleLanguage();
 
       if (localeLanguage != null) {
-         for (int i = 0; i < textWidth; i++) {
+         for (int i = 0; i < languageCount; i++) {
             if (splitField(offeredLanguageCodes, i, ',').equals(localeLanguage)) {
                setLanguageIndex(i);
                return;
@@ -3884,13 +3884,13 @@ public class AppTHQplay extends MIDlet implements Runnable {
    }
 
    public static void setLanguageIndex(int index) {
-      // Stepping wraps one place at each end: -1 becomes the last entry and textWidth becomes
+      // Stepping wraps one place at each end: -1 becomes the last entry and languageCount becomes
       // 0.
       if (index < 0) {
-         index = textWidth - 1;
+         index = languageCount - 1;
       }
 
-      if (index >= textWidth) {
+      if (index >= languageCount) {
          index = 0;
       }
 
