@@ -879,7 +879,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                     executePlayCommand(commandQueue[i]);
                     commandQueue[i] = 0;
                     break;
-                // A type 2 entry stays queued and is retried on each update until handleCode
+                // A type 2 entry stays queued and is retried on each update until executePlayCommand
                 // returns true. A type 1 entry is dropped after one attempt either way.
                 case 2:
                     if (executePlayCommand(commandQueue[i])) {
@@ -6053,7 +6053,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     default:
       break;
     }
-    // Bit 7 inverts the outcome. For example, 0x83 is the negation of isEarlyLevel, and 0x80 is
+    // Bit 7 inverts the outcome. For example, 0x83 is the negation of isCategoryInRange, and 0x80 is
     // always false.
     if (conditionCode > 127)
     {
@@ -6740,7 +6740,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
   /** Displays the current menu. */
   public static final void showMenu()
   {
-    // Nothing is shown while the menu is closed or canShowMenu refuses, and then the selection is
+    // Nothing is shown while the menu is closed or haveScreenSlotsChanged is false, and then the selection is
     // left as it is.
     if (!screenChanging)
     {
@@ -6774,7 +6774,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         switch (AppTHQplay.currentScreenId) {
         case 32:
           // Screen ids 32 to 183 each have their own option count and a stored selection field.
-          // All other screens use otherOptionCount and getOtherSlot. This switch, the two below it
+          // All other screens use getListActionCount and getLastSelected. This switch, the two below it
           // and the write-back must keep the same list of cases.
           AppTHQplay.screenOptionCount = getCategoryLimit();
           break;
@@ -7334,7 +7334,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     arenaOriginFixedY = RectLayout.balanceArenaY * 49152 / 16;
     AppTHQplay.arenaOriginPacked = pack(arenaOriginFixedX, arenaOriginFixedY);
     final long firstPoint = AppTHQplay.arenaOriginPacked;
-    // The two points differ only by markerWidth / 5 pixels in their first coordinate. For a 50 px
+    // The two points differ only by balanceArenaW / 5 pixels in their first coordinate. For a 50 px
     // marker that is 10 px, or 30720 units, and the other half of the difference is 0.
     final long secondPoint = pack(arenaOriginFixedX + RectLayout.balanceArenaW / 5 * 49152 / 16, arenaOriginFixedY);
     // Component-wise difference of the two packed (high, low) int pairs
@@ -7354,7 +7354,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     AppTHQplay.laneHalfSpacing = RectLayout.firstCritterLaneW >> 1;
     AppTHQplay.ballStartFixedY = AppTHQplay.ballStartY * 49152 / 16;
     AppTHQplay.aimStartFixedX = (RectLayout.rowsAndLanesFieldX + AppTHQplay.laneHalfSpacing) * 49152 / 16;
-    // The laneLeft and laneHalfSpacing terms cancel, leaving laneWidth * 3 pixels.
+    // The rowsAndLanesFieldX and laneHalfSpacing terms cancel, leaving firstCritterLaneW * 3 pixels.
     AppTHQplay.aimSpanFixed = (RectLayout.rowsAndLanesFieldX + (RectLayout.firstCritterLaneW * 3 + AppTHQplay.laneHalfSpacing) - (RectLayout.rowsAndLanesFieldX + AppTHQplay.laneHalfSpacing)) * 49152 / 16;
     // Existing body positions are rescaled only on screen 173 or in a draw mode, with currentMinigame
     // == 2. Bodies whose alpha is 0 or less keep their old values.
@@ -7617,8 +7617,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
   
 
     /**
-     * Clears the first four action-queue slots and flag bytes 1 and 2, then sets flag byte 0 to 1.
-     * This runs after initTables() so its values are not overwritten by it.
+     * Clears the four best scores and flag bytes 1 and 2, then sets flag byte 0 to 1.
+     * This runs after resetRecords(), which resets the records.
      */
     public static final void resetRunState() {
         careerInProgress = false;
@@ -8018,7 +8018,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // moves from 0 to -screenWidth, sliding out.
         drawShakeFrame(g, flip ? interpolate(-screenWidth, 0) : interpolate(0, -screenWidth));
         drawBackdrop(graphics);
-        // applyLayout opens a frame that the unwind below closes. The white fill is limited to the
+        // applyClipState opens a frame that the unwind below closes. The white fill is limited to the
         // flash area.
         applyClipState(RectLayout.titleBand);
         graphics.setColor(16777215);
@@ -8951,7 +8951,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawMeters();
         int ringStepX = sin(ringPhaseX, w >> 1);
         int ringStepY = sin(ringPhaseY, h);
-        // Two ring layers, the second shifted by secondRingY - arenaHeight. Each has five ellipses
+        // Two ring layers, the second shifted by balanceArenaH - balanceArenaH. Each has five ellipses
         // at -2..2 steps.
         for (int k = 0; k < 2; k++) {
             int stepY = -2;
@@ -9267,7 +9267,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 			return;
 		}
 		advanceCells(true,true);
-		// sequenceFinished is tested again after drawControls. Nothing is loaded while a bubble or
+		// sequenceFinished is tested again after advanceCells. Nothing is loaded while a bubble or
 		// dialog is up.
 		if(AppTHQplay.sequenceFinished) {
 			return;
@@ -9583,7 +9583,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 	public static final void updateBalls() {
 		for(int i=1; i>=0; i--) {
 			if(AppTHQplay.ballSizes[i]>0) {
-				// For 10 ticks after a throw the active ball rises up to 60 px from floorY+45.
+				// For 10 ticks after a throw the active ball rises up to 60 px from rect78Y+45.
 				if(i==AppTHQplay.readyBallIndex&&AppTHQplay.levelTime-AppTHQplay.lastThrowTime<10) {
 					AppTHQplay.ballPixelY[i]=RectLayout.rect78Y+45-sin((AppTHQplay.levelTime-AppTHQplay.lastThrowTime<<7)/10,60);
 				} else if(AppTHQplay.ballThrowTimes[i]<0) {
@@ -9619,7 +9619,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					int height=45-sin(progress,66);
 					AppTHQplay.ballSizes[i]=(byte)(0>height?0:height);
 					AppTHQplay.ballShadowSizes[i]=AppTHQplay.ballRows[i]==0?AppTHQplay.ballSizes[i]:(byte)(45-sin(progress,60));
-					// Kind 0 balls also land on reaching landingY. A ball is cleared once its
+					// Kind 0 balls also land on reaching rowsAndLanesFieldY. A ball is cleared once its
 					// height reaches 0.
 					if(AppTHQplay.ballRows[i]==0&&AppTHQplay.ballPixelY[i]<=RectLayout.rowsAndLanesFieldY) {
 						AppTHQplay.ballSizes[i]=0;
@@ -9841,7 +9841,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
             return;
         }
         AppTHQplay.advanceCells(true, false);
-        // Checked again because loadNextSpawn runs between the two tests.
+        // Checked again because advanceCells runs between the two tests.
         if (sequenceFinished) {
             return;
         }
@@ -10194,7 +10194,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         drawSprite(g, 206 + (AppTHQplay.isFastType(playerIndex) << 2) + hair, screenWidth, 0);
         // pop the state pushed above and restore the previous viewport
         stackTop -= 2;
-        // The popped order must mirror what pushViewport pushed. Width and height are read in
+        // The popped order must mirror what pushDrawState pushed. Width and height are read in
         // place, and stackTop is left just above them.
         int shiftY = stack[--stackTop];
         int shiftX = stack[--stackTop];
@@ -10582,7 +10582,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static final void spawnUnit() {
 		if (isSpecialText() || sequenceFinished) return;
-		// setPausedState can set sequenceFinished, so the flag is checked again after the call.
+		// advanceCells can set sequenceFinished, so the flag is checked again after the call.
 		advanceCells(true, false);
 		if (sequenceFinished) return;
 		if (stepIdMask == 0) {
@@ -10705,7 +10705,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		}
 		if (playState > 0) {
 			for (int i = 6; i >= 0; i--) {
-				// Orbs are drawn in front of the player only once below floorY plus half their
+				// Orbs are drawn in front of the player only once below orbCatchPlayerAnchorY plus half their
 				// size.
 				if (orbSizes[i] > 0 && orbY[i] > RectLayout.orbCatchPlayerAnchorY + (orbSizes[i] >> 1)) {
 					int half = orbSizes[i] >> 1;
@@ -11070,7 +11070,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         if (withShadow && currentScreenId != 22) {
             drawShadow(graphics, 0, shadowY, RectLayout.centeredBoardArea);
         }
-        // Restore the clip state saved by pushClipRect.
+        // Restore the clip state saved by applyClipState.
         stackTop -= 2;
         // Frame layout from the top: two skipped entries, added offset Y, added offset X,
         // translate Y, translate X.
@@ -11567,7 +11567,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 
 	public static void drawGameScreenScrolled() {
 		// The offset applies only while scrolling. It centres on the footer, 240 below the content
-		// top. With footerY 300, footerHeight 20 and contentY 40, the offset is 300 - 10 - 280 =
+		// top. With softKeyBarY 300, softKeyBarH 20 and centeredBoardAreaY 40, the offset is 300 - 10 - 280 =
 		// 10.
 		drawGameScreen(true, true, 0, isCloseUpCategory() ? RectLayout.softKeyBarY - (RectLayout.softKeyBarH >> 1) - (RectLayout.centeredBoardAreaY + 240) : 0);
 	}
@@ -15400,7 +15400,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
                 break;
             }
         }
-        // checkLine is called before textBuffer is reset, and its result picks between
+        // isStageItemLocked is called before textBuffer is reset, and its result picks between
         // strings[129] and strings[106].
         boolean connect = isStageItemLocked(-1);
 
@@ -16118,7 +16118,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
         // Integer division makes this 0 whenever the screen is taller than wide, and -32 for a
         // 320x240 screen.
         int cardY = -(ScreenConfig.screenWidth / ScreenConfig.screenHeight) * 32;
-		// Sprites are grouped by depth: each addPendingSwitchSprite call with first argument n is
+		// Sprites are grouped by depth: each setSlot call with first argument n is
 		// followed by the addSprite calls whose fourth argument is n, from 4 down to 0.
 		setSlot(4, (ScreenConfig.screenWidth << 3) / 7, cardY);
 		int playerOffset = sceneryStage == 1 ? ScreenConfig.screenHeight / 7 : 0;
@@ -16616,7 +16616,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		offsetX -= popX;
 		offsetY -= popY;
 
-		// Compares the packed value, so any rect equal to titleRect matches.
+		// Compares the packed value, so any rect equal to titleBand matches.
 		if(packedRect == RectLayout.titleBand && text != null && (text.equals(strings[8]) || currentScreenId == 157 && !partyMode)) {
 			long dotsRect = RectLayout.stageDots;
 			height = ((int)dotsRect) & 0xFFFF;
@@ -17209,7 +17209,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
     }
 
     public static final void showPopup(String msg) {
-        // Nothing is shown until isReady2 holds.
+        // Nothing is shown until isReady holds.
         if (isReady()) {
             drawSoftKeys(msg, true, false, false);
         }
@@ -17257,7 +17257,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// draws it only when partyMode is false.
 				if (page == 0x63 || page == 0x9d && !partyMode) drawSprite(graphics, 285, screenWidth - 15, (screenHeight >> 1) - 3, 0x0);
 				else drawTextAligned(0x1, rightText, 0xa);
-				// restore the clip and translation saved by the matching selectLayer call
+				// restore the clip and translation saved by the matching applyClipState call
 				stackTop -= 2;
 				int shiftY = stack[--stackTop];
 				int shiftX = stack[--stackTop];
@@ -17275,8 +17275,8 @@ public class AppTHQplay extends MIDlet implements Runnable {
 				// stored with its frame.
 				offsetX -= shiftX;
 				offsetY -= shiftY;
-				// This second restore undoes the first selectLayer. The restores must run in the
-				// reverse order of the selectLayer calls, or the translation and offsets come back
+				// This second restore undoes the first applyClipState. The restores must run in the
+				// reverse order of the applyClipState calls, or the translation and offsets come back
 				// mixed.
 				stackTop -= 2;
 				int outerShiftY = stack[--stackTop];
@@ -17375,7 +17375,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 					selection = partyLevel;
 					break;
 			}
-			// Returning here skips both markDirtyForMessage and the update of lastDrawnSelection.
+			// Returning here skips both renderFrame and the update of lastDrawnSelection.
 			if (selection == lastDrawnSelection) return;
 		}
 		renderFrame(0, 0);
@@ -17763,7 +17763,7 @@ public class AppTHQplay extends MIDlet implements Runnable {
 		int barLength = getSpanLength();
 		// Progress is clamped to both the time range and the bar length, then scaled to 0..128 to
 		// match the full value stored in slot 0. For example, bar length 200 and progress 100 give
-		// (100 << 7) / 200 = 64. A negative elapsed time gives a negative result, and getBarLength
+		// (100 << 7) / 200 = 64. A negative elapsed time gives a negative result, and getSpanLength
 		// must not return 0.
 		counters[1] = ((progress < barLength ? progress : barLength) << 7) / getSpanLength();
 		drawStatusText(strings[1 - 0]);
@@ -17936,8 +17936,8 @@ else textBuffer.append(strings[138 - 0]);
             offsetY -= leftShiftY;
             return;
         }
-        // These two entries are removed by the two pops at the end of the method, spriteBank first
-        // and spriteFrame second.
+        // These two entries are removed by the two pops at the end of the method, softKeyLabelArea first
+        // and softKeyBar second.
         applyClipState(RectLayout.softKeyBar);
         applyClipState(RectLayout.softKeyLabelArea);
         int leftKind = getScreenValue(getLastSelected());
@@ -18030,7 +18030,7 @@ else textBuffer.append(strings[138 - 0]);
     }
 
     public static final void drawBackdrop(boolean force) {
-        // The backdrop is drawn only when hasBodyFrames() is true, unless force is set.
+        // The backdrop is drawn only when isRedrawPending() is true, unless force is set.
         if (isRedrawPending() || force) {
             // backBufferX and backBufferY give the image's
             // top-left corner.
@@ -18264,7 +18264,7 @@ else textBuffer.append(strings[138 - 0]);
                 graphics.setColor(0xFFFFFF);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
-            // The sprite is centred in the Layout box; with sizeW 100 and originX 20 it lands at x
+            // The sprite is centred in the Layout box; with menuPictureW 100 and menuPictureX 20 it lands at x
             // 70.
             drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
             // The hint animation is drawn only if its bottom edge does not pass RectLayout.softKeyBarY.
@@ -18444,7 +18444,7 @@ else textBuffer.append(strings[138 - 0]);
             lastDrawnSelection = selection;
         }
         int hmm = getActionAt(getLastSelected());
-        // In demo mode, column kinds 0x1b to 0x1d end with drawClearedScreen drawn over the menu.
+        // In demo mode, column kinds 0x1b to 0x1d end with paintNotice drawn over the menu.
         if (paused2 && (hmm == 0x1c || hmm == 0x1d || hmm == 0x1b)) {
             paintNotice();
         }
@@ -18668,7 +18668,7 @@ else textBuffer.append(strings[138 - 0]);
 			}
 			// The sprite is centred in the layout area.
 			drawSprite(graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
-			// The logo is drawn only when its bottom edge fits inside availableHeight. It is never
+			// The logo is drawn only when its bottom edge fits above softKeyBarY. It is never
 			// drawn cut off.
 			if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY)
 			{
@@ -18701,7 +18701,7 @@ else textBuffer.append(strings[138 - 0]);
 				// pop the clip frame: restores size, translation, clip and offsets
 				stackTop -= 2;
 				// Each pop takes six ints off the stack: two skipped, then dy, dx, ty and tx in
-				// reverse push order. Popping a different count than pushClip pushed shifts every
+				// reverse push order. Popping a different count than pushDrawState pushed shifts every
 				// frame below it.
 				int rightDeltaY = stack[--stackTop];
 				int rightDeltaX = stack[--stackTop];
@@ -19365,7 +19365,7 @@ else textBuffer.append(strings[138 - 0]);
 	}
 
     /**
-     * Draws the page titled strings[62]. When isReady2() holds, it draws the background, cursor
+     * Draws the page titled strings[62]. When isReady() holds, it draws the background, cursor
      * button, soft keys and title, then always renders. Otherwise it renders only when the page's
      * state value differs from lastDrawnSelection.
      */
@@ -20239,7 +20239,7 @@ else textBuffer.append(strings[138 - 0]);
             }
             // Layer 0 is centred in the content area.
             drawSprite(AppTHQplay.graphics, 0, RectLayout.menuPictureX + (RectLayout.menuPictureW >> 1), RectLayout.menuPictureY + (RectLayout.menuPictureH >> 1));
-            // The panel is drawn only when its full height fits above screenBottom; a partly
+            // The panel is drawn only when its full height fits above softKeyBarY; a partly
             // visible panel is skipped.
             if (RectLayout.menuLogoY + RectLayout.menuLogoH <= RectLayout.softKeyBarY) {
                 drawWavySprite(AppTHQplay.graphics, 1, RectLayout.menuLogoX, RectLayout.menuLogoY, 0, 85, 36, false);
@@ -21064,7 +21064,7 @@ else textBuffer.append(strings[138 - 0]);
         // all four copies must be changed together.
         if (RectLayout.swapped && !isPaused()) {
             long rect;
-            // softKeyRect packs four unsigned 16-bit fields: x in bits 48-63, y in 32-47, width in
+            // screenRect packs four unsigned 16-bit fields: x in bits 48-63, y in 32-47, width in
             // 16-31 and height in 0-15. For example, x=10, y=300, w=240, h=20 is
             // 0x000A012C00F00014.
             int rectHeight = (int) (rect = RectLayout.screenRect) & 0xffff;
@@ -21214,7 +21214,7 @@ else textBuffer.append(strings[138 - 0]);
             int fraction = (500 - elapsed << 7) / 500;
             int spriteX = startX + fixedScale(fraction, 0 - startX);
             int startY;
-            // The vertical start is twice headerSpriteY, and the sprite moves from there in step
+            // The vertical start is twice leftBoardAreaY, and the sprite moves from there in step
             // with the horizontal slide.
             int spriteY = (startY = RectLayout.leftBoardAreaY << 1) + fixedScale(fraction, 0 - startY);
             drawBoard(graphics, RectLayout.leftBoardArea, false, true, false, spriteX, spriteY, false);

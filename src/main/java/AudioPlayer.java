@@ -17,7 +17,7 @@ public final class AudioPlayer extends PlayerBase implements PlayerListener {
     public final void createPlayer() {
 
         {
-            // Audio bytes come from the shared soundData table, indexed by the source entry.
+            // Audio bytes come from the shared soundDataBlocks table, indexed by the source entry.
             byte[] data = (byte[])AppTHQplay.soundDataBlocks[super.source.dataIndex];
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(data);

@@ -65,7 +65,7 @@ public final class TextScroller {
          AppTHQplay.drawWrappedLines(graphics, 0, pixelOffset + leadInPixels + 1, text, topOffset, lineLengths, -1, topIndex, lineCount, this.fontHeight, this.bodyFontId, textAnchor, hasSoftHyphens);
       }
 
-      // restore the clip and origin saved by pushClip
+      // restore the clip and origin saved by pushDrawState
       AppTHQplay.stackTop -= 2;
       int shiftY = AppTHQplay.stack[--AppTHQplay.stackTop];
       int shiftX = AppTHQplay.stack[--AppTHQplay.stackTop];

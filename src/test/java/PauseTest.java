@@ -160,7 +160,7 @@ public class PauseTest {
         assertEquals(0, intField("playState"));
     }
 
-    /** The stores read back, as dispatchFlag loads them: isLoaded, a record's name, a best, the coins. */
+    /** The stores read back, as dispatchFlag loads them: careerInProgress, a record's name, a best, the coins. */
     static String storedValues() {
         synchronized (AppTHQplay.lock) {
             AppTHQplay.dispatchFlag(0x4);

@@ -55,7 +55,7 @@ public class SaveTest {
             AppTHQplay.setLanguageIndex(0);
             AppTHQplay.saveRecordStore("playla");
 
-            // playgd: isLoaded, 7 x (length, chars, s64), 16x6 unlocks, 4 bests, 3 flag bytes, 2 volumes
+            // playgd: careerInProgress, 7 x (length, chars, s64), 16x6 unlocks, 4 bests, 3 flag bytes, 2 volumes
             AppTHQplay.careerInProgress = true;
             AppTHQplay.labels[0] = "Ann";
             AppTHQplay.packedSlots[0] = 0x0102030405060708L;
